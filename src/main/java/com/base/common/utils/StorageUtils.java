@@ -1,0 +1,74 @@
+package com.base.common.utils;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+public class StorageUtils {
+
+    private static final String TAG = "StorageUtils";
+
+    public static long getInternalAvaliableSize() {
+        return getAvaliableSize(Environment.getDataDirectory());
+    }
+
+    public static long getInternalTotalSize() {
+        return getTotalSize(Environment.getDataDirectory());
+    }
+
+    public static long getExternalAvaliableSize() {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            return getAvaliableSize(Environment.getExternalStorageDirectory());
+        }
+
+        return -1;
+    }
+
+    public static long getExternalTotalSize() {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            return getTotalSize(Environment.getExternalStorageDirectory());
+        }
+
+        return -1;
+    }
+
+    private static long getAvaliableSize(File dataDirectory) {
+        StatFs fs = new StatFs(dataDirectory.getPath());
+        long avaliableSize = 0;
+
+        try {
+            Field localField = StatFs.class.getDeclaredField("mStat");
+            localField.setAccessible(true);
+            Object mStat = localField.get(fs);
+            Field localField2 = mStat.getClass().getDeclaredField("f_bavail");
+            Field localField3 = mStat.getClass().getDeclaredField("f_bsize");
+            avaliableSize = localField2.getLong(mStat) * localField3.getLong(mStat);
+            LogUtil.LogDebug(TAG, "mStat size " + avaliableSize);
+        } catch (Exception e) {
+            LogUtil.LogDebug(TAG, "Exception " + e.toString());
+        }
+
+        return avaliableSize;
+    }
+
+    private static long getTotalSize(File dataDirectory) {
+        StatFs fs = new StatFs(dataDirectory.getPath());
+        long totalSize = 0;
+
+        try {
+            Field localField = StatFs.class.getDeclaredField("mStat");
+            localField.setAccessible(true);
+            Object mStat = localField.get(fs);
+            Field localField2 = mStat.getClass().getDeclaredField("f_blocks");
+            Field localField3 = mStat.getClass().getDeclaredField("f_bsize");
+            totalSize = localField2.getLong(mStat) * localField3.getLong(mStat);
+            LogUtil.LogDebug(TAG, "mStat size " + totalSize);
+        } catch (Exception e) {
+            LogUtil.LogDebug(TAG, "Exception " + e.toString());
+        }
+
+        return totalSize;
+    }
+}

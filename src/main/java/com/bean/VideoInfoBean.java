@@ -1,0 +1,170 @@
+package com.bean;
+
+public class VideoInfoBean {
+
+    private int width;
+    private int height;
+    private float rotation;
+    private float bitrate;
+    private float frameRate;
+    private String codec;
+    private float aspectRatio;
+    private boolean hasAudio, hasVideo, hasSubtitle;
+    private int duration=0;
+    private int sampleRate;
+    private int channelCount;
+    private double latitude,longitude,altitude;
+    private double bearing;
+
+    public void setCodec(String codec) {
+        this.codec = codec;
+    }
+
+    public void setReservedTag(String tag) {
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setReservedLabel(String codec) {
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setReservedCount(int height) {
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setSampleRate(int duration) {
+        this.sampleRate = duration;
+    }
+
+    public void setReservedInt(int duration) {
+    }
+
+    public void setChannelCount(int duration) {
+        this.channelCount = duration;
+    }
+
+    public void setFrameRate(float frameRate) {
+        this.frameRate = frameRate;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
+    }
+
+    public void setBearing(double bearing) {
+        this.bearing = bearing;
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public long getWidth() {
+        return width;
+    }
+
+    public float getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public float getBitrate() {
+        return bitrate;
+    }
+
+    public String getCodec() {
+        return codec;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public int getChannelCount() {
+        return channelCount;
+    }
+
+    public float getFrameRate() {
+        return frameRate;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public double getBearing() {
+        return bearing;
+    }
+
+    public boolean getHasAudio(){
+        return hasAudio;
+    }
+    public boolean getHasVideo(){
+        return hasVideo;
+    }
+    public boolean getHasSubtitle(){
+        return hasSubtitle;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHasAudio(boolean hasAudio) {
+        this.hasAudio = hasAudio;
+    }
+
+    public void setHasVideo(boolean hasVideo) {
+        this.hasVideo = hasVideo;
+    }
+
+    public void setHasSubtitle(boolean hasSubtitle) {
+        this.hasSubtitle = hasSubtitle;
+    }
+
+    public void setAspectRatio(float aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    public void setBitrate(float bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public void setReservedString(String codec) {
+    }
+
+    public void setReservedLong(long value) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.hw.photomovie.sample.widget;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class FilterHolder extends RecyclerView.ViewHolder {
+    /**
+     * Passes a null item view, which the ViewHolder constructor rejects; subclasses must supply
+     * their own view.
+     */
+    protected FilterHolder() {
+        super(null);
+    }
+}

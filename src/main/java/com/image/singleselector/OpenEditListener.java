@@ -1,0 +1,12 @@
+package com.image.singleselector;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Callback that opens an editor for the given list of media entries.
+ */
+public interface OpenEditListener {
+    public void openEditor(Context context, ArrayList<String> medias);
+}

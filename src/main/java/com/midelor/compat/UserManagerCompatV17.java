@@ -1,0 +1,26 @@
+package com.midelor.compat;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.UserManager;
+
+@TargetApi(17)
+public class UserManagerCompatV17 extends UserManagerCompatV16 {
+   protected UserManager userManager;
+
+   UserManagerCompatV17(Context context) {
+      this.userManager = (UserManager)context.getSystemService("user");
+   }
+
+   @Override
+   public long getUserSerial(UserHandleCompat user) {
+      // Serial 0 is not special here; the value comes from the system user manager.
+      return this.userManager.getSerialNumberForUser(user.getHandle());
+   }
+
+   @Override
+   public UserHandleCompat getUserForSerial(long serial) {
+      // An unknown serial makes of() fall back to the current user instead of returning null.
+      return UserHandleCompat.of(this.userManager.getUserForSerialNumber(serial));
+   }
+}

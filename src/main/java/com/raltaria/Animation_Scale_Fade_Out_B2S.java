@@ -1,0 +1,48 @@
+package com.raltaria;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+/**
+ * Over the last duration ms before viewEnd, the bitmap's scale and alpha both fall with the
+ * remaining fraction. It returns whether a frame was drawn.
+ */
+public class Animation_Scale_Fade_Out_B2S extends BaseAnimation {
+  public Animation_Scale_Fade_Out_B2S(int duration) {
+    super(duration);
+  }
+
+  @Override
+  public boolean drawFrame(Bitmap bitmap, Canvas canvas, Paint paint, Matrix matrix, float[] matrixValue,
+                           long viewStart, long viewEnd, long timeNow, int duration) {
+    float endOffset = viewEnd - timeNow;
+
+    // For example, 250 ms left of 1000 gives a scale of 0.25 and an alpha of 63.
+    float offsetDiv = endOffset / duration;
+    float[] drawingValue = new float[9];
+    Paint drawingPaint = new Paint();
+
+    /** -> drawingValue[2] = (float 原图的 x 偏移量) drawingValue[5] = y(offset) */
+    matrix.getValues(drawingValue);
+    if (paint != null) {
+      drawingPaint.set(paint);
+    }
+
+    boolean isInAnimation = false;
+    if (endOffset <= duration) {
+      isInAnimation = true;
+      // When endOffset equals duration exactly, the fraction 1.0 truncates to a scale of 0.
+      float scale = offsetDiv - (int) offsetDiv;
+      canvas.scale(scale, scale, matrixValue[0], matrixValue[1]);
+      if (paint != null) {
+        drawingPaint.setAlpha((int) (offsetDiv * paint.getAlpha()));
+      } else {
+        drawingPaint.setAlpha((int) (offsetDiv * 255));
+      }
+      canvas.drawBitmap(bitmap, matrix, drawingPaint);
+    }
+    return isInAnimation;
+  }
+}

@@ -1,0 +1,18 @@
+package com.video.editor
+
+class Config {
+    companion object{
+        /**
+         * Evaluates to 120,000,000; callers read it only through getMaxDurationMs below.
+         */
+        private const val maxDurationMs: Long = 120L * 1000 * 1000
+        private const val maxTrackCount: Int = 3
+        fun getMaxDurationMs(): Long {
+            return maxDurationMs
+        }
+        fun getMaxTrackCount(): Int {
+            return maxTrackCount
+        }
+    }
+
+}

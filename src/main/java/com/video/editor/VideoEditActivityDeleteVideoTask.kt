@@ -1,0 +1,76 @@
+package com.video.editor
+
+import com.base.common.utils.ToastDialogUtils
+import com.common.code.util.ActivityUtils
+import com.video.editor.view.GlPlayerView
+import nice.video.editor.R
+
+/**
+ * Removes the clip at index from the list and the player source, then re-times the rest.
+ */
+class VideoEditActivityDeleteVideoTask(private val index: Int, private val activity: VideoEditActivity) : Runnable {
+    override fun run() {
+        try {
+            // The last remaining clip is never removed.
+            if (VideoEditActivity.videoBeanList.size <= 1) {
+                return
+            }
+            val removeIndex = index
+            // The list shrinks at once; the player source is removed later, with the callback run
+            // on mainHandler.
+            VideoEditActivity.videoBeanList.removeAt(removeIndex)
+            activity.concatenatingMediaSource!!.removeMediaSource(removeIndex, activity.mainHandler) {
+                try {
+                    // Seeks to the clip before the removed one, or to the new first clip when
+                    // index 0 went.
+                    if (removeIndex != 0) {
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player
+                            .seekTo(removeIndex - 1, 10L)
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
+                            false
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).setVideo(
+                            VideoEditActivity.videoBeanList[0].displayName,
+                            VideoEditActivity.videoBeanList[0].speed,
+                            VideoEditActivity.videoBeanList[0]
+                        )
+                    } else {
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player
+                            .seekTo(removeIndex, 10L)
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
+                            false
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).setVideo(
+                            VideoEditActivity.videoBeanList[0].displayName,
+                            VideoEditActivity.videoBeanList[0].speed,
+                            VideoEditActivity.videoBeanList[0]
+                        )
+                    }
+                    // lay the remaining clips end to end again
+                    var durationSecond: Long = 0
+                    val size = VideoEditActivity.videoBeanList.size
+                    // Each clip's startTime serves as its length: lengths 5 and 3 give trims 0 to
+                    // 5 and 5 to 8.
+                    for (i in 0 until size) {
+                        VideoEditActivity.videoBeanList[i].trimStart = durationSecond
+                        VideoEditActivity.videoBeanList[i].trimEnd =
+                            VideoEditActivity.videoBeanList[i].startTime + durationSecond
+                        durationSecond += VideoEditActivity.videoBeanList[i].startTime
+                    }
+                    activity.updateTrackViews()
+                    activity.updatePlayerViews()
+                } catch (e: Throwable) {
+                }
+            }
+        } catch (e: Exception) {
+            // Errors before removal show a toast; errors inside the callback are dropped silently.
+            try {
+                ToastDialogUtils.showToast(
+                    activity,
+                    ActivityUtils.getTopActivity().window.decorView,
+                    activity.resources.getString(R.string.error),
+                    ToastDialogUtils.Toast_SHORT
+                )
+            } catch (e1: java.lang.Exception) {
+            }
+        }
+    }
+}

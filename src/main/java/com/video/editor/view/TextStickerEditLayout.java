@@ -1,0 +1,1480 @@
+package com.video.editor.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Layout;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.base.common.helper.GridSpacingItemDecoration;
+import com.base.common.utils.ConfigUtils;
+import com.base.common.utils.ToastDialogUtils;
+import com.common.code.util.ActivityUtils;
+import com.common.code.util.ConvertUtils;
+import com.common.code.util.FileIOUtils;
+import com.common.code.util.KeyboardUtils;
+import com.common.code.util.ScreenUtils;
+import com.video.editor.adapter.FontListAdapter;
+import com.video.editor.adapter.StickerListAdapter;
+import com.video.editor.adapter.TextArtItemAdapter;
+import com.video.editor.adapter.TextBubbleItemAdapter;
+import com.video.editor.adapter.TextColorAdapter;
+import com.video.editor.bean.NetFont;
+import com.video.editor.util.HttpUtil;
+import com.video.editor.util.NetFontThumbnailLoader;
+import com.video.editor.util.TypefaceResourceUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import nice.video.editor.R;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class TextStickerEditLayout extends LinearLayout implements View.OnClickListener, TextColorAdapter.TextColorAction , FontListAdapter.IFontListAction{
+
+    public View rootView;
+    public ImageView confirmButton;
+    private EditText editText;
+    private TextView keyboardButton;
+    private TextView colorButton;
+    private TextView bubbleButton;
+    private TextView artButton;
+    private RecyclerView bubbleList;
+    private RecyclerView artList;
+    private ImageView alignLeftView;
+    private ImageView alignRightView;
+    private ImageView alignCenterView;
+    private FrameLayout italicItem;
+    private FrameLayout boldItem;
+    private FrameLayout underlineItem;
+    private FrameLayout strikethruItem;
+    private LinearLayout textSizeLayout;
+    private LinearLayout fontListLayout;
+    private LinearLayout bubbleListLayout;
+    private LinearLayout artListLayout;
+    private SeekBar textSizeSeekBar;
+    private SeekBar lineSpacingSeekBar;
+    private SeekBar charSpacingSeekBar;
+    private TextSticker sticker;
+    private TextView fontButton;
+    private TextView sizeButton;
+    private Activity activity;
+    public TextStickerEditLayout.OnTextSendListener textSendListener;
+    private RecyclerView fontList;
+    private TextColorFunctionLayout colorLayout;
+    private TextBubbleItemAdapter bubbleAdapter;
+    private TextArtItemAdapter artAdapter;
+
+    private String originalText;
+    private FontListAdapter mAdapter;
+
+    private Context context;
+    private List<String> fontNames = new ArrayList();       /*字体名称*/
+    private List<String> fontThumbnails = new ArrayList();  /*字体缩略图*/
+    private List<String> fontUrls = new ArrayList();        /*字体下载路由*/
+
+    private String configUrl = "https://assets.example/posterMake/new_fonts/fonts_cfg.txt";
+
+    private int bubblePadLeft = 0;
+    private int bubblePadTop = 0;
+    private int bubblePadRight = 0;
+    private int bubblePadBottom = 0;
+
+    /**
+     * Handler on the thread that created it, normally the main thread. The HTTP callback in
+     * loadFontList posts to it so that initFontList, which touches views, never runs on the
+     * network thread.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // Only message 1, "font data loaded", is handled. Other message codes are ignored.
+            if(msg.what == 1){
+                initFontList();
+            }
+        }
+    };
+
+    public TextStickerEditLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Any exception during setup is swallowed. If initViews fails partway, the view stays in
+        // place without its inflated panel, and later calls may meet null fields.
+        try{
+            this.context = context;
+            initViews();
+            // initFontList runs here once with whatever lists are loaded at that point, which may
+            // be empty. loadFontList then posts message 1 to build the list again once the font
+            // data arrives.
+            initFontList();
+            loadFontList(configUrl);
+
+            // The panel height is half of ScreenUtils.a() plus an extra 30 dp or 50 dp. The
+            // smaller extra is chosen when the ratio of ScreenUtils.d() to ScreenUtils.e() is
+            // above 1.9. updateLayoutHeight uses the same rule, so both must change together.
+            // screenHeight and keyBoardHeight are not read afterwards.
+            int screenHeight = ScreenUtils.a() /2;
+            int keyBoardHeight = ConvertUtils.c(50);
+
+            int newHeight;
+            if((ScreenUtils.d()*1.0f/ScreenUtils.e()*1.0f) > 1.9f){
+                newHeight = (ScreenUtils.a() /2) + ConvertUtils.c(30);
+            }else{
+                newHeight = (ScreenUtils.a() /2) + ConvertUtils.c(50);
+            }
+
+            ViewGroup.LayoutParams layoutParams =
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, newHeight);
+            addView(rootView, layoutParams);
+            // Returning true consumes every touch that reaches this layout, so taps do not fall
+            // through to views behind the panel.
+            setOnTouchListener(new OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return true;
+                }
+            });
+        }catch (Exception e){
+
+        }
+    }
+
+    /**
+     * Loads the four bubble paddings for bubble positions 1 to 25. Each position owns four
+     * consecutive entries of bubblePaddings in left, top, right, bottom order, starting at index
+     * (value - 1) * 4. For example, value 3 reads indices 8 to 11. Any other value leaves all four
+     * fields unchanged.
+     */
+    private void setBubbleRange1(int value){
+        if(value == 1){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[0];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[1];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[2];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[3];
+        }else if(value == 2){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[4];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[5];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[6];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[7];
+        }else if(value == 3){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[8];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[9];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[10];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[11];
+        }else if(value == 4){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[12];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[13];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[14];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[15];
+        }else if(value == 5){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[16];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[17];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[18];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[19];
+        }else if(value == 6){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[20];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[21];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[22];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[23];
+        }else if(value == 7){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[24];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[25];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[26];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[27];
+        }else if(value == 8){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[28];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[29];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[30];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[31];
+        }else if(value == 9){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[32];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[33];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[34];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[35];
+        }else if(value == 10){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[36];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[37];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[38];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[39];
+        }else if(value == 11){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[40];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[41];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[42];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[43];
+        }else if(value == 12){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[44];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[45];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[46];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[47];
+        }else if(value == 13){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[48];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[49];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[50];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[51];
+        }else if(value == 14){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[52];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[53];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[54];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[55];
+        }else if(value == 15){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[56];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[57];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[58];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[59];
+        }else if(value == 16){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[60];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[61];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[62];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[63];
+        }else if(value == 17){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[64];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[65];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[66];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[67];
+        }else if(value == 18){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[68];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[69];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[70];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[71];
+        }else if(value == 19){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[72];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[73];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[74];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[75];
+        }else if(value == 20){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[76];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[77];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[78];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[79];
+        }else if(value == 21){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[80];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[81];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[82];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[83];
+        }else if(value == 22){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[84];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[85];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[86];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[87];
+        }else if(value == 23){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[88];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[89];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[90];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[91];
+        }else if(value == 24){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[92];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[93];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[94];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[95];
+        }else if(value == 25){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[96];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[97];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[98];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[99];
+        }
+    }
+
+    /**
+     * Same layout as setBubbleRange1 for positions 26 to 50. The start index is still (value - 1)
+     * * 4, so value 26 reads indices 100 to 103. Other values change nothing.
+     */
+    private void setBubbleRange2(int value){
+        if(value == 26){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[100];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[101];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[102];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[103];
+        }else if(value == 27){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[104];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[105];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[106];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[107];
+        }else if(value == 28){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[108];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[109];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[110];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[111];
+        }else if(value == 29){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[112];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[113];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[114];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[115];
+        }else if(value == 30){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[116];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[117];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[118];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[119];
+        }else if(value == 31){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[120];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[121];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[122];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[123];
+        }else if(value == 32){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[124];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[125];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[126];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[127];
+        }else if(value == 33){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[128];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[129];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[130];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[131];
+        }else if(value == 34){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[132];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[133];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[134];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[135];
+        }else if(value == 35){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[136];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[137];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[138];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[139];
+        }else if(value == 36){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[140];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[141];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[142];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[143];
+        }else if(value == 37){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[144];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[145];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[146];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[147];
+        }else if(value == 38){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[148];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[149];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[150];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[151];
+        }else if(value == 39){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[152];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[153];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[154];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[155];
+        }else if(value == 40){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[156];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[157];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[158];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[159];
+        }else if(value == 41){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[160];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[161];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[162];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[163];
+        }else if(value == 42){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[164];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[165];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[166];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[167];
+        }else if(value == 43){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[168];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[169];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[170];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[171];
+        }else if(value == 44){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[172];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[173];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[174];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[175];
+        }else if(value == 45){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[176];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[177];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[178];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[179];
+        }else if(value == 46){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[180];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[181];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[182];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[183];
+        }else if(value == 47){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[184];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[185];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[186];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[187];
+        }else if(value == 48){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[188];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[189];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[190];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[191];
+        }else if(value == 49){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[192];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[193];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[194];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[195];
+        }else if(value == 50){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[196];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[197];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[198];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[199];
+        }
+    }
+
+    /**
+     * Same layout for positions 51 to 74. The start index is (value - 1) * 4, so value 74 reads
+     * indices 292 to 295. Other values change nothing.
+     */
+    private void setBubbleRange3(int value){
+        if(value == 51){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[200];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[201];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[202];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[203];
+        }else if(value == 52){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[204];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[205];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[206];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[207];
+        }else if(value == 53){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[208];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[209];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[210];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[211];
+        }else if(value == 54){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[212];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[213];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[214];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[215];
+        }else if(value == 55){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[216];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[217];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[218];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[219];
+        }else if(value == 56){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[220];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[221];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[222];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[223];
+        }else if(value == 57){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[224];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[225];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[226];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[227];
+        }else if(value == 58){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[228];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[229];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[230];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[231];
+        }else if(value == 59){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[232];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[233];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[234];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[235];
+        }else if(value == 60){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[236];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[237];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[238];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[239];
+        }else if(value == 61){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[240];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[241];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[242];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[243];
+        }else if(value == 62){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[244];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[245];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[246];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[247];
+        }else if(value == 63){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[248];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[249];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[250];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[251];
+        }else if(value == 64){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[252];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[253];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[254];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[255];
+        }else if(value == 65){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[256];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[257];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[258];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[259];
+        }else if(value == 66){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[260];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[261];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[262];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[263];
+        }else if(value == 67){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[264];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[265];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[266];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[267];
+        }else if(value == 68){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[268];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[269];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[270];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[271];
+        }else if(value == 69){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[272];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[273];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[274];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[275];
+        }else if(value == 70){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[276];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[277];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[278];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[279];
+        }else if(value == 71){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[280];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[281];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[282];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[283];
+        }else if(value == 72){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[284];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[285];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[286];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[287];
+        }else if(value == 73){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[288];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[289];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[290];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[291];
+        }else if(value == 74){
+            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[292];
+            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[293];
+            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[294];
+            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[295];
+        }
+    }
+
+
+    /**
+     * Ignored until show() has bound a sticker.
+     */
+    private void applyFontColor(String color) {
+        if (sticker != null) {
+            sticker.setStringFontColor(color);
+            sticker.invalidate();
+        }
+    }
+
+    /**
+     * "system" selects the system typeface. Any other value is resolved to a file path through
+     * TypefaceResourceUtils with index 0. A null fontPath throws here.
+     */
+    private void applyFont(String fontPath) {
+        if (sticker != null) {
+            if(fontPath.equals("system")){
+                sticker.setSystemFont();
+            }else{
+                sticker.setFontPathFromFile(TypefaceResourceUtils.getFontPath(context.getApplicationContext(), 0, fontPath));
+            }
+            sticker.invalidate();
+        }
+    }
+
+    @Override
+    public void onFontSelected(int position, String filePath) {
+        applyFont(filePath);
+    }
+
+
+    /**
+     * When the keyboard is showing, it is hidden first and the panel is collapsed 300 ms later,
+     * which gives the keyboard time to close. Otherwise the panel collapses on the next loop pass.
+     * Every tab is reset to white and every sub-panel is hidden.
+     */
+    public void hideEditor() {
+        long delayTimes = 0L;
+        if (KeyboardUtils.g(activity)) {
+            delayTimes = 300L;
+            KeyboardUtils.d(activity);
+        }
+
+        (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                rootView.setVisibility(View.GONE);
+                keyboardButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                colorButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                bubbleButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                fontButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                sizeButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                artButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                textSizeLayout.setVisibility(View.GONE);
+                fontListLayout.setVisibility(View.GONE);
+                bubbleListLayout.setVisibility(View.GONE);
+                artListLayout.setVisibility(View.GONE);
+                colorLayout.setVisibility(View.GONE);
+            }
+        },delayTimes);
+    }
+
+    /**
+     * Resets all six tabs to white, then paints only the given tab in the accent color. A view
+     * that is not one of the six leaves them all white.
+     */
+    private void highlightTab(TextView tabBtn) {
+        keyboardButton.setTextColor(getResources().getColor(R.color.white_text_color));
+        colorButton.setTextColor(getResources().getColor(R.color.white_text_color));
+        artButton.setTextColor(getResources().getColor(R.color.white_text_color));
+        fontButton.setTextColor(getResources().getColor(R.color.white_text_color));
+        sizeButton.setTextColor(getResources().getColor(R.color.white_text_color));
+        bubbleButton.setTextColor(getResources().getColor(R.color.white_text_color));
+
+        if (tabBtn.equals(keyboardButton)) {
+            keyboardButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
+        } else if (tabBtn.equals(colorButton)) {
+            colorButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
+        } else if (tabBtn.equals(artButton)) {
+            artButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
+        } else if (tabBtn.equals(fontButton)) {
+            fontButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
+        } else if (tabBtn.equals(sizeButton)) {
+            sizeButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
+        } else if (tabBtn.equals(bubbleButton)) {
+            bubbleButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
+        }
+    }
+
+
+    /**
+     * Reapplies the full panel size using the same ratio rule as the constructor: half of
+     * ScreenUtils.a() plus 30 dp or 50 dp, with width ScreenUtils.e(). This needs rootView to
+     * already have layout params, which it gets once it has been added in the constructor.
+     */
+    public void updateLayoutHeight() {
+        int height = 0;
+        if((ScreenUtils.d()*1.0f/ScreenUtils.e()*1.0f) > 1.9f){
+            height = (ScreenUtils.a()/2) + ConvertUtils.c(30);
+        }else{
+            height = (ScreenUtils.a() /2) + ConvertUtils.c(50);
+        }
+        int width = ScreenUtils.e();
+        if (rootView != null) {
+            ViewGroup.LayoutParams lp = rootView.getLayoutParams(); // 获取布局的LayoutParams
+            lp.width = width; // 设置宽度
+            lp.height = height; // 设置高度
+            rootView.setLayoutParams(lp); // 重新设置布局的LayoutParams
+        }
+    }
+
+    /**
+     * Smaller panel: 36% of ScreenUtils.a(), rounded, plus 35 dp. For example, 2000 px gives 720
+     * px plus 35 dp.
+     */
+    public void updateLayoutHeightCompact() {
+        int width = ScreenUtils.e();
+        int height = Math.round(ScreenUtils.a() * 0.36f) + ConvertUtils.c(35);
+
+        if (rootView != null) {
+            ViewGroup.LayoutParams lp = rootView.getLayoutParams(); // 获取布局的LayoutParams
+            lp.width = width; // 设置宽度
+            lp.height = height; // 设置高度
+            rootView.setLayoutParams(lp); // 重新设置布局的LayoutParams
+        }
+    }
+
+    /**
+     * Binds the editor to sticker and opens it. The text field ends up holding the sticker's own
+     * text, because setText at line 653 overwrites the defaultText set above. The edit field
+     * starts with its text fully selected.
+     */
+    public void show(String defaultText, TextSticker sticker) {
+        try{
+            rootView.setVisibility(View.VISIBLE);
+            this.sticker = sticker;
+            colorLayout.setCurrentTextSticker(sticker);
+            // The prompt placeholder string is not copied into the field. The cursor is moved to
+            // the end only when the text is shorter than 40 characters.
+            if (!defaultText.equals("点击输入文字")) {
+                editText.setText(defaultText);
+
+                if(defaultText.length() < 40){
+                    editText.setSelection(defaultText.length());
+                }
+            }
+
+            // originalText is the fallback that the text watcher sends back when the field is
+            // cleared.
+            originalText = this.sticker.getText();
+            editText.setText(this.sticker.getText());
+            editText.setFocusable(true);
+            editText.setSelectAllOnFocus(true);
+            editText.selectAll();
+            editText.requestFocus();
+            editText.performClick();
+            keyboardButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
+            // Runs 150 ms after show(). It opens the keyboard if it is closed and syncs the style
+            // toggles and the alignment icons with the sticker. It finishes by opening the font
+            // tab, which hides the keyboard again.
+            editText.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!KeyboardUtils.g(activity)) {
+                        KeyboardUtils.h(activity);
+                    }
+
+                    if (TextStickerEditLayout.this.sticker.isBold()) {
+                        boldItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
+                    } else {
+                        boldItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
+                    }
+
+                    // Italic is stored as a skew. -0.0f compares equal to 0.0f, so any zero skew
+                    // shows as not italic.
+                    if (TextStickerEditLayout.this.sticker.getSkewX() == -0.0f) {
+                        italicItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
+                    } else {
+                        italicItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
+                    }
+
+                    if (TextStickerEditLayout.this.sticker.isUnderLine()) {
+                        underlineItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
+                    } else {
+                        underlineItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
+                    }
+
+                    if (TextStickerEditLayout.this.sticker.isStrikeThru()) {
+                        strikethruItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
+                    } else {
+                        strikethruItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
+                    }
+
+
+                    // An alignment other than these three leaves the icons as they were.
+                    if (TextStickerEditLayout.this.sticker.getAlignment() == Layout.Alignment.ALIGN_NORMAL) {
+                        alignLeftView.setImageResource(R.drawable.ic_align_left_selected);
+                        alignCenterView.setImageResource(R.drawable.ic_align_center);
+                        alignRightView.setImageResource(R.drawable.ic_align_right);
+                    }
+
+
+                    if (TextStickerEditLayout.this.sticker.getAlignment() == Layout.Alignment.ALIGN_CENTER) {
+                        alignLeftView.setImageResource(R.drawable.ic_align_left);
+                        alignCenterView.setImageResource(R.drawable.ic_align_center_selected);
+                        alignRightView.setImageResource(R.drawable.ic_align_right);
+                    }
+
+                    if (TextStickerEditLayout.this.sticker.getAlignment() == Layout.Alignment.ALIGN_OPPOSITE) {
+                        alignLeftView.setImageResource(R.drawable.ic_align_left);
+                        alignCenterView.setImageResource(R.drawable.ic_align_center);
+                        alignRightView.setImageResource(R.drawable.ic_align_right_selected);
+                    }
+                    // The font tab click hides the keyboard and shows the font list. This makes
+                    // the font list the first panel seen, after the keyboard was opened above.
+                    fontButton.performClick();
+                }
+            }, 150L);
+        }catch (Exception e){
+
+        }
+    }
+
+    public void initViews() {
+        // Inflated with a null parent. The constructor adds it with explicit layout params, and it
+        // starts out GONE until show().
+        rootView = LayoutInflater.from(context).inflate(R.layout.pop_textsticker_edit_view, null);
+
+        // Returning false lets touches on the panel reach its children and this layout's own
+        // listener.
+        rootView.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return false;
+            }
+        });
+        rootView.setVisibility(GONE);
+        colorLayout = rootView.findViewById(R.id.textcolor_layout);
+        editText = rootView.findViewById(R.id.ed_content);
+        confirmButton = rootView.findViewById(R.id.iv_confirm);
+        colorButton = rootView.findViewById(R.id.text_color);
+        colorButton.setOnClickListener(new SelectColorBtnClick());
+
+        fontListLayout = rootView.findViewById(R.id.fontlist_layout);
+        fontButton = rootView.findViewById(R.id.text_font);
+        fontButton.setOnClickListener(new SelectFontBtnClick());
+        fontList = rootView.findViewById(R.id.paint_font_list);
+        boldItem = rootView.findViewById(R.id.text_bold_item);
+        italicItem = rootView.findViewById(R.id.text_italic_item);
+        underlineItem = rootView.findViewById(R.id.text_underline_item);
+        strikethruItem = rootView.findViewById(R.id.text_strikethru_item);
+        keyboardButton = rootView.findViewById(R.id.text_keyboard);
+
+        alignLeftView = rootView.findViewById(R.id.text_align_left);
+        alignCenterView = rootView.findViewById(R.id.text_align_center);
+        alignRightView = rootView.findViewById(R.id.text_align_right);
+        sizeButton = rootView.findViewById(R.id.text_size);
+
+
+        bubbleButton = rootView.findViewById(R.id.text_bubble);
+        bubbleButton.setOnClickListener(new SelectBubbleBtnClick());
+        bubbleListLayout = rootView.findViewById(R.id.bubblelist_layout);
+        bubbleList = rootView.findViewById(R.id.bubble_list);
+
+
+        artButton = rootView.findViewById(R.id.text_art);
+        artButton.setOnClickListener(new SelectArtBtnClick());
+        artListLayout = rootView.findViewById(R.id.artlist_layout);
+        artList = rootView.findViewById(R.id.art_list);
+
+        textSizeLayout = rootView.findViewById(R.id.text_size_layout);
+        textSizeSeekBar = rootView.findViewById(R.id.text_size_seekbar);
+        // The tablet seek bar range is larger. The starting progress of 80 or 28 yields text size
+        // 81 or 29 once the listener adds one.
+        if(ConfigUtils.isTablet()){
+            textSizeSeekBar.setMax(120);
+            textSizeSeekBar.setProgress(80);
+        }else{
+            textSizeSeekBar.setMax(40);
+            textSizeSeekBar.setProgress(28);
+        }
+
+        textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                // Progress starts at 0, so adding one keeps the text size at 1 or more. On a phone
+                // the range is 1 to 41; on a tablet it is 1 to 121.
+                int FinalValue = progress + 1;
+                if (sticker != null) {
+                    sticker.setTextSize(FinalValue);
+                }
+            }
+        });
+
+        lineSpacingSeekBar = rootView.findViewById(R.id.text_linespac_seekbar);
+        lineSpacingSeekBar.setMax(100);
+        lineSpacingSeekBar.setProgress(10);
+        lineSpacingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                if (sticker != null) {
+                    // Progress 0 would give a line spacing of 0, so it is raised to 0.1. Otherwise
+                    // spacing is progress / 10; for example, 25 gives 2.5. The bar's max of 100
+                    // allows up to 10.0.
+                    if (progress == 0) {
+                        sticker.setLineSpacing((float) 0.1);
+                    } else {
+                        sticker.setLineSpacing((float) progress * 1.0f / 10.0f);
+                    }
+                }
+            }
+        });
+
+        charSpacingSeekBar = rootView.findViewById(R.id.text_charspac_seekbar);
+        charSpacingSeekBar.setMax(10);
+        charSpacingSeekBar.setProgress(0);
+        charSpacingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                if (sticker != null) {
+                    // Character spacing is progress / 10, from 0.0 to 1.0 given the max of 10. For
+                    // example, 3 gives 0.3.
+                    sticker.setCharSpacing((float) progress * 1.0f / 10.0f);
+                }
+            }
+        });
+
+        editText.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+        italicItem.setOnClickListener(this);
+        boldItem.setOnClickListener(this);
+        underlineItem.setOnClickListener(this);
+        strikethruItem.setOnClickListener(this);
+        keyboardButton.setOnClickListener(this);
+        alignLeftView.setOnClickListener(this);
+        alignCenterView.setOnClickListener(this);
+        alignRightView.setOnClickListener(this);
+        sizeButton.setOnClickListener(this);
+        editText.addTextChangedListener(textWatcher);
+
+        // Hard cap of 60 characters. The toast in the text watcher is tied to this number.
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(60)});
+
+        bubbleAdapter = new TextBubbleItemAdapter(getContext().getApplicationContext());
+        // Four-column staggered grid. The spacing decoration uses the same span count of 4 with 10
+        // dp gaps, so both numbers must change together.
+        bubbleList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
+        bubbleList.setAdapter(bubbleAdapter);
+        int px = ConvertUtils.c(10);
+        bubbleList.addItemDecoration(new GridSpacingItemDecoration(4, px, false));
+        bubbleAdapter.setOnBubbleItemClickListener(new TextBubbleItemAdapter.OnTextBubbleItemClickListener() {
+            @Override
+            public void onBubbleItemClick(int position, String assetName) {
+                // The bubble bitmap is loaded by asset name for every click, including position 0.
+                // For that case the bitmap is still passed to setBubble with zero padding.
+                Bitmap bgBitmap = StickerListAdapter.loadBitmap(getContext(), assetName);
+
+                // Position 0 sets the bubble with zero padding and clears colorLayout.textEditing.
+                // Every other position sets textEditing, resets bending to 0 on both the sticker
+                // and the color panel, and then applies the paddings of the chosen bubble.
+                if(position == 0){
+                    colorLayout.textEditing = false;
+                    sticker.setBubble(position,bgBitmap,0,0,0,0);
+                }else{
+                    colorLayout.textEditing = true;
+                    sticker.setBendingValue(0);
+                    colorLayout.resetBending();
+                    // Bubble positions map to padding groups in blocks of 25: 1-25, 26-50, then 51
+                    // and up. Positions above 74 match no branch, so the bubble paddings keep
+                    // their previous values.
+                    if(position >= 1 && position <= 25){
+                        setBubbleRange1(position);
+                    }else if(position >= 26 && position <= 50){
+                        setBubbleRange2(position);
+                    }else if(position >= 51){
+                        setBubbleRange3(position);
+                    }
+                    sticker.setBubble(position,bgBitmap,bubblePadLeft,bubblePadTop,bubblePadRight,bubblePadBottom);
+                }
+
+                // Passing -1 leaves no entry selected in the background color list after a bubble
+                // is picked.
+                colorLayout.textBackgroundColorAdapter.setSelectedPosition(-1);
+                colorLayout.adjustTextSizeByScreen();
+
+                // After any non-zero bubble, the seek bar and the sticker size are set together.
+                // The text size listener applies progress + 1, so progress 24 gives 25, 14 gives
+                // 15, and 10 gives 11, which matches the direct setTextSize calls below.
+                if(position != 0){
+                    if(ConfigUtils.isTablet()){
+                        textSizeSeekBar.setProgress(24);
+                    }else{
+                        float percent = ScreenUtils.a()*1.0f/ScreenUtils.b()*1.0f;
+                        // The smaller size is used only when ScreenUtils.a() divided by
+                        // ScreenUtils.b() falls in the closed range 1.92 to 1.93. Any other ratio
+                        // gets the larger size.
+                        if(percent < 1.92 || percent > 1.93){
+                            textSizeSeekBar.setProgress(14);
+                        }else{
+                            textSizeSeekBar.setProgress(10);
+                        }
+                    }
+
+                    if(ConfigUtils.isTablet()){
+                        sticker.setTextSize(25);
+                    }else{
+                        float percent = ScreenUtils.a()*1.0f/ScreenUtils.b()*1.0f;
+                        if(percent < 1.92 || percent > 1.93){
+                            sticker.setTextSize(15);
+                        }else{
+                            sticker.setTextSize(11);
+                        }
+                    }
+                }
+
+            }
+        });
+
+        colorLayout.setBubbleListAdapter(bubbleAdapter);
+
+        artAdapter = new TextArtItemAdapter(getContext().getApplicationContext());
+        artList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
+        artList.setAdapter(artAdapter);
+        artList.addItemDecoration(new GridSpacingItemDecoration(4, px, false));
+        artAdapter.setOnArtItemClickListener(new TextArtItemAdapter.OnTextArtItemClickListener() {
+            @Override
+            public void onArtItemClick(int position) {
+                // Position 0 removes the art style. Positions 1 to 23 each pass a fixed set of
+                // five ARGB colors to setTextArt. A value of 0x00000000 is fully transparent in
+                // ARGB, not black. Positions above 23 do nothing.
+                if (position == 0) {
+                    sticker.clearTextArt();
+                } else if (position == 1) {
+                    sticker.setTextArt(position ,0xFF000000, 0xFFFFFFFF, 0xFF17FFFC, 0, 0);
+                } else if (position == 2) {
+                    sticker.setTextArt(position, 0xFF000000, 0xFFFFFFFF, 0xFFFF17F7, 0, 0);
+                } else if (position == 3) {
+                    sticker.setTextArt(position, 0xFF000000, 0xFFFFFFFF, 0xFFFFF117, 0, 0);
+                } else if (position == 4) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFFFF755A, 0, 0);
+                } else if (position == 5) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFFF95CFF, 0, 0);
+                } else if (position == 6) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFF574AFF, 0, 0);
+                } else if (position == 7) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFF5CFFB8, 0, 0);
+                } else if (position == 8) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFFFFE064, 0xFF7776FF, 0xFFAE2CF1);
+                } else if (position == 9) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFFE430FF, 0xFF0DCCFF, 0xFF4760FF);
+                } else if (position == 10) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFF2EB8FF, 0xFFFACC22, 0xFFF83600);
+                } else if (position == 11) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFF503EFF, 0xFFF43254, 0xFFFE988B);
+                } else if (position == 12) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFF36FFF3, 0xFFC8E3FA, 0xFFE62490);
+                } else if (position == 13) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFF3678, 0xFF2FB383, 0xFF18A86B);
+                } else if (position == 14) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFB244, 0xFF29F19C, 0xFF02A1F9);
+                } else if (position == 15) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFBC22E3, 0xFF1DFFC2, 0xFFC1FDC9, 0xFF57F5A1);
+                } else if (position == 16) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFF70FFF, 0xFF12D6DF);
+                } else if (position == 17) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFCD408F, 0xFF094FC3);
+                } else if (position == 18) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFFF934C, 0xFFFF4750);
+                } else if (position == 19) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFFF748D, 0xFFFF7DAF);
+                } else if (position == 20) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFF3E8B, 0x00000000, 0xFFA9F1DF, 0xFFFFBBBB);
+                } else if (position == 21) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFF3A89, 0x00000000, 0xFF38ADAE, 0xFFCC295A);
+                } else if (position == 22) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFF2B9BDB, 0x00000000, 0xFFA890FE, 0xFFEA8D8D);
+                } else if (position == 23) {
+                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFF78AE, 0x00000000, 0xFFD8B5FF, 0xFF1EAE98);
+                }
+            }
+        });
+
+    }
+
+    public void setOnTextSendListener(TextStickerEditLayout.OnTextSendListener l) {
+        textSendListener = l;
+    }
+
+    /**
+     * The activity is needed by the keyboard helpers and by the font adapter. It is forwarded only
+     * if the adapter already exists, and the adapter is created in the constructor.
+     */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        if (null != mAdapter) {
+            mAdapter.setActivity(activity);
+        }
+    }
+
+    /**
+     * Each call sets a new GridLayoutManager and adds a further spacing decoration to fontList.
+     * The adapter is created only once and keeps references to the three font lists, so later
+     * calls reuse it with their current contents.
+     */
+    private void initFontList() {
+        fontList.setHasFixedSize(false);
+        fontList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        if (mAdapter == null) {
+            mAdapter = new FontListAdapter(context, TextStickerEditLayout.this, fontUrls,fontNames,fontThumbnails,0);
+        }
+        fontList.setAdapter(mAdapter);
+
+        int px = ConvertUtils.c(10);
+        fontList.addItemDecoration(new GridSpacingItemDecoration(3, px, false));
+    }
+
+    /**
+     * Reads the cached newfontJson.json in the font directory when it exists. Otherwise it
+     * downloads the config from url and writes that cache. Either path ends by posting message 1
+     * so that the font list is rebuilt on the handler thread.
+     */
+    private void loadFontList(String url){
+        File fontJsonFile = new File(TypefaceResourceUtils.getFontDir(context)+ File.separator+"newfontJson.json");
+        if(fontJsonFile.exists()){
+            List<NetFont> fonts = NetFontThumbnailLoader.parseFonts(FileIOUtils.c(fontJsonFile));
+            // A null or empty parse result leaves the lists as they are, but the list is still
+            // rebuilt below.
+            if(fonts != null && fonts.size() != 0){
+                for(int i=0; i<fonts.size(); i++){
+                    // A failure on one entry is swallowed. The lists may then differ in length if
+                    // a later add fails after an earlier one succeeded.
+                    try {
+                        fontUrls.add(fonts.get(i).url);
+                        fontNames.add(fonts.get(i).name);
+                        fontThumbnails.add(fonts.get(i).thumbnail);
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+            Message message = handler.obtainMessage();
+            message.what = 1;
+            handler.sendMessage(message);
+        }else{
+            // A failed request is ignored, so the font list keeps whatever it showed before and no
+            // rebuild is posted.
+            HttpUtil.sendRequest(url, null, new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+
+                }
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    try{
+                        String resultStr = response.body().string();
+
+                        // The response body is cached before it is parsed, so the next
+                        // construction reads it from disk without a network call. This happens
+                        // even when the body is empty.
+                        saveToFile(resultStr, TypefaceResourceUtils.getFontDir(context),"newfontJson.json");
+
+                        // The lists are cleared on the network thread before they are refilled.
+                        // The adapter shares these lists, and the UI is refreshed only by the
+                        // message posted afterwards.
+                        fontUrls.clear();
+                        fontNames.clear();
+                        fontThumbnails.clear();
+
+                        if(!TextUtils.isEmpty(resultStr)){
+                            List<NetFont> fonts = NetFontThumbnailLoader.parseFonts(resultStr);
+                            if(fonts != null && fonts.size() != 0){
+                                for(int i=0; i<fonts.size(); i++){
+                                    try {
+                                        fontUrls.add(fonts.get(i).url);
+                                        fontNames.add(fonts.get(i).name);
+                                        fontThumbnails.add(fonts.get(i).thumbnail);
+                                    } catch (Exception e) {
+
+                                    }
+                                }
+                            }
+                        }
+
+                        Message message = handler.obtainMessage();
+                        message.what = 1;
+                        handler.sendMessage(message);
+                    }catch (Exception e){
+
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Writes strContent to strFilePath/strFileName, creating the directory and the file if needed
+     * and replacing any existing content. The bytes use the platform default charset. If write
+     * throws, the stream is not closed.
+     */
+    public static void saveToFile(String strContent, String strFilePath, String strFileName) throws Exception{
+        File fileDir = new File(strFilePath);
+        if(!fileDir.exists()){
+            fileDir.mkdirs();
+        }
+        File file = new File(strFilePath+"/"+strFileName);
+        if(!file.exists()){
+            file.createNewFile();
+        }
+        byte[] bytes = strContent.getBytes();
+        FileOutputStream fileOutputStream = new FileOutputStream(file);
+        fileOutputStream.write(bytes);
+
+        fileOutputStream.flush();
+        fileOutputStream.close();
+    }
+
+
+    @Override
+    public void onTextColorSelected(int position, String colorStr) {
+        applyFontColor(colorStr);
+    }
+
+    /**
+     * Each tab listener hides the keyboard and shows exactly one of the five sub-panels, then
+     * highlights its own tab. Adding a sub-panel means hiding it in every listener, in onClick,
+     * and in hideEditor.
+     */
+    private final class SelectArtBtnClick implements OnClickListener {
+
+
+        @Override
+        public void onClick(View v) {
+            if (KeyboardUtils.g(activity)) {
+                KeyboardUtils.d(activity);
+            }
+
+            colorLayout.setVisibility(GONE);
+            fontListLayout.setVisibility(GONE);
+            textSizeLayout.setVisibility(GONE);
+            bubbleListLayout.setVisibility(View.GONE);
+            artListLayout.setVisibility(View.VISIBLE);
+            highlightTab(artButton);
+        }
+    }
+
+    private final class SelectBubbleBtnClick implements OnClickListener {
+
+
+        @Override
+        public void onClick(View v) {
+            if (KeyboardUtils.g(activity)) {
+                KeyboardUtils.d(activity);
+            }
+
+            colorLayout.setVisibility(GONE);
+            fontListLayout.setVisibility(GONE);
+            textSizeLayout.setVisibility(GONE);
+            bubbleListLayout.setVisibility(View.VISIBLE);
+            artListLayout.setVisibility(View.GONE);
+            highlightTab(bubbleButton);
+        }
+    }
+
+
+    private final class SelectFontBtnClick implements OnClickListener {
+
+
+        @Override
+        public void onClick(View v) {
+            if (KeyboardUtils.g(activity)) {
+                KeyboardUtils.d(activity);
+            }
+
+            fontListLayout.setVisibility(View.VISIBLE);
+            colorLayout.setVisibility(GONE);
+            textSizeLayout.setVisibility(GONE);
+            bubbleListLayout.setVisibility(View.GONE);
+            artListLayout.setVisibility(View.GONE);
+            highlightTab(fontButton);
+        }
+    }
+
+    private final class SelectColorBtnClick implements OnClickListener {
+
+
+        @Override
+        public void onClick(View v) {
+            if (KeyboardUtils.g(activity)) {
+                KeyboardUtils.d(activity);
+            }
+
+            colorLayout.setVisibility(View.VISIBLE);
+            fontListLayout.setVisibility(GONE);
+            textSizeLayout.setVisibility(GONE);
+            bubbleListLayout.setVisibility(View.GONE);
+            artListLayout.setVisibility(View.GONE);
+            highlightTab(colorButton);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The confirm button falls through to the style checks below. It matches none of them, so
+        // only the close logic runs.
+        if (v.getId() == R.id.iv_confirm) {
+            long delayTimes = 0L;
+            if (KeyboardUtils.g(activity)) {
+                KeyboardUtils.d(activity);
+                delayTimes = 300L;
+            }
+            SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+            // The close broadcast is skipped when the Add_TEXT_IN_TITLE_FRAME preference is true.
+            // The panel collapses in both cases.
+            if(!sharedpreferences.getBoolean("Add_TEXT_IN_TITLE_FRAME", false)){
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("close_text_view_layout"));
+            }
+            (new Handler()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    rootView.setVisibility(View.GONE);
+                    keyboardButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                    colorButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                    bubbleButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                    fontButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                    sizeButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                    artButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                    textSizeLayout.setVisibility(View.GONE);
+                    fontListLayout.setVisibility(View.GONE);
+                    bubbleListLayout.setVisibility(View.GONE);
+                    artListLayout.setVisibility(View.GONE);
+                    colorLayout.setVisibility(View.GONE);
+                }
+            }, delayTimes);
+        }
+        if (sticker != null) {
+            if (v == boldItem) {
+                if (!sticker.isBold()) {
+                    sticker.setBold(true);
+                    sticker.invalidate();
+                    boldItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
+                } else {
+                    sticker.setBold(false);
+                    sticker.invalidate();
+                    boldItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
+                }
+            } else if (v == italicItem) {
+                // Toggles italic between a skew of -0.25 and -0.0. Any non-zero skew counts as
+                // italic and is cleared on the next tap.
+                if (sticker.getSkewX() == -0.0f) {
+                    sticker.setSkewX(-0.25f);
+                    sticker.invalidate();
+                    italicItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
+                } else {
+                    sticker.setSkewX(-0.0f);
+                    sticker.invalidate();
+                    italicItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
+                }
+            } else if (v == underlineItem) {
+                if (!sticker.isUnderLine()) {
+                    sticker.setUnderLine(true);
+                    sticker.invalidate();
+                    underlineItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
+                } else {
+                    sticker.setUnderLine(false);
+                    sticker.invalidate();
+                    underlineItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
+                }
+            } else if (v == strikethruItem) {
+                if (!sticker.isStrikeThru()) {
+                    sticker.setStrikeThru(true);
+                    sticker.invalidate();
+                    strikethruItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
+                } else {
+                    sticker.setStrikeThru(false);
+                    sticker.invalidate();
+                    strikethruItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
+                }
+            } else if (v == alignLeftView) {
+                sticker.setAlignment(Layout.Alignment.ALIGN_NORMAL);
+                alignLeftView.setImageResource(R.drawable.ic_align_left_selected);
+                alignCenterView.setImageResource(R.drawable.ic_align_center);
+                alignRightView.setImageResource(R.drawable.ic_align_right);
+            } else if (v == alignCenterView) {
+                sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
+                alignLeftView.setImageResource(R.drawable.ic_align_left);
+                alignCenterView.setImageResource(R.drawable.ic_align_center_selected);
+                alignRightView.setImageResource(R.drawable.ic_align_right);
+            } else if (v == alignRightView) {
+                sticker.setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
+                alignLeftView.setImageResource(R.drawable.ic_align_left);
+                alignCenterView.setImageResource(R.drawable.ic_align_center);
+                alignRightView.setImageResource(R.drawable.ic_align_right_selected);
+            } else if (v == keyboardButton) {
+                // The keyboard tab toggles the keyboard and colors only itself, showing accent
+                // while the keyboard is open. Every other tab and sub-panel is reset.
+                if (KeyboardUtils.g(activity)) {
+                    KeyboardUtils.d(activity);
+                    keyboardButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                } else {
+                    KeyboardUtils.h(activity);
+                    keyboardButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
+                }
+
+                colorButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                bubbleButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                fontButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                sizeButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                artButton.setTextColor(getResources().getColor(R.color.white_text_color));
+                textSizeLayout.setVisibility(View.GONE);
+                fontListLayout.setVisibility(View.GONE);
+                bubbleListLayout.setVisibility(View.GONE);
+                artListLayout.setVisibility(View.GONE);
+                colorLayout.setVisibility(GONE);
+            } else if (v == sizeButton) {
+                textSizeLayout.setVisibility(View.VISIBLE);
+                fontListLayout.setVisibility(View.GONE);
+                bubbleListLayout.setVisibility(View.GONE);
+                artListLayout.setVisibility(View.GONE);
+                colorLayout.setVisibility(GONE);
+                highlightTab(sizeButton);
+                // The keyboard is hidden after the size panel is shown here. The other tab
+                // listeners hide it first.
+                if (KeyboardUtils.g(activity)) {
+                    KeyboardUtils.d(activity);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Watcher attached to the edit field in initViews. Each edit is pushed to the send listener,
+     * so the sticker follows the text while it is typed.
+     */
+    private TextWatcher textWatcher = new TextWatcher() {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            // The LengthFilter set in initViews caps input at 60 characters, so this check is true
+            // only when the text sits at that cap. The toast then appears on every change made at
+            // the cap.
+            if(editText.getText().toString().length() >= 60){
+                try{
+                    // Any exception from showing the toast is swallowed, so a toast failure never
+                    // interrupts typing.
+                    ToastDialogUtils.showToast(context,ActivityUtils.a().getWindow().getDecorView(),"Enter no more than 40 characters",ToastDialogUtils.Toast_LENGTH);
+                }catch (Exception e){
+
+                }
+            }
+
+
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+            if (textSendListener != null) {
+                String newText = s.toString();
+                // An emptied field sends originalText, the sticker text captured in show(), so the
+                // sticker never ends up blank. The empty text is sent only when originalText was
+                // itself empty.
+                if (TextUtils.isEmpty(newText) && !TextUtils.isEmpty(originalText)) {
+                    textSendListener.send(originalText);
+                } else {
+                    textSendListener.send(newText);
+                }
+            }
+        }
+    };
+
+
+    /**
+     * Receives the current text after every edit, or originalText when the field has been cleared.
+     */
+    public interface OnTextSendListener {
+        void send(String text);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenvonia.gesture.views.interfaces;
+
+import com.zenvonia.gesture.animation.ViewPositionAnimator;
+
+/**
+ * Implemented by views whose on-screen position can be animated.
+ */
+public interface AnimatorView {
+	/**
+	 * Returns the animator of this view's position.
+	 */
+	ViewPositionAnimator getPositionAnimator();
+}
