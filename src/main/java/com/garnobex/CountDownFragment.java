@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.GridSpacingItemDecoration;
 import com.base.common.utils.VideoProgressDialog;
-import com.common.code.util.ConvertUtils;
-import com.common.code.util.FileUtils;
-import com.common.code.util.ZipUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.filter.more.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;

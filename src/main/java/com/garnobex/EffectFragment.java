@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.GridSpacingItemDecoration;
 import com.base.common.utils.JudgePackNameUtils;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.filter.more.R;
 
 import java.util.ArrayList;

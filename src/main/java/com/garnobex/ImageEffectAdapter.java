@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.JudgePackNameUtils;
-import com.common.code.util.ConvertUtils;
-import com.common.code.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.filter.more.R;
 
 import java.util.List;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.base.common.utils.ConfigUtils;
-import com.common.code.util.FileUtils;
-import com.common.code.util.ImageUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -28,10 +28,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.FileIOUtils;
-import com.common.code.util.FileUtils;
-import com.common.code.util.ImageUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.base.common.utils.JudgePackNameUtils;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.zenvonia.gesture.Settings;
 import com.zenvonia.gesture.views.GestureFrameLayout;
 

@@ -29,8 +29,8 @@ import com.base.common.utils.SaveBitmapUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.code.util.FileUtils;
-import com.common.code.util.ImageUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.image.singleselector.view.imagezoom.ImageViewTouch;
 import com.image.singleselector.view.imagezoom.ImageViewTouchBase;
 
@@ -271,7 +271,7 @@ public class BurstActivity extends AppCompatActivity {
                         // Copy frames as 1.jpg, 2.jpg, ... for the FFmpeg input pattern
                         for (int i = 0; i < imagePaths.size(); i++) {
                             File f = new File(imagesTempDir, (i + 1) + ".jpg");
-                            com.common.code.util.FileUtils.b(imagePaths.get(i), f.getAbsolutePath());
+                            com.blankj.utilcode.util.FileUtils.b(imagePaths.get(i), f.getAbsolutePath());
                         }
 
                         // The %1d pattern matches 1.jpg, 2.jpg, 10.jpg and so on. -r 10 reads ten
@@ -299,7 +299,7 @@ public class BurstActivity extends AppCompatActivity {
 
                         SaveBitmapUtils.ablumUpdate(getApplicationContext(), outputGifPath);
 
-                        com.common.code.util.FileUtils.m(imagesTempDir);
+                        com.blankj.utilcode.util.FileUtils.m(imagesTempDir);
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -354,7 +354,7 @@ public class BurstActivity extends AppCompatActivity {
                     // On Q and later every save is staged through this one internal file and then
                     // copied into DCIM under the chosen folder name.
                     String tempFilePath = getFilesDir().getAbsolutePath() + File.separator + "morephoto.jpg";
-                    com.common.code.util.FileUtils.b(imagePaths.get(selectedIndex), tempFilePath);
+                    com.blankj.utilcode.util.FileUtils.b(imagePaths.get(selectedIndex), tempFilePath);
 
                     String outputFilePath = "";
                     // The device check picks DCIM/Camera. Every other device gets the app's own
@@ -384,7 +384,7 @@ public class BurstActivity extends AppCompatActivity {
                         outputFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "CoolVideoEditor" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg";
                     }
 
-                    com.common.code.util.FileUtils.b(imagePaths.get(selectedIndex), outputFilePath);
+                    com.blankj.utilcode.util.FileUtils.b(imagePaths.get(selectedIndex), outputFilePath);
                     SaveBitmapUtils.ablumUpdate(getApplicationContext(), outputFilePath);
 
                     Intent intent = new Intent("refresh_burst_path");
@@ -423,7 +423,7 @@ public class BurstActivity extends AppCompatActivity {
                                 ImageUtils.f(ConfigUtils.getBitmapByPath(BurstActivity.this, imagePaths.get(i)), tempImages.get(i), Bitmap.CompressFormat.JPEG);
                                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     String tempFilePath = getFilesDir().getAbsolutePath() + File.separator + "morephoto.jpg";
-                                    com.common.code.util.FileUtils.b(tempImages.get(i), tempFilePath);
+                                    com.blankj.utilcode.util.FileUtils.b(tempImages.get(i), tempFilePath);
 
                                     String outputFilePath = "";
                                     if (ConfigUtils.isXiaomiDevice()) {
@@ -455,7 +455,7 @@ public class BurstActivity extends AppCompatActivity {
                                         outputFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "CoolVideoEditor" + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg";
                                     }
 
-                                    com.common.code.util.FileUtils.b(tempImages.get(i), outputFilePath);
+                                    com.blankj.utilcode.util.FileUtils.b(tempImages.get(i), outputFilePath);
                                     SaveBitmapUtils.ablumUpdate(getApplicationContext(), outputFilePath);
 
                                     Intent intent = new Intent("refresh_burst_path");
@@ -467,7 +467,7 @@ public class BurstActivity extends AppCompatActivity {
                             // The private temp JPEGs are handled only after every frame has been
                             // saved.
                             for (int i = 0; i < tempImages.size(); i++) {
-                                com.common.code.util.FileUtils.l(tempImages.get(i));
+                                com.blankj.utilcode.util.FileUtils.l(tempImages.get(i));
                             }
 
                             runOnUiThread(new Runnable() {

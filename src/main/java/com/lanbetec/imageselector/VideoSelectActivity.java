@@ -49,7 +49,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.lanbetec.imageselector.adapter.LocalVideoAdapter;
 import com.lanbetec.imageselector.adapter.VideoFolderAdapter;
 import com.lanbetec.imageselector.entry.Folder;

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.base.common.utils.CameraDialogUtils;
 import com.base.common.utils.StatusBarUtils;
 import com.base.common.utils.ToastDialogUtils;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import nice.video.editor.R;
 

@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.StatusBarUtils;
 import com.camera.function.main.privacy.HelpActivity;
-import com.common.code.util.ScreenUtils;
-import com.common.code.util.Utils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -1,7 +1,7 @@
 package com.video.editor
 
 import com.base.common.utils.ToastDialogUtils
-import com.common.code.util.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.video.editor.view.GlPlayerView
 import nice.video.editor.R
 

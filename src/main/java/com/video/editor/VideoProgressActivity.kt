@@ -14,7 +14,7 @@ import com.bean.KeyFrameData
 import com.bean.VideoBean
 import com.bean.VideoInfoBean
 import com.camera.function.main.util.MobClickUtil
-import com.common.code.util.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.filter.more.animationFilter.AnimationFilter
 import com.filter.more.bean.AnimationInfoBean
 import com.filter.more.bean.StickerFilterInfoBean

@@ -21,7 +21,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.code.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.StatusBarUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.base.common.viewpageslidetab.AdvancedPagerSlidingTabStrip;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * 网格布局间距

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.common.R;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public class CameraDialogUtils {
 

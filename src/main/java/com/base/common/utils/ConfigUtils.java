@@ -23,7 +23,7 @@ import android.text.TextUtils;
 import android.view.DisplayCutout;
 
 import com.base.common.R;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.io.FileDescriptor;

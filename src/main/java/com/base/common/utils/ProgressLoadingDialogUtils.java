@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.base.common.R;
 import com.base.common.loading.RotateLoading;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public class ProgressLoadingDialogUtils {
 

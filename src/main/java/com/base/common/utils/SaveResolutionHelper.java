@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 
-import com.base.common.R$string;
+import com.base.common.R;
 import com.base.common.save.SaveOption;
 import com.base.common.save.SaveResolution;
 
@@ -55,17 +55,17 @@ public class SaveResolutionHelper {
         float ratio = 1.0f * originalWidth / originalHeight;
 
         if (originalWidth >= 1080) {
-            resolutions.add(new SaveResolution(res.getString(R$string.Original), originalWidth, originalHeight));
-            resolutions.add(new SaveResolution(res.getString(R$string.Middle), 1080, (int)(1080.0f /ratio)));
-            resolutions.add(new SaveResolution(res.getString(R$string.Normal), 720, (int)(720.0f / ratio)));
+            resolutions.add(new SaveResolution(res.getString(R.string.Original), originalWidth, originalHeight));
+            resolutions.add(new SaveResolution(res.getString(R.string.Middle), 1080, (int)(1080.0f /ratio)));
+            resolutions.add(new SaveResolution(res.getString(R.string.Normal), 720, (int)(720.0f / ratio)));
         } else if (originalWidth >= 720 && originalWidth < 1080){
-            resolutions.add(new SaveResolution(res.getString(R$string.Original), originalWidth, originalHeight));
-            resolutions.add(new SaveResolution(res.getString(R$string.High), 1080, (int)(1080.0f /ratio)));
-            resolutions.add(new SaveResolution(res.getString(R$string.Normal), 720, (int)(720.0f / ratio)));
+            resolutions.add(new SaveResolution(res.getString(R.string.Original), originalWidth, originalHeight));
+            resolutions.add(new SaveResolution(res.getString(R.string.High), 1080, (int)(1080.0f /ratio)));
+            resolutions.add(new SaveResolution(res.getString(R.string.Normal), 720, (int)(720.0f / ratio)));
         } else if (originalWidth < 720){
-            resolutions.add(new SaveResolution(res.getString(R$string.Original), originalWidth, originalHeight));
-            resolutions.add(new SaveResolution(res.getString(R$string.High), 1080, (int)(1080.0f /ratio)));
-            resolutions.add(new SaveResolution(res.getString(R$string.Middle), 720, (int)(720.0f / ratio)));
+            resolutions.add(new SaveResolution(res.getString(R.string.Original), originalWidth, originalHeight));
+            resolutions.add(new SaveResolution(res.getString(R.string.High), 1080, (int)(1080.0f /ratio)));
+            resolutions.add(new SaveResolution(res.getString(R.string.Middle), 720, (int)(720.0f / ratio)));
         }
 
         return resolutions;

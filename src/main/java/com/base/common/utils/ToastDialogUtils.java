@@ -14,10 +14,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.base.common.R$id;
-import com.base.common.R$layout;
+import com.base.common.R;
 import com.base.common.toast.ToastCompat;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public class ToastDialogUtils {
     public static long Toast_LENGTH = 3 * 1000L;
@@ -31,8 +30,8 @@ public class ToastDialogUtils {
             try {
                 dismiss();
                 if (!mIsShowDialog) {
-                    View contentView = View.inflate(mContext, R$layout.dialog_toast, null);
-                    TextView textView = contentView.findViewById(R$id.msg);
+                    View contentView = View.inflate(mContext, R.layout.dialog_toast, null);
+                    TextView textView = contentView.findViewById(R.id.msg);
                     textView.setText(msg);
                     mPopupWindow = new PopupWindow(mContext);
                     mPopupWindow.setContentView(contentView);

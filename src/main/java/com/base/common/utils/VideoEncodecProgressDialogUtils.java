@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.base.common.R;
 import com.base.common.UI.HorizontalProgressView;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public class VideoEncodecProgressDialogUtils {
     public static Dialog sProgressDialog;

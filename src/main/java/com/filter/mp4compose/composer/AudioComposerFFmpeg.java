@@ -7,7 +7,7 @@ import com.arthenica.mobileffmpeg.FFmpeg;
 import com.base.common.utils.ConfigUtils;
 import com.bean.AudioInfoBean;
 import com.bean.VideoBean;
-import com.common.code.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.filter.mp4compose.utils.FFmpegCommandUtils;
 
 import java.io.File;

@@ -6,8 +6,8 @@ import android.media.MediaExtractor;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bean.AudioInfoBean;
 import com.bean.VideoBean;
-import com.common.code.util.FileIOUtils;
-import com.common.code.util.FileUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import com.bean.AudioInfoBean;
 import com.bean.KeyFrameData;
 import com.bean.VideoBean;
 import com.bean.VideoInfoBean;
-import com.common.code.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.filter.more.filter.GlAdjustmentFilterList;
 import com.filter.more.filter.GlFilter;
 import com.filter.mp4compose.FillMode;

@@ -19,7 +19,7 @@ import com.base.common.utils.SaveBitmapUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.code.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.image.singleselector.R;
 import com.image.singleselector.view.imagezoom.ImageViewTouch;
 import com.image.singleselector.view.imagezoom.ImageViewTouchBase;

@@ -15,7 +15,7 @@ import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.lanbetec.imageselector.R;
 import com.lanbetec.imageselector.entry.Image;
 

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.utils.ToastDialogUtils;
 import com.camera.function.main.util.MobClickUtil;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.ConvertUtils;
-import com.common.code.util.ScreenUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.video.editor.bean.StickerInfo;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.video.editor.audio.AudioInfo;
 import com.video.editor.util.DisplayUtil;
 

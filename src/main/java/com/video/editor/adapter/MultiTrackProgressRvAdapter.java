@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.utils.VideoCodecUtils;
 import com.bean.VideoBean;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.video.editor.bean.VideoEditInfo;
 import com.video.editor.util.DisplayUtil;
 

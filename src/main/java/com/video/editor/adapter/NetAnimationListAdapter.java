@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.utils.ToastDialogUtils;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.video.editor.bean.StickerInfo;
 import com.video.editor.fragment.NetAnimationPagerFragment;
 

@@ -32,7 +32,7 @@ import com.base.common.ShareActivity;
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.StatusBarUtils;
-import com.common.code.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.video.editor.gallery.utils.DensityUtil;
 
 import java.io.File;

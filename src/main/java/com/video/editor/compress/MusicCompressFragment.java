@@ -43,10 +43,10 @@ import com.base.common.utils.ProgressDialogUtils;
 import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.base.common.utils.VideoProgressDialog;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.ConvertUtils;
-import com.common.code.util.FileUtils;
-import com.common.code.util.ScreenUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.video.music.Audios;
 import com.video.music.MusicLinearLayoutManager;
 

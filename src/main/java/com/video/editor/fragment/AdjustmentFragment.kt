@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bean.VideoBean
-import com.common.code.util.ConvertUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.filter.more.filter.GlBrightnessFilter
 import com.filter.more.filter.GlContrastFilter
 import com.filter.more.filter.GlHazeFilter

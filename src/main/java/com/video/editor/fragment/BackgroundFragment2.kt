@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.base.common.utils.ToastDialogUtils
-import com.common.code.util.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.video.editor.R
 import com.video.editor.adapter.BackgroundComplexRvAdapter
 import java.io.InputStream

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.utils.LongToTimeUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.video.editor.ClipContainer;
 import com.video.editor.VideoEditActivity;

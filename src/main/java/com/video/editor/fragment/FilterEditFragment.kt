@@ -26,7 +26,7 @@ import com.base.common.utils.ConfigUtils
 import com.base.common.utils.PackageCheckUtils
 import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
-import com.common.code.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.video.editor.R.id as EditorId
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.ProgressRvAdapter

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.base.common.helper.GridSpacingItemDecoration
 import com.camera.function.main.ui.CameraApplication
-import com.common.code.util.ConvertUtils
-import com.common.code.util.ScreenUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.video.editor.R
 import com.video.editor.util.DraftConfig
 import com.video.editor.view.BottomDialogFragment

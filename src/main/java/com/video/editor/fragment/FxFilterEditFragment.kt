@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.base.common.utils.PackageCheckUtils
 import com.bean.VideoBean
-import com.common.code.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.ProgressRvAdapter
 import com.video.editor.bean.FxFilterInfo

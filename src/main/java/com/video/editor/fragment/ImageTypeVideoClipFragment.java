@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
 import com.camera.function.main.ui.CameraApplication;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.video.editor.ClipContainer;
 import com.video.editor.VideoEditActivity;
 import com.video.editor.util.DisplayUtil;

@@ -40,11 +40,11 @@ import com.base.common.utils.SaveBitmapUtils
 import com.base.common.utils.ToastDialogUtils
 import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
-import com.common.code.util.ActivityUtils
-import com.common.code.util.AppUtils
-import com.common.code.util.ConvertUtils
-import com.common.code.util.FileUtils
-import com.common.code.util.ImageUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.lanbetec.imageselector.utils.ImageSelectorUtils
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.segmentation.Segmentation

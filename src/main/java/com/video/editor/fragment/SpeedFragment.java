@@ -22,7 +22,7 @@ import com.base.common.UI.ScaleView;
 import com.base.common.utils.LongToTimeUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.video.editor.VideoEditActivity;
 import com.video.editor.adapter.VideoTrimRvAdapter;
 import com.video.editor.bean.VideoEditInfo;

@@ -26,7 +26,7 @@ import com.base.common.utils.PackageCheckUtils
 import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
 import com.camera.function.main.ui.CameraApplication
-import com.common.code.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.util.CountDownUtils
 import com.util.FrameUtils
 import com.util.MaterialUtils

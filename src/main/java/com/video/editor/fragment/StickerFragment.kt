@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import com.base.common.utils.PackageCheckUtils
-import com.common.code.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.lanbetec.imageselector.utils.ImageSelectorUtils
 import com.video.editor.StickerClipContainer
 import com.video.editor.VideoEditActivity

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.GridSpacingItemDecoration;
 import com.base.common.utils.PackageCheckUtils;
-import com.common.code.util.AppUtils;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.video.editor.adapter.StickerListAdapter;
 import com.video.editor.bean.StickerInfo;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.base.common.helper.GridSpacingItemDecoration
 import com.bean.VideoBean
-import com.common.code.util.ConvertUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.video.editor.adapter.TransitionAdapter
 import com.video.editor.view.BottomDialogFragment
 import com.video.editor.view.CustomPlayerControlView

@@ -12,7 +12,7 @@ import com.arthenica.mobileffmpeg.MediaInformation;
 import com.base.common.loading.RotateLoading;
 import com.base.common.utils.LongToTimeUtils;
 import com.base.common.utils.ToastDialogUtils;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;

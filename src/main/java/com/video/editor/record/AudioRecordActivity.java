@@ -28,11 +28,11 @@ import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.StatusBarUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.camera.function.main.util.DialogHelper;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.FileUtils;
-import com.common.code.util.PermissionUtils;
-import com.common.code.util.ScreenUtils;
-import com.common.code.util.UtilsTransActivity;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.omrecorder.OmRecorder;
 import com.omrecorder.PullTransport;
 import com.omrecorder.Recorder;
@@ -142,7 +142,7 @@ public class AudioRecordActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Checked on every tap. Without the permission a tap only asks for it, and the
                 // user has to tap again once it is granted.
-                if (!com.common.code.util.PermissionUtils.w(Manifest.permission.RECORD_AUDIO)) {
+                if (!com.blankj.utilcode.util.PermissionUtils.w(Manifest.permission.RECORD_AUDIO)) {
                     requestMicPermission();
                 } else {
                     toggleRecording();
@@ -300,14 +300,14 @@ public class AudioRecordActivity extends AppCompatActivity {
 
     private void requestMicPermission() {
         try {
-            com.common.code.util.PermissionUtils permissionUtils = com.common.code.util.PermissionUtils.B("MICROPHONE");
-            permissionUtils.D(new com.common.code.util.PermissionUtils.OnRationaleListener() {
+            com.blankj.utilcode.util.PermissionUtils permissionUtils = com.blankj.utilcode.util.PermissionUtils.B("MICROPHONE");
+            permissionUtils.D(new com.blankj.utilcode.util.PermissionUtils.OnRationaleListener() {
                 @Override
                 public void a(@NonNull UtilsTransActivity activity, @NonNull ShouldRequest shouldRequest) {
                     shouldRequest.a(true);
                 }
             });
-            permissionUtils.q(new com.common.code.util.PermissionUtils.FullCallback() {
+            permissionUtils.q(new com.blankj.utilcode.util.PermissionUtils.FullCallback() {
                 @Override
                 public void a(final List<String> permissionsGranted) {
                 }
@@ -321,7 +321,7 @@ public class AudioRecordActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             try {
                                 ToastDialogUtils.showToast(AudioRecordActivity.this,
-                                        com.common.code.util.ActivityUtils.a().getWindow().getDecorView(),
+                                        com.blankj.utilcode.util.ActivityUtils.a().getWindow().getDecorView(),
                                         AudioRecordActivity.this.getResources().getString(R.string.microphone_permission_denied_forever_message),
                                         ToastDialogUtils.Toast_LENGTH);
                             } catch (Exception e1) {
@@ -330,7 +330,7 @@ public class AudioRecordActivity extends AppCompatActivity {
                     }
                 }
             });
-            permissionUtils.L(new com.common.code.util.PermissionUtils.ThemeCallback() {
+            permissionUtils.L(new com.blankj.utilcode.util.PermissionUtils.ThemeCallback() {
                 @Override
                 public void a(Activity activity) {
                     ScreenUtils.f(activity);
@@ -340,7 +340,7 @@ public class AudioRecordActivity extends AppCompatActivity {
         } catch (Exception e) {
             try {
                 ToastDialogUtils.showToast(AudioRecordActivity.this,
-                        com.common.code.util.ActivityUtils.a().getWindow().getDecorView(),
+                        com.blankj.utilcode.util.ActivityUtils.a().getWindow().getDecorView(),
                         AudioRecordActivity.this.getResources().getString(R.string.microphone_permission_denied_forever_message),
                         ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e1) {

@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.ToastDialogUtils;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

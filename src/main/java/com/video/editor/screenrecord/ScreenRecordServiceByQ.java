@@ -29,8 +29,8 @@ import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.camera.function.main.ui.CameraApplication;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.FileUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

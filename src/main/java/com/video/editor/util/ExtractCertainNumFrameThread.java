@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.Vector;
 

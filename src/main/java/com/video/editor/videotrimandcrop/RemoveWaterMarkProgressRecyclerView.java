@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.code.util.ColorUtils;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.video.editor.util.DisplayUtil;
 import com.video.editor.view.BaseImageView;
 import com.video.editor.view.BubbleHandleView;

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bean.VideoBean;
-import com.common.code.util.ColorUtils;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.video.editor.VideoEditActivity;
 import com.video.editor.bean.ArtFilterInfo;
 import com.video.editor.util.DisplayUtil;

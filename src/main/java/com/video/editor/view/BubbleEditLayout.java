@@ -25,12 +25,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.utils.ToastDialogUtils;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.ColorUtils;
-import com.common.code.util.ConvertUtils;
-import com.common.code.util.FileIOUtils;
-import com.common.code.util.KeyboardUtils;
-import com.common.code.util.ScreenUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.video.editor.adapter.FontListAdapter;
 import com.video.editor.adapter.TextColorAdapter;
 import com.video.editor.bean.NetFont;

@@ -24,7 +24,7 @@ import com.base.common.utils.LongToTimeUtils;
 import com.base.common.utils.PackageCheckUtils;
 import com.base.common.utils.VideoCodecUtils;
 import com.bean.VideoBean;
-import com.common.code.util.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;

@@ -33,7 +33,7 @@ import com.base.common.destureview.GestureViewManager;
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.SaveBitmapUtils;
 import com.bean.VideoBean;
-import com.common.code.util.ColorUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.filter.more.filter.GlAdjustmentFilterList;
 import com.filter.more.filter.GlFilter;
 import com.filter.more.filter.TestFliter;

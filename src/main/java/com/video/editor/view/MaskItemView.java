@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.common.code.util.ImageUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * Image view whose source bitmap can be dragged, pinch-scaled and rotated. In mask mode a mask

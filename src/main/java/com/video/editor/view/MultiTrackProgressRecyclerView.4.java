@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.common.code.util.ColorUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.video.editor.VideoEditActivity;
 import com.video.editor.util.DraftConfig;
 

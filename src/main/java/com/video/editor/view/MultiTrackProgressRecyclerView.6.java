@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bean.VideoBean;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.video.editor.adapter.MultiTrackProgressRvAdapter;
 import com.video.editor.util.DisplayUtil;
 import nice.video.editor.R;

@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.video.editor.VideoEditActivity;
 import com.video.editor.adapter.RecyclerAdapter;
 import com.video.editor.util.DisplayUtil;

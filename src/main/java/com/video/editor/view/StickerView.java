@@ -17,8 +17,8 @@ import android.view.View;
 import androidx.core.view.MotionEventCompat;
 
 import com.base.common.utils.ConfigUtils;
-import com.common.code.util.ConvertUtils;
-import com.common.code.util.VibrateUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.VibrateUtils;
 import com.video.editor.util.DisplayUtil;
 
 import java.util.List;

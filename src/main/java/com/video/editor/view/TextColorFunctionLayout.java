@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.utils.ConfigUtils;
-import com.common.code.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.video.editor.adapter.TextBackgroundColorAdapter;
 import com.video.editor.adapter.TextBubbleItemAdapter;
 import com.video.editor.adapter.TextShadowColorAdapter;

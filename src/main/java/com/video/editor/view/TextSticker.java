@@ -24,9 +24,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.base.common.utils.ConfigUtils;
-import com.common.code.util.ConvertUtils;
-import com.common.code.util.ScreenUtils;
-import com.common.code.util.VibrateUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.VibrateUtils;
 import com.video.editor.util.DisplayUtil;
 import com.video.editor.util.FileUtil;
 

@@ -32,8 +32,8 @@ import com.camera.function.main.util.ScreenUtils;
 import com.camera.function.main.util.StringUtils;
 import com.camera.function.main.util.TextureUtils;
 import com.camera.s9.camera.R;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.AppUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

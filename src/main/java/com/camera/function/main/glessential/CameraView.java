@@ -36,8 +36,8 @@ import com.camera.function.main.util.RoundBlurUtil;
 import com.camera.function.main.util.StringUtils;
 import com.camera.function.main.util.TextureUtils;
 import com.camera.s9.camera.R;
-import com.common.code.util.AppUtils;
-import com.common.code.util.ScreenUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

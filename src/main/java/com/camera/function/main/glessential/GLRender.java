@@ -88,8 +88,8 @@ import com.camera.function.main.util.PlaneTextureRotationUtils;
 import com.camera.function.main.util.ScreenUtils;
 import com.camera.function.testeffect.effect.GPUImage;
 import com.camera.s9.camera.R;
-import com.common.code.util.ActivityUtils;
-import com.common.code.util.AppUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

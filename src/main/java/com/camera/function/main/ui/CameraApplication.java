@@ -19,8 +19,8 @@ import androidx.multidex.MultiDex;
 import com.base.common.utils.ConfigUtils;
 import com.bumptech.glide.Glide;
 import com.camera.function.main.util.ScreenUtils;
-import com.common.code.util.AppUtils;
-import com.common.code.util.Utils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;

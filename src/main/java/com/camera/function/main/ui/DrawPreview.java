@@ -20,7 +20,7 @@ import com.camera.function.main.camera.CameraEngine;
 import com.camera.function.main.glessential.CameraView;
 import com.camera.function.main.util.StringUtils;
 import com.camera.s9.camera.R;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.image.singleselector.utils.DensityUtil;
 
 import java.util.Locale;

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import com.base.common.utils.ToastDialogUtils;
 import com.camera.function.main.util.StorageUtils;
 import com.camera.s9.camera.R;
-import com.common.code.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -24,8 +24,8 @@ import com.camera.function.main.util.LineBlurUtil;
 import com.camera.function.main.util.RoundBlurUtil;
 import com.camera.function.main.util.ScreenUtils;
 import com.camera.s9.camera.R;
-import com.common.code.util.BarUtils;
-import com.common.code.util.ConvertUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.image.singleselector.utils.DensityUtil;
 
 import java.util.ArrayList;

@@ -100,7 +100,7 @@ public class ScreenUtils {
                 int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
                 return screenHeight;
             } catch (Exception e2) {
-                return com.common.code.util.ScreenUtils.getScreenHeight();
+                return com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
             }
         }
     }
@@ -119,7 +119,7 @@ public class ScreenUtils {
                 int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
                 return screenWidth;
             } catch (Exception e2) {
-                return com.common.code.util.ScreenUtils.getScreenWidth();
+                return com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             }
         }
     }

@@ -10,9 +10,9 @@ import com.camera.function.main.shader.IFaceDetector;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.CameraPreviewActivity;
 import com.camera.function.main.ui.PreferenceKeys;
-import com.common.code.util.BarUtils;
-import com.common.code.util.ConvertUtils;
-import com.common.code.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Frames are accepted only between run() setting running and endDetection() clearing it; the

@@ -21,7 +21,7 @@ import android.view.animation.BounceInterpolator;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.CameraPreviewActivity;
 import com.camera.s9.camera.R;
-import com.common.code.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Shutter button drawn as a record image over a horizontal track. A tap fires onClick, and holding
