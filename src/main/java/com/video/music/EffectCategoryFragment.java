@@ -56,7 +56,7 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
     public void loadSongs(){
         try{
             audios.clear();
-            if (FileUtils.G(cachePath)){
+            if (FileUtils.isFileExists(cachePath)){
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyTips.setVisibility(View.GONE);
             } else {
@@ -70,9 +70,9 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                 public void run() {
                     String json;
                     //判断json文件是否存在
-                    if (FileUtils.G(cachePath)){
+                    if (FileUtils.isFileExists(cachePath)){
                         //读取本地json数据
-                        json = FileIOUtils.e(cachePath);
+                        json = FileIOUtils.readFile2String(cachePath);
                         // A null read leaves the list empty, and the views are not updated.
                         if (json != null){
                             try{
@@ -118,14 +118,14 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                             // The response is written to cachePath and the fetch time stored
                             // before parsing. The next load then reads the cache, even if parsing
                             // here fails.
-                            OkGo.<String>c(url)
+                            OkGo.<String>get(MusicConfig.serverUrl(url))
                                     .execute(new StringCallback() {
                                         @Override
-                                        public void c(Response<String> response) {
-                                            String json = response.a().toString();
+                                        public void onSuccess(Response<String> response) {
+                                            String json = response.body().toString();
                                             if (json != null){
                                                 try{
-                                                    FileIOUtils.k(cachePath,json);
+                                                    FileIOUtils.writeFileFromString(cachePath,json);
                                                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                                                             .putLong("load_online_effect_songs_time" ,System.currentTimeMillis())
                                                             .apply();
@@ -171,7 +171,7 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                                 try{
                                     // Error is caught too, so a failing toast never ends this
                                     // thread.
-                                    ToastDialogUtils.showToast(getActivity(),ActivityUtils.a().getWindow().getDecorView(),"No network",ToastDialogUtils.Toast_LENGTH);
+                                    ToastDialogUtils.showToast(getActivity(),ActivityUtils.getTopActivity().getWindow().getDecorView(),"No network",ToastDialogUtils.Toast_LENGTH);
                                 }catch (Exception | Error e){
 
                                 }
@@ -236,7 +236,7 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
             getActivity().finish();
         }catch (Exception e){
             try{
-                ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error),ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error),ToastDialogUtils.Toast_SHORT);
             }catch (Exception | Error e2){
             }
         }
@@ -286,9 +286,9 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
         } catch (Exception e){
             // currentPath is the path just set, or the previous one if the failure came before it.
             // Cleanup matches onError.
-            FileUtils.l(currentPath);
+            FileUtils.delete(currentPath);
             stopPlayback();
-            OkGo.j().a();
+            OkGo.getInstance().cancelAll();
         }
         // This runs after a failure too, so the flags cleared by stopPlayback are shown.
         adapter.notifyDataSetChanged();
@@ -360,9 +360,9 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        FileUtils.l(currentPath);
+        FileUtils.delete(currentPath);
         stopPlayback();
-        OkGo.j().a();
+        OkGo.getInstance().cancelAll();
         return true;
     }
 
@@ -374,7 +374,7 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
     public void onPause() {
         super.onPause();
         stopPlayback();
-        OkGo.j().a();
+        OkGo.getInstance().cancelAll();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class EffectFavoriteFragment extends Fragment implements EffectFavoriteIt
             getActivity().finish();
         }catch (Exception e){
             try{
-                ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error),ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error),ToastDialogUtils.Toast_SHORT);
             }catch (Exception | Error e2){
             }
         }
@@ -254,5 +254,14 @@ public class EffectFavoriteFragment extends Fragment implements EffectFavoriteIt
     public void onResume() {
         super.onResume();
         loadFavorites();    //加载歌曲
+    }
+
+    /**
+     * Redraws the rows, so their favourite marks follow the shared favourite lists.
+     */
+    public void refreshList() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -50,7 +50,7 @@ public class EffectFavoriteItemAdapter extends RecyclerView.Adapter<EffectFavori
         this.activity = activity;
         // These options are built once and shared by every Glide load in onBindViewHolder. The
         // 300x300 override bounds the decoded image size.
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a).override(300, 300).l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 300).centerCrop();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class EffectFavoriteItemAdapter extends RecyclerView.Adapter<EffectFavori
     @Override
     public void onBindViewHolder(final EffectFavoriteItemAdapter.ViewHolder holder, final int position) {
         try {
-            holder.title.setText(FileUtils.y(audios.get(position).getData()));
+            holder.title.setText(FileUtils.getFileName(audios.get(position).getData()));
 
             String duration = LongToTimeUtils.timeParse(audios.get(position).getDuration());
-            String size = FileUtils.C(audios.get(position).getData());
+            String size = FileUtils.getSize(audios.get(position).getData());
             // Reformats the size to one decimal by splitting off the last two characters as the
             // unit, so "3.456MB" becomes "3.5MB". A string shorter than two characters, or a rest
             // that is not numeric, throws and is caught, and the size is shown as returned.
@@ -119,9 +119,9 @@ public class EffectFavoriteItemAdapter extends RecyclerView.Adapter<EffectFavori
                 holder.playPause.setVisibility(View.VISIBLE);
 
                 RequestManager requestManager = Glide.with(activity);
-                requestManager.t(requestOptions);
+                requestManager.applyDefaultRequestOptions(requestOptions);
                 RequestBuilder<Drawable> requestBuilder = requestManager.load(R.drawable.ic_music_play_state);
-                requestBuilder.r(0.1f);
+                requestBuilder.thumbnail(0.1f);
                 requestBuilder.into(holder.playPause);
             }else {
                 holder.coverView.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class EffectFavoriteItemAdapter extends RecyclerView.Adapter<EffectFavori
             }
             if (MusicConfig.onlineNames.size() >0){
                 String path = audios.get(position).getData();
-                String name = FileUtils.y(path);
+                String name = FileUtils.getFileName(path);
                 if (MusicConfig.onlineNames.contains(name)){
                     if (holder.favorite!=null){
                         holder.favorite.setImageResource(R.drawable.ic_music_favorite_select);

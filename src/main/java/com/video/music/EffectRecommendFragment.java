@@ -65,7 +65,7 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
             getActivity().finish();
         } catch (Exception e) {
             try {
-                ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
             } catch (Exception | Error e1) {
             }
         }
@@ -111,9 +111,9 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
         } catch (Exception e) {
             // If switching fails, playback stops and all flags are cleared. The adapter is
             // refreshed below in either case.
-            FileUtils.l(currentPath);
+            FileUtils.delete(currentPath);
             stopPlayback();
-            OkGo.getInstance().a();
+            OkGo.getInstance().cancelAll();
         }
         adapter.notifyDataSetChanged();
     }
@@ -136,7 +136,7 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
         emptyTips = rootView.findViewById(R.id.noaudio_tips);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         adapter = new OnlineEffectItemAdapter(audios,getActivity().getApplicationContext());
-        adapter.setOnItemClickEvent(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new MusicLinearLayoutManager(getActivity()));
 
@@ -190,7 +190,7 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
 
             // Visibility here reflects only whether a cache file exists. The final state is set
             // once parsing finishes.
-            if (FileUtils.G(cachePath)){
+            if (FileUtils.isFileExists(cachePath)){
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyTips.setVisibility(View.GONE);
             }else {
@@ -203,8 +203,8 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
                 public void run() {
                     // An existing cache is always used, and the network is queried only when the
                     // cache is missing.
-                    if (FileUtils.G(cachePath)){
-                        String data = FileIOUtils.e(cachePath);
+                    if (FileUtils.isFileExists(cachePath)){
+                        String data = FileIOUtils.readFile2String(cachePath);
                         if (data != null) {
                             try {
                                 // Each entry needs string fields "name", "duration" (parsed as a
@@ -242,16 +242,16 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
                     }else {
                         if (ConfigUtils.isNetWorkEnable(getActivity())) {
                             try {
-                                OkGo.c(url).execute(new StringCallback() {
+                                OkGo.<String>get(MusicConfig.serverUrl(url)).execute(new StringCallback() {
                                     @Override
-                                    public void c(Response<String> response) {
-                                        String data = response.a().toString();
+                                    public void onSuccess(Response<String> response) {
+                                        String data = response.body().toString();
                                         if (data != null) {
                                             try {
                                                 // The response is cached before parsing and the
                                                 // fetch time is stored, so later resumes read the
                                                 // file instead of the network.
-                                                FileIOUtils.k(cachePath,data);
+                                                FileIOUtils.writeFileFromString(cachePath,data);
                                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("load_online_effect_songs_time", System.currentTimeMillis()).apply();
                                                 JSONArray jsonArray = new JSONArray(data);
                                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -292,7 +292,7 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
                                 @Override
                                 public void run() {
                                     try {
-                                        ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), "No network", ToastDialogUtils.Toast_LENGTH);
+                                        ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), "No network", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception | Error e) {
                                     }
                                 }
@@ -320,9 +320,9 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        FileUtils.l(currentPath);
+        FileUtils.delete(currentPath);
         stopPlayback();
-        OkGo.getInstance().a();
+        OkGo.getInstance().cancelAll();
         return true;
     }
 
@@ -330,7 +330,7 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
     public void onPause() {
         super.onPause();
         stopPlayback();
-        OkGo.getInstance().a();
+        OkGo.getInstance().cancelAll();
     }
 
     /**
@@ -352,6 +352,15 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
             if (adapter != null)
                 adapter.reset();
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Redraws the rows, so their favourite marks follow the shared favourite lists.
+     */
+    public void refreshFavoriteState() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -158,7 +158,7 @@ public class ExtractMusicDetailActivity extends AppCompatActivity implements Sur
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.copyFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4",
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4",
                             inputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(ExtractMusicDetailActivity.this, videoPath, inputPath);
                 }
@@ -170,7 +170,7 @@ public class ExtractMusicDetailActivity extends AppCompatActivity implements Sur
             if (FileUtils.getFileName(sourcePath).contains(" ")) {
                 String extension = sourcePath.substring(sourcePath.lastIndexOf(".") + 1);
                 tempCopyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "extract" + "." + extension;
-                FileUtils.copyFile(sourcePath, tempCopyPath);
+                FileUtils.copy(sourcePath, tempCopyPath);
                 sourcePath = tempCopyPath;
             }
         }

@@ -111,9 +111,9 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
 
 	@Override
 	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-		FileUtils.l(currentPath);
+		FileUtils.delete(currentPath);
 		stopPlayback();
-		OkGo.j().a();
+		OkGo.getInstance().cancelAll();
 		return true;
 	}
 
@@ -121,7 +121,7 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
 	public void onPause() {
 		super.onPause();
 		stopPlayback();
-		OkGo.j().a();
+		OkGo.getInstance().cancelAll();
 	}
 
 	@Override
@@ -159,9 +159,9 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
 				}
 			}
 		}catch (Exception e){
-			FileUtils.l(currentPath);
+			FileUtils.delete(currentPath);
 			stopPlayback();
-			OkGo.j().a();
+			OkGo.getInstance().cancelAll();
 		}
 
 		// This runs after both paths, so the rows redraw with the current flags.
@@ -181,7 +181,7 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
             try {
                 // With the fragment detached, getActivity() is null and the toast call itself
                 // throws, so that is caught too.
-                ToastDialogUtils.showToast(getActivity(),ActivityUtils.a().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error),ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(getActivity(),ActivityUtils.getTopActivity().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error),ToastDialogUtils.Toast_SHORT);
             } catch (Exception | Error e1) {
 
             }
@@ -200,10 +200,10 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
 	public void loadSongs(){
 	    try{
             // Clearing first keeps the entries from doubling on every resume. The visibility set
-            // next is only a guess from FileUtils.G(cachePath); the UI-thread blocks correct it
+            // next is only a guess from FileUtils.isFileExists(cachePath); the UI-thread blocks correct it
             // after parsing.
             audios.clear();
-            if(FileUtils.G(cachePath)){
+            if(FileUtils.isFileExists(cachePath)){
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyTips.setVisibility(View.GONE);
             }else{
@@ -215,8 +215,8 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
             new Thread(new Runnable(){
                 @Override
                 public void run() {
-                    if(FileUtils.G(cachePath)){
-                        String musicStr = FileIOUtils.e(cachePath);
+                    if(FileUtils.isFileExists(cachePath)){
+                        String musicStr = FileIOUtils.readFile2String(cachePath);
                         if(musicStr != null){
                             try {
                                 JSONArray jsonArray  = new JSONArray(musicStr);
@@ -257,16 +257,16 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
                         // Otherwise only a "No network" toast is shown.
                         if(ConfigUtils.isNetWorkEnable(getActivity())) {
                             try {
-                                OkGo.c(onlineUrl).execute(new StringCallback() {
+                                OkGo.<String>get(MusicConfig.serverUrl(onlineUrl)).execute(new StringCallback() {
                                     @Override
-                                    public void c(Response<String> response) {
-                                        String musicStr = response.a().toString();
+                                    public void onSuccess(Response<String> response) {
+                                        String musicStr = response.body().toString();
                                         if(musicStr != null){
                                             try {
                                                 // The raw response is written to the cache before
                                                 // parsing. Later loads then read the file even if
                                                 // parsing this response fails.
-                                                FileIOUtils.k(cachePath, musicStr);
+                                                FileIOUtils.writeFileFromString(cachePath, musicStr);
                                                 //remember when the list was downloaded
                                                 PreferenceManager.getDefaultSharedPreferences(getActivity())
                                                         .edit()
@@ -308,7 +308,7 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
                                 @Override
                                 public void run() {
                                     try {
-                                        ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), "No network", ToastDialogUtils.Toast_LENGTH);
+                                        ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), "No network", ToastDialogUtils.Toast_LENGTH);
                                     }catch (Exception | Error e){
 
                                     }

@@ -180,9 +180,9 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        FileUtils.l(currentPath);
+        FileUtils.delete(currentPath);
         stopPlayback();
-        OkGo.j().a();
+        OkGo.getInstance().cancelAll();
         return true;
     }
 
@@ -219,9 +219,9 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                 }
             }
         }catch (Exception e){
-            FileUtils.l(currentPath);
+            FileUtils.delete(currentPath);
             stopPlayback();
-            OkGo.j().a();
+            OkGo.getInstance().cancelAll();
         }
 
         // This runs after both the success and the failure path, so the rows always redraw with
@@ -233,7 +233,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
     public void onPause() {
         super.onPause();
         stopPlayback();
-        OkGo.j().a();
+        OkGo.getInstance().cancelAll();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
             getActivity().finish();
         }catch (Exception e){
             try {
-                ToastDialogUtils.showToast(getActivity(),ActivityUtils.a().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error),ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(getActivity(),ActivityUtils.getTopActivity().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error),ToastDialogUtils.Toast_SHORT);
             } catch (Exception | Error e1) {
 
             }
@@ -305,7 +305,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             EffectTabHolder h = (EffectTabHolder) holder;
             h.tabIcon.setImageResource(tabIcons[position]);
-            h.tabText.setText(StringUtils.b(tabLabels[position]));
+            h.tabText.setText(StringUtils.upperFirstLetter(tabLabels[position]));
             h.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -341,10 +341,10 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
     private void loadCategory(String key){
         try {
             // The list is cleared before each load so switching tabs does not mix entries. The
-            // visibility set next is only a first guess based on FileUtils.G(cachePath); the
+            // visibility set next is only a first guess based on FileUtils.isFileExists(cachePath); the
             // runOnUiThread blocks correct it once parsing is done.
             audioList.clear();
-            if (FileUtils.G(cachePath)) {
+            if (FileUtils.isFileExists(cachePath)) {
                 effectListView.setVisibility(View.VISIBLE);
                 emptyTips.setVisibility(View.GONE);
             } else {
@@ -356,8 +356,8 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (FileUtils.G(cachePath)) {
-                        String musicStr = FileIOUtils.e(cachePath);
+                    if (FileUtils.isFileExists(cachePath)) {
+                        String musicStr = FileIOUtils.readFile2String(cachePath);
                         if (musicStr != null) {
                             try {
                                 JSONObject categoryObject = new JSONObject(musicStr);
@@ -401,17 +401,17 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                         // A download is tried only when there is no cache and the network is up.
                         // Otherwise only a "No network" toast is shown and the list stays empty.
                         if (ConfigUtils.isNetWorkEnable(getActivity())) {
-                            OkGo.c("https://music-server.example/video_editor/music/effects/vidoe_music_effect_cfg.txt").execute(new StringCallback() {
+                            OkGo.<String>get(MusicConfig.serverUrl("https://music-server.example/video_editor/music/effects/vidoe_music_effect_cfg.txt")).execute(new StringCallback() {
                                 @Override
-                                public void c(Response<String> response) {
-                                    String musicStr = response.a().toString();
+                                public void onSuccess(Response<String> response) {
+                                    String musicStr = response.body().toString();
                                     if (musicStr != null) {
                                         try {
                                             // The whole multi-category response is cached before
                                             // it is parsed. Later taps on any tab read the file
                                             // and need no network, even if parsing this response
                                             // fails.
-                                            FileIOUtils.k(cachePath, musicStr);
+                                            FileIOUtils.writeFileFromString(cachePath, musicStr);
                                             //remember when the list was downloaded
                                             PreferenceManager.getDefaultSharedPreferences(getActivity())
                                                     .edit()
@@ -451,7 +451,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                 @Override
                                 public void run() {
                                     try {
-                                        ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), "No network", ToastDialogUtils.Toast_LENGTH);
+                                        ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), "No network", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception e) {
 
                                     }

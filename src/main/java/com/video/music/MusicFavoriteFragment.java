@@ -128,7 +128,7 @@ public class MusicFavoriteFragment extends Fragment implements MusicFavoriteItem
             try {
                 // Any failure, such as a stale position, shows an error toast instead of
                 // finishing. A failure of the toast itself is ignored.
-                ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), getActivity().getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
             } catch (Exception | Error e0) {
 
             }
@@ -261,6 +261,15 @@ public class MusicFavoriteFragment extends Fragment implements MusicFavoriteItem
             }
         } catch (Exception e) {
 
+        }
+    }
+
+    /**
+     * Redraws the rows, so their favourite marks follow the shared favourite lists.
+     */
+    public void updateFavoriteState() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -52,7 +52,7 @@ public class MusicFavoriteItemAdapter extends RecyclerView.Adapter<MusicFavorite
         df = new DecimalFormat("0.0");
         glideOptions = new RequestOptions();
         // Images are decoded at no more than 300 by 300.
-        glideOptions.diskCacheStrategy(DiskCacheStrategy.a).override(300, 300).l();
+        glideOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 300).centerCrop();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -86,9 +86,9 @@ public class MusicFavoriteItemAdapter extends RecyclerView.Adapter<MusicFavorite
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            holder.titleView.setText(FileUtils.y(audios.get(position).getData()));
+            holder.titleView.setText(FileUtils.getFileName(audios.get(position).getData()));
             String durationStr = LongToTimeUtils.timeParse(audios.get(position).getDuration());
-            String sizeStr = FileUtils.C(audios.get(position).getData());
+            String sizeStr = FileUtils.getSize(audios.get(position).getData());
             // Reformat the numeric part of the size to one decimal, keeping the two-letter unit
             try {
                 // Example: "12.345MB" splits into "12.345" and "MB" and becomes "12.3MB". If the
@@ -110,9 +110,9 @@ public class MusicFavoriteItemAdapter extends RecyclerView.Adapter<MusicFavorite
                 holder.coverView.setVisibility(View.VISIBLE);
                 holder.playPauseView.setVisibility(View.VISIBLE);
                 RequestManager glide = Glide.with(activity);
-                glide.t(glideOptions);
+                glide.applyDefaultRequestOptions(glideOptions);
                 RequestBuilder<Drawable> modelLoadRequest = glide.load(R.drawable.ic_music_play_state);
-                modelLoadRequest.r(0.1f);
+                modelLoadRequest.thumbnail(0.1f);
                 modelLoadRequest.into(holder.playPauseView);
             } else {
                 holder.coverView.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class MusicFavoriteItemAdapter extends RecyclerView.Adapter<MusicFavorite
             // localNames. Entries added below store the full path.
             if (MusicConfig.localNames.size() > 0) {
                 String musicDataPath = audios.get(position).getData();
-                String name = FileUtils.y(musicDataPath);
+                String name = FileUtils.getFileName(musicDataPath);
                 if (MusicConfig.localNames.contains(name) || MusicConfig.localNames.contains(musicDataPath)) {
                     if (holder.favoriteView != null) {
                         holder.favoriteView.setImageResource(R.drawable.ic_music_favorite_select);

@@ -64,8 +64,8 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
         // change the caller's list.
         this.audios = audios;
         this.activity = activity;
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a)
-                .override(300, 300).l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(300, 300).centerCrop();
     }
 
     @Override
@@ -79,10 +79,10 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
         // Any exception while binding is swallowed, leaving the row with whatever was set before
         // it.
         try {
-            String title = FileUtils.y(audios.get(position).getData());
+            String title = FileUtils.getFileName(audios.get(position).getData());
             viewHolder.titleView.setText(title);
             String duration = LongToTimeUtils.timeParse(audios.get(position).getDuration());
-            String size = FileUtils.C(audios.get(position).getData());
+            String size = FileUtils.getSize(audios.get(position).getData());
 
             try {
                 // The last two characters are treated as the unit and the rest is reformatted to
@@ -103,9 +103,9 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                 viewHolder.coverView.setVisibility(View.VISIBLE);
                 viewHolder.playPauseView.setVisibility(View.VISIBLE);
                 RequestManager manager = Glide.with(activity);
-                manager.t(requestOptions);
+                manager.applyDefaultRequestOptions(requestOptions);
                 RequestBuilder<Drawable> thumbnailRequest = manager.load(R.drawable.ic_music_play_state);
-                thumbnailRequest.r(0.1f);
+                thumbnailRequest.thumbnail(0.1f);
                 thumbnailRequest.into(viewHolder.playPauseView);
             } else {
                 viewHolder.coverView.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                                 // The row is removed before the file is deleted, so the list never
                                 // shows an entry whose file is gone.
                                 audios.remove(position);
-                                FileUtils.l(data);
+                                FileUtils.delete(data);
                                 try {
                                     ContentResolver resolver = activity.getApplicationContext().getContentResolver();
                                     resolver.delete(SaveBitmapUtils.getAudioContentUri(activity, data), null, null);
@@ -278,7 +278,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                         // showing is ignored and the menu is simply not displayed.
                         diaLog.show();
                         android.view.WindowManager.LayoutParams lp = diaLog.getWindow().getAttributes();
-                        lp.width = Math.round(ConvertUtils.c(330));
+                        lp.width = Math.round(ConvertUtils.dp2px(330));
                         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         lp.gravity = Gravity.CENTER_VERTICAL;
                         diaLog.setCancelable(true);
@@ -362,8 +362,8 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                 if (renameEt.getText().length() > 0) {
 
                     String pathUrl = audios.get(position).getData();
-                    String endWithStr = FileUtils.v(pathUrl);
-                    String filePath = FileUtils.s(pathUrl);
+                    String endWithStr = FileUtils.getFileExtension(pathUrl);
+                    String filePath = FileUtils.getDirName(pathUrl);
                     // The user edits only the base name. The old extension is re-appended, e.g.
                     // "song" plus "mp3" gives "song.mp3".
                     String renameStr = renameEt.getText().toString() + "." + endWithStr;
@@ -402,7 +402,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                                 break;
                             }
                         }
-                        FileUtils.l(privateSavePath);
+                        FileUtils.delete(privateSavePath);
                         // The original public file is removed by the same broadcast the delete
                         // action uses, not directly here.
                         Intent intent = new Intent("action_delete_music_by_q");
@@ -416,7 +416,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                             }
                         }, 500);
                    } else {
-                        FileUtils.Q(pathUrl, renameStr);
+                        FileUtils.rename(pathUrl, renameStr);
                         File file = new File(filePath, renameStr);
                         if (file.exists()) {
                             new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), file.getAbsolutePath());
@@ -446,7 +446,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                FileUtils.l(pathUrl);
+                                FileUtils.delete(pathUrl);
                                 try {
                                     ContentResolver resolver = activity.getApplicationContext().getContentResolver();
                                     resolver.delete(SaveBitmapUtils.getAudioContentUri(activity, pathUrl), null, null);
@@ -470,7 +470,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
         try {
             diaLog.show();
             android.view.WindowManager.LayoutParams lp = diaLog.getWindow().getAttributes();
-            lp.width = Math.round(ConvertUtils.c(330));
+            lp.width = Math.round(ConvertUtils.dp2px(330));
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             diaLog.setCancelable(true);

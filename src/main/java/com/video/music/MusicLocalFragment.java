@@ -370,4 +370,13 @@ public class MusicLocalFragment extends Fragment implements MusicItemAdapter.OnI
         // kept.
         reloadIfNeeded();
     }
+
+    /**
+     * Redraws the rows, so their favourite marks follow the shared favourite lists.
+     */
+    public void updateFavoriteState() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
 }

@@ -119,17 +119,17 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
                     if (FileUtils.isFileExists(cachePath) == false) {
                         if (ConfigUtils.isNetWorkEnable(getActivity())) {
                             try {
-                                OkGo.c(songsUrl).execute(new StringCallback() {
+                                OkGo.<String>get(MusicConfig.serverUrl(songsUrl)).execute(new StringCallback() {
                                     @Override
-                                    public void c(Response<String> response) {
-                                        String songs = response.a().toString();
+                                    public void onSuccess(Response<String> response) {
+                                        String songs = response.body().toString();
                                         if (songs != null) {
                                             try {
                                                 // The raw body is cached and the load time is stored
                                                 // in "load_online_music_songs_time" before parsing.
                                                 // Later resumes then read the file instead of the
                                                 // network.
-                                                FileIOUtils.writeStringToFile(cachePath, songs);
+                                                FileIOUtils.writeFileFromString(cachePath, songs);
                                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("load_online_music_songs_time", System.currentTimeMillis()).apply();
                                                 JSONArray jsonArray = new JSONArray(songs);
                                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -150,7 +150,7 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
                                                     public void run() {
                                                         // The adapter gets this fixed base address, not
                                                         // songsUrl.
-                                                        adapter.setSongsUrl("https://media-host.example/video_editor/new_music/recommend/");
+                                                        adapter.setBaseUrl("https://media-host.example/video_editor/new_music/recommend/");
                                                         adapter.setAudioList(audios);
                                                         if (audios.size() <= 0) {
                                                             recyclerView.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
                             });
                         }
                     } else {
-                        String content = FileIOUtils.readFileToString(cachePath);
+                        String content = FileIOUtils.readFile2String(cachePath);
                         // If the file reads as null, the list stays empty and no UI update is
                         // posted.
                         if (content != null) {
@@ -196,7 +196,7 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.setSongsUrl("https://media-host.example/video_editor/new_music/recommend/");
+                                        adapter.setBaseUrl("https://media-host.example/video_editor/new_music/recommend/");
                                         adapter.setAudioList(audios);
                                         if (audios.size() <= 0) {
                                             recyclerView.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
             // playback.
             FileUtils.delete(currentPath);
             stopPlayback();
-            OkGo.j().a();
+            OkGo.getInstance().cancelAll();
         }
         adapter.notifyDataSetChanged();
     }
@@ -317,7 +317,7 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
         // listener from restarting it.
         FileUtils.delete(currentPath);
         stopPlayback();
-        OkGo.j().a();
+        OkGo.getInstance().cancelAll();
         return true;
     }
 
@@ -341,6 +341,15 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
         super.onPause();
         // Previews never continue once the fragment is paused.
         stopPlayback();
-        OkGo.j().a();
+        OkGo.getInstance().cancelAll();
+    }
+
+    /**
+     * Redraws the rows, so their favourite marks follow the shared favourite lists.
+     */
+    public void updateFavoriteState() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -349,7 +349,7 @@ public class NewEffectActivity extends AppCompatActivity
                 if(position == 0)
                 {
                     if(favoriteFragment != null)
-                        favoriteFragment.reloadFavorites();
+                        favoriteFragment.loadFavorites();
 
                     if(recommendFragment != null)
                         recommendFragment.refreshFavoriteState();
@@ -389,8 +389,8 @@ public class NewEffectActivity extends AppCompatActivity
                     EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
                     SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getReadableDatabase();
                     Cursor cursor = sqLiteDatabase.query("favorite_table", null, null, null, null, null, null, null);
-                    MusicConfig.favoriteEffects.clear();
-                    MusicConfig.favoriteEffectTitles.clear();
+                    MusicConfig.onlineAudios.clear();
+                    MusicConfig.onlineNames.clear();
 
                     // An empty table leaves both in-memory lists empty rather than stale from an
                     // earlier visit.
@@ -403,8 +403,8 @@ public class NewEffectActivity extends AppCompatActivity
                             long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
                             // Only path, title and duration are stored per favorite, so the other
                             // two Audios fields are rebuilt as null.
-                            MusicConfig.favoriteEffects.add(new Audios(path, title, null, null, duration));
-                            MusicConfig.favoriteEffectTitles.add(title);
+                            MusicConfig.onlineAudios.add(new Audios(path, title, null, null, duration));
+                            MusicConfig.onlineNames.add(title);
                         }
                     }
 
@@ -487,8 +487,8 @@ public class NewEffectActivity extends AppCompatActivity
         // The recommend tab gets its remote config and on-device cache path here rather than
         // through an Intent, as the category screens do. The cache file goes in the app's external
         // files directory.
-        recommendFragment.setConfigPathUrl("https://effects-cdn.example/video_editor/music/effects/effect_recommend.txt");
-        recommendFragment.setLocalConfigPath(getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_recommend.json");
+        recommendFragment.setUrl("https://effects-cdn.example/video_editor/music/effects/effect_recommend.txt");
+        recommendFragment.setCachePath(getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_recommend.json");
     }
 
     /**
@@ -521,7 +521,7 @@ public class NewEffectActivity extends AppCompatActivity
                             editorIntent.putStringArrayListExtra("audio_data_list", title);
                             // The result is set before finish so the caller receives RESULT_OK
                             // together with the chosen audio.
-                            setResult(RESULT_OK, editorIntent);
+                            NewEffectActivity.this.setResult(RESULT_OK, editorIntent);
                             finish();
                         }
                         catch(Exception e)
@@ -544,7 +544,7 @@ public class NewEffectActivity extends AppCompatActivity
 
                                 if(favoriteFragment != null)
                                 {
-                                    favoriteFragment.reloadFavorites();
+                                    favoriteFragment.loadFavorites();
                                     favoriteFragment.refreshList();
                                 }
                             }
@@ -592,7 +592,7 @@ public class NewEffectActivity extends AppCompatActivity
     }
 
     /**
-     * On every stop the favorite table is dropped and rebuilt from MusicConfig.favoriteEffects.
+     * On every stop the favorite table is dropped and rebuilt from MusicConfig.onlineAudios.
      * The in-memory list is therefore the source of truth while this screen is shown, and any row
      * written elsewhere in between is replaced.
      */
@@ -608,7 +608,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 try
                 {
-                    if(MusicConfig.favoriteEffects != null && MusicConfig.favoriteEffects.size() > 0)
+                    if(MusicConfig.onlineAudios != null && MusicConfig.onlineAudios.size() > 0)
                     {
                         EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
                         SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getWritableDatabase();
@@ -617,16 +617,16 @@ public class NewEffectActivity extends AppCompatActivity
                         // conflict by returning -1 rather than throwing, so a repeated path keeps
                         // its first row and the later duplicate is skipped.
                         sqLiteDatabase.execSQL("CREATE TABLE favorite_table (favorite_path varchar(50) primary key, favorite_title varchar(50), favorite_duration integer);");
-                        int size = MusicConfig.favoriteEffects.size();
+                        int size = MusicConfig.onlineAudios.size();
 
                         for(int i = 0; i < size; i++)
                         {
                             ContentValues contentValues = new ContentValues();
                             // The column is filled from getData, which is the path value the load
                             // in initViews passes first to the Audios constructor.
-                            contentValues.put("favorite_path", MusicConfig.favoriteEffects.get(i).getData());
-                            contentValues.put("favorite_title", MusicConfig.favoriteEffects.get(i).getTitle());
-                            contentValues.put("favorite_duration", MusicConfig.favoriteEffects.get(i).getDuration());
+                            contentValues.put("favorite_path", MusicConfig.onlineAudios.get(i).getData());
+                            contentValues.put("favorite_title", MusicConfig.onlineAudios.get(i).getTitle());
+                            contentValues.put("favorite_duration", MusicConfig.onlineAudios.get(i).getDuration());
                             sqLiteDatabase.insert("favorite_table", null, contentValues);
                         }
                     }

@@ -130,15 +130,15 @@ public class NewMusicActivity extends AppCompatActivity {
                             null);
                     // The two lists are filled in step, so index i in favoriteTitleList is the
                     // title of favoriteAudioList entry i.
-                    MusicConfig.favoriteAudioList.clear();  // 先清空
-                    MusicConfig.favoriteTitleList.clear();  // 先清空
+                    MusicConfig.localAudios.clear();  // 先清空
+                    MusicConfig.localNames.clear();  // 先清空
                     if ((cursor != null) && (cursor.getCount() > 0)) {
                         while (cursor.moveToNext()) {
                             String path = cursor.getString(cursor.getColumnIndexOrThrow("favorite_path"));
                             String title = cursor.getString(cursor.getColumnIndexOrThrow("favorite_title"));
                             long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
-                            MusicConfig.favoriteAudioList.add(new Audios(path, title, null, null, duration));
-                            MusicConfig.favoriteTitleList.add(title);
+                            MusicConfig.localAudios.add(new Audios(path, title, null, null, duration));
+                            MusicConfig.localNames.add(title);
                         }
                     }
                     cursor.close();
@@ -239,8 +239,8 @@ public class NewMusicActivity extends AppCompatActivity {
         // The recommend list is fetched from this remote config and cached as music_recommend.json
         // in the app's external files directory. getExternalFilesDir can return null when shared
         // storage is unavailable.
-        recommendFragment.setConfigPathUrl("https://media.example/video_editor/new_music/music_recommend.txt");
-        recommendFragment.setLocalConfigPath(getExternalFilesDir(null).getAbsolutePath() + File.separator +
+        recommendFragment.setSongsUrl("https://media.example/video_editor/new_music/music_recommend.txt");
+        recommendFragment.setCachePath(getExternalFilesDir(null).getAbsolutePath() + File.separator +
                 "music_recommend.json");
 
     }
@@ -637,7 +637,7 @@ public class NewMusicActivity extends AppCompatActivity {
 
 
                             intent_ii.putStringArrayListExtra("audio_data_list", audioDataList);
-                            setResult(Activity.RESULT_OK, intent_ii);
+                            NewMusicActivity.this.setResult(Activity.RESULT_OK, intent_ii);
                             finish();
                         } catch (Exception e) {
                         }
@@ -664,7 +664,7 @@ public class NewMusicActivity extends AppCompatActivity {
                                 if (favoriteFragment != null) {
 
                                     favoriteFragment.updateFavoriteState();
-                                    favoriteFragment.reloadFavoriteList();
+                                    favoriteFragment.refreshList();
                                 }
                             }
                         }, 100);
@@ -692,18 +692,18 @@ public class NewMusicActivity extends AppCompatActivity {
 
                     // The first matching favorite is dropped so the in-memory list no longer holds
                     // the deleted file. onStop rewrites the database from this list.
-                    for (int i = 0; i < MusicConfig.favoriteAudioList.size(); i++) {
+                    for (int i = 0; i < MusicConfig.localAudios.size(); i++) {
 
-                        if (MusicConfig.favoriteAudioList.get(i).getData().equals(musicPath)) {
-                            MusicConfig.favoriteAudioList.remove(i);
+                        if (MusicConfig.localAudios.get(i).getData().equals(musicPath)) {
+                            MusicConfig.localAudios.remove(i);
                             break;
                         }
                     }
 
-                    for (int i = 0; i < MusicConfig.favoriteTitleList.size(); i++) {
+                    for (int i = 0; i < MusicConfig.localNames.size(); i++) {
 
-                        if (MusicConfig.favoriteTitleList.get(i).equals(musicPath)) {
-                            MusicConfig.favoriteTitleList.remove(i);
+                        if (MusicConfig.localNames.get(i).equals(musicPath)) {
+                            MusicConfig.localNames.remove(i);
                             break;
                         }
                     }
@@ -741,7 +741,7 @@ public class NewMusicActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    if ((MusicConfig.favoriteAudioList != null) && (MusicConfig.favoriteAudioList.size() > 0)) {
+                    if ((MusicConfig.localAudios != null) && (MusicConfig.localAudios.size() > 0)) {
 
                         MusicDataBaseHelper dataBaseHelper = MusicDataBaseHelper.getInstance(NewMusicActivity.this);
                         SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
@@ -756,13 +756,13 @@ public class NewMusicActivity extends AppCompatActivity {
                                 ");");
                         // The size is read once. The loop then assumes no other thread shrinks the
                         // shared list while it writes.
-                        int size = MusicConfig.favoriteAudioList.size();
+                        int size = MusicConfig.localAudios.size();
                         for (int j = 0; j < size; j++) {
 
                             ContentValues contentValues_ii = new ContentValues();
-                            contentValues_ii.put("favorite_path", MusicConfig.favoriteAudioList.get(j).getData());
-                            contentValues_ii.put("favorite_title", MusicConfig.favoriteAudioList.get(j).getTitle());
-                            contentValues_ii.put("favorite_duration", MusicConfig.favoriteAudioList.get(j).getDuration());
+                            contentValues_ii.put("favorite_path", MusicConfig.localAudios.get(j).getData());
+                            contentValues_ii.put("favorite_title", MusicConfig.localAudios.get(j).getTitle());
+                            contentValues_ii.put("favorite_duration", MusicConfig.localAudios.get(j).getDuration());
                             db.insert("favorite_table", null, contentValues_ii);
                         }
                     } else {

@@ -69,9 +69,9 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
         this.audioList = audioList;
         this.context = context;
         // Shared Glide options, applied on every bind of a playing row.
-        requestOptions.g(DiskCacheStrategy.a)
-                .V(300,300)
-                .l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(300,300)
+                .centerCrop();
     }
 
     @NonNull
@@ -95,7 +95,7 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
             public void run() {
                 // baseUrl must be set through setBaseUrl before the first download. The name is
                 // appended to it as-is.
-                GetRequest getRequest = OkGo.c(baseUrl+name);
+                GetRequest getRequest = OkGo.get(MusicConfig.serverUrl(baseUrl+name));
                 // The request is tagged with the selected row's position.
                 getRequest.tag(selectedPosition);
                 // The file is saved under <external files dir>/music, named by the track title.
@@ -103,15 +103,15 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                 // whether a track is already downloaded.
                 getRequest.execute(new FileCallback(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music", name) {
                     @Override
-                    public void b(Response<File> response) {
+                    public void onError(Response<File> response) {
                         // Failure path: clears the downloading and playing flags, then deletes the
                         // file at the target path. Without this, a partial file would make the row
                         // look downloaded on its next bind. Exceptions are swallowed so the
                         // callback never throws.
-                        super.b(response);
+                        super.onError(response);
                         try {
-                            if(response.a()!=null){
-                                FileUtils.k(response.a());
+                            if(response.body()!=null){
+                                FileUtils.delete(response.body());
                             }
                             downloading = false;
                             playing =false;
@@ -127,11 +127,11 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
 
 
                     @Override
-                    public void c(Response<File> response) {
+                    public void onSuccess(Response<File> response) {
                         // Only a successful response marks the row as playing and notifies the
                         // listener. previousPosition is reported before it is overwritten, so the
                         // listener gets the old row and the new row.
-                        if(response.g()){
+                        if(response.isSuccessful()){
                             downloading = false;
                             playing = true;
                             clickListener.onItemChanged(position,previousPosition);
@@ -147,8 +147,8 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                     }
 
                     @Override
-                    public void e(Progress progress) {
-                        super.e(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
 
                         // Fraction of bytes received, scaled to a whole percent. For example, 512
                         // of 2048 bytes gives 0.25 and then 25. The "%" label in onBindViewHolder
@@ -193,11 +193,11 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
             if (audioList.get(position).isPlaying()) {
                 holder.coverView.setVisibility(View.VISIBLE);
                 holder.playPauseView.setVisibility(View.VISIBLE);
-                RequestManager glideRequestManager = Glide.u(context);
-                glideRequestManager.t(requestOptions);
-                RequestBuilder<Drawable> requestBuilder = glideRequestManager.p(R.drawable.ic_music_play_state);
-                requestBuilder.r(0.1f);
-                requestBuilder.k(holder.playPauseView);
+                RequestManager glideRequestManager = Glide.with(context);
+                glideRequestManager.applyDefaultRequestOptions(requestOptions);
+                RequestBuilder<Drawable> requestBuilder = glideRequestManager.load(R.drawable.ic_music_play_state);
+                requestBuilder.thumbnail(0.1f);
+                requestBuilder.into(holder.playPauseView);
             } else {
                 holder.coverView.setVisibility(View.GONE);
                 holder.playPauseView.setVisibility(View.GONE);
@@ -223,12 +223,12 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                     holder.loadingView.setVisibility(View.VISIBLE);
                     // The spinner is started here and stopped in the else branch. Rebinding the
                     // selected row keeps the spinner state in step with the downloading flag.
-                    holder.loadingView.e();
+                    holder.loadingView.start();
                     holder.loadingTextView.setVisibility(View.VISIBLE);
 
                     holder.loadingTextView.setText(String.valueOf(downloadProgress)+"%");
                 }else{
-                    holder.loadingView.g();
+                    holder.loadingView.stop();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingTextView.setVisibility(View.GONE);
 
@@ -241,7 +241,7 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
 
                 // A file already on disk shows the favourite and use buttons. A missing file shows
                 // only the download button.
-                boolean exist = FileUtils.G(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music"+ File.separator+ audioList.get(position).getTitle());
+                boolean exist = FileUtils.isFileExists(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music"+ File.separator+ audioList.get(position).getTitle());
                 if(exist){
                     holder.favoriteView.setVisibility(View.VISIBLE);
                     holder.useView.setVisibility(View.VISIBLE);
@@ -258,12 +258,12 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
 
             }
 
-            // A row is marked as a favourite when its data string is in MusicConfig.d. The size
+            // A row is marked as a favourite when its data string is in MusicConfig.onlineNames. The size
             // check only skips the lookup when the list is empty. Both branches fall back to the
             // plain icon.
-            if (MusicConfig.d.size()>0) {
+            if (MusicConfig.onlineNames.size()>0) {
                 String data = audioList.get(position).getData();
-                if (MusicConfig.d.contains(data)) {
+                if (MusicConfig.onlineNames.contains(data)) {
                     if (holder.favoriteView != null) {
                         holder.favoriteView.setImageResource(R.drawable.ic_music_favorite_select);
                     }
@@ -282,19 +282,19 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
             holder.favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MusicConfig.c.size()>0){
-                        int mediaSize = MusicConfig.c.size();
+                    if (MusicConfig.onlineAudios.size()>0){
+                        int mediaSize = MusicConfig.onlineAudios.size();
                         boolean isGet = false;
                         for (int i = 0; i < mediaSize; i++) {
-                            // MusicConfig.c and MusicConfig.d are parallel lists, so entry i in
+                            // MusicConfig.onlineAudios and MusicConfig.onlineNames are parallel lists, so entry i in
                             // one matches entry i in the other. Both are removed at the same index
                             // to keep them aligned. Any code that adds to one list must also add
                             // to the other, as the branches below do.
-                            if ((MusicConfig.c.get(i).getData().contains(audioList.get(position).getData()))) {
-                                MusicConfig.c.remove(i);
-                                // This index comes from the loop over c. It is correct only while
-                                // d holds the same entries in the same order.
-                                MusicConfig.d.remove(i);
+                            if ((MusicConfig.onlineAudios.get(i).getData().contains(audioList.get(position).getData()))) {
+                                MusicConfig.onlineAudios.remove(i);
+                                // This index comes from the loop over onlineAudios. It is correct only while
+                                // onlineNames holds the same entries in the same order.
+                                MusicConfig.onlineNames.remove(i);
                                 isGet = true;
                                 break;
                             }
@@ -308,8 +308,8 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                                     null,
                                     null,
                                     audioList.get(position).getDuration());
-                            MusicConfig.c.add(pathBean);
-                            MusicConfig.d.add(audioList.get(position).getData());
+                            MusicConfig.onlineAudios.add(pathBean);
+                            MusicConfig.onlineNames.add(audioList.get(position).getData());
                             OnlineEffectItemAdapter.this.notifyDataSetChanged();
 
                         }
@@ -320,8 +320,8 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                                 null,
                                 null,
                                 audioList.get(position).getDuration());
-                        MusicConfig.c.add(pathBean);
-                        MusicConfig.d.add(audioList.get(position).getData());
+                        MusicConfig.onlineAudios.add(pathBean);
+                        MusicConfig.onlineNames.add(audioList.get(position).getData());
                         OnlineEffectItemAdapter.this.notifyDataSetChanged();
                     }
                 }
@@ -344,9 +344,9 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                         // Tapping a downloaded track pauses nothing itself. It asks OkGo to act on
                         // its requests, then makes this row the selected, playing one, and reports
                         // the previous row to the listener.
-                        boolean exist = FileUtils.G(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music"+ File.separator+ audioList.get(position).getTitle());
+                        boolean exist = FileUtils.isFileExists(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music"+ File.separator+ audioList.get(position).getTitle());
                         if(exist){
-                            OkGo.j().a();
+                            OkGo.getInstance().cancelAll();
                             selectedPosition = position;
                             downloading = false;
                             playing = true;
@@ -366,7 +366,7 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                                 // This way the tapped row shows its spinner at 0% right away.
                                 downloadMusic(position,audioList.get(position).getTitle());
                             }else{
-                                ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(), "Please wait for the music download to complete",ToastDialogUtils.Toast_LENGTH);
+                                ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Please wait for the music download to complete",ToastDialogUtils.Toast_LENGTH);
                             }
                         }
                     } catch (Exception e){
@@ -432,14 +432,14 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
         if(executor!=null){
             executor.shutdown();
         }
-        OkGo.j().a();
+        OkGo.getInstance().cancelAll();
     }
 
     /**
      * Clears both selection indices so that no row shows the selected or loading state.
      */
     public void reset(){
-        OkGo.j().a();
+        OkGo.getInstance().cancelAll();
         selectedPosition = -1;
         previousPosition = -1;
         this.notifyDataSetChanged();

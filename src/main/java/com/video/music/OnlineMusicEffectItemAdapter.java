@@ -58,7 +58,7 @@ public class OnlineMusicEffectItemAdapter extends RecyclerView.Adapter<OnlineMus
         this.requestOptions = new RequestOptions();
         this.audios = list;
         this.context = context;
-        this.requestOptions.diskCacheStrategy(DiskCacheStrategy.a).override(300, 300).l();
+        this.requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 300).centerCrop();
     }
 
     public void setCategory(String category) {
@@ -82,9 +82,9 @@ public class OnlineMusicEffectItemAdapter extends RecyclerView.Adapter<OnlineMus
                 viewHolder.coverView.setVisibility(View.VISIBLE);
                 viewHolder.playPause.setVisibility(View.VISIBLE);
                 RequestManager manager = Glide.with(this.context);
-                manager.t(this.requestOptions);
+                manager.applyDefaultRequestOptions(this.requestOptions);
                 RequestBuilder<Drawable> o = manager.load(R.drawable.ic_music_play_state);
-                o.r(0.1f);
+                o.thumbnail(0.1f);
                 o.into(viewHolder.playPause);
             } else {
                 // Hidden explicitly so a recycled holder that showed the playing state does not
@@ -143,7 +143,7 @@ public class OnlineMusicEffectItemAdapter extends RecyclerView.Adapter<OnlineMus
                 public void onClick(View view) {
                     try {
                         if (FileUtils.isFileExists(context.getExternalFilesDir((String) null).getAbsolutePath() + File.separator + "music" + File.separator + audios.get(i).getTitle())) {
-                            OkGo.getInstance().a();
+                            OkGo.getInstance().cancelAll();
                             selectedPosition = i;
                             downloading = false;
                             playing = true;
@@ -176,11 +176,11 @@ public class OnlineMusicEffectItemAdapter extends RecyclerView.Adapter<OnlineMus
         this.executor.execute(new Runnable() {
             @Override
             public void run() {
-                ((GetRequest) OkGo.get(new StringBuilder().append("https://media.example/video_editor/music/").append("effects/").append(category).append("/").append(title).toString())
+                ((GetRequest) OkGo.get(MusicConfig.serverUrl(new StringBuilder().append("https://media.example/video_editor/music/").append("effects/").append(category).append("/").append(title).toString()))
                         .tag(Integer.valueOf(selectedPosition))).execute(new FileCallback(context.getExternalFilesDir((String) null).getAbsolutePath() + File.separator + "music", title) {
                     @Override
-                    public void e(Progress progress) {
-                        super.e(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         // Percent done, rounded: 512 of 2048 bytes gives 25. A totalSize of 0
                         // makes the float division NaN or Infinity, so Math.round returns 0 or
                         // Integer.MAX_VALUE.
@@ -194,11 +194,11 @@ public class OnlineMusicEffectItemAdapter extends RecyclerView.Adapter<OnlineMus
                     }
 
                     @Override
-                    public void b(Response<File> response) {
-                        super.b(response);
+                    public void onError(Response<File> response) {
+                        super.onError(response);
                         try {
-                            if (response.a() != null) {
-                                FileUtils.delete(response.a());
+                            if (response.body() != null) {
+                                FileUtils.delete(response.body());
                             }
                             downloading = false;
                             playing = false;
@@ -212,8 +212,8 @@ public class OnlineMusicEffectItemAdapter extends RecyclerView.Adapter<OnlineMus
                     }
 
                     @Override
-                    public void c(Response<File> response) {
-                        if (response.g()) {
+                    public void onSuccess(Response<File> response) {
+                        if (response.isSuccessful()) {
                             downloading = false;
                             playing = true;
                             // Same order as the tap handler: report the previous playing row
@@ -260,11 +260,11 @@ public class OnlineMusicEffectItemAdapter extends RecyclerView.Adapter<OnlineMus
         if (this.executor != null) {
             this.executor.shutdown();
         }
-        OkGo.getInstance().a();
+        OkGo.getInstance().cancelAll();
     }
 
     public void reset() {
-        OkGo.getInstance().a();
+        OkGo.getInstance().cancelAll();
         // Both positions return to the no-selection sentinel, then every row is rebound from file
         // state alone.
         this.selectedPosition = -1;

@@ -90,7 +90,7 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
         this.audioList = audioList;
         this.context = context;
         // These shared options load the play-state image below at 300x300.
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a).override(300, 300).l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 300).centerCrop();
     }
 
     @Override
@@ -116,9 +116,9 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                 holder.coverView.setVisibility(View.VISIBLE);
                 holder.playPauseView.setVisibility(View.VISIBLE);
                 RequestManager requestManager = Glide.with(context);
-                requestManager.t(requestOptions);
+                requestManager.applyDefaultRequestOptions(requestOptions);
                 RequestBuilder<Drawable> requestBuilder = requestManager.load(R.drawable.ic_music_play_state);
-                requestBuilder.r(0.1f);
+                requestBuilder.thumbnail(0.1f);
                 requestBuilder.into(holder.playPauseView);
             } else {
                 holder.coverView.setVisibility(View.GONE);
@@ -140,12 +140,12 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                     holder.useView.setVisibility(View.GONE);
                     holder.downloadView.setVisibility(View.GONE);
                     holder.loadingView.setVisibility(View.VISIBLE);
-                    holder.loadingView.e();
+                    holder.loadingView.start();
                     holder.loadingTextView.setVisibility(View.VISIBLE);
                     // For example, downloadProgress 42 is shown as "42%".
                     holder.loadingTextView.setText(String.valueOf(downloadProgress) + "%");
                 } else {
-                    holder.loadingView.g();
+                    holder.loadingView.stop();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingTextView.setVisibility(View.GONE);
                     holder.favoriteView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
             } else {
                 // Files are looked up by title in the music folder of app-specific external
                 // storage. The download writes to that same directory and name.
-                if (FileUtils.G(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator + audioList.get(position).getTitle())) {
+                if (FileUtils.isFileExists(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator + audioList.get(position).getTitle())) {
                     holder.favoriteView.setVisibility(View.VISIBLE);
                     holder.useView.setVisibility(View.VISIBLE);
                     holder.downloadView.setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                     try {
                         // If a local file exists, the track plays at once. Otherwise a download
                         // starts, unless one is already running.
-                        if (FileUtils.G(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator + audioList.get(position).getTitle())) {
-                            OkGo.getInstance().a();
+                        if (FileUtils.isFileExists(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator + audioList.get(position).getTitle())) {
+                            OkGo.getInstance().cancelAll();
                             selectedPosition = position;
                             isDownloading = false;
                             isPlaying = true;
@@ -255,7 +255,7 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                                 downloadMusic(position, audioList.get(position).getTitle());
                             } else {
 
-                                ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(), "Please wait for the music download to complete", ToastDialogUtils.Toast_LENGTH);
+                                ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Please wait for the music download to complete", ToastDialogUtils.Toast_LENGTH);
                             }
                         }
                     } catch (Exception e) {
@@ -277,17 +277,17 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
         downloadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ((GetRequest) OkGo.c(baseUrl + title).tag(selectedPosition))
+                ((GetRequest) OkGo.get(MusicConfig.serverUrl(baseUrl + title)).tag(selectedPosition))
                         .execute(new FileCallback(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music", title) {
                             @Override
-                            public void b(Response<File> response) {
+                            public void onError(Response<File> response) {
                                 // Clears the flags and deletes any file at the target path. Bind
                                 // and click choose between play and download by a file at this
                                 // path, so a leftover file would be taken as complete.
-                                super.b(response);
+                                super.onError(response);
                                 try {
-                                    if (response.a() != null) {
-                                        FileUtils.k(response.a());
+                                    if (response.body() != null) {
+                                        FileUtils.delete(response.body());
                                     }
                                     isDownloading = false;
                                     isPlaying = false;
@@ -301,12 +301,12 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                             }
 
                             @Override
-                            public void c(Response<File> response) {
+                            public void onSuccess(Response<File> response) {
 
                                 // Same order as the click path: onPlayChange first, then
                                 // lastPlayedPosition. The title is stored under a position key;
                                 // for example, position 3 is saved as "name_3".
-                                if (response.g()) {
+                                if (response.isSuccessful()) {
                                     isDownloading = false;
                                     isPlaying = true;
                                     itemClickListener.onPlayChange(position, lastPlayedPosition);
@@ -321,9 +321,9 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                             }
 
                             @Override
-                            public void e(Progress progress) {
+                            public void downloadProgress(Progress progress) {
 
-                                super.e(progress);
+                                super.downloadProgress(progress);
 
                                 // Multiplying by 1F forces float division; integer division would
                                 // read 0 until the download finished. For example, 512000 of
@@ -398,14 +398,14 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
         if (downloadExecutor != null) {
             downloadExecutor.shutdown();
         }
-        OkGo.getInstance().a();
+        OkGo.getInstance().cancelAll();
     }
 
     /**
      * Both positions return to -1, so the next onPlayChange receives lastPos -1.
      */
     public void reset() {
-        OkGo.getInstance().a();
+        OkGo.getInstance().cancelAll();
         selectedPosition = -1;
         lastPlayedPosition = -1;
         notifyDataSetChanged();

@@ -92,7 +92,7 @@ public class MusicCropActivity extends AppCompatActivity
         } catch (Exception | OutOfMemoryError e) {
             this.finish();
             try {
-                ToastDialogUtils.showToast(MusicCropActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Error!", ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(MusicCropActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Error!", ToastDialogUtils.Toast_SHORT);
             } catch (Exception e2) {
             }
         }
@@ -138,7 +138,7 @@ public class MusicCropActivity extends AppCompatActivity
                 // Ranges shorter than 500 ms are refused before any playback or file work starts.
                 if (musicInfo.getEndTime() - musicInfo.getStartTime() < 500) {
                     try {
-                        ToastDialogUtils.showToast(MusicCropActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Leave at least 0.5s on both sides", ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(MusicCropActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Leave at least 0.5s on both sides", ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception e2) {
                     }
                     return;
@@ -216,12 +216,12 @@ public class MusicCropActivity extends AppCompatActivity
                                 ProgressDialogUtils.dismissProgressDialog();
                                 if (trimSucceeded) {
                                     try {
-                                        ToastDialogUtils.showToast(MusicCropActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Trimed music successfully", ToastDialogUtils.Toast_LENGTH);
+                                        ToastDialogUtils.showToast(MusicCropActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Trimed music successfully", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception e2) {
                                     }
                                 } else {
                                     try {
-                                        ToastDialogUtils.showToast(MusicCropActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Trimed music unsuccessfully", ToastDialogUtils.Toast_LENGTH);
+                                        ToastDialogUtils.showToast(MusicCropActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Trimed music unsuccessfully", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception e2) {
                                     }
                                 }
@@ -299,7 +299,7 @@ public class MusicCropActivity extends AppCompatActivity
             }
             // This matches the 40 px left and right item decorations set in initViews, so one
             // thumbnail column spans the range width plus one pixel.
-            int spacing = ConvertUtils.c(80);
+            int spacing = ConvertUtils.dp2px(80);
             int columnWidth = (int) ((screenWidth - spacing) / 1.0f) + 1;
             MusicInfo info = new MusicInfo();
             Bitmap rect = BitmapFactory.decodeResource(getResources(), R.drawable.music_crop_wave_white);
@@ -344,25 +344,25 @@ public class MusicCropActivity extends AppCompatActivity
         // screenWidth is static and overwritten by every instance. initTrimState reads it after
         // this point.
         screenWidth = dm.widthPixels;
-        int spacing = ConvertUtils.c(80);
+        int spacing = ConvertUtils.dp2px(80);
         int rangeWidth = screenWidth - spacing;
         trimRangeBar.initViews();
         trimRangeBar.setRangeWidth(rangeWidth);
         thumbSpacingDecoration = new MusicCropThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setLeftSpacing(ConvertUtils.c(40));
-        thumbSpacingDecoration.setRightSpacing(ConvertUtils.c(40));
+        thumbSpacingDecoration.setLeftSpacing(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setRightSpacing(ConvertUtils.dp2px(40));
         trimRangeBar.addItemDecoration(thumbSpacingDecoration);
 
         MusicInfo musicInfo = new MusicInfo();
         String audiopath = getIntent().getStringExtra("music_crop_input_path");
-        String musicName = FileUtils.z(audiopath);
+        String musicName = FileUtils.getFileNameNoExtension(audiopath);
         sourcePath = audiopath;
         // Output and input files share the crop folder and keep the source file's extension, so
         // FFmpeg picks the same container format.
         outputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "crop"
-                + File.separator + "output." + FileUtils.v(audiopath);
+                + File.separator + "output." + FileUtils.getFileExtension(audiopath);
         inputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "crop"
-                + File.separator + "input." + FileUtils.v(audiopath);
+                + File.separator + "input." + FileUtils.getFileExtension(audiopath);
         int duration = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On Q and later, only paths inside this app's own storage can be read directly. Other
@@ -373,16 +373,16 @@ public class MusicCropActivity extends AppCompatActivity
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        FileUtils.b(sourcePath, outputPath);
+                        FileUtils.copy(sourcePath, outputPath);
                     }
                 }).start();
                 // A file whose name contains a space is copied to a fixed name. This copy runs
                 // synchronously, so sourcePath is ready before any trim.
-                if (FileUtils.y(sourcePath).contains(" ")) {  // Copy a file whose name contains a space to the crop input path
+                if (FileUtils.getFileName(sourcePath).contains(" ")) {  // Copy a file whose name contains a space to the crop input path
                     String pre = sourcePath.substring(sourcePath.lastIndexOf(".") + 1);
                     String temp = getExternalFilesDir(null).getAbsolutePath() + File.separator + "crop"
                             + File.separator + "input." + pre;
-                    FileUtils.b(sourcePath, temp);
+                    FileUtils.copy(sourcePath, temp);
                     sourcePath = temp;
                 }
             } else {  // public
@@ -393,10 +393,10 @@ public class MusicCropActivity extends AppCompatActivity
                         String emptyVideoPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp3";
                         // The placeholder file is copied to inputPath before the public audio is
                         // copied into private storage.
-                        FileUtils.b(emptyVideoPath, inputPath);
+                        FileUtils.copy(emptyVideoPath, inputPath);
                         // Copy the public audio into private storage
                         SaveBitmapUtils.copyAudioFromPublicToPrivate(MusicCropActivity.this, sourcePath, inputPath);
-                        FileUtils.b(sourcePath, outputPath);
+                        FileUtils.copy(sourcePath, outputPath);
                     }
                 }).start();
             }
@@ -404,14 +404,14 @@ public class MusicCropActivity extends AppCompatActivity
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.b(sourcePath, outputPath);
+                    FileUtils.copy(sourcePath, outputPath);
                 }
             }).start();
-            if (FileUtils.y(sourcePath).contains(" ")) {  // Copy a file whose name contains a space to the crop input path
+            if (FileUtils.getFileName(sourcePath).contains(" ")) {  // Copy a file whose name contains a space to the crop input path
                 String pre = sourcePath.substring(sourcePath.lastIndexOf(".") + 1);
                 String temp = getExternalFilesDir(null).getAbsolutePath() + File.separator + "crop"
                         + File.separator + "input." + pre;
-                FileUtils.b(sourcePath, temp);
+                FileUtils.copy(sourcePath, temp);
                 sourcePath = temp;
             }
         }

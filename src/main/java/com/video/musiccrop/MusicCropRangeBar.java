@@ -44,7 +44,7 @@ public class MusicCropRangeBar extends RecyclerView {
    private long trimEndTime;
    private int editMode;
    private int rangeWidth;
-   private int topOffset = ConvertUtils.c(5.0F);
+   private int topOffset = ConvertUtils.dp2px(5.0F);
    private int screenWidth;
 
    public MusicCropRangeBar(Context context, @Nullable AttributeSet attrs, int defStyle) {
@@ -101,8 +101,8 @@ public class MusicCropRangeBar extends RecyclerView {
       new Rect();
       // Start with a panel from pixel 0 to 180 dp; setTrimStartTime and setTrimEndTime replace
       // these once a duration and range width are set.
-      this.scrollPanelLeft = ConvertUtils.c(0.0F);
-      this.scrollPanelRight = ConvertUtils.c(180.0F);
+      this.scrollPanelLeft = ConvertUtils.dp2px(0.0F);
+      this.scrollPanelRight = ConvertUtils.dp2px(180.0F);
       this.progressPosition = 0;
       this.splitPosition = 0;
       this.screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
@@ -158,8 +158,8 @@ public class MusicCropRangeBar extends RecyclerView {
       this.progressHitRect = new Rect();
       this.splitHitRect = new Rect();
       new Rect();
-      this.scrollPanelLeft = ConvertUtils.c(0.0F);
-      this.scrollPanelRight = ConvertUtils.c(180.0F);
+      this.scrollPanelLeft = ConvertUtils.dp2px(0.0F);
+      this.scrollPanelRight = ConvertUtils.dp2px(180.0F);
       this.progressPosition = 0;
       this.splitPosition = 0;
       this.screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
@@ -202,7 +202,7 @@ public class MusicCropRangeBar extends RecyclerView {
     * timeToPixel(duration).
     */
    private int getEndPosition() {
-      return ConvertUtils.c(40.0F) + this.rangeWidth;
+      return ConvertUtils.dp2px(40.0F) + this.rangeWidth;
    }
 
    private int getEndVisiblePosition() {
@@ -220,7 +220,7 @@ public class MusicCropRangeBar extends RecyclerView {
    }
 
    private int getHeadPosition() {
-      return ConvertUtils.c(40.0F);
+      return ConvertUtils.dp2px(40.0F);
    }
 
    private int getScrollXDistance() {
@@ -412,7 +412,7 @@ public class MusicCropRangeBar extends RecyclerView {
     */
    public void updatePlayhead(int timeInSeconds) {
       if(!this.isDraggingProgress) {
-         ConvertUtils.c(20.0F);
+         ConvertUtils.dp2px(20.0F);
          this.progressPosition = this.timeToPixel(timeInSeconds);
          this.splitPosition = this.timeToPixel(timeInSeconds);
          this.requestLayout();
@@ -432,7 +432,7 @@ public class MusicCropRangeBar extends RecyclerView {
       super.onLayout(changed, l, t, r, b);
       // Hit rects are taken from these positions right after layout. A touch only hits where the
       // overlays were at the last layout, which is why the drag methods call requestLayout.
-      this.scrollPanel.layout(this.scrollPanelLeft, this.topOffset, this.scrollPanelRight, ConvertUtils.c(50.0F));
+      this.scrollPanel.layout(this.scrollPanelLeft, this.topOffset, this.scrollPanelRight, ConvertUtils.dp2px(50.0F));
       this.trimProgressLayout.layout(this.progressPosition, this.topOffset, this.progressPosition + this.trimProgressLayout.getMeasuredWidth(), this.topOffset + this.trimProgressLayout.getMeasuredHeight());
       this.trimTimeLayout.layout(this.scrollPanelLeft, 0, this.scrollPanelLeft + this.trimTimeLayout.getMeasuredWidth(), this.trimTimeLayout.getMeasuredHeight());
       // Handles sit outside the panel: the left handle ends at the panel's left edge and the right
@@ -444,9 +444,9 @@ public class MusicCropRangeBar extends RecyclerView {
       // The right shadow covers the space between the panel's right edge and the end position, in
       // whichever order the two fall, and extends 3 dp further.
       if (this.getEndPosition() < this.scrollPanelRight) {
-         this.rightShadow.layout(this.getEndPosition(), this.topOffset, this.scrollPanelRight + ConvertUtils.c(3.0F), this.topOffset + this.rightShadow.getMeasuredHeight());
+         this.rightShadow.layout(this.getEndPosition(), this.topOffset, this.scrollPanelRight + ConvertUtils.dp2px(3.0F), this.topOffset + this.rightShadow.getMeasuredHeight());
       } else {
-         this.rightShadow.layout(this.scrollPanelRight, this.topOffset, this.getEndPosition() + ConvertUtils.c(3.0F), this.topOffset + this.rightShadow.getMeasuredHeight());
+         this.rightShadow.layout(this.scrollPanelRight, this.topOffset, this.getEndPosition() + ConvertUtils.dp2px(3.0F), this.topOffset + this.rightShadow.getMeasuredHeight());
       }
 
       this.scrollPanel.getHitRect(this.panelHitRect);
@@ -528,7 +528,7 @@ public class MusicCropRangeBar extends RecyclerView {
             break;
          case 2:
             float distX = e.getX() - this.downX;
-            float absDistX = Math.abs(ConvertUtils.d(distX));
+            float absDistX = Math.abs(ConvertUtils.px2dp(distX));
             // Checked in priority order, so a touch that hits several rects drags the panel first
             // and the playhead last. Returning false here keeps the RecyclerView from scrolling
             // during an overlay drag.

@@ -58,7 +58,7 @@ public class MusicCropRvAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicCropRvAdapter.VideoHolder videoHolder = (MusicCropRvAdapter.VideoHolder)holder;
         ViewGroup.MarginLayoutParams parentParams = (RecyclerView.LayoutParams)videoHolder.thumbLayout.getLayoutParams();
-        parentParams.topMargin = ConvertUtils.c(5.0F);
+        parentParams.topMargin = ConvertUtils.dp2px(5.0F);
         // Binding before any item has been added leaves the holder unchanged, because the count is
         // always 1.
         if(this.items.size() - 1 >= position) {
@@ -68,7 +68,7 @@ public class MusicCropRvAdapter extends RecyclerView.Adapter {
             videoHolder.thumbImage.setLayoutParams(params);
             videoHolder.thumbImage.setImageBitmap(this.items.get(position).getThumbnail());
             // The thumbnail is hidden when the permission check returns true and shown otherwise.
-            if(PermissionUtils.w("android.permission.RECORD_AUDIO")) {
+            if(PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
                 videoHolder.thumbImage.setVisibility(ImageView.GONE);
             } else {
                 videoHolder.thumbImage.setVisibility(ImageView.VISIBLE);

@@ -44,7 +44,7 @@ public class MusicCropRangeBar1 extends RecyclerView {
     private RelativeLayout splitView;
     private RelativeLayout trimTimeView;
     private boolean isTouching;
-    private int verticalMargin = ConvertUtils.c(5F);
+    private int verticalMargin = ConvertUtils.dp2px(5F);
     /**
      * Pixel width that the full duration spans.
      */
@@ -103,7 +103,7 @@ public class MusicCropRangeBar1 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return ConvertUtils.c(40f);
+        return ConvertUtils.dp2px(40f);
     }
 
     /**
@@ -125,8 +125,8 @@ public class MusicCropRangeBar1 extends RecyclerView {
     public MusicCropRangeBar1(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        panelLeft = ConvertUtils.c(0f);
-        panelRight = ConvertUtils.c(180f);
+        panelLeft = ConvertUtils.dp2px(0f);
+        panelRight = ConvertUtils.dp2px(180f);
         progressLeft = 0;
         splitPosition = 0;
 
@@ -136,8 +136,8 @@ public class MusicCropRangeBar1 extends RecyclerView {
     public MusicCropRangeBar1(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        panelLeft = ConvertUtils.c(0f);
-        panelRight = ConvertUtils.c(180f);
+        panelLeft = ConvertUtils.dp2px(0f);
+        panelRight = ConvertUtils.dp2px(180f);
         progressLeft = 0;
         splitPosition = 0;
 
@@ -193,7 +193,7 @@ public class MusicCropRangeBar1 extends RecyclerView {
         if (isTouching) {
             return;
         } else {
-            ConvertUtils.c(20);
+            ConvertUtils.dp2px(20);
             progressLeft = timeToPosition(time);
             splitPosition = timeToPosition(time);
             requestLayout();
@@ -323,7 +323,7 @@ public class MusicCropRangeBar1 extends RecyclerView {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                float diffX = Math.abs(ConvertUtils.d(event.getX() - downX));
+                float diffX = Math.abs(ConvertUtils.px2dp(event.getX() - downX));
 
                 // Returning false here skips super.onTouchEvent, so the list does not scroll while
                 // a handle or the panel is dragged.
@@ -457,7 +457,7 @@ public class MusicCropRangeBar1 extends RecyclerView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        scrollPanel.layout(panelLeft, verticalMargin, panelRight, ConvertUtils.c(50));
+        scrollPanel.layout(panelLeft, verticalMargin, panelRight, ConvertUtils.dp2px(50));
 
         progressView.layout(progressLeft, verticalMargin, progressLeft + progressView.getMeasuredWidth(), verticalMargin + progressView.getMeasuredHeight());
         trimTimeView.layout(panelLeft, (int) 0, panelLeft + trimTimeView.getMeasuredWidth(), trimTimeView.getMeasuredHeight());
@@ -471,9 +471,9 @@ public class MusicCropRangeBar1 extends RecyclerView {
         leftShadow.layout(getHeadPosition(), verticalMargin, panelLeft, verticalMargin + leftShadow.getMeasuredHeight());
         // Orders the two bounds so the shadow's right edge is never left of its left edge.
         if (getEndPosition() < panelRight) {
-            rightShadow.layout(getEndPosition(), verticalMargin, panelRight + ConvertUtils.c(3f), verticalMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(getEndPosition(), verticalMargin, panelRight + ConvertUtils.dp2px(3f), verticalMargin + rightShadow.getMeasuredHeight());
         } else {
-            rightShadow.layout(panelRight, verticalMargin, getEndPosition() + ConvertUtils.c(3f), verticalMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(panelRight, verticalMargin, getEndPosition() + ConvertUtils.dp2px(3f), verticalMargin + rightShadow.getMeasuredHeight());
         }
         // Refreshed after every layout so onTouchEvent tests against current bounds.
         scrollPanel.getHitRect(panelHitRect);

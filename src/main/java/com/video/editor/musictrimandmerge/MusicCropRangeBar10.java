@@ -48,15 +48,15 @@ public class MusicCropRangeBar10 extends RecyclerView {
     /**
      * Vertical offset of the panel, shadows and progress view from the top.
      */
-    private int topMargin = ConvertUtils.c(5.0F);
+    private int topMargin = ConvertUtils.dp2px(5.0F);
 
     private int editMode = 0;
 
     public MusicCropRangeBar10(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        scrollPanelLeft = ConvertUtils.c(0.0F);
-        scrollPanelRight = ConvertUtils.c(180.0F);
+        scrollPanelLeft = ConvertUtils.dp2px(0.0F);
+        scrollPanelRight = ConvertUtils.dp2px(180.0F);
         progressLeft = 0;
         splitX = 0;
 
@@ -66,8 +66,8 @@ public class MusicCropRangeBar10 extends RecyclerView {
 
     public MusicCropRangeBar10(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        scrollPanelLeft = ConvertUtils.c(0.0F);
-        scrollPanelRight = ConvertUtils.c(180.0F);
+        scrollPanelLeft = ConvertUtils.dp2px(0.0F);
+        scrollPanelRight = ConvertUtils.dp2px(180.0F);
         progressLeft = 0;
         splitX = 0;
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -127,7 +127,7 @@ public class MusicCropRangeBar10 extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                Math.abs(ConvertUtils.d(event.getX() - touchDownX));
+                Math.abs(ConvertUtils.px2dp(event.getX() - touchDownX));
                 // The order matters: a whole-range drag wins over the handles, then the left
                 // handle, then the right. Returning false for handle and progress moves skips
                 // super, so the list does not scroll during those drags.
@@ -280,7 +280,7 @@ public class MusicCropRangeBar10 extends RecyclerView {
 
     private int getEndPosition() {
         // Right limit of the range: the head offset plus rangeWidth.
-        return ConvertUtils.c(40.0F) + rangeWidth;
+        return ConvertUtils.dp2px(40.0F) + rangeWidth;
     }
 
     private int getEndVisiblePosition() {
@@ -300,7 +300,7 @@ public class MusicCropRangeBar10 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return ConvertUtils.c(40.0F);
+        return ConvertUtils.dp2px(40.0F);
     }
 
     public void setDuration(long videoDuration) {
@@ -405,7 +405,7 @@ public class MusicCropRangeBar10 extends RecyclerView {
         // while the user is touching. isTouching is only ever cleared here; nothing in this class
         // sets it true.
         if (!isTouching) {
-            int offset = ConvertUtils.c(20.0F);
+            int offset = ConvertUtils.dp2px(20.0F);
             progressLeft = timeToPosition(msec);
             splitX = timeToPosition(msec);
             requestLayout();
@@ -462,7 +462,7 @@ public class MusicCropRangeBar10 extends RecyclerView {
         // The panel spans exactly scrollPanelLeft..scrollPanelRight, and the handles sit just
         // outside it: the left one ends at the panel's left edge and the right one starts at its
         // right edge. So moving either edge moves its handle along with it.
-        scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.c(50.0F));
+        scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.dp2px(50.0F));
         progressView.layout(progressLeft, topMargin, progressLeft + progressView.getMeasuredWidth(), topMargin + progressView.getMeasuredHeight());
         trimTimeView.layout(scrollPanelLeft, 0, scrollPanelLeft + trimTimeView.getMeasuredWidth(), trimTimeView.getMeasuredHeight());
         leftHandle.layout(scrollPanelLeft - leftHandle.getMeasuredWidth(), 0, scrollPanelLeft, leftHandle.getMeasuredHeight());
@@ -472,9 +472,9 @@ public class MusicCropRangeBar10 extends RecyclerView {
         // The right shadow covers the gap between the panel's right edge and the end position,
         // whichever side of the other it lies on. Each case adds 3dp of overlap on its right side.
         if (getEndPosition() < scrollPanelRight) {
-            rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.c(3.0F), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.dp2px(3.0F), topMargin + rightShadow.getMeasuredHeight());
         } else {
-            rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.c(3.0F), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.dp2px(3.0F), topMargin + rightShadow.getMeasuredHeight());
         }
         // The hit rects are refreshed on every layout. Touch handling in onTouchEvent reads these
         // rects, so it uses the positions from the last layout pass.

@@ -32,11 +32,11 @@ public class MusicCropRangeBar2 extends RecyclerView {
     private boolean isDragLocked;
     private boolean isLongPressReady;
     private int progressLeft;
-    private int topMargin = ConvertUtils.c(5);
+    private int topMargin = ConvertUtils.dp2px(5);
     private IAudioTrimRangeBarListener listener;
     private int screenWidth;
-    private int scrollPanelLeft = ConvertUtils.c(0);
-    private int scrollPanelRight = ConvertUtils.c(180);
+    private int scrollPanelLeft = ConvertUtils.dp2px(0);
+    private int scrollPanelRight = ConvertUtils.dp2px(180);
     private int rangeWidth;
     private RelativeLayout rightHandle;
     private RelativeLayout leftHandle;
@@ -149,7 +149,7 @@ public class MusicCropRangeBar2 extends RecyclerView {
      * span is exactly rangeWidth pixels wide.
      */
     private int getEndPosition() {
-        int screenHalfWidth = ConvertUtils.c(40);
+        int screenHalfWidth = ConvertUtils.dp2px(40);
         int centerMax = screenHalfWidth + rangeWidth;
         return centerMax;
     }
@@ -172,7 +172,7 @@ public class MusicCropRangeBar2 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        int screenHalfWidth = ConvertUtils.c(40);
+        int screenHalfWidth = ConvertUtils.dp2px(40);
         return screenHalfWidth;
     }
 
@@ -356,7 +356,7 @@ public class MusicCropRangeBar2 extends RecyclerView {
         if (isDragLocked) {
             return;
         }
-        ConvertUtils.c(20);
+        ConvertUtils.dp2px(20);
         progressLeft = timeToPixel(time);
         splitPosition = timeToPixel(time);
         requestLayout();
@@ -378,7 +378,7 @@ public class MusicCropRangeBar2 extends RecyclerView {
         super.onLayout(changed, l, t, r, b);
         // The panel spans exactly the two edges. The handles sit just outside them, so the panel's
         // own area stays visible.
-        scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.c(50));
+        scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.dp2px(50));
         progressLayout.layout(progressLeft, topMargin, progressLeft + progressLayout.getMeasuredWidth(), topMargin + progressLayout.getMeasuredHeight());
 
         trimTimeLayout.layout(scrollPanelLeft, 0, scrollPanelLeft + trimTimeLayout.getMeasuredWidth(), trimTimeLayout.getMeasuredHeight());
@@ -392,9 +392,9 @@ public class MusicCropRangeBar2 extends RecyclerView {
         // right edge and the end limit, whichever is on the left. The extra 3dp covers the seam.
         leftShadow.layout(getHeadPosition(), topMargin, scrollPanelLeft, topMargin + leftShadow.getMeasuredHeight());
         if (getEndPosition() < scrollPanelRight) {
-            rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.c(3), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.dp2px(3), topMargin + rightShadow.getMeasuredHeight());
         } else {
-            rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.c(3), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.dp2px(3), topMargin + rightShadow.getMeasuredHeight());
         }
 
         // Hit rectangles are taken from this layout, so touches are tested against the positions
@@ -462,7 +462,7 @@ public class MusicCropRangeBar2 extends RecyclerView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = (e.getX() - touchStartX);
-                Math.abs(ConvertUtils.d(dx));
+                Math.abs(ConvertUtils.px2dp(dx));
                 // Returning false instead of calling super keeps the RecyclerView from scrolling
                 // under a drag.
                 if (touchOnPanel && longPressActive) {

@@ -31,7 +31,7 @@ public class MusicCropRangeBar4 extends RecyclerView {
     private RelativeLayout leftShadow, rightShadow, middleShadow, playheadView;
 
     private IAudioTrimRangeBarListener listener;
-    private int topMargin = ConvertUtils.c(5);
+    private int topMargin = ConvertUtils.dp2px(5);
     private int editMode = 0;
     private int rangeWidth;
     private long duration;
@@ -98,8 +98,8 @@ public class MusicCropRangeBar4 extends RecyclerView {
         super(context, attrs);
 
 
-        panelLeft = ConvertUtils.c(0);
-        panelRight = ConvertUtils.c(180);
+        panelLeft = ConvertUtils.dp2px(0);
+        panelRight = ConvertUtils.dp2px(180);
 
         progressLeft = 0;
         playheadX = 0;
@@ -111,8 +111,8 @@ public class MusicCropRangeBar4 extends RecyclerView {
         super(context, attrs, defStyle);
 
 
-        panelLeft = ConvertUtils.c(0);
-        panelRight = ConvertUtils.c(180);
+        panelLeft = ConvertUtils.dp2px(0);
+        panelRight = ConvertUtils.dp2px(180);
 
         progressLeft = 0;
         playheadX = 0;
@@ -156,7 +156,7 @@ public class MusicCropRangeBar4 extends RecyclerView {
     private int getEndPosition() {
         // The right bound of the range is rangeWidth pixels past the same 40dp head that
         // timeToPosition adds.
-        return rangeWidth + ConvertUtils.c(40);
+        return rangeWidth + ConvertUtils.dp2px(40);
     }
 
     private int getEndVisiblePosition() {
@@ -176,7 +176,7 @@ public class MusicCropRangeBar4 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return ConvertUtils.c(40);
+        return ConvertUtils.dp2px(40);
     }
 
     private int getScrollXDistance() {
@@ -332,7 +332,7 @@ public class MusicCropRangeBar4 extends RecyclerView {
     public void updatePlayhead(int time) {
         // Playback updates are ignored while lockPosition is set.
         if (!lockPosition) {
-            int splitWidth = ConvertUtils.c(20);
+            int splitWidth = ConvertUtils.dp2px(20);
             // The progress view and the playhead both follow the same x for the given time.
             progressLeft = timeToPosition(time);
             playheadX = timeToPosition(time);
@@ -359,7 +359,7 @@ public class MusicCropRangeBar4 extends RecyclerView {
 
         // The panel spans exactly panelLeft to panelRight. The handles are placed outside those
         // edges, so they never cover the selected range.
-        scrollPanel.layout(panelLeft, topMargin, panelRight, ConvertUtils.c(50));
+        scrollPanel.layout(panelLeft, topMargin, panelRight, ConvertUtils.dp2px(50));
         progressView.layout(progressLeft, topMargin, progressLeft + progressView.getMeasuredWidth(), topMargin + progressView.getMeasuredHeight());
         trimTimeView.layout(panelLeft, 0, panelLeft + trimTimeView.getMeasuredWidth(), trimTimeView.getMeasuredHeight());
 
@@ -373,9 +373,9 @@ public class MusicCropRangeBar4 extends RecyclerView {
         // When the right edge lies past the end bound, the shadow runs from the end bound to the
         // edge. Otherwise it covers from the edge to the end bound.
         if (getEndPosition() < panelRight) {
-            rightShadow.layout(getEndPosition(), topMargin, panelRight + ConvertUtils.c(3), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(getEndPosition(), topMargin, panelRight + ConvertUtils.dp2px(3), topMargin + rightShadow.getMeasuredHeight());
         } else {
-            rightShadow.layout(panelRight, topMargin, getEndPosition() + ConvertUtils.c(3), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(panelRight, topMargin, getEndPosition() + ConvertUtils.dp2px(3), topMargin + rightShadow.getMeasuredHeight());
         }
         // Hit rectangles are captured after every layout. onTouchEvent tests only these cached
         // rectangles, not the live views.
@@ -444,7 +444,7 @@ public class MusicCropRangeBar4 extends RecyclerView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - touchDownX;
-                Math.abs(ConvertUtils.d(dx));
+                Math.abs(ConvertUtils.px2dp(dx));
                 if (touchingScrollPanel && longPressed) {
                     moveScrollPanel(event);
                     // Returning false without calling super keeps RecyclerView from scrolling on

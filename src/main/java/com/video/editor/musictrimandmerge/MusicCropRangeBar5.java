@@ -32,7 +32,7 @@ public class MusicCropRangeBar5 extends RecyclerView {
     private RelativeLayout scrollPanel;
     private RelativeLayout splitView;
     private RelativeLayout trimTimeView;
-    private int topMargin = ConvertUtils.c(5.0f);
+    private int topMargin = ConvertUtils.dp2px(5.0f);
     private int rangeWidth;
     private int editMode = 0;
     private long trimStartTime;
@@ -101,8 +101,8 @@ public class MusicCropRangeBar5 extends RecyclerView {
         super(context, attrs);
 
 
-        scrollPanelLeft = ConvertUtils.c(0);// 裁剪起点
-        scrollPanelRight = ConvertUtils.c(180);// 裁剪终点
+        scrollPanelLeft = ConvertUtils.dp2px(0);// 裁剪起点
+        scrollPanelRight = ConvertUtils.dp2px(180);// 裁剪终点
         progressLeft = 0;
         splitX = 0;
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -111,8 +111,8 @@ public class MusicCropRangeBar5 extends RecyclerView {
     public MusicCropRangeBar5(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        scrollPanelLeft = ConvertUtils.c(0);// 裁剪起点
-        scrollPanelRight = ConvertUtils.c(180);// 裁剪终点
+        scrollPanelLeft = ConvertUtils.dp2px(0);// 裁剪起点
+        scrollPanelRight = ConvertUtils.dp2px(180);// 裁剪终点
         progressLeft = 0;
         splitX = 0;
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -157,7 +157,7 @@ public class MusicCropRangeBar5 extends RecyclerView {
      * setRangeWidth must be called before handles are moved or times are mapped.
      */
     private int getEndPosition() {
-        return ConvertUtils.c(40) + rangeWidth;
+        return ConvertUtils.dp2px(40) + rangeWidth;
     }
 
     /**
@@ -179,7 +179,7 @@ public class MusicCropRangeBar5 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return ConvertUtils.c(40);
+        return ConvertUtils.dp2px(40);
     }
 
     /**
@@ -340,7 +340,7 @@ public class MusicCropRangeBar5 extends RecyclerView {
      */
     public void setCursorTime(int time) {
         if (!skipUpdate) {
-            int viewWidth = ConvertUtils.c(20);
+            int viewWidth = ConvertUtils.dp2px(20);
             progressLeft = timeToPixel(time);
             splitX = timeToPixel(time);
             requestLayout();
@@ -363,7 +363,7 @@ public class MusicCropRangeBar5 extends RecyclerView {
         super.onLayout(changed, left, top, right, bottom);
         // The hit rects are refreshed at the end of layout. Touch tests in onTouchEvent therefore
         // use the positions from the last layout pass.
-        scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.c(50));
+        scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.dp2px(50));
 
         progressView.layout(progressLeft, topMargin, progressLeft + progressView.getMeasuredWidth(), topMargin + progressView.getMeasuredHeight());
         trimTimeView.layout(scrollPanelLeft, 0, scrollPanelLeft + trimTimeView.getMeasuredWidth(), trimTimeView.getMeasuredHeight());
@@ -379,9 +379,9 @@ public class MusicCropRangeBar5 extends RecyclerView {
         // The shading always spans between getEndPosition() and the right edge, whichever of the
         // two is further left.
         if (getEndPosition() < scrollPanelRight) {
-            rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.c(3), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.dp2px(3), topMargin + rightShadow.getMeasuredHeight());
         } else {
-            rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.c(3), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.dp2px(3), topMargin + rightShadow.getMeasuredHeight());
         }
         scrollPanel.getHitRect(panelHitRect);
         leftHandle.getHitRect(leftHandleHitRect);
@@ -444,7 +444,7 @@ public class MusicCropRangeBar5 extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                int offSetTime = ConvertUtils.d(e.getX() - touchDownX);
+                int offSetTime = ConvertUtils.px2dp(e.getX() - touchDownX);
                 // Panel drags are checked first and only after the long-press message has fired.
                 // Returning false does not pass the move to the list, so the list does not scroll
                 // while editing.

@@ -27,7 +27,7 @@ public class MusicCropRangeBar6 extends RecyclerView {
     /**
      * 滚动面板的上边距（用于定位）。
      */
-    private int topMargin = ConvertUtils.c(5.0F);
+    private int topMargin = ConvertUtils.dp2px(5.0F);
 
     /**
      * 总时长。
@@ -123,12 +123,12 @@ public class MusicCropRangeBar6 extends RecyclerView {
     /**
      * 剪切时间框开始
      */
-    private int scrollPanelLeft = ConvertUtils.c(0);
+    private int scrollPanelLeft = ConvertUtils.dp2px(0);
 
     /**
      * 剪切时间框结束
      */
-    private int scrollPanelRight = ConvertUtils.c(180);
+    private int scrollPanelRight = ConvertUtils.dp2px(180);
 
     /**
      * 进度条左边位置
@@ -178,7 +178,7 @@ public class MusicCropRangeBar6 extends RecyclerView {
 
     // 裁剪范围可到达的最右位置.
     private int getEndPosition() {
-        return rangeWidth + ConvertUtils.c(40F);
+        return rangeWidth + ConvertUtils.dp2px(40F);
     }
 
     private int getEndVisiblePosition() {
@@ -193,7 +193,7 @@ public class MusicCropRangeBar6 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return ConvertUtils.c(40F);
+        return ConvertUtils.dp2px(40F);
     }
 
     private int getScrollXDistance() {
@@ -318,7 +318,7 @@ public class MusicCropRangeBar6 extends RecyclerView {
             break;
 
             case MotionEvent.ACTION_MOVE: {
-                Math.abs(ConvertUtils.d(event.getX() - downX));
+                Math.abs(ConvertUtils.px2dp(event.getX() - downX));
                 //长按面板时整体拖动.
                 if (isPanelHit && isLongPressActive) {
                     moveHandles(event);
@@ -383,7 +383,7 @@ public class MusicCropRangeBar6 extends RecyclerView {
                 scrollPanelLeft,
                 topMargin,
                 scrollPanelRight,
-                ConvertUtils.c(50F));
+                ConvertUtils.dp2px(50F));
 
         progressLayout.layout(
                 splitLeft,
@@ -420,11 +420,11 @@ public class MusicCropRangeBar6 extends RecyclerView {
         //两侧阴影
         leftShadow.layout(getHeadPosition(), topMargin, scrollPanelLeft, topMargin + leftShadow.getMeasuredHeight());
         // The right shadow spans from the smaller to the larger of getEndPosition() and
-        // scrollPanelRight, widened to the right by ConvertUtils.c(3F).
+        // scrollPanelRight, widened to the right by ConvertUtils.dp2px(3F).
         if (getEndPosition() < scrollPanelRight) {
-            rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.c(3F), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.dp2px(3F), topMargin + rightShadow.getMeasuredHeight());
         } else {
-            rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.c(3F), topMargin + rightShadow.getMeasuredHeight());
+            rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.dp2px(3F), topMargin + rightShadow.getMeasuredHeight());
         }
 
         // Hit rects are refreshed after every layout so ACTION_DOWN tests the positions currently
@@ -680,7 +680,7 @@ public class MusicCropRangeBar6 extends RecyclerView {
     public void updateSplitPosition(int time) {
         // While isTouchLocked is true, playback updates do not move the progress line.
         if (!isTouchLocked) {
-            int shift = ConvertUtils.c(20.0F);
+            int shift = ConvertUtils.dp2px(20.0F);
             splitLeft = timeToPixel(time);
             splitPosition = timeToPixel(time);
             requestLayout();

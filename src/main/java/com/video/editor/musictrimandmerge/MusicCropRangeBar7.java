@@ -66,7 +66,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
 
     public MusicCropRangeBar7(Context paramContext, @Nullable AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
-        this.topMargin = ConvertUtils.c(5.0F);
+        this.topMargin = ConvertUtils.dp2px(5.0F);
         this.editMode = 0;
         // message 2 marks a long press on the scroll panel
         this.handler = new Handler() {
@@ -113,8 +113,8 @@ public class MusicCropRangeBar7 extends RecyclerView {
         this.progressRect = new Rect();
         this.splitRect = new Rect();
         new Rect();
-        this.scrollPanelLeft = ConvertUtils.c(0.0F);
-        this.scrollPanelRight = ConvertUtils.c(180.0F);
+        this.scrollPanelLeft = ConvertUtils.dp2px(0.0F);
+        this.scrollPanelRight = ConvertUtils.dp2px(180.0F);
         this.progressLeft = 0;
         this.splitPosition = 0;
         this.screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -122,7 +122,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
 
     public MusicCropRangeBar7(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
-        this.topMargin = ConvertUtils.c(5.0F);
+        this.topMargin = ConvertUtils.dp2px(5.0F);
         this.editMode = 0;
         this.handler = new Handler() {
             public void handleMessage(Message paramAnonymousMessage) {
@@ -166,8 +166,8 @@ public class MusicCropRangeBar7 extends RecyclerView {
         this.progressRect = new Rect();
         this.splitRect = new Rect();
         new Rect();
-        this.scrollPanelLeft = ConvertUtils.c(0.0F);
-        this.scrollPanelRight = ConvertUtils.c(180.0F);
+        this.scrollPanelLeft = ConvertUtils.dp2px(0.0F);
+        this.scrollPanelRight = ConvertUtils.dp2px(180.0F);
         this.progressLeft = 0;
         this.splitPosition = 0;
         this.screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -209,7 +209,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
     }
 
     private int getEndPosition() {
-        return this.rangeWidth + ConvertUtils.c(40.0F);
+        return this.rangeWidth + ConvertUtils.dp2px(40.0F);
     }
 
     /**
@@ -229,7 +229,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return ConvertUtils.c(40.0F);
+        return ConvertUtils.dp2px(40.0F);
     }
 
     /**
@@ -393,7 +393,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
         if (this.touching) {
             return;
         }
-        ConvertUtils.c(20.0F);
+        ConvertUtils.dp2px(20.0F);
         this.progressLeft = timeToPosition(paramInt);
         this.splitPosition = timeToPosition(paramInt);
         requestLayout();
@@ -414,7 +414,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
         // The scroll panel spans exactly scrollPanelLeft..scrollPanelRight. Handles, shadows and
         // the time label are all placed relative to these two edges, so every drag only has to
         // update the edges and request a layout.
-        this.scrollPanel.layout(this.scrollPanelLeft, this.topMargin, this.scrollPanelRight, ConvertUtils.c(50.0F));
+        this.scrollPanel.layout(this.scrollPanelLeft, this.topMargin, this.scrollPanelRight, ConvertUtils.dp2px(50.0F));
 
         this.progressLayout.layout(this.progressLeft, this.topMargin, this.progressLeft + this.progressLayout.getMeasuredWidth(), this.topMargin + this.progressLayout.getMeasuredHeight());
 
@@ -434,9 +434,9 @@ public class MusicCropRangeBar7 extends RecyclerView {
         // from the end position out to the panel edge instead. Its right coordinate stays larger
         // than its left in both branches.
         if (getEndPosition() < this.scrollPanelRight) {
-            this.rightShadow.layout(getEndPosition(), this.topMargin, this.scrollPanelRight + ConvertUtils.c(3.0F), this.topMargin + this.rightShadow.getMeasuredHeight());
+            this.rightShadow.layout(getEndPosition(), this.topMargin, this.scrollPanelRight + ConvertUtils.dp2px(3.0F), this.topMargin + this.rightShadow.getMeasuredHeight());
         } else {
-            this.rightShadow.layout(this.scrollPanelRight, this.topMargin, getEndPosition() + ConvertUtils.c(3.0F), this.topMargin + this.rightShadow.getMeasuredHeight());
+            this.rightShadow.layout(this.scrollPanelRight, this.topMargin, getEndPosition() + ConvertUtils.dp2px(3.0F), this.topMargin + this.rightShadow.getMeasuredHeight());
         }
 
         // Hit rects are refreshed only here, after every child has its final bounds. ACTION_DOWN
@@ -514,7 +514,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                Math.abs(ConvertUtils.d(f1 - this.touchDownX));
+                Math.abs(ConvertUtils.px2dp(f1 - this.touchDownX));
                 // Dragging the panel before the 400 ms hold ends does not reach any handle branch
                 // and falls through to normal list scrolling.
                 if ((hitScrollPanel) && (this.longPressed)) {

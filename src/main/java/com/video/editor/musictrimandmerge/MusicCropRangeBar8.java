@@ -27,7 +27,7 @@ import nice.video.editor.R;
 public class MusicCropRangeBar8 extends RecyclerView {
 
     private IAudioTrimRangeBarListener listener;
-    private int topMargin = ConvertUtils.c(5);
+    private int topMargin = ConvertUtils.dp2px(5);
     private RelativeLayout leftHandle;
     private RelativeLayout rightHandle;
     private RelativeLayout scrollPanel;
@@ -135,7 +135,7 @@ public class MusicCropRangeBar8 extends RecyclerView {
     }
 
     private int getEndPosition() {
-        return ConvertUtils.c(40) + rangeWidth;
+        return ConvertUtils.dp2px(40) + rangeWidth;
     }
 
     private int getEndVisiblePosition() {
@@ -156,7 +156,7 @@ public class MusicCropRangeBar8 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return ConvertUtils.c(40);
+        return ConvertUtils.dp2px(40);
     }
 
     private int getScrollXDistance() {
@@ -191,7 +191,7 @@ public class MusicCropRangeBar8 extends RecyclerView {
         super.onLayout(changed, l, t, r, b);
         // These overlay views are not adapter items, so they are laid out here by hand on every
         // pass from the stored pixel positions, after the list lays out its own rows.
-        scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.c(50));
+        scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.dp2px(50));
         trimProgress.layout(progressLeft, topMargin, progressLeft + trimProgress.getMeasuredWidth(), topMargin + trimProgress.getMeasuredHeight());
         trimTimeLayout.layout(scrollPanelLeft, 0, scrollPanelLeft + trimTimeLayout.getMeasuredWidth(), trimTimeLayout.getMeasuredHeight());
         leftHandle.layout(scrollPanelLeft - leftHandle.getMeasuredWidth(), 0, scrollPanelLeft, leftHandle.getMeasuredHeight());
@@ -201,9 +201,9 @@ public class MusicCropRangeBar8 extends RecyclerView {
         // The right shadow always spans between the panel's right edge and the end of the range,
         // whichever of the two is further left, plus a small overhang.
         if (getEndPosition() < scrollPanelRight) {
-            shadowRight.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.c(3), topMargin + shadowRight.getMeasuredHeight());
+            shadowRight.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.dp2px(3), topMargin + shadowRight.getMeasuredHeight());
         } else {
-            shadowRight.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.c(3), topMargin + shadowRight.getMeasuredHeight());
+            shadowRight.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.dp2px(3), topMargin + shadowRight.getMeasuredHeight());
         }
 
         // Hit rectangles are refreshed after each layout so that ACTION_DOWN tests against the
@@ -276,8 +276,8 @@ public class MusicCropRangeBar8 extends RecyclerView {
         }
     };
 
-    private int scrollPanelLeft = ConvertUtils.c(0);
-    private int scrollPanelRight = ConvertUtils.c(180);
+    private int scrollPanelLeft = ConvertUtils.dp2px(0);
+    private int scrollPanelRight = ConvertUtils.dp2px(180);
     private int progressLeft = 0;
     private int splitPosition = 0;
 
@@ -403,7 +403,7 @@ public class MusicCropRangeBar8 extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                Math.abs(ConvertUtils.d(event.getX() - downX));
+                Math.abs(ConvertUtils.px2dp(event.getX() - downX));
                 // Returning false here skips super.onTouchEvent, so the list does not scroll while
                 // a handle or the panel is being dragged. A press on the progress marker also
                 // blocks scrolling.
@@ -491,7 +491,7 @@ public class MusicCropRangeBar8 extends RecyclerView {
     public void setProgressPosition(int progress) {
         // Progress updates are ignored while isScrollLocked is set. ACTION_UP always clears it.
         if (!isScrollLocked) {
-            int rangeMargin = ConvertUtils.c(20);
+            int rangeMargin = ConvertUtils.dp2px(20);
             progressLeft = (int) timeToPosition(progress);
             splitPosition = (int) timeToPosition(progress);
             requestLayout();

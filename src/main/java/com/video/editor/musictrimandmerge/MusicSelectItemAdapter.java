@@ -61,7 +61,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<MusicSelectItem
     public MusicSelectItemAdapter(ArrayList<Audios> _audio, Activity activity){
         audios = _audio;
         this.activity = activity;
-        glideOptions.diskCacheStrategy(DiskCacheStrategy.a).override(300, 300).l();
+        glideOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 300).centerCrop();
     }
 
     /**
@@ -255,7 +255,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<MusicSelectItem
         // The title shows the file name from the path, not the MediaStore title.
         holder.title.setText(FileUtils.getFileName(audios.get(position).getData()));
         String duration = LongToTimeUtils.timeParse(audios.get(position).getDuration());
-        String format = FileUtils.getFileSize(audios.get(position).getData());
+        String format = FileUtils.getSize(audios.get(position).getData());
 
         try {
             // The size string is split into a two-character unit and a number rounded to one
@@ -278,9 +278,9 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<MusicSelectItem
             holder.coverView.setVisibility(View.VISIBLE);
             holder.playPauseIcon.setVisibility(View.VISIBLE);
             RequestManager requestManager = Glide.with(activity);
-            requestManager.t(glideOptions);
+            requestManager.applyDefaultRequestOptions(glideOptions);
             RequestBuilder<Drawable> requestBuilder = requestManager.load(R.drawable.ic_music_play_state);
-            requestBuilder.r(0.1f);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(holder.playPauseIcon);
         }else{
             holder.coverView.setVisibility(View.GONE);

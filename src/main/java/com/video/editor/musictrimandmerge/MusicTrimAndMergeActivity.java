@@ -813,10 +813,10 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd2);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
+                            FileUtils.delete(concatTxtPath);
                             // Each list line uses FFmpeg's "file '<path>'" syntax. A path holding
                             // a single quote would break this quoting.
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "'");
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "'");
                             // -safe 0 is needed because the list holds absolute paths. -c copy
                             // joins the segments without re-encoding. That works only because
                             // every segment was encoded above with the same encoder from the same
@@ -855,8 +855,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd3);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4
@@ -897,8 +897,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd4);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5
@@ -945,8 +945,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd5);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6
@@ -999,8 +999,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd6);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7
@@ -1059,8 +1059,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd7);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8
@@ -1125,8 +1125,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd8);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9
@@ -1197,8 +1197,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd9);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9 - 10
@@ -1275,8 +1275,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd10);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "' \n file '" + path10 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "' \n file '" + path10 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                     }
@@ -1328,8 +1328,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd2);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "'");
                             // The merged result always lands in cachePath2. The UI-thread callback
                             // later reads it from there in both API paths.
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
@@ -1366,8 +1366,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd3);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4
@@ -1408,8 +1408,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd4);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5
@@ -1456,8 +1456,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd5);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6
@@ -1510,8 +1510,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd6);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7
@@ -1570,8 +1570,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd7);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8
@@ -1636,8 +1636,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd8);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9
@@ -1708,8 +1708,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd9);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9 - 10
@@ -1786,8 +1786,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FFmpeg.execute(cmd10);
 
                             //Merge
-                            FileUtils.l(concatTxtPath);
-                            FileIOUtils.k(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "' \n file '" + path10 + "'");
+                            FileUtils.delete(concatTxtPath);
+                            FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "' \n file '" + path10 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                     }
@@ -1796,17 +1796,17 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                 // All ten scratch files are deleted, whichever branch ran, along with the list
                 // file, so unused slots cost nothing. cachePath2 is kept because the copy step
                 // below still needs it.
-                FileUtils.l(path1);
-                FileUtils.l(path2);
-                FileUtils.l(path3);
-                FileUtils.l(path4);
-                FileUtils.l(path5);
-                FileUtils.l(path6);
-                FileUtils.l(path7);
-                FileUtils.l(path8);
-                FileUtils.l(path9);
-                FileUtils.l(path10);
-                FileUtils.l(concatTxtPath);
+                FileUtils.delete(path1);
+                FileUtils.delete(path2);
+                FileUtils.delete(path3);
+                FileUtils.delete(path4);
+                FileUtils.delete(path5);
+                FileUtils.delete(path6);
+                FileUtils.delete(path7);
+                FileUtils.delete(path8);
+                FileUtils.delete(path9);
+                FileUtils.delete(path10);
+                FileUtils.delete(concatTxtPath);
 
                 // The dialog, the file copy and the navigation touch the UI or activity state, so
                 // they go back to the main thread.
@@ -1845,7 +1845,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             // Below Q, cachePath2 is copied to the path worked out before the
                             // thread started. That path is only set when SDK_INT < Q, so this
                             // branch must stay in step with that check.
-                            FileUtils.b(cachePath2, legacyOutputPath);
+                            FileUtils.copy(cachePath2, legacyOutputPath);
                             new SaveBitmapUtils.MediaScanner(getApplicationContext(), legacyOutputPath);
 
                             Intent intent = new Intent(MusicTrimAndMergeActivity.this, ShareMusicActivity.class);
@@ -1867,7 +1867,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
      */
     private void initViews() {
         inputFilePath = getIntent().getStringExtra("input_file_path");
-        fileName = FileUtils.z(inputFilePath);
+        fileName = FileUtils.getFileNameNoExtension(inputFilePath);
         // On Android 10 and above, paths and duration are filled in on a background thread. Until
         // that thread finishes, cachePath1, cachePath2 and durationMs still hold their defaults,
         // so code that runs right after initViews cannot rely on them.
@@ -1883,7 +1883,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             + File.separator + "music_trim" + File.separator + "input.mp3";
                     cachePath2 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor"
                             + File.separator + "music_trim" + File.separator + "output.mp3";
-                    FileUtils.b(getExternalFilesDir(null).getAbsolutePath()
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath()
                             + File.separator + "emptyVideo" + File.separator + "empty.mp3", cachePath1);
                     // The copy writes into cachePath1, which the previous step has just created.
                     SaveBitmapUtils.copyAudioFromPublicToPrivate(MusicTrimAndMergeActivity.this, inputFilePath, cachePath1);
@@ -1904,8 +1904,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                     } catch (Exception e) {
                     }
 
-                    if (!FileUtils.G(cachePath2)) {
-                        FileUtils.h(cachePath2);
+                    if (!FileUtils.isFileExists(cachePath2)) {
+                        FileUtils.createOrExistsFile(cachePath2);
                     }
 
                 }
@@ -1920,17 +1920,17 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
             // Below Android 10 the file is read in place. A copy with a fixed name is made only
             // when the check on the path finds a space.
             audioPath = inputFilePath;
-            if (FileUtils.y(audioPath).contains(" ")) {
+            if (FileUtils.getFileName(audioPath).contains(" ")) {
                 // The extension is taken after the last dot in the whole path, so "a b.mp3" gives
                 // "mp3" for the copy's name.
                 String audioEx = audioPath.substring(audioPath.lastIndexOf(".") + 1);
                 cachePath3 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "music_trim" + "." + audioEx;
-                FileUtils.b(audioPath, cachePath3);
+                FileUtils.copy(audioPath, cachePath3);
                 audioPath = cachePath3;
             }
 
-            if (!FileUtils.G(cachePath2)) {
-                FileUtils.h(cachePath2);
+            if (!FileUtils.isFileExists(cachePath2)) {
+                FileUtils.createOrExistsFile(cachePath2);
             }
 
         }
@@ -2008,8 +2008,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         spacingDecoration = new MusicCropThumbSpacingItemDecoration();
         // The 40 dp left and right spacing matches the 80 dp subtracted from the screen width when
         // each bar's range width is computed.
-        spacingDecoration.setLeftSpacing(ConvertUtils.c(40));
-        spacingDecoration.setRightSpacing(ConvertUtils.c(40));
+        spacingDecoration.setLeftSpacing(ConvertUtils.dp2px(40));
+        spacingDecoration.setRightSpacing(ConvertUtils.dp2px(40));
 
         // init waveform view
         waveformView1 = findViewById(R.id.wave_view_1);
@@ -2052,7 +2052,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         // type.
         rangeBar1.initViews();
         // The range width is the screen width less 80 dp, which is the 40 dp spacing on each side.
-        int rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        int rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar1.setRangeWidth(rangeWidth);
         rangeBar1.addItemDecoration(spacingDecoration);
         rangeBar1.setAudioTrimRangeBarListener(this);
@@ -2068,7 +2068,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar2.setAdapter(adapter);
         rangeBar2.initViews();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar2.setRangeWidth(rangeWidth);
         rangeBar2.addItemDecoration(spacingDecoration);
         rangeBar2.setAudioTrimRangeBarListener(this);
@@ -2084,7 +2084,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar3.setAdapter(adapter);
         rangeBar3.inflateViews();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar3.setRangeWidth(rangeWidth);
         rangeBar3.addItemDecoration(spacingDecoration);
         rangeBar3.setAudioTrimRangeBarListener(this);
@@ -2100,7 +2100,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar4.setAdapter(adapter);
         rangeBar4.initViews();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar4.setRangeWidth(rangeWidth);
         rangeBar4.addItemDecoration(spacingDecoration);
         rangeBar4.setAudioTrimRangeBarListener(this);
@@ -2116,7 +2116,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar5.setAdapter(adapter);
         rangeBar5.initChildViews();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar5.setRangeWidth(rangeWidth);
         rangeBar5.addItemDecoration(spacingDecoration);
         rangeBar5.setAudioTrimRangeBarListener(this);
@@ -2132,7 +2132,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar6.setAdapter(adapter);
         rangeBar6.initViews();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar6.setRangeWidth(rangeWidth);
         rangeBar6.addItemDecoration(spacingDecoration);
         rangeBar6.setAudioTrimRangeBarListener(this);
@@ -2148,7 +2148,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar7.setAdapter(adapter);
         rangeBar7.inflateChildViews();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar7.setRangeWidth(rangeWidth);
         rangeBar7.addItemDecoration(spacingDecoration);
         rangeBar7.setAudioTrimRangeBarListener(this);
@@ -2164,7 +2164,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar8.setAdapter(adapter);
         rangeBar8.inflateViews();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar8.setRangeWidth(rangeWidth);
         rangeBar8.addItemDecoration(spacingDecoration);
         rangeBar8.setAudioTrimRangeBarListener(this);
@@ -2180,7 +2180,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar9.setAdapter(adapter);
         rangeBar9.initChildViews();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar9.setRangeWidth(rangeWidth);
         rangeBar9.addItemDecoration(spacingDecoration);
         rangeBar9.setAudioTrimRangeBarListener(this);
@@ -2196,7 +2196,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         }
         rangeBar10.setAdapter(adapter);
         rangeBar10.inflateLayouts();
-        rangeWidth = ScreenUtils.e() - ConvertUtils.c(80);
+        rangeWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80);
         rangeBar10.setRangeWidth(rangeWidth);
         rangeBar10.addItemDecoration(spacingDecoration);
         rangeBar10.setAudioTrimRangeBarListener(this);
@@ -2258,7 +2258,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                         } else {
                             try {
                                 ToastDialogUtils.showToast(MusicTrimAndMergeActivity.this,
-                                        ActivityUtils.a().getWindow().getDecorView(),
+                                        ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                         "Please enter a valid file name", ToastDialogUtils.Toast_LENGTH);
                             } catch (Exception e){}
                         }
@@ -2269,7 +2269,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                 // vertical centering apply to the window that now exists.
                 savePlayListInfoDialog.show();
                 WindowManager.LayoutParams layoutParams = savePlayListInfoDialog.getWindow().getAttributes();
-                layoutParams.width = ConvertUtils.c(330);
+                layoutParams.width = ConvertUtils.dp2px(330);
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 savePlayListInfoDialog.setCancelable(true);
@@ -2412,7 +2412,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
 
                 } else if (trimLayout10.getVisibility() == View.VISIBLE) {
                     try {
-                        ToastDialogUtils.showToast(MusicTrimAndMergeActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                        ToastDialogUtils.showToast(MusicTrimAndMergeActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                 "Only add nine items", ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception e){}
                 }
@@ -3056,7 +3056,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
             // from the toast itself is swallowed.
             try {
                 playButton.setImageResource(R.drawable.play);
-                ToastDialogUtils.showToast(this,ActivityUtils.a().getWindow().getDecorView(),"Play Error!", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(this,ActivityUtils.getTopActivity().getWindow().getDecorView(),"Play Error!", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception ex){}
         }
 
@@ -3106,7 +3106,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
             // is when the window exists.
             tipDialog.show();
             WindowManager.LayoutParams layoutParams = tipDialog.getWindow().getAttributes();
-            layoutParams.width = ConvertUtils.c(330);
+            layoutParams.width = ConvertUtils.dp2px(330);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             tipDialog.setCancelable(true);

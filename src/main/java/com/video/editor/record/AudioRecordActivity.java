@@ -142,7 +142,7 @@ public class AudioRecordActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Checked on every tap. Without the permission a tap only asks for it, and the
                 // user has to tap again once it is granted.
-                if (!com.blankj.utilcode.util.PermissionUtils.w(Manifest.permission.RECORD_AUDIO)) {
+                if (!com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     requestMicPermission();
                 } else {
                     toggleRecording();
@@ -227,12 +227,12 @@ public class AudioRecordActivity extends AppCompatActivity {
                                                 .getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + filename;
                                         SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(AudioRecordActivity.this, mp3FilePath, filename, "CoolVideoEditor");
                                     }
-                                    FileUtils.l(wavFilePath);
-                                    FileUtils.l(mp3FilePath);
+                                    FileUtils.delete(wavFilePath);
+                                    FileUtils.delete(mp3FilePath);
                                     new SaveBitmapUtils.MediaScanner(getApplicationContext(), savedFilePath);
                                 } else {
-                                    FileUtils.l(wavFilePath);
-                                    FileUtils.l(mp3FilePath);
+                                    FileUtils.delete(wavFilePath);
+                                    FileUtils.delete(mp3FilePath);
                                     new SaveBitmapUtils.MediaScanner(getApplicationContext(), savedFilePath);
                                 }
                                 // UI reset and the result toast wait 500 ms after the dialog is
@@ -242,13 +242,13 @@ public class AudioRecordActivity extends AppCompatActivity {
                                         resetState();
                                         if (saved) {
                                             try {
-                                                ToastDialogUtils.showToast(AudioRecordActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                                                ToastDialogUtils.showToast(AudioRecordActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                         "Saved successfully", ToastDialogUtils.Toast_LENGTH);
                                             } catch (Exception e) {
                                             }
                                         } else {
                                             try {
-                                                ToastDialogUtils.showToast(AudioRecordActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                                                ToastDialogUtils.showToast(AudioRecordActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                         "Saved unsuccessfully", ToastDialogUtils.Toast_LENGTH);
                                             } catch (Exception e) {
                                             }
@@ -268,8 +268,8 @@ public class AudioRecordActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            FileUtils.l(wavFilePath);
-            FileUtils.l(mp3FilePath);
+            FileUtils.delete(wavFilePath);
+            FileUtils.delete(mp3FilePath);
         } catch (Exception e) {
         }
     }
@@ -300,28 +300,28 @@ public class AudioRecordActivity extends AppCompatActivity {
 
     private void requestMicPermission() {
         try {
-            com.blankj.utilcode.util.PermissionUtils permissionUtils = com.blankj.utilcode.util.PermissionUtils.B("MICROPHONE");
-            permissionUtils.D(new com.blankj.utilcode.util.PermissionUtils.OnRationaleListener() {
+            com.blankj.utilcode.util.PermissionUtils permissionUtils = com.blankj.utilcode.util.PermissionUtils.permission("MICROPHONE");
+            permissionUtils.rationale(new com.blankj.utilcode.util.PermissionUtils.OnRationaleListener() {
                 @Override
-                public void a(@NonNull UtilsTransActivity activity, @NonNull ShouldRequest shouldRequest) {
-                    shouldRequest.a(true);
+                public void rationale(@NonNull UtilsTransActivity activity, @NonNull ShouldRequest shouldRequest) {
+                    shouldRequest.again(true);
                 }
             });
-            permissionUtils.q(new com.blankj.utilcode.util.PermissionUtils.FullCallback() {
+            permissionUtils.callback(new com.blankj.utilcode.util.PermissionUtils.FullCallback() {
                 @Override
-                public void a(final List<String> permissionsGranted) {
+                public void onGranted(final List<String> permissionsGranted) {
                 }
 
                 @Override
-                public void b(final List<String> permissionsDeniedForever, final List<String> permissionsDenied) {
+                public void onDenied(final List<String> permissionsDeniedForever, final List<String> permissionsDenied) {
                     // Only permanent denial gets a message; an ordinary denial is silent.
                     if (!permissionsDeniedForever.isEmpty()) {
                         try {
-                            DialogHelper.b();
+                            DialogHelper.showPermissionDeniedDialog();
                         } catch (Exception e) {
                             try {
                                 ToastDialogUtils.showToast(AudioRecordActivity.this,
-                                        com.blankj.utilcode.util.ActivityUtils.a().getWindow().getDecorView(),
+                                        com.blankj.utilcode.util.ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                         AudioRecordActivity.this.getResources().getString(R.string.microphone_permission_denied_forever_message),
                                         ToastDialogUtils.Toast_LENGTH);
                             } catch (Exception e1) {
@@ -330,17 +330,17 @@ public class AudioRecordActivity extends AppCompatActivity {
                     }
                 }
             });
-            permissionUtils.L(new com.blankj.utilcode.util.PermissionUtils.ThemeCallback() {
+            permissionUtils.theme(new com.blankj.utilcode.util.PermissionUtils.ThemeCallback() {
                 @Override
-                public void a(Activity activity) {
-                    ScreenUtils.f(activity);
+                public void onActivityCreate(Activity activity) {
+                    ScreenUtils.setFullScreen(activity);
                 }
             });
-            permissionUtils.E();
+            permissionUtils.request();
         } catch (Exception e) {
             try {
                 ToastDialogUtils.showToast(AudioRecordActivity.this,
-                        com.blankj.utilcode.util.ActivityUtils.a().getWindow().getDecorView(),
+                        com.blankj.utilcode.util.ActivityUtils.getTopActivity().getWindow().getDecorView(),
                         AudioRecordActivity.this.getResources().getString(R.string.microphone_permission_denied_forever_message),
                         ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e1) {
@@ -391,7 +391,7 @@ public class AudioRecordActivity extends AppCompatActivity {
                 try {
                     recorder = OmRecorder.a(
                             new PullTransport.Default(
-                                    Util.b(audioSource, audioChannel, sampleRate)),
+                                    Util.toOmRecorderSource(audioSource, audioChannel, sampleRate)),
                             wavFile);
                 } catch (Exception e) {
                 }
@@ -459,7 +459,7 @@ public class AudioRecordActivity extends AppCompatActivity {
                     if (AudioRecordActivity.this.recording) {
                         AudioRecordActivity.this.elapsedSeconds = AudioRecordActivity.this.elapsedSeconds + 1;
                         AudioRecordActivity audioRecordActivity = AudioRecordActivity.this;
-                        audioRecordActivity.timerText.setText(Util.a(audioRecordActivity.elapsedSeconds));
+                        audioRecordActivity.timerText.setText(Util.formatTime(audioRecordActivity.elapsedSeconds));
                     }
                 } catch (Exception e1) {
                 }
@@ -489,7 +489,7 @@ public class AudioRecordActivity extends AppCompatActivity {
      */
     public void toggleRecording() {
         try {
-            Util.d(100, new Runnable() {
+            Util.postDelayed(100, new Runnable() {
                 @Override
                 public void run() {
                     if (AudioRecordActivity.this.recording) {

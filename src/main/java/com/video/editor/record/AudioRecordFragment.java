@@ -172,7 +172,7 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
             @Override
             public void onClick(View v) {
                 // A result of zero or less for the WAV path takes the cancel path below.
-                if (FileUtils.x(wavPath) > 0) {
+                if (FileUtils.getLength(wavPath) > 0) {
                     // Releases the recorder before FFmpeg reads wavPath.
                     stopRecording();
 
@@ -269,17 +269,17 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
                                             }
 
                                             // delete the wav file
-                                            FileUtils.l(wavPath);
+                                            FileUtils.delete(wavPath);
                                             // manual delete mp3 file inside private folder
-                                            FileUtils.l(mp3Path);
+                                            FileUtils.delete(mp3Path);
 
                                             // perform scan file to show in gallery
                                             new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), outputPath);
                                         } else {
                                             // manual delete wav file
-                                            FileUtils.l(wavPath);
+                                            FileUtils.delete(wavPath);
                                             // manual delete mp3 file inside private folder
-                                            FileUtils.l(mp3Path);
+                                            FileUtils.delete(mp3Path);
 
                                             // perform scan file to show in gallery
                                             new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), outputPath);
@@ -308,7 +308,7 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
                                             public void run() {
                                                 try {
                                                     ToastDialogUtils.showToast(getActivity(),
-                                                            ActivityUtils.a().getWindow().getDecorView(),
+                                                            ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                             getResources().getString(R.string.error),
                                                             ToastDialogUtils.Toast_SHORT);
                                                 } catch (Exception e) {
@@ -338,7 +338,7 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
             public void onClick(View v) {
                 // Without the permission this tap only requests it. The granted callback is empty,
                 // so the user must tap again to record.
-                if (!PermissionUtils.w(Manifest.permission.RECORD_AUDIO)) {
+                if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     requestMicPermission();
                     return;
                 }
@@ -643,31 +643,31 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
      */
     private void requestMicPermission() {
         try {
-            PermissionUtils utils = PermissionUtils.B("MICROPHONE");
-            utils.D(new PermissionUtils.OnRationaleListener() {
+            PermissionUtils utils = PermissionUtils.permission("MICROPHONE");
+            utils.rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
-                public void a(@NonNull final UtilsTransActivity activity, @NonNull final ShouldRequest shouldRequest) {
-                    shouldRequest.a(true);
+                public void rationale(@NonNull final UtilsTransActivity activity, @NonNull final ShouldRequest shouldRequest) {
+                    shouldRequest.again(true);
                 }
             });
-            utils.q(new PermissionUtils.FullCallback() {
+            utils.callback(new PermissionUtils.FullCallback() {
                 @Override
-                public void a(List<String> permissionsGranted) {
+                public void onGranted(List<String> permissionsGranted) {
 
                 }
 
                 @Override
-                public void b(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
+                public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                     // Only a permanent denial gives feedback. An ordinary denial is silent.
                     if (!permissionsDeniedForever.isEmpty()) {
                         try {
                             // Permanently denied
-                            DialogHelper.b();
+                            DialogHelper.showPermissionDeniedDialog();
                         } catch (Exception e) {
                             // Permanently denied
                             try {
                                 ToastDialogUtils.showToast(getActivity(),
-                                        ActivityUtils.a().getWindow().getDecorView(),
+                                        ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                         getResources().getString(R.string.microphone_permission_denied_forever_message),
                                         ToastDialogUtils.Toast_LENGTH);
                             } catch (Exception e1) {
@@ -676,17 +676,17 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
                     }
                 }
             });
-            utils.L(new PermissionUtils.ThemeCallback() {
+            utils.theme(new PermissionUtils.ThemeCallback() {
                 @Override
-                public void a(@NonNull final Activity activity) {
-                    ScreenUtils.f(activity);
+                public void onActivityCreate(@NonNull final Activity activity) {
+                    ScreenUtils.setFullScreen(activity);
                 }
             });
-            utils.E();
+            utils.request();
         } catch (Exception e) {
             try {
                 ToastDialogUtils.showToast(getActivity(),
-                        ActivityUtils.a().getWindow().getDecorView(),
+                        ActivityUtils.getTopActivity().getWindow().getDecorView(),
                         getResources().getString(R.string.microphone_permission_denied_forever_message),
                         ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e1) {

@@ -203,7 +203,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         // The base name is the file name without its last extension, for example "rec 01.mp4"
         // becomes "rec 01". A name with no dot makes lastIndexOf return -1, and substring then
         // throws.
-        videoName = FileUtils.y(mediaPath).substring(0, FileUtils.y(mediaPath).lastIndexOf("."));
+        videoName = FileUtils.getFileName(mediaPath).substring(0, FileUtils.getFileName(mediaPath).lastIndexOf("."));
         if (Build.VERSION.SDK_INT >= 29) {
             // On API 29 and above the public file is first copied into app-private storage, then
             // probed with FFprobe off the main thread. videoDurationMs stays 0 until this
@@ -217,7 +217,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                             File.separator + "CoolVideoEditor" + File.separator + "record_trim" + File.separator + videoName + extension;
                     // The work input path is seeded with a copy of a placeholder file before the
                     // real copy writes over it.
-                    FileUtils.b(getExternalFilesDir(null).getAbsolutePath() +
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() +
                             File.separator + "emptyVideo" + File.separator + "empty.mp4", workInputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(RecordVideoTrimActivity.this, mediaPath, workInputPath);
                     try {
@@ -244,10 +244,10 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             // Below API 29 a file whose name contains a space is copied to a private path first,
             // and the space is replaced in the output name. The FFmpeg commands are built as plain
             // space-separated strings, so a space inside a path would split an argument.
-            if (FileUtils.y(inputPath).contains(" ")) {
+            if (FileUtils.getFileName(inputPath).contains(" ")) {
                 String extension = inputPath.substring(inputPath.lastIndexOf(".") + 1);
                 copyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "record_trim" + "." + extension;
-                FileUtils.b(inputPath, copyPath);
+                FileUtils.copy(inputPath, copyPath);
                 inputPath = copyPath;
                 videoName = videoName.replace(" ", "_");
             }
@@ -291,10 +291,10 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         trimRangeBar.initViews();
         // The range bar spans the screen width less 80 dp, which matches the 40 dp left and right
         // thumb spacing added below.
-        trimRangeBar.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setLeftSpacing(ConvertUtils.c(40));
-        thumbSpacingDecoration.setRightSpacing(ConvertUtils.c(40));
+        thumbSpacingDecoration.setLeftOffset(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setRightOffset(ConvertUtils.dp2px(40));
         trimRangeBar.addItemDecoration(thumbSpacingDecoration);
         trimRangeBar.setVideoTrimRangeBarListener(this);
 
@@ -428,7 +428,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                     });
                     builder.show();
                     WindowManager.LayoutParams layoutParams = builder.getWindow().getAttributes();
-                    layoutParams.width = Math.round(ConvertUtils.c(330));
+                    layoutParams.width = Math.round(ConvertUtils.dp2px(330));
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     builder.setCancelable(true);
@@ -527,18 +527,18 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             if (videoWidth >= videoHeight) {
                 float scale = videoWidth / videoHeight;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-                lp.width = ScreenUtils.e();
-                lp.height = Math.round(ScreenUtils.e() / scale);
+                lp.width = ScreenUtils.getScreenWidth();
+                lp.height = Math.round(ScreenUtils.getScreenWidth() / scale);
                 surfaceView.setLayoutParams(lp);
             } else {
                 float scale = 1.0f * videoHeight / videoWidth * 1.0f;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                 if (StatusBarUtils.hasNotchInScreen(this)) {
-                    lp.width = Math.round((ScreenUtils.a() - ConvertUtils.c(270) - BarUtils.c()) / scale);
-                    lp.height = ScreenUtils.a() - ConvertUtils.c(270) - BarUtils.c();
+                    lp.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(270) - BarUtils.getStatusBarHeight()) / scale);
+                    lp.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(270) - BarUtils.getStatusBarHeight();
                 } else {
-                    lp.width = Math.round((ScreenUtils.a() - ConvertUtils.c(270)) / scale);
-                    lp.height = ScreenUtils.a() - ConvertUtils.c(270);
+                    lp.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(270)) / scale);
+                    lp.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(270);
                 }
                 surfaceView.setLayoutParams(lp);
             }
@@ -559,7 +559,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             try {
                 playButton.setImageResource(R.drawable.play);
                 playErrorImage.setVisibility(View.VISIBLE);
-                ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                         "Play Error!", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception ignore) {
 
@@ -573,7 +573,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
     }
 
     private void setUpTrimRange() {
-        trimAdapter.clearFrames();
+        trimAdapter.clear();
         trimRangeBar.setDuration(videoDurationMs);
         trimRangeBar.setTrimStartTime(0);
         trimRangeBar.setTrimEndTime(videoDurationMs);
@@ -584,7 +584,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         trimStartMs = 0;
         trimEndMs = videoDurationMs;
         // One thumbnail slot is planned per 8 px of range width, plus one.
-        int maxFrames = (ScreenUtils.e() - ConvertUtils.c(80)) / 8 + 1;
+        int maxFrames = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80)) / 8 + 1;
         String path = getExternalFilesDir(null).getAbsolutePath() +
                 File.separator + "CoolVideoEditor" + File.separator + "tempPics";
         try {
@@ -649,7 +649,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 VideoEditInfo videoEditInfo = (VideoEditInfo) msg.obj;
-                trimAdapter.addFrame(videoEditInfo);
+                trimAdapter.addInfo(videoEditInfo);
             }
         }
     };
@@ -700,9 +700,9 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             }
             // The private work copies are deleted when the screen is destroyed. A null path here
             // falls to the surrounding catch.
-            FileUtils.l(workInputPath);
-            FileUtils.l(workOutputPath);
-            FileUtils.l(copyPath);
+            FileUtils.delete(workInputPath);
+            FileUtils.delete(workOutputPath);
+            FileUtils.delete(copyPath);
         } catch (Exception ignore) {
 
         }
@@ -758,7 +758,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             // The toast is suppressed once onStop has run, so an error that arrives in the
             // background shows no message.
             if (!stopped) {
-                ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                         "Play Error!", ToastDialogUtils.Toast_SHORT);
             }
         } catch (Exception ignore) {
@@ -854,7 +854,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             trimRangeBar.setVisibility(View.GONE);
             trimButton.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.e();
+            loadingView.start();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -865,7 +865,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                         @Override
                         public void run() {
                             try {
-                                loadingView.g();
+                                loadingView.stop();
                                 loadingView.setVisibility(View.GONE);
                                 trimStartTimeView.setVisibility(View.VISIBLE);
                                 trimEndTimeView.setVisibility(View.VISIBLE);
@@ -895,11 +895,11 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                                     trimStartTimeView.setVisibility(View.GONE);
                                     trimEndTimeView.setVisibility(View.GONE);
                                     trimRangeBar.setVisibility(View.GONE);
-                                    ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                                    ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                             "Initialization failed", ToastDialogUtils.Toast_LENGTH);
                                 } catch (Exception e) {
                                     try {
-                                        ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                                        ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Initialization failed", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception ignored) {
                                     }
@@ -950,11 +950,11 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                                     trimStartTimeView.setVisibility(View.GONE);
                                     trimEndTimeView.setVisibility(View.GONE);
                                     trimRangeBar.setVisibility(View.GONE);
-                                    ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                                    ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                             "Initialization failed", ToastDialogUtils.Toast_LENGTH);
                                 } catch (Exception e) {
                                     try {
-                                        ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.a().getWindow().getDecorView(),
+                                        ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Initialization failed", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception ignore) {
                                     }
@@ -1210,7 +1210,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                 // A mutable copy is given to the error image because the file behind the decoded
                 // bitmap is deleted next.
                 playErrorImage.setImageBitmap(bitmap.copy(bitmap.getConfig(), true));
-                FileUtils.l(coverPath);
+                FileUtils.delete(coverPath);
                 return bitmap;
             } catch (Exception ignore) {
                 fallbackCover = true;
@@ -1229,7 +1229,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             WindowManager.LayoutParams lp = qualityDialog.getWindow().getAttributes();
             // The dialog width is the screen width less 20 dp. The window must already be shown
             // for this attribute change to apply.
-            lp.width = ScreenUtils.e() - ConvertUtils.c(20);
+            lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
             qualityDialog.getWindow().setAttributes(lp);
         } catch (Exception ignore) {
 

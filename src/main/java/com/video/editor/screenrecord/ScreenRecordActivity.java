@@ -159,7 +159,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onServiceDisconnected(ComponentName name) {
             try {
-                ToastDialogUtils.showToast(ScreenRecordActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(ScreenRecordActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e) {
             }
 
@@ -234,7 +234,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
             ScreenRecordActivity.this.bindService(intent, serviceConnection, Service.BIND_AUTO_CREATE);
         } catch (Exception e) {
             try {
-                ToastDialogUtils.showToast(ScreenRecordActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(ScreenRecordActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e1) {
             }
         }
@@ -331,12 +331,12 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
         floatLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // With END|BOTTOM gravity, x and y are measured from the right and bottom edges. The start
-        // y is half of ScreenUtils.a() above the bottom.
+        // y is half of ScreenUtils.getScreenHeight() above the bottom.
         floatLayoutParams.gravity = Gravity.END | Gravity.BOTTOM;
         floatLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         floatLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         floatLayoutParams.x = 0;
-        floatLayoutParams.y = ScreenUtils.a() / 2;
+        floatLayoutParams.y = ScreenUtils.getScreenHeight() / 2;
         floatView.setLayoutParams(floatLayoutParams);
         if (floatWindowManager != null) {
             floatWindowManager.addView(floatView, floatLayoutParams);
@@ -389,12 +389,12 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                             }
 
                             // Snap rule: x is the distance from the right edge. For example, with
-                            // ScreenUtils.e() = 1080 and a width of 300, any x below 240 snaps to
+                            // ScreenUtils.getScreenWidth() = 1080 and a width of 300, any x below 240 snaps to
                             // 0 (flush right), and anything else snaps to 780 (flush left).
-                            if (floatLayoutParams.x < ScreenUtils.e() / 2 - floatView.getWidth()) {
+                            if (floatLayoutParams.x < ScreenUtils.getScreenWidth() / 2 - floatView.getWidth()) {
                                 floatLayoutParams.x = 0;
                             } else {
-                                floatLayoutParams.x = ScreenUtils.e() - floatView.getWidth();
+                                floatLayoutParams.x = ScreenUtils.getScreenWidth() - floatView.getWidth();
                             }
 
                             if (floatWindowManager != null) {
@@ -410,10 +410,10 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
 
                                 // Same snap, but using 170 dp in place of the measured width when
                                 // the first attempt threw.
-                                if (floatLayoutParams.x < ScreenUtils.e() / 2 - ConvertUtils.c(170.0f)) {
+                                if (floatLayoutParams.x < ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(170.0f)) {
                                     floatLayoutParams.x = 0;
                                 } else {
-                                    floatLayoutParams.x = ScreenUtils.e() - ConvertUtils.c(170.0f);
+                                    floatLayoutParams.x = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(170.0f);
                                 }
 
                                 if (floatWindowManager != null) {
@@ -451,13 +451,13 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 try {
-                    if (floatLayoutParams.x < ScreenUtils.e() / 2 - floatView.getWidth()) {
+                    if (floatLayoutParams.x < ScreenUtils.getScreenWidth() / 2 - floatView.getWidth()) {
                         floatLayoutParams.x = 0;
                     } else {
-                        // In this snap, the far side is ScreenUtils.e() itself, not e() minus the
+                        // In this snap, the far side is ScreenUtils.getScreenWidth() itself, not e() minus the
                         // width. The window manager then keeps the window at the edge of the
                         // screen.
-                        floatLayoutParams.x = ScreenUtils.e();
+                        floatLayoutParams.x = ScreenUtils.getScreenWidth();
                     }
 
                     if (floatWindowManager != null) {
@@ -572,7 +572,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
     private void showSettingsDialog() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Opened from the floating window: show the settings as an overlay window instead of a dialog.
-            if (PermissionUtils.x() && floatingSettingsMode) {
+            if (PermissionUtils.isGrantedDrawOverlays() && floatingSettingsMode) {
                 settingsView = LayoutInflater.from(this).inflate(R.layout.dialog_window_screen_record_setting, null);
                 settingsWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 // The layout params are built once and reused. A new view is still inflated and
@@ -588,7 +588,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                     settingsLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                     settingsLayoutParams.gravity = Gravity.CENTER;
-                    settingsLayoutParams.width = ScreenUtils.e() - ConvertUtils.c(20);
+                    settingsLayoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
                     settingsLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                     settingsLayoutParams.x = 0;
                     settingsLayoutParams.y = 0;
@@ -623,7 +623,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                     // width and gravity changes do not apply.
                     dialog.show();
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                    params.width = ScreenUtils.e() - ConvertUtils.c(20);
+                    params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                     dialog.setCancelable(true);
@@ -646,7 +646,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
             try {
                 dialog.show();
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                params.width = ScreenUtils.e() - ConvertUtils.c(20);
+                params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.gravity = Gravity.CENTER;
                 dialog.setCancelable(true);
@@ -662,14 +662,14 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
         // The fixed setProgress call comes before the stored one, so a missing preference still
         // leaves the default.
         String[] quality_strings = new String[]{"640P", "720P", "1080P"};
-        qualitySeekBar.r(quality_strings);
+        qualitySeekBar.customTickTexts(quality_strings);
         qualitySeekBar.setProgress(2);
         qualitySeekBar.setProgress(PreferenceManager.getDefaultSharedPreferences(this).getInt("record_quality_select", 2));
         bitrateSeekBar = settingsView.findViewById(R.id.bitrate_seekbar);
         bitrateDefaultIcon = settingsView.findViewById(R.id.bitrate_seekbar_default);
         // Six bitrate labels. The default index is 3.
         String[] bitrate_strings = new String[]{"1", "2", "5", "10", "15", "20"};
-        bitrateSeekBar.r(bitrate_strings);
+        bitrateSeekBar.customTickTexts(bitrate_strings);
         bitrateSeekBar.setProgress(3);
         bitrateSeekBar.setProgress(PreferenceManager.getDefaultSharedPreferences(this).getInt("record_bitrate_select", 3));
 
@@ -677,7 +677,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
         fpsDefaultIcon = settingsView.findViewById(R.id.fps_seekbar_default);
         // Five fps labels. The default index is 2.
         String[] fps_strings = new String[]{"24", "25", "30", "50", "60"};
-        fpsSeekBar.r(fps_strings);
+        fpsSeekBar.customTickTexts(fps_strings);
         fpsSeekBar.setProgress(2);
         fpsSeekBar.setProgress(PreferenceManager.getDefaultSharedPreferences(this).getInt("record_fps_select", 2));
         settingsOkButton = settingsView.findViewById(R.id.text_ok);
@@ -686,20 +686,20 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
         // Puts the "default" marker under the bitrate default tick. Five gaps span the bar width
         // (screen minus 36 dp), the marker sits at the third gap, and 41 dp is taken off as an
         // offset.
-        bitrate_params.leftMargin = (ScreenUtils.e() - ConvertUtils.c(36)) / 5 * 3 - ConvertUtils.c(41);
+        bitrate_params.leftMargin = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(36)) / 5 * 3 - ConvertUtils.dp2px(41);
         bitrateDefaultIcon.setLayoutParams(bitrate_params);
 
         LinearLayout.LayoutParams fps_params = (LinearLayout.LayoutParams) fpsDefaultIcon.getLayoutParams();
         // Same idea for fps: four gaps, marker at the second gap, offset of 36 dp.
-        fps_params.leftMargin = (ScreenUtils.e() - ConvertUtils.c(36)) / 4 * 2 - ConvertUtils.c(36);
+        fps_params.leftMargin = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(36)) / 4 * 2 - ConvertUtils.dp2px(36);
 
         fpsDefaultIcon.setLayoutParams(fps_params);
         qualitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(SeekParams seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 // The marker shows only while the seekbar sits on its default index. These indices
                 // must stay in step with the defaults above.
-                if (seekParams.b == 2) {
+                if (seekParams.progress == 2) {
                     qualityDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     qualityDefaultIcon.setVisibility(View.INVISIBLE);
@@ -707,19 +707,19 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
         bitrateSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 3) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 3) {
                     bitrateDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     bitrateDefaultIcon.setVisibility(View.INVISIBLE);
@@ -727,19 +727,19 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
         fpsSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 2) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 2) {
                     fpsDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     fpsDefaultIcon.setVisibility(View.INVISIBLE);
@@ -747,12 +747,12 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
@@ -769,7 +769,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                         // Uses the same condition as when the settings were shown, so the view is
                         // removed the same way it was added. If the permission changes in between,
                         // this condition can pick the wrong path.
-                        if (PermissionUtils.x() && floatingSettingsMode) {
+                        if (PermissionUtils.isGrantedDrawOverlays() && floatingSettingsMode) {
                             if (settingsWindowManager != null) {
                                 settingsWindowManager.removeView(settingsView);
                             }
@@ -791,29 +791,29 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
 
     private void requestMicrophonePermission() {
         try {
-            PermissionUtils requestMicrophone = PermissionUtils.B("MICROPHONE");
-            requestMicrophone.D(new PermissionUtils.OnRationaleListener() {
+            PermissionUtils requestMicrophone = PermissionUtils.permission("MICROPHONE");
+            requestMicrophone.rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
-                public void a(@NonNull UtilsTransActivity activity, @NonNull ShouldRequest shouldRequest) {
+                public void rationale(@NonNull UtilsTransActivity activity, @NonNull ShouldRequest shouldRequest) {
                     // Always continues the request after the rationale, without asking the user
                     // first.
-                    shouldRequest.a(true);
+                    shouldRequest.again(true);
                 }
             });
-            requestMicrophone.q(new PermissionUtils.FullCallback() {
+            requestMicrophone.callback(new PermissionUtils.FullCallback() {
                 @Override
-                public void a(List<String> granted) {
+                public void onGranted(List<String> granted) {
                 }
 
                 @Override
-                public void b(List<String> permanentDenied, List<String> denied) {
+                public void onDenied(List<String> permanentDenied, List<String> denied) {
                     // Only a permanent denial shows a message. A plain denial does nothing.
                     if (!permanentDenied.isEmpty()) {
                         try {
                             DialogHelper.showPermissionDeniedDialog();
                         } catch (Exception e) {
                             try {
-                                ToastDialogUtils.showToast(ScreenRecordActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.microphone_permission_denied_forever_message), ToastDialogUtils.Toast_LENGTH);
+                                ToastDialogUtils.showToast(ScreenRecordActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.microphone_permission_denied_forever_message), ToastDialogUtils.Toast_LENGTH);
                             } catch (Exception e1) {
                             }
                         }
@@ -821,16 +821,16 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
 
                 }
             });
-            requestMicrophone.L(new PermissionUtils.ThemeCallback() {
+            requestMicrophone.theme(new PermissionUtils.ThemeCallback() {
                 @Override
-                public void a(Activity activity) {
-                    ScreenUtils.f(activity);
+                public void onActivityCreate(Activity activity) {
+                    ScreenUtils.setFullScreen(activity);
                 }
             });
-            requestMicrophone.E();
+            requestMicrophone.request();
         } catch (Exception e) {
             try {
-                ToastDialogUtils.showToast(ScreenRecordActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.microphone_permission_denied_forever_message), ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(ScreenRecordActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.microphone_permission_denied_forever_message), ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e1) {
             }
         }
@@ -975,7 +975,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             // Width is a fixed 330 dp.
-            params.width = Math.round(ConvertUtils.c(330));
+            params.width = Math.round(ConvertUtils.dp2px(330));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -998,7 +998,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Window mode: store the projection, go to the home screen and show
                             // the overlay. Capture waits for the overlay's start button.
-                            if (PermissionUtils.x() && windowModeRequested) {
+                            if (PermissionUtils.isGrantedDrawOverlays() && windowModeRequested) {
                                 projectionGranted = true;
                                 if (recordService != null) {
                                     recordService.setMediaProjection(mediaProjection);
@@ -1096,7 +1096,7 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                 windowModeRequested = false;
                 // The microphone permission is needed in both modes. Tapping a record button with
                 // it missing only asks for the permission, so the user must tap again.
-                if (!PermissionUtils.w(Manifest.permission.RECORD_AUDIO)) {
+                if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     requestMicrophonePermission();
                 } else {
                     // Full-screen mode needs notifications, because stopping from outside the app
@@ -1162,21 +1162,21 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
             }
             case R.id.window_screen_record_btn: {
                 windowModeRequested = true;
-                if (!PermissionUtils.w(Manifest.permission.RECORD_AUDIO)) {
+                if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     requestMicrophonePermission();
                 } else {
                     // Window mode on M and later needs the draw-over-apps permission. This request
                     // leaves both callbacks empty, so the user must tap again after granting it.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.x()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.isGrantedDrawOverlays()) {
                         try {
-                            PermissionUtils.G(new PermissionUtils.SimpleCallback() {
+                            PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
                                 @Override
-                                public void a() {
+                                public void onGranted() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onDenied() {
                                 }
                             });
                         } catch (Exception e) {
@@ -1226,10 +1226,10 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                                             goToHomeScreen();
                                             showFloatingWindow();
                                         } else {
-                                            if (floatLayoutParams.x < ScreenUtils.e() / 2 - floatView.getWidth()) {
+                                            if (floatLayoutParams.x < ScreenUtils.getScreenWidth() / 2 - floatView.getWidth()) {
                                                 floatLayoutParams.x = 0;
                                             } else {
-                                                floatLayoutParams.x = ScreenUtils.e();
+                                                floatLayoutParams.x = ScreenUtils.getScreenWidth();
                                             }
 
                                             if (floatWindowManager != null) {
@@ -1423,10 +1423,10 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                 try {
                     // Skipped if the overlay was already removed, since floatView would be null
                     // here and the exception is caught.
-                    if (floatLayoutParams.x < ScreenUtils.e() / 2 - floatView.getWidth()) {
+                    if (floatLayoutParams.x < ScreenUtils.getScreenWidth() / 2 - floatView.getWidth()) {
                         floatLayoutParams.x = 0;
                     } else {
-                        floatLayoutParams.x = ScreenUtils.e();
+                        floatLayoutParams.x = ScreenUtils.getScreenWidth();
                     }
 
                     if (floatWindowManager != null) {

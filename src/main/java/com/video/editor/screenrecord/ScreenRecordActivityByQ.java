@@ -295,7 +295,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
         // With END | BOTTOM gravity, x and y are offsets from the right and bottom edges, not from
         // the left and top.
         floatLayoutParams.x = 0;
-        floatLayoutParams.y = ScreenUtils.a() / 2;
+        floatLayoutParams.y = ScreenUtils.getScreenHeight() / 2;
         floatView.setLayoutParams(floatLayoutParams);
         if (floatWindowManager != null) {
             floatWindowManager.addView(floatView, floatLayoutParams);
@@ -349,10 +349,10 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                             }
                             // Snap: when the window lies past the midpoint threshold, x goes to 0
                             // (flush right); otherwise it goes to the far side.
-                            if (floatLayoutParams.x < (ScreenUtils.e() / 2 - floatView.getWidth())) {
+                            if (floatLayoutParams.x < (ScreenUtils.getScreenWidth() / 2 - floatView.getWidth())) {
                                 floatLayoutParams.x = 0;
                             } else {
-                                floatLayoutParams.x = ScreenUtils.e() - floatView.getWidth();
+                                floatLayoutParams.x = ScreenUtils.getScreenWidth() - floatView.getWidth();
                             }
                             if (floatWindowManager != null) {
                                 floatWindowManager.updateViewLayout(floatView, floatLayoutParams);
@@ -365,10 +365,10 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                                 if (startRecordLayout.getVisibility() == View.GONE) {
                                     hideHandler.sendEmptyMessageDelayed(0, 3000);
                                 }
-                                if (floatLayoutParams.x < (ScreenUtils.e() / 2 - ConvertUtils.c(170))) {
+                                if (floatLayoutParams.x < (ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(170))) {
                                     floatLayoutParams.x = 0;
                                 } else {
-                                    floatLayoutParams.x = ScreenUtils.e() - ConvertUtils.c(170);
+                                    floatLayoutParams.x = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(170);
                                 }
                                 if (floatWindowManager != null) {
                                     floatWindowManager.updateViewLayout(floatView, floatLayoutParams);
@@ -409,12 +409,12 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
             @Override
             public void onClick(View view) {
                 try {
-                    if (floatLayoutParams.x < (ScreenUtils.e() / 2 - floatView.getWidth())) {//点击事件时处理判断
+                    if (floatLayoutParams.x < (ScreenUtils.getScreenWidth() / 2 - floatView.getWidth())) {//点击事件时处理判断
                         floatLayoutParams.x = 0;
                     } else {
-                        // Here the far-side value is ScreenUtils.e() itself, not e() minus the
+                        // Here the far-side value is ScreenUtils.getScreenWidth() itself, not e() minus the
                         // width as in the drag snap.
-                        floatLayoutParams.x = ScreenUtils.e();
+                        floatLayoutParams.x = ScreenUtils.getScreenWidth();
                     }
                     if (floatWindowManager != null) {
                         floatWindowManager.updateViewLayout(floatView, floatLayoutParams);
@@ -533,7 +533,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
     private void showSettingDialog() {
         if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             // 6.0+ 用窗口显示
-            if (PermissionUtils.x() && settingFromWindow) {
+            if (PermissionUtils.isGrantedDrawOverlays() && settingFromWindow) {
                 settingView = LayoutInflater.from(this).inflate(R.layout.dialog_window_screen_record_setting, null);
                 settingWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 // The layout params are created once and reused every time the window is opened.
@@ -551,7 +551,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                     //设置悬浮窗的显示位置
                     settingLayoutParams.gravity = Gravity.CENTER;
                     // 设置悬浮窗口长宽
-                    settingLayoutParams.width = ScreenUtils.e() - ConvertUtils.c(20);
+                    settingLayoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
                     settingLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                     settingLayoutParams.x = 0;
                     settingLayoutParams.y = 0;
@@ -592,7 +592,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                 try {
                     settingDialog.show();
                     WindowManager.LayoutParams layoutParams = settingDialog.getWindow().getAttributes();
-                    layoutParams.width = ScreenUtils.e() - ConvertUtils.c(20);
+                    layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER;
                     settingDialog.setCancelable(true);
@@ -618,7 +618,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
             try {
                 settingDialog.show();
                 WindowManager.LayoutParams layoutParams = settingDialog.getWindow().getAttributes();
-                layoutParams.width = ScreenUtils.e() - ConvertUtils.c(20);
+                layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.gravity = Gravity.CENTER;
                 settingDialog.setCancelable(true);
@@ -634,7 +634,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
         qualitySeekBar = (IndicatorSeekBar) settingView.findViewById(R.id.quality_seekbar);
         qualityDefaultIcon = (ImageView) settingView.findViewById(R.id.quality_seekbar_default);
         String[] quality = {"640P", "720P", "1080P"};
-        qualitySeekBar.r(quality);
+        qualitySeekBar.customTickTexts(quality);
         // The default is set first; the saved index then overrides it. When nothing has been
         // saved, the second call re-applies the same default.
         qualitySeekBar.setProgress(2);
@@ -643,14 +643,14 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
         bitrateSeekBar = (IndicatorSeekBar) settingView.findViewById(R.id.bitrate_seekbar);
         bitrateDefaultIcon = (ImageView) settingView.findViewById(R.id.bitrate_seekbar_default);
         String[] bitrate = {"1", "2", "5", "10", "15", "20"};
-        bitrateSeekBar.r(bitrate);
+        bitrateSeekBar.customTickTexts(bitrate);
         bitrateSeekBar.setProgress(3);
         bitrateSeekBar.setProgress(PreferenceManager.getDefaultSharedPreferences(ScreenRecordActivityByQ.this).getInt("record_bitrate_select", 3));
 
         fpsSeekBar = (IndicatorSeekBar) settingView.findViewById(R.id.fps_seekbar);
         fpsDefaultIcon = (ImageView) settingView.findViewById(R.id.fps_seekbar_default);
         String[] fps = {"24", "25", "30", "50", "60"};
-        fpsSeekBar.r(fps);
+        fpsSeekBar.customTickTexts(fps);
         fpsSeekBar.setProgress(2);
         fpsSeekBar.setProgress(PreferenceManager.getDefaultSharedPreferences(ScreenRecordActivityByQ.this).getInt("record_fps_select", 2));
 
@@ -660,21 +660,21 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
         // Places the bitrate default marker over tick 3 of 6 (5 gaps), so 3/5 of the track,
         // shifted back by a fixed offset. Integer division runs before the multiply: for an inner
         // width of 1000, 1000 / 5 * 3 = 600.
-        bitrateLayoutParams.leftMargin = (ScreenUtils.e() - ConvertUtils.c(36)) / 5 * 3 - ConvertUtils.c(41);
+        bitrateLayoutParams.leftMargin = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(36)) / 5 * 3 - ConvertUtils.dp2px(41);
         bitrateDefaultIcon.setLayoutParams(bitrateLayoutParams);
 
         LinearLayout.LayoutParams fpsLayoutParams = (LinearLayout.LayoutParams) fpsDefaultIcon.getLayoutParams();
         // Places the fps default marker over tick 2 of 5 (4 gaps), so half the track: for an inner
         // width of 1000, 1000 / 4 * 2 = 500.
-        fpsLayoutParams.leftMargin = (ScreenUtils.e() - ConvertUtils.c(36)) / 4 * 2 - ConvertUtils.c(36);
+        fpsLayoutParams.leftMargin = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(36)) / 4 * 2 - ConvertUtils.dp2px(36);
         fpsDefaultIcon.setLayoutParams(fpsLayoutParams);
 
         // The default icon shows only while the bar rests on the default index. The other two
         // callbacks are not used.
         qualitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 2) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 2) {
                     qualityDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     qualityDefaultIcon.setVisibility(View.INVISIBLE);
@@ -682,20 +682,20 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
 
         bitrateSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 3) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 3) {
                     bitrateDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     bitrateDefaultIcon.setVisibility(View.INVISIBLE);
@@ -703,20 +703,20 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
 
         fpsSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 2) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 2) {
                     fpsDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     fpsDefaultIcon.setVisibility(View.INVISIBLE);
@@ -724,12 +724,12 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
@@ -756,7 +756,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
 
                     if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                         // 6.0+ 用窗口显示
-                        if (PermissionUtils.x() && settingFromWindow) {
+                        if (PermissionUtils.isGrantedDrawOverlays() && settingFromWindow) {
                             if (settingWindowManager != null) {
                                 settingWindowManager.removeView(settingView);
                             }
@@ -853,7 +853,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                 // changing state.
                 windowMode = false;
 
-                if (!PermissionUtils.w(Manifest.permission.RECORD_AUDIO)) {
+                if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     requestMicPermission();
                     return;
                 }
@@ -920,22 +920,22 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                 // granting it.
                 windowMode = true;
 
-                if (!PermissionUtils.w(Manifest.permission.RECORD_AUDIO)) {
+                if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     requestMicPermission();
                     return;
                 }
 
                 if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
-                    if (!PermissionUtils.x()) {
+                    if (!PermissionUtils.isGrantedDrawOverlays()) {
                         try {
-                            PermissionUtils.G(new PermissionUtils.SimpleCallback() {
+                            PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
                                 @Override
-                                public void a() {
+                                public void onGranted() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onDenied() {
 
                                 }
                             });
@@ -999,10 +999,10 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                             showFloatWindow();
                         } else {
                             //点击事件时处理判断
-                            if (floatLayoutParams.x < (ScreenUtils.e() / 2 - floatView.getWidth())) {
+                            if (floatLayoutParams.x < (ScreenUtils.getScreenWidth() / 2 - floatView.getWidth())) {
                                 floatLayoutParams.x = 0;
                             } else {
-                                floatLayoutParams.x = ScreenUtils.e();
+                                floatLayoutParams.x = ScreenUtils.getScreenWidth();
                             }
                             if (floatWindowManager != null) {
                                 floatWindowManager.updateViewLayout(floatView, floatLayoutParams);
@@ -1065,26 +1065,26 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
      */
     private void requestMicPermission() {
         try {
-            PermissionUtils permissionUtils = PermissionUtils.B("MICROPHONE");
-            permissionUtils.D(new PermissionUtils.OnRationaleListener() {
+            PermissionUtils permissionUtils = PermissionUtils.permission("MICROPHONE");
+            permissionUtils.rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
-                public void a(final UtilsTransActivity activity, final ShouldRequest shouldRequest) {
-                    shouldRequest.a(true);
+                public void rationale(final UtilsTransActivity activity, final ShouldRequest shouldRequest) {
+                    shouldRequest.again(true);
                 }
             });
-            permissionUtils.q(new PermissionUtils.FullCallback() {
+            permissionUtils.callback(new PermissionUtils.FullCallback() {
                 @Override
-                public void a(List<String> granted) {
+                public void onGranted(List<String> granted) {
                 }
 
                 @Override
-                public void b(List<String> deniedForever, List<String> denied) {
+                public void onDenied(List<String> deniedForever, List<String> denied) {
                     if (!deniedForever.isEmpty()) {
                         try {
-                            DialogHelper.dismissDialog();
+                            DialogHelper.showPermissionDeniedDialog();
                         } catch (Exception e) {
                             try {
-                                ToastDialogUtils.showToast(ScreenRecordActivityByQ.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.microphone_permission_denied_forever_message), ToastDialogUtils.Toast_LENGTH);
+                                ToastDialogUtils.showToast(ScreenRecordActivityByQ.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.microphone_permission_denied_forever_message), ToastDialogUtils.Toast_LENGTH);
                             } catch (Exception e2) {
                             }
                         }
@@ -1092,17 +1092,17 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                 }
             });
 
-            permissionUtils.L(new PermissionUtils.ThemeCallback() {
+            permissionUtils.theme(new PermissionUtils.ThemeCallback() {
                 @Override
-                public void a(Activity activity) {
+                public void onActivityCreate(Activity activity) {
                     // Applies the helper activity's look before the permission prompt appears.
-                    ScreenUtils.f(activity);
+                    ScreenUtils.setFullScreen(activity);
                 }
             });
-            permissionUtils.E();
+            permissionUtils.request();
         } catch (Exception e) {
             try {
-                ToastDialogUtils.showToast(ScreenRecordActivityByQ.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.microphone_permission_denied_forever_message), ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(ScreenRecordActivityByQ.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.microphone_permission_denied_forever_message), ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e3) {
             }
         }
@@ -1172,7 +1172,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             // Fixed width set after show(), for the same reason as the settings dialog.
-            layoutParams.width = Math.round(ConvertUtils.c(330));
+            layoutParams.width = Math.round(ConvertUtils.dp2px(330));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -1197,7 +1197,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                     // Full-screen path, also used when overlay permission is missing even from the
                     // window button: countdown, then the service starts recording at once
                     // (need_to_start true).
-                    if (!PermissionUtils.x() || !windowMode) {
+                    if (!PermissionUtils.isGrantedDrawOverlays() || !windowMode) {
                         requestingCapture = true;
                         windowRecordBtn.setEnabled(false);
                         startCountdown();
@@ -1341,10 +1341,10 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                 // were nulled does nothing.
                 try {
                     // 贴边并收起悬浮窗
-                    if (floatLayoutParams.x < (ScreenUtils.e() / 2 - floatView.getWidth())) {
+                    if (floatLayoutParams.x < (ScreenUtils.getScreenWidth() / 2 - floatView.getWidth())) {
                         floatLayoutParams.x = 0;
                     } else {
-                        floatLayoutParams.x = ScreenUtils.e();
+                        floatLayoutParams.x = ScreenUtils.getScreenWidth();
                     }
                     if (floatWindowManager != null) {
                         floatWindowManager.updateViewLayout(floatView, floatLayoutParams);

@@ -71,7 +71,7 @@ public class ScreenRecordServiceByQ extends Service {
     private long recordStartTime = 0;
 
     // recorder output before it is copied to DCIM
-    private String tempVideoPath = CameraApplication.b().getFilesDir().getAbsolutePath() + File.separator + "temp.mp4";
+    private String tempVideoPath = CameraApplication.getInstance().getFilesDir().getAbsolutePath() + File.separator + "temp.mp4";
 
 
     @Override
@@ -95,7 +95,7 @@ public class ScreenRecordServiceByQ extends Service {
             public void run() {
                 // The placeholder video is copied to tempVideoPath in the background when the
                 // service is created.
-                FileUtils.b(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", tempVideoPath);
+                FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", tempVideoPath);
             }
         });
         copyEmptyVideo.start();
@@ -238,7 +238,7 @@ public class ScreenRecordServiceByQ extends Service {
             }
         } catch (Exception e) {
             try {
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception ignored) {
             }
 
@@ -292,7 +292,7 @@ public class ScreenRecordServiceByQ extends Service {
                 mediaRecorder.prepare();
             } catch (Exception ex) {
                 try {
-                    ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
                 } catch (Exception ignored) {
 
                 }
@@ -393,7 +393,7 @@ public class ScreenRecordServiceByQ extends Service {
             return true;
         } catch (Exception e) {
             try {
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception ignored) {
 
             }
@@ -417,7 +417,7 @@ public class ScreenRecordServiceByQ extends Service {
         // later instead of at once, and this method still returns true right away.
         if (System.currentTimeMillis() - recordStartTime <= 1000) {
             try {
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(),
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                         "Savinging video", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception ignored) {
 
@@ -445,7 +445,7 @@ public class ScreenRecordServiceByQ extends Service {
                             virtualDisplay.release();
                         }
                         try {
-                            ToastDialogUtils.showToast(ScreenRecordServiceByQ.this, ActivityUtils.a().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
+                            ToastDialogUtils.showToast(ScreenRecordServiceByQ.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
                         } catch (Exception ignored) {
 
                         }
@@ -491,7 +491,7 @@ public class ScreenRecordServiceByQ extends Service {
 
                     // The temp file is handed to FileUtils.l only after the copy and the media
                     // update, because the copy reads from tempVideoPath.
-                    FileUtils.l(tempVideoPath);
+                    FileUtils.delete(tempVideoPath);
                 }
             }, 300);
 
@@ -512,7 +512,7 @@ public class ScreenRecordServiceByQ extends Service {
                     virtualDisplay.release();
                 }
                 try {
-                    ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Error! re-enter", ToastDialogUtils.Toast_LENGTH);
                 } catch (Exception ignored) {
 
                 }
@@ -550,7 +550,7 @@ public class ScreenRecordServiceByQ extends Service {
                     }
                     SaveBitmapUtils.videoUpdate(getApplicationContext(), savedFilePath);
 
-                    FileUtils.l(tempVideoPath);
+                    FileUtils.delete(tempVideoPath);
                 }
             }, 300);
 
