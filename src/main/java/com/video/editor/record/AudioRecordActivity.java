@@ -362,7 +362,7 @@ public class AudioRecordActivity extends AppCompatActivity {
             recordView.setImageResource(R.drawable.aar_ic_rec);
             saveView.setImageResource(R.drawable.aar_ic_save);
             if (recorder != null) {
-                recorder.c();
+                recorder.pauseRecording();
             }
             cancelTimer();
         } catch (Exception e) {
@@ -389,14 +389,14 @@ public class AudioRecordActivity extends AppCompatActivity {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.setSpeakerphoneOn(true);
                 try {
-                    recorder = OmRecorder.a(
+                    recorder = OmRecorder.wav(
                             new PullTransport.Default(
                                     Util.toOmRecorderSource(audioSource, audioChannel, sampleRate)),
                             wavFile);
                 } catch (Exception e) {
                 }
             }
-            recorder.b();
+            recorder.resumeRecording();
             startTimer();
         } catch (Exception e) {
         }
@@ -429,7 +429,7 @@ public class AudioRecordActivity extends AppCompatActivity {
         try {
             elapsedSeconds = 0;
             if (recorder != null) {
-                recorder.a();
+                recorder.stopRecording();
                 recorder = null;
             }
             cancelTimer();

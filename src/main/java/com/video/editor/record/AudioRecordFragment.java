@@ -579,13 +579,13 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
                 am.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 am.setSpeakerphoneOn(true);
                 try {
-                    recorder = OmRecorder.a(new PullTransport.Default(Util.toOmRecorderSource(
+                    recorder = OmRecorder.wav(new PullTransport.Default(Util.toOmRecorderSource(
                             audioSource, audioChannel, sampleRate)), wavFile);
                 } catch (Exception e) {
                     // ignored
                 }
             }
-            recorder.b();
+            recorder.resumeRecording();
             startTimer();
             // New audio is being written, so playback restarts from 0.
             savedPosition = 0;
@@ -599,7 +599,7 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
             // Only a full stop zeroes the recording count. A pause keeps it.
             recordSeconds = 0;
             if (recorder != null) {
-                recorder.a();
+                recorder.stopRecording();
                 recorder = null;
             }
             stopTimer();
@@ -621,7 +621,7 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
             playButton.setImageResource(R.drawable.aar_ic_play);
 
             if (recorder != null) {
-                recorder.c();
+                recorder.pauseRecording();
             }
             stopTimer();
         } catch (Exception e) {
