@@ -458,7 +458,7 @@ public class ConfigUtils {
         try {
             // Showing the toast needs the current activity's decor view. Any failure, such as no
             // current activity, is swallowed, so the call may do nothing.
-            ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+            ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                     context.getString(R.string.no_google_play_toast), ToastDialogUtils.Toast_LENGTH);
         } catch (Exception e) {
 

@@ -35,7 +35,7 @@ public class ProgressLoadingDialogUtils {
                 divider.setBackgroundColor(Color.TRANSPARENT);
             }
             final RotateLoading rotateLoading = (RotateLoading) contentView.findViewById(R.id.progress);
-            rotateLoading.e();
+            rotateLoading.start();
             if (JudgePackNameUtils.isNiceVideoEditorPackName(context.getPackageName())){
                 rotateLoading.setLoadingColor(context.getResources().getColor(R.color.nice_accent_color));
             }else {
@@ -47,7 +47,7 @@ public class ProgressLoadingDialogUtils {
                     // the dialog is cancelable, so a user dismissal must also allow showing it again
                     mIsShowDialog = false;
                     try {
-                        rotateLoading.g();
+                        rotateLoading.stop();
                         msgTv.setText("Loading...");
                     }catch (Exception e){
                     }
@@ -57,7 +57,7 @@ public class ProgressLoadingDialogUtils {
             try {
                 sProgressDialog.show();
                 WindowManager.LayoutParams params = sProgressDialog.getWindow().getAttributes();
-                params.width = (int)(Math.round(ConvertUtils.c(330)));
+                params.width = (int)(Math.round(ConvertUtils.dp2px(330)));
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.gravity = Gravity.CENTER_VERTICAL;
                 sProgressDialog.setCancelable(true);
