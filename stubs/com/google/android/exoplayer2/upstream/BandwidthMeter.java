@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2.upstream), which is not served here.
+package com.google.android.exoplayer2.upstream;
+
+public interface BandwidthMeter {
+}
