@@ -396,7 +396,7 @@ public class AudioRecordActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
             }
-            recorder.resumeRecording();
+            recorder.startRecording();
             startTimer();
         } catch (Exception e) {
         }

@@ -585,7 +585,7 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
                     // ignored
                 }
             }
-            recorder.resumeRecording();
+            recorder.startRecording();
             startTimer();
             // New audio is being written, so playback restarts from 0.
             savedPosition = 0;
