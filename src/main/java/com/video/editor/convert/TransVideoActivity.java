@@ -58,7 +58,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import com.video.editor.view.ConvertVideoQualityDialog;
+import com.video.editor.view.DownloadVideoQualityDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -70,7 +70,7 @@ import nice.video.editor.R;
  * Previews the video given in the "saved_media_file" extra and transcodes it with FFmpeg to the
  * chosen size, bitrate and frame rate. The result is saved under DCIM and ShareActivity is opened.
  */
-public class TransVideoActivity extends AppCompatActivity implements SurfaceHolder.Callback, Player.EventListener, ConvertVideoQualityDialog.QualitySelectListener {
+public class TransVideoActivity extends AppCompatActivity implements SurfaceHolder.Callback, Player.EventListener, DownloadVideoQualityDialog.QualitySelectListener {
 
     //媒体文件url
     private Uri mediaUri;
@@ -557,7 +557,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
      */
     private void showQualityDialog() {
         try {
-            ConvertVideoQualityDialog qualityDialog = new ConvertVideoQualityDialog(this);
+            DownloadVideoQualityDialog qualityDialog = new DownloadVideoQualityDialog(this);
             qualityDialog.setCancelable(true);
             qualityDialog.setCanceledOnTouchOutside(false);
             qualityDialog.setQualitySelectListener(this);

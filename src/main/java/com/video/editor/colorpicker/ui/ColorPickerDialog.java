@@ -59,7 +59,7 @@ public class ColorPickerDialog extends DialogFragment implements
   public void onOverflowClick() {
     // The full picker starts at the current selection with its alpha slider shown. Its result goes
     // through onColorSelected like a swatch tap, so it is also recorded as recent.
-    final ColorPickerLayout picker = ColorPickerLayout.create(getActivity());
+    final ColorPickerLayout picker = ColorPickerLayout.newInstance(getActivity());
     picker.setAlphaSliderVisible(true);
     picker.setColor(selectedColor);
 
