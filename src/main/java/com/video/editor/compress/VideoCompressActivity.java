@@ -261,8 +261,8 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         // adds the same 40 dp insets so that thumbnails line up with it.
         trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80f));
         rvItemSpacing = new VideoThumbSpacingItemDecoration();
-        rvItemSpacing.setLeftSpace(ConvertUtils.dp2px(40f));
-        rvItemSpacing.setRightSpace(ConvertUtils.dp2px(40f));
+        rvItemSpacing.setLeftOffset(ConvertUtils.dp2px(40f));
+        rvItemSpacing.setRightOffset(ConvertUtils.dp2px(40f));
         trimRangeBar.addItemDecoration(rvItemSpacing);
 
         trimRangeBar.setVideoTrimRangeBarListener(VideoCompressActivity.this);
@@ -537,13 +537,13 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 VideoEditInfo info = (VideoEditInfo) msg.obj;
-                trimFrameAdapter.addItemVideoInfo(info);
+                trimFrameAdapter.addInfo(info);
             }
         }
     };
 
     private void setupTrimRange() {
-        trimFrameAdapter.clearItems();
+        trimFrameAdapter.clear();
         trimRangeBar.setDuration(durationMs);
         trimRangeBar.setTrimStartTime(0);
         trimRangeBar.setTrimEndTime(durationMs);

@@ -195,7 +195,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 VideoEditInfo info = (VideoEditInfo) msg.obj;
-                trimRvAdapter.addItemVideoInfo(info);
+                trimRvAdapter.addInfo(info);
             }
         }
     };
@@ -293,8 +293,8 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
         // added by the item decoration below.
         trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         trimRvItemDecoration = new VideoThumbSpacingItemDecoration();
-        trimRvItemDecoration.setStartSpacing(ConvertUtils.dp2px(40));
-        trimRvItemDecoration.setEndSpacing(ConvertUtils.dp2px(40));
+        trimRvItemDecoration.setLeftOffset(ConvertUtils.dp2px(40));
+        trimRvItemDecoration.setRightOffset(ConvertUtils.dp2px(40));
         trimRangeBar.addItemDecoration(trimRvItemDecoration);
         trimRangeBar.setVideoTrimRangeBarListener(this);
 
@@ -560,7 +560,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
 
     private void setupTrimRange() {
         //清空已有的缩略图
-        trimRvAdapter.clearItems();
+        trimRvAdapter.clear();
 
         //获取视频缩略图并进行显示
         trimRangeBar.setDuration(videoDurationMs);

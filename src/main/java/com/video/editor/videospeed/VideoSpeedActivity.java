@@ -198,7 +198,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
             switch (msg.what) {
                 case 0:
                     VideoEditInfo info = (VideoEditInfo) msg.obj;
-                    trimAdapter.addItem(info);
+                    trimAdapter.addInfo(info);
                     break;
             }
         }
@@ -290,8 +290,8 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
         // decoration.
         trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setStartSpace(ConvertUtils.dp2px(40));
-        thumbSpacingDecoration.setEndSpace(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setLeftOffset(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setRightOffset(ConvertUtils.dp2px(40));
         trimRangeBar.addItemDecoration(thumbSpacingDecoration);
         trimRangeBar.setVideoTrimRangeBarListener(this);
         speedNumberText = (TextView) findViewById(R.id.speed_number);
@@ -1016,7 +1016,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
     }
 
     private void setupTrimRange() {
-        trimAdapter.clearAll();//清空之前的缩略图列表
+        trimAdapter.clear();//清空之前的缩略图列表
         trimRangeBar.setDuration(videoDurationMs);
         trimRangeBar.setTrimStartTime(0);
         trimRangeBar.setTrimEndTime(videoDurationMs);

@@ -218,7 +218,7 @@ public class VideoToMusicDetailActivity
             switch (key) {
                 case 0:
                     VideoEditInfo videoEditInfo = (VideoEditInfo) msg.obj;
-                    trimAdapter.addItem(videoEditInfo);
+                    trimAdapter.addInfo(videoEditInfo);
                     break;
             }
         }
@@ -228,7 +228,7 @@ public class VideoToMusicDetailActivity
      * 初始化裁剪的范围
      */
     private void initTrimRange() {
-        trimAdapter.clearItems();
+        trimAdapter.clear();
 
         // This is the number of thumbnails that fill the range bar width, which is the screen
         // width minus the 40 dp padding on each side, at one frame per 8 units plus one. Example:
@@ -424,8 +424,8 @@ public class VideoToMusicDetailActivity
         trimRangeBar.initViews();
         trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80.0f));
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setStartSpacing(ConvertUtils.dp2px(40.0f));
-        thumbSpacingDecoration.setEndSpacing(ConvertUtils.dp2px(40.0f));
+        thumbSpacingDecoration.setLeftOffset(ConvertUtils.dp2px(40.0f));
+        thumbSpacingDecoration.setRightOffset(ConvertUtils.dp2px(40.0f));
         trimRangeBar.addItemDecoration(thumbSpacingDecoration);
         trimRangeBar.setVideoTrimRangeBarListener(this);
 

@@ -305,7 +305,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 // msg.obj must be a VideoEditInfo, otherwise the cast throws. arg1 carries the
                 // target position in the adapter.
                 VideoEditInfo videoEditInfo = (VideoEditInfo) msg.obj;
-                progressAdapter.addItemVideoInfo(videoEditInfo, msg.arg1);
+                progressAdapter.updateItem(videoEditInfo, msg.arg1);
             }
 
         }
@@ -2510,7 +2510,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
         // The frame list is cleared and the widths and segment count are set before the extractor
         // starts, so incoming frames fill fresh slots.
         progressAdapter.setReload(reload);
-        progressAdapter.clearFrames();
+        progressAdapter.clearItems();
         progressAdapter.setThumbWidths(getThumbWidths());
         progressAdapter.setSegmentCount(getSegmentCount());
         thumbSpacingDecoration.setItemCount(getSegmentCount());

@@ -537,8 +537,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         trimRangeBar.init();
         trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         thumbSpacing = new VideoThumbSpacingItemDecoration();
-        thumbSpacing.setStartSpace(ConvertUtils.dp2px(40));
-        thumbSpacing.setEndSpace(ConvertUtils.dp2px(40));
+        thumbSpacing.setLeftOffset(ConvertUtils.dp2px(40));
+        thumbSpacing.setRightOffset(ConvertUtils.dp2px(40));
         trimRangeBar.addItemDecoration(thumbSpacing);
         trimRangeBar.setVideoTrimRangeBarListener(this);
 
@@ -1066,7 +1066,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
      * cleared first so repeated resumes don't append duplicates.
      */
     private void setupTrimRange() {
-        trimAdapter.clearItems();
+        trimAdapter.clear();
         trimRangeBar.setDuration(videoDurationMs);
         trimRangeBar.setTrimStartTime(0);
         trimRangeBar.setTrimEndTime(videoDurationMs);
@@ -1095,7 +1095,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 VideoEditInfo videoEditInfo = (VideoEditInfo) msg.obj;
-                trimAdapter.addItem(videoEditInfo);
+                trimAdapter.addInfo(videoEditInfo);
             }
         }
 

@@ -972,7 +972,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 // msg.obj must be a VideoEditInfo for code 0, or the cast throws. thumbAdapter
                 // must already be set before such a message arrives.
                 VideoEditInfo editInfo = (VideoEditInfo) msg.obj;
-                VideoTrimAndMergeActivity.this.thumbAdapter.addVideoEditInfo(editInfo);
+                VideoTrimAndMergeActivity.this.thumbAdapter.addInfo(editInfo);
             }
         }
     };
@@ -2597,7 +2597,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     private void setupTrimRanges() {
         // Old thumbnails are cleared before the frame thread starts adding new ones through
         // adapterUpdateHandler.
-        thumbAdapter.clearItems();
+        thumbAdapter.clear();
         rangeBar1.setDuration(durationMs);
 
         // Every range starts as the full video, from 0 to durationMs. The bar positions and the
@@ -2900,7 +2900,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTrimEnd9Moved(int pixelTime) {
+    public void onRightHandleMove(int pixelTime) {
         // Scrolling is locked so dragging a handle does not also scroll the thumbnail strip.
         scrollView.setScroll(false);
         // The callback value is used directly as milliseconds. It is stored as the end of range 9,
@@ -2997,7 +2997,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
 
     @Override
-    public void onRangeDragEnded() {
+    public void onTouchFinished() {
         // Scrolling is turned off while a handle is dragged. It is turned back on when the drag
         // ends, and playback is rebuilt from the current clips.
         scrollView.setScroll(true);
@@ -3076,7 +3076,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRightTimeChanged6(int endMs) {
+    public void onRightTimeChanged2(int endMs) {
         scrollView.setScroll(false);
         // Only range six's end moves; trimStart6 stays as it was.
         fifthEndMs = endMs;
@@ -3090,7 +3090,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRightTimeChanged5(int endMs) {
+    public void onRightHandleChanged2(int endMs) {
         scrollView.setScroll(false);
         fourthEndMs = endMs;
         range5EndText.setText(LongToTimeUtils.timeParse(fourthEndMs));
@@ -3103,7 +3103,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     }
 
     @Override
-    public void onLeftHandleChanged9(int startMs) {
+    public void onLeftHandleMove(int startMs) {
         scrollView.setScroll(false);
         range9Start = startMs;
         // Range nine's start is shown in positionTimeText.
@@ -3117,7 +3117,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRightTimeChanged7(int endMs) {
+    public void onRightTimeChanged(int endMs) {
         scrollView.setScroll(false);
         range7End = endMs;
         range7EndText.setText(LongToTimeUtils.timeParse(range7End));
@@ -3846,31 +3846,31 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     @Override
     public void onRightTimeChanged3(int rightTime) {
          scrollView.setScroll  ( false);
-        // The right handle sets range3End; range3Start is the clip start.
-        range3End = rightTime;
-        thirdTimeText.setText(LongToTimeUtils.timeParse(range3End));
-        float aaa = (range3End - range3Start)*1.0f / 1000;
+        // The right handle sets range4End; range4Start is the clip start.
+        range4End = rightTime;
+        thirdTimeText.setText(LongToTimeUtils.timeParse(range4End));
+        float aaa = (range4End - range4Start)*1.0f / 1000;
         String result1 = String.valueOf(aaa);
         String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
         trimRangeBar4.setTrimTimeText(rr + "s");
         MediaSource mediaSource2 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
-        // Clip bounds in microseconds, from range3Start to range3End.
-        clip4Source = new ClippingMediaSource(mediaSource2, range3Start * 1000, range3End * 1000, false, false, false);
+        // Clip bounds in microseconds, from range4Start to range4End.
+        clip4Source = new ClippingMediaSource(mediaSource2, range4Start * 1000, range4End * 1000, false, false, false);
     }
 
     @Override
     public void onRightTimeChanged4(int rightTime) {
          scrollView.setScroll  ( false);
-        // The right handle sets range4End; range4Start is the clip start.
-        range4End = rightTime;
-        secondTimeText.setText(LongToTimeUtils.timeParse(range4End));
-        float aaa = (range4End - range4Start)*1.0f / 1000;
+        // The right handle sets range3End; range3Start is the clip start.
+        range3End = rightTime;
+        secondTimeText.setText(LongToTimeUtils.timeParse(range3End));
+        float aaa = (range3End - range3Start)*1.0f / 1000;
         String result1 = String.valueOf(aaa);
         String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
         trimRangeBar3.setTrimTimeText(rr + "s");
         MediaSource mediaSource2 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
-        // Clip bounds in microseconds, from range4Start to range4End.
-        clip3Source = new ClippingMediaSource(mediaSource2, range4Start * 1000, range4End * 1000, false, false, false);
+        // Clip bounds in microseconds, from range3Start to range3End.
+        clip3Source = new ClippingMediaSource(mediaSource2, range3Start * 1000, range3End * 1000, false, false, false);
     }
 
     @Override

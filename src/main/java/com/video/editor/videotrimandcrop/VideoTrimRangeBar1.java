@@ -493,7 +493,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
         // Reports the time at the edge's position before this event's displacement is applied.
         if (listener != null) {
 
-            listener.onLeftHandleChanged(xToTime(scrollPanelLeft));
+            listener.onRange1Changed(xToTime(scrollPanelLeft));
         }
 
         float distance = e.getX() - downX;
@@ -526,7 +526,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
         // Reports the time at the edge's position before this event's displacement is applied.
         if (listener != null) {
 
-            listener.onRightHandleChanged(xToTime(scrollPanelRight));
+            listener.onTrimEnd1Moved(xToTime(scrollPanelRight));
         }
 
         float distance = e.getX() - downX;
@@ -614,9 +614,9 @@ public class VideoTrimRangeBar1 extends RecyclerView {
         /**
          * The value passed in is a time produced by xToTime, not a pixel position.
          */
-        void onLeftHandleChanged(int x);
+        void onRange1Changed(int x);
 
-        void onRightHandleChanged(int x);
+        void onTrimEnd1Moved(int x);
 
         void onTouchFinished();
     }
