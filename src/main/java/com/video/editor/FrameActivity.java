@@ -212,11 +212,11 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
       // A null cover puts frameItemView into its no-cover state, as set in showFrame.
       showFrame(resultBitmap, null);
       // The 200 ms delay lets the layout-param change from showFrame take effect before
-      // frameItemView.e() runs.
+      // frameItemView.prepareTransform() runs.
       getWindow().getDecorView().postDelayed(new Runnable() {
          @Override
          public void run() {
-            frameItemView.e();
+            frameItemView.prepareTransform();
          }
       }, 200);
    }
@@ -229,7 +229,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
     * different entry may be read.
     */
    private void downloadFrameZip(final String frame_zip_url, final int position){
-      HttpUtil.a(frame_zip_url, null, new okhttp3.Callback() {
+      HttpUtil.downloadWithProgress(frame_zip_url, null, new okhttp3.Callback() {
          @Override
          public void onFailure(Call call, IOException e) {
             progressDialog.dismiss();
@@ -318,7 +318,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         getWindow().getDecorView().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                              frameItemView.e();
+                              frameItemView.prepareTransform();
                            }
                         }, 200);
                      } catch (IOException e) {
@@ -355,7 +355,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
     * and unpack into thumb/<Category>.
     */
    private void downloadThumbZip(final String thumb_zip_url){
-      HttpUtil.a(thumb_zip_url, null, new okhttp3.Callback() {
+      HttpUtil.downloadWithProgress(thumb_zip_url, null, new okhttp3.Callback() {
          @Override
          public void onFailure(Call call, IOException e) {
             progressDialog.dismiss();
@@ -510,11 +510,11 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loadingView.setVisibility(View.VISIBLE);
                loadingView.e();
 
-               // Setting o and calling c() before the snapshot, the same pair the work-area touch
+               // Setting touchedOutside and calling resetFrameBitmap() before the snapshot, the same pair the work-area touch
                // handler uses, runs before the view is captured.
                if (frameLayoutView != null) {
-                  frameLayoutView.o = true;
-                  frameLayoutView.c();
+                  frameLayoutView.touchedOutside = true;
+                  frameLayoutView.resetFrameBitmap();
                }
                new Thread(new Runnable() {
                   @Override
@@ -769,8 +769,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          @Override
          public boolean onTouch(View v, MotionEvent event) {
             if (frameLayoutView != null) {
-               frameLayoutView.o = true;
-               frameLayoutView.c();
+               frameLayoutView.touchedOutside = true;
+               frameLayoutView.resetFrameBitmap();
             }
             return true;
          }
@@ -1107,7 +1107,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         getWindow().getDecorView().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                              frameItemView.e();
+                              frameItemView.prepareTransform();
                            }
                         }, 200);
                      }else{
@@ -1136,7 +1136,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         getWindow().getDecorView().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                              frameItemView.e();
+                              frameItemView.prepareTransform();
                            }
                         }, 200);
                      }else{
@@ -1162,7 +1162,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         getWindow().getDecorView().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                              frameItemView.e();
+                              frameItemView.prepareTransform();
                            }
                         }, 200);
                      }else{
@@ -1188,7 +1188,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         getWindow().getDecorView().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                              frameItemView.e();
+                              frameItemView.prepareTransform();
                            }
                         }, 200);
                      }else{
@@ -1214,7 +1214,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         getWindow().getDecorView().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                              frameItemView.e();
+                              frameItemView.prepareTransform();
                            }
                         }, 200);
                      }else{
@@ -1240,7 +1240,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         getWindow().getDecorView().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                              frameItemView.e();
+                              frameItemView.prepareTransform();
                            }
                         }, 200);
                      }else{
@@ -1309,15 +1309,15 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
    /**
     * block must be non-null: its size becomes the size of frameItemView and of the rect passed to
-    * both views. frame may be null; it selects the t/q flags.
+    * both views. frame may be null; it selects the useForeground/matrixFitted flags.
     */
    private void showFrame(Bitmap block, Bitmap frame) {
       if (frame == null) {
-         frameItemView.t = true;
-         frameItemView.q = false;
+         frameItemView.useForeground = true;
+         frameItemView.matrixFitted = false;
       } else {
-         frameItemView.t = false;
-         frameItemView.q = false;
+         frameItemView.useForeground = false;
+         frameItemView.matrixFitted = false;
       }
 
       int frameWidth = block.getWidth();
@@ -1329,8 +1329,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
       frameItemView.setLayoutParams(frameParams);
 
       RectF frameRectF = new RectF(0, 0, block.getWidth(), block.getHeight());
-      frameItemView.d(frameRectF);
-      frameItemView.c(block);
+      frameItemView.setViewRect(frameRectF);
+      frameItemView.scaleToFrame(block);
       frameItemView.setForgroundBitmap(frameBitmap);
       frameItemView.setCoverBitmap(frame);
 
@@ -1462,7 +1462,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          frameBitmap = null;
       }
       if (frameItemView != null) {
-         frameItemView.i();
+         frameItemView.releaseBitmaps();
       }
 
       releasePlayer();

@@ -166,16 +166,16 @@ public class MaskActivity extends AppCompatActivity {
                         // The mask shape buttons read bitmapWidth/Height, so these must follow
                         // whichever bitmap maskView now shows.
                         maskView.setIsFingerTouch(false);
-                        maskView.setBitmap(resultBitmap);
-                        maskView.refresh();
+                        maskView.loadBitmap(resultBitmap);
+                        maskView.resetMatrices();
                         bitmapWidth = resultBitmap.getWidth();
                         bitmapHeight = resultBitmap.getHeight();
                     } else {
                         // With no frame, the view goes back to the copy taken at the last commit
                         // (initViews or mask cancel), so earlier frames are not stacked.
                         maskView.setIsFingerTouch(false);
-                        maskView.setBitmap(originalBitmap);
-                        maskView.refresh();
+                        maskView.loadBitmap(originalBitmap);
+                        maskView.resetMatrices();
                         bitmapWidth = originalBitmap.getWidth();
                         bitmapHeight = originalBitmap.getHeight();
                     }
@@ -219,7 +219,7 @@ public class MaskActivity extends AppCompatActivity {
                             try {
                                 // If there is no result bitmap, nothing is written and the stored
                                 // path is left unchanged.
-                                Bitmap resultBitmap = maskView.getResultBitmap();
+                                Bitmap resultBitmap = maskView.getBitmapCopy();
                                 if (resultBitmap != null) {
                                     File resultFile = new File(getFilesDir(), "doodle.png");
                                     FileOutputStream out = new FileOutputStream(resultFile);
@@ -291,7 +291,7 @@ public class MaskActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         maskView.setIsAddMask(false);
-                        maskView.refresh();
+                        maskView.resetMatrices();
                     }
                 }, 50);
 
@@ -333,7 +333,7 @@ public class MaskActivity extends AppCompatActivity {
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        maskView.refresh();
+                        maskView.resetMatrices();
                     }
                 }, 50);
             }
@@ -744,7 +744,7 @@ public class MaskActivity extends AppCompatActivity {
                     maskView.setIsFingerTouch(true);
                     maskView.setIsAddMask(false);
                     maskSourceBitmap = maskView.getMaskedBitmap();
-                    maskView.setBitmap(maskSourceBitmap);
+                    maskView.loadBitmap(maskSourceBitmap);
                     maskView.invalidate();
                     bitmapWidth = maskSourceBitmap.getWidth();
                     bitmapHeight = maskSourceBitmap.getHeight();
@@ -848,8 +848,8 @@ public class MaskActivity extends AppCompatActivity {
                     maskView.setLayoutParams(params);
                     maskView.setViewRect(new RectF(0, 0, originalRectF.width(), originalRectF
                             .height()));
-                    maskView.setBitmap(maskSourceBitmap);
-                    maskView.refresh();
+                    maskView.loadBitmap(maskSourceBitmap);
+                    maskView.resetMatrices();
                 } catch (Exception e) {
                     finish();
                 }
@@ -891,7 +891,7 @@ public class MaskActivity extends AppCompatActivity {
         super.onDestroy();
         if (maskView != null) {
             // maskView is null if onCreate failed before initViews assigned it.
-            maskView.release();
+            maskView.recycleBitmap();
         }
         if (selectReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(selectReceiver);
