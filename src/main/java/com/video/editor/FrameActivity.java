@@ -288,8 +288,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                      try {
                         // The archive is unpacked into frame/res. The archive is then deleted, so
                         // only the unpacked folder marks the frame as downloaded.
-                        ZipUtils.b(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + getFileName(frame_zip_url), getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res");
-                        FileUtils.l(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + getFileName(frame_zip_url));
+                        ZipUtils.unzipFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + getFileName(frame_zip_url), getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res");
+                        FileUtils.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + getFileName(frame_zip_url));
 
                         progressDialog.dismiss();
                         progressDialog.setProgress(0);
@@ -297,7 +297,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         // The resource folder is looked up by FileUtils.z applied to the thumbnail
                         // path. The archive must unpack into a folder with that same name, or the
                         // list comes back empty.
-                        List<File> frameResList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.z(frameFiles.get(position)));
+                        List<File> frameResList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.getFileNameNoExtension(frameFiles.get(position)));
                         Bitmap block = null;
                         Bitmap frame = null;
                         for (int i = 0; i < frameResList.size(); i++) {
@@ -397,8 +397,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                   @Override
                   public void run() {
                      try {
-                        ZipUtils.b(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + getFileName(thumb_zip_url), getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb");
-                        FileUtils.l(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + getFileName(thumb_zip_url));
+                        ZipUtils.unzipFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + getFileName(thumb_zip_url), getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb");
+                        FileUtils.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + getFileName(thumb_zip_url));
 
                         progressDialog.dismiss();
                         progressDialog.setProgress(0);
@@ -635,7 +635,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
             // The category counts as present when its thumb folder lists at least one file.
             // Otherwise its archive is downloaded and the list is filled in the download callback.
-            List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Frame");
+            List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Frame");
             if(frameList.size()>0){
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Frame");
                selectedPosition = 0;
@@ -658,7 +658,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
             animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
             brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-            List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Model");
+            List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Model");
             if(frameList.size()>0){
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Model");
                selectedPosition = 0;
@@ -681,7 +681,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
             animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
             brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-            List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Polaroid");
+            List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Polaroid");
             if(frameList.size()>0){
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Polaroid");
                selectedPosition = 0;
@@ -704,7 +704,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             loveTab.setTextColor(getResources().getColor(R.color.nice_accent_color));
             animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
             brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-            List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Love");
+            List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Love");
             if(frameList.size()>0){
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Love");
                selectedPosition = 0;
@@ -727,7 +727,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
             animalTab.setTextColor(getResources().getColor(R.color.nice_accent_color));
             brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-            List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Animal");
+            List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Animal");
             if(frameList.size()>0){
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Animal");
                selectedPosition = 0;
@@ -750,7 +750,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
             animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
             brushTab.setTextColor(getResources().getColor(R.color.nice_accent_color));
-            List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Brush");
+            List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Brush");
             if(frameList.size()>0){
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Brush");
                selectedPosition = 0;
@@ -790,7 +790,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
                animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
                brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-               List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Frame");
+               List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Frame");
                if(frameList.size()>0){
                   loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Frame");
                   selectedPosition = 0;
@@ -807,7 +807,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
                animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
                brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-               List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Model");
+               List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Model");
                if(frameList.size()>0){
                   loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Model");
                   selectedPosition = 0;
@@ -824,7 +824,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
                animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
                brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-               List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Polaroid");
+               List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Polaroid");
                if(frameList.size()>0){
                   loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Polaroid");
                   selectedPosition = 0;
@@ -841,7 +841,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loveTab.setTextColor(getResources().getColor(R.color.nice_accent_color));
                animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
                brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-               List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Love");
+               List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Love");
                if(frameList.size()>0){
                   loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Love");
                   selectedPosition = 0;
@@ -858,7 +858,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
                animalTab.setTextColor(getResources().getColor(R.color.nice_accent_color));
                brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
-               List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Animal");
+               List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Animal");
                if(frameList.size()>0){
                   loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Animal");
                   selectedPosition = 0;
@@ -875,7 +875,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loveTab.setTextColor(getResources().getColor(R.color.white_text_color));
                animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
                brushTab.setTextColor(getResources().getColor(R.color.nice_accent_color));
-               List<File> frameList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Brush");
+               List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Brush");
                if(frameList.size()>0){
                   loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Brush");
                   selectedPosition = 0;
@@ -951,7 +951,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          pageRecycler.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
          pageRecycler.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
          pageRecycler.setHorizontalFadingEdgeEnabled(false);
-         pageRecycler.addItemDecoration(new GridSpacingItemDecoration(4, ConvertUtils.c(10),false));
+         pageRecycler.addItemDecoration(new GridSpacingItemDecoration(4, ConvertUtils.dp2px(10),false));
          pageRecyclerViews.add(pageRecycler);
       }
 
@@ -975,11 +975,11 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
       progressDialog.setProgress(0);
 
 
-      glideOptions.f0(true)
-              .g(DiskCacheStrategy.a)
-              .i()
-              .j()
-              .V(150, 150);
+      glideOptions.skipMemoryCache(true)
+              .diskCacheStrategy(DiskCacheStrategy.ALL)
+              .centerCrop()
+              .dontAnimate()
+              .override(150, 150);
 
       // A null frame (unreadable video) makes the next line throw. onCreate then catches it and
       // finishes.
@@ -993,8 +993,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
          float scale = videoWidth / videoHeight;
          FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-         params.width = ScreenUtils.e();
-         params.height = Math.round(ScreenUtils.e() / scale);
+         params.width = ScreenUtils.getScreenWidth();
+         params.height = Math.round(ScreenUtils.getScreenWidth() / scale);
          previewWidth = params.width;
          previewHeight = params.height;
          surfaceView.setLayoutParams(params);
@@ -1007,13 +1007,13 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             // Portrait video takes the screen height minus 330 dp of controls, minus the status
             // bar on notched screens. The width follows from the aspect ratio. Example: 1200 px
             // available and a 1080x1920 video give a width of round(1200/1.78) = 675.
-            params.width = Math.round((ScreenUtils.a() - ConvertUtils.c(330) - BarUtils.c()) / scale);
-            params.height = ScreenUtils.a() - ConvertUtils.c(330) - BarUtils.c();
+            params.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(330) - BarUtils.getStatusBarHeight()) / scale);
+            params.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(330) - BarUtils.getStatusBarHeight();
             previewWidth = params.width;
             previewHeight = params.height;
          } else {
-            params.width = Math.round((ScreenUtils.a() - ConvertUtils.c(330)) / scale);
-            params.height = ScreenUtils.a() - ConvertUtils.c(330);
+            params.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(330)) / scale);
+            params.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(330);
             previewWidth = params.width;
             previewHeight = params.height;
          }
@@ -1061,21 +1061,21 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          if (position == 0) {
             FrameListHolder frameHolder = (FrameListHolder) holder;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameHolder.frameImage.getLayoutParams();
-            params.width = ConvertUtils.c(30);
-            params.height = ConvertUtils.c(30);
+            params.width = ConvertUtils.dp2px(30);
+            params.height = ConvertUtils.dp2px(30);
             frameHolder.frameImage.setLayoutParams(params);
-            RequestManager manager = Glide.v(FrameActivity.this);
-            manager.t(glideOptions);
-            manager.p(R.drawable.ic_overlay_mask_none).k(frameHolder.frameImage);
+            RequestManager manager = Glide.with(FrameActivity.this);
+            manager.applyDefaultRequestOptions(glideOptions);
+            manager.load(R.drawable.ic_overlay_mask_none).into(frameHolder.frameImage);
          } else {
             FrameListHolder frameHolder = (FrameListHolder) holder;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameHolder.frameImage.getLayoutParams();
-            params.width = ConvertUtils.c(50);
-            params.height = ConvertUtils.c(50);
+            params.width = ConvertUtils.dp2px(50);
+            params.height = ConvertUtils.dp2px(50);
             frameHolder.frameImage.setLayoutParams(params);
-            RequestManager manager = Glide.v(FrameActivity.this);
-            manager.t(glideOptions);
-            manager.q(frameFiles.get(position)).k(frameHolder.frameImage);
+            RequestManager manager = Glide.with(FrameActivity.this);
+            manager.applyDefaultRequestOptions(glideOptions);
+            manager.load(frameFiles.get(position)).into(frameHolder.frameImage);
          }
 
          ((FrameListHolder)holder).itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -1091,7 +1091,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                   // The category is chosen by checking the thumbnail path for a folder name, in
                   // this order. A path containing several of these names takes the first match.
                   if (frameFiles.get(position).contains("Frame")) {
-                     List<File> frameResList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.z(frameFiles.get(position)));
+                     List<File> frameResList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.getFileNameNoExtension(frameFiles.get(position)));
                      if(frameResList.size()>0){
                         Bitmap block = null;
                         Bitmap frame = null;
@@ -1115,12 +1115,12 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         progressDialog.setProgress(0);
                         // The archive name on the server is FileUtils.z of the thumbnail path,
                         // under the category's folder.
-                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Frame/" + FileUtils.z(frameFiles.get(position)) + ".zip", position);
+                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Frame/" + FileUtils.getFileNameNoExtension(frameFiles.get(position)) + ".zip", position);
 
                      }
 
                   } else if (frameFiles.get(position).contains("Model")) {
-                     List<File> frameResList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.z(frameFiles.get(position)));
+                     List<File> frameResList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.getFileNameNoExtension(frameFiles.get(position)));
                      if(frameResList.size()>0){
                         Bitmap block = null;
                         Bitmap frame = null;
@@ -1142,11 +1142,11 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                      }else{
                         progressDialog.show();
                         progressDialog.setProgress(0);
-                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Model/" + FileUtils.z(frameFiles.get(position)) + ".zip", position);
+                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Model/" + FileUtils.getFileNameNoExtension(frameFiles.get(position)) + ".zip", position);
                      }
 
                   } else if (frameFiles.get(position).contains("Polaroid")) {
-                     List<File> frameResList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.z(frameFiles.get(position)));
+                     List<File> frameResList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.getFileNameNoExtension(frameFiles.get(position)));
                      if(frameResList.size()>0){
                         Bitmap block = null;
                         Bitmap frame = null;
@@ -1168,11 +1168,11 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                      }else{
                         progressDialog.show();
                         progressDialog.setProgress(0);
-                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Polaroid/" + FileUtils.z(frameFiles.get(position)) + ".zip", position);
+                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Polaroid/" + FileUtils.getFileNameNoExtension(frameFiles.get(position)) + ".zip", position);
                      }
 
                   } else if (frameFiles.get(position).contains("Love")) {
-                     List<File> frameResList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.z(frameFiles.get(position)));
+                     List<File> frameResList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.getFileNameNoExtension(frameFiles.get(position)));
                      if(frameResList.size()>0){
                         Bitmap block = null;
                         Bitmap frame = null;
@@ -1194,11 +1194,11 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                      }else{
                         progressDialog.show();
                         progressDialog.setProgress(0);
-                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Love/" + FileUtils.z(frameFiles.get(position)) + ".zip",position);
+                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Love/" + FileUtils.getFileNameNoExtension(frameFiles.get(position)) + ".zip",position);
                      }
 
                   } else if (frameFiles.get(position).contains("Animal")) {
-                     List<File> frameResList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.z(frameFiles.get(position)));
+                     List<File> frameResList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.getFileNameNoExtension(frameFiles.get(position)));
                      if(frameResList.size()>0){
                         Bitmap block = null;
                         Bitmap frame = null;
@@ -1220,11 +1220,11 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                      }else{
                         progressDialog.show();
                         progressDialog.setProgress(0);
-                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Animal/" + FileUtils.z(frameFiles.get(position)) + ".zip",position);
+                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Animal/" + FileUtils.getFileNameNoExtension(frameFiles.get(position)) + ".zip",position);
                      }
 
                   } else if (frameFiles.get(position).contains("Brush")) {
-                     List<File> frameResList = FileUtils.L(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.z(frameFiles.get(position)));
+                     List<File> frameResList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.getFileNameNoExtension(frameFiles.get(position)));
                      if(frameResList.size()>0){
                         Bitmap block = null;
                         Bitmap frame = null;
@@ -1246,7 +1246,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                      }else{
                         progressDialog.show();
                         progressDialog.setProgress(0);
-                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Brush/" + FileUtils.z(frameFiles.get(position)) + ".zip",position);
+                        downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Brush/" + FileUtils.getFileNameNoExtension(frameFiles.get(position)) + ".zip",position);
                      }
 
                   }
@@ -1288,13 +1288,13 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) frameBackground.getLayoutParams();
          // The cell width is a quarter of the screen width minus 50 dp, to fit the 4-column grid.
          // Example: 1080 px with 50 dp = 150 px gives 232 px.
-         bgParams.width = (ScreenUtils.e() - ConvertUtils.c(50)) / 4;
-         bgParams.height = ConvertUtils.c(50);
+         bgParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50)) / 4;
+         bgParams.height = ConvertUtils.dp2px(50);
          frameBackground.setLayoutParams(bgParams);
 
          FrameLayout.LayoutParams selectParams = (FrameLayout.LayoutParams) selectIndicator.getLayoutParams();
-         selectParams.width = (ScreenUtils.e() - ConvertUtils.c(50)) / 4;
-         selectParams.height = ConvertUtils.c(50);
+         selectParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50)) / 4;
+         selectParams.height = ConvertUtils.dp2px(50);
          selectIndicator.setLayoutParams(selectParams);
       }
    }
@@ -1422,7 +1422,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
    /**
     * Any exception or OutOfMemoryError during setup closes the screen. The toast is shown on
-    * whatever activity ActivityUtils.a() returns.
+    * whatever activity ActivityUtils.getTopActivity() returns.
     */
    @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -1445,7 +1445,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
       } catch (Exception | OutOfMemoryError e) {
          finish();
          try {
-            ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+            ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
          } catch (Exception e1) {
          }
       }
@@ -1512,7 +1512,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          releasePlayer();
          playButton.setImageResource(R.drawable.play);
          if(!stopped){
-            ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
+            ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
          }
       } catch (Exception e) {
 

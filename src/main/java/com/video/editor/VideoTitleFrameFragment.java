@@ -134,7 +134,7 @@ public class VideoTitleFrameFragment extends Fragment {
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 2, bitmap.getHeight() * 2, true);
                     // The JPEG is written to a fixed name in app-specific external storage, so
                     // each save overwrites the previous result.
-                    ImageUtils.f(scaledBitmap, getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_first_frame_result.jpg", Bitmap.CompressFormat.JPEG);
+                    ImageUtils.save(scaledBitmap, getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_first_frame_result.jpg", Bitmap.CompressFormat.JPEG);
 
                     // need_add_frame tells later loads that a title frame exists. The fragment is
                     // closed before the bitmap is handed to the activity. An exception or
@@ -223,7 +223,7 @@ public class VideoTitleFrameFragment extends Fragment {
         // A new sticker is placed at half the container width and at a fixed height offset. It is
         // given the container size before it is added, so it is created after imageLayout has been
         // laid out. A width of 0 would place it at x 0.
-        TextSticker textSticker = new TextSticker(getActivity(), "Enter text", imageLayout.getWidth() / 2, ConvertUtils.c(80.0f));
+        TextSticker textSticker = new TextSticker(getActivity(), "Enter text", imageLayout.getWidth() / 2, ConvertUtils.dp2px(80.0f));
         textSticker.setContainerSize(imageLayout.getWidth(), imageLayout.getHeight());
         textSticker.setFontPathFromAsset("fonts/Roboto-Regular.ttf");
         textSticker.setOnLongClickListener(new View.OnLongClickListener() {
@@ -370,7 +370,7 @@ public class VideoTitleFrameFragment extends Fragment {
             }
 
             String targetPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame_upload.jpg";
-            ImageUtils.f(bitmap, targetPath, Bitmap.CompressFormat.JPEG);
+            ImageUtils.save(bitmap, targetPath, Bitmap.CompressFormat.JPEG);
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("upload_path", targetPath).apply();
 
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_use_upload", true).apply();
@@ -392,16 +392,16 @@ public class VideoTitleFrameFragment extends Fragment {
 
 
     public void loadFrames() {
-        // The preview area is set to a square using ScreenUtils.e() for both sides. The bottom
+        // The preview area is set to a square using ScreenUtils.getScreenWidth() for both sides. The bottom
         // area takes the remaining height, minus a 45 dp bar.
         RelativeLayout.LayoutParams middleParams = (RelativeLayout.LayoutParams) middleLayout.getLayoutParams();
-        middleParams.width = ScreenUtils.e();
-        middleParams.height = ScreenUtils.e();
+        middleParams.width = ScreenUtils.getScreenWidth();
+        middleParams.height = ScreenUtils.getScreenWidth();
         middleLayout.setLayoutParams(middleParams);
 
         RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
-        bottomParams.width = ScreenUtils.e();
-        bottomParams.height = ScreenUtils.a() - ScreenUtils.e() - ConvertUtils.c(45.0f);
+        bottomParams.width = ScreenUtils.getScreenWidth();
+        bottomParams.height = ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(45.0f);
         bottomLayout.setLayoutParams(bottomParams);
 
         // The editable area uses the size given through setAreaWidth and setAreaHeight. These

@@ -118,24 +118,24 @@ public class ImageCompressActivity extends AppCompatActivity {
         // A single fixed output file is reused across every compression attempt and across
         // activity launches.
         tempOutputPath = getFilesDir().getAbsolutePath() + File.separator + "temp_output.jpg";
-        if (!FileUtils.exists(tempOutputPath)) {
-            FileUtils.createFile(tempOutputPath);
+        if (!FileUtils.isFileExists(tempOutputPath)) {
+            FileUtils.createOrExistsFile(tempOutputPath);
         }
 
         // Both branches produce the same private temp_input.jpg; they differ only in how the
         // public image is read, since scoped storage on Q and later blocks a plain file copy.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tempInputPath = getFilesDir().getAbsolutePath() + File.separator + "temp_input.jpg";
-            if (!FileUtils.exists(tempInputPath)) {
-                FileUtils.createFile(tempInputPath);
+            if (!FileUtils.isFileExists(tempInputPath)) {
+                FileUtils.createOrExistsFile(tempInputPath);
             }
             SaveBitmapUtils.copyImageFromPublicToPrivate(this, savedMediaPath, tempInputPath);
         } else {
             tempInputPath = getFilesDir().getAbsolutePath() + File.separator + "temp_input.jpg";
-            if (!FileUtils.exists(tempInputPath)) {
-                FileUtils.createFile(tempInputPath);
+            if (!FileUtils.isFileExists(tempInputPath)) {
+                FileUtils.createOrExistsFile(tempInputPath);
             }
-            FileUtils.copyFile(savedMediaPath, tempInputPath);
+            FileUtils.copy(savedMediaPath, tempInputPath);
         }
 
         decodeOptions = new BitmapFactory.Options();
@@ -156,7 +156,7 @@ public class ImageCompressActivity extends AppCompatActivity {
         currentSizeText = findViewById(R.id.current_size_text);
         try {
             // the size text ends with a two-letter unit, e.g. "KB" or "MB"
-            String imageSizeStr = FileUtils.getFormattedSize(savedMediaPath);
+            String imageSizeStr = FileUtils.getSize(savedMediaPath);
             // Assumes the formatted size ends in exactly two unit characters; any other format
             // throws and leaves the size text unchanged.
             String share = imageSizeStr.substring(imageSizeStr.length() - 2);
@@ -323,7 +323,7 @@ public class ImageCompressActivity extends AppCompatActivity {
                     isCompressed = false;
                     imageView.setImageBitmap(ConfigUtils.getBitmapByPath(ImageCompressActivity.this, savedMediaPath));
                     try {
-                        String imageSizeStr = FileUtils.getFormattedSize(savedMediaPath);
+                        String imageSizeStr = FileUtils.getSize(savedMediaPath);
                         String share = imageSizeStr.substring(imageSizeStr.length() - 2);
                         String num = sizeFormat.format(Float.valueOf(imageSizeStr.substring(0, imageSizeStr.length() - 2))) + share;
                         currentSizeText.setText(num);
@@ -349,7 +349,7 @@ public class ImageCompressActivity extends AppCompatActivity {
                                 public void run() {
                                     imageView.setImageBitmap(ConfigUtils.getBitmapByPath(ImageCompressActivity.this, tempOutputPath));
                                     try {
-                                        String imageSizeStr = FileUtils.getFormattedSize(tempOutputPath);
+                                        String imageSizeStr = FileUtils.getSize(tempOutputPath);
                                         String share = imageSizeStr.substring(imageSizeStr.length() - 2);
                                         String num = sizeFormat.format(Float.valueOf(imageSizeStr.substring(0, imageSizeStr.length() - 2))) + share;
                                         currentSizeText.setText(num);
@@ -401,7 +401,7 @@ public class ImageCompressActivity extends AppCompatActivity {
                         } else {
                             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + "CoolVideoEditor" + File.separator + "Cool_IMG_" + dateFormat.format(new Date()) + ".jpg";
                         }
-                        FileUtils.copyFile(tempOutputPath, path);
+                        FileUtils.copy(tempOutputPath, path);
                         SaveBitmapUtils.ablumUpdate(getApplicationContext(), path);
                         Intent mIntent = new Intent(ImageCompressActivity.this, ShareActivity.class);
                         mIntent.putExtra("extra_output", path);
@@ -432,7 +432,7 @@ public class ImageCompressActivity extends AppCompatActivity {
                         } else {
                             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + "CoolVideoEditor" + File.separator + "Cool_IMG_" + dateFormat.format(new Date()) + ".jpg";
                         }
-                        FileUtils.copyFile(tempInputPath, path);
+                        FileUtils.copy(tempInputPath, path);
                         SaveBitmapUtils.ablumUpdate(getApplicationContext(), path);
                         Intent mIntent = new Intent(ImageCompressActivity.this, ShareActivity.class);
                         mIntent.putExtra("extra_output", path);

@@ -279,7 +279,7 @@ public class ImageCompressListFragment extends Fragment {
             WindowManager.LayoutParams layoutParmas = dialog.getWindow().getAttributes();
             // The width is a fixed 330 dp, converted to pixels. The attributes are applied after
             // show(), once the window exists.
-            layoutParmas.width = Math.round(ConvertUtils.dpToPx(330.0F));
+            layoutParmas.width = Math.round(ConvertUtils.dp2px(330.0F));
             layoutParmas.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParmas.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -360,7 +360,7 @@ public class ImageCompressListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Thumbnails use the frame at 1000 µs for video sources, a default placeholder drawable
         // and a 200×200 override size.
-        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.a).i().j().W(R.drawable.ic_image_thumb_default).override(200, 200);
+        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_image_thumb_default).override(200, 200);
     }
 
     @Nullable
@@ -415,16 +415,16 @@ public class ImageCompressListFragment extends Fragment {
                 // instead of from the raw file path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RequestManager requestManager = Glide.with(getActivity());
-                    requestManager.t(requestOptions);
-                    requestManager.load(SaveBitmapUtils.getImageContentUri(getActivity(), imagePaths.get(position))).r(0.1f).into(((ImageListHolder) holder).iconView);
+                    requestManager.applyDefaultRequestOptions(requestOptions);
+                    requestManager.load(SaveBitmapUtils.getImageContentUri(getActivity(), imagePaths.get(position))).thumbnail(0.1f).into(((ImageListHolder) holder).iconView);
                 } else {
                     RequestManager requestManager = Glide.with(getActivity());
-                    requestManager.t(requestOptions);
-                    requestManager.load(imagePaths.get(position)).r(0.1f).into(((ImageListHolder) holder).iconView);
+                    requestManager.applyDefaultRequestOptions(requestOptions);
+                    requestManager.load(imagePaths.get(position)).thumbnail(0.1f).into(((ImageListHolder) holder).iconView);
                 }
                 try {
                     // size text ends with a two-letter unit; reformat the number to one decimal
-                    String size = FileUtils.getFileSize(imagePaths.get(position));
+                    String size = FileUtils.getSize(imagePaths.get(position));
                     // getFileSize is taken to end in a two-letter unit such as "KB" or "MB". The
                     // last two characters are split off and the rest is reformatted, so "1.234MB"
                     // becomes "1.2MB". Any text that does not parse lands in the empty catch
@@ -505,7 +505,7 @@ public class ImageCompressListFragment extends Fragment {
                         try {
                             dialog.show();
                             WindowManager.LayoutParams layoutParmas = dialog.getWindow().getAttributes();
-                            layoutParmas.width = Math.round(ConvertUtils.dpToPx(330.0F));
+                            layoutParmas.width = Math.round(ConvertUtils.dp2px(330.0F));
                             layoutParmas.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             layoutParmas.gravity = Gravity.CENTER_VERTICAL;
                             dialog.setCancelable(true);

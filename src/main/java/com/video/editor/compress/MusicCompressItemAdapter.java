@@ -65,7 +65,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
         requestOptions = new RequestOptions();
         this.audioList = audioList;
         this.activity = activity;
-        requestOptions.g(DiskCacheStrategy.a).V(300, 300).l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 300).centerCrop();
     }
 
     final void showRenameDialog(final int position) {
@@ -101,8 +101,8 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
                 // "mp3" gives "a.mp3".
                 if (renameEditText.getText().length() > 0) {
                     final String src = audioList.get(position).getData();
-                    String suffix = FileUtils.v(src);
-                    String dirsPath = FileUtils.s(src);
+                    String suffix = FileUtils.getFileExtension(src);
+                    String dirsPath = FileUtils.getDirName(src);
                     String toName = renameEditText.getText().toString() + "." + suffix;
                     // On Q and later the file is not renamed in place. The source is copied into
                     // the app's private external files directory under the new name, then copied
@@ -124,7 +124,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
                             dst = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator + dir + File.separator + toName;
                             SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(activity, dstPath, toName, dir);
                         }
-                        FileUtils.l(dstPath);
+                        FileUtils.delete(dstPath);
                         // The original file is not deleted here. Whoever receives
                         // "action_delete_music_by_q" gets the old path and handles its removal.
                         Intent intent = new Intent("action_delete_music_by_q");
@@ -142,7 +142,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
                     } else {
                         // Before Q the file is renamed within its own directory, and the result is
                         // scanned only if the renamed file exists.
-                        FileUtils.Q(src, toName);
+                        FileUtils.rename(src, toName);
                         File file = new File(dirsPath, toName);
                         if (file.exists()) {
                             new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), file.getAbsolutePath());
@@ -158,7 +158,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                FileUtils.l(src);
+                                FileUtils.delete(src);
                                 try {
                                     ContentResolver cr = activity.getApplicationContext().getContentResolver();
                                     Uri uri = SaveBitmapUtils.getAudioContentUri(activity, src);
@@ -189,7 +189,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             // The width is 330 run through ConvertUtils.c and rounded to whole pixels. The height
             // wraps its content.
-            params.width = Math.round(ConvertUtils.c(330.0F));
+            params.width = Math.round(ConvertUtils.dp2px(330.0F));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -208,10 +208,10 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.title.setText(FileUtils.y(audioList.get(position).getData()));
+        holder.title.setText(FileUtils.getFileName(audioList.get(position).getData()));
 
         String musicDuration = LongToTimeUtils.timeParse(audioList.get((int) position).getDuration());
-        String musicSize = FileUtils.C(audioList.get(position).getData());
+        String musicSize = FileUtils.getSize(audioList.get(position).getData());
         // reformat the size number to one decimal, keeping its two-letter unit
         try {
             // The size string is split into a number and its last two characters. For example
@@ -229,11 +229,11 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
         if (audioList.get(position).isPlaying()) {
             holder.coverView.setVisibility(View.VISIBLE);
             holder.playPause.setVisibility(View.VISIBLE);
-            RequestManager manager = Glide.t(activity);
-            manager.t(requestOptions);
-            RequestBuilder<Drawable> thumbnailRequest = manager.p(R.drawable.ic_music_play_state);
-            thumbnailRequest.r(0.1f);
-            thumbnailRequest.k(holder.playPause);
+            RequestManager manager = Glide.with(activity);
+            manager.applyDefaultRequestOptions(requestOptions);
+            RequestBuilder<Drawable> thumbnailRequest = manager.load(R.drawable.ic_music_play_state);
+            thumbnailRequest.thumbnail(0.1f);
+            thumbnailRequest.into(holder.playPause);
         } else {
             holder.coverView.setVisibility(View.GONE);
             holder.playPause.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                         } else {
                             audioList.remove(position);
-                            FileUtils.l(src);
+                            FileUtils.delete(src);
                             try {
                                 ContentResolver cr = activity.getApplicationContext().getContentResolver();
                                 Uri uri = SaveBitmapUtils.getAudioContentUri(activity, src);
@@ -324,7 +324,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
                     dialog.show();
 
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                    params.width = Math.round(ConvertUtils.c(330.0F));
+                    params.width = Math.round(ConvertUtils.dp2px(330.0F));
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);

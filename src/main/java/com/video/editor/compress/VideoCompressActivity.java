@@ -178,7 +178,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                     internalOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "compress" + File.separator + fileBaseName + outputExtension;
                     // The placeholder video is copied first so that input.mp4 exists before the
                     // real copy overwrites it.
-                    FileUtils.copyFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", internalInputPath);
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", internalInputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoCompressActivity.this, videoPath, internalInputPath);
 
                     MediaInformation info = null;
@@ -210,7 +210,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
             if (FileUtils.getFileName(currentInputPath).contains(" ")) {
                 String extension = currentInputPath.substring(currentInputPath.lastIndexOf(".") + 1);
                 tempCopyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "compress" + "." + extension;
-                FileUtils.copyFile(currentInputPath, tempCopyPath);
+                FileUtils.copy(currentInputPath, tempCopyPath);
                 currentInputPath = tempCopyPath;
 
                 fileBaseName = fileBaseName.replace(" ", "_");

@@ -348,10 +348,10 @@ public class VideoCompressListFragment extends Fragment {
         // ic_video_thumb_default as a placeholder.
         requestOptions
                    .frame(1000L)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .i()
-                   .j()
-                   .W(R.drawable.ic_video_thumb_default)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                   .dontAnimate()
+                   .placeholder(R.drawable.ic_video_thumb_default)
                    .override(200,200);
     }
 
@@ -396,17 +396,17 @@ public class VideoCompressListFragment extends Fragment {
                         // content URI instead of the raw file path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                             RequestManager requestManager = Glide.with(getActivity());
-                            requestManager.t(requestOptions);
+                            requestManager.applyDefaultRequestOptions(requestOptions);
                             RequestBuilder<Drawable> builder = requestManager.load(SaveBitmapUtils.getVideoContentUri(getActivity(), videoPaths.get(position)));
                             // The 0.1f thumbnail is a tenth-size preview shown while the full
                             // image loads.
-                            builder.r(0.1f);
+                            builder.thumbnail(0.1f);
                             builder.into(((VideoListHolder) holder).thumbImage);
                         } else {
                             RequestManager requestManager = Glide.with(getActivity());
-                            requestManager.t(requestOptions);
+                            requestManager.applyDefaultRequestOptions(requestOptions);
                             RequestBuilder<Drawable> builder = requestManager.load(videoPaths.get(position));
-                            builder.r(0.1f);
+                            builder.thumbnail(0.1f);
                             builder.into(((VideoListHolder) holder).thumbImage);
                         }
                     }else {

@@ -208,7 +208,7 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
 
         String path = audioList.get(pos).getData();
         songTitle = audioList.get(pos).getTitle();
-        final String extension = FileUtils.v(path);
+        final String extension = FileUtils.getFileExtension(path);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The copy to private storage runs on a background thread while the dialog is built.
@@ -225,7 +225,7 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
 
                     // The input slot is seeded with a bundled placeholder file, and then the
                     // selected track is copied from public storage over it.
-                    FileUtils.b(getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp3", tempInputPath);
+                    FileUtils.copy(getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp3", tempInputPath);
                     SaveBitmapUtils.copyAudioFromPublicToPrivate(getActivity(), path, tempInputPath);
                 }
             }).start();
@@ -234,10 +234,10 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
             // Before Q, a file name containing a space is first copied to a temp file named
             // convert.<ext> and converted from there. tempFilePath stays null when no copy was
             // needed.
-            if (FileUtils.y(inputPath).contains(" ") == true) {
+            if (FileUtils.getFileName(inputPath).contains(" ") == true) {
                 String extension2 = inputPath.substring(inputPath.lastIndexOf(".") + 1);
                 tempFilePath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "convert." + extension2;
-                FileUtils.b(inputPath, tempFilePath);
+                FileUtils.copy(inputPath, tempFilePath);
                 inputPath = tempFilePath;
             }
         }
@@ -527,13 +527,13 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
                                     }
 
                                     // delete temp file
-                                    FileUtils.l(tempInputPath);
-                                    FileUtils.l(tempOutputPath);
+                                    FileUtils.delete(tempInputPath);
+                                    FileUtils.delete(tempOutputPath);
                                     new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), savePath);
                                 } else {
                                     // Before Q, only the space-avoidance copy is temporary, since
                                     // the output is already in public storage.
-                                    FileUtils.l(tempFilePath);
+                                    FileUtils.delete(tempFilePath);
                                     new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), outputPath);
                                 }
 
@@ -558,12 +558,12 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
                                             // just below, rescan the list so the new file appears.
                                             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("need_to_reload_music", true).apply();
                                             try {
-                                                ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), "Converted music successfully", ToastDialogUtils.Toast_LENGTH);
+                                                ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), "Converted music successfully", ToastDialogUtils.Toast_LENGTH);
                                             } catch (Exception e) {
                                             }
                                         } else {
                                             try {
-                                                ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), "Converted music unsuccessfully", ToastDialogUtils.Toast_LENGTH);
+                                                ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), "Converted music unsuccessfully", ToastDialogUtils.Toast_LENGTH);
                                             } catch (Exception e) {
                                             }
                                         }
@@ -584,7 +584,7 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
         try {
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            layoutParams.width = Math.round(ConvertUtils.c(330f));
+            layoutParams.width = Math.round(ConvertUtils.dp2px(330f));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -721,9 +721,9 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
             }
 
             // delete temp file
-            FileUtils.l(tempInputPath);
-            FileUtils.l(tempOutputPath);
-            FileUtils.l(tempFilePath);
+            FileUtils.delete(tempInputPath);
+            FileUtils.delete(tempOutputPath);
+            FileUtils.delete(tempFilePath);
         } catch (Exception e) {
         }
     }

@@ -172,7 +172,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
     private void setupVideo() {
         mediaPath = getIntent().getStringExtra("saved_media_file");
         //截取媒体文件名
-        videoName = FileUtils.y(mediaPath).substring(0, FileUtils.y(mediaPath).lastIndexOf("."));
+        videoName = FileUtils.getFileName(mediaPath).substring(0, FileUtils.getFileName(mediaPath).lastIndexOf("."));
         //根据SDK版本进行处理：Android 10以上均需要拷贝视频文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //Android 10：视频转为私有目录：ffmpeg进行转码
@@ -180,7 +180,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                 @Override
                 public void run() {
                     //拷贝默认视频文件
-                    FileUtils.b(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", tempInputPath);
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", tempInputPath);
                     //拷贝真实视频文件
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(TransVideoActivity.this, mediaPath, tempInputPath);
                 }
@@ -193,10 +193,10 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
             // first. For example, "my clip.mp4" becomes ".../trans.mp4". The name gets underscores
             // so the public output path has no space either. transPath stays null when no copy is
             // made.
-            if (FileUtils.y(inputPath).contains(" ")) {
+            if (FileUtils.getFileName(inputPath).contains(" ")) {
                 String suffix = inputPath.substring(inputPath.lastIndexOf(".") + 1);
                 transPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "trans." + suffix;
-                FileUtils.b(inputPath, transPath);
+                FileUtils.copy(inputPath, transPath);
                 inputPath = transPath;
                 videoName = videoName.replace(" ", "_");
             }
@@ -348,7 +348,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                     detailDialog.show();
                     //设置弹框宽度和高度
                     WindowManager.LayoutParams params = detailDialog.getWindow().getAttributes();
-                    params.width = Math.round(ConvertUtils.c(330));
+                    params.width = Math.round(ConvertUtils.dp2px(330));
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER_VERTICAL;
                     detailDialog.setCancelable(true);
@@ -446,28 +446,28 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
             Bitmap frame1 = getVideoFrame(mediaPath);
             videoWidth = frame1.getWidth() * 1.0f;
             videoHeight = frame1.getHeight() * 1.0f;
-            // For landscape or square video, the width comes from ScreenUtils.e() and the height
-            // is that divided by the ratio. If ScreenUtils.e() is 1080, a 1920x1080 video gets
+            // For landscape or square video, the width comes from ScreenUtils.getScreenWidth() and the height
+            // is that divided by the ratio. If ScreenUtils.getScreenWidth() is 1080, a 1920x1080 video gets
             // 1080 / 1.777, which is about 608.
             if (videoWidth >= videoHeight) {
                 float wh = videoWidth / videoHeight;
                 FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-                frameParams.width = ScreenUtils.e();
-                frameParams.height = Math.round(ScreenUtils.e() / wh);
+                frameParams.width = ScreenUtils.getScreenWidth();
+                frameParams.height = Math.round(ScreenUtils.getScreenWidth() / wh);
                 surfaceView.setLayoutParams(frameParams);
             } else {
-                // For portrait video, the height is ScreenUtils.a() less ConvertUtils.c(205), and
-                // also less BarUtils.c() on notched screens. The width follows from the ratio; a
+                // For portrait video, the height is ScreenUtils.getScreenHeight() less ConvertUtils.dp2px(205), and
+                // also less BarUtils.getStatusBarHeight() on notched screens. The width follows from the ratio; a
                 // height of 1400 with a 1080x1920 video gives about 788.
                 float hw = videoHeight * 1.0f / videoWidth * 1.0f;
                 //主体部分减去控制栏的宽度
                 FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                 if (StatusBarUtils.hasNotchInScreen(TransVideoActivity.this)) {
-                    frameParams.width = Math.round((ScreenUtils.a() - ConvertUtils.c(205) - BarUtils.c()) / hw);
-                    frameParams.height = ScreenUtils.a() - ConvertUtils.c(205) - BarUtils.c();
+                    frameParams.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(205) - BarUtils.getStatusBarHeight()) / hw);
+                    frameParams.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(205) - BarUtils.getStatusBarHeight();
                 } else {
-                    frameParams.width = Math.round((ScreenUtils.a() - ConvertUtils.c(205)) / hw);
-                    frameParams.height = ScreenUtils.a() - ConvertUtils.c(205);
+                    frameParams.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(205)) / hw);
+                    frameParams.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(205);
                 }
                 surfaceView.setLayoutParams(frameParams);
             }
@@ -532,7 +532,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                 playButton.setImageResource(R.drawable.play);
                 playErrorTip.setVisibility(View.VISIBLE);
                 playErrorImage.setVisibility(View.VISIBLE);
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!",
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!",
                         ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e2) {
             }
@@ -563,7 +563,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
             qualityDialog.setQualitySelectListener(this);
             qualityDialog.show();
             WindowManager.LayoutParams params = qualityDialog.getWindow().getAttributes();
-            params.width = ScreenUtils.e() - ConvertUtils.c(20);
+            params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
             qualityDialog.getWindow().setAttributes(params);
         } catch (Exception e) {
         }
@@ -620,7 +620,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                 // taken before FileUtils.l is called on thumbnailPath.
                 frame = BitmapFactory.decodeFile(thumbnailPath);
                 playErrorImage.setImageBitmap(frame.copy(frame.getConfig(), true));
-                FileUtils.l(thumbnailPath);
+                FileUtils.delete(thumbnailPath);
             } catch (Exception e1) {
                 frameFailed = true;
                 // As a last resort, a blank 1080x1920 bitmap keeps the caller's width and height
@@ -672,9 +672,9 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
             }
             // FileUtils.l gets all three temporary paths here too, which covers exits before
             // conversion finishes. transPath is null if no space-free copy was made.
-            FileUtils.l(tempInputPath);
-            FileUtils.l(tempOutputPath);
-            FileUtils.l(transPath);
+            FileUtils.delete(tempInputPath);
+            FileUtils.delete(tempOutputPath);
+            FileUtils.delete(transPath);
         } catch (Exception e) {
         }
     }
@@ -727,7 +727,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
             // stopped is set in onStop and never cleared in this class. Once the activity has gone
             // to the background, errors show the tip but no toast.
             if (!stopped) {
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!",
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!",
                         ToastDialogUtils.Toast_LENGTH);
             }
         } catch (Exception e) {
@@ -970,8 +970,8 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                             }
                             SaveBitmapUtils.videoUpdate(getApplicationContext(), outputPath);
                             //删除输入视频和输出视频
-                            FileUtils.l(tempInputPath);
-                            FileUtils.l(tempOutputPath);
+                            FileUtils.delete(tempInputPath);
+                            FileUtils.delete(tempOutputPath);
                             Intent intent = new Intent(TransVideoActivity.this, ShareActivity.class);
                             intent.putExtra("extra_output", outputPath);
                             intent.putExtra("enter_from_camera", false);
@@ -981,7 +981,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                             //自定义outPath
                             outputPath = publicOutputPath;
                             //删除无效的转换文件
-                            FileUtils.l(transPath);
+                            FileUtils.delete(transPath);
                             //更新媒体文件
                             SaveBitmapUtils.videoUpdate(getApplicationContext(), outputPath);
                             Intent intent = new Intent(TransVideoActivity.this, ShareActivity.class);

@@ -95,8 +95,8 @@ public class UnableEditVideoListActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unable_edit_video_list);
         context = this;
-        requestOptions.m(1000L).g(DiskCacheStrategy.a).i().j()
-                .W(R.drawable.ic_video_thumb_default).V(200, 200);
+        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate()
+                .placeholder(R.drawable.ic_video_thumb_default).override(200, 200);
 
 
         IntentFilter intentFilter = new IntentFilter();
@@ -294,7 +294,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
         if (mDividerView != null) {
             mDividerView.setBackgroundColor(0);
         }
-        edittext.setText(FileUtils.z(videoPaths.get(position)));
+        edittext.setText(FileUtils.getFileNameNoExtension(videoPaths.get(position)));
         edittext.setFocusable(true);
         edittext.setFocusableInTouchMode(true);
         edittext.requestFocus();
@@ -314,8 +314,8 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                     // An empty name skips the rename and only closes the dialog.
                     if (edittext.getText().length() > 0) {
                         final String fullname = videoPaths.get(position);
-                        String extname = FileUtils.v(fullname);
-                        String parent = FileUtils.s(fullname);
+                        String extname = FileUtils.getFileExtension(fullname);
+                        String parent = FileUtils.getDirName(fullname);
                         // The extension is taken from the old path and added back, so the user
                         // types only the base name; for example "clip" on "a/b.mp4" gives
                         // "clip.mp4".
@@ -340,7 +340,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                 SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(UnableEditVideoListActivity.this, newPath, newName, "CoolVideoEditor");
                             }
                             //清除私有目录
-                            FileUtils.l(newPath);
+                            FileUtils.delete(newPath);
                             //删除公共目录的文件
                             try {
                                 // pendingVideoPath must be set before the delete, because
@@ -365,7 +365,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                 }
                             } catch (Exception e) {
                                 try {
-                                    ToastDialogUtils.showToast(UnableEditVideoListActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                                    ToastDialogUtils.showToast(UnableEditVideoListActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                                 } catch (Exception e1) {}
                             }
                             // This scan and refresh run even when the delete failed or is waiting
@@ -381,7 +381,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                         } else {
                             // Before Q the file is renamed in place, so it keeps its parent
                             // directory and only the name and extension change.
-                            FileUtils.Q(fullname, newName);
+                            FileUtils.rename(fullname, newName);
                             //扫描改变了的新文件
                             File new_file = new File(parent, newName);
                             if (new_file.exists()) {
@@ -397,7 +397,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                     @Override
                                     public void run()
                                     {
-                                        FileUtils.l(fullname);
+                                        FileUtils.delete(fullname);
                                         new SaveBitmapUtils.MediaScanner(getApplicationContext(), fullname);
                                     }
                                 }, 200);
@@ -419,7 +419,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
             //设置Dialog的长、宽
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // The width is 330 converted to pixels and rounded, with height following the content.
-            lp.width = Math.round(ConvertUtils.c(330f));
+            lp.width = Math.round(ConvertUtils.dp2px(330f));
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -488,28 +488,28 @@ public class UnableEditVideoListActivity extends AppCompatActivity
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position)
         {
-            ((VideoListHolder)holder).titleView.setText(FileUtils.y(videoPaths.get(position)));
+            ((VideoListHolder)holder).titleView.setText(FileUtils.getFileName(videoPaths.get(position)));
             String timestamp = null;
             String duration = null;
             try {
                 // WebM files get the default thumbnail instead of a Glide video frame.
-                if (FileUtils.y(videoPaths.get(position)).contains("webm") || FileUtils.y(videoPaths.get(position)).contains("WEBM")) {
+                if (FileUtils.getFileName(videoPaths.get(position)).contains("webm") || FileUtils.getFileName(videoPaths.get(position)).contains("WEBM")) {
                     ((VideoListHolder)holder).thumbView.setImageResource(R.drawable.ic_video_thumb_default);
                 } else {
                     // On Q and later the thumbnail loads from the content Uri; older versions load
                     // from the raw file path.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        RequestManager manager = Glide.v(UnableEditVideoListActivity.this);
-                        manager.t(requestOptions);
+                        RequestManager manager = Glide.with(UnableEditVideoListActivity.this);
+                        manager.applyDefaultRequestOptions(requestOptions);
                         RequestBuilder<Drawable> builder = manager.o(SaveBitmapUtils.getVideoContentUri(UnableEditVideoListActivity.this, videoPaths.get(position)));
-                        builder.r(0.1f);
-                        builder.k(((VideoListHolder)holder).thumbView);
+                        builder.thumbnail(0.1f);
+                        builder.into(((VideoListHolder)holder).thumbView);
                     } else {
-                        RequestManager manager = Glide.v(UnableEditVideoListActivity.this);
-                        manager.t(requestOptions);
-                        RequestBuilder<Drawable> builder = manager.q(videoPaths.get(position));
-                        builder.r(0.1f);
-                        builder.k(((VideoListHolder)holder).thumbView);
+                        RequestManager manager = Glide.with(UnableEditVideoListActivity.this);
+                        manager.applyDefaultRequestOptions(requestOptions);
+                        RequestBuilder<Drawable> builder = manager.load(videoPaths.get(position));
+                        builder.thumbnail(0.1f);
+                        builder.into(((VideoListHolder)holder).thumbView);
                     }
                 }
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -531,7 +531,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                 // is missing Long.valueOf throws and the time shows as "null".
                 timestamp = LongToTimeUtils.timeParse(Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 mmr.release();
-                duration = FileUtils.C(videoPaths.get(position));
+                duration = FileUtils.getSize(videoPaths.get(position));
                 // The size string is taken to end in a two-letter unit; the number before it is
                 // reformatted to one decimal, for example "12.345MB" becomes "12.3MB".
                 String unit = duration.substring(duration.length() - 2);
@@ -615,14 +615,14 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                             }
                                         } catch (Exception e) {
                                             try {
-                                                ToastDialogUtils.showToast(UnableEditVideoListActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                                                ToastDialogUtils.showToast(UnableEditVideoListActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                                             } catch (Exception e1) {}
                                         }
                                     } else {
                                         // The entry is removed before the file so the list skips
                                         // it until the refresh 500 ms later.
                                         videoPaths.remove(position);
-                                        FileUtils.l(path);
+                                        FileUtils.delete(path);
                                         new SaveBitmapUtils.MediaScanner(getApplicationContext(), path);
                                         new Handler().postDelayed(new Runnable() {
                                                 @Override
@@ -640,7 +640,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                             Window dialogWindow = dialog.getWindow();
                             //设置Dialog的长、宽
                             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                            lp.width = Math.round(ConvertUtils.c(330f));
+                            lp.width = Math.round(ConvertUtils.dp2px(330f));
                             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                             lp.gravity = Gravity.CENTER_VERTICAL;
                             dialog.setCancelable(true);

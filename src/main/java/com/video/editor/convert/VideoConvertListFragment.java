@@ -152,7 +152,7 @@ public class VideoConvertListFragment extends Fragment {
             titleView.setBackgroundColor(0);
         }
         // The field starts with the current name, taken from the path at the chosen position.
-        etInputMsg.setText(FileUtils.z(videoPaths.get(position)));
+        etInputMsg.setText(FileUtils.getFileNameNoExtension(videoPaths.get(position)));
         //输入框获取焦点
         etInputMsg.setFocusable(true);
         etInputMsg.setFocusableInTouchMode(true);
@@ -169,8 +169,8 @@ public class VideoConvertListFragment extends Fragment {
                 // With empty input, nothing is renamed and the dialog just closes.
                 if (etInputMsg.getText().length() > 0) {
                     final String oldPath = videoPaths.get(position);
-                    String extName = FileUtils.v(oldPath);
-                    String pathUrl = FileUtils.s(oldPath);
+                    String extName = FileUtils.getFileExtension(oldPath);
+                    String pathUrl = FileUtils.getDirName(oldPath);
                     // The old extension is kept and appended to the typed name. For example,
                     // "clip.mp4" renamed to "trip" becomes "trip.mp4".
                     String newName = etInputMsg.getText().toString() + "." + extName;
@@ -189,7 +189,7 @@ public class VideoConvertListFragment extends Fragment {
                             copyDcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + newName;
                             SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(getActivity(), copyDst, newName, "CoolVideoEditor");
                         }
-                        FileUtils.l(copyDst);
+                        FileUtils.delete(copyDst);
                         SaveBitmapUtils.MediaScanner scanner = new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), copyDcim);
                         // The 500 ms delay gives the media scanner time to register the new file
                         // before the store is queried again.
@@ -202,7 +202,7 @@ public class VideoConvertListFragment extends Fragment {
                     } else {
                         // Before Q, the file is renamed in its own folder. The media scanner is
                         // run only if the renamed file is really there.
-                        FileUtils.Q(oldPath, newName);
+                        FileUtils.rename(oldPath, newName);
 
                         File realFile = new File(pathUrl, newName);
                         if (realFile.exists()) {
@@ -218,7 +218,7 @@ public class VideoConvertListFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                FileUtils.l(oldPath);
+                                FileUtils.delete(oldPath);
                                 try {
                                     getActivity().getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getVideoContentUri(getActivity(), oldPath), null, null);
                                 } catch (Exception e) {
@@ -244,7 +244,7 @@ public class VideoConvertListFragment extends Fragment {
         try {
             dialog.show();
             android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.width = Math.round(ConvertUtils.c(330));
+            params.width = Math.round(ConvertUtils.dp2px(330));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -315,11 +315,11 @@ public class VideoConvertListFragment extends Fragment {
 
         // The shared Glide options are built once per fragment. They set a placeholder and a
         // 200×200 target size, and every row reuses them.
-        glideOptions.m(1000).g(DiskCacheStrategy.a)
-                .i()
-                .j()
-                .W(R.drawable.ic_video_thumb_default)
-                .V(200,200);
+        glideOptions.frame(1000).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.ic_video_thumb_default)
+                .override(200, 200);
     }
 
     @Nullable
@@ -353,29 +353,29 @@ public class VideoConvertListFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             try {
-                ((VideoListHolder) holder).titleText.setText(FileUtils.y(videoPaths.get(position)));
+                ((VideoListHolder) holder).titleText.setText(FileUtils.getFileName(videoPaths.get(position)));
                 String videoText = null;
                 String sizeText = null;
                 try {
                     // WEBM files get the default thumbnail and are not passed to Glide. The check
                     // covers both lower- and upper-case names.
-                    if (FileUtils.y(videoPaths.get(position)).contains("webm") || FileUtils.y(videoPaths.get(position)).contains("WEBM")) {
+                    if (FileUtils.getFileName(videoPaths.get(position)).contains("webm") || FileUtils.getFileName(videoPaths.get(position)).contains("WEBM")) {
                         ((VideoListHolder) holder).thumbnailView.setImageResource(R.drawable.ic_video_thumb_default);
                     } else {
                         // From Q on, the thumbnail is loaded through the video's content Uri.
                         // Before Q, it is loaded from the file path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            RequestManager glideRequest = Glide.v(getActivity());
-                            glideRequest.t(glideOptions);
+                            RequestManager glideRequest = Glide.with(getActivity());
+                            glideRequest.applyDefaultRequestOptions(glideOptions);
                             RequestBuilder<Drawable> builder = glideRequest.o(SaveBitmapUtils.getVideoContentUri(getActivity(), videoPaths.get(position)));
-                            builder.r(0.1F);
-                            builder.k(((VideoListHolder) holder).thumbnailView);
+                            builder.thumbnail(0.1F);
+                            builder.into(((VideoListHolder) holder).thumbnailView);
                         } else {
-                            RequestManager glideRequest = Glide.v(getActivity());
-                            glideRequest.t(glideOptions);
+                            RequestManager glideRequest = Glide.with(getActivity());
+                            glideRequest.applyDefaultRequestOptions(glideOptions);
                             RequestBuilder<Drawable> builder = glideRequest.q(videoPaths.get(position));
-                            builder.r(0.1F);
-                            builder.k(((VideoListHolder) holder).thumbnailView);
+                            builder.thumbnail(0.1F);
+                            builder.into(((VideoListHolder) holder).thumbnailView);
                         }
                     }
 
@@ -401,7 +401,7 @@ public class VideoConvertListFragment extends Fragment {
                     videoText = LongToTimeUtils.timeParse(Long.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                     retr.release();
 
-                    sizeText = FileUtils.C(videoPaths.get(position));
+                    sizeText = FileUtils.getSize(videoPaths.get(position));
                     // The size string is taken to end in a two-letter unit. That unit is split
                     // off, and the number is shown with one decimal place. For example, "12.345MB"
                     // becomes "12.3MB".
@@ -467,7 +467,7 @@ public class VideoConvertListFragment extends Fragment {
                                     // Before Q, the entry, the file and its media-store row are
                                     // removed here, followed by a scan and a refresh 500 ms later.
                                     videoPaths.remove(position);
-                                    FileUtils.l(oldPath);
+                                    FileUtils.delete(oldPath);
                                     try {
                                         getActivity().getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getVideoContentUri(getActivity(), oldPath), null, null);
                                     } catch (Exception e) {
@@ -487,7 +487,7 @@ public class VideoConvertListFragment extends Fragment {
                         try {
                             dialog.show();
                             android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                            params.width = Math.round(ConvertUtils.c(330));
+                            params.width = Math.round(ConvertUtils.dp2px(330));
                             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                             params.gravity = Gravity.CENTER_VERTICAL;
                             dialog.setCancelable(true);

@@ -95,7 +95,7 @@ public class DownloadDetailActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        requestOptions.m(1000L).g(DiskCacheStrategy.a).i().j().W(R.drawable.ic_video_thumb_default).V(200, 200);
+        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_video_thumb_default).override(200, 200);
         backButton = (LinearLayout) findViewById(R.id.back_up);
         noVideoTips = (TextView) findViewById(R.id.novideo_tips);
         videoList = (RecyclerView) findViewById(R.id.video_list);
@@ -243,17 +243,17 @@ public class DownloadDetailActivity extends AppCompatActivity {
                     // From API 29 the thumbnail source is the MediaStore content Uri; below that
                     // it is the file path.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        RequestManager requestManager = Glide.v(DownloadDetailActivity.this);
-                        requestManager.t(requestOptions);
+                        RequestManager requestManager = Glide.with(DownloadDetailActivity.this);
+                        requestManager.applyDefaultRequestOptions(requestOptions);
                         RequestBuilder<Drawable> requestBuilder = requestManager.o(SaveBitmapUtils.getVideoContentUri(DownloadDetailActivity.this, videoPaths.get(paramInt)));
-                        requestBuilder.r(0.1f);
-                        requestBuilder.k(((VideoListHolder) paramViewHolder).iconView);
+                        requestBuilder.thumbnail(0.1f);
+                        requestBuilder.into(((VideoListHolder) paramViewHolder).iconView);
                     } else {
-                        RequestManager requestManager = Glide.v(DownloadDetailActivity.this);
-                        requestManager.t(requestOptions);
+                        RequestManager requestManager = Glide.with(DownloadDetailActivity.this);
+                        requestManager.applyDefaultRequestOptions(requestOptions);
                         RequestBuilder<Drawable> requestBuilder = requestManager.q(videoPaths.get(paramInt));
-                        requestBuilder.r(0.1f);
-                        requestBuilder.k(((VideoListHolder) paramViewHolder).iconView);
+                        requestBuilder.thumbnail(0.1f);
+                        requestBuilder.into(((VideoListHolder) paramViewHolder).iconView);
                     }
                 }
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -436,7 +436,7 @@ public class DownloadDetailActivity extends AppCompatActivity {
                         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                         // Width is fixed at 330dp and height wraps the content; the attributes are
                         // applied after show().
-                        params.width = Math.round(ConvertUtils.dpToPx(330.0F));
+                        params.width = Math.round(ConvertUtils.dp2px(330.0F));
                         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         params.gravity = Gravity.CENTER_VERTICAL;
                         dialog.setCancelable(true);

@@ -213,7 +213,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                     outputGifPath = getFilesDir().getAbsolutePath() + File.separator + "output.gif";
                     // An empty placeholder file is copied to privateVideoPath first, so the target
                     // exists before the public video is copied over it.
-                    FileUtils.copyFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", privateVideoPath);
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", privateVideoPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoToGifActivity.this, videoPath, privateVideoPath);
                     try {
                         MediaInformation mediaInformation = FFprobe.getMediaInformation(privateVideoPath);
@@ -242,7 +242,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                 // dot, lastIndexOf gives -1 and the whole path is used as the extension.
                 String expandedName = inputPath.substring(inputPath.lastIndexOf(".") + 1);
                 tempGifPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "gif." + expandedName;
-                FileUtils.copyFile(inputPath, tempGifPath);
+                FileUtils.copy(inputPath, tempGifPath);
                 inputPath = tempGifPath;
             }
         }

@@ -163,8 +163,8 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
         // The thumbnail is the frame at 1000 microseconds, scaled to 200x200. A placeholder
         // drawable shows until it loads or if it fails.
         requestOptions.frame(1000L)
-            .diskCacheStrategy(DiskCacheStrategy.a).i().j()
-            .W(R.drawable.ic_video_thumb_default)
+            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate()
+            .placeholder(R.drawable.ic_video_thumb_default)
             .override(200, 200);
         initViews();
         initBackButton();
@@ -254,13 +254,13 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
                 // getVideoContentUri. Direct file-path access is restricted under scoped storage.
                 if (Build.VERSION.SDK_INT >= 29) {
                     RequestManager videoContentUri = Glide.with(VideoToGifSelectActivity.this);
-                    videoContentUri.t(requestOptions);
+                    videoContentUri.applyDefaultRequestOptions(requestOptions);
                     videoContentUri
                         .load(SaveBitmapUtils.getVideoContentUri(VideoToGifSelectActivity.this,
                             videoPaths.get(position))).into(((VideoListHolder) holder).thumbnail);
                 } else {
                     RequestManager requestManager = Glide.with(VideoToGifSelectActivity.this);
-                    requestManager.t(requestOptions);
+                    requestManager.applyDefaultRequestOptions(requestOptions);
                     requestManager
                         .load(videoPaths.get(position))
                         .into(((VideoListHolder) holder).thumbnail);

@@ -218,7 +218,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                     // first.
                     internalInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_speed" + File.separator + "input.mp4";
                     internalOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_speed" + File.separator + "output.mp4";
-                    FileUtils.copyFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", internalInputPath);
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", internalInputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoSpeedActivity.this, inputFilePath, internalInputPath);
                     try {
                         MediaInformation information = FFprobe.getMediaInformation(internalInputPath);
@@ -245,7 +245,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
             if (FileUtils.getFileName(inputFilePath).contains(" ")) {
                 String extension = ffmpegInputPath.substring(ffmpegInputPath.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_speed" + "." + extension;
-                FileUtils.copyFile(ffmpegInputPath, copiedInputPath);
+                FileUtils.copy(ffmpegInputPath, copiedInputPath);
                 ffmpegInputPath = copiedInputPath;
             }
         }

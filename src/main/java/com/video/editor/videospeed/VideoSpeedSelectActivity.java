@@ -158,8 +158,8 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
         // The frame at 1000 microseconds is scaled to 200x200, with a placeholder while loading or
         // on failure.
         requestOptions.frame(1000L)
-            .diskCacheStrategy(DiskCacheStrategy.a).i().j()
-            .W(R.drawable.ic_video_thumb_default)
+            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate()
+            .placeholder(R.drawable.ic_video_thumb_default)
             .override(200, 200);
         initViews();
         initBackButton();
@@ -247,13 +247,13 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
                 // Older versions load the path directly.
                 if (Build.VERSION.SDK_INT >= 29) {
                     RequestManager videoContentUri = Glide.with(VideoSpeedSelectActivity.this);
-                    videoContentUri.t(requestOptions);
+                    videoContentUri.applyDefaultRequestOptions(requestOptions);
                     videoContentUri
                         .load(SaveBitmapUtils.getVideoContentUri(VideoSpeedSelectActivity.this,
                             videoPaths.get(position))).into(((VideoListHolder) holder).thumbnail);
                 } else {
                     RequestManager requestManager = Glide.with(VideoSpeedSelectActivity.this);
-                    requestManager.t(requestOptions);
+                    requestManager.applyDefaultRequestOptions(requestOptions);
                     requestManager
                         .load(videoPaths.get(position))
                         .into(((VideoListHolder) holder).thumbnail);

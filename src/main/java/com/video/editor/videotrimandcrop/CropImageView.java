@@ -69,7 +69,7 @@ public class CropImageView extends View {
     private float ratio = -1; // -1 is crop free style
     private int cropViewMargin;
     private Matrix rotateMatrix = new Matrix();
-    private int cropPadding = ConvertUtils.c(2);
+    private int cropPadding = ConvertUtils.dp2px(2);
     private Bitmap moveIconBitmap;
 
     public CropImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -336,8 +336,8 @@ public class CropImageView extends View {
     /**
      * Static; it reads the static cropMinSize and fixedCropRect. dw and dh are half of each axis's
      * growth and are negative when the scale is below 1. In fixed mode, scale 1 just insets each
-     * side by ConvertUtils.c(2). Otherwise each side also moves out by cropMinSize/2, less
-     * ConvertUtils.c(2). Example: width 1000, scale 0.5, offset 50 gives about 600 minus twice
+     * side by ConvertUtils.dp2px(2). Otherwise each side also moves out by cropMinSize/2, less
+     * ConvertUtils.dp2px(2). Example: width 1000, scale 0.5, offset 50 gives about 600 minus twice
      * that inset.
      */
     private static void scaleRectAxes(RectF r, float scaleX, float scaleY) {
@@ -346,15 +346,15 @@ public class CropImageView extends View {
         final float dw = 0.5f * (scaleX * w - w);
         final float dh = 0.5f * (scaleY * h - h);
         if (fixedCropRect) {
-            r.left += dw + ConvertUtils.c(2);
-            r.top += dh + ConvertUtils.c(2);
-            r.right -= dw + ConvertUtils.c(2);
-            r.bottom -= dh + ConvertUtils.c(2);
+            r.left += dw + ConvertUtils.dp2px(2);
+            r.top += dh + ConvertUtils.dp2px(2);
+            r.right -= dw + ConvertUtils.dp2px(2);
+            r.bottom -= dh + ConvertUtils.dp2px(2);
         } else {
-            r.left -= dw + offset - ConvertUtils.c(2);
-            r.top -= dh + offset - ConvertUtils.c(2);
-            r.right += dw + offset - ConvertUtils.c(2);
-            r.bottom += dh + offset - ConvertUtils.c(2);
+            r.left -= dw + offset - ConvertUtils.dp2px(2);
+            r.top -= dh + offset - ConvertUtils.dp2px(2);
+            r.right += dw + offset - ConvertUtils.dp2px(2);
+            r.bottom += dh + offset - ConvertUtils.dp2px(2);
         }
     }
 

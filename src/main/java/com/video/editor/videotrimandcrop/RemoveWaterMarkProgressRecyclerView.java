@@ -186,7 +186,7 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
                 // bottom. The same formula is repeated in layoutBubbles, selectBubbleAtTouch and
                 // selectTappedBubble, and all copies must stay in step or hit tests will miss what
                 // is drawn.
-                Rect r = new Rect(b.getScrollLeft(), b.getBubbleTop() + ConvertUtils.dpToPx(2f) + ((b.getMeasuredHeight()) * i) + verticalOffset, b.getScrollRight(), b.getBubbleTop() - ConvertUtils.dpToPx(2f) + (b.getMeasuredHeight() * (i + 1)) + verticalOffset);
+                Rect r = new Rect(b.getScrollLeft(), b.getBubbleTop() + ConvertUtils.dp2px(2f) + ((b.getMeasuredHeight()) * i) + verticalOffset, b.getScrollRight(), b.getBubbleTop() - ConvertUtils.dp2px(2f) + (b.getMeasuredHeight() * (i + 1)) + verticalOffset);
                 Paint p = new Paint();
                 p.setColor(b.getBackColor());
 
@@ -321,11 +321,11 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
             // full range.
             b.layout(
                     b.getScrollLeft(),
-                    b.getBubbleTop() + ConvertUtils.dpToPx(2f) + ((b.getMeasuredHeight()) * i) + verticalOffset,
+                    b.getBubbleTop() + ConvertUtils.dp2px(2f) + ((b.getMeasuredHeight()) * i) + verticalOffset,
 
                     b.getScrollLeft() + b.getMeasuredWidth(),
 
-                    b.getBubbleTop() - ConvertUtils.dpToPx(2f) + (b.getMeasuredHeight() * (i + 1)) + verticalOffset
+                    b.getBubbleTop() - ConvertUtils.dp2px(2f) + (b.getMeasuredHeight() * (i + 1)) + verticalOffset
             );
         }
     }
@@ -627,15 +627,15 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
             // hit area.
             if (btv.getScrollLeft() == btv.getScrollRight()) {
 
-                bubbleRect.top = btv.getBubbleTop() + ConvertUtils.dpToPx(2f) + ((btv.getMeasuredHeight()) * i) + verticalOffset;
+                bubbleRect.top = btv.getBubbleTop() + ConvertUtils.dp2px(2f) + ((btv.getMeasuredHeight()) * i) + verticalOffset;
                 bubbleRect.left = btv.getLeft();
-                bubbleRect.bottom = btv.getBubbleTop() - ConvertUtils.dpToPx(2f) + (btv.getMeasuredHeight() * (i + 1)) + verticalOffset;
+                bubbleRect.bottom = btv.getBubbleTop() - ConvertUtils.dp2px(2f) + (btv.getMeasuredHeight() * (i + 1)) + verticalOffset;
                 bubbleRect.right = btv.getRight();
             } else {
 
-                bubbleRect.top = btv.getBubbleTop() + ConvertUtils.dpToPx(2f) + ((btv.getMeasuredHeight()) * i) + verticalOffset;
+                bubbleRect.top = btv.getBubbleTop() + ConvertUtils.dp2px(2f) + ((btv.getMeasuredHeight()) * i) + verticalOffset;
                 bubbleRect.left = btv.getScrollLeft();
-                bubbleRect.bottom = btv.getBubbleTop() - ConvertUtils.dpToPx(2f) + (btv.getMeasuredHeight() * (i + 1)) + verticalOffset;
+                bubbleRect.bottom = btv.getBubbleTop() - ConvertUtils.dp2px(2f) + (btv.getMeasuredHeight() * (i + 1)) + verticalOffset;
                 bubbleRect.right = btv.getScrollRight();
             }
             if (bubbleRect.contains((int) (downX), (int) (downY))) {
@@ -678,15 +678,15 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
 
             if (btv.getScrollLeft() == btv.getScrollRight()) {
 
-                bubbleRect.top = btv.getBubbleTop() + ConvertUtils.dpToPx(2f) + ((btv.getMeasuredHeight()) * i) + verticalOffset;
+                bubbleRect.top = btv.getBubbleTop() + ConvertUtils.dp2px(2f) + ((btv.getMeasuredHeight()) * i) + verticalOffset;
                 bubbleRect.left = btv.getLeft();
-                bubbleRect.bottom = btv.getBubbleTop() - ConvertUtils.dpToPx(2f) + (btv.getMeasuredHeight() * (i + 1)) + verticalOffset;
+                bubbleRect.bottom = btv.getBubbleTop() - ConvertUtils.dp2px(2f) + (btv.getMeasuredHeight() * (i + 1)) + verticalOffset;
                 bubbleRect.right = btv.getRight();
             } else {
 
-                bubbleRect.top = btv.getBubbleTop() + ConvertUtils.dpToPx(2f) + ((btv.getMeasuredHeight()) * i) + verticalOffset;
+                bubbleRect.top = btv.getBubbleTop() + ConvertUtils.dp2px(2f) + ((btv.getMeasuredHeight()) * i) + verticalOffset;
                 bubbleRect.left = btv.getScrollLeft();
-                bubbleRect.bottom = btv.getBubbleTop() - ConvertUtils.dpToPx(2f) + (btv.getMeasuredHeight() * (i + 1)) + verticalOffset;
+                bubbleRect.bottom = btv.getBubbleTop() - ConvertUtils.dp2px(2f) + (btv.getMeasuredHeight() * (i + 1)) + verticalOffset;
                 bubbleRect.right = btv.getScrollRight();
             }
             // Both the press and the release must fall inside the same bubble. With several
@@ -1064,15 +1064,15 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
         // Colour depends on how many image views exist, not on colorIndex. With five or more, the
         // colour stays 0.
         if (baseImageViews.size() == 1) {
-            color = ColorUtils.parseColor(bubbleColors.get(0));
+            color = ColorUtils.string2Int(bubbleColors.get(0));
         } else if (baseImageViews.size() == 2) {
-            color = ColorUtils.parseColor(bubbleColors.get(1));
+            color = ColorUtils.string2Int(bubbleColors.get(1));
 
         } else if (baseImageViews.size() == 3) {
-            color = ColorUtils.parseColor(bubbleColors.get(2));
+            color = ColorUtils.string2Int(bubbleColors.get(2));
 
         } else if (baseImageViews.size() == 4) {
-            color = ColorUtils.parseColor(bubbleColors.get(3));
+            color = ColorUtils.string2Int(bubbleColors.get(3));
 
         }
         bubbleHandle.setBackColor(color);

@@ -106,7 +106,7 @@ public class RemoveWaterMarkProgressRvAdapter extends RecyclerView.Adapter {
 
             // update item size
             params.width = itemWidths.get(position);
-            params.height = ConvertUtils.c(40);
+            params.height = ConvertUtils.dp2px(40);
 
             holder.thumbLayout.setLayoutParams(params);
 

@@ -199,20 +199,20 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 @Override
                 public void run() {
                     String emptyVideoPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4";
-                    FileUtils.b(emptyVideoPath, inputPath);
+                    FileUtils.copy(emptyVideoPath, inputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoCropActivity.this, sourcePath, inputPath);
                 }
             }).start();
         } else {
             workingPath = sourcePath;
-            String modifiedPath = FileUtils.y(workingPath);
+            String modifiedPath = FileUtils.getFileName(workingPath);
             // The FFmpeg command is built by joining strings with spaces, so a path containing a
             // space would split into separate arguments. Such a source is copied to a space-free
             // private file first.
             if (modifiedPath.contains(" ")) {
                 String inputExtension = workingPath.substring(workingPath.lastIndexOf(".") + 1);
                 tempCopyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_crop." + inputExtension;
-                FileUtils.b(workingPath, tempCopyPath);
+                FileUtils.copy(workingPath, tempCopyPath);
                 workingPath = tempCopyPath;
             }
         }
@@ -382,7 +382,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                     dialog.show();
 
                     WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-                    layoutParams.width = Math.round(ConvertUtils.c(330));
+                    layoutParams.width = Math.round(ConvertUtils.dp2px(330));
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);
@@ -623,8 +623,8 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                                     SaveBitmapUtils.videoUpdate(getApplicationContext(), pathPublic);
 
                                     // delete cache
-                                    FileUtils.l(inputPath);
-                                    FileUtils.l(outputPath);
+                                    FileUtils.delete(inputPath);
+                                    FileUtils.delete(outputPath);
 
                                     // jump to share activity
                                     Intent intent = new Intent(VideoCropActivity.this, ShareActivity.class);
@@ -635,7 +635,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
 
                                 } else {
                                     // delete cache
-                                    FileUtils.l(tempCopyPath);
+                                    FileUtils.delete(tempCopyPath);
 
                                     // update media
                                     SaveBitmapUtils.videoUpdate(getApplicationContext(), dcimOutputPath);
@@ -723,7 +723,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 float realHeight = outBx.height();
                 try {
                     if (realWidth >= realHeight) {
-                        float bitRatio = ScreenUtils.e() / realWidth;
+                        float bitRatio = ScreenUtils.getScreenWidth() / realWidth;
                         float centerX = displayRect.width() / 2f - cropLeft - realWidth / 2f;
                         textureView.setTranslationX(centerX * bitRatio);
                         float centerY = displayRect.height() / 2f - cropTop - realHeight / 2f;
@@ -737,9 +737,9 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                             // The available height is the screen height minus the 250 dp bottom
                             // area, and also minus the status bar height on notched screens. This
                             // matches the sizing used for the texture view at startup.
-                            bitRatio = (ScreenUtils.a() - ConvertUtils.c(250) - BarUtils.c()) / realHeight;
+                            bitRatio = (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250) - BarUtils.getStatusBarHeight()) / realHeight;
                         } else {
-                            bitRatio = (ScreenUtils.a() - ConvertUtils.c(250)) / realHeight;
+                            bitRatio = (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250)) / realHeight;
                         }
                         float centerX = displayRect.width() / 2f - cropLeft - realWidth / 2f;
                         textureView.setTranslationX(centerX * bitRatio);
@@ -795,7 +795,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 cropView.setVisibility(View.VISIBLE);
                 // -1 is passed as the ratio for free-form cropping. The other buttons pass width
                 // divided by height, for example 0.8 for 4:5 and 0.5625 for 9:16.
-                cropView.setRatioCropRect(displayRect, -1);
+                cropView.setCropRectWithRatio(displayRect, -1);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free_select);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -831,7 +831,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 1f);
+                cropView.setCropRectWithRatio(displayRect, 1f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1_select);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -867,7 +867,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 0.8f);
+                cropView.setCropRectWithRatio(displayRect, 0.8f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5_select);
@@ -903,7 +903,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 1.33333333333f);
+                cropView.setCropRectWithRatio(displayRect, 1.33333333333f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -939,7 +939,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 2);
+                cropView.setCropRectWithRatio(displayRect, 2);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -975,7 +975,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 0.666666666666f);
+                cropView.setCropRectWithRatio(displayRect, 0.666666666666f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -1011,7 +1011,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 2.66f);
+                cropView.setCropRectWithRatio(displayRect, 2.66f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -1047,7 +1047,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 1.7777778f);
+                cropView.setCropRectWithRatio(displayRect, 1.7777778f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -1083,7 +1083,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 0.5625f);
+                cropView.setCropRectWithRatio(displayRect, 0.5625f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -1119,7 +1119,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, .75f);
+                cropView.setCropRectWithRatio(displayRect, .75f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -1155,7 +1155,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 okButton.setVisibility(View.VISIBLE);
                 cropButton.setVisibility(View.GONE);
                 cropView.setVisibility(View.VISIBLE);
-                cropView.setRatioCropRect(displayRect, 1.5f);
+                cropView.setCropRectWithRatio(displayRect, 1.5f);
                 customCropIcon.setImageResource(R.drawable.ic_crop_free);
                 cropRatio1x1Icon.setImageResource(R.drawable.ic_crop_1_1);
                 cropRatio4x5Icon.setImageResource(R.drawable.ic_crop_4_5);
@@ -1196,20 +1196,20 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
             if (videoWidth >= videoHeight) {
                 float bitRatio = videoWidth / videoHeight;
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textureView.getLayoutParams();
-                layoutParams.width = ScreenUtils.e();
-                layoutParams.height = Math.round(ScreenUtils.e() / bitRatio);
+                layoutParams.width = ScreenUtils.getScreenWidth();
+                layoutParams.height = Math.round(ScreenUtils.getScreenWidth() / bitRatio);
                 textureView.setLayoutParams(layoutParams);
 
                 float top;
                 if (StatusBarUtils.hasNotchInScreen(this)) {
-                    top = (ScreenUtils.a() - ConvertUtils.c(250) - BarUtils.c()
-                            - Math.round(ScreenUtils.e() / bitRatio)) / 2;
+                    top = (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250) - BarUtils.getStatusBarHeight()
+                            - Math.round(ScreenUtils.getScreenWidth() / bitRatio)) / 2;
                 } else {
-                    top = (ScreenUtils.a() - ConvertUtils.c(250)
-                            - Math.round(ScreenUtils.e() / bitRatio)) / 2;
+                    top = (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250)
+                            - Math.round(ScreenUtils.getScreenWidth() / bitRatio)) / 2;
                 }
                 // display rect mapping to video size
-                displayRect.set(0, top, ScreenUtils.e(), top + Math.round(ScreenUtils.e() / bitRatio));
+                displayRect.set(0, top, ScreenUtils.getScreenWidth(), top + Math.round(ScreenUtils.getScreenWidth() / bitRatio));
 
             } else {
                 // For portrait video, the texture fills the available height and is centred
@@ -1217,11 +1217,11 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 float bitRatio = 1f * videoHeight / videoWidth * 1.0f;
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textureView.getLayoutParams();
                 if (StatusBarUtils.hasNotchInScreen(this)) {
-                    layoutParams.width = Math.round((ScreenUtils.a() - ConvertUtils.c(250) - BarUtils.c()) / bitRatio);
-                    layoutParams.height = ScreenUtils.a() - ConvertUtils.c(250) - BarUtils.c();
+                    layoutParams.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250) - BarUtils.getStatusBarHeight()) / bitRatio);
+                    layoutParams.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250) - BarUtils.getStatusBarHeight();
                 } else {
-                    layoutParams.width = Math.round((ScreenUtils.a() - ConvertUtils.c(250)) / bitRatio);
-                    layoutParams.height = ScreenUtils.a() - ConvertUtils.c(250);
+                    layoutParams.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250)) / bitRatio);
+                    layoutParams.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250);
                 }
                 textureView.setLayoutParams(layoutParams);
                 float left;
@@ -1229,15 +1229,15 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 float top;
                 float bottom;
                 if (StatusBarUtils.hasNotchInScreen(this)) {
-                    left = (ScreenUtils.e() - Math.round((ScreenUtils.a() - ConvertUtils.c(250) - BarUtils.c()) / bitRatio)) / 2;
-                    right = left + Math.round((ScreenUtils.a() - ConvertUtils.c(250) - BarUtils.c()) / bitRatio);
+                    left = (ScreenUtils.getScreenWidth() - Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250) - BarUtils.getStatusBarHeight()) / bitRatio)) / 2;
+                    right = left + Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250) - BarUtils.getStatusBarHeight()) / bitRatio);
                     top = 0;
-                    bottom = ScreenUtils.a() - ConvertUtils.c(250) - BarUtils.c();
+                    bottom = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250) - BarUtils.getStatusBarHeight();
                 } else {
-                    left = (ScreenUtils.e() - Math.round((ScreenUtils.a() - ConvertUtils.c(250)) / bitRatio)) / 2;
-                    right = left + Math.round((ScreenUtils.a() - ConvertUtils.c(250)) / bitRatio);
+                    left = (ScreenUtils.getScreenWidth() - Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250)) / bitRatio)) / 2;
+                    right = left + Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250)) / bitRatio);
                     top = 0;
-                    bottom = ScreenUtils.a() - ConvertUtils.c(250);
+                    bottom = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(250);
                 }
                 // display rect mapping to video size
                 displayRect.set(left, top, right, bottom);
@@ -1300,7 +1300,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 bitrate = 5000000L;
                 playButton.setImageResource(R.drawable.play);
                 playErrorImage.setVisibility(View.VISIBLE);
-                ToastDialogUtils.showToast(VideoCropActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(VideoCropActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e1) {
 
             }
@@ -1411,7 +1411,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(framePath);
                 playErrorImage.setImageBitmap(bitmap.copy(bitmap.getConfig(), true));
-                FileUtils.l(framePath);
+                FileUtils.delete(framePath);
                 return bitmap;
             } catch (Exception e1) {
                 frameFailed = true;
@@ -1458,10 +1458,10 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
             }
 
             // delete cache
-            FileUtils.l(inputPath);
-            FileUtils.l(outputPath);
-            FileUtils.l(tempCopyPath);
-            FileUtils.l(tempPath);
+            FileUtils.delete(inputPath);
+            FileUtils.delete(outputPath);
+            FileUtils.delete(tempCopyPath);
+            FileUtils.delete(tempPath);
 
         } catch (Exception e) {
 
@@ -1525,7 +1525,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
             // The toast is skipped once the activity has stopped, since an error arriving while in
             // the background has no visible window to show it in.
             if (!isStopped) {
-                ToastDialogUtils.showToast(VideoCropActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(VideoCropActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
             }
         } catch (Exception e1) {
 

@@ -378,7 +378,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                     // DCIM.
                     privateInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_watermark" + File.separator + "input.mp4";
                     cacheDir = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_watermark" + File.separator + "output.mp4";
-                    FileUtils.b(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", privateInputPath);
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", privateInputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoRemoveWaterMarkActivityDemo.this, inputPath, privateInputPath);
                     try {
                         // Any probe failure is swallowed, which leaves durationMs at 0 and bitrate
@@ -405,9 +405,9 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             // Before Android 10, a file name that contains a space is copied to a fixed name in
             // app storage first. FFmpeg command lines here are split on spaces and are not quoted.
             // The copy is deleted after export.
-            if (FileUtils.y(inputFilePath).contains(" ")) {
+            if (FileUtils.getFileName(inputFilePath).contains(" ")) {
                 statusText = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_watermark." + inputFilePath.substring(inputFilePath.lastIndexOf(".") + 1);
-                FileUtils.b(inputFilePath, statusText);
+                FileUtils.copy(inputFilePath, statusText);
                 inputFilePath = statusText;
             }
         }
@@ -560,7 +560,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                     // Size and gravity are applied after show(), because the window attributes are
                     // only in effect once the dialog has a window.
                     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                    lp.width = Math.round(ConvertUtils.c(330f));
+                    lp.width = Math.round(ConvertUtils.dp2px(330f));
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     lp.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);
@@ -1414,14 +1414,14 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 // The segment files are created up front when they do not exist
                                 // yet. The same names are reused for every export and for every
                                 // bubble stage.
-                                if (!FileUtils.G(clip1Path)) {
-                                    FileUtils.h(clip1Path);
+                                if (!FileUtils.isFileExists(clip1Path)) {
+                                    FileUtils.createOrExistsFile(clip1Path);
                                 }
-                                if (!FileUtils.G(clip2Path)) {
-                                    FileUtils.h(clip2Path);
+                                if (!FileUtils.isFileExists(clip2Path)) {
+                                    FileUtils.createOrExistsFile(clip2Path);
                                 }
-                                if (!FileUtils.G(clip3Path)) {
-                                    FileUtils.h(clip3Path);
+                                if (!FileUtils.isFileExists(clip3Path)) {
+                                    FileUtils.createOrExistsFile(clip3Path);
                                 }
 
                                 if (bubbleViews.get(0).getStartTime() == 0) {
@@ -1435,12 +1435,12 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     // The concat list is deleted before it is rewritten, so no
                                     // lines from an earlier stage remain.
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     // Concat demuxer list. Absolute paths need "-safe 0", and "-c
                                     // copy" joins the segments without encoding them again.
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cacheDir);
                                 } else {
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip1StartText + " -t " + clip1LengthText + " " + clip1Path);
@@ -1449,19 +1449,19 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip1AfterText + " -t " + clip1AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cacheDir);
                                 }
 
                                 // The segment files and the list are removed once joined. Only the
                                 // joined output is kept.
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
                             } else if (bubbleViews.size() == 2) {
                                 String concatTxtPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
                                 String clip1Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_1.mp4";
@@ -1469,17 +1469,17 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 String clip3Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_3.mp4";
                                 String clip4Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp1.mp4";
 
-                                if (!FileUtils.G(clip1Path)) {
-                                    FileUtils.h(clip1Path);
+                                if (!FileUtils.isFileExists(clip1Path)) {
+                                    FileUtils.createOrExistsFile(clip1Path);
                                 }
-                                if (!FileUtils.G(clip2Path)) {
-                                    FileUtils.h(clip2Path);
+                                if (!FileUtils.isFileExists(clip2Path)) {
+                                    FileUtils.createOrExistsFile(clip2Path);
                                 }
-                                if (!FileUtils.G(clip3Path)) {
-                                    FileUtils.h(clip3Path);
+                                if (!FileUtils.isFileExists(clip3Path)) {
+                                    FileUtils.createOrExistsFile(clip3Path);
                                 }
-                                if (!FileUtils.G(clip4Path)) {
-                                    FileUtils.h(clip4Path);
+                                if (!FileUtils.isFileExists(clip4Path)) {
+                                    FileUtils.createOrExistsFile(clip4Path);
                                 }
 
                                 // With several bubbles, the stages chain. Bubble 1 reads the
@@ -1491,11 +1491,11 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1EndText + " -t " + clip1TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     // The first stage's output feeds the next bubble, so it must
                                     // be finished before bubble 2's segments are cut from it.
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
@@ -1506,18 +1506,18 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1AfterText + " -t " + clip1AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
 
                                 if (bubbleViews.get(1).getStartTime() == 0) {
                                     // -g equal to the frame rate puts a keyframe every second in
@@ -1527,11 +1527,11 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip2EndText + " -t " + clip2TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cacheDir);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
@@ -1540,19 +1540,19 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip2AfterText + " -t " + clip2AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cacheDir);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip4Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip4Path);
                             } else if (bubbleViews.size() == 3) {
                                 String concatTxtPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
                                 String clip1Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_1.mp4";
@@ -1561,20 +1561,20 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 String clip4Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp1.mp4";
                                 String clip5Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp2.mp4";
 
-                                if (!FileUtils.G(clip1Path)) {
-                                    FileUtils.h(clip1Path);
+                                if (!FileUtils.isFileExists(clip1Path)) {
+                                    FileUtils.createOrExistsFile(clip1Path);
                                 }
-                                if (!FileUtils.G(clip2Path)) {
-                                    FileUtils.h(clip2Path);
+                                if (!FileUtils.isFileExists(clip2Path)) {
+                                    FileUtils.createOrExistsFile(clip2Path);
                                 }
-                                if (!FileUtils.G(clip3Path)) {
-                                    FileUtils.h(clip3Path);
+                                if (!FileUtils.isFileExists(clip3Path)) {
+                                    FileUtils.createOrExistsFile(clip3Path);
                                 }
-                                if (!FileUtils.G(clip4Path)) {
-                                    FileUtils.h(clip4Path);
+                                if (!FileUtils.isFileExists(clip4Path)) {
+                                    FileUtils.createOrExistsFile(clip4Path);
                                 }
-                                if (!FileUtils.G(clip5Path)) {
-                                    FileUtils.h(clip5Path);
+                                if (!FileUtils.isFileExists(clip5Path)) {
+                                    FileUtils.createOrExistsFile(clip5Path);
                                 }
 
                                 if (bubbleViews.get(0).getStartTime() == 0) {
@@ -1582,11 +1582,11 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1EndText + " -t " + clip1TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1StartText + " -t " + clip1LengthText + " " + clip1Path);
@@ -1595,29 +1595,29 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1AfterText + " -t " + clip1AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
 
                                 if (bubbleViews.get(1).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -filter_complex delogo=x=" + cropOffsetX2 + ":y=" + cropOffsetY2 + ":w=" + cropWidth2 + ":h=" + cropHeight2 + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2EndText + " -t " + clip2TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip5Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
@@ -1626,30 +1626,30 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2AfterText + " -t " + clip2AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip5Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip4Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip4Path);
 
                                 if (bubbleViews.get(2).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip5Path + " -filter_complex delogo=x=" + cropOffsetX3 + ":y=" + cropOffsetY3 + ":w=" + cropWidth3 + ":h=" + cropHeight3 + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip3StartText + " -t " + clip3LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip3EndText + " -t " + clip3TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
 
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cacheDir);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip3StartText + " -t " + clip3LengthText + " " + clip1Path);
@@ -1658,18 +1658,18 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip3AfterText + " -t " + clip3AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cacheDir);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip5Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip5Path);
                             } else if (bubbleViews.size() == 4) {
                                 String concatTxtPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
                                 String clip1Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_1.mp4";
@@ -1679,23 +1679,23 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 String clip5Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp2.mp4";
                                 String clip6Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp3.mp4";
 
-                                if (!FileUtils.G(clip1Path)) {
-                                    FileUtils.h(clip1Path);
+                                if (!FileUtils.isFileExists(clip1Path)) {
+                                    FileUtils.createOrExistsFile(clip1Path);
                                 }
-                                if (!FileUtils.G(clip2Path)) {
-                                    FileUtils.h(clip2Path);
+                                if (!FileUtils.isFileExists(clip2Path)) {
+                                    FileUtils.createOrExistsFile(clip2Path);
                                 }
-                                if (!FileUtils.G(clip3Path)) {
-                                    FileUtils.h(clip3Path);
+                                if (!FileUtils.isFileExists(clip3Path)) {
+                                    FileUtils.createOrExistsFile(clip3Path);
                                 }
-                                if (!FileUtils.G(clip4Path)) {
-                                    FileUtils.h(clip4Path);
+                                if (!FileUtils.isFileExists(clip4Path)) {
+                                    FileUtils.createOrExistsFile(clip4Path);
                                 }
-                                if (!FileUtils.G(clip5Path)) {
-                                    FileUtils.h(clip5Path);
+                                if (!FileUtils.isFileExists(clip5Path)) {
+                                    FileUtils.createOrExistsFile(clip5Path);
                                 }
-                                if (!FileUtils.G(clip6Path)) {
-                                    FileUtils.h(clip6Path);
+                                if (!FileUtils.isFileExists(clip6Path)) {
+                                    FileUtils.createOrExistsFile(clip6Path);
                                 }
 
                                 if (bubbleViews.get(0).getStartTime() == 0) {
@@ -1703,10 +1703,10 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1EndText + " -t " + clip1TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1StartText + " -t " + clip1LengthText + " " + clip1Path);
@@ -1715,27 +1715,27 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + privateInputPath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1AfterText + " -t " + clip1AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
 
                                 if (bubbleViews.get(1).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -filter_complex delogo=x=" + cropOffsetX2 + ":y=" + cropOffsetY2 + ":w=" + cropWidth2 + ":h=" + cropHeight2 + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2EndText + " -t " + clip2TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip5Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
@@ -1744,28 +1744,28 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2AfterText + " -t " + clip2AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip5Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip4Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip4Path);
 
                                 if (bubbleViews.get(2).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip5Path + " -filter_complex delogo=x=" + cropOffsetX3 + ":y=" + cropOffsetY3 + ":w=" + cropWidth3 + ":h=" + cropHeight3 + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip3StartText + " -t " + clip3LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip3EndText + " -t " + clip3TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip6Path);
 
                                 } else {
@@ -1775,28 +1775,28 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip3AfterText + " -t " + clip3AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip6Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip5Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip5Path);
 
                                 if (bubbleViews.get(3).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip6Path + " -filter_complex delogo=x=" + cropOffsetX4 + ":y=" + cropOffsetY4 + ":w=" + cropWidth4 + ":h=" + cropHeight4 + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip4StartText + " -t " + clip4LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip6Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip4EndText + " -t " + clip4TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cacheDir);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip6Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip4StartText + " -t " + clip4LengthText + " " + clip1Path);
@@ -1805,18 +1805,18 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip6Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip4AfterText + " -t " + clip4AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cacheDir);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip6Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip6Path);
                             }
                         } else {
                             if (bubbleViews.size() == 1) {
@@ -1825,14 +1825,14 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 String clip2Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_2.mp4";
                                 String clip3Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_3.mp4";
 
-                                if (!FileUtils.G(clip1Path)) {
-                                    FileUtils.h(clip1Path);
+                                if (!FileUtils.isFileExists(clip1Path)) {
+                                    FileUtils.createOrExistsFile(clip1Path);
                                 }
-                                if (!FileUtils.G(clip2Path)) {
-                                    FileUtils.h(clip2Path);
+                                if (!FileUtils.isFileExists(clip2Path)) {
+                                    FileUtils.createOrExistsFile(clip2Path);
                                 }
-                                if (!FileUtils.G(clip3Path)) {
-                                    FileUtils.h(clip3Path);
+                                if (!FileUtils.isFileExists(clip3Path)) {
+                                    FileUtils.createOrExistsFile(clip3Path);
                                 }
 
                                 if (bubbleViews.get(0).getStartTime() == 0) {
@@ -1840,10 +1840,10 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip1EndText + " -t " + clip1TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + dcimOutputPath);
                                 } else {
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip1StartText + " -t " + clip1LengthText + " " + clip1Path);
@@ -1852,16 +1852,16 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip1AfterText + " -t " + clip1AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + dcimOutputPath);
                                 }
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
                             } else if (bubbleViews.size() == 2) {
                                 String concatTxtPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
                                 String clip1Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_1.mp4";
@@ -1869,17 +1869,17 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 String clip3Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_3.mp4";
                                 String clip4Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp1.mp4";
 
-                                if (!FileUtils.G(clip1Path)) {
-                                    FileUtils.h(clip1Path);
+                                if (!FileUtils.isFileExists(clip1Path)) {
+                                    FileUtils.createOrExistsFile(clip1Path);
                                 }
-                                if (!FileUtils.G(clip2Path)) {
-                                    FileUtils.h(clip2Path);
+                                if (!FileUtils.isFileExists(clip2Path)) {
+                                    FileUtils.createOrExistsFile(clip2Path);
                                 }
-                                if (!FileUtils.G(clip3Path)) {
-                                    FileUtils.h(clip3Path);
+                                if (!FileUtils.isFileExists(clip3Path)) {
+                                    FileUtils.createOrExistsFile(clip3Path);
                                 }
-                                if (!FileUtils.G(clip4Path)) {
-                                    FileUtils.h(clip4Path);
+                                if (!FileUtils.isFileExists(clip4Path)) {
+                                    FileUtils.createOrExistsFile(clip4Path);
                                 }
 
                                 if (bubbleViews.get(0).getStartTime() == 0) {
@@ -1887,10 +1887,10 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1EndText + " -t " + clip1TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1StartText + " -t " + clip1LengthText + " " + clip1Path);
@@ -1899,28 +1899,28 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1AfterText + " -t " + clip1AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
 
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
 
                                 if (bubbleViews.get(1).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -filter_complex delogo=x=" + cropOffsetX2 + ":y=" + cropOffsetY2 + ":w=" + cropWidth2 + ":h=" + cropHeight2 + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip2EndText + " -t " + clip2TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + dcimOutputPath);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
@@ -1929,18 +1929,18 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip2AfterText + " -t " + clip2AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + dcimOutputPath);
 
                                 }
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip4Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip4Path);
                             } else if (bubbleViews.size() == 3) {
                                 String concatTxtPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
                                 String clip1Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_1.mp4";
@@ -1949,20 +1949,20 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 String clip4Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp1.mp4";
                                 String clip5Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp2.mp4";
 
-                                if (!FileUtils.G(clip1Path)) {
-                                    FileUtils.h(clip1Path);
+                                if (!FileUtils.isFileExists(clip1Path)) {
+                                    FileUtils.createOrExistsFile(clip1Path);
                                 }
-                                if (!FileUtils.G(clip2Path)) {
-                                    FileUtils.h(clip2Path);
+                                if (!FileUtils.isFileExists(clip2Path)) {
+                                    FileUtils.createOrExistsFile(clip2Path);
                                 }
-                                if (!FileUtils.G(clip3Path)) {
-                                    FileUtils.h(clip3Path);
+                                if (!FileUtils.isFileExists(clip3Path)) {
+                                    FileUtils.createOrExistsFile(clip3Path);
                                 }
-                                if (!FileUtils.G(clip4Path)) {
-                                    FileUtils.h(clip4Path);
+                                if (!FileUtils.isFileExists(clip4Path)) {
+                                    FileUtils.createOrExistsFile(clip4Path);
                                 }
-                                if (!FileUtils.G(clip5Path)) {
-                                    FileUtils.h(clip5Path);
+                                if (!FileUtils.isFileExists(clip5Path)) {
+                                    FileUtils.createOrExistsFile(clip5Path);
                                 }
 
                                 if (bubbleViews.get(0).getStartTime() == 0) {
@@ -1970,10 +1970,10 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1EndText + " -t " + clip1TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1StartText + " -t " + clip1LengthText + " " + clip1Path);
@@ -1982,27 +1982,27 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1AfterText + " -t " + clip1AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
 
                                 if (bubbleViews.get(1).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -filter_complex delogo=x=" + cropOffsetX2 + ":y=" + cropOffsetY2 + ":w=" + cropWidth2 + ":h=" + cropHeight2 + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2EndText + " -t " + clip2TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip5Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
@@ -2011,27 +2011,27 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2AfterText + " -t " + clip2AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip5Path);
                                 }
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip4Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip4Path);
 
                                 if (bubbleViews.get(2).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip5Path + " -filter_complex delogo=x=" + cropOffsetX3 + ":y=" + cropOffsetY3 + ":w=" + cropWidth3 + ":h=" + cropHeight3 + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip3StartText + " -t " + clip3LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip3EndText + " -t " + clip3TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + dcimOutputPath);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip3StartText + " -t " + clip3LengthText + " " + clip1Path);
@@ -2040,18 +2040,18 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip3AfterText + " -t " + clip3AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + dcimOutputPath);
 
                                 }
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip5Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip5Path);
                             } else if (bubbleViews.size() == 4) {
                                 String concatTxtPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
                                 String clip1Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "video_1.mp4";
@@ -2061,23 +2061,23 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 String clip5Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp2.mp4";
                                 String clip6Path = getExternalFilesDir(null).getAbsolutePath() + File.separator + "watermark" + File.separator + "temp3.mp4";
 
-                                if (!FileUtils.G(clip1Path)) {
-                                    FileUtils.h(clip1Path);
+                                if (!FileUtils.isFileExists(clip1Path)) {
+                                    FileUtils.createOrExistsFile(clip1Path);
                                 }
-                                if (!FileUtils.G(clip2Path)) {
-                                    FileUtils.h(clip2Path);
+                                if (!FileUtils.isFileExists(clip2Path)) {
+                                    FileUtils.createOrExistsFile(clip2Path);
                                 }
-                                if (!FileUtils.G(clip3Path)) {
-                                    FileUtils.h(clip3Path);
+                                if (!FileUtils.isFileExists(clip3Path)) {
+                                    FileUtils.createOrExistsFile(clip3Path);
                                 }
-                                if (!FileUtils.G(clip4Path)) {
-                                    FileUtils.h(clip4Path);
+                                if (!FileUtils.isFileExists(clip4Path)) {
+                                    FileUtils.createOrExistsFile(clip4Path);
                                 }
-                                if (!FileUtils.G(clip5Path)) {
-                                    FileUtils.h(clip5Path);
+                                if (!FileUtils.isFileExists(clip5Path)) {
+                                    FileUtils.createOrExistsFile(clip5Path);
                                 }
-                                if (!FileUtils.G(clip6Path)) {
-                                    FileUtils.h(clip6Path);
+                                if (!FileUtils.isFileExists(clip6Path)) {
+                                    FileUtils.createOrExistsFile(clip6Path);
                                 }
 
                                 if (bubbleViews.get(0).getStartTime() == 0) {
@@ -2085,10 +2085,10 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1EndText + " -t " + clip1TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1StartText + " -t " + clip1LengthText + " " + clip1Path);
@@ -2097,27 +2097,27 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + inputFilePath + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip1AfterText + " -t " + clip1AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip4Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
 
                                 if (bubbleViews.get(1).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -filter_complex delogo=x=" + cropOffsetX2 + ":y=" + cropOffsetY2 + ":w=" + cropWidth2 + ":h=" + cropHeight2 + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2EndText + " -t " + clip2TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip5Path);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2StartText + " -t " + clip2LengthText + " " + clip1Path);
@@ -2126,28 +2126,28 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip4Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip2AfterText + " -t " + clip2AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip5Path);
                                 }
 
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip4Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip4Path);
 
                                 if (bubbleViews.get(2).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip5Path + " -filter_complex delogo=x=" + cropOffsetX3 + ":y=" + cropOffsetY3 + ":w=" + cropWidth3 + ":h=" + cropHeight3 + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip3StartText + " -t " + clip3LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip3EndText + " -t " + clip3TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip6Path);
 
                                 } else {
@@ -2157,27 +2157,27 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip5Path + " -b:v " + bitrate + " -r " + frameRate + " -ss " + clip3AfterText + " -t " + clip3AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + clip6Path);
                                 }
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip5Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip5Path);
 
                                 if (bubbleViews.get(3).getStartTime() == 0) {
                                     FFmpeg.execute(" -y -i " + clip6Path + " -filter_complex delogo=x=" + cropOffsetX4 + ":y=" + cropOffsetY4 + ":w=" + cropWidth4 + ":h=" + cropHeight4 + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip4StartText + " -t " + clip4LengthText + " " + clip1Path);
 
                                     FFmpeg.execute(" -y -i " + clip6Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip4EndText + " -t " + clip4TailText + " " + clip2Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + dcimOutputPath);
                                 } else {
                                     FFmpeg.execute(" -y -i " + clip6Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip4StartText + " -t " + clip4LengthText + " " + clip1Path);
@@ -2186,18 +2186,18 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
                                     FFmpeg.execute(" -y -i " + clip6Path + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + clip4AfterText + " -t " + clip4AfterTailText + " " + clip3Path);
 
-                                    FileUtils.l(concatTxtPath);
+                                    FileUtils.delete(concatTxtPath);
 
                                     String concatText = "file '" + clip1Path + "' \n file '" + clip2Path + "' \n file '" + clip3Path + "'";
-                                    FileIOUtils.k(concatTxtPath, concatText);
+                                    FileIOUtils.writeFileFromString(concatTxtPath, concatText);
                                     FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + dcimOutputPath);
 
                                 }
-                                FileUtils.l(clip1Path);
-                                FileUtils.l(clip2Path);
-                                FileUtils.l(clip3Path);
-                                FileUtils.l(concatTxtPath);
-                                FileUtils.l(clip6Path);
+                                FileUtils.delete(clip1Path);
+                                FileUtils.delete(clip2Path);
+                                FileUtils.delete(clip3Path);
+                                FileUtils.delete(concatTxtPath);
+                                FileUtils.delete(clip6Path);
                             }
                         }
 
@@ -2227,8 +2227,8 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                         SaveBitmapUtils.copyVideoFromExternalPrivateToDCIM(VideoRemoveWaterMarkActivityDemo.this, cacheDir, output, "CoolVideoEditor");
                                     }
                                     SaveBitmapUtils.videoUpdate(getApplicationContext(), filePath);
-                                    FileUtils.l(privateInputPath);
-                                    FileUtils.l(cacheDir);
+                                    FileUtils.delete(privateInputPath);
+                                    FileUtils.delete(cacheDir);
 
                                     Intent intent = new Intent(VideoRemoveWaterMarkActivityDemo.this, ShareActivity.class);
                                     intent.putExtra("extra_output", filePath);
@@ -2238,7 +2238,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 } else {
                                     // statusText holds the space-free copy made at start-up, or
                                     // null if none was needed.
-                                    FileUtils.l(statusText);
+                                    FileUtils.delete(statusText);
                                     SaveBitmapUtils.videoUpdate(getApplicationContext(), dcimOutputPath);
                                     Intent intent = new Intent(VideoRemoveWaterMarkActivityDemo.this, ShareActivity.class);
                                     intent.putExtra("extra_output", dcimOutputPath);
@@ -2261,7 +2261,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 // hard-coded export branches.
                 if (bubbleViews.size() >= 4) {
                     try {
-                        ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.a().getWindow().getDecorView(), "Only add four items", ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Only add four items", ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception e) {
 
                     }
@@ -2342,11 +2342,11 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             if (startX > endX) {
                 float realRatio = startX / endX;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-                lp.width = ScreenUtils.e();
-                lp.height = Math.round(ScreenUtils.e() / realRatio);
+                lp.width = ScreenUtils.getScreenWidth();
+                lp.height = Math.round(ScreenUtils.getScreenWidth() / realRatio);
                 surfaceView.setLayoutParams(lp);
-                float offsetY = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? (ScreenUtils.a() - ConvertUtils.c(420.0f) - BarUtils.c() - Math.round(ScreenUtils.e() / realRatio)) / 2 : (ScreenUtils.a() - ConvertUtils.c(420.0f) - Math.round(ScreenUtils.e() / realRatio)) / 2;
-                cropBounds.set(0, offsetY, ScreenUtils.e(), offsetY + Math.round(ScreenUtils.e() / realRatio));
+                float offsetY = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - BarUtils.getStatusBarHeight() - Math.round(ScreenUtils.getScreenWidth() / realRatio)) / 2 : (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - Math.round(ScreenUtils.getScreenWidth() / realRatio)) / 2;
+                cropBounds.set(0, offsetY, ScreenUtils.getScreenWidth(), offsetY + Math.round(ScreenUtils.getScreenWidth() / realRatio));
             } else {
                 // Portrait or square: the preview takes the full available height (screen minus
                 // 420dp, minus the status bar on notched screens). The width follows the aspect
@@ -2354,17 +2354,17 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 float realRatio = endX * 1.0f / startX * 1.0f;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                 if (StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this)) {
-                    lp.width = Math.round((ScreenUtils.a() - ConvertUtils.c(420.0f) - BarUtils.c()) / realRatio);
-                    lp.height = ScreenUtils.a() - ConvertUtils.c(420.0f) - BarUtils.c();
+                    lp.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - BarUtils.getStatusBarHeight()) / realRatio);
+                    lp.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - BarUtils.getStatusBarHeight();
                 } else {
-                    lp.width = Math.round((ScreenUtils.a() - ConvertUtils.c(420.0f)) / realRatio);
-                    lp.height = ScreenUtils.a() - ConvertUtils.c(420.0f);
+                    lp.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f)) / realRatio);
+                    lp.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f);
                 }
                 surfaceView.setLayoutParams(lp);
 
-                float offsetX = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? (ScreenUtils.e() - Math.round((ScreenUtils.a() - ConvertUtils.c(420.0f) - BarUtils.c()) / realRatio)) / 2 : (ScreenUtils.e() - Math.round((ScreenUtils.a() - ConvertUtils.c(420.0f)) / realRatio)) / 2;
-                float offsetY = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? offsetX + Math.round((ScreenUtils.a() - ConvertUtils.c(420.0f) - BarUtils.c()) / realRatio) : offsetX + Math.round((ScreenUtils.a() - ConvertUtils.c(420.0f)) / realRatio);
-                float offsetYY = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? (float) ScreenUtils.a() - ConvertUtils.c(420.0f) - (float) BarUtils.c() : (float) ScreenUtils.a() - ConvertUtils.c(420.0f);
+                float offsetX = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? (ScreenUtils.getScreenWidth() - Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - BarUtils.getStatusBarHeight()) / realRatio)) / 2 : (ScreenUtils.getScreenWidth() - Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f)) / realRatio)) / 2;
+                float offsetY = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? offsetX + Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - BarUtils.getStatusBarHeight()) / realRatio) : offsetX + Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f)) / realRatio);
+                float offsetYY = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? (float) ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - (float) BarUtils.getStatusBarHeight() : (float) ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f);
                 // cropBounds is the on-screen video rectangle; the export maps every crop panel
                 // relative to it. The layout sums here must stay in step with the layout params
                 // set above.
@@ -2408,7 +2408,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 playButton.setImageResource(R.drawable.play);
                 bottomLayout.setVisibility(View.VISIBLE);
                 refreshButton.setVisibility(View.VISIBLE);
-                ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception ex) {
 
             }
@@ -2444,7 +2444,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             });
             descDialog.show();
             WindowManager.LayoutParams lp = descDialog.getWindow().getAttributes();
-            lp.width = ConvertUtils.c(330f);
+            lp.width = ConvertUtils.dp2px(330f);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             descDialog.setCancelable(true);
@@ -2462,7 +2462,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
     private void setupThumbRecycler() {
 
-        screenWidth = ScreenUtils.e();
+        screenWidth = ScreenUtils.getScreenWidth();
         // The bar is 20 dp wide per segment. For example, durationMs 10000 with segmentDurationMs
         // 1000 gives 10 × dpToPx(20). The float division keeps partial segments, and Math.round
         // rounds to whole pixels.
@@ -2616,10 +2616,10 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             if (finishReceiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
             }
-            FileUtils.l(durationText);
-            FileUtils.l(cacheDir);
-            FileUtils.l(statusText);
-            FileUtils.l(tagText);
+            FileUtils.delete(durationText);
+            FileUtils.delete(cacheDir);
+            FileUtils.delete(statusText);
+            FileUtils.delete(tagText);
 
         } catch (Exception e) {
         }
@@ -2767,11 +2767,11 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                         contentLayout.setVisibility(View.GONE);
                                         currentTimeText.setVisibility(View.GONE);
                                         actionLayout.setVisibility(View.GONE);
-                                        ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.a().getWindow().getDecorView(),
+                                        ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Initialization failed", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception ee) {
                                         try {
-                                            ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.a().getWindow().getDecorView(),
+                                            ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                     "Initialization failed", ToastDialogUtils.Toast_LENGTH);
 
                                         } catch (Exception eee) {
@@ -2839,11 +2839,11 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                         contentLayout.setVisibility(View.GONE);
                                         currentTimeText.setVisibility(View.GONE);
                                         actionLayout.setVisibility(View.GONE);
-                                        ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.a().getWindow().getDecorView(),
+                                        ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Initialization failed", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception e) {
                                         try {
-                                            ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.a().getWindow().getDecorView(),
+                                            ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                     "Initialization failed", ToastDialogUtils.Toast_LENGTH);
 
                                         } catch (Exception ee) {
@@ -2926,7 +2926,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                // separate objects.
                frameView.setImageBitmap(bitmap.copy(bitmap.getConfig(), true ));
 
-               FileUtils.l(framePath);
+               FileUtils.delete(framePath);
                return bitmap;
            }catch (Exception e){
                // Reached when both the retriever and the FFmpeg grab fail, including when
@@ -2993,7 +2993,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 bottomLayout.setVisibility(View.VISIBLE);
                 frameView.setVisibility(View.VISIBLE);
                 if(!isLoading){
-                    ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
                 }
             }catch (Exception ex){
 

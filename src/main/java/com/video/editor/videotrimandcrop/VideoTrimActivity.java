@@ -200,10 +200,10 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
             if (finishReceiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
             }
-            FileUtils.deleteFile(privateInputPath);
-            FileUtils.deleteFile(privateOutputPath);
-            FileUtils.deleteFile(copiedInputPath);
-            FileUtils.deleteFile(compressedPath);
+            FileUtils.delete(privateInputPath);
+            FileUtils.delete(privateOutputPath);
+            FileUtils.delete(copiedInputPath);
+            FileUtils.delete(compressedPath);
         } catch (Exception e) {
         }
     }
@@ -481,7 +481,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                     // the real video is written over it.
                     privateInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_trim" + File.separator + "input" + ".mp4";
                     privateOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_trim" + File.separator + "output" + ".mp4";
-                    FileUtils.copyFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", privateInputPath);
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", privateInputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoTrimActivity.this, inputFilePath, privateInputPath);
                 }
             }).start();
@@ -495,7 +495,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                 String str = ffmpegInputPath;
                 String ext = str.substring(str.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_trim." + ext;
-                FileUtils.copyFile(ffmpegInputPath, copiedInputPath);
+                FileUtils.copy(ffmpegInputPath, copiedInputPath);
                 ffmpegInputPath = copiedInputPath;
             }
         }
@@ -1000,7 +1000,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                 // A copy is shown in the error image while the original is returned for its size.
                 // The temp jpg is removed afterwards.
                 playErrorImage.setImageBitmap(bitmap.copy(bitmap.getConfig(), true));
-                FileUtils.deleteFile(thumbnailPath);
+                FileUtils.delete(thumbnailPath);
                 return bitmap;
             } catch (Exception e1) {
                 dimensionsUnknown = true;

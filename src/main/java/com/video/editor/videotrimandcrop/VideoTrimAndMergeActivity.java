@@ -299,7 +299,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                     // A trim bar shows positions in the source video, so its trim start is added
                     // back. For example, with range1Start 2000 and time 500 the bar is placed at
                     // 2500.
-                    VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));  // 更新裁剪条位置
+                    VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));  // 更新裁剪条位置
                 } else {
                     // Each block below requires its own layout VISIBLE and every later one GONE,
                     // so at most one block runs per tick even though they are not chained with
@@ -318,7 +318,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else {
                             // Overall position = the lengths of all earlier clips + the position
                             // inside the current clip. For example, clip 1 at 3000–8000 and time
@@ -345,7 +345,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else if (index == 1) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time));
@@ -377,7 +377,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else if (index == 1) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time));
@@ -414,7 +414,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else if (index == 1) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time));
@@ -466,7 +466,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else if (index == 1) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time));
@@ -528,7 +528,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else if (index == 1) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time));
@@ -604,7 +604,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else if (index == 1) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time));
@@ -697,7 +697,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else if (index == 1) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time));
@@ -801,7 +801,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     + (VideoTrimAndMergeActivity.this.fifthEndMs - VideoTrimAndMergeActivity.this.trimStart6)
                                     + (VideoTrimAndMergeActivity.this.range7End - VideoTrimAndMergeActivity.this.range7Start)
                                     + (VideoTrimAndMergeActivity.this.range8End - VideoTrimAndMergeActivity.this.range8Start)));
-                            VideoTrimAndMergeActivity.this.rangeBar9.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range9Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar9.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range9Start + time));
                         }
                     }
                     // bottomBar visible means all ten clips. Period 9 adds the lengths of clips 1
@@ -810,7 +810,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         if (index == 0) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) time);
                             VideoTrimAndMergeActivity.this.positionText.setText(LongToTimeUtils.timeParse(time));
-                            VideoTrimAndMergeActivity.this.rangeBar1.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar1.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range1Start + time));
                         } else if (index == 1) {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time));
@@ -914,7 +914,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     + (VideoTrimAndMergeActivity.this.fifthEndMs - VideoTrimAndMergeActivity.this.trimStart6)
                                     + (VideoTrimAndMergeActivity.this.range7End - VideoTrimAndMergeActivity.this.range7Start)
                                     + (VideoTrimAndMergeActivity.this.range8End - VideoTrimAndMergeActivity.this.range8Start)));
-                            VideoTrimAndMergeActivity.this.rangeBar9.setPlayPosition((int) (VideoTrimAndMergeActivity.this.range9Start + time));
+                            VideoTrimAndMergeActivity.this.rangeBar9.setProgressPosition((int) (VideoTrimAndMergeActivity.this.range9Start + time));
                         } else {
                             VideoTrimAndMergeActivity.this.seekBar.setProgress((int) (VideoTrimAndMergeActivity.this.range1End
                                     - VideoTrimAndMergeActivity.this.range1Start + time
@@ -1015,7 +1015,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                     // The copy from the emptyVideo file to sourcePath runs before the real copy
                     // from the public path into the same file.
-                    FileUtils.b(emptyPath, sourcePath);
+                    FileUtils.copy(emptyPath, sourcePath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoTrimAndMergeActivity.this, originalPath, sourcePath);
 
                     try {
@@ -1060,7 +1060,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                     extension = fileExtension.substring(1);
                 }
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_trim" + "." + extension;
-                FileUtils.b(inputPath, copiedInputPath);
+                FileUtils.copy(inputPath, copiedInputPath);
                 inputPath = copiedInputPath;
             }
         }
@@ -1152,8 +1152,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         // by the same margin that is subtracted from the range width below.
         thumbAdapter = new VideoTrimRvAdapter(this, 0);
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setLeftSpacing(ConvertUtils.c(40));
-        thumbSpacingDecoration.setRightSpacing(ConvertUtils.c(40));
+        thumbSpacingDecoration.setLeftSpacing(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setRightSpacing(ConvertUtils.dp2px(40));
 
         rangeBar1 = (VideoTrimRangeBar1) findViewById(R.id.trim_rangebar_1);
         rangeBar1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -1168,9 +1168,9 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         }
         rangeBar1.setAdapter(thumbAdapter);
         rangeBar1.initViews();
-        // The usable range width is the value from ScreenUtils.e() less the 40 + 40 side margins
+        // The usable range width is the value from ScreenUtils.getScreenWidth() less the 40 + 40 side margins
         // from the decoration.
-        rangeBar1.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        rangeBar1.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         rangeBar1.addItemDecoration(thumbSpacingDecoration);
         rangeBar1.setVideoTrimRangeBarListener(this);
 
@@ -1185,7 +1185,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         }
         rangeBar2.setAdapter(thumbAdapter);
         rangeBar2.inflateViews();
-        rangeBar2.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        rangeBar2.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         rangeBar2.addItemDecoration(thumbSpacingDecoration);
         rangeBar2.setVideoTrimRangeBarListener(this);
 
@@ -1200,7 +1200,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         }
         trimRangeBar3.setAdapter(thumbAdapter);
         trimRangeBar3.inflateViews();
-        trimRangeBar3.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        trimRangeBar3.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         trimRangeBar3.addItemDecoration(thumbSpacingDecoration);
         trimRangeBar3.setVideoTrimRangeBarListener(this);
 
@@ -1216,7 +1216,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         trimRangeBar4.setAdapter(thumbAdapter);
         trimRangeBar4.initViews();
 
-        trimRangeBar4.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        trimRangeBar4.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         trimRangeBar4.addItemDecoration(thumbSpacingDecoration);
         trimRangeBar4.setVideoTrimRangeBarListener(this);
 
@@ -1231,7 +1231,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         }
         rangeBar5.setAdapter(thumbAdapter);
         rangeBar5.initChildViews();
-        rangeBar5.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        rangeBar5.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         rangeBar5.addItemDecoration(thumbSpacingDecoration);
         rangeBar5.setVideoTrimRangeBarListener(this);
 
@@ -1246,7 +1246,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         }
         rangeBar6.setAdapter(thumbAdapter);
         rangeBar6.initViews();
-        rangeBar6.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        rangeBar6.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         rangeBar6.addItemDecoration(thumbSpacingDecoration);
         rangeBar6.setVideoTrimRangeBarListener(this);
 
@@ -1261,7 +1261,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         }
         rangeBar7.setAdapter(thumbAdapter);
         rangeBar7.inflateViews();
-        rangeBar7.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        rangeBar7.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         rangeBar7.addItemDecoration(thumbSpacingDecoration);
         rangeBar7.setVideoTrimRangeBarListener(this);
 
@@ -1276,7 +1276,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         }
         rangeBar8.setAdapter(thumbAdapter);
         rangeBar8.initViews();
-        rangeBar8.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        rangeBar8.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         rangeBar8.addItemDecoration(thumbSpacingDecoration);
         rangeBar8.setVideoTrimRangeBarListener(this);
 
@@ -1291,7 +1291,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         }
         rangeBar9.setAdapter(thumbAdapter);
         rangeBar9.initViews();
-        rangeBar9.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        rangeBar9.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         rangeBar9.addItemDecoration(thumbSpacingDecoration);
         rangeBar9.setVideoTrimRangeBarListener(this);
 
@@ -1307,7 +1307,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         trimRangeBar10.setAdapter(thumbAdapter);
         trimRangeBar10.inflateChildViews();
 
-        trimRangeBar10.setRangeWidth(ScreenUtils.e() - ConvertUtils.c(80));
+        trimRangeBar10.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         trimRangeBar10.addItemDecoration(thumbSpacingDecoration);
         trimRangeBar10.setVideoTrimRangeBarListener(this);
 
@@ -1522,11 +1522,11 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                                     // The list file is cleared before it is rewritten, so no lines
                                     // from an earlier save remain in it.
-                                    FileUtils.l(tempTxtFile);
+                                    FileUtils.delete(tempTxtFile);
                                     // This uses the concat demuxer's list format, one "file
                                     // '<path>'" line per segment. Entries are played in list
                                     // order, so clip 1 comes first.
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "'");
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "'");
 
                                     // "-safe 0" allows absolute paths in the list. "-c copy" joins
                                     // the segments without re-encoding, so every segment must
@@ -1545,8 +1545,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss2 + " -t " + td2 + " " + tempFile2);
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss3 + " -t " + td3 + " " + tempFile3);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
@@ -1562,8 +1562,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss3 + " -t " + td3 + " " + tempFile3);
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss4 + " -t " + td4 + " " + tempFile4);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
@@ -1579,8 +1579,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss4 + " -t " + td4 + " " + tempFile4);
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss5 + " -t " + td5 + " " + tempFile5);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
@@ -1598,8 +1598,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss5 + " -t " + td5 + " " + tempFile5);
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss6 + " -t " + td6 + " " + tempFile6);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
@@ -1617,8 +1617,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss6 + " -t " + td6 + " " + tempFile6);
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss7 + " -t " + td7 + " " + tempFile7);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
@@ -1638,8 +1638,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss7 + " -t " + td7 + " " + tempFile7);
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss8 + " -t " + td8 + " " + tempFile8);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
@@ -1656,8 +1656,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss8 + " -t " + td8 + " " + tempFile8);
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss9 + " -t " + td9 + " " + tempFile9);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
@@ -1677,8 +1677,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss9 + " -t " + td9 + " " + tempFile9);
                                     FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss10 + " -t " + td10 + " " + tempFile10);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'" + " \n file '" + tempFile10 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'" + " \n file '" + tempFile10 + "'");
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
@@ -1709,8 +1709,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + tempFile1);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss2 + " -t " + td2 + " " + tempFile2);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
@@ -1727,8 +1727,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss2 + " -t " + td2 + " " + tempFile2);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss3 + " -t " + td3 + " " + tempFile3);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
@@ -1745,8 +1745,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss3 + " -t " + td3 + " " + tempFile3);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss4 + " -t " + td4 + " " + tempFile4);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
@@ -1762,8 +1762,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss4 + " -t " + td4 + " " + tempFile4);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss5 + " -t " + td5 + " " + tempFile5);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
@@ -1781,8 +1781,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss5 + " -t " + td5 + " " + tempFile5);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss6 + " -t " + td6 + " " + tempFile6);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
@@ -1800,8 +1800,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss6 + " -t " + td6 + " " + tempFile6);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss7 + " -t " + td7 + " " + tempFile7);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
@@ -1820,8 +1820,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss7 + " -t " + td7 + " " + tempFile7);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss8 + " -t " + td8 + " " + tempFile8);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
                                 }
@@ -1838,8 +1838,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss8 + " -t " + td8 + " " + tempFile8);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss9 + " -t " + td9 + " " + tempFile9);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'");
 
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
@@ -1858,8 +1858,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss9 + " -t " + td9 + " " + tempFile9);
                                     FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss10 + " -t " + td10 + " " + tempFile10);
 
-                                    FileUtils.l(tempTxtFile);
-                                    FileIOUtils.k(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'" + " \n file '" + tempFile10 + "'");
+                                    FileUtils.delete(tempTxtFile);
+                                    FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'" + " \n file '" + tempFile10 + "'");
                                     FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
                                 }
                             }
@@ -1867,17 +1867,17 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                         // All ten temp paths and the list file are removed whatever the clip count
                         // was, so leftovers from a longer earlier save are cleared too.
-                        FileUtils.l(tempFile1);
-                        FileUtils.l(tempFile2);
-                        FileUtils.l(tempFile3);
-                        FileUtils.l(tempFile4);
-                        FileUtils.l(tempFile5);
-                        FileUtils.l(tempFile6);
-                        FileUtils.l(tempFile7);
-                        FileUtils.l(tempFile8);
-                        FileUtils.l(tempFile9);
-                        FileUtils.l(tempFile10);
-                        FileUtils.l(tempTxtFile);
+                        FileUtils.delete(tempFile1);
+                        FileUtils.delete(tempFile2);
+                        FileUtils.delete(tempFile3);
+                        FileUtils.delete(tempFile4);
+                        FileUtils.delete(tempFile5);
+                        FileUtils.delete(tempFile6);
+                        FileUtils.delete(tempFile7);
+                        FileUtils.delete(tempFile8);
+                        FileUtils.delete(tempFile9);
+                        FileUtils.delete(tempFile10);
+                        FileUtils.delete(tempTxtFile);
 
                         // The dialog, the DCIM copy and the new activity must touch views and
                         // start activities, so they run back on the main thread.
@@ -2037,8 +2037,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 } else if (bottomBar.getVisibility() == View.VISIBLE) {
                     try{
                         // The toast is wrapped in try because it is anchored to
-                        // ActivityUtils.a()'s window. Any exception there is dropped.
-                        ToastDialogUtils.showToast(VideoTrimAndMergeActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Only add nine items", ToastDialogUtils.Toast_LENGTH);
+                        // ActivityUtils.getTopActivity()'s window. Any exception there is dropped.
+                        ToastDialogUtils.showToast(VideoTrimAndMergeActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Only add nine items", ToastDialogUtils.Toast_LENGTH);
                     }catch (Exception e){}
                 }
             }
@@ -2276,7 +2276,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     rangeBar6.setPlayPosition((int) trimStart6);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6))) {
                                     player.seekTo(5, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs));
-                                    rangeBar7.setPlayPosition((int) range7Start);
+                                    rangeBar7.setProgressTime((int) range7Start);
                                 } else {
                                     player.seekTo(6, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6));
                                 }
@@ -2321,10 +2321,10 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     rangeBar6.setPlayPosition((int) trimStart6);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6))) {
                                     player.seekTo(5, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs));
-                                    rangeBar7.setPlayPosition((int) range7Start);
+                                    rangeBar7.setProgressTime((int) range7Start);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start))) {
                                     player.seekTo(6, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6));
-                                    rangeBar8.setPlayPosition((int) range8Start);
+                                    rangeBar8.seekTo((int) range8Start);
                                 } else {
                                     player.seekTo(7, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6) - (range7End - range7Start));
                                 }
@@ -2368,13 +2368,13 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     rangeBar6.setPlayPosition((int) trimStart6);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6))) {
                                     player.seekTo(5, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs));
-                                    rangeBar7.setPlayPosition((int) range7Start);
+                                    rangeBar7.setProgressTime((int) range7Start);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start))) {
                                     player.seekTo(6, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6));
-                                    rangeBar8.setPlayPosition((int) range8Start);
+                                    rangeBar8.seekTo((int) range8Start);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start) + (range8End - range8Start))) {
                                     player.seekTo(7, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6) - (range7End - range7Start));
-                                    rangeBar9.setPlayPosition((int) range9Start);
+                                    rangeBar9.setProgressPosition((int) range9Start);
                                 } else {
                                     player.seekTo(8, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6) - (range7End - range7Start) - (range8End - range8Start));
                                 }
@@ -2417,16 +2417,16 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     rangeBar6.setPlayPosition((int) trimStart6);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6))) {
                                     player.seekTo(5, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs));
-                                    rangeBar7.setPlayPosition((int) range7Start);
+                                    rangeBar7.setProgressTime((int) range7Start);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start))) {
                                     player.seekTo(6, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6));
-                                    rangeBar8.setPlayPosition((int) range8Start);
+                                    rangeBar8.seekTo((int) range8Start);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start) + (range8End - range8Start))) {
                                     player.seekTo(7, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6) - (range7End - range7Start));
-                                    rangeBar9.setPlayPosition((int) range9Start);
+                                    rangeBar9.setProgressPosition((int) range9Start);
                                 } else if (progress > (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start) + (range8End - range8Start) && progress <= ((range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs) + (fifthEndMs - trimStart6) + (range7End - range7Start) + (range8End - range8Start) + (range9End - range9Start))) {
                                     player.seekTo(8, (progress - (range1End - range1Start)) - (firstEndMs - firstStartMs) - (range3End - range3Start) - (range4End - range4Start) - (fourthEndMs - fourthStartMs) - (fifthEndMs - trimStart6) - (range7End - range7Start) - (range8End - range8Start));
-                                    trimRangeBar10.setPlayPosition((int) range10Start);
+                                    trimRangeBar10.setProgressPosition((int) range10Start);
                                 } else {
                                     // The tenth window receives progress minus the lengths of the
                                     // nine clips before it.
@@ -2469,20 +2469,20 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
             // given width. Example: 1920x1080 (ratio 1.778) on a width of 1080 gives 608.
             if (videoWidth >= videoHeight) {
                 float ratio = videoWidth / videoHeight;
-                int roundOffset = Math.round(ScreenUtils.e() / ratio);
+                int roundOffset = Math.round(ScreenUtils.getScreenWidth() / ratio);
 
 
                 // When the derived height exceeds the space left after the 420 reserve, the
                 // surface becomes a square of that space.
-                if (roundOffset > (ScreenUtils.a() - ConvertUtils.c(420))) {
+                if (roundOffset > (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420))) {
                     FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-                    frameLayoutParams.width = (ScreenUtils.a() - ConvertUtils.c(420));
-                    frameLayoutParams.height = (ScreenUtils.a() - ConvertUtils.c(420));
+                    frameLayoutParams.width = (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420));
+                    frameLayoutParams.height = (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420));
                     surfaceView.setLayoutParams(frameLayoutParams);
 
                 } else {
                     FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-                    frameLayoutParams.width = ScreenUtils.e();
+                    frameLayoutParams.width = ScreenUtils.getScreenWidth();
                     frameLayoutParams.height = roundOffset;
                     surfaceView.setLayoutParams(frameLayoutParams);
                 }
@@ -2492,14 +2492,14 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 // available gives a width of 675.
                 float ratio = 1.0f * videoHeight / videoWidth * 1.0f;
                 FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-                // On screens with a notch, the value from BarUtils.c() is also taken off the
+                // On screens with a notch, the value from BarUtils.getStatusBarHeight() is also taken off the
                 // available height.
                 if (StatusBarUtils.hasNotchInScreen(this)) {
-                    frameLayoutParams.width = Math.round((ScreenUtils.a() - ConvertUtils.c(420) - BarUtils.c()) / ratio);
-                    frameLayoutParams.height = (ScreenUtils.a() - ConvertUtils.c(420)) - BarUtils.c();
+                    frameLayoutParams.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420) - BarUtils.getStatusBarHeight()) / ratio);
+                    frameLayoutParams.height = (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420)) - BarUtils.getStatusBarHeight();
                 } else {
-                    frameLayoutParams.width = Math.round((ScreenUtils.a() - ConvertUtils.c(420)) / ratio);
-                    frameLayoutParams.height = (ScreenUtils.a() - ConvertUtils.c(420));
+                    frameLayoutParams.width = Math.round((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420)) / ratio);
+                    frameLayoutParams.height = (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420));
 
                 }
                 surfaceView.setLayoutParams(frameLayoutParams);
@@ -2525,7 +2525,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 playButton.setImageResource(R.drawable.play);
                 playErrorImage.setVisibility(View.VISIBLE);
                 ToastDialogUtils.showToast(VideoTrimAndMergeActivity.this,
-                        ActivityUtils.a().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
+                        ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception ignored) {
             }
         }
@@ -2565,9 +2565,9 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
             });
             exDialog.show();
             // The window attributes are changed after show(), once the dialog window exists. The
-            // width is fixed to the value from ConvertUtils.c(330).
+            // width is fixed to the value from ConvertUtils.dp2px(330).
             WindowManager.LayoutParams lp = exDialog.getWindow().getAttributes();
-            lp.width = ConvertUtils.c(330);
+            lp.width = ConvertUtils.dp2px(330);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             exDialog.setCancelable(true);
@@ -2696,7 +2696,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         // Thumbnail width in pixels: the width left after subtracting the value for 80 is split
         // into 8 slots, plus 1 so the 8 frames never fall short of the strip. For example, a 1080
         // result minus 240 gives 840 / 8 + 1 = 106.
-        int pxPerFrame = (ScreenUtils.e() - ConvertUtils.c(80)) / 8 + 1;
+        int pxPerFrame = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80)) / 8 + 1;
         String tempPicsDir = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
         try {
             // Extracts 8 frames across the video into the tempPics folder under the app's external
@@ -2764,7 +2764,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs);
                 // Each joined clip's bar is told its own start. The cast to int is fine only while
                 // start times stay below about 24.8 days in milliseconds.
-                rangeBar2.setStartPosition((int) firstStartMs);
+                rangeBar2.setPlayPosition((int) firstStartMs);
             } else if (range2Layout.getVisibility() == View.VISIBLE
                     && range3Layout.getVisibility() == View.GONE
                     && range4Layout.getVisibility() == View.GONE
@@ -2775,8 +2775,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                     && bottomBar.getVisibility() == View.GONE) {
                 mediaSource = new ConcatenatingMediaSource(clip1Source, clip2Source, clip3Source);
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start);
-                rangeBar2.setStartPosition((int) firstStartMs);
-                trimRangeBar3.setStartPosition((int) range3Start);
+                rangeBar2.setPlayPosition((int) firstStartMs);
+                trimRangeBar3.setPlayProgress((int) range3Start);
             } else if (range3Layout.getVisibility() == View.VISIBLE
                     && range4Layout.getVisibility() == View.GONE
                     && range5Layout.getVisibility() == View.GONE
@@ -2786,9 +2786,9 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                     && bottomBar.getVisibility() == View.GONE) {
                 mediaSource = new ConcatenatingMediaSource(clip1Source, clip2Source, clip3Source, clip4Source);
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start);
-                rangeBar2.setStartPosition((int) firstStartMs);
-                trimRangeBar3.setStartPosition((int) range3Start);
-                trimRangeBar4.setStartPosition((int) range4Start);
+                rangeBar2.setPlayPosition((int) firstStartMs);
+                trimRangeBar3.setPlayProgress((int) range3Start);
+                trimRangeBar4.setProgressTime((int) range4Start);
             } else if (range4Layout.getVisibility() == View.VISIBLE
                     && range5Layout.getVisibility() == View.GONE
                     && range6Layout.getVisibility() == View.GONE
@@ -2797,10 +2797,10 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                     && bottomBar.getVisibility() == View.GONE) {
                 mediaSource = new ConcatenatingMediaSource(clip1Source, clip2Source, clip3Source, clip4Source, clip5Source);
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs);
-                rangeBar2.setStartPosition((int) firstStartMs);
-                trimRangeBar3.setStartPosition((int) range3Start);
-                trimRangeBar4.setStartPosition((int) range4Start);
-                rangeBar5.setStartPosition((int) fourthStartMs);
+                rangeBar2.setPlayPosition((int) firstStartMs);
+                trimRangeBar3.setPlayProgress((int) range3Start);
+                trimRangeBar4.setProgressTime((int) range4Start);
+                rangeBar5.setPlayPosition((int) fourthStartMs);
             } else if (range5Layout.getVisibility() == View.VISIBLE
                     && range6Layout.getVisibility() == View.GONE
                     && range7Layout.getVisibility() == View.GONE
@@ -2809,11 +2809,11 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 mediaSource = new ConcatenatingMediaSource(clip1Source, clip2Source, clip3Source, clip4Source, clip5Source, clip6Source);
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs)
                         + (fifthEndMs - trimStart6);
-                rangeBar2.setStartPosition((int) firstStartMs);
-                trimRangeBar3.setStartPosition((int) range3Start);
-                trimRangeBar4.setStartPosition((int) range4Start);
-                rangeBar5.setStartPosition((int) fourthStartMs);
-                rangeBar6.setStartPosition((int) trimStart6);
+                rangeBar2.setPlayPosition((int) firstStartMs);
+                trimRangeBar3.setPlayProgress((int) range3Start);
+                trimRangeBar4.setProgressTime((int) range4Start);
+                rangeBar5.setPlayPosition((int) fourthStartMs);
+                rangeBar6.setPlayPosition((int) trimStart6);
             } else if (range6Layout.getVisibility() == View.VISIBLE
                     && range7Layout.getVisibility() == View.GONE
                     && range8Layout.getVisibility() == View.GONE
@@ -2821,51 +2821,51 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 mediaSource = new ConcatenatingMediaSource(clip1Source, clip2Source, clip3Source, clip4Source, clip5Source, clip6Source, clip7Source);
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs)
                         + (fifthEndMs - trimStart6) + (range7End - range7Start);
-                rangeBar2.setStartPosition((int) firstStartMs);
-                trimRangeBar3.setStartPosition((int) range3Start);
-                trimRangeBar4.setStartPosition((int) range4Start);
-                rangeBar5.setStartPosition((int) fourthStartMs);
-                rangeBar6.setStartPosition((int) trimStart6);
-                rangeBar7.setStartPosition((int) range7Start);
+                rangeBar2.setPlayPosition((int) firstStartMs);
+                trimRangeBar3.setPlayProgress((int) range3Start);
+                trimRangeBar4.setProgressTime((int) range4Start);
+                rangeBar5.setPlayPosition((int) fourthStartMs);
+                rangeBar6.setPlayPosition((int) trimStart6);
+                rangeBar7.setProgressTime((int) range7Start);
             } else if (range7Layout.getVisibility() == View.VISIBLE
                     && range8Layout.getVisibility() == View.GONE
                     && bottomBar.getVisibility() == View.GONE) {
                 mediaSource = new ConcatenatingMediaSource(clip1Source, clip2Source, clip3Source, clip4Source, clip5Source, clip6Source, clip7Source, clip8Source);
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs)
                         + (fifthEndMs - trimStart6) + (range7End - range7Start) + (range8End - range8Start);
-                rangeBar2.setStartPosition((int) firstStartMs);
-                trimRangeBar3.setStartPosition((int) range3Start);
-                trimRangeBar4.setStartPosition((int) range4Start);
-                rangeBar5.setStartPosition((int) fourthStartMs);
-                rangeBar6.setStartPosition((int) trimStart6);
-                rangeBar7.setStartPosition((int) range7Start);
-                rangeBar8.setStartPosition((int) range8Start);
+                rangeBar2.setPlayPosition((int) firstStartMs);
+                trimRangeBar3.setPlayProgress((int) range3Start);
+                trimRangeBar4.setProgressTime((int) range4Start);
+                rangeBar5.setPlayPosition((int) fourthStartMs);
+                rangeBar6.setPlayPosition((int) trimStart6);
+                rangeBar7.setProgressTime((int) range7Start);
+                rangeBar8.seekTo((int) range8Start);
             } else if (range8Layout.getVisibility() == View.VISIBLE
                     && bottomBar.getVisibility() == View.GONE) {
                 mediaSource = new ConcatenatingMediaSource(clip1Source, clip2Source, clip3Source, clip4Source, clip5Source, clip6Source, clip7Source, clip8Source, clip9Source);
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs)
                         + (fifthEndMs - trimStart6) + (range7End - range7Start) + (range8End - range8Start) + (range9End - range9Start);
-                rangeBar2.setStartPosition((int) firstStartMs);
-                trimRangeBar3.setStartPosition((int) range3Start);
-                trimRangeBar4.setStartPosition((int) range4Start);
-                rangeBar5.setStartPosition((int) fourthStartMs);
-                rangeBar6.setStartPosition((int) trimStart6);
-                rangeBar7.setStartPosition((int) range7Start);
-                rangeBar8.setStartPosition((int) range8Start);
-                rangeBar9.setStartPosition((int) range9Start);
+                rangeBar2.setPlayPosition((int) firstStartMs);
+                trimRangeBar3.setPlayProgress((int) range3Start);
+                trimRangeBar4.setProgressTime((int) range4Start);
+                rangeBar5.setPlayPosition((int) fourthStartMs);
+                rangeBar6.setPlayPosition((int) trimStart6);
+                rangeBar7.setProgressTime((int) range7Start);
+                rangeBar8.seekTo((int) range8Start);
+                rangeBar9.setProgressPosition((int) range9Start);
             } else if (bottomBar.getVisibility() == View.VISIBLE) {
                 mediaSource = new ConcatenatingMediaSource(clip1Source, clip2Source, clip3Source, clip4Source, clip5Source, clip6Source, clip7Source, clip8Source, clip9Source, clipSource10);
                 duration = (range1End - range1Start) + (firstEndMs - firstStartMs) + (range3End - range3Start) + (range4End - range4Start) + (fourthEndMs - fourthStartMs)
                         + (fifthEndMs - trimStart6) + (range7End - range7Start) + (range8End - range8Start) + (range9End - range9Start) + (range10End - range10Start);
-                rangeBar2.setStartPosition((int) firstStartMs);
-                trimRangeBar3.setStartPosition((int) range3Start);
-                trimRangeBar4.setStartPosition((int) range4Start);
-                rangeBar5.setStartPosition((int) fourthStartMs);
-                rangeBar6.setStartPosition((int) trimStart6);
-                rangeBar7.setStartPosition((int) range7Start);
-                rangeBar8.setStartPosition((int) range8Start);
-                rangeBar9.setStartPosition((int) range9Start);
-                trimRangeBar10.setStartPosition((int) range10Start);
+                rangeBar2.setPlayPosition((int) firstStartMs);
+                trimRangeBar3.setPlayProgress((int) range3Start);
+                trimRangeBar4.setProgressTime((int) range4Start);
+                rangeBar5.setPlayPosition((int) fourthStartMs);
+                rangeBar6.setPlayPosition((int) trimStart6);
+                rangeBar7.setProgressTime((int) range7Start);
+                rangeBar8.seekTo((int) range8Start);
+                rangeBar9.setProgressPosition((int) range9Start);
+                trimRangeBar10.setProgressPosition((int) range10Start);
             }
 
             // Preparing with the freshly built concatenation replaces whatever was loaded before.
@@ -3221,7 +3221,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 // A mutable copy goes to the error image, so the view and the returned bitmap are
                 // separate objects.
                 playErrorImage.setImageBitmap(frameBitmap.copy(frameBitmap.getConfig(), true));
-                FileUtils.l(thumbnailPath);
+                FileUtils.delete(thumbnailPath);
                 return frameBitmap;
             } catch (Exception exception) {
                 // Last fallback: a blank 1080x1920 RGB_565 bitmap, so this branch never returns
@@ -3248,10 +3248,10 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
             if (finishReceiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
             }
-            FileUtils.l(sourcePath);
-            FileUtils.l(cutPath);
-            FileUtils.l(copiedInputPath);
-            FileUtils.l(tempOutputPath);
+            FileUtils.delete(sourcePath);
+            FileUtils.delete(cutPath);
+            FileUtils.delete(copiedInputPath);
+            FileUtils.delete(tempOutputPath);
         } catch (Exception ignored) {
         }
     }
@@ -3292,7 +3292,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
             if (!playErrorShown) {
                 // The toast is shown only while playErrorShown is false; this handler never sets
                 // it.
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
             }
         } catch (Exception ignored) {
         }

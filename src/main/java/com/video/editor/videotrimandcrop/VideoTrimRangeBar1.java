@@ -261,7 +261,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
         // Each handle sits outside the panel: the left handle ends at scrollPanelLeft and the
         // right handle starts at scrollPanelRight.
         try {
-            scrollPanel.layout(scrollPanelLeft, topOffset, scrollPanelRight, ConvertUtils.c(50.0F));
+            scrollPanel.layout(scrollPanelLeft, topOffset, scrollPanelRight, ConvertUtils.dp2px(50.0F));
             trimProgress.layout(progressX, topOffset, progressX + trimProgress.getMeasuredWidth(), topOffset + trimProgress.getMeasuredHeight());
             trimTime.layout(scrollPanelLeft, 0, scrollPanelLeft + trimTime.getMeasuredWidth(), trimTime.getMeasuredHeight());
             leftHandle.layout(scrollPanelLeft - leftHandle.getMeasuredWidth(), 0, scrollPanelLeft, leftHandle.getMeasuredHeight());
@@ -271,10 +271,10 @@ public class VideoTrimRangeBar1 extends RecyclerView {
             // The right shadow spans the gap between the panel's right edge and the timeline end,
             // whichever of the two lies further left.
             if (getEndPosition()<scrollPanelRight){
-                shadowRight.layout(getEndPosition(), topOffset, scrollPanelRight + ConvertUtils.c(3.0F), topOffset + shadowRight.getMeasuredHeight());
+                shadowRight.layout(getEndPosition(), topOffset, scrollPanelRight + ConvertUtils.dp2px(3.0F), topOffset + shadowRight.getMeasuredHeight());
             }else {
 
-                shadowRight.layout(scrollPanelRight, topOffset, getEndPosition()+ ConvertUtils.c(3.0F), topOffset + shadowRight.getMeasuredHeight());
+                shadowRight.layout(scrollPanelRight, topOffset, getEndPosition()+ ConvertUtils.dp2px(3.0F), topOffset + shadowRight.getMeasuredHeight());
             }
             // Hit rects are refreshed only here. onTouchEvent tests ACTION_DOWN against them, so
             // before the first layout no touch hits any overlay.

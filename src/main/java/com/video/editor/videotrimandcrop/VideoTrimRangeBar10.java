@@ -342,7 +342,7 @@ public class VideoTrimRangeBar10 extends RecyclerView {
         try {
             // The panel spans exactly the selected pixel range, and handles sit just outside it:
             // left handle ends at scrollPanelLeft and right handle starts at scrollPanelRight.
-            scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, (int) ConvertUtils.c(50.0F));
+            scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, (int) ConvertUtils.dp2px(50.0F));
 
             trimProgress.layout(
                     progressX,
@@ -363,9 +363,9 @@ public class VideoTrimRangeBar10 extends RecyclerView {
             // The right shadow covers the gap between the panel's right edge and the track end,
             // ordered so left is not greater than right. The extra 3 px covers the seam.
             if (getEndPosition()<scrollPanelRight){
-                rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight+ConvertUtils.c(3.0F), topMargin+rightShadow.getMeasuredHeight());
+                rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight+ConvertUtils.dp2px(3.0F), topMargin+rightShadow.getMeasuredHeight());
             }else {
-                rightShadow.layout(scrollPanelRight, topMargin, getEndPosition()+ConvertUtils.c(3.0F), topMargin+rightShadow.getMeasuredHeight());
+                rightShadow.layout(scrollPanelRight, topMargin, getEndPosition()+ConvertUtils.dp2px(3.0F), topMargin+rightShadow.getMeasuredHeight());
             }
 
             // 获取子View的坐标信息

@@ -268,7 +268,7 @@ public class VideoTrimRangeBar2 extends RecyclerView {
             // The panel spans exactly scrollPanelLeft to scrollPanelRight. The handles sit just
             // outside it: the left handle ends at scrollPanelLeft and the right handle starts at
             // scrollPanelRight.
-            scrollPanel.layout(scrollPanelLeft, verticalMargin, scrollPanelRight, ConvertUtils.c(50.0F));
+            scrollPanel.layout(scrollPanelLeft, verticalMargin, scrollPanelRight, ConvertUtils.dp2px(50.0F));
             progressView.layout(progressPosition, verticalMargin, progressPosition + progressView.getMeasuredWidth(), verticalMargin + progressView.getMeasuredHeight());
             timeView.layout(scrollPanelLeft, 0, scrollPanelLeft + timeView.getMeasuredWidth(), timeView.getMeasuredHeight());
             leftHandle.layout(scrollPanelLeft - leftHandle.getMeasuredWidth(), 0, scrollPanelLeft, leftHandle.getMeasuredHeight());
@@ -280,9 +280,9 @@ public class VideoTrimRangeBar2 extends RecyclerView {
             // position, whichever of the two lies further left, plus a few extra px so no gap
             // shows beside the handle.
             if (getEndPosition() < scrollPanelRight) {
-                rightShadow.layout(getEndPosition(), verticalMargin, scrollPanelRight + ConvertUtils.c(3.0F), verticalMargin + rightShadow.getMeasuredHeight());
+                rightShadow.layout(getEndPosition(), verticalMargin, scrollPanelRight + ConvertUtils.dp2px(3.0F), verticalMargin + rightShadow.getMeasuredHeight());
             } else {
-                rightShadow.layout(scrollPanelRight, verticalMargin, getEndPosition() + ConvertUtils.c(3.0F), verticalMargin + rightShadow.getMeasuredHeight());
+                rightShadow.layout(scrollPanelRight, verticalMargin, getEndPosition() + ConvertUtils.dp2px(3.0F), verticalMargin + rightShadow.getMeasuredHeight());
             }
             // compute central panel rect
             scrollPanel.getHitRect(scrollPanelRect);

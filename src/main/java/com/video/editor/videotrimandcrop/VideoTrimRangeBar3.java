@@ -320,7 +320,7 @@ public class VideoTrimRangeBar3 extends RecyclerView {
         super.onLayout(changed, l, t, r, b);
         try {
             //scrollPanel
-            scrollPanel.layout(scrollPanelLeft, verticalMargin, scrollPanelRight, ConvertUtils.c(50.0F));
+            scrollPanel.layout(scrollPanelLeft, verticalMargin, scrollPanelRight, ConvertUtils.dp2px(50.0F));
 
             trimProgress.layout(progressX, verticalMargin, progressX + trimProgress.getMeasuredWidth(), verticalMargin + trimProgress.getMeasuredHeight());
 
@@ -338,9 +338,9 @@ public class VideoTrimRangeBar3 extends RecyclerView {
             // When the right edge lies past the end position, the shadow spans end-to-right
             // instead of right-to-end, so left never exceeds right.
             if (getEndPosition() < scrollPanelRight) {
-                shadowRight.layout(getEndPosition(), verticalMargin, scrollPanelRight + ConvertUtils.c(3.0F), verticalMargin + shadowRight.getMeasuredHeight());
+                shadowRight.layout(getEndPosition(), verticalMargin, scrollPanelRight + ConvertUtils.dp2px(3.0F), verticalMargin + shadowRight.getMeasuredHeight());
             } else {
-                shadowRight.layout(scrollPanelRight, verticalMargin, getEndPosition() + ConvertUtils.c(3.0F), verticalMargin + shadowRight.getMeasuredHeight());
+                shadowRight.layout(scrollPanelRight, verticalMargin, getEndPosition() + ConvertUtils.dp2px(3.0F), verticalMargin + shadowRight.getMeasuredHeight());
             }
             // Hit rectangles are refreshed after every layout. Touch tests in onTouchEvent use
             // these cached bounds rather than live view positions.

@@ -254,7 +254,7 @@ public class VideoTrimRangeBar4 extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         try {
-            scrollPanel.layout(scrollPanelLeft, verticalPadding, scrollPanelRight, ConvertUtils.c(50.0F));
+            scrollPanel.layout(scrollPanelLeft, verticalPadding, scrollPanelRight, ConvertUtils.dp2px(50.0F));
             progressLayout.layout(progressX, verticalPadding, progressX + progressLayout.getMeasuredWidth(), verticalPadding + progressLayout.getMeasuredHeight());
             timeLayout.layout(scrollPanelLeft, 0, scrollPanelLeft + timeLayout.getMeasuredWidth(), timeLayout.getMeasuredHeight());
             // The handles sit outside the panel: the left handle ends at scrollPanelLeft and the
@@ -266,9 +266,9 @@ public class VideoTrimRangeBar4 extends RecyclerView {
             // The right shadow always spans between the panel's right edge and the bar end, in
             // whichever order they lie, plus 3 dp.
             if (getEndPosition() < scrollPanelRight) {
-                rightShadow.layout(getEndPosition(), verticalPadding, scrollPanelRight + ConvertUtils.c(3.0F), verticalPadding + rightShadow.getMeasuredHeight());
+                rightShadow.layout(getEndPosition(), verticalPadding, scrollPanelRight + ConvertUtils.dp2px(3.0F), verticalPadding + rightShadow.getMeasuredHeight());
             } else {
-                rightShadow.layout(scrollPanelRight, verticalPadding, getEndPosition() + ConvertUtils.c(3.0F), verticalPadding + rightShadow.getMeasuredHeight());
+                rightShadow.layout(scrollPanelRight, verticalPadding, getEndPosition() + ConvertUtils.dp2px(3.0F), verticalPadding + rightShadow.getMeasuredHeight());
             }
             scrollPanel.getHitRect(scrollPanelRect);
             leftHandle.getHitRect(leftHandleRect);

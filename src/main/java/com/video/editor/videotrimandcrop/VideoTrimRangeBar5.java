@@ -380,7 +380,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
             // measured height.
             scrollPanel.layout(panelLeft, verticalMargin
                     , panelRight
-                    , ConvertUtils.c(50.0F));
+                    , ConvertUtils.dp2px(50.0F));
             progressView.layout(progressX, verticalMargin, progressX + progressView.getMeasuredWidth(), verticalMargin + progressView.getMeasuredHeight());
             timeView.layout(panelLeft, 0, panelLeft + timeView.getMeasuredWidth(), timeView.getMeasuredHeight());
             leftHandle.layout(panelLeft - leftHandle.getMeasuredWidth(), 0, panelLeft, leftHandle.getMeasuredHeight());
@@ -391,9 +391,9 @@ public class VideoTrimRangeBar5 extends RecyclerView {
             // The right shadow's left and right bounds are swapped when the panel extends past the
             // end position, so the rectangle never has a negative width.
             if (getEndPosition() < panelRight) {
-                rightShadow.layout(getEndPosition(), verticalMargin, panelRight + ConvertUtils.c(3.0F), verticalMargin + rightShadow.getMeasuredHeight());
+                rightShadow.layout(getEndPosition(), verticalMargin, panelRight + ConvertUtils.dp2px(3.0F), verticalMargin + rightShadow.getMeasuredHeight());
             } else {
-                rightShadow.layout(panelRight, verticalMargin, getEndPosition() + ConvertUtils.c(3.0F), verticalMargin + rightShadow.getMeasuredHeight());
+                rightShadow.layout(panelRight, verticalMargin, getEndPosition() + ConvertUtils.dp2px(3.0F), verticalMargin + rightShadow.getMeasuredHeight());
             }
 
             // Hit rects are taken only after layout. ACTION_DOWN tests against them, so a touch

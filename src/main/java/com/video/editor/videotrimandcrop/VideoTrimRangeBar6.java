@@ -265,7 +265,7 @@ public class VideoTrimRangeBar6 extends RecyclerView {
         // swallows them.
         try {
             //setting new positions and dimensions for each trim view
-            scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.c(50));
+            scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.dp2px(50));
 
             progressLayout.layout(progressX, topMargin, progressX + progressLayout.getMeasuredWidth(), topMargin + progressLayout.getMeasuredHeight());
 
@@ -284,10 +284,10 @@ public class VideoTrimRangeBar6 extends RecyclerView {
             // branches order the span's ends, whichever side of the end position scrollPanelRight
             // falls on.
             if (getEndPosition() < scrollPanelRight) {
-                rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.c(3), topMargin + rightShadow.getMeasuredHeight());
+                rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.dp2px(3), topMargin + rightShadow.getMeasuredHeight());
 
             } else {
-                rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.c(3), topMargin + rightShadow.getMeasuredHeight());
+                rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.dp2px(3), topMargin + rightShadow.getMeasuredHeight());
 
             }
 

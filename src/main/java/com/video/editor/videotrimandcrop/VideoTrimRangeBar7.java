@@ -357,7 +357,7 @@ public class VideoTrimRangeBar7 extends RecyclerView {
         // handles never overlap the panel.
         super.onLayout(changed, l, t, r, b);
         try {
-            scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.c(50.0F));//滑动选框
+            scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.dp2px(50.0F));//滑动选框
             progressLayout.layout(progressPosition, topMargin, progressPosition + progressLayout.getMeasuredWidth(), topMargin + progressLayout.getMeasuredHeight());//进度
             timeLayout.layout(scrollPanelLeft, 0, scrollPanelLeft + timeLayout.getMeasuredWidth(), timeLayout.getMeasuredHeight());//时间布局
             leftHandle.layout(scrollPanelLeft - leftHandle.getMeasuredWidth(), 0, scrollPanelLeft, leftHandle.getMeasuredHeight());//左边的拖拽把手
@@ -365,11 +365,11 @@ public class VideoTrimRangeBar7 extends RecyclerView {
             splitView.layout(splitPosition - splitView.getMeasuredWidth() / 2, 0, splitPosition + splitView.getMeasuredWidth() / 2, splitView.getMeasuredHeight());//分割线
             leftShadow.layout(getHeadPosition(), topMargin, scrollPanelLeft, topMargin + leftShadow.getMeasuredHeight());
             // The right shadow spans the gap between the panel's right edge and the track end,
-            // whichever side that gap lies on. A 3-pixel-converted overhang (ConvertUtils.c(3.0F))
+            // whichever side that gap lies on. A 3-pixel-converted overhang (ConvertUtils.dp2px(3.0F))
             // covers the seam.
             if (getEndPosition() < scrollPanelRight)
-                rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.c(3.0F), topMargin + rightShadow.getMeasuredHeight());
-            else rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.c(3.0F), topMargin + rightShadow.getMeasuredHeight());
+                rightShadow.layout(getEndPosition(), topMargin, scrollPanelRight + ConvertUtils.dp2px(3.0F), topMargin + rightShadow.getMeasuredHeight());
+            else rightShadow.layout(scrollPanelRight, topMargin, getEndPosition() + ConvertUtils.dp2px(3.0F), topMargin + rightShadow.getMeasuredHeight());
             // Hit rectangles are captured after layout, so onTouchEvent tests touches against the
             // latest positions.
             scrollPanel.getHitRect(scrollPanelRect);

@@ -190,8 +190,8 @@ public class WaterMarkImageView extends View {
         // This is the state before this move event. constrainCropRect reverts only the axis that
         // fell below handleSize to these values.
         backupRect.set(cropRect);
-        x = Math.min(Math.min(x, imageBounds.right), Math.max(x, imageBounds.left)) - ConvertUtils.c(2);
-        y = Math.min(Math.min(y, imageBounds.bottom), Math.max(y, imageBounds.top)) - ConvertUtils.c(2);
+        x = Math.min(Math.min(x, imageBounds.right), Math.max(x, imageBounds.left)) - ConvertUtils.dp2px(2);
+        y = Math.min(Math.min(y, imageBounds.bottom), Math.max(y, imageBounds.top)) - ConvertUtils.dp2px(2);
         // A negative ratio means free resizing. Any other value takes the locked branch, which
         // divides by ratio.
         if (ratio < 0) {
@@ -415,17 +415,17 @@ public class WaterMarkImageView extends View {
         float diffX = (wNew - w) / 2, diffY = (hNew - h) / 2;
 
         // With factor 1, as setCropRect passes, diffX and diffY are 0. The rect then only moves
-        // each edge inward by ConvertUtils.c(2).
+        // each edge inward by ConvertUtils.dp2px(2).
         if (handleInside) {
-            rect.left += diffX + ConvertUtils.c(2);
-            rect.top += diffY + ConvertUtils.c(2);
-            rect.right -= diffX + ConvertUtils.c(2);
-            rect.bottom -= diffY + ConvertUtils.c(2);
+            rect.left += diffX + ConvertUtils.dp2px(2);
+            rect.top += diffY + ConvertUtils.dp2px(2);
+            rect.right -= diffX + ConvertUtils.dp2px(2);
+            rect.bottom -= diffY + ConvertUtils.dp2px(2);
         } else {
-            rect.left -= diffX + offset - ConvertUtils.c(2);
-            rect.top -= diffY + offset - ConvertUtils.c(2);
-            rect.right += diffX + offset - ConvertUtils.c(2);
-            rect.bottom += diffY + offset - ConvertUtils.c(2);
+            rect.left -= diffX + offset - ConvertUtils.dp2px(2);
+            rect.top -= diffY + offset - ConvertUtils.dp2px(2);
+            rect.right += diffX + offset - ConvertUtils.dp2px(2);
+            rect.bottom += diffY + offset - ConvertUtils.dp2px(2);
         }
     }
 
@@ -437,19 +437,19 @@ public class WaterMarkImageView extends View {
         translateRect(cropRect, dx, dy);
 
         // bounds checking for crop rect
-        float diff = imageBounds.left - cropRect.left + ConvertUtils.c(2);
+        float diff = imageBounds.left - cropRect.left + ConvertUtils.dp2px(2);
         if (diff > 0) {
             translateRect(cropRect, diff, 0);
         }
-        diff = imageBounds.right - cropRect.right - ConvertUtils.c(2);
+        diff = imageBounds.right - cropRect.right - ConvertUtils.dp2px(2);
         if (diff < 0) {
             translateRect(cropRect, diff, 0);
         }
-        diff = imageBounds.top - cropRect.top + ConvertUtils.c(2);
+        diff = imageBounds.top - cropRect.top + ConvertUtils.dp2px(2);
         if (diff > 0) {
             translateRect(cropRect, 0, diff);
         }
-        diff = imageBounds.bottom - cropRect.bottom - ConvertUtils.c(2);
+        diff = imageBounds.bottom - cropRect.bottom - ConvertUtils.dp2px(2);
         if (diff < 0) {
             translateRect(cropRect, 0, diff);
         }

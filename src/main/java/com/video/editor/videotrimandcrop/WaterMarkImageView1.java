@@ -64,7 +64,7 @@ public class WaterMarkImageView1 extends View {
     public WaterMarkImageView1(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Set before initView, matching the other constructor.
-        this.handleInset = ConvertUtils.c(2.0F);
+        this.handleInset = ConvertUtils.dp2px(2.0F);
         initView(context);
     }
 
@@ -377,20 +377,20 @@ public class WaterMarkImageView1 extends View {
         float h = rect.height();
         float widthDelta = (sX * w - w) / 2;
         float heightDelta = (sY * h - h) / 2;
-        // With s = 1 both deltas are zero, so here only the ConvertUtils.c(2.0F) term moves the
+        // With s = 1 both deltas are zero, so here only the ConvertUtils.dp2px(2.0F) term moves the
         // edges inward.
         if (cropRectSet) {
-            rect.left += widthDelta + ConvertUtils.c(2.0F);
-            rect.top += heightDelta + ConvertUtils.c(2.0F);
-            rect.right -= widthDelta + ConvertUtils.c(2.0F);
-            rect.bottom -= heightDelta + ConvertUtils.c(2.0F);
+            rect.left += widthDelta + ConvertUtils.dp2px(2.0F);
+            rect.top += heightDelta + ConvertUtils.dp2px(2.0F);
+            rect.right -= widthDelta + ConvertUtils.dp2px(2.0F);
+            rect.bottom -= heightDelta + ConvertUtils.dp2px(2.0F);
         } else {
             // Beyond the scaling, each edge is pushed out by half of cornerSize, less the
-            // ConvertUtils.c(2.0F) term.
-            rect.left -= widthDelta + cornerOffset - ConvertUtils.c(2.0F);
-            rect.top -= heightDelta + cornerOffset - ConvertUtils.c(2.0F);
-            rect.right += widthDelta + cornerOffset - ConvertUtils.c(2.0F);
-            rect.bottom += heightDelta + cornerOffset - ConvertUtils.c(2.0F);
+            // ConvertUtils.dp2px(2.0F) term.
+            rect.left -= widthDelta + cornerOffset - ConvertUtils.dp2px(2.0F);
+            rect.top -= heightDelta + cornerOffset - ConvertUtils.dp2px(2.0F);
+            rect.right += widthDelta + cornerOffset - ConvertUtils.dp2px(2.0F);
+            rect.bottom += heightDelta + cornerOffset - ConvertUtils.dp2px(2.0F);
         }
     }
 
@@ -645,7 +645,7 @@ public class WaterMarkImageView1 extends View {
 
     public WaterMarkImageView1(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.handleInset = ConvertUtils.c(2.0F);
+        this.handleInset = ConvertUtils.dp2px(2.0F);
         initView(context);
     }
 

@@ -143,7 +143,7 @@ public class WaterMarkImageView2 extends View {
     }
 
     /**
-     * Makes r both the bounds and the crop area, then insets the crop area by ConvertUtils.c(2.0F)
+     * Makes r both the bounds and the crop area, then insets the crop area by ConvertUtils.dp2px(2.0F)
      * per side. The flag must be set first because scaleRectFromCenter branches on it.
      */
     public void setCropRect(RectF r) {
@@ -463,13 +463,13 @@ public class WaterMarkImageView2 extends View {
     /**
      * Gap kept between crop edges and image bounds when moving and snapping.
      */
-    private int cropPadding = ConvertUtils.c(2.0F);
+    private int cropPadding = ConvertUtils.dp2px(2.0F);
 
     /**
      * Grows or shrinks r about its centre by (sx - 1) and (sy - 1) of its size. With cropRectFixed
-     * set, each side moves inward by dw/2 plus ConvertUtils.c(2.0F); setCropRect passes 1, so dw
+     * set, each side moves inward by dw/2 plus ConvertUtils.dp2px(2.0F); setCropRect passes 1, so dw
      * is 0 and the rect is only inset. Otherwise the final width is w*sx + 2*(handleSize/2 -
-     * ConvertUtils.c(2.0F)), and the height follows the same rule.
+     * ConvertUtils.dp2px(2.0F)), and the height follows the same rule.
      */
     private static void scaleRectFromCenter(RectF r, float sx, float sy) {
         int handleHandleSize = handleSize >> 1;
@@ -481,15 +481,15 @@ public class WaterMarkImageView2 extends View {
         float dh = (h * sy) - h;
 
         if (cropRectFixed) {
-            r.left += dw / 2 + ConvertUtils.c(2.0F);
-            r.top += dh / 2 + ConvertUtils.c(2.0F);
-            r.right -= dw / 2 + ConvertUtils.c(2.0F);
-            r.bottom -= dh / 2 + ConvertUtils.c(2.0F);
+            r.left += dw / 2 + ConvertUtils.dp2px(2.0F);
+            r.top += dh / 2 + ConvertUtils.dp2px(2.0F);
+            r.right -= dw / 2 + ConvertUtils.dp2px(2.0F);
+            r.bottom -= dh / 2 + ConvertUtils.dp2px(2.0F);
         } else {
-            r.left -= dw / 2 + handleHandleSize - ConvertUtils.c(2.0F);
-            r.top -= dh / 2 + handleHandleSize - ConvertUtils.c(2.0F);
-            r.right += dw / 2 + handleHandleSize - ConvertUtils.c(2.0F);
-            r.bottom += dh / 2 + handleHandleSize - ConvertUtils.c(2.0F);
+            r.left -= dw / 2 + handleHandleSize - ConvertUtils.dp2px(2.0F);
+            r.top -= dh / 2 + handleHandleSize - ConvertUtils.dp2px(2.0F);
+            r.right += dw / 2 + handleHandleSize - ConvertUtils.dp2px(2.0F);
+            r.bottom += dh / 2 + handleHandleSize - ConvertUtils.dp2px(2.0F);
         }
     }
 

@@ -56,7 +56,7 @@ public class WaterMarkImageView4 extends View {
     private int activeCorner;
     private int touchThreshold;
 
-    private int handlePadding = ConvertUtils.c(2.0F);
+    private int handlePadding = ConvertUtils.dp2px(2.0F);
     /**
      * Static and rewritten by each initView, so all instances use the last computed size.
      */
@@ -371,19 +371,19 @@ public class WaterMarkImageView4 extends View {
         // w and h are half the change in size. Example: width 1000 and sx 0.5 give w=-250.
         float w = (sx * width - width) / 2;
         float h = (sy * height - height) / 2;
-        // With rectFixed, each edge moves inward by w plus ConvertUtils.c(2.0F). Otherwise each
-        // edge moves outward by w + handleRadius - ConvertUtils.c(2.0F), so w=-250 moves each side
+        // With rectFixed, each edge moves inward by w plus ConvertUtils.dp2px(2.0F). Otherwise each
+        // edge moves outward by w + handleRadius - ConvertUtils.dp2px(2.0F), so w=-250 moves each side
         // inward by 250 - handleRadius plus that amount.
         if (rectFixed) {
-            rect.left += w + ConvertUtils.c(2.0F);
-            rect.top += h + ConvertUtils.c(2.0F);
-            rect.right -= w + ConvertUtils.c(2.0F);
-            rect.bottom -= h + ConvertUtils.c(2.0F);
+            rect.left += w + ConvertUtils.dp2px(2.0F);
+            rect.top += h + ConvertUtils.dp2px(2.0F);
+            rect.right -= w + ConvertUtils.dp2px(2.0F);
+            rect.bottom -= h + ConvertUtils.dp2px(2.0F);
         } else {
-            rect.left -= w + handleRadius - ConvertUtils.c(2.0F);
-            rect.top -= h + handleRadius - ConvertUtils.c(2.0F);
-            rect.right += w + handleRadius - ConvertUtils.c(2.0F);
-            rect.bottom += h + handleRadius - ConvertUtils.c(2.0F);
+            rect.left -= w + handleRadius - ConvertUtils.dp2px(2.0F);
+            rect.top -= h + handleRadius - ConvertUtils.dp2px(2.0F);
+            rect.right += w + handleRadius - ConvertUtils.dp2px(2.0F);
+            rect.bottom += h + handleRadius - ConvertUtils.dp2px(2.0F);
         }
     }
 
@@ -613,7 +613,7 @@ public class WaterMarkImageView4 extends View {
             this.imageBounds.set(cropRect);
             this.cropRect.set(cropRect);
             // With a scale of 1 and rectFixed set, this only moves each edge inward by
-            // ConvertUtils.c(2.0F).
+            // ConvertUtils.dp2px(2.0F).
             scaleRect(this.cropRect, 1.0f);
             invalidate();
         }

@@ -54,7 +54,7 @@ public class RecordTrimVideoQualityDialog extends Dialog {
             dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = Math.round(ConvertUtils.c(330f));
+        params.width = Math.round(ConvertUtils.dp2px(330f));
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER_VERTICAL;
         getWindow().setAttributes(params);
