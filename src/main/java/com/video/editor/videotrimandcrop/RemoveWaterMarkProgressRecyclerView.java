@@ -244,9 +244,9 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
                     newParams.width = DisplayUtil.dpToPx(40);
                     newParams.height = DisplayUtil.dpToPx(40);
                     b.setLayoutParams(newParams);
-                    b.textView.setVisibility(GONE);
-                    b.iconView.setVisibility(VISIBLE);
-                    b.iconView.setImageResource(R.drawable.text_bubble_icon);
+                    b.stickerText.setVisibility(GONE);
+                    b.stickerImage.setVisibility(VISIBLE);
+                    b.stickerImage.setImageResource(R.drawable.text_bubble_icon);
                 }
 
 
@@ -258,12 +258,12 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
                     newParams.width = DisplayUtil.dpToPx(150);
                     newParams.height = DisplayUtil.dpToPx(40);
                     selectedBubble.setLayoutParams(newParams);
-                    selectedBubble.textView.setVisibility(VISIBLE);
+                    selectedBubble.stickerText.setVisibility(VISIBLE);
 
-                    selectedBubble.textView.setText(((TextSticker) selectedBubble.getBaseImageView()).getText());
+                    selectedBubble.stickerText.setText(((TextSticker) selectedBubble.getBaseImageView()).getText());
 
 
-                    selectedBubble.iconView.setVisibility(GONE);
+                    selectedBubble.stickerImage.setVisibility(GONE);
 
                 }
             }
@@ -1053,7 +1053,7 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
             bubbleHandle.setScrollRight(getHeadPosition() + Math.round((float) baseZoomImageView.getStartTime() / (1f * ((float) duration) / ((float) rangeWidth) * 1f)) + Math.round((float) baseZoomImageView.getEndTime() / (1f * ((float) duration) / ((float) rangeWidth) * 1f)));
 
         }
-        bubbleHandle.init();
+        bubbleHandle.findViews();
 
         // The drawable from resources may share state with other users of the same resource, so
         // setColor affects every bubble using it.
