@@ -520,7 +520,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                   @Override
                   public void run() {
                      try{
-                        Bitmap shareBitmap = ImageUtils.j(frameItemView);
+                        Bitmap shareBitmap = ImageUtils.view2Bitmap(frameItemView);
                         if (shareBitmap != null) {
                            File file = new File(getFilesDir(), "doodle.png");
 
@@ -1408,7 +1408,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          // This fallback runs after frameFiles was cleared and the empty entry was added. Its
          // files are appended after that entry, in plain name order, with no reverse step. Names
          // are compared as strings, so "10.png" comes before "2.png".
-         List<File> fileList = FileUtils.M(folder, new Comparator<File>() {
+         List<File> fileList = FileUtils.listFilesInDir(folder, new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) {
                return o1.getName().compareTo(o2.getName());
@@ -1633,7 +1633,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
       if (hasFocus) {
          if (hasNavigationBar(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-               BarUtils.f(FrameActivity.this, 0xff000000);
+               BarUtils.setStatusBarColor(FrameActivity.this, 0xff000000);
             }
          }
       }

@@ -85,7 +85,7 @@ public class VideoTitleFrameFragment extends Fragment {
         bindClickListeners();
 
         // Adjusts the height of the edit layout as the soft keyboard is shown or hidden.
-        SoftKeyBoardListener.setListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.listen(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 stickerEditLayout.updateLayoutHeight();
@@ -130,7 +130,7 @@ public class VideoTitleFrameFragment extends Fragment {
                     // imageLayout shows the text as it will appear. The result is then scaled to
                     // twice its width and height. For example, a 540x540 layout gives a 1080x1080
                     // image.
-                    Bitmap bitmap = ImageUtils.j(imageLayout);
+                    Bitmap bitmap = ImageUtils.view2Bitmap(imageLayout);
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 2, bitmap.getHeight() * 2, true);
                     // The JPEG is written to a fixed name in app-specific external storage, so
                     // each save overwrites the previous result.
@@ -235,7 +235,7 @@ public class VideoTitleFrameFragment extends Fragment {
 
         textSticker.setOperationListener(new TextSticker.OperationListener() {
             @Override
-            public void onSelect(TextSticker sticker) {
+            public void onStickerSelected(TextSticker sticker) {
 
                 // Only one sticker is in edit mode at a time. Selecting one turns edit mode off on
                 // all the others.
@@ -247,7 +247,7 @@ public class VideoTitleFrameFragment extends Fragment {
             }
 
             @Override
-            public void onEdit(TextSticker sticker) {
+            public void onStickerEdit(TextSticker sticker) {
 
                 //开始进入文本编辑
                 stickerEditLayout.setOnTextSendListener(new TextStickerEditLayout.OnTextSendListener() {
@@ -264,7 +264,7 @@ public class VideoTitleFrameFragment extends Fragment {
             }
 
             @Override
-            public void onRaise(TextSticker sticker) {
+            public void onStickerPressed(TextSticker sticker) {
 
                 // Moves the sticker to the end of the list, which makes it the topmost. If it is
                 // already last, nothing changes. The list order is changed here, but the child
@@ -280,7 +280,7 @@ public class VideoTitleFrameFragment extends Fragment {
             }
 
             @Override
-            public void onDelete(TextSticker sticker) {
+            public void onStickerDelete(TextSticker sticker) {
 
                 // Removes the sticker from both the list and the view, and marks it deleted so its
                 // resources are released. currentSticker is cleared, so later text sends are
@@ -435,11 +435,11 @@ public class VideoTitleFrameFragment extends Fragment {
                         frameBitmaps.add(bitmap);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            // On Q and later, a path containing AppUtils.a() is opened directly by
+                            // On Q and later, a path containing AppUtils.getAppPackageName() is opened directly by
                             // path. Any other path is opened through a content Uri from
                             // SaveBitmapUtils.getVideoContentUri. The sampling loop is the same in
                             // both branches.
-                            boolean own = path.contains(AppUtils.a());
+                            boolean own = path.contains(AppUtils.getAppPackageName());
                             try {
                                 if (own) {
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();

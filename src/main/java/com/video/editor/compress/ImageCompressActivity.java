@@ -290,7 +290,7 @@ public class ImageCompressActivity extends AppCompatActivity {
                     // set earlier.
                     dialog.show();
                     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                    lp.width = Math.round(DensityUtil.dp2px(ImageCompressActivity.this, 330));
+                    lp.width = Math.round(DensityUtil.dpToPx(ImageCompressActivity.this, 330));
                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     lp.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);

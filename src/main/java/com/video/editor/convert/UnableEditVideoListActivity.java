@@ -501,7 +501,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         RequestManager manager = Glide.with(UnableEditVideoListActivity.this);
                         manager.applyDefaultRequestOptions(requestOptions);
-                        RequestBuilder<Drawable> builder = manager.o(SaveBitmapUtils.getVideoContentUri(UnableEditVideoListActivity.this, videoPaths.get(position)));
+                        RequestBuilder<Drawable> builder = manager.load(SaveBitmapUtils.getVideoContentUri(UnableEditVideoListActivity.this, videoPaths.get(position)));
                         builder.thumbnail(0.1f);
                         builder.into(((VideoListHolder)holder).thumbView);
                     } else {

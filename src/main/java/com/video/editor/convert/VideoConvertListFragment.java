@@ -367,13 +367,13 @@ public class VideoConvertListFragment extends Fragment {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             RequestManager glideRequest = Glide.with(getActivity());
                             glideRequest.applyDefaultRequestOptions(glideOptions);
-                            RequestBuilder<Drawable> builder = glideRequest.o(SaveBitmapUtils.getVideoContentUri(getActivity(), videoPaths.get(position)));
+                            RequestBuilder<Drawable> builder = glideRequest.load(SaveBitmapUtils.getVideoContentUri(getActivity(), videoPaths.get(position)));
                             builder.thumbnail(0.1F);
                             builder.into(((VideoListHolder) holder).thumbnailView);
                         } else {
                             RequestManager glideRequest = Glide.with(getActivity());
                             glideRequest.applyDefaultRequestOptions(glideOptions);
-                            RequestBuilder<Drawable> builder = glideRequest.q(videoPaths.get(position));
+                            RequestBuilder<Drawable> builder = glideRequest.load(videoPaths.get(position));
                             builder.thumbnail(0.1F);
                             builder.into(((VideoListHolder) holder).thumbnailView);
                         }

@@ -245,13 +245,13 @@ public class DownloadDetailActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 29) {
                         RequestManager requestManager = Glide.with(DownloadDetailActivity.this);
                         requestManager.applyDefaultRequestOptions(requestOptions);
-                        RequestBuilder<Drawable> requestBuilder = requestManager.o(SaveBitmapUtils.getVideoContentUri(DownloadDetailActivity.this, videoPaths.get(paramInt)));
+                        RequestBuilder<Drawable> requestBuilder = requestManager.load(SaveBitmapUtils.getVideoContentUri(DownloadDetailActivity.this, videoPaths.get(paramInt)));
                         requestBuilder.thumbnail(0.1f);
                         requestBuilder.into(((VideoListHolder) paramViewHolder).iconView);
                     } else {
                         RequestManager requestManager = Glide.with(DownloadDetailActivity.this);
                         requestManager.applyDefaultRequestOptions(requestOptions);
-                        RequestBuilder<Drawable> requestBuilder = requestManager.q(videoPaths.get(paramInt));
+                        RequestBuilder<Drawable> requestBuilder = requestManager.load(videoPaths.get(paramInt));
                         requestBuilder.thumbnail(0.1f);
                         requestBuilder.into(((VideoListHolder) paramViewHolder).iconView);
                     }

@@ -2383,13 +2383,13 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             // All four panels start with the same bounds, so hidden panels are ready when their
             // bubble is added.
             cropPanel1.setCropRect(cropBounds);
-            cropPanel1.initCropRect(cropBounds, -1);
+            cropPanel1.applyRatioCrop(cropBounds, -1);
             cropPanel2.setCropRect(cropBounds);
-            cropPanel2.initCropRect(cropBounds, -1);
+            cropPanel2.setCropRectWithRatio(cropBounds, -1);
             cropPanel3.setCropRect(cropBounds);
-            cropPanel3.initCropRect(cropBounds, -1);
+            cropPanel3.setBoundsAndRatio(cropBounds, -1);
             cropPanel4.setCropRect(cropBounds);
-            cropPanel4.initCropRect(cropBounds, -1);
+            cropPanel4.setBoundsWithRatio(cropBounds, -1);
 
             // Before API 29, the first bubble is added automatically 500 ms after layout. On 29
             // and later, this does not happen here.
@@ -2495,8 +2495,8 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
         // Half a screen of padding at each end lets the first and last thumbnails scroll to the
         // centre of the screen.
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration((screenWidth / 2), getSegmentCount());
-        thumbSpacingDecoration.setStartPadding(screenWidth / 2);
-        thumbSpacingDecoration.setEndPadding(screenWidth / 2);
+        thumbSpacingDecoration.setLeftOffset(screenWidth / 2);
+        thumbSpacingDecoration.setRightOffset(screenWidth / 2);
         progressRecyclerView.addItemDecoration(thumbSpacingDecoration);
 
         // Starts with the playhead at the left edge, matching playback position 0.
@@ -2509,10 +2509,10 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
         // The frame list is cleared and the widths and segment count are set before the extractor
         // starts, so incoming frames fill fresh slots.
-        progressAdapter.setReload(reload);
+        progressAdapter.setSelectable(reload);
         progressAdapter.clearItems();
-        progressAdapter.setThumbWidths(getThumbWidths());
-        progressAdapter.setSegmentCount(getSegmentCount());
+        progressAdapter.setItemWidths(getThumbWidths());
+        progressAdapter.setItemCount(getSegmentCount());
         thumbSpacingDecoration.setItemCount(getSegmentCount());
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "DCIM" + File.separator

@@ -415,7 +415,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                     positionText.setText(LongToTimeUtils.timeParse(position));
                     progressSeekBar.setProgress((int) position);
                     if (trimRangeBar != null) {
-                        trimRangeBar.updateProgress((int) position);
+                        trimRangeBar.setPlayProgress((int) position);
                     }
                     //                播放超过裁剪终点时跳回裁剪起点
                     if (videoDurationMs != 0 && position - trimEndMs > 15) {
@@ -534,7 +534,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         }
 
         trimRangeBar.setAdapter(trimAdapter);
-        trimRangeBar.init();
+        trimRangeBar.initViews();
         trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         thumbSpacing = new VideoThumbSpacingItemDecoration();
         thumbSpacing.setLeftOffset(ConvertUtils.dp2px(40));

@@ -1152,8 +1152,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         // by the same margin that is subtracted from the range width below.
         thumbAdapter = new VideoTrimRvAdapter(this, 0);
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setLeftSpacing(ConvertUtils.dp2px(40));
-        thumbSpacingDecoration.setRightSpacing(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setLeftOffset(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setRightOffset(ConvertUtils.dp2px(40));
 
         rangeBar1 = (VideoTrimRangeBar1) findViewById(R.id.trim_rangebar_1);
         rangeBar1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -1167,7 +1167,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         } catch (Exception e) {
         }
         rangeBar1.setAdapter(thumbAdapter);
-        rangeBar1.initViews();
+        rangeBar1.initChildViews();
         // The usable range width is the value from ScreenUtils.getScreenWidth() less the 40 + 40 side margins
         // from the decoration.
         rangeBar1.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
@@ -3010,7 +3010,6 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         preparePlayback();
     }
 
-    @Override
     public void onRangeScrollRestored() {
         scrollView.setScroll(true);
         preparePlayback();

@@ -186,13 +186,13 @@ public class VideoTrimRangeBar extends RecyclerView {
 
 
     public interface IVideoTrimRangeBarListener {
-        void onStartTimeChanged(int time);
+        void onLeftHandleMoved(int time);
 
-        void onEndTimeChanged(int time);
+        void onRightHandleMoved(int time);
 
-        void onBubbleSelected(BubbleHandleView bubbleHandleView);
+        void onBubbleClick(BubbleHandleView bubbleHandleView);
 
-        void onProgressChanged(int position);
+        void onProgressMoved(int position);
     }
 
 
@@ -204,7 +204,7 @@ public class VideoTrimRangeBar extends RecyclerView {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
         if (listener != null) {
-            listener.onStartTimeChanged(positionToTime(scrollPanelLeft));
+            listener.onLeftHandleMoved(positionToTime(scrollPanelLeft));
         }
         //滑块拖动
         float moveX = ev.getX() - downX;
@@ -245,7 +245,7 @@ public class VideoTrimRangeBar extends RecyclerView {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
         if (listener != null) {
-            listener.onEndTimeChanged(positionToTime(scrollPanelRight));
+            listener.onRightHandleMoved(positionToTime(scrollPanelRight));
         }
         //滑块拖动
         float moveX = ev.getX() - downX;
@@ -290,7 +290,7 @@ public class VideoTrimRangeBar extends RecyclerView {
     private void moveProgressHandle(MotionEvent ev) {
         touching = true;
         if (listener != null) {
-            listener.onProgressChanged(positionToTime(progressPosition));
+            listener.onProgressMoved(positionToTime(progressPosition));
         }
         //滑块拖动
         float moveX = ev.getX() - downX;
@@ -620,7 +620,7 @@ public class VideoTrimRangeBar extends RecyclerView {
                 // A tap of under 10 px in both axes clears the bubble selection by passing null.
                 if (Math.abs(ev.getX() - downX) < 10 && Math.abs(ev.getY() - downY) < 10) {
                     if (listener != null) {
-                        listener.onBubbleSelected(null);
+                        listener.onBubbleClick(null);
                     }
                 }
                 requestLayout();
