@@ -107,8 +107,8 @@ public class VideoTitleFrameFragment extends Fragment {
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("Add_TEXT_IN_TITLE_FRAME", false).apply();
                 // While the text panel is open, back acts as the panel's done button and keeps the
                 // fragment open. The frame screen is closed only when the panel is hidden.
-                if (stickerEditLayout.editPanel.getVisibility() == View.VISIBLE) {
-                    stickerEditLayout.doneButton.performClick();
+                if (stickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
+                    stickerEditLayout.confirmButton.performClick();
                 } else {
                     editActivity.closeTitleFrame();
                 }
@@ -224,7 +224,7 @@ public class VideoTitleFrameFragment extends Fragment {
         // given the container size before it is added, so it is created after imageLayout has been
         // laid out. A width of 0 would place it at x 0.
         TextSticker textSticker = new TextSticker(getActivity(), "Enter text", imageLayout.getWidth() / 2, ConvertUtils.dp2px(80.0f));
-        textSticker.setContainerSize(imageLayout.getWidth(), imageLayout.getHeight());
+        textSticker.setParentSize(imageLayout.getWidth(), imageLayout.getHeight());
         textSticker.setFontPathFromAsset("fonts/Roboto-Regular.ttf");
         textSticker.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -293,8 +293,8 @@ public class VideoTitleFrameFragment extends Fragment {
 
                 currentSticker = null;
 
-                if (stickerEditLayout.editPanel.getVisibility() == View.VISIBLE) {
-                    stickerEditLayout.doneButton.performClick();
+                if (stickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
+                    stickerEditLayout.confirmButton.performClick();
                 } else {
                     stickerEditLayout.hideEditor();
                 }
@@ -326,8 +326,8 @@ public class VideoTitleFrameFragment extends Fragment {
 
     public void hideTextEdit() {
 
-        if (stickerEditLayout.editPanel.getVisibility() == View.VISIBLE) {
-            stickerEditLayout.doneButton.performClick();
+        if (stickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.confirmButton.performClick();
         }
 
     }
@@ -342,7 +342,7 @@ public class VideoTitleFrameFragment extends Fragment {
 
     public boolean isTextEditVisible() {
 
-        return stickerEditLayout.editPanel.getVisibility() == View.VISIBLE;
+        return stickerEditLayout.rootView.getVisibility() == View.VISIBLE;
     }
 
     public void setAreaHeight(int areaHeight) {

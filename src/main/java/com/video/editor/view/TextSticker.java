@@ -57,6 +57,8 @@ public class TextSticker extends BaseImageView {
     private OperationListener operationListener;
 
     public boolean pressed;
+    /** Set by the owner when the sticker is deleted. */
+    public boolean deleted;
 
     /**
      * Whether the border and icons are drawn. It is cleared by a touch outside the outline.
