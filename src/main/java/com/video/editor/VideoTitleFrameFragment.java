@@ -85,7 +85,7 @@ public class VideoTitleFrameFragment extends Fragment {
         bindClickListeners();
 
         // Adjusts the height of the edit layout as the soft keyboard is shown or hidden.
-        SoftKeyBoardListener.setListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.listen(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 stickerEditLayout.updateLayoutHeight();
@@ -107,8 +107,8 @@ public class VideoTitleFrameFragment extends Fragment {
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("Add_TEXT_IN_TITLE_FRAME", false).apply();
                 // While the text panel is open, back acts as the panel's done button and keeps the
                 // fragment open. The frame screen is closed only when the panel is hidden.
-                if (stickerEditLayout.editPanel.getVisibility() == View.VISIBLE) {
-                    stickerEditLayout.doneButton.performClick();
+                if (stickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
+                    stickerEditLayout.confirmButton.performClick();
                 } else {
                     editActivity.closeTitleFrame();
                 }
@@ -130,11 +130,11 @@ public class VideoTitleFrameFragment extends Fragment {
                     // imageLayout shows the text as it will appear. The result is then scaled to
                     // twice its width and height. For example, a 540x540 layout gives a 1080x1080
                     // image.
-                    Bitmap bitmap = ImageUtils.j(imageLayout);
+                    Bitmap bitmap = ImageUtils.view2Bitmap(imageLayout);
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 2, bitmap.getHeight() * 2, true);
                     // The JPEG is written to a fixed name in app-specific external storage, so
                     // each save overwrites the previous result.
-                    ImageUtils.f(scaledBitmap, getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_first_frame_result.jpg", Bitmap.CompressFormat.JPEG);
+                    ImageUtils.save(scaledBitmap, getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_first_frame_result.jpg", Bitmap.CompressFormat.JPEG);
 
                     // need_add_frame tells later loads that a title frame exists. The fragment is
                     // closed before the bitmap is handed to the activity. An exception or
@@ -223,8 +223,8 @@ public class VideoTitleFrameFragment extends Fragment {
         // A new sticker is placed at half the container width and at a fixed height offset. It is
         // given the container size before it is added, so it is created after imageLayout has been
         // laid out. A width of 0 would place it at x 0.
-        TextSticker textSticker = new TextSticker(getActivity(), "Enter text", imageLayout.getWidth() / 2, ConvertUtils.c(80.0f));
-        textSticker.setContainerSize(imageLayout.getWidth(), imageLayout.getHeight());
+        TextSticker textSticker = new TextSticker(getActivity(), "Enter text", imageLayout.getWidth() / 2, ConvertUtils.dp2px(80.0f));
+        textSticker.setParentSize(imageLayout.getWidth(), imageLayout.getHeight());
         textSticker.setFontPathFromAsset("fonts/Roboto-Regular.ttf");
         textSticker.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -235,7 +235,7 @@ public class VideoTitleFrameFragment extends Fragment {
 
         textSticker.setOperationListener(new TextSticker.OperationListener() {
             @Override
-            public void onSelect(TextSticker sticker) {
+            public void onStickerSelected(TextSticker sticker) {
 
                 // Only one sticker is in edit mode at a time. Selecting one turns edit mode off on
                 // all the others.
@@ -247,7 +247,7 @@ public class VideoTitleFrameFragment extends Fragment {
             }
 
             @Override
-            public void onEdit(TextSticker sticker) {
+            public void onStickerEdit(TextSticker sticker) {
 
                 //开始进入文本编辑
                 stickerEditLayout.setOnTextSendListener(new TextStickerEditLayout.OnTextSendListener() {
@@ -264,7 +264,7 @@ public class VideoTitleFrameFragment extends Fragment {
             }
 
             @Override
-            public void onRaise(TextSticker sticker) {
+            public void onStickerPressed(TextSticker sticker) {
 
                 // Moves the sticker to the end of the list, which makes it the topmost. If it is
                 // already last, nothing changes. The list order is changed here, but the child
@@ -280,7 +280,7 @@ public class VideoTitleFrameFragment extends Fragment {
             }
 
             @Override
-            public void onDelete(TextSticker sticker) {
+            public void onStickerDelete(TextSticker sticker) {
 
                 // Removes the sticker from both the list and the view, and marks it deleted so its
                 // resources are released. currentSticker is cleared, so later text sends are
@@ -293,8 +293,8 @@ public class VideoTitleFrameFragment extends Fragment {
 
                 currentSticker = null;
 
-                if (stickerEditLayout.editPanel.getVisibility() == View.VISIBLE) {
-                    stickerEditLayout.doneButton.performClick();
+                if (stickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
+                    stickerEditLayout.confirmButton.performClick();
                 } else {
                     stickerEditLayout.hideEditor();
                 }
@@ -326,8 +326,8 @@ public class VideoTitleFrameFragment extends Fragment {
 
     public void hideTextEdit() {
 
-        if (stickerEditLayout.editPanel.getVisibility() == View.VISIBLE) {
-            stickerEditLayout.doneButton.performClick();
+        if (stickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.confirmButton.performClick();
         }
 
     }
@@ -342,7 +342,7 @@ public class VideoTitleFrameFragment extends Fragment {
 
     public boolean isTextEditVisible() {
 
-        return stickerEditLayout.editPanel.getVisibility() == View.VISIBLE;
+        return stickerEditLayout.rootView.getVisibility() == View.VISIBLE;
     }
 
     public void setAreaHeight(int areaHeight) {
@@ -370,7 +370,7 @@ public class VideoTitleFrameFragment extends Fragment {
             }
 
             String targetPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame_upload.jpg";
-            ImageUtils.f(bitmap, targetPath, Bitmap.CompressFormat.JPEG);
+            ImageUtils.save(bitmap, targetPath, Bitmap.CompressFormat.JPEG);
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("upload_path", targetPath).apply();
 
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_use_upload", true).apply();
@@ -392,16 +392,16 @@ public class VideoTitleFrameFragment extends Fragment {
 
 
     public void loadFrames() {
-        // The preview area is set to a square using ScreenUtils.e() for both sides. The bottom
+        // The preview area is set to a square using ScreenUtils.getScreenWidth() for both sides. The bottom
         // area takes the remaining height, minus a 45 dp bar.
         RelativeLayout.LayoutParams middleParams = (RelativeLayout.LayoutParams) middleLayout.getLayoutParams();
-        middleParams.width = ScreenUtils.e();
-        middleParams.height = ScreenUtils.e();
+        middleParams.width = ScreenUtils.getScreenWidth();
+        middleParams.height = ScreenUtils.getScreenWidth();
         middleLayout.setLayoutParams(middleParams);
 
         RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
-        bottomParams.width = ScreenUtils.e();
-        bottomParams.height = ScreenUtils.a() - ScreenUtils.e() - ConvertUtils.c(45.0f);
+        bottomParams.width = ScreenUtils.getScreenWidth();
+        bottomParams.height = ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(45.0f);
         bottomLayout.setLayoutParams(bottomParams);
 
         // The editable area uses the size given through setAreaWidth and setAreaHeight. These
@@ -435,11 +435,11 @@ public class VideoTitleFrameFragment extends Fragment {
                         frameBitmaps.add(bitmap);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            // On Q and later, a path containing AppUtils.a() is opened directly by
+                            // On Q and later, a path containing AppUtils.getAppPackageName() is opened directly by
                             // path. Any other path is opened through a content Uri from
                             // SaveBitmapUtils.getVideoContentUri. The sampling loop is the same in
                             // both branches.
-                            boolean own = path.contains(AppUtils.a());
+                            boolean own = path.contains(AppUtils.getAppPackageName());
                             try {
                                 if (own) {
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
