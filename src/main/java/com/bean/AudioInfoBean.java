@@ -9,6 +9,55 @@ public class AudioInfoBean {
     private int channelCount;
     private int bitRate;
     private String mimeType;
+    private String path;
+    private String targetPath;
+    private long offset;
+    private long startTime;
+    private long endTime;
+
+    /** The music file. */
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** Where the trimmed piece of the music is written. */
+    public String getTargetPath() {
+        return targetPath;
+    }
+
+    public void setTargetPath(String targetPath) {
+        this.targetPath = targetPath;
+    }
+
+    /** Where the music starts in the video, in ms. */
+    public long getOffset() {
+        return offset;
+    }
+
+    public void setOffset(long offset) {
+        this.offset = offset;
+    }
+
+    /** The used part of the music file, in ms. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
 
     public int getBitRate() {
         return bitRate;

@@ -343,7 +343,7 @@ public class FrameUtils {
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         } else {
-            FileUtils.n(parentPath);
+            FileUtils.createOrExistsDir(parentPath);
         }
         int[] size = {topLeftPaths.size() > 0 ? topLeftPaths.size() : 0,
                 topCenterPaths.size() > 0 ? topCenterPaths.size() : 0,
@@ -379,35 +379,35 @@ public class FrameUtils {
                 int i = index % topLeftPaths.size();
                 // These offsets mirror the margins set in startTopLeft, so the composed frame
                 // matches the on-screen layout. Frames are drawn at their decoded pixel size.
-                canvas.drawBitmap(BitmapFactory.decodeFile(topLeftPaths.get(i)), ConvertUtils.c(10.0F), ConvertUtils.c(10.0F), framePaint);
+                canvas.drawBitmap(BitmapFactory.decodeFile(topLeftPaths.get(i)), ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F), framePaint);
             }
             if (topCenterPaths.size() > 0) {
                 int i = index % topCenterPaths.size();
                 // Centering uses the view width, which startTopCenter set from the first frame.
                 // Every frame of a layer is therefore assumed to share the first frame's size.
-                canvas.drawBitmap(BitmapFactory.decodeFile(topCenterPaths.get(i)), (width - topCenterView.getWidth()) / 2, ConvertUtils.c(10.0F), framePaint);
+                canvas.drawBitmap(BitmapFactory.decodeFile(topCenterPaths.get(i)), (width - topCenterView.getWidth()) / 2, ConvertUtils.dp2px(10.0F), framePaint);
             }
             if (topRightPaths.size() > 0) {
                 int i = index % topRightPaths.size();
                 // The right edge is placed from the view width and the same margin as
                 // startTopRight, under the same first-frame size assumption.
-                canvas.drawBitmap(BitmapFactory.decodeFile(topRightPaths.get(i)), width - topRightView.getWidth() - ConvertUtils.c(10.0F), ConvertUtils.c(10.0F), framePaint);
+                canvas.drawBitmap(BitmapFactory.decodeFile(topRightPaths.get(i)), width - topRightView.getWidth() - ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F), framePaint);
             }
 
             if (bottomLeftPaths.size() > 0) {
                 int i = index % bottomLeftPaths.size();
                 // The bottom edge is placed from the view height set in startBottomLeft.
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomLeftPaths.get(i)), ConvertUtils.c(10.0F), height - bottomLeftView.getHeight() - ConvertUtils.c(10.0F), framePaint);
+                canvas.drawBitmap(BitmapFactory.decodeFile(bottomLeftPaths.get(i)), ConvertUtils.dp2px(10.0F), height - bottomLeftView.getHeight() - ConvertUtils.dp2px(10.0F), framePaint);
             }
 
             if (bottomCenterPaths.size() > 0) {
                 int i = index % bottomCenterPaths.size();
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomCenterPaths.get(i)), (width - bottomCenterView.getWidth()) / 2, height - bottomCenterView.getHeight() - ConvertUtils.c(10.0F), framePaint);
+                canvas.drawBitmap(BitmapFactory.decodeFile(bottomCenterPaths.get(i)), (width - bottomCenterView.getWidth()) / 2, height - bottomCenterView.getHeight() - ConvertUtils.dp2px(10.0F), framePaint);
             }
 
             if (bottomRightPaths.size() > 0) {
                 int i = index % bottomRightPaths.size();
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomRightPaths.get(i)), width - bottomRightView.getWidth() - ConvertUtils.c(10.0F), height - bottomRightView.getHeight() - ConvertUtils.c(10.0F), framePaint);
+                canvas.drawBitmap(BitmapFactory.decodeFile(bottomRightPaths.get(i)), width - bottomRightView.getWidth() - ConvertUtils.dp2px(10.0F), height - bottomRightView.getHeight() - ConvertUtils.dp2px(10.0F), framePaint);
             }
 
             if (centerPaths.size() > 0) {
@@ -418,7 +418,7 @@ public class FrameUtils {
             }
             frameBitmaps.add(bitmap);
             framePaths.add(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "framePhoto" + File.separator + index + ".png");
-            ImageUtils.f(bitmap, context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "framePhoto" + File.separator + index + ".png", Bitmap.CompressFormat.PNG);
+            ImageUtils.save(bitmap, context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "framePhoto" + File.separator + index + ".png", Bitmap.CompressFormat.PNG);
         }
     }
 
@@ -441,8 +441,8 @@ public class FrameUtils {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topLeftView.getLayoutParams();
             layoutParams.width = w;
             layoutParams.height = h;
-            layoutParams.leftMargin = ConvertUtils.c(10.0F);
-            layoutParams.topMargin = ConvertUtils.c(10.0F);
+            layoutParams.leftMargin = ConvertUtils.dp2px(10.0F);
+            layoutParams.topMargin = ConvertUtils.dp2px(10.0F);
             topLeftView.setLayoutParams(layoutParams);
 
             topLeftHandler.sendEmptyMessage(1);
@@ -466,7 +466,7 @@ public class FrameUtils {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topCenterView.getLayoutParams();
             layoutParams.width = w;
             layoutParams.height = h;
-            layoutParams.topMargin = ConvertUtils.c(10.0F);
+            layoutParams.topMargin = ConvertUtils.dp2px(10.0F);
             topCenterView.setLayoutParams(layoutParams);
             topCenterHandler.sendEmptyMessage(1);
 
@@ -488,8 +488,8 @@ public class FrameUtils {
             FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) topRightView.getLayoutParams();
             layout.width = w;
             layout.height = h;
-            layout.rightMargin = ConvertUtils.c(10.0F);
-            layout.topMargin = ConvertUtils.c(10.0F);
+            layout.rightMargin = ConvertUtils.dp2px(10.0F);
+            layout.topMargin = ConvertUtils.dp2px(10.0F);
             topRightView.setLayoutParams(layout);
             topRightHandler.sendEmptyMessage(1);
 
@@ -511,8 +511,8 @@ public class FrameUtils {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bottomLeftView.getLayoutParams();
             layoutParams.width = w;
             layoutParams.height = h;
-            layoutParams.leftMargin = ConvertUtils.c(10.0F);
-            layoutParams.bottomMargin = ConvertUtils.c(10.0F);
+            layoutParams.leftMargin = ConvertUtils.dp2px(10.0F);
+            layoutParams.bottomMargin = ConvertUtils.dp2px(10.0F);
             bottomLeftView.setLayoutParams(layoutParams);
 
             bottomLeftHandler.sendEmptyMessage(1);
@@ -537,7 +537,7 @@ public class FrameUtils {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bottomCenterView.getLayoutParams();
             layoutParams.width = w;
             layoutParams.height = h;
-            layoutParams.bottomMargin = ConvertUtils.c(10.0F);
+            layoutParams.bottomMargin = ConvertUtils.dp2px(10.0F);
             bottomCenterView.setLayoutParams(layoutParams);
             bottomCenterHandler.sendEmptyMessage(1);
 
@@ -559,8 +559,8 @@ public class FrameUtils {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bottomRightView.getLayoutParams();
             layoutParams.width = w;
             layoutParams.height = h;
-            layoutParams.rightMargin = ConvertUtils.c(10.0F);
-            layoutParams.bottomMargin = ConvertUtils.c(10.0F);
+            layoutParams.rightMargin = ConvertUtils.dp2px(10.0F);
+            layoutParams.bottomMargin = ConvertUtils.dp2px(10.0F);
             bottomRightView.setLayoutParams(layoutParams);
             bottomRightHandler.sendEmptyMessage(1);
 

@@ -380,7 +380,7 @@ public class MaterialUtils {
         } else {
             // The existing output directory is passed to FileUtils.n before new frames are
             // written, so files from an earlier run do not sit beside the new ones.
-            FileUtils.n(dirPath);
+            FileUtils.createOrExistsDir(dirPath);
         }
 
         int topLeftSize = (topLeftFiles.size() > 0 ? topLeftFiles.size() : 0);
@@ -452,7 +452,7 @@ public class MaterialUtils {
             bitmapPaths.add(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "materialPhoto" + File.separator + i + ".png");
             // The path written here is the same one recorded in bitmapPaths, so the two lists stay
             // aligned by frame number.
-            ImageUtils.f(bitmap, context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "materialPhoto" + File.separator + i + ".png", Bitmap.CompressFormat.PNG);
+            ImageUtils.save(bitmap, context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "materialPhoto" + File.separator + i + ".png", Bitmap.CompressFormat.PNG);
 
         }
 

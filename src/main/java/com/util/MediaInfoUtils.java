@@ -27,7 +27,7 @@ public class MediaInfoUtils {
         } catch (Exception e){
         } finally {
             // Release runs on both paths so the native retriever is not leaked.
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (Exception e) { }
         }
 
         return videoDuration ;
@@ -58,7 +58,7 @@ public class MediaInfoUtils {
             videoDuration = Long.parseLong(time);
         } catch (Exception e){
         } finally {
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (Exception e) { }
         }
 
         return videoDuration ;

@@ -508,7 +508,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          public void onClick(View v) {
             try {
                loadingView.setVisibility(View.VISIBLE);
-               loadingView.e();
+               loadingView.start();
 
                // Setting o and calling c() before the snapshot, the same pair the work-area touch
                // handler uses, runs before the view is captured.
@@ -538,7 +538,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         @Override
                         public void run() {
                            loadingView.setVisibility(View.GONE);
-                           loadingView.g();
+                           loadingView.stop();
 
                            finish();
                            overridePendingTransition(0, R.anim.doodle_out);

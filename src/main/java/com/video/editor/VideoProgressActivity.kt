@@ -266,7 +266,7 @@ class VideoProgressActivity : AppCompatActivity() {
                 audioInfoBean.setEndTime(audioInfo.endTime)
                 // The path is set twice with the same value; the second call changes nothing.
                 audioInfoBean.setPath(audioInfo.path)
-                audioInfoBean.setPosition(audioInfo.position.toInt())
+                audioInfoBean.setOffset(audioInfo.position.toLong())
                 audioInfoBean.setFadeIn(audioInfo.fadeIn)
                 audioInfoBean.setFadeOut(audioInfo.fadeOut)
                 audioInfoBean.setTrimStart(audioInfo.trimStart)
@@ -274,7 +274,7 @@ class VideoProgressActivity : AppCompatActivity() {
                 audioInfoBean.setName(audioInfo.name)
                 // The trimmed file name takes the index of the first equal element, so two equal
                 // entries in the list would share one trimmed path.
-                audioInfoBean.setTrimmedPath(
+                audioInfoBean.setTargetPath(
                     getExternalFilesDir(null)!!.absolutePath + File.separator + "CoolVideoEditor"
                             + File.separator + "tempAudio" + File.separator
                             + "trimedMusic" + VideoEditActivity.Companion.getAudioInfoList().indexOf(audioInfo) + ".aac"

@@ -416,7 +416,7 @@ public class VideoTitleFrameFragment extends Fragment {
         previewImage.setImageBitmap(ConfigUtils.getBitmapByPath(getActivity(), getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_first_frame.jpg"));
 
         progressLoading.setVisibility(View.VISIBLE);
-        progressLoading.e();
+        progressLoading.start();
 
         // Decoding runs on a background thread so the UI is not blocked. frameBitmaps is cleared
         // and filled here with no locking, and the adapter that reads it is created only after the
@@ -518,7 +518,7 @@ public class VideoTitleFrameFragment extends Fragment {
                         @Override
                         public void run() {
                             try {
-                                progressLoading.g();
+                                progressLoading.stop();
                                 progressLoading.setVisibility(View.GONE);
                                 frameRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
                                 frameAdapter = new FrameAdapter();
@@ -563,7 +563,7 @@ public class VideoTitleFrameFragment extends Fragment {
                         @Override
                         public void run() {
                             try {
-                                progressLoading.g();
+                                progressLoading.stop();
                                 progressLoading.setVisibility(View.GONE);
                                 frameRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
                                 frameAdapter = new FrameAdapter();

@@ -223,12 +223,12 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                     holder.loadingView.setVisibility(View.VISIBLE);
                     // The spinner is started here and stopped in the else branch. Rebinding the
                     // selected row keeps the spinner state in step with the downloading flag.
-                    holder.loadingView.e();
+                    holder.loadingView.start();
                     holder.loadingTextView.setVisibility(View.VISIBLE);
 
                     holder.loadingTextView.setText(String.valueOf(downloadProgress)+"%");
                 }else{
-                    holder.loadingView.g();
+                    holder.loadingView.stop();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingTextView.setVisibility(View.GONE);
 

@@ -140,12 +140,12 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                     holder.useView.setVisibility(View.GONE);
                     holder.downloadView.setVisibility(View.GONE);
                     holder.loadingView.setVisibility(View.VISIBLE);
-                    holder.loadingView.e();
+                    holder.loadingView.start();
                     holder.loadingTextView.setVisibility(View.VISIBLE);
                     // For example, downloadProgress 42 is shown as "42%".
                     holder.loadingTextView.setText(String.valueOf(downloadProgress) + "%");
                 } else {
-                    holder.loadingView.g();
+                    holder.loadingView.stop();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.loadingTextView.setVisibility(View.GONE);
                     holder.favoriteView.setVisibility(View.VISIBLE);

@@ -85,9 +85,9 @@ public class PicViewActivity extends AppCompatActivity {
         backgroundView = findViewById(R.id.background);
         try {
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.b).i().j();
+            options.diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform();
             RequestManager requestManager =Glide.with(this);
-            requestManager.t(options);
+            requestManager.applyDefaultRequestOptions(options);
             requestManager.load(url).into(imageView);
         }catch ( Exception e ){
 

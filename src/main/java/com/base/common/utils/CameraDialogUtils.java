@@ -52,7 +52,7 @@ public class CameraDialogUtils {
                     // This toast is shown only when both launches fail; any exception here,
                     // including a missing top activity, is swallowed so the click path never
                     // throws.
-                    ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                    ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                             context.getString(R.string.no_google_play_toast), ToastDialogUtils.Toast_LENGTH);
                 } catch (Exception e) {
                 }
@@ -135,7 +135,7 @@ public class CameraDialogUtils {
             // ConvertUtils.c and rounded to whole pixels.
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            layoutParams.width = Math.round(ConvertUtils.c(330.0f));
+            layoutParams.width = Math.round(ConvertUtils.dp2px(330.0f));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);

@@ -46,9 +46,9 @@ public class ProgressDialogUtils {
      */
     public static void showProgressDialogWithDuration(final Context context,int duration, String msg) {
         RequestOptions requestOptions = new RequestOptions()
-                .g(DiskCacheStrategy.a)
-                .V(240, 240)
-                .l();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(240, 240)
+                .fitCenter();
 
         View contentView = View.inflate(context, R.layout.dialog_progress, null);
 
@@ -58,12 +58,12 @@ public class ProgressDialogUtils {
         ImageView progress_anim = (ImageView) contentView.findViewById(R.id.progress_anim);
 
         try {
-            RequestManager requestManager = Glide.u(context);
-            requestManager.t(requestOptions);
-            RequestBuilder<Drawable> requestBuilder = requestManager.p(R.drawable.ic_progress_anim);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.applyDefaultRequestOptions(requestOptions);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(R.drawable.ic_progress_anim);
 
-            requestBuilder.r(0.1f);
-            requestBuilder.k(progress_anim);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(progress_anim);
         }catch (Exception e){
 
         }
@@ -96,13 +96,13 @@ public class ProgressDialogUtils {
 
         progressView.setAnimateType(0);
 
-        progressView.i();
+        progressView.startProgressAnimation();
 
 
         try {
             sProgressDialog.show();
             WindowManager.LayoutParams params = sProgressDialog.getWindow().getAttributes();
-            params.width = (int)(Math.round(ConvertUtils.c(330)));
+            params.width = (int)(Math.round(ConvertUtils.dp2px(330)));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             sProgressDialog.setCancelable(false);

@@ -63,14 +63,14 @@ public class VideoEncodecProgressDialogUtils {
         progressView.setTrackEnabled(true);
         progressView.setProgressDuration(duration);
         progressView.setAnimateType(0);
-        progressView.i();
+        progressView.startProgressAnimation();
         try {
             sProgressDialog.show();
             // Window size and gravity are applied after show(). Any failure while showing is
             // swallowed, so the dialog may simply not appear.
             WindowManager.LayoutParams params = sProgressDialog.getWindow()
                     .getAttributes();
-            params.width = Math.round(ConvertUtils.c(330));
+            params.width = Math.round(ConvertUtils.dp2px(330));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             sProgressDialog.setCancelable(false);

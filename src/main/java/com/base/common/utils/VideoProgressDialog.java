@@ -56,7 +56,7 @@ public class VideoProgressDialog extends Dialog {
             }
             WindowManager.LayoutParams params = getWindow()
                     .getAttributes();
-            params.width = Math.round(ConvertUtils.c(330));
+            params.width = Math.round(ConvertUtils.dp2px(330));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             this.getWindow().setAttributes(
@@ -98,19 +98,19 @@ public class VideoProgressDialog extends Dialog {
     private void initView(Context context) {
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .g(DiskCacheStrategy.a)
-                    .V(240, 240)
-                    .l();
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(240, 240)
+                    .fitCenter();
             mMessage = (TextView) findViewById(R.id.msg);
             mAnim = findViewById(R.id.progress_anim);
             try {
-                RequestManager glideRequests = Glide.u(context);
-                glideRequests.t(requestOptions);
-                RequestBuilder<Drawable> reguestBuilder = glideRequests.p(R.drawable.ic_progress_anim);
+                RequestManager glideRequests = Glide.with(context);
+                glideRequests.applyDefaultRequestOptions(requestOptions);
+                RequestBuilder<Drawable> reguestBuilder = glideRequests.load(R.drawable.ic_progress_anim);
                 // The animation is first shown at a tenth of its size as a thumbnail while the
                 // full image loads.
-                reguestBuilder.r(0.1f);
-                reguestBuilder.k(mAnim);
+                reguestBuilder.thumbnail(0.1f);
+                reguestBuilder.into(mAnim);
             } catch (Exception e) {
             }
             mProgress = (HorizontalProgressView) findViewById(R.id.progressView);

@@ -334,13 +334,13 @@ public class AudioComposerFFmpeg {
             // earlier step leaves an older temp file in place, and that older file is the one that
             // gets mixed.
             if (audio.size() == 1) {
-                // The value returned by f() is the input file, g() goes into the volume filter and
-                // c() goes into atempo.
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).f()+" -af 'volume="+ audio.get(0).g() +"'"+" -af atempo=" + audio.get(0).c() +" "+tempAudioPath1);
+                // getPath() is the input file, getVolume() goes into the volume filter and
+                // getSpeed() goes into atempo.
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
                 // adelay takes one delay per channel, in milliseconds, separated by bars.
-                // Repeating d() as "d|d" shifts both channels of a stereo track by the same
+                // Repeating getOffset() as "d|d" shifts both channels of a stereo track by the same
                 // amount, for example 1500|1500 for a start 1.5 s in.
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).d()+"|"+audio.get(0).d()+" "+tempDelayAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 // The inputs count is always the track count plus one, because audioPath is the
                 // first input. With duration=first, the mix lasts as long as audioPath, so a track
                 // that runs past its end is cut off. The result is written as AAC to
@@ -354,10 +354,10 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 2) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).f()+" -af 'volume="+ audio.get(0).g() +"'"+" -af atempo=" + audio.get(0).c() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).f()+" -af 'volume="+ audio.get(1).g() +"'"+" -af atempo=" + audio.get(1).c() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).d()+"|"+audio.get(0).d()+" "+tempDelayAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).d()+"|"+audio.get(1).d()+" "+tempDelayAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 // Here there are two tracks plus audioPath, so inputs=3. Adding an -i without
                 // raising this count, or the reverse, makes the filter graph mismatch.
                 int rc = FFmpeg.execute(" -y"+" -i" + " " +audioPath +" -i "+tempDelayAudioPath1+ " -i " +tempDelayAudioPath2+ " -filter_complex amix=inputs=3:duration=first:dropout_transition=2 "+ mergedOriginRemixAacPath);
@@ -369,12 +369,12 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 3) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).f()+" -af 'volume="+ audio.get(0).g() +"'"+" -af atempo=" + audio.get(0).c() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).f()+" -af 'volume="+ audio.get(1).g() +"'"+" -af atempo=" + audio.get(1).c() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).f()+" -af 'volume="+ audio.get(2).g() +"'"+" -af atempo=" + audio.get(2).c() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).d()+"|"+audio.get(0).d()+" "+tempDelayAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).d()+"|"+audio.get(1).d()+" "+tempDelayAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).d()+"|"+audio.get(2).d()+" "+tempDelayAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
                 // Here there are three tracks plus audioPath, so inputs=4.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -filter_complex amix=inputs=4:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
                 if (rc == 0) {
@@ -385,14 +385,14 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 4) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).f()+" -af 'volume="+ audio.get(0).g() +"'"+" -af atempo=" + audio.get(0).c() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).f()+" -af 'volume="+ audio.get(1).g() +"'"+" -af atempo=" + audio.get(1).c() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).f()+" -af 'volume="+ audio.get(2).g() +"'"+" -af atempo=" + audio.get(2).c() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).f()+" -af 'volume="+ audio.get(3).g() +"'"+" -af atempo=" + audio.get(3).c() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).d()+"|"+audio.get(0).d()+" "+tempDelayAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).d()+"|"+audio.get(1).d()+" "+tempDelayAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).d()+"|"+audio.get(2).d()+" "+tempDelayAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).d()+"|"+audio.get(3).d()+" "+tempDelayAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).getOffset()+"|"+audio.get(3).getOffset()+" "+tempDelayAudioPath4);
                 // Here there are four tracks plus audioPath, so inputs=5.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -filter_complex amix=inputs=5:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
                 if (rc == 0) {
@@ -403,16 +403,16 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 5) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).f()+" -af 'volume="+ audio.get(0).g() +"'"+" -af atempo=" + audio.get(0).c() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).f()+" -af 'volume="+ audio.get(1).g() +"'"+" -af atempo=" + audio.get(1).c() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).f()+" -af 'volume="+ audio.get(2).g() +"'"+" -af atempo=" + audio.get(2).c() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).f()+" -af 'volume="+ audio.get(3).g() +"'"+" -af atempo=" + audio.get(3).c() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).f()+" -af 'volume="+ audio.get(4).g() +"'"+" -af atempo=" + audio.get(4).c() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).d()+"|"+audio.get(0).d()+" "+tempDelayAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).d()+"|"+audio.get(1).d()+" "+tempDelayAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).d()+"|"+audio.get(2).d()+" "+tempDelayAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).d()+"|"+audio.get(3).d()+" "+tempDelayAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).d()+"|"+audio.get(4).d()+" "+tempDelayAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).getOffset()+"|"+audio.get(3).getOffset()+" "+tempDelayAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).getOffset()+"|"+audio.get(4).getOffset()+" "+tempDelayAudioPath5);
                 // Here there are five tracks plus audioPath, so inputs=6.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -i " + tempDelayAudioPath5 + " -filter_complex amix=inputs=6:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
                 if (rc == 0) {
@@ -423,18 +423,18 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 6) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).f()+" -af 'volume="+ audio.get(0).g() +"'"+" -af atempo=" + audio.get(0).c() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).f()+" -af 'volume="+ audio.get(1).g() +"'"+" -af atempo=" + audio.get(1).c() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).f()+" -af 'volume="+ audio.get(2).g() +"'"+" -af atempo=" + audio.get(2).c() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).f()+" -af 'volume="+ audio.get(3).g() +"'"+" -af atempo=" + audio.get(3).c() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).f()+" -af 'volume="+ audio.get(4).g() +"'"+" -af atempo=" + audio.get(4).c() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).f()+" -af 'volume="+ audio.get(5).g() +"'"+" -af atempo=" + audio.get(5).c() +" "+tempAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).d()+"|"+audio.get(0).d()+" "+tempDelayAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).d()+"|"+audio.get(1).d()+" "+tempDelayAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).d()+"|"+audio.get(2).d()+" "+tempDelayAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).d()+"|"+audio.get(3).d()+" "+tempDelayAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).d()+"|"+audio.get(4).d()+" "+tempDelayAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath6+ " -filter_complex adelay=" + audio.get(5).d()+"|"+audio.get(5).d()+" "+tempDelayAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).getOffset()+"|"+audio.get(3).getOffset()+" "+tempDelayAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).getOffset()+"|"+audio.get(4).getOffset()+" "+tempDelayAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath6+ " -filter_complex adelay=" + audio.get(5).getOffset()+"|"+audio.get(5).getOffset()+" "+tempDelayAudioPath6);
                 // Here there are six tracks plus audioPath, so inputs=7.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -i " + tempDelayAudioPath5 + " -i " + tempDelayAudioPath6 + " -filter_complex amix=inputs=7:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
                 if (rc == 0) {
@@ -445,20 +445,20 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 7) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).f()+" -af 'volume="+ audio.get(0).g() +"'"+" -af atempo=" + audio.get(0).c() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).f()+" -af 'volume="+ audio.get(1).g() +"'"+" -af atempo=" + audio.get(1).c() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).f()+" -af 'volume="+ audio.get(2).g() +"'"+" -af atempo=" + audio.get(2).c() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).f()+" -af 'volume="+ audio.get(3).g() +"'"+" -af atempo=" + audio.get(3).c() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).f()+" -af 'volume="+ audio.get(4).g() +"'"+" -af atempo=" + audio.get(4).c() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).f()+" -af 'volume="+ audio.get(5).g() +"'"+" -af atempo=" + audio.get(5).c() +" "+tempAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +audio.get(6).f()+" -af 'volume="+ audio.get(6).g() +"'"+" -af atempo=" + audio.get(6).c() +" "+tempAudioPath7);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).d()+"|"+audio.get(0).d()+" "+tempDelayAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).d()+"|"+audio.get(1).d()+" "+tempDelayAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).d()+"|"+audio.get(2).d()+" "+tempDelayAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).d()+"|"+audio.get(3).d()+" "+tempDelayAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).d()+"|"+audio.get(4).d()+" "+tempDelayAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath6+ " -filter_complex adelay=" + audio.get(5).d()+"|"+audio.get(5).d()+" "+tempDelayAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath7+ " -filter_complex adelay=" + audio.get(6).d()+"|"+audio.get(6).d()+" "+tempDelayAudioPath7);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(6).getPath()+" -af 'volume="+ audio.get(6).getVolume() +"'"+" -af atempo=" + audio.get(6).getSpeed() +" "+tempAudioPath7);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).getOffset()+"|"+audio.get(3).getOffset()+" "+tempDelayAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).getOffset()+"|"+audio.get(4).getOffset()+" "+tempDelayAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath6+ " -filter_complex adelay=" + audio.get(5).getOffset()+"|"+audio.get(5).getOffset()+" "+tempDelayAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath7+ " -filter_complex adelay=" + audio.get(6).getOffset()+"|"+audio.get(6).getOffset()+" "+tempDelayAudioPath7);
                 // Here there are seven tracks plus audioPath, so inputs=8.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -i " + tempDelayAudioPath5 + " -i " + tempDelayAudioPath6 + " -i " + tempDelayAudioPath7 + " -filter_complex amix=inputs=8:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
                 if (rc == 0) {
@@ -471,22 +471,22 @@ public class AudioComposerFFmpeg {
             } else if (audio.size() == 8) {
                 // Eight is the largest count with a branch, matching the eight temp and delay
                 // slots. Supporting more tracks needs new path constants and a new branch.
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).f()+" -af 'volume="+ audio.get(0).g() +"'"+" -af atempo=" + audio.get(0).c() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).f()+" -af 'volume="+ audio.get(1).g() +"'"+" -af atempo=" + audio.get(1).c() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).f()+" -af 'volume="+ audio.get(2).g() +"'"+" -af atempo=" + audio.get(2).c() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).f()+" -af 'volume="+ audio.get(3).g() +"'"+" -af atempo=" + audio.get(3).c() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).f()+" -af 'volume="+ audio.get(4).g() +"'"+" -af atempo=" + audio.get(4).c() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).f()+" -af 'volume="+ audio.get(5).g() +"'"+" -af atempo=" + audio.get(5).c() +" "+tempAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +audio.get(6).f()+" -af 'volume="+ audio.get(6).g() +"'"+" -af atempo=" + audio.get(6).c() +" "+tempAudioPath7);
-                FFmpeg.execute(" -y" + " -i " +audio.get(7).f()+" -af 'volume="+ audio.get(7).g() +"'"+" -af atempo=" + audio.get(7).c() +" "+tempAudioPath8);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).d()+"|"+audio.get(0).d()+" "+tempDelayAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).d()+"|"+audio.get(1).d()+" "+tempDelayAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).d()+"|"+audio.get(2).d()+" "+tempDelayAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).d()+"|"+audio.get(3).d()+" "+tempDelayAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).d()+"|"+audio.get(4).d()+" "+tempDelayAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath6+ " -filter_complex adelay=" + audio.get(5).d()+"|"+audio.get(5).d()+" "+tempDelayAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath7+ " -filter_complex adelay=" + audio.get(6).d()+"|"+audio.get(6).d()+" "+tempDelayAudioPath7);
-                FFmpeg.execute(" -y" + " -i " +tempAudioPath8+ " -filter_complex adelay=" + audio.get(7).d()+"|"+audio.get(7).d()+" "+tempDelayAudioPath8);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(6).getPath()+" -af 'volume="+ audio.get(6).getVolume() +"'"+" -af atempo=" + audio.get(6).getSpeed() +" "+tempAudioPath7);
+                FFmpeg.execute(" -y" + " -i " +audio.get(7).getPath()+" -af 'volume="+ audio.get(7).getVolume() +"'"+" -af atempo=" + audio.get(7).getSpeed() +" "+tempAudioPath8);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).getOffset()+"|"+audio.get(3).getOffset()+" "+tempDelayAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).getOffset()+"|"+audio.get(4).getOffset()+" "+tempDelayAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath6+ " -filter_complex adelay=" + audio.get(5).getOffset()+"|"+audio.get(5).getOffset()+" "+tempDelayAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath7+ " -filter_complex adelay=" + audio.get(6).getOffset()+"|"+audio.get(6).getOffset()+" "+tempDelayAudioPath7);
+                FFmpeg.execute(" -y" + " -i " +tempAudioPath8+ " -filter_complex adelay=" + audio.get(7).getOffset()+"|"+audio.get(7).getOffset()+" "+tempDelayAudioPath8);
                 // Here there are eight tracks plus audioPath, so inputs=9.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -i " + tempDelayAudioPath5 + " -i " + tempDelayAudioPath6 + " -i " + tempDelayAudioPath7 + " -i " + tempDelayAudioPath8 + " -filter_complex amix=inputs=9:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
                 if (rc == 0) {

@@ -221,8 +221,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter<AnimationListAdap
             if (bitmap1 == null) {
                 Bitmap bitmap = loadAssetBitmap(context, currentThumbPaths[position]);
                 StickerInfo info = new StickerInfo();
-                info.b().add(bitmap);
-                info.e(1);
+                info.getBitmaps().add(bitmap);
+                info.setType(1);
                 stickers.add(info);
                 bitmaps.add(bitmap);
                 bitmapCache.put(position, bitmap);

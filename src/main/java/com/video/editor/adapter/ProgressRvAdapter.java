@@ -264,7 +264,7 @@ public class ProgressRvAdapter extends RecyclerView.Adapter {
             // Assumes thumbLayout carries RecyclerView.LayoutParams; any other params make the
             // cast throw.
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.thumbLayout.getLayoutParams();
-            layoutParams.topMargin = DisplayUtil.c(context, 0F);
+            layoutParams.topMargin = DisplayUtil.dip2px(context, 0F);
             layoutParams.width = itemWidths.get(pos);
             layoutParams.height = ConvertUtils.c(40);
             holder.thumbLayout.setLayoutParams(layoutParams);

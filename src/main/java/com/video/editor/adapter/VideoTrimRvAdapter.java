@@ -67,7 +67,7 @@ public class VideoTrimRvAdapter extends RecyclerView.Adapter {
         // The cast holds only while thumb_layout is the root of the item layout. Inflating against
         // the RecyclerView parent gives the root RecyclerView.LayoutParams.
         RecyclerView.LayoutParams lps = (RecyclerView.LayoutParams) videoHolder.thumbLayout.getLayoutParams();
-        lps.topMargin = DisplayUtil.a(5);
+        lps.topMargin = DisplayUtil.dp2px(5);
         // This check is the same as position < size. Rows with no info yet keep whatever width and
         // bitmap the holder had before.
         if (videoInfos.size() - 1 >= position) {

@@ -175,7 +175,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
 
         videoRecycler.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.e();
+        loadingView.start();
         new Thread(new Runnable() {
                 @Override
                 public void run()
@@ -213,7 +213,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                         videoRecycler.setLayoutManager(new LinearLayoutManager(UnableEditVideoListActivity.this, RecyclerView.VERTICAL, false));
                                         videoRecycler.setAdapter(videoAdapter);
                                         videoRecycler.setVisibility(View.VISIBLE);
-                                        loadingView.g();
+                                        loadingView.stop();
                                         loadingView.setVisibility(View.GONE);
                                         emptyTips.setVisibility(View.GONE);
                                     } else {

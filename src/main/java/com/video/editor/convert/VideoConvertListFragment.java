@@ -78,7 +78,7 @@ public class VideoConvertListFragment extends Fragment {
     private void loadVideos() {
         videoListView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.e();
+        loadingView.start();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public class VideoConvertListFragment extends Fragment {
                                 videoListView.setAdapter(videoAdapter);
                                 videoListView.setVisibility(View.VISIBLE);
 
-                                loadingView.g();
+                                loadingView.stop();
                                 loadingView.setVisibility(View.GONE);
                                 emptyTipsView.setVisibility(View.GONE);
                             } else {

@@ -854,7 +854,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             trimRangeBar.setVisibility(View.GONE);
             trimButton.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.e();
+            loadingView.start();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -865,7 +865,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                         @Override
                         public void run() {
                             try {
-                                loadingView.g();
+                                loadingView.stop();
                                 loadingView.setVisibility(View.GONE);
                                 trimStartTimeView.setVisibility(View.VISIBLE);
                                 trimEndTimeView.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class VideoControlButtons extends View {
 
     private void initPaint() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        paint.setStrokeWidth(DisplayUtil.a(2));
+        paint.setStrokeWidth(DisplayUtil.dp2px(2));
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
     }

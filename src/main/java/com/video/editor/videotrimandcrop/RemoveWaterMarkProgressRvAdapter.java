@@ -102,7 +102,7 @@ public class RemoveWaterMarkProgressRvAdapter extends RecyclerView.Adapter {
             VideoHolder holder = (VideoHolder) viewHolder;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.thumbLayout.getLayoutParams();
             // update top margin
-            params.topMargin = DisplayUtil.c(context, 0);
+            params.topMargin = DisplayUtil.dip2px(context, 0);
 
             // update item size
             params.width = itemWidths.get(position);

@@ -366,7 +366,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 currentTimeText.setVisibility(View.GONE);
                 actionLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.e();
+                loadingView.start();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -380,7 +380,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
 
                                 try {
-                                    loadingView.g();
+                                    loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
                                     contentLayout.setVisibility(View.VISIBLE);
                                     currentTimeText.setVisibility(View.VISIBLE);

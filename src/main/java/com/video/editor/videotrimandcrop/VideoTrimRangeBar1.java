@@ -35,7 +35,7 @@ import nice.video.editor.R;
  * itself.
  */
 public class VideoTrimRangeBar1 extends RecyclerView {
-    private int topOffset = DisplayUtil.a(5);
+    private int topOffset = DisplayUtil.dp2px(5);
     private RelativeLayout trimProgress;//进度条的位置
     private RelativeLayout trimTime;//切割时长的位置
     private RelativeLayout shadowLeft;//左边的半透明view
@@ -62,8 +62,8 @@ public class VideoTrimRangeBar1 extends RecyclerView {
     public VideoTrimRangeBar1(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        scrollPanelLeft = DisplayUtil.a(0);
-        scrollPanelRight = DisplayUtil.a(180);
+        scrollPanelLeft = DisplayUtil.dp2px(0);
+        scrollPanelRight = DisplayUtil.dp2px(180);
         progressX = 0;
         splitX = 0;
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -73,8 +73,8 @@ public class VideoTrimRangeBar1 extends RecyclerView {
     public VideoTrimRangeBar1(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        scrollPanelLeft = DisplayUtil.a(0);
-        scrollPanelRight = DisplayUtil.a(180);
+        scrollPanelLeft = DisplayUtil.dp2px(0);
+        scrollPanelRight = DisplayUtil.dp2px(180);
         progressX = 0;
         splitX = 0;
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -107,7 +107,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
      * clamped to it.
      */
     private int getEndPosition() {
-        return DisplayUtil.a(40) + rangeWidth;
+        return DisplayUtil.dp2px(40) + rangeWidth;
     }
 
     private int getEndVisiblePosition() {
@@ -131,7 +131,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return DisplayUtil.a(40);
+        return DisplayUtil.dp2px(40);
     }
 
     private int getScrollXDistance() {
@@ -235,7 +235,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
     public void setProgressPosition(int time) {
         if (!touchLocked) {
 
-            int handleW = DisplayUtil.a(20);
+            int handleW = DisplayUtil.dp2px(20);
 
             progressX = timeToX(time);
             splitX = timeToX(time);
@@ -419,7 +419,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float moveDistanceX = Math.abs(DisplayUtil.d(getContext(), e.getX() - downX));
+                float moveDistanceX = Math.abs(DisplayUtil.px2dp(getContext(), e.getX() - downX));
                 // Returning false skips super.onTouchEvent, so the list does not scroll while the
                 // range, a handle or the progress marker is being dragged.
                 if (touchOnScrollPanel && longPressed) {

@@ -46,7 +46,7 @@ public class VideoTrimRangeBar10 extends RecyclerView {
     private RelativeLayout leftHandle;
     private RelativeLayout rightHandle;
     private int scrollPanelLeft, scrollPanelRight;
-    private int topMargin = DisplayUtil.a(5);
+    private int topMargin = DisplayUtil.dp2px(5);
     private int rangeWidth;
     private int progressX;
     private int splitX;
@@ -62,21 +62,21 @@ public class VideoTrimRangeBar10 extends RecyclerView {
     private long trimEndTime;
     private long trimStartTime;
     private boolean isLocked;
-    private int leftPadding = DisplayUtil.a(0); //设置左边的padding
-    private int rightPadding = DisplayUtil.a(50); //设置右边的padding
+    private int leftPadding = DisplayUtil.dp2px(0); //设置左边的padding
+    private int rightPadding = DisplayUtil.dp2px(50); //设置右边的padding
 
     public VideoTrimRangeBar10(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-        scrollPanelLeft = DisplayUtil.a(0);
-        scrollPanelRight = DisplayUtil.a(180);
+        scrollPanelLeft = DisplayUtil.dp2px(0);
+        scrollPanelRight = DisplayUtil.dp2px(180);
     }
 
     public VideoTrimRangeBar10(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-        scrollPanelLeft = DisplayUtil.a(0);
-        scrollPanelRight = DisplayUtil.a(180);
+        scrollPanelLeft = DisplayUtil.dp2px(0);
+        scrollPanelRight = DisplayUtil.dp2px(180);
     }
 
 
@@ -139,7 +139,7 @@ public class VideoTrimRangeBar10 extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = Math.abs(DisplayUtil.d(getContext(), x - downX));
+                float dx = Math.abs(DisplayUtil.px2dp(getContext(), x - downX));
                 // The branches are ordered by priority. A panel long press wins over a handle hit.
                 // Returning false consumes nothing and skips RecyclerView scrolling while a trim
                 // element is dragged.
@@ -407,10 +407,10 @@ public class VideoTrimRangeBar10 extends RecyclerView {
      * converted relative to it, so this value and the one in getEndPosition must stay equal.
      */
     private int getHeadPosition(){
-            return DisplayUtil.a(40);
+            return DisplayUtil.dp2px(40);
     }
     private int getEndPosition(){
-            return DisplayUtil.a(40)+rangeWidth;
+            return DisplayUtil.dp2px(40)+rangeWidth;
     }
     private int getEndVisiblePosition(){
         if (getLayoutManager() instanceof LinearLayoutManager) {
@@ -545,7 +545,7 @@ public class VideoTrimRangeBar10 extends RecyclerView {
         // While a touch is in progress, isLocked would block playback-driven updates. It is only
         // cleared on ACTION_UP here.
         if (!isLocked) {
-            DisplayUtil.a(20);
+            DisplayUtil.dp2px(20);
             progressX =  timeToPosition((int) time);
             splitX = timeToPosition((int) time);
             requestLayout();

@@ -60,13 +60,13 @@ public class VideoTrimRangeBar2 extends RecyclerView {
 
     private RelativeLayout splitView;
 
-    private int verticalMargin = DisplayUtil.a(5);
+    private int verticalMargin = DisplayUtil.dp2px(5);
     private List<BubbleHandleView> bubbleViews = new ArrayList<>();
 
     public VideoTrimRangeBar2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        DisplayUtil.a(0);
-        DisplayUtil.a(50);
+        DisplayUtil.dp2px(0);
+        DisplayUtil.dp2px(50);
         tag = VideoTrimRangeBar2.class.getName();
         editMode = 0;
 
@@ -90,8 +90,8 @@ public class VideoTrimRangeBar2 extends RecyclerView {
 
         new Stack<>();
 
-        scrollPanelLeft = DisplayUtil.a(0);
-        scrollPanelRight = DisplayUtil.a(180);
+        scrollPanelLeft = DisplayUtil.dp2px(0);
+        scrollPanelRight = DisplayUtil.dp2px(180);
         progressPosition = 0;
         splitPosition = 0;
 
@@ -100,8 +100,8 @@ public class VideoTrimRangeBar2 extends RecyclerView {
 
     public VideoTrimRangeBar2(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        DisplayUtil.a(0);
-        DisplayUtil.a(50);
+        DisplayUtil.dp2px(0);
+        DisplayUtil.dp2px(50);
         tag = VideoTrimRangeBar2.class.getName();
         editMode = 0;
 
@@ -125,8 +125,8 @@ public class VideoTrimRangeBar2 extends RecyclerView {
 
         new Stack<>();
 
-        scrollPanelLeft = DisplayUtil.a(0);
-        scrollPanelRight = DisplayUtil.a(180);
+        scrollPanelLeft = DisplayUtil.dp2px(0);
+        scrollPanelRight = DisplayUtil.dp2px(180);
         progressPosition = 0;
         splitPosition = 0;
 
@@ -211,7 +211,7 @@ public class VideoTrimRangeBar2 extends RecyclerView {
         if (isTouching) {
             return;
         }
-        int offset = DisplayUtil.a(20);
+        int offset = DisplayUtil.dp2px(20);
         progressPosition = timeToPosition(currentPosition);
         splitPosition = timeToPosition(currentPosition);
         this.requestLayout();
@@ -336,7 +336,7 @@ public class VideoTrimRangeBar2 extends RecyclerView {
      * getHeadPosition on the left.
      */
     private int getEndPosition() {
-        return rangeWidth + DisplayUtil.a(40);
+        return rangeWidth + DisplayUtil.dp2px(40);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class VideoTrimRangeBar2 extends RecyclerView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float distanceX = event.getX() - touchDownX;
-                Math.abs(DisplayUtil.d(getContext(), distanceX));
+                Math.abs(DisplayUtil.px2dp(getContext(), distanceX));
                 // Returning false here skips super.onTouchEvent, so the RecyclerView does not
                 // scroll while a handle or the range is being dragged. The branches are ordered so
                 // that a long-press drag of the panel wins over the handle checks.
@@ -632,7 +632,7 @@ public class VideoTrimRangeBar2 extends RecyclerView {
      * Left inset, in px, where time 0 is drawn. The left handle cannot go before it.
      */
     private int getHeadPosition() {
-        return DisplayUtil.a(40);
+        return DisplayUtil.dp2px(40);
     }
 
     public void setEditMode(int mode) {

@@ -36,8 +36,8 @@ public class VideoTrimRangeBar3 extends RecyclerView {
     }
 
     private int screenWidth;
-    private int handleMinDistance = DisplayUtil.a(0);
-    private int panelHeight = DisplayUtil.a(50);
+    private int handleMinDistance = DisplayUtil.dp2px(0);
+    private int panelHeight = DisplayUtil.dp2px(50);
     private List<BubbleHandleView> bubbleHandles = new ArrayList<>();
     private RelativeLayout scrollPanel;
     private RelativeLayout leftHandle;
@@ -57,7 +57,7 @@ public class VideoTrimRangeBar3 extends RecyclerView {
     private int editMode = 0;
     private RelativeLayout splitView;
 
-    private int verticalMargin = DisplayUtil.a(5);
+    private int verticalMargin = DisplayUtil.dp2px(5);
 
     private Handler handler = new Handler() {
         @Override
@@ -133,7 +133,7 @@ public class VideoTrimRangeBar3 extends RecyclerView {
     }
 
     private int getEndPosition() {
-        return rangeWidth + DisplayUtil.a(40);
+        return rangeWidth + DisplayUtil.dp2px(40);
     }
 
     private int getEndVisiblePosition() {
@@ -153,7 +153,7 @@ public class VideoTrimRangeBar3 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return  DisplayUtil.a(40);
+        return  DisplayUtil.dp2px(40);
     }
 
     private int getScrollXDistance() {
@@ -197,8 +197,8 @@ public class VideoTrimRangeBar3 extends RecyclerView {
         }
     }
 
-    private int scrollPanelLeft = DisplayUtil.a(0);
-    private int scrollPanelRight = DisplayUtil.a(180);
+    private int scrollPanelLeft = DisplayUtil.dp2px(0);
+    private int scrollPanelRight = DisplayUtil.dp2px(180);
     private int progressX = 0;
     private int splitX = 0;
 
@@ -427,7 +427,7 @@ public class VideoTrimRangeBar3 extends RecyclerView {
         // Progress updates are skipped while ignoreSeek is set, and ACTION_UP clears the flag.
         // Both the progress and split markers take the same x.
         if (!ignoreSeek) {
-            DisplayUtil.a(20);
+            DisplayUtil.dp2px(20);
             progressX = timeToPosition(progress);
             splitX = timeToPosition(progress);
             requestLayout();
@@ -516,7 +516,7 @@ public class VideoTrimRangeBar3 extends RecyclerView {
 
             case MotionEvent.ACTION_MOVE: {
 
-                int scrollY = Math.abs(DisplayUtil.d(getContext(), (e.getX() - downX)));
+                int scrollY = Math.abs(DisplayUtil.px2dp(getContext(), (e.getX() - downX)));
 
                 // While a handle or the progress is being dragged, the method returns false
                 // without passing the event to RecyclerView, so the list does not scroll during

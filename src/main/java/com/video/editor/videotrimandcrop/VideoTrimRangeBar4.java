@@ -52,7 +52,7 @@ public class VideoTrimRangeBar4 extends RecyclerView {
      * Width in pixels covering the whole video duration.
      */
     private int rangeWidth;
-    private int verticalPadding = DisplayUtil.a(5);
+    private int verticalPadding = DisplayUtil.dp2px(5);
 
 
     private List<BubbleHandleView> bubbleViews = new ArrayList<>();
@@ -103,8 +103,8 @@ public class VideoTrimRangeBar4 extends RecyclerView {
     }
 
 
-    int scrollPanelLeft = DisplayUtil.a(0);
-    int scrollPanelRight = DisplayUtil.a(180);
+    int scrollPanelLeft = DisplayUtil.dp2px(0);
+    int scrollPanelRight = DisplayUtil.dp2px(180);
     int progressX = 0;
     int splitX = 0;
 
@@ -199,7 +199,7 @@ public class VideoTrimRangeBar4 extends RecyclerView {
      * dragged past the last instant of the video.
      */
     private int getEndPosition() {
-        return (int) (DisplayUtil.a(40) + rangeWidth);
+        return (int) (DisplayUtil.dp2px(40) + rangeWidth);
     }
 
     /**
@@ -223,7 +223,7 @@ public class VideoTrimRangeBar4 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return DisplayUtil.a(40);
+        return DisplayUtil.dp2px(40);
     }
 
     private int screenWidth;
@@ -400,7 +400,7 @@ public class VideoTrimRangeBar4 extends RecyclerView {
 
             case MotionEvent.ACTION_MOVE:
 
-                float xDistance = Math.abs(DisplayUtil.d(getContext(), event.getX() - downX));
+                float xDistance = Math.abs(DisplayUtil.px2dp(getContext(), event.getX() - downX));
                 // Returning false from a drag skips the RecyclerView's own scrolling for this
                 // event, so the strip stays still while a handle moves.
                 if (touchedScrollPanel && longPressed) {

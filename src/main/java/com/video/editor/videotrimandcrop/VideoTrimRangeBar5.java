@@ -127,7 +127,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
     boolean touchOnLeftHandle = false;
     boolean touchOnRightHandle = false;
     boolean touchOnProgress = false;
-    private int verticalMargin = DisplayUtil.a(5);
+    private int verticalMargin = DisplayUtil.dp2px(5);
     private boolean longPressed = false;
     private boolean canTouchMove = false;
     private IVideoTrimRangeBarListener listener;
@@ -217,8 +217,8 @@ public class VideoTrimRangeBar5 extends RecyclerView {
      * These four x values are in this view's own coordinates; onLayout places the overlay children
      * from them, and handle drags change only panelLeft and panelRight.
      */
-    private int panelLeft = DisplayUtil.a(0);
-    private int panelRight = DisplayUtil.a(180);
+    private int panelLeft = DisplayUtil.dp2px(0);
+    private int panelRight = DisplayUtil.dp2px(180);
     private int progressX = 0;
     private int splitX = 0;
 
@@ -237,7 +237,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
      * Rightmost x the right handle may reach: rangeWidth plus a 40 dp inset.
      */
     private int getEndPosition() {
-        int pos = rangeWidth + DisplayUtil.a(40);
+        int pos = rangeWidth + DisplayUtil.dp2px(40);
         return pos;
     }
 
@@ -266,7 +266,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
      * shadows the field of the same name but holds 40 dp, not a screen width.
      */
     private int getHeadPosition() {
-        int screenWidth = DisplayUtil.a(40);
+        int screenWidth = DisplayUtil.dp2px(40);
         return screenWidth;
     }
 
@@ -353,7 +353,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
      */
     public void setPlayPosition(int time) {
         if (!progressLocked) {
-            int offsetTime = DisplayUtil.a(20);
+            int offsetTime = DisplayUtil.dp2px(20);
             progressX = timeToPosition(time);
             splitX = timeToPosition(time);
             requestLayout();
@@ -468,7 +468,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The return value is discarded.
-                DisplayUtil.d(getContext(), event.getX() - downX);
+                DisplayUtil.px2dp(getContext(), event.getX() - downX);
 
                 // Returning false after a handle move keeps the RecyclerView from also scrolling
                 // on the same gesture.

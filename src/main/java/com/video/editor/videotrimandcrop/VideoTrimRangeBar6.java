@@ -29,7 +29,7 @@ import java.util.Stack;
 import nice.video.editor.R;
 
 public class VideoTrimRangeBar6 extends RecyclerView {
-    private final int topMargin = DisplayUtil.a(5);
+    private final int topMargin = DisplayUtil.dp2px(5);
     private RelativeLayout scrollPanel;
     private int rangeWidth;
 
@@ -210,7 +210,7 @@ public class VideoTrimRangeBar6 extends RecyclerView {
     }
 
     private int getEndPosition() {
-        return DisplayUtil.a(40) + rangeWidth;
+        return DisplayUtil.dp2px(40) + rangeWidth;
     }
     private int getEndVisiblePosition() {
        if (getLayoutManager() instanceof LinearLayoutManager) {
@@ -232,7 +232,7 @@ public class VideoTrimRangeBar6 extends RecyclerView {
 
 
     private int getHeadPosition() {
-        return DisplayUtil.a(40);
+        return DisplayUtil.dp2px(40);
     }
 
     private int getScrollXDistance() {
@@ -252,8 +252,8 @@ public class VideoTrimRangeBar6 extends RecyclerView {
         return 0;
     }
 
-    private int scrollPanelLeft = DisplayUtil.a(0);
-    private int scrollPanelRight = DisplayUtil.a(180);
+    private int scrollPanelLeft = DisplayUtil.dp2px(0);
+    private int scrollPanelRight = DisplayUtil.dp2px(180);
     private int progressX = 0;
     private int splitX = 0;
 
@@ -390,7 +390,7 @@ public class VideoTrimRangeBar6 extends RecyclerView {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                int xd = (int) Math.abs(DisplayUtil.d(getContext(), event.getX() - touchDownX));
+                int xd = (int) Math.abs(DisplayUtil.px2dp(getContext(), event.getX() - touchDownX));
                 // A panel drag needs both a press on the panel and the long-press timer to have
                 // fired. Before that, moves fall through to normal RecyclerView scrolling.
                 if (touchOnScrollPanel && longPressed) {

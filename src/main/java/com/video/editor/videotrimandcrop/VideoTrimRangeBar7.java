@@ -126,9 +126,9 @@ public class VideoTrimRangeBar7 extends RecyclerView {
 
     public VideoTrimRangeBar7(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        topMargin = DisplayUtil.a(5);
-        scrollPanelLeft = DisplayUtil.a(0);
-        scrollPanelRight = DisplayUtil.a(180);
+        topMargin = DisplayUtil.dp2px(5);
+        scrollPanelLeft = DisplayUtil.dp2px(0);
+        scrollPanelRight = DisplayUtil.dp2px(180);
         progressPosition = 0;
         splitPosition = 0;
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -139,9 +139,9 @@ public class VideoTrimRangeBar7 extends RecyclerView {
     public VideoTrimRangeBar7(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        topMargin = DisplayUtil.a(5);
-        scrollPanelLeft = DisplayUtil.a(0);
-        scrollPanelRight = DisplayUtil.a(180);
+        topMargin = DisplayUtil.dp2px(5);
+        scrollPanelLeft = DisplayUtil.dp2px(0);
+        scrollPanelRight = DisplayUtil.dp2px(180);
         progressPosition = 0;
         splitPosition = 0;
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -171,11 +171,11 @@ public class VideoTrimRangeBar7 extends RecyclerView {
 
     /**
      * Right limit for the right handle: the track ends at the head offset plus rangeWidth, and
-     * both offsets are DisplayUtil.a(40).
+     * both offsets are DisplayUtil.dp2px(40).
      */
     private int getEndPosition() {
 
-        return rangeWidth + DisplayUtil.a(40);
+        return rangeWidth + DisplayUtil.dp2px(40);
     }
 
     /**
@@ -199,7 +199,7 @@ public class VideoTrimRangeBar7 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        return DisplayUtil.a(40);
+        return DisplayUtil.dp2px(40);
     }
 
     /**
@@ -332,7 +332,7 @@ public class VideoTrimRangeBar7 extends RecyclerView {
      */
     public void setProgressTime(int time) {
         if (scrollLocked) return;
-        DisplayUtil.a(20);
+        DisplayUtil.dp2px(20);
         progressPosition = timeToPosition(time);
         splitPosition = timeToPosition(time);
         requestLayout();
@@ -456,7 +456,7 @@ public class VideoTrimRangeBar7 extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float scrollDistance = Math.abs(DisplayUtil.d(getContext(), e.getX() - downX));
+                float scrollDistance = Math.abs(DisplayUtil.px2dp(getContext(), e.getX() - downX));
                 // Handle and progress drags return false so RecyclerView does not also scroll.
                 // Other moves fall through to normal scrolling.
                 if ((touchOnScrollPanel && longPressed)) {
