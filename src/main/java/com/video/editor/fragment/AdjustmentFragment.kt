@@ -337,7 +337,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
             if (currentMode == modeBrightness) {
                 try {
                     // The filter follows the drag live, but the stored field is only written in
-                    // onActionUp, so the field can differ from the filter until the finger lifts.
+                    // onProgressActionUp, so the field can differ from the filter until the finger lifts.
                     glBrightnessFilter.setValue(progressFloat)
                     playerView?.requestFrameUpdate()
                 } catch (_: Exception) {
@@ -520,7 +520,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
      * The value is saved when the finger lifts; this is the value that selectMode and the bar
      * setups use to put the bar back for that mode.
      */
-    override fun onActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
+    override fun onProgressActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
         if (currentMode == modeBrightness) {
             brightness = progressFloat
         } else if (currentMode == modeContrast) {
@@ -544,7 +544,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
         }
     }
 
-    override fun onFinally(
+    override fun onProgressFinished(
         bar: BubbleSeekBar?,
         progress: Int,
         progressFloat: Float,

@@ -133,7 +133,7 @@ class AnimationFragment : Fragment() {
                         // Tab 2 is the downloadable-animation page. Any failure is ignored,
                         // including requireView throwing once the view is gone.
                         val tabLayout = requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab_animation_layout)
-                        tabLayout.getTabIconView(2).visibility = View.GONE
+                        tabLayout.getTabDownloadIcon(2).visibility = View.GONE
                     } catch (e: Exception) {
                     }
                 }
@@ -180,7 +180,7 @@ class AnimationFragment : Fragment() {
         requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab_animation_layout)
             .setViewPager(requireView().findViewById<CustomViewPager>(R.id.vp_animation))
 
-        requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab_animation_layout).selectTab(0)
+        requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab_animation_layout).setCurrentTab(0)
         for (i in 0 until fragments.size) {
             requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab_animation_layout).setTabTitle(i, tabTitles[i],true)
         }
