@@ -169,7 +169,7 @@ public class AnimationEditFragment extends Fragment implements View.OnClickListe
                 updateScaleType(scaleType);
                 listener.onScaleTypeChanged(scaleType);
                 if (animationView != null && animationView instanceof LottieAnimationView) {
-                    ((LottieAnimationView) animationView).B(scaleType);
+                    ((LottieAnimationView) animationView).setAnimationScaleType(scaleType);
                 }
                 break;
             }
@@ -179,7 +179,7 @@ public class AnimationEditFragment extends Fragment implements View.OnClickListe
                 updateScaleType(scaleType);
                 listener.onScaleTypeChanged(scaleType);
                 if (animationView != null && animationView instanceof LottieAnimationView) {
-                    ((LottieAnimationView) animationView).B(scaleType);
+                    ((LottieAnimationView) animationView).setAnimationScaleType(scaleType);
                 }
                 break;
             }
@@ -211,7 +211,7 @@ public class AnimationEditFragment extends Fragment implements View.OnClickListe
                 scaleType = ImageView.ScaleType.CENTER;
                 updateScaleType(scaleType);
                 if (animationView != null && animationView instanceof LottieAnimationView) {
-                    ((LottieAnimationView) animationView).B(((LottieAnimationView) animationView).getOldScaleType());
+                    ((LottieAnimationView) animationView).setAnimationScaleType(((LottieAnimationView) animationView).getOldScaleType());
                 }
                 break;
             }

@@ -109,12 +109,12 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
     }
 
     @Override
-    public void onCutModeChange(int mode) {
+    public void onMiddleHandleChanged(int mode) {
 
     }
 
     @Override
-    public void onCutSegmentRemoved(int index) {
+    public void onSplitTimeChanged(int index) {
 
     }
 
@@ -237,7 +237,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
     private long endTime;
 
     @Override
-    public void onClipEndChange(int clipEndTime) {
+    public void onRightHandleChanged(int clipEndTime) {
 
         // The end handle updates the texts only when a listener is set. Playback pauses on every
         // handle move, and the pause is wrapped so that a missing player does not throw out of the
@@ -257,8 +257,8 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
     }
 
     @Override
-    public void onClipSelectionChange(int clipStartTime) {
-        // This mirrors onClipEndChange for the start handle. The shown length is endTime -
+    public void onLeftHandleChanged(int clipStartTime) {
+        // This mirrors onRightHandleChanged for the start handle. The shown length is endTime -
         // startTime, in seconds cut to one decimal.
         if (selectionListener != null) {
             Log.d("clip", "onClipSelectionChang: startTime= " + clipStartTime);
@@ -278,7 +278,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
     }
 
     @Override
-    public void onRangeBarSeek(long pos, boolean fromUser) {
+    public void onProgressBarMoved(long pos, boolean fromUser) {
         // A seek that is not from the user pauses the video player before seeking. A seek from the
         // user resumes playback afterwards.
         if (!fromUser) {
@@ -350,11 +350,11 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
     }
 
     @Override
-    public void onHandleUp(int startTime, int endTime) {
+    public void onTrimRangeChanged(int startTime, int endTime) {
         try {
-            Log.d(tag, "onHandleUp: startTime = " + startTime);
-            Log.d(tag, "onHandleUp: endTime = " + endTime);
-            Log.d(tag, "onHandleUp: getDuration = " + audioInfo.getPlayer().getDuration());
+            Log.d(tag, "onTrimRangeChanged: startTime = " + startTime);
+            Log.d(tag, "onTrimRangeChanged: endTime = " + endTime);
+            Log.d(tag, "onTrimRangeChanged: getDuration = " + audioInfo.getPlayer().getDuration());
             // The new range is applied before start(), so playback and the progress loop use the
             // updated bounds.
             audioInfo.setTrimRange(startTime, endTime, VideoBean.trimMode);
@@ -522,7 +522,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
             }
 
             // This attaches a Visualizer 500 ms after the fragment is shown, in the same way as
-            // onHandleUp. All failures are swallowed.
+            // onTrimRangeChanged. All failures are swallowed.
             getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -583,7 +583,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
     }
 
     @Override
-    public void onSplitRangeChange(int index, long startTime, long endTime, boolean finished) {
+    public void onFrameMoved(int index, long startTime, long endTime, boolean finished) {
 
     }
 

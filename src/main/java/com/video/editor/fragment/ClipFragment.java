@@ -113,7 +113,7 @@ public class ClipFragment extends Fragment
     private void resetTrimState() { }
 
     @Override
-    public void onItemSelected(int index) {
+    public void onSplitTimeChanged(int index) {
 
         trimStartTimeView.setVisibility(View.GONE);
         trimEndTimeView.setVisibility(View.GONE);
@@ -124,15 +124,15 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onCutRangeChanged(int index, long inPoint, long outPoint, boolean isMax) {
+    public void onCutRangeChange(int index, long inPoint, long outPoint, boolean isMax) {
     }
 
     @Override
-    public void onCutRangeCommitted(int index, long inPoint, long outPoint, boolean isMax) {
+    public void onFrameMoved(int index, long inPoint, long outPoint, boolean isMax) {
     }
 
     @Override
-    public void onBubbleClick(BubbleHandleView bubble) {
+    public void onBubbleSelected(BubbleHandleView bubble) {
     }
 
     public void onRangeReset() {
@@ -140,7 +140,7 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onRightHandleMoved(int xDiff) {
+    public void onEndTimeChanged(int xDiff) {
         if(selectionListener != null){
             // The value passed in is stored directly as the trim end in milliseconds. It is
             // formatted as a time and sent to the player control, so the range bar must report
@@ -165,10 +165,10 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onLeftHandleMoved(int xDiff) {
+    public void onStartTimeChanged(int xDiff) {
         if(selectionListener != null){
             // The value passed in is stored directly as the trim start in milliseconds, in the
-            // same way as onRightHandleMoved.
+            // same way as onEndTimeChanged.
             trimStart = xDiff;
 
             trimStartTimeView.setText(LongToTimeUtils.timeParse(trimStart));
@@ -181,7 +181,7 @@ public class ClipFragment extends Fragment
             playerControlView.setTrimEndTime(trimEnd);
 
 
-            // This uses the same one-decimal truncation as onRightHandleMoved. For example, 4080
+            // This uses the same one-decimal truncation as onEndTimeChanged. For example, 4080
             // ms becomes "4.08" and then "4.0s".
             String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
             String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
@@ -190,7 +190,7 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onProgressMoved(int progress) {
+    public void onProgressChanged(int progress) {
         if(selectionListener != null){
             selectionListener.onPositionScrolled(progress);
         }
@@ -202,7 +202,7 @@ public class ClipFragment extends Fragment
      * state.
      */
     @Override
-    public void onSeekRequested(long progress, boolean isVideo) {
+    public void onProgressBarMoved(long progress, boolean isVideo) {
         if(!isVideo){
             activity.getPlayer().setPlayWhenReady(false);
         }
@@ -272,7 +272,7 @@ public class ClipFragment extends Fragment
     public void onAttach(Context context) {
         super.onAttach(context);
         // activity is set only when the host is a VideoEditActivity. Otherwise it stays null, and
-        // onSeekRequested and initViews would dereference null.
+        // onProgressBarMoved and initViews would dereference null.
         if(context instanceof VideoEditActivity){
             activity = (VideoEditActivity) context;
         }
@@ -481,7 +481,7 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onSplitPositionChanged(long start, boolean isVideo) {
+    public void onCutPositionChange(long start, boolean isVideo) {
         if(selectionListener != null){
             selectionListener.onSplitPositionSet(start, isVideo);
         }

@@ -175,7 +175,7 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
      * start.
      */
     @Override
-    public void onSeekTo(long currentVal, boolean isLeft) {
+    public void onProgressBarMoved(long currentVal, boolean isLeft) {
         if (!isLeft) {
             activity.getPlayer().setPlayWhenReady(false);
         }
@@ -186,36 +186,36 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
     }
 
     @Override
-    public void onRangeChangeStarted(int direction) {
+    public void onStartTimeChanged(int direction) {
 
     }
 
     @Override
-    public void onRangeChangeFinished(int direction, long currentLeftByMs, long currentEnd, boolean isDragLeft) {
+    public void onFrameMoved(int direction, long currentLeftByMs, long currentEnd, boolean isDragLeft) {
     }
 
     @Override
-    public void onRangeChanged(int direction, long currentLeftByMs, long currentEnd, boolean isDragLeft) {
+    public void onCutRangeChange(int direction, long currentLeftByMs, long currentEnd, boolean isDragLeft) {
     }
 
     @Override
-    public void onPositionChanged(long currentVal, boolean isLeft) {
+    public void onCutPositionChange(long currentVal, boolean isLeft) {
     }
 
     @Override
-    public void onClipSelected(int index) {
+    public void onSplitTimeChanged(int index) {
     }
 
     @Override
-    public void onClipRemoved(int index) {
+    public void onEndTimeChanged(int index) {
     }
 
     @Override
-    public void onBubbleHandleSelected(BubbleHandleView view) {
+    public void onBubbleSelected(BubbleHandleView view) {
     }
 
     @Override
-    public void onClipScrolled(int offset) {
+    public void onProgressChanged(int offset) {
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Any other host leaves activity null, and the player calls in seekVideoTo and onSeekTo
+        // Any other host leaves activity null, and the player calls in seekVideoTo and onProgressBarMoved
         // then fail.
         if (context instanceof VideoEditActivity) {
             activity = (VideoEditActivity) context;

@@ -71,7 +71,6 @@ import java.util.Collections
 import java.util.Date
 import java.util.TimeZone
 import java.util.Vector
-import kotlinx.android.synthetic.main.fragment_remove_bg_layout.*
 import nice.video.editor.R
 
 class RemoveBgFragment : Fragment(), View.OnClickListener,
@@ -735,28 +734,28 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         gridLayoutManager = GridLayoutManager(applicationContext, 5)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val adapter = rv_background.adapter
+                val adapter = requireView().findViewById<RecyclerView>(R.id.rv_background).adapter
                 return when (adapter!!.getItemViewType(position)) {
                     1 -> gridLayoutManager.spanCount
                     else -> gridLayoutManager.spanCount
                 }
             }
         }
-        rv_background.layoutManager = gridLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_background).layoutManager = gridLayoutManager
         val applicationContext1 = context.applicationContext
         backgroundAdapter = BackgroundComplexRvAdapter(applicationContext1)
         backgroundAdapter.setOnBgColorAddClickListener(this)
         backgroundAdapter.setOnBlurItemClickListener(this)
         backgroundAdapter.setOnBitmapItemClickListener(this)
-        rv_background.adapter = backgroundAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_background).adapter = backgroundAdapter
     }
 
     fun initListeners() {
-        remove_bg_video.setOnClickListener(this)
-        add_background.setOnClickListener(this)
-        add_foreground.setOnClickListener(this)
-        remove_bg_confirm.setOnClickListener(this)
-        blur_seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        requireView().findViewById<View>(R.id.remove_bg_video).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.add_background).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.add_foreground).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.remove_bg_confirm).setOnClickListener(this)
+        requireView().findViewById<SeekBar>(R.id.blur_seekbar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     // A copy of bgBitmap is blurred, so the base background is never changed and
@@ -871,11 +870,11 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
     }
 
     fun showBackgroundLayout() {
-        if (blur_layout.visibility == View.VISIBLE) {
-            blur_layout.visibility = View.GONE
+        if (requireView().findViewById<View>(R.id.blur_layout).visibility == View.VISIBLE) {
+            requireView().findViewById<View>(R.id.blur_layout).visibility = View.GONE
         }
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("reset_video_play_state"))
-        background_layout.visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.background_layout).visibility = View.VISIBLE
     }
 
     fun setCurrentView(currentView: BaseImageView) {
@@ -943,10 +942,10 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
      * 返回
      */
     fun onBack() {
-        if (blur_layout.visibility == View.VISIBLE) {
-            blur_layout.visibility = View.GONE
-        } else if (background_layout.visibility == View.VISIBLE) {
-            background_layout.visibility = View.GONE
+        if (requireView().findViewById<View>(R.id.blur_layout).visibility == View.VISIBLE) {
+            requireView().findViewById<View>(R.id.blur_layout).visibility = View.GONE
+        } else if (requireView().findViewById<View>(R.id.background_layout).visibility == View.VISIBLE) {
+            requireView().findViewById<View>(R.id.background_layout).visibility = View.GONE
         } else {
             if (::listener.isInitialized) {
                 listener.onCancel()
@@ -1002,8 +1001,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             removeBgBackgroundImage.setImageBitmap(bgBitmap)
             refreshPreview()
             previewReady = true
-            blur_layout?.visibility = View.VISIBLE
-            blur_seekbar.progress = 0
+            view?.findViewById<View>(R.id.blur_layout)?.visibility = View.VISIBLE
+            requireView().findViewById<SeekBar>(R.id.blur_seekbar).progress = 0
         } catch (e: Exception) {
         }
     }
@@ -1012,10 +1011,10 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
      * 退出
      */
     fun exit() {
-        if (blur_layout.visibility == View.VISIBLE) {
-            blur_layout.visibility = View.GONE
-        } else if (background_layout.visibility == View.VISIBLE) {
-            background_layout.visibility = View.GONE
+        if (requireView().findViewById<View>(R.id.blur_layout).visibility == View.VISIBLE) {
+            requireView().findViewById<View>(R.id.blur_layout).visibility = View.GONE
+        } else if (requireView().findViewById<View>(R.id.background_layout).visibility == View.VISIBLE) {
+            requireView().findViewById<View>(R.id.background_layout).visibility = View.GONE
         } else {
             // If no cutout was started, the screen closes directly. Otherwise the user is asked
             // whether to compose the background.
@@ -1093,8 +1092,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         removeBgBackgroundImage.setImageBitmap(bgBitmap)
         refreshPreview()
         previewReady = true
-        blur_layout?.visibility = View.VISIBLE
-        blur_seekbar.progress = 0
+        view?.findViewById<View>(R.id.blur_layout)?.visibility = View.VISIBLE
+        requireView().findViewById<SeekBar>(R.id.blur_seekbar).progress = 0
     }
 
     override fun onEndTimeChange(view: BubbleHandleView?, newEndTime: Int) {
@@ -1121,7 +1120,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
     }
 
     fun removeBackground() {
-        if (blur_layout.visibility == View.VISIBLE) blur_layout.visibility = View.GONE
+        if (requireView().findViewById<View>(R.id.blur_layout).visibility == View.VISIBLE) requireView().findViewById<View>(R.id.blur_layout).visibility = View.GONE
         startTime = currentVideoList[0].startTime
         endTime = currentVideoList[0].endTime
 
@@ -1278,8 +1277,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 previewReady = true
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("final_crop_image_path", null).apply()
                 // show seekbar
-                blur_layout?.visibility = View.VISIBLE
-                blur_seekbar.progress = 0
+                view?.findViewById<View>(R.id.blur_layout)?.visibility = View.VISIBLE
+                requireView().findViewById<SeekBar>(R.id.blur_seekbar).progress = 0
             }
         } catch (e: Exception) {
             removeBgPreview.visibility = View.GONE

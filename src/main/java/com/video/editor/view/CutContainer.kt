@@ -22,3 +22,17 @@ fun RecyclerView.getFirstVisibleItemInfo(): Triple<Int, Int, Int> {
 
     return Triple(first, 0, 0)
 }
+
+/**
+ * The cut strip's container; panels that cut a clip listen to it through [Callback].
+ */
+class CutContainer {
+
+    interface Callback {
+        /** The cut position, in milliseconds; finished once the finger is lifted. */
+        fun onCutPositionChange(cutMillSec: Long, finished: Boolean)
+
+        /** The range of segment index, in milliseconds; finished once the finger is lifted. */
+        fun onCutRangeChange(index: Int, startTime: Long, endTime: Long, finished: Boolean)
+    }
+}

@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import com.video.editor.lottie.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Keyframe wrapper for a value.

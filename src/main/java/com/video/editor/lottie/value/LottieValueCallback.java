@@ -3,7 +3,7 @@ package com.video.editor.lottie.value;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import com.video.editor.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * Supplies a custom value in place of an animated property.
