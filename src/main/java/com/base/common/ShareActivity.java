@@ -84,7 +84,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private void deleteTemplateIfNotKept() {
         try {
             if (!keepTemplate) {
-                FileUtils.l(templatePath);
+                FileUtils.delete(templatePath);
             }
         } catch (Exception e) {
             // Ignore deletion errors.
@@ -237,9 +237,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             this.startActivity(Intent.createChooser(share, getResources().getString(R.string.image_share)));
                         } else {
                             try {
-                                // The toast is anchored to whatever activity ActivityUtils.a()
+                                // The toast is anchored to whatever activity ActivityUtils.getTopActivity()
                                 // returns, so it is wrapped in try in case that lookup fails.
-                                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), ShareActivity.this.getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), ShareActivity.this.getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                             } catch (Exception ignored) {
                             }
                         }
@@ -261,7 +261,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             this.startActivity(Intent.createChooser(share, getResources().getString(R.string.image_share)));
                         } else {
                             try {
-                                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), ShareActivity.this.getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), ShareActivity.this.getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                             } catch (Exception ignored) {
                             }
                         }
@@ -299,14 +299,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // file, even if writing the thumbnail or JSON fails below.
             keepTemplate = true;
             Bitmap videoFrame = extractVideoFrame(outputPath);
-            // Thumbnail path: <external files>/Template/<name from FileUtils.z(templatePath)>.jpg,
+            // Thumbnail path: <external files>/Template/<name from FileUtils.getFileNameNoExtension(templatePath)>.jpg,
             // e.g. "/.../files/Template/abc.jpg". getExternalFilesDir can return null, which would
             // throw here.
-            String imagePath = this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "Template" + File.separator + FileUtils.z(templatePath) + ".jpg";
+            String imagePath = this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "Template" + File.separator + FileUtils.getFileNameNoExtension(templatePath) + ".jpg";
             if (videoFrame != null) {
-                ImageUtils.f(videoFrame, imagePath, Bitmap.CompressFormat.JPEG);
+                ImageUtils.save(videoFrame, imagePath, Bitmap.CompressFormat.JPEG);
             }
-            String json = FileIOUtils.c(new File(templatePath));
+            String json = FileIOUtils.readFile2String(new File(templatePath));
             // The template is only updated when both the JSON text and a video frame exist;
             // otherwise the failure toast is shown and the file is left as is.
             if (json != null && videoFrame != null) {
@@ -314,16 +314,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(json);
                     // Records which rendered video belongs to this template.
                     jsonObject.put("template_video_path", outputPath);
-                    FileIOUtils.i(new File(templatePath), jsonObject.toString());
-                    ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Template saved successfully", ToastDialogUtils.Toast_LENGTH);
+                    FileIOUtils.writeFileFromString(new File(templatePath), jsonObject.toString());
+                    ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Template saved successfully", ToastDialogUtils.Toast_LENGTH);
                 } catch (Exception e) {
                     // If the JSON cannot be parsed or written, the template file is deleted even
                     // though keepTemplate is already true.
-                    FileUtils.l(templatePath);
+                    FileUtils.delete(templatePath);
                 }
             } else {
                 try {
-                    ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Template saved unsuccessfully", ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Template saved unsuccessfully", ToastDialogUtils.Toast_LENGTH);
                 } catch (Exception ignored) {
                 }
             }
@@ -348,7 +348,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             deleteTemplateIfNotKept();
             finish();
             try {
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), ShareActivity.this.getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), ShareActivity.this.getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
             } catch (Exception ignored) {
             }
         }
@@ -467,7 +467,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Preview options for the saved video.
         RequestOptions requestOptions = new RequestOptions();
         // Video previews load the frame at 1000 microseconds, matching extractVideoFrame.
-        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.b).i().j();
+        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform();
         if (outputPath != null) {
             try {
                 boolean isImage = SaveBitmapUtils.isImage(outputPath);
@@ -483,7 +483,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                         RequestManager requestManager = Glide.with(this);
                         // The options are applied on the request manager, so they cover the video
                         // load made through it.
-                        requestManager.t(requestOptions);
+                        requestManager.applyDefaultRequestOptions(requestOptions);
                         requestManager
                                 .load(SaveBitmapUtils.getVideoContentUri(this, outputPath))
                                 .into(profileImage);
@@ -494,7 +494,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                         Glide.with(this).load(outputPath).into(profileImage);
                     } else {
                         RequestManager requestManager = Glide.with(this);
-                        requestManager.t(requestOptions);
+                        requestManager.applyDefaultRequestOptions(requestOptions);
                         requestManager.load(outputPath).into(profileImage);
                     }
                 }
@@ -502,7 +502,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         } else {
             try {
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), "Failed to save", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Failed to save", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception ignored) {
             }
         }

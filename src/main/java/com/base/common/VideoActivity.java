@@ -197,8 +197,8 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         // = 608.
         if (videoWidth >= videoHeight) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-            params.width = ScreenUtils.e();
-            params.height = Math.round((float) ScreenUtils.e() / (videoWidth / videoHeight));
+            params.width = ScreenUtils.getScreenWidth();
+            params.height = Math.round((float) ScreenUtils.getScreenWidth() / (videoWidth / videoHeight));
             surfaceView.setLayoutParams(params);
         } else {
             // Portrait video: scale is height over width, for example 1920/1080 = 1.78. The
@@ -206,14 +206,14 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             // height divided by scale.
             float scale = videoHeight * 1.0f / videoWidth * 1.0f;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-            // With a notch, BarUtils.c() is subtracted as well, so the surface stays clear of the
+            // With a notch, BarUtils.getStatusBarHeight() is subtracted as well, so the surface stays clear of the
             // cutout area.
             if (StatusBarUtils.hasNotchInScreen(this)) {
-                params.width = Math.round((float) (ScreenUtils.a() - ConvertUtils.c(240) - BarUtils.c()) / scale);
-                params.height = ScreenUtils.a() - ConvertUtils.c(240) - BarUtils.c();
+                params.width = Math.round((float) (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(240) - BarUtils.getStatusBarHeight()) / scale);
+                params.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(240) - BarUtils.getStatusBarHeight();
             } else {
-                params.width = Math.round((float) (ScreenUtils.a() - ConvertUtils.c(240)) / scale);
-                params.height = ScreenUtils.a() - ConvertUtils.c(240);
+                params.width = Math.round((float) (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(240)) / scale);
+                params.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(240);
             }
             surfaceView.setLayoutParams(params);
         }
@@ -331,7 +331,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                     // only takes its final size once it is shown.
                     dialog.show();
                     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                    lp.width = Math.round(ConvertUtils.c(330));
+                    lp.width = Math.round(ConvertUtils.dp2px(330));
                     lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     lp.gravity = Gravity.CENTER_VERTICAL;
                     // Back closes the dialog, but a touch outside does not.
@@ -808,7 +808,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                 LocalBroadcastManager.getInstance(VideoActivity.this).sendBroadcast(mIntent);
                 dialog.dismiss();
                 try {
-                    ToastDialogUtils.showToast(VideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Saved to gallery", ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(VideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Saved to gallery", ToastDialogUtils.Toast_LENGTH);
                 } catch (Exception e) {
                 }
             }
@@ -888,7 +888,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         try {
             dialog.show();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.width = ScreenUtils.e() - ConvertUtils.c(30);
+            lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
             lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -977,7 +977,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         } catch (Exception e) {
             finish();
             try {
-                ToastDialogUtils.showToast(VideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(VideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
             } catch (Exception e2) {
             }
         }
@@ -1035,7 +1035,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
     public void onPlayerError(ExoPlaybackException error) {
         releasePlayer();
         try {
-            ToastDialogUtils.showToast(VideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
+            ToastDialogUtils.showToast(VideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
         } catch (Exception e) {
         }
     }
@@ -1183,7 +1183,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         // on Lollipop or later.
         if (hasFocus && hasNavigationBar(VideoActivity.this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                BarUtils.f(this, Color.BLACK);
+                BarUtils.setNavBarColor(this, Color.BLACK);
             }
         }
     }
