@@ -1,0 +1,70 @@
+package com.video.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.video.editor.testing.HostMedia;
+import com.video.music.server.MusicServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Picking a sound effect of an online category, downloaded from the (local) effect server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewEffectActivityTest {
+
+    private MusicServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Ui.setUp();
+        HostMedia.install();
+        server = MusicServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void downloadsAnEffectOfACategoryAndHandsItBack() {
+        NewEffectActivity effects = Robolectric.buildActivity(NewEffectActivity.class).setup().get();
+        Ui.waitFor(() -> effects.findViewById(R.id.effect_airplane) != null);
+        effects.findViewById(R.id.effect_airplane).performClick();
+        Intent open = shadowOf(effects).getNextStartedActivity();
+        assertEquals(NewEffectCategoryActivity.class.getName(), open.getComponent().getClassName());
+
+        NewEffectCategoryActivity category = Robolectric.buildActivity(NewEffectCategoryActivity.class, open).setup().get();
+        RecyclerView list = category.findViewById(R.id.recyclerview);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+
+        // the second effect is not on the phone yet: a tap downloads it, then it plays
+        File effect = new File(category.getExternalFilesDir(null), "music/airplane_2.wav");
+        list.getChildAt(1).performClick();
+        Ui.waitFor(() -> list.getChildAt(1).findViewById(R.id.tv_use).getVisibility() == View.VISIBLE);
+        assertEquals(2000, Ui.durationMs(effect), 50);
+
+        list.getChildAt(1).findViewById(R.id.tv_use).performClick();
+        Ui.waitFor(effects::isFinishing);
+        assertTrue(category.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(effects).getResultCode());
+        ArrayList<String> chosen = shadowOf(effects).getResultIntent().getStringArrayListExtra("audio_data_list");
+        assertEquals(effect.getAbsolutePath(), chosen.get(0));
+        assertEquals("airplane_2.wav", chosen.get(1));
+    }
+}
