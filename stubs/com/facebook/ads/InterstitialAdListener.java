@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads), an ad service that is not rebuilt.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
