@@ -54,6 +54,9 @@ public final class ProgressiveMediaSource implements MediaSource {
     }
 
     private long durationMs(Context context) throws IOException {
+        if (uri == null) {
+            throw new IOException("No media Uri");
+        }
         File copy = null;
         String input;
         if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
