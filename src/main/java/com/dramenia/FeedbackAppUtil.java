@@ -26,6 +26,17 @@ public class FeedbackAppUtil {
         return Base64.encodeToString(toByteArray, 0);
     }
 
+    /**
+     * The feedback server that the code names can't be had: requests go to the server that the
+     * "video.editor.feedback.server" setting (a system property such as http://127.0.0.1:8080)
+     * names, this machine when unset, with the path kept.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("video.editor.feedback.server", "http://127.0.0.1");
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return pathStart < 0 ? server : server + url.substring(pathStart);
+    }
+
     public static String getFileNameFromPath(String str) {
         int lastIndexOf = str.lastIndexOf("/");
         return lastIndexOf != -1 ? str.substring(lastIndexOf + 1) : null;

@@ -39,7 +39,7 @@ public class FeedbackGetFeedBackService extends Service {
 
     public boolean postRequest(String str, int i) {
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://service.example/feedback_reply.php").openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(FeedbackAppUtil.serverUrl("https://service.example/feedback_reply.php")).openConnection();
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(5000);
             httpURLConnection.setDoInput(true);

@@ -183,8 +183,8 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                         long maxTime = 0L;
 
                         for (FeedbackMessageInfo message : FeedbackMainActivity.this.messages) {
-                            if (maxTime < message.getTime()) {
-                                maxTime = message.getTime();
+                            if (maxTime < message.getTimeMillis()) {
+                                maxTime = message.getTimeMillis();
                             }
                         }
 
@@ -291,9 +291,9 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                                     .show();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             FeedbackMainActivity.this.newMessage = new FeedbackMessageInfo();
-                            FeedbackMainActivity.this.newMessage.setDate(sdf.format(new Date()));
+                            FeedbackMainActivity.this.newMessage.setTime(sdf.format(new Date()));
                             FeedbackMainActivity.this.newMessage.setContent(FeedbackMainActivity.this.feedbackContent);
-                            FeedbackMainActivity.this.newMessage.setType(0);
+                            FeedbackMainActivity.this.newMessage.setSource(0);
                             FeedbackMainActivity.this.newMessage.setRead(true);
                             // The sent message goes in at index 0, the same end the receiver
                             // prepends server messages to, so the newest entries stay at the top.
@@ -343,8 +343,8 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                     // The file is created first so that the read on the next line finds an
                     // existing file on first launch. If either step throws, message 300 is never
                     // sent and the list stays empty.
-                    FeedbackFileUtil.createFile(FeedbackFileUtil.getDirPath(FeedbackMainActivity.this, FeedbackMainActivity.this.appPackage), "CHATDATA.txt");
-                    FeedbackMainActivity.this.loadedChatData = FeedbackFileUtil.readFile(FeedbackFileUtil.getDirPath(FeedbackMainActivity.this, FeedbackMainActivity.this.appPackage), "CHATDATA.txt");
+                    FeedbackFileUtil.createFileIfAbsent(FeedbackFileUtil.getFeedbackFilePath(FeedbackMainActivity.this, FeedbackMainActivity.this.appPackage), "CHATDATA.txt");
+                    FeedbackMainActivity.this.loadedChatData = FeedbackFileUtil.readFile(FeedbackFileUtil.getFeedbackFilePath(FeedbackMainActivity.this, FeedbackMainActivity.this.appPackage), "CHATDATA.txt");
                     Message msg = new Message();
                     msg.what = 300;
                     FeedbackMainActivity.this.resultHandler.sendMessage(msg);
@@ -374,7 +374,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
 
     public boolean postFeedback(String jsonData) throws Exception {
         boolean success = false;
-        String url = "https://reports.example/send.php";
+        String url = FeedbackAppUtil.serverUrl("https://reports.example/send.php");
         URL obj = new URL(url);
         HttpURLConnection httpURLConnection = (HttpURLConnection) obj.openConnection();
         // Only the connect phase is bounded to 5 seconds. Reading the response code has no timeout
@@ -728,7 +728,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
             public synchronized void run() {
                 try {
                     Log.i("MainActivity", FeedbackMainActivity.this.appPackage);
-                    FeedbackFileUtil.writeFile(FeedbackMainActivity.this.chatHistory.toString(), FeedbackFileUtil.getDirPath(FeedbackMainActivity.this, FeedbackMainActivity.this.appPackage), "CHATDATA.txt");
+                    FeedbackFileUtil.writeFile(FeedbackMainActivity.this.chatHistory.toString(), FeedbackFileUtil.getFeedbackFilePath(FeedbackMainActivity.this, FeedbackMainActivity.this.appPackage), "CHATDATA.txt");
                     // The field is dropped after writing. initViews recreates it only when it is
                     // null.
                     if (FeedbackMainActivity.this.chatHistory != null) {

@@ -10,22 +10,22 @@ import com.da.config.util.Slog;
  */
 public class AdBean {
 
-    public String network = "fb";
+    public String source = "fb";
     /**
      * Default place is "Boost"; Build always overwrites it for beans it creates.
      */
-    String pid, place = "Boost", subPid;
+    String adUnitId, place = "Boost", subPid;
 
-    public String type = "interstitial";
+    public String adType = "interstitial";
     /**
      * 加载状态：none、loading、suc、fail
      */
-    public String state = "none";
+    public String loadState = "none";
 
     /**
      * 上次请求广告的时间
      */
-    protected long lastRequestTime = -1;
+    protected long requestTime = -1;
     protected long lastEventTime = -1;
 
     /**
@@ -38,33 +38,33 @@ public class AdBean {
      * set.
      */
     public boolean isReady() {
-        Slog.a("AdBean", "checkAd " + this);
+        Slog.log("AdBean", "checkAd " + this);
         return false;
     }
 
     public Object getAd() {
-        Slog.a("AdBean", "getAd " + this);
+        Slog.log("AdBean", "getAd " + this);
         return null;
     }
 
     public void loadAd(Context context) {
-        Slog.a("AdBean", "loadAd " + this);
+        Slog.log("AdBean", "loadAd " + this);
     }
 
     /**
-     * Counts a filled request and sets state to "suc". It stamps loadedTime for isExpired, then
+     * Counts a filled request and sets state to "suc". It stamps loadedTime for isAdExpired, then
      * notifies the listener last so the listener sees the updated state.
      */
-    public void onAdLoaded2() {
+    public void onLoadSuccess() {
         AdBean adBean = this;
         AdManagerHelper.incrementCounter(AdManagerHelper.application, "daily_req_ad_filled");
-        adBean.state = "suc";
-        Slog.a("AdBean", "onAdLoadSuc " + adBean);
+        adBean.loadState = "suc";
+        Slog.log("AdBean", "onAdLoadSuc " + adBean);
         adBean.loadedTime = System.currentTimeMillis();
         if (TextUtils.equals(adBean.place, "setting") || TextUtils.equals(adBean.place, "edit_mode")) {
             long currentTimeMillis = System.currentTimeMillis();
-            if (adBean.lastRequestTime > 0) {
-                long seconds = (currentTimeMillis - adBean.lastRequestTime) / 1000L;
+            if (adBean.requestTime > 0) {
+                long seconds = (currentTimeMillis - adBean.requestTime) / 1000L;
             }
         }
         if (adBean.listener != null) {
@@ -84,7 +84,7 @@ public class AdBean {
     }
 
     public void setType(String type) {
-        this.type = type;
+        this.adType = type;
     }
 
     public void setDelegate(AdBean mAdBean) {
@@ -95,7 +95,7 @@ public class AdBean {
     protected AdBeanListener listener;
 
 
-    protected boolean isExpired(Context context) {
+    protected boolean isAdExpired(Context context) {
         // Expired when never loaded (-1) or loaded more than 60 * 60 * 1000 = 3,600,000 ms (one
         // hour) ago.
         return loadedTime < 0 || System.currentTimeMillis() - loadedTime > 60 * 60 * 1000;
@@ -103,7 +103,7 @@ public class AdBean {
 
 
     public void updateAd(Context context) {
-        Slog.a("AdBean", "updateAd " + this);
+        Slog.log("AdBean", "updateAd " + this);
     }
 
     protected static class Build {
@@ -123,7 +123,7 @@ public class AdBean {
             // gives 5.
             if (TextUtils.equals(network, "zmob")) {
                 AdSelfBean adBean = new AdSelfBean();
-                adBean.pid = pid;
+                adBean.adUnitId = pid;
                 int maxItems = 0;
                 try {
                     maxItems = Integer.parseInt(pid);
@@ -131,7 +131,7 @@ public class AdBean {
                     return null;
                 }
                 adBean.maxItems = maxItems;
-                adBean.network = network;
+                adBean.source = network;
                 adBean.place = place;
                 adBean.setType(type);
                 return adBean;
@@ -152,12 +152,12 @@ public class AdBean {
             if (adBeanFacer == null) {
                 return null;
             }
-            adBeanFacer.pid = pid;
+            adBeanFacer.adUnitId = pid;
             // An empty subPid or "0" leaves subPid null.
             if (!TextUtils.isEmpty(subPid) && !TextUtils.equals(subPid, "0")) {
                 adBeanFacer.subPid = subPid;
             }
-            adBeanFacer.network = network;
+            adBeanFacer.source = network;
             adBeanFacer.place = place;
             adBeanFacer.setType(type);
             return adBeanFacer;
@@ -197,7 +197,7 @@ public class AdBean {
     @Override
     public String toString() {
         return
-                " place:" + place + " source:" + network + " Type:" + type + " pid:" + pid;
+                " place:" + place + " source:" + source + " Type:" + adType + " pid:" + adUnitId;
     }
 
 

@@ -43,7 +43,7 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
             }
         }
         if (facebookInstalled == 0) {
-            Slog.a("AdBean", "没有Facebook应用");
+            Slog.log("AdBean", "没有Facebook应用");
             return false;
         }
         return true;
@@ -58,7 +58,7 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
         }
         super.isReady();
         // Only the "interstitial" type can report ready. Other types always return false.
-        switch (type) {
+        switch (adType) {
             case "interstitial":
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     return true;
@@ -74,7 +74,7 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
             return delegate.getAd();
         }
         super.getAd();
-        switch (type) {
+        switch (adType) {
             case "interstitial":
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     return interstitialAd;
@@ -87,7 +87,7 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
     @Override
     public void loadAd(Context context) {
         if (!isFacebookAvailable(context)) {
-            Slog.a("AdBean", "没有Facebook应用");
+            Slog.log("AdBean", "没有Facebook应用");
             return;
         }
 
@@ -96,10 +96,10 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
             return;
         }
 
-        // The interval is in seconds, e.g. 30 gives 30000 ms. lastRequestTime starts at -1, so the
+        // The interval is in seconds, e.g. 30 gives 30000 ms. requestTime starts at -1, so the
         // first request passes.
         long eachAdReqInterval = DaMixggRequestHelper.getEachAdReqInterval(context) * 1000L;
-        if (System.currentTimeMillis() - lastRequestTime < eachAdReqInterval) {
+        if (System.currentTimeMillis() - requestTime < eachAdReqInterval) {
             return;
         }
 //限制当日的请求、点击、展示
@@ -129,23 +129,23 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
         }
 
         super.loadAd(context);
-        if (TextUtils.equals(type, "interstitial")) {
+        if (TextUtils.equals(adType, "interstitial")) {
             // Reloads when there is no ad, the last load failed, nothing was loaded, or a loaded
             // ad is over an hour old. A "loading" state is never restarted.
             if (interstitialAd == null ||
-                    TextUtils.equals(state, "fail") ||
-                    TextUtils.equals(state, "none") ||
-                    (TextUtils.equals(state, "suc") && isExpired(context))) {
+                    TextUtils.equals(loadState, "fail") ||
+                    TextUtils.equals(loadState, "none") ||
+                    (TextUtils.equals(loadState, "suc") && isAdExpired(context))) {
                 if (AdManagerHelper.logEnabled) {
                     interstitialAd = new InterstitialAd(context, "YOUR_PLACEMENT_ID");
                 } else {
-                    interstitialAd = new InterstitialAd(context, pid);
+                    interstitialAd = new InterstitialAd(context, adUnitId);
                 }
                 interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build());
-                state = "loading";
+                loadState = "loading";
                 // Stamped at request time, so the interval counts from the request, not from its
                 // completion.
-                super.lastRequestTime = System.currentTimeMillis();
+                super.requestTime = System.currentTimeMillis();
             }
         }
     }
@@ -160,7 +160,7 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
         boolean facebookAvailable = isFacebookAvailable(context);
         boolean netWorkAvailable = NetworkUtil.isNetworkAvailable();
         if (!facebookAvailable) {
-            Slog.a("AdBean", "没有Facebook应用");
+            Slog.log("AdBean", "没有Facebook应用");
         }
         if (!facebookAvailable || !netWorkAvailable) {
             return;
@@ -174,7 +174,7 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
         }
 
         long eachAdReqInterval = DaMixggRequestHelper.getEachAdReqInterval(context) * 1000L;
-        if (System.currentTimeMillis() - lastRequestTime < eachAdReqInterval) {
+        if (System.currentTimeMillis() - requestTime < eachAdReqInterval) {
             return;
         }
 //限制当日的请求、点击、展示
@@ -195,18 +195,18 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
             return;
         }
         super.updateAd(context);
-        if (TextUtils.equals(type, "interstitial")) {
+        if (TextUtils.equals(adType, "interstitial")) {
             if (interstitialAd == null ||
-                    TextUtils.equals(state, "fail") ||
-                    TextUtils.equals(state, "none")) {
+                    TextUtils.equals(loadState, "fail") ||
+                    TextUtils.equals(loadState, "none")) {
                 if (AdManagerHelper.logEnabled) {
                     interstitialAd = new InterstitialAd(context, "YOUR_PLACEMENT_ID");
                 } else {
-                    interstitialAd = new InterstitialAd(context, pid);
+                    interstitialAd = new InterstitialAd(context, adUnitId);
                 }
                 interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build());
-                super.lastRequestTime = System.currentTimeMillis();
-                state = "loading";
+                super.requestTime = System.currentTimeMillis();
+                loadState = "loading";
             }
         }
     }
@@ -224,14 +224,14 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
      */
     @Override
     public void onAdError(AdError adError) {
-        Slog.a("AdBean", "onAdError " + adError.getErrorMessage() + toString());
+        Slog.log("AdBean", "onAdError " + adError.getErrorMessage() + toString());
         AdManagerHelper.incrementCounter(AdManagerHelper.application, "daily_req_ad_no_filled");
-        state = "fail";
+        loadState = "fail";
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        onAdLoaded2();
+        onLoadSuccess();
     }
 
     /**
@@ -239,11 +239,11 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
      */
     @Override
     public void onAdsLoaded() {
-        onAdLoaded2();
+        onLoadSuccess();
     }
 
     /**
-     * The no-fill counter is always incremented. The ad is dropped and state set to "fail" only
+     * The no-fill counter is always incremented. The ad is dropped and loadState set to "fail" only
      * when an ad exists.
      */
     @Override
@@ -251,8 +251,8 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
         AdManagerHelper.incrementCounter(AdManagerHelper.application, "daily_req_ad_no_filled");
         if (interstitialAd != null) {
             interstitialAd = null;
-            state = "fail";
-            Slog.a("AdBean", "onError " + adError.getErrorCode() + " " + adError.getErrorMessage() + toString());
+            loadState = "fail";
+            Slog.log("AdBean", "onError " + adError.getErrorCode() + " " + adError.getErrorMessage() + toString());
         }
     }
 
@@ -264,7 +264,7 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;
-            state = "none";
+            loadState = "none";
         }
         if (listener != null) {
             listener.onDismissed(this);
@@ -277,24 +277,24 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
             }
         }, 2000L);
 
-        Slog.a("AdBean", "onInterstitialDismissed " + this.toString());
+        Slog.log("AdBean", "onInterstitialDismissed " + this.toString());
     }
 
     @Override
     public void onInterstitialDisplayed(Ad ad) {
-        Slog.a("AdBean", "onInterstitialDisplayed " + this.toString());
+        Slog.log("AdBean", "onInterstitialDisplayed " + this.toString());
         if (listener != null) {
             listener.onDisplayed(AdFacebookBean.this);
         }
     }
 
     /**
-     * An impression counts as a show and resets lastRequestTime to -1, so the next request skips
+     * An impression counts as a show and resets requestTime to -1, so the next request skips
      * the interval wait.
      */
     @Override
     public void onLoggingImpression(Ad ad) {
-        super.lastRequestTime = -1;
+        super.requestTime = -1;
         AdManagerHelper.incrementCounter(AdManagerHelper.application, "daily_show_ad");
     }
 }

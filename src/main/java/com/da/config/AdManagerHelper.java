@@ -119,7 +119,7 @@ public class AdManagerHelper {
             }
         }
 
-        DaMixggRequestHelper.init(context);
+        DaMixggRequestHelper.requestDataIfStale(context);
         // Created on the constructing thread, so that thread needs a Looper and runs every posted
         // request.
         handler = new Handler();
@@ -128,7 +128,7 @@ public class AdManagerHelper {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppRecommendHelper.requestRecommendData(application);
+                AppRecommendHelper.refreshRecommendData(application);
             }
         }, 5 * 1000L);
 
@@ -147,9 +147,9 @@ public class AdManagerHelper {
         // first.
         resetDailyCounters(context);
 
-        dailyClickLimit = DaMixggRequestHelper.getDailyClickLimit(context);
-        dailyShowLimit = DaMixggRequestHelper.getDailyShowLimit(context);
-        dailyRequestLimit = DaMixggRequestHelper.getDailyRequestLimit(context);
+        dailyClickLimit = DaMixggRequestHelper.getAdClickMax(context);
+        dailyShowLimit = DaMixggRequestHelper.getAdShowMax(context);
+        dailyRequestLimit = DaMixggRequestHelper.getAdReqMax(context);
 
         // Called only to fill the installer flag early; the result is not used.
         canShowAds(context);
@@ -225,7 +225,7 @@ public class AdManagerHelper {
         oldCount += 1;
 
         PrefHelper prefHelper = PrefHelper.getInstance(context);
-        prefHelper.saveInt("damixgg_pref", prefKey, oldCount);
+        prefHelper.putIntAndCommit("damixgg_pref", prefKey, oldCount);
     }
 
     public static int getCounter(Context context, String prefKey) {
@@ -249,7 +249,7 @@ public class AdManagerHelper {
 
         // On the first run it only stores today's day and clears nothing.
         if (day == 0) {
-            PrefHelper.getInstance(context).saveInt("damixgg_pref"
+            PrefHelper.getInstance(context).putIntAndCommit("damixgg_pref"
                     , "upload_current_day", current);
             return;
         }
@@ -276,7 +276,7 @@ public class AdManagerHelper {
             return;
         }
 
-        String ads = DaMixggRequestHelper.getAdConfig(context);
+        String ads = DaMixggRequestHelper.readCachedJson(context);
 
         if (logEnabled) {
             // The built-in JSON uses unquoted values and a trailing comma; org.json's lenient
@@ -326,9 +326,9 @@ public class AdManagerHelper {
         // Record ad priority source
         this.prioritySource = json.optString("ad_priority_source");
 
-        // MobileAds is initialized at most once per instance, and only if AdMobBean.adsEnabled is
+        // MobileAds is initialized at most once per instance, and only if AdMobBean.ADS_ENABLED is
         // set.
-        if (!mobileAdsInitialized && AdMobBean.adsEnabled) {
+        if (!mobileAdsInitialized && AdMobBean.ADS_ENABLED) {
             mobileAdsInitialized = true;
 
             MobileAds.initialize(context.getApplicationContext(), new OnInitializationCompleteListener() {
@@ -378,21 +378,21 @@ public class AdManagerHelper {
 
 
                 AdBean.Build b = new AdBean.Build();
-                b.setSource(source);
+                b.setNetwork(source);
                 b.setPid(pid);
-                b.setPid2(pid2);
+                b.setSubPid(pid2);
                 b.setPlace(place);
                 b.setType(type);
-                b.setRequiresConsent(req);
+                b.setFlag(req);
 
-                bean = b.build();
+                bean = b.buildAd();
                 // The builder can reject an entry; such entries are skipped silently.
                 if (bean == null) {
                     continue;
                 }
 
-                if (TextUtils.equals("banner", bean.type)
-                        || TextUtils.equals("native_banner", bean.type)) {
+                if (TextUtils.equals("banner", bean.adType)
+                        || TextUtils.equals("native_banner", bean.adType)) {
                     continue;
                 }
 
@@ -410,7 +410,7 @@ public class AdManagerHelper {
                     }
                 }
 
-                if (TextUtils.equals("app_open", bean.type)) {
+                if (TextUtils.equals("app_open", bean.adType)) {
                     // If the process lookup throws, the app_open bean is kept.
                     try {
                         String curProcess = getProcessName(context, android.os.Process.myPid());
@@ -426,13 +426,13 @@ public class AdManagerHelper {
                 allAds.add(bean);
 
                 // Same id(s), different instance
-                AdBean sameIdBean = adsByPid.get(bean.pid);
+                AdBean sameIdBean = adsByPid.get(bean.adUnitId);
                 // Two beans with the same pid share one id; the later bean links to the first bean
                 // stored.
                 if (sameIdBean != null) {
-                    bean.linkSameIdBean(sameIdBean);
+                    bean.setDelegate(sameIdBean);
                 } else {
-                    adsByPid.put(bean.pid, bean);
+                    adsByPid.put(bean.adUnitId, bean);
                 }
 
                 // An entry with no ad_place is grouped under the empty string.
@@ -516,7 +516,7 @@ public class AdManagerHelper {
             return null;
         }
         if (!skipNetworkCheck && checkNetwork) {
-            if (!DaMixggRequestHelper.isNetworkAvailable(context)) {
+            if (!NetworkUtil.isNetworkAvailable()) {
                 return null;
             }
         }
@@ -524,11 +524,11 @@ public class AdManagerHelper {
         // The delay count grows only for beans of the matching type.
         int preload = 1;
         for (final AdBean ad : allAds) {
-            if (!TextUtils.equals(ad.type, type)) {
+            if (!TextUtils.equals(ad.adType, type)) {
                 continue;
             }
 
-            if (ad.isAdReady()) {
+            if (ad.isReady()) {
                 return ad;
             }
             if (handler != null) {
@@ -536,7 +536,7 @@ public class AdManagerHelper {
                     @Override
                     public void run() {
                         try {
-                            ad.requestAd(context);
+                            ad.loadAd(context);
                         } catch (Exception e) {
                         }
                     }
@@ -564,7 +564,7 @@ public class AdManagerHelper {
         if (!skipNetworkCheck) {
             if (!sy) {
 
-            } else if (!DaMixggRequestHelper.isNetworkAvailable(context)) {
+            } else if (!NetworkUtil.isNetworkAvailable()) {
                 return null;
             }
         }
@@ -576,7 +576,7 @@ public class AdManagerHelper {
         // delays.
         for (final AdBean ad : allAds) {
             if (TextUtils.equals(ad.source, "zmob")) {
-                if (ad.isAdReady()) {
+                if (ad.isReady()) {
                     cur = ad;
                     continue;
                 }
@@ -594,7 +594,7 @@ public class AdManagerHelper {
                 }
             } else {
                 if ((TextUtils.equals(ad.source, "admob") || TextUtils.equals(ad.source, "fb"))
-                        && TextUtils.equals(ad.type, "interstitial") && ad.isAdReady()) {
+                        && TextUtils.equals(ad.adType, "interstitial") && ad.isReady()) {
                     return ad;
                 }
                 if (handler != null) {
@@ -602,7 +602,7 @@ public class AdManagerHelper {
                         @Override
                         public void run() {
                             try {
-                                ad.requestAd(context);
+                                ad.loadAd(context);
                             } catch (Exception e) {
                             }
                         }
@@ -616,7 +616,7 @@ public class AdManagerHelper {
         if (cur != null) {
             // A fill of N gives a 1-in-N chance, for example 4 gives 25%. A fill of 0 or less
             // never shows the self ad.
-            int fill = DaMixggRequestHelper.getSelfAdRatio(context);
+            int fill = DaMixggRequestHelper.getAdOurAppShowoutRandomFactor(context);
             if (testMode || logEnabled) {
                 fill = 1;
             }
@@ -678,7 +678,7 @@ public class AdManagerHelper {
 
         if (show) {
             if (cached != null) {
-                DaMixggRequestHelper.onAdShown(activity);
+                DaMixggRequestHelper.recordPopupShowTime(activity);
             }
             return cached;
         }
@@ -687,7 +687,7 @@ public class AdManagerHelper {
 
     private boolean showFacebookInterstitial(AdBean ad, Context parent, ViewGroup parent2) {
         boolean show = false;
-        if (TextUtils.equals("interstitial", ad.type)) {
+        if (TextUtils.equals("interstitial", ad.adType)) {
             try {
                 Object ff = ad.getAd();
                 // The class is checked at runtime, so a missing or other ad object just returns
@@ -708,7 +708,7 @@ public class AdManagerHelper {
 
     private boolean showAdMobInterstitial(AdBean ad, final Activity parent, ViewGroup parent2) {
         boolean show = false;
-        if (TextUtils.equals("interstitial", ad.type)) {
+        if (TextUtils.equals("interstitial", ad.adType)) {
             try {
                 // A wrong type here raises ClassCastException, which the catch below turns into
                 // false.
@@ -745,7 +745,7 @@ public class AdManagerHelper {
             }
             int i = 0;
             for (final AdBean ad : allAds) {
-                if (ad.isAdReady()) {
+                if (ad.isReady()) {
                     continue;
                 }
                 if (handler != null) {

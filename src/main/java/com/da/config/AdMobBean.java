@@ -75,7 +75,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
                     Log.i("AdBean", "onAdDismissedFullScreenContent: " + listener);
-                    if (listener != null) listener.onAdClosed(AdMobBean.this);
+                    if (listener != null) listener.onDismissed(AdMobBean.this);
                     if (TextUtils.equals("interstitial", adType)) {
                         interstitialShowing = false;
                     }
@@ -114,7 +114,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
                     interstitialAd = null;
                     rewardedInterstitialAd = null;
                     firstAppOpenAd = null;
-                    if (listener != null) listener.onAdShown(AdMobBean.this);
+                    if (listener != null) listener.onDisplayed(AdMobBean.this);
                     if (TextUtils.equals("interstitial", adType)) {
                         interstitialShowing = true;
                     }
@@ -198,7 +198,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
             Log.i("AdBean", "onAdDismissedFullScreenContent: " + listener);
-            if (listener != null) listener.onAdClosed(AdMobBean.this);
+            if (listener != null) listener.onDismissed(AdMobBean.this);
             listener = null;
 
             AdManagerHelper.getInstance(AdManagerHelper.application).getHandler().postDelayed(new Runnable() {
@@ -223,7 +223,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
             Slog.log("AdBean", "onAdShowedFullScreenContent 开屏2成功 " + Integer.toHexString(AdMobBean.this.hashCode()));
             // Only the second slot is cleared; the first slot's ad and state are left alone.
             secondAppOpenAd = null;
-            if (listener != null) listener.onAdShown(AdMobBean.this);
+            if (listener != null) listener.onDisplayed(AdMobBean.this);
             secondAppOpenState = "none";
             requestTime = -1;
             AdManagerHelper.incrementCounter(AdManagerHelper.application, "daily_show_ad");
@@ -269,20 +269,24 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
     };
 
     long secondAppOpenLoadTime;
+    /**
+     * Request time of the second app-open slot; the first slot uses requestTime.
+     */
+    long secondRequestTime = -1;
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         if (!ADS_ENABLED) {
             return false;
         }
         // A linked bean answers for this one. loadAd and updateAd then do nothing on this bean.
-        if (linkedBean != null) {
+        if (delegate != null) {
             // delegate to the linked bean
-            return linkedBean.isLoaded();
+            return delegate.isReady();
         }
         // Each ad object counts only while loadState is "suc". The app_open check comes last and
         // also looks at the second slot's state.
-        super.isLoaded();
+        super.isReady();
         if (interstitialAd != null && TextUtils.equals(loadState, "suc")) {
             return true;
         }
@@ -307,8 +311,8 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         if (!ADS_ENABLED) {
             return null;
         }
-        if (linkedBean != null) {
-            return linkedBean.getAd();
+        if (delegate != null) {
+            return delegate.getAd();
         }
         super.getAd();
         if (TextUtils.equals(adType, "interstitial")) {
@@ -328,7 +332,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         if (!ADS_ENABLED) {
             return;
         }
-        if (linkedBean != null) {
+        if (delegate != null) {
             return;
         }
         Context applicationContext = context.getApplicationContext();
@@ -342,7 +346,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         }
         // getRequestInterval is in seconds, so 30 becomes 30,000 ms. A request made less than that
         // long ago blocks a new one.
-        long time = DaMixggRequestHelper.getRequestInterval(applicationContext) * 1000L;
+        long time = DaMixggRequestHelper.getEachAdReqInterval(applicationContext) * 1000L;
         if (System.currentTimeMillis() - requestTime < time) {
             return;
         }
@@ -423,8 +427,8 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
     }
 
     @Override
-    public void onAdTypeSet(String adType) {
-        super.onAdTypeSet(adType);
+    public void setType(String adType) {
+        super.setType(adType);
         // Only app_open beans watch activities and the process lifecycle. currentActivity comes
         // from these callbacks, and showAdIfAvailable runs on each process ON_START.
         if (TextUtils.equals(adType, "app_open")) {
@@ -499,7 +503,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         // On this brand the show is posted to the decor view with a 0 ms delay, so it runs after
         // the current start pass rather than inside it. Any exception while posting is only
         // printed, and no ad is shown.
-        if (Utilities.DEVICE_CHECKS_ENABLED && this.currentActivity != null && "realme".equalsIgnoreCase(Build.BRAND)) {
+        if (Utilities.DEVICE_CHECKS_ENABLED && this.currentActivity != null && "realme".equalsIgnoreCase(android.os.Build.BRAND)) {
             Log.i("AdBean", "onStart: 1");
             try {
                 this.currentActivity.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -564,7 +568,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
             // Minutes from getAppOpenInterval are turned into ms. For example, 3 gives 3 * 60 *
             // 1000 = 180,000 ms, so a return within 3 minutes of the last process stop shows
             // nothing. skipNetworkCheck bypasses this gate.
-            if (!AdManagerHelper.skipNetworkCheck && (time - lastStopTime) < DaMixggRequestHelper.getAppOpenInterval(AdManagerHelper.application) * 60 * 1000) {
+            if (!AdManagerHelper.skipNetworkCheck && (time - lastStopTime) < DaMixggRequestHelper.getOpenAppThirdAppMinD5(AdManagerHelper.application) * 60 * 1000) {
                 return;
             }
 
@@ -579,7 +583,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
             if (clickAppItemTime < 0) {
                 return;
             }
-            if (!AdManagerHelper.skipNetworkCheck && !DaMixggRequestHelper.isAppOpenEnabled(AdManagerHelper.application)) {
+            if (!AdManagerHelper.skipNetworkCheck && !DaMixggRequestHelper.canShowPopupNow(AdManagerHelper.application)) {
                 return;
             }
             if (AdManagerHelper.appOpenDisabled) {
@@ -612,7 +616,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
             }
             // This runs once checkAppOpen passed and every gate above let the call through, even
             // if neither branch above called show.
-            DaMixggRequestHelper.recordAppOpenShow(AdManagerHelper.application);
+            DaMixggRequestHelper.recordPopupShowTime(AdManagerHelper.application);
             return;
         } else {
             // When no app-open ad is ready, a reload is scheduled 2 s later on the shared handler
@@ -634,7 +638,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         if (!ADS_ENABLED) {
             return;
         }
-        if (linkedBean != null) {
+        if (delegate != null) {
             return;
         }
         Context applicationContext = context.getApplicationContext();
@@ -650,7 +654,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         if (!AdManagerHelper.defaultEnabled) {
             return;
         }
-        long time = DaMixggRequestHelper.getRequestInterval(applicationContext) * 1000L;
+        long time = DaMixggRequestHelper.getEachAdReqInterval(applicationContext) * 1000L;
         if (TextUtils.equals(adType, "app_open")) {
             // For app_open the request interval only blocks when both slots were requested
             // recently; if either slot is older than the interval, the code goes on and each slot
@@ -721,7 +725,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
             }
             // Without a usable second unit id (empty or "0"), the second slot is never requested,
             // and checkAppOpen can then only succeed through the first slot.
-            if (TextUtils.isEmpty(secondAdUnitId) || TextUtils.equals("0", secondAdUnitId)) {
+            if (TextUtils.isEmpty(subPid) || TextUtils.equals("0", subPid)) {
                 return;
             }
             // The second slot keeps its own state, request time and load time, so the two app-open
@@ -729,7 +733,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
             if (System.currentTimeMillis() - secondRequestTime > time) {
                 if (TextUtils.equals(this.secondAppOpenState, "fail") || TextUtils.equals(this.secondAppOpenState, "none") || (TextUtils.equals(secondAppOpenState, "suc") && isSecondAppOpenExpired(applicationContext))) {
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    String load = secondAdUnitId;
+                    String load = subPid;
                     if (AdManagerHelper.logEnabled) {
                         load = "ca-app-pub-3940256099942544/3419835294";
                     }
@@ -800,13 +804,13 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            if (listener != null) listener.onAdClicked(AdMobBean.this);
+            if (listener != null) listener.onClicked(AdMobBean.this);
         }
 
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            if (listener != null) listener.onAdClosed(AdMobBean.this);
+            if (listener != null) listener.onDismissed(AdMobBean.this);
             // When a native ad closes, the state is reset and requestTime is cleared so the next
             // updateAd can request at once.
             loadState = "none";
@@ -832,7 +836,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         @Override
         public void onAdImpression() {
             super.onAdImpression();
-            if (listener != null) listener.onAdShown(AdMobBean.this);
+            if (listener != null) listener.onDisplayed(AdMobBean.this);
             // A native impression moves the state to "none", so isLoaded turns false for this bean
             // even if more ads are still queued.
             loadState = "none";
@@ -855,7 +859,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         @Override
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
-            if (listener != null) listener.onAdClosed(AdMobBean.this);
+            if (listener != null) listener.onDismissed(AdMobBean.this);
         }
 
         @Override
@@ -866,7 +870,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         @Override
         public void onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent();
-            if (listener != null) listener.onAdShown(AdMobBean.this);
+            if (listener != null) listener.onDisplayed(AdMobBean.this);
         }
     };
 

@@ -48,7 +48,7 @@ public class AdSelfBean extends AdBean {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         // Ready only after updateAd has loaded at least one item and maxItems is positive.
         return (recommendations.size() > 0 && maxItems > 0);
     }

@@ -159,12 +159,12 @@ public class AppRecommendHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    IOUtil.closeOutputStream(fos);
+                    IOUtil.closeStream(fos);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IOUtil.closeInputStream(is[0]);
+                IOUtil.closeStream(is[0]);
                 if (conn != null) {
                     conn.disconnect();
                 }
@@ -377,10 +377,10 @@ public class AppRecommendHelper {
                     params.putString("application", "appName");
                     params.putString("placement_id", "recommend");
                     params.putString("gaid", userIdentify);
-                    byte[] response = Transport.request(APP_DATA_TABLE, params);
+                    byte[] response = Transport.fetchBytes(APP_DATA_TABLE, params);
                     String data = null;
                     if (response != null) {
-                        data = TestSecConverter.decode(response);
+                        data = TestSecConverter.decodeConfig(response);
                     }
                     // A "[]" reply is treated like no data, so the previous cache and request time
                     // are kept and the next call retries.

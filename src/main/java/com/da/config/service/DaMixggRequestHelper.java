@@ -293,7 +293,7 @@ public class DaMixggRequestHelper {
         File dir = mContext.getExternalCacheDir();
         if (dir != null) {
             File file = new File(new File(dir, "da_cache"), "da_mix.json");
-            Utilities.writeStringToFile(file, daMix);
+            Utilities.writeFile(file, daMix);
         }
     }
 

@@ -78,7 +78,7 @@ public class Transport {
             return buffer.toString();
         } finally {
             IOUtil.closeStream(response);
-            IOUtil.closeReader(reader);
+            IOUtil.closeStream(reader);
         }
     }
 }

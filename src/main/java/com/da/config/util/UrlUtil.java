@@ -16,7 +16,7 @@ public class UrlUtil {
     public static URL buildUrl(String url, Bundle parameters)
             throws MalformedURLException {
         StringBuffer baseurlBuffer = new StringBuffer();
-        baseurlBuffer.append(url);
+        baseurlBuffer.append(serverUrl(url));
 
         Set<String> keys = parameters.keySet();
         Iterator<String> it = keys.iterator();
@@ -38,6 +38,17 @@ public class UrlUtil {
         }
 
         return new URL(baseurlBuffer.toString());
+    }
+
+    /**
+     * The ad-config and recommendation servers that the code names can't be had: the request goes
+     * to the server that the "video.editor.ads.server" setting (a system property such as
+     * http://127.0.0.1:8080) names, this machine when unset, with the path kept.
+     */
+    static String serverUrl(String url) {
+        String server = System.getProperty("video.editor.ads.server", "http://127.0.0.1");
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return pathStart < 0 ? server : server + url.substring(pathStart);
     }
 
     public static String encodeUrlValue(String value)

@@ -109,20 +109,20 @@ public class NativeRootView extends LinearLayout implements AdBeanListener {
 
 
     @Override
-    public void onAdLoaded(AdBean adBean) {
+    public void onLoaded(AdBean adBean) {
         // Loaded ads are passed on to the notifier along with this view.
         AdBeanNotifier.notifyAdEvent(this, adBean);
 
     }
 
     @Override
-    public void onAdShow(AdBean adBean) {
+    public void onDisplayed(AdBean adBean) {
         Log.i("NativeRootView", "onAdShow: ");
 
     }
 
     @Override
-    public void onAdClosed(AdBean adBean) {
+    public void onDismissed(AdBean adBean) {
         Log.i("NativeRootView", "onAdClosed: ");
 
 
@@ -130,7 +130,7 @@ public class NativeRootView extends LinearLayout implements AdBeanListener {
 
 
     @Override
-    public void onAdClick(AdBean adBean) {
+    public void onClicked(AdBean adBean) {
         Log.i("NativeRootView", "onAdClick: ");
     }
 
