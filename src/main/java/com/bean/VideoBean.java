@@ -54,6 +54,12 @@ public class VideoBean {
     public static long lastModified = 0;
     public int trackId;
     public static String sharedPath;
+    /** The length of the whole edited video, all clips together, in ms. */
+    public static long totalDuration;
+    /** The clip being edited. */
+    public static int currentIndex;
+    /** The icon of the transition into the next clip; 0 when there is none. */
+    private int transitionResId;
     private String logTag = VideoBean.class.getName();
 
     public int getVideoWidth() {
@@ -86,7 +92,7 @@ public class VideoBean {
         } else {
             hasMetadata = false;
         }
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { }
         return hasMetadata;
     }
 
@@ -420,4 +426,16 @@ public class VideoBean {
     public void setReservedString(String title) {
     }
 
+
+    public int getTransitionResId() {
+        return transitionResId;
+    }
+
+    public void setTransitionResId(int transitionResId) {
+        this.transitionResId = transitionResId;
+    }
+
+    public boolean hasTransition() {
+        return transitionResId != 0;
+    }
 }

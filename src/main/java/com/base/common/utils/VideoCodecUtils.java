@@ -168,7 +168,7 @@ public class VideoCodecUtils {
                         // From Android Q the public file is copied into app-private storage first,
                         // so FFmpeg can read it by plain path.
                         String originVideo = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + "input.mp4";
-                        com.blankj.utilcode.util.FileUtils.b(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", originVideo);
+                        com.blankj.utilcode.util.FileUtils.copy(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", originVideo);
                         SaveBitmapUtils.copyVideoFromPublicToPrivate(activity, path, originVideo);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(originVideo);
@@ -182,12 +182,12 @@ public class VideoCodecUtils {
                         int videoWidth = inputFrame.getWidth();
                         int videoHeight = inputFrame.getHeight();
                         retriever.release();
-                        String finalOutputPath = com.blankj.utilcode.util.FileUtils.y(path);
+                        String finalOutputPath = com.blankj.utilcode.util.FileUtils.getFileName(path);
                         /*如果当前视频像素数达到 BIG_VIDEO_SIZE 的话，那就先缩放视频为小分辨率，然后再对视频进行关键帧的调整*/
                         if ((videoWidth * videoHeight) >= ConfigUtils.BIG_VIDEO_SIZE) {
                             String small_video_path = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + "small.mp4";
-                            if (!com.blankj.utilcode.util.FileUtils.G(small_video_path)) {
-                                com.blankj.utilcode.util.FileUtils.h(small_video_path);
+                            if (!com.blankj.utilcode.util.FileUtils.isFileExists(small_video_path)) {
+                                com.blankj.utilcode.util.FileUtils.createOrExistsFile(small_video_path);
                             }
                             // Large videos are cut to a quarter of their width and height. For
                             // example, 3840x2160 becomes 960x540. The key frame pass then runs on
@@ -196,8 +196,8 @@ public class VideoCodecUtils {
                             FFmpeg.execute(scale_command);
 
                             String final_video_path_temp = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + finalOutputPath;
-                            if (!com.blankj.utilcode.util.FileUtils.G(final_video_path_temp)) {
-                                com.blankj.utilcode.util.FileUtils.h(final_video_path_temp);
+                            if (!com.blankj.utilcode.util.FileUtils.isFileExists(final_video_path_temp)) {
+                                com.blankj.utilcode.util.FileUtils.createOrExistsFile(final_video_path_temp);
                             }
                             // "-g 12" sets the key frame interval in frames so later seeks land
                             // close to the requested time. "-y" overwrites any earlier output from
@@ -207,11 +207,11 @@ public class VideoCodecUtils {
                             // sTransCodeVideoPath is set even when FFmpeg fails, because the
                             // return value of execute is not checked.
                             sTransCodeVideoPath = final_video_path_temp;
-                            com.blankj.utilcode.util.FileUtils.l(small_video_path);
+                            com.blankj.utilcode.util.FileUtils.delete(small_video_path);
                         } else {
                             String final_video_path_temp = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + finalOutputPath;
-                            if (!com.blankj.utilcode.util.FileUtils.G(final_video_path_temp)) {
-                                com.blankj.utilcode.util.FileUtils.h(final_video_path_temp);
+                            if (!com.blankj.utilcode.util.FileUtils.isFileExists(final_video_path_temp)) {
+                                com.blankj.utilcode.util.FileUtils.createOrExistsFile(final_video_path_temp);
                             }
                             String[] changeKeyFrame_command = {"-y", "-i", originVideo, "-g", "12", "-keyint_min", "25", final_video_path_temp};
                             FFmpeg.execute(changeKeyFrame_command);
@@ -227,28 +227,28 @@ public class VideoCodecUtils {
                         int videoWidth = inputFrame.getWidth();
                         int videoHeight = inputFrame.getHeight();
                         retriever.release();
-                        String finalOutputPath = com.blankj.utilcode.util.FileUtils.y(path);
+                        String finalOutputPath = com.blankj.utilcode.util.FileUtils.getFileName(path);
                         /*如果当前视频像素数达到 BIG_VIDEO_SIZE 的话，那就先缩放视频为小分辨率，然后再对视频进行关键帧的调整*/
                         if ((videoWidth * videoHeight) >= ConfigUtils.BIG_VIDEO_SIZE) {
                             String small_video_path = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + "small.mp4";
-                            if (!com.blankj.utilcode.util.FileUtils.G(small_video_path)) {
-                                com.blankj.utilcode.util.FileUtils.h(small_video_path);
+                            if (!com.blankj.utilcode.util.FileUtils.isFileExists(small_video_path)) {
+                                com.blankj.utilcode.util.FileUtils.createOrExistsFile(small_video_path);
                             }
                             String[] scale_command = {"-y", "-i", path, "-s", videoWidth / 4 + "x" + videoHeight / 4, small_video_path};
                             FFmpeg.execute(scale_command);
 
                             String final_video_path_temp = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + finalOutputPath;
-                            if (!com.blankj.utilcode.util.FileUtils.G(final_video_path_temp)) {
-                                com.blankj.utilcode.util.FileUtils.h(final_video_path_temp);
+                            if (!com.blankj.utilcode.util.FileUtils.isFileExists(final_video_path_temp)) {
+                                com.blankj.utilcode.util.FileUtils.createOrExistsFile(final_video_path_temp);
                             }
                             String[] changeKeyFrame_command = {"-y", "-i", small_video_path, "-g", "12", "-keyint_min", "25", final_video_path_temp};
                             FFmpeg.execute(changeKeyFrame_command);
                             sTransCodeVideoPath = final_video_path_temp;
-                            com.blankj.utilcode.util.FileUtils.l(small_video_path);
+                            com.blankj.utilcode.util.FileUtils.delete(small_video_path);
                         } else {
                             String final_video_path_temp = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + finalOutputPath;
-                            if (!com.blankj.utilcode.util.FileUtils.G(final_video_path_temp)) {
-                                com.blankj.utilcode.util.FileUtils.h(final_video_path_temp);
+                            if (!com.blankj.utilcode.util.FileUtils.isFileExists(final_video_path_temp)) {
+                                com.blankj.utilcode.util.FileUtils.createOrExistsFile(final_video_path_temp);
                             }
                             String[] changeKeyFrame_command = {"-y", "-i", path, "-g", "12", "-keyint_min", "25", final_video_path_temp};
                             FFmpeg.execute(changeKeyFrame_command);

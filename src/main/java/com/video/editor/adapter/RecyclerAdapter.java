@@ -140,7 +140,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                 holder.addTransitionCircle.setVisibility(View.VISIBLE);
             }
             if (videos.get(position).hasTransition()) {
-                holder.addTransitionIcon.setImageResource(videos.get(position).getTransitionIconRes());
+                holder.addTransitionIcon.setImageResource(videos.get(position).getTransitionResId());
             }
             else {
                 holder.addTransitionIcon.setImageResource(R.drawable.ic_add_transition);

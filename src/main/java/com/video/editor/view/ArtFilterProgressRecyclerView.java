@@ -468,10 +468,10 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 // A transitionRes of 0 means no transition is set, so the "add" icon is shown.
                 // Otherwise the bean's drawable is shown. videoBeans needs at least n - 1 entries,
                 // or the catch below silently leaves the markers as they are.
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
             } else if (perVideoItemRanges.size() == 3) {
@@ -480,18 +480,18 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView1.setVisibility(VISIBLE);
                 transitionView0.layout(previousHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 transitionView1.layout(previousHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 4) {
                 resetTransitionViews();
@@ -502,24 +502,24 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView0.layout(previousHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 transitionView1.layout(previousHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 transitionView2.layout(previousHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 5) {
                 resetTransitionViews();
@@ -533,30 +533,30 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView2.layout(previousHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 transitionView3.layout(previousHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
 
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
-                if (videoBeans.get(3).getTransitionRes() == 0) {
+                if (videoBeans.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 6) {
                 resetTransitionViews();
@@ -573,36 +573,36 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView4.layout(previousHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
 
 
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
-                if (videoBeans.get(3).getTransitionRes() == 0) {
+                if (videoBeans.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionResId());
                 }
-                if (videoBeans.get(4).getTransitionRes() == 0) {
+                if (videoBeans.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 7) {
                 resetTransitionViews();
@@ -621,42 +621,42 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView5.layout(previousHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
 
 
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
-                if (videoBeans.get(3).getTransitionRes() == 0) {
+                if (videoBeans.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionResId());
                 }
-                if (videoBeans.get(4).getTransitionRes() == 0) {
+                if (videoBeans.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionResId());
                 }
-                if (videoBeans.get(5).getTransitionRes() == 0) {
+                if (videoBeans.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 8) {
                 resetTransitionViews();
@@ -677,48 +677,48 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView6.layout(previousHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
 
 
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
-                if (videoBeans.get(3).getTransitionRes() == 0) {
+                if (videoBeans.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionResId());
                 }
-                if (videoBeans.get(4).getTransitionRes() == 0) {
+                if (videoBeans.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionResId());
                 }
-                if (videoBeans.get(5).getTransitionRes() == 0) {
+                if (videoBeans.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionResId());
                 }
-                if (videoBeans.get(6).getTransitionRes() == 0) {
+                if (videoBeans.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 9) {
                 resetTransitionViews();
@@ -741,54 +741,54 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView7.layout(previousHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
 
 
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
-                if (videoBeans.get(3).getTransitionRes() == 0) {
+                if (videoBeans.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionResId());
                 }
-                if (videoBeans.get(4).getTransitionRes() == 0) {
+                if (videoBeans.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionResId());
                 }
-                if (videoBeans.get(5).getTransitionRes() == 0) {
+                if (videoBeans.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionResId());
                 }
-                if (videoBeans.get(6).getTransitionRes() == 0) {
+                if (videoBeans.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionResId());
                 }
-                if (videoBeans.get(7).getTransitionRes() == 0) {
+                if (videoBeans.get(7).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeans.get(7).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeans.get(7).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 10) {
                 resetTransitionViews();
@@ -813,60 +813,60 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView8.layout(previousHeadPosition + perVideoItemRanges.get(8).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(8).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
 
 
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
-                if (videoBeans.get(3).getTransitionRes() == 0) {
+                if (videoBeans.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionResId());
                 }
-                if (videoBeans.get(4).getTransitionRes() == 0) {
+                if (videoBeans.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionResId());
                 }
-                if (videoBeans.get(5).getTransitionRes() == 0) {
+                if (videoBeans.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionResId());
                 }
-                if (videoBeans.get(6).getTransitionRes() == 0) {
+                if (videoBeans.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionResId());
                 }
-                if (videoBeans.get(7).getTransitionRes() == 0) {
+                if (videoBeans.get(7).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeans.get(7).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeans.get(7).getTransitionResId());
                 }
-                if (videoBeans.get(8).getTransitionRes() == 0) {
+                if (videoBeans.get(8).getTransitionResId() == 0) {
                     ((ImageView) transitionView8.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeans.get(8).getTransitionRes());
+                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeans.get(8).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 11) {
                 resetTransitionViews();
@@ -893,66 +893,66 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView9.layout(previousHeadPosition + perVideoItemRanges.get(9).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(9).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
 
 
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
-                if (videoBeans.get(3).getTransitionRes() == 0) {
+                if (videoBeans.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionResId());
                 }
-                if (videoBeans.get(4).getTransitionRes() == 0) {
+                if (videoBeans.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionResId());
                 }
-                if (videoBeans.get(5).getTransitionRes() == 0) {
+                if (videoBeans.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionResId());
                 }
-                if (videoBeans.get(6).getTransitionRes() == 0) {
+                if (videoBeans.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionResId());
                 }
-                if (videoBeans.get(7).getTransitionRes() == 0) {
+                if (videoBeans.get(7).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeans.get(7).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeans.get(7).getTransitionResId());
                 }
-                if (videoBeans.get(8).getTransitionRes() == 0) {
+                if (videoBeans.get(8).getTransitionResId() == 0) {
                     ((ImageView) transitionView8.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeans.get(8).getTransitionRes());
+                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeans.get(8).getTransitionResId());
                 }
-                if (videoBeans.get(9).getTransitionRes() == 0) {
+                if (videoBeans.get(9).getTransitionResId() == 0) {
                     ((ImageView) transitionView9.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeans.get(9).getTransitionRes());
+                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeans.get(9).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 12) {
                 resetTransitionViews();
@@ -980,72 +980,72 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 transitionView9.layout(previousHeadPosition + perVideoItemRanges.get(9).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(9).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 transitionView10.layout(previousHeadPosition + perVideoItemRanges.get(10).right - ConvertUtils.dp2px(10), 0, previousHeadPosition + perVideoItemRanges.get(10).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
 
-                if (videoBeans.get(0).getTransitionRes() == 0) {
+                if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionRes());
+                    ((ImageView) transitionView0.getChildAt(1)).setImageResource(videoBeans.get(0).getTransitionResId());
                 }
 
-                if (videoBeans.get(1).getTransitionRes() == 0) {
+                if (videoBeans.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeans.get(1).getTransitionResId());
                 }
-                if (videoBeans.get(2).getTransitionRes() == 0) {
+                if (videoBeans.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeans.get(2).getTransitionResId());
                 }
-                if (videoBeans.get(3).getTransitionRes() == 0) {
+                if (videoBeans.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeans.get(3).getTransitionResId());
                 }
-                if (videoBeans.get(4).getTransitionRes() == 0) {
+                if (videoBeans.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeans.get(4).getTransitionResId());
                 }
-                if (videoBeans.get(5).getTransitionRes() == 0) {
+                if (videoBeans.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeans.get(5).getTransitionResId());
                 }
-                if (videoBeans.get(6).getTransitionRes() == 0) {
+                if (videoBeans.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeans.get(6).getTransitionResId());
                 }
-                if (videoBeans.get(7).getTransitionRes() == 0) {
+                if (videoBeans.get(7).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeans.get(7).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeans.get(7).getTransitionResId());
                 }
-                if (videoBeans.get(8).getTransitionRes() == 0) {
+                if (videoBeans.get(8).getTransitionResId() == 0) {
                     ((ImageView) transitionView8.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeans.get(8).getTransitionRes());
+                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeans.get(8).getTransitionResId());
                 }
-                if (videoBeans.get(9).getTransitionRes() == 0) {
+                if (videoBeans.get(9).getTransitionResId() == 0) {
                     ((ImageView) transitionView9.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeans.get(9).getTransitionRes());
+                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeans.get(9).getTransitionResId());
                 }
-                if (videoBeans.get(10).getTransitionRes() == 0) {
+                if (videoBeans.get(10).getTransitionResId() == 0) {
                     ((ImageView) transitionView10.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
 
                 } else {
-                    ((ImageView) transitionView10.getChildAt(1)).setImageResource(videoBeans.get(10).getTransitionRes());
+                    ((ImageView) transitionView10.getChildAt(1)).setImageResource(videoBeans.get(10).getTransitionResId());
                 }
             } else {
                 // Fewer than 2 items, or more than 12, means no marker is shown.

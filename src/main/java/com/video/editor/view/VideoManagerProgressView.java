@@ -1404,10 +1404,10 @@ public class VideoManagerProgressView extends RecyclerView {
                         lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10),
                         ConvertUtils.dp2px(40));
                 // A transition resource of 0 means none is set, which shows the add icon.
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
 
             } else if (perVideoItemRanges.size() == 3) {
@@ -1429,15 +1429,15 @@ public class VideoManagerProgressView extends RecyclerView {
                                 lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
 
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 4) {
 
@@ -1465,20 +1465,20 @@ public class VideoManagerProgressView extends RecyclerView {
                                 ConvertUtils.dp2px(40));
 
 
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 5) {
 
@@ -1512,25 +1512,25 @@ public class VideoManagerProgressView extends RecyclerView {
                                 lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
 
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
-                if (videoBeanList.get(3).getTransitionRes() == 0) {
+                if (videoBeanList.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 6) {
 
@@ -1572,30 +1572,30 @@ public class VideoManagerProgressView extends RecyclerView {
                                 lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
 
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
-                if (videoBeanList.get(3).getTransitionRes() == 0) {
+                if (videoBeanList.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionResId());
                 }
-                if (videoBeanList.get(4).getTransitionRes() == 0) {
+                if (videoBeanList.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 7) {
 
@@ -1645,35 +1645,35 @@ public class VideoManagerProgressView extends RecyclerView {
                                 lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
 
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
-                if (videoBeanList.get(3).getTransitionRes() == 0) {
+                if (videoBeanList.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionResId());
                 }
-                if (videoBeanList.get(4).getTransitionRes() == 0) {
+                if (videoBeanList.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionResId());
                 }
-                if (videoBeanList.get(5).getTransitionRes() == 0) {
+                if (videoBeanList.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 8) {
 
@@ -1729,40 +1729,40 @@ public class VideoManagerProgressView extends RecyclerView {
                                 , 0,
                                 lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
-                if (videoBeanList.get(3).getTransitionRes() == 0) {
+                if (videoBeanList.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionResId());
                 }
-                if (videoBeanList.get(4).getTransitionRes() == 0) {
+                if (videoBeanList.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionResId());
                 }
-                if (videoBeanList.get(5).getTransitionRes() == 0) {
+                if (videoBeanList.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionResId());
                 }
-                if (videoBeanList.get(6).getTransitionRes() == 0) {
+                if (videoBeanList.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 9) {
 
@@ -1825,45 +1825,45 @@ public class VideoManagerProgressView extends RecyclerView {
                                 , 0,
                                 lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
-                if (videoBeanList.get(3).getTransitionRes() == 0) {
+                if (videoBeanList.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionResId());
                 }
-                if (videoBeanList.get(4).getTransitionRes() == 0) {
+                if (videoBeanList.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionResId());
                 }
-                if (videoBeanList.get(5).getTransitionRes() == 0) {
+                if (videoBeanList.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionResId());
                 }
-                if (videoBeanList.get(6).getTransitionRes() == 0) {
+                if (videoBeanList.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionResId());
                 }
-                if (videoBeanList.get(7).getTransitionRes() == 0) {
+                if (videoBeanList.get(7).getTransitionResId() == 0) {
                     ((ImageView) transitionView8.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeanList.get(7).getTransitionRes());
+                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeanList.get(7).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 10) {
 
@@ -1933,50 +1933,50 @@ public class VideoManagerProgressView extends RecyclerView {
                                 lastHeadPosition + perVideoItemRanges.get(8).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
 
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
-                if (videoBeanList.get(3).getTransitionRes() == 0) {
+                if (videoBeanList.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionResId());
                 }
-                if (videoBeanList.get(4).getTransitionRes() == 0) {
+                if (videoBeanList.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionResId());
                 }
-                if (videoBeanList.get(5).getTransitionRes() == 0) {
+                if (videoBeanList.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionResId());
                 }
-                if (videoBeanList.get(6).getTransitionRes() == 0) {
+                if (videoBeanList.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionResId());
                 }
-                if (videoBeanList.get(7).getTransitionRes() == 0) {
+                if (videoBeanList.get(7).getTransitionResId() == 0) {
                     ((ImageView) transitionView8.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeanList.get(7).getTransitionRes());
+                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeanList.get(7).getTransitionResId());
                 }
-                if (videoBeanList.get(8).getTransitionRes() == 0) {
+                if (videoBeanList.get(8).getTransitionResId() == 0) {
                     ((ImageView) transitionView9.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeanList.get(8).getTransitionRes());
+                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeanList.get(8).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 11) {
 
@@ -2052,55 +2052,55 @@ public class VideoManagerProgressView extends RecyclerView {
                                 , 0,
                                 lastHeadPosition + perVideoItemRanges.get(9).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
-                if (videoBeanList.get(3).getTransitionRes() == 0) {
+                if (videoBeanList.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionResId());
                 }
-                if (videoBeanList.get(4).getTransitionRes() == 0) {
+                if (videoBeanList.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionResId());
                 }
-                if (videoBeanList.get(5).getTransitionRes() == 0) {
+                if (videoBeanList.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionResId());
                 }
-                if (videoBeanList.get(6).getTransitionRes() == 0) {
+                if (videoBeanList.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionResId());
                 }
-                if (videoBeanList.get(7).getTransitionRes() == 0) {
+                if (videoBeanList.get(7).getTransitionResId() == 0) {
                     ((ImageView) transitionView8.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeanList.get(7).getTransitionRes());
+                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeanList.get(7).getTransitionResId());
                 }
-                if (videoBeanList.get(8).getTransitionRes() == 0) {
+                if (videoBeanList.get(8).getTransitionResId() == 0) {
                     ((ImageView) transitionView9.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeanList.get(8).getTransitionRes());
+                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeanList.get(8).getTransitionResId());
                 }
-                if (videoBeanList.get(9).getTransitionRes() == 0) {
+                if (videoBeanList.get(9).getTransitionResId() == 0) {
                     ((ImageView) transitionView10.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView10.getChildAt(1)).setImageResource(videoBeanList.get(9).getTransitionRes());
+                    ((ImageView) transitionView10.getChildAt(1)).setImageResource(videoBeanList.get(9).getTransitionResId());
                 }
             } else if (perVideoItemRanges.size() == 12) {
 
@@ -2183,60 +2183,60 @@ public class VideoManagerProgressView extends RecyclerView {
                                 , 0,
                                 lastHeadPosition + perVideoItemRanges.get(10).right + ConvertUtils.dp2px(10),
                                 ConvertUtils.dp2px(40));
-                if (videoBeanList.get(0).getTransitionRes() == 0) {
+                if (videoBeanList.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionRes());
+                    ((ImageView) transitionView1.getChildAt(1)).setImageResource(videoBeanList.get(0).getTransitionResId());
                 }
-                if (videoBeanList.get(1).getTransitionRes() == 0) {
+                if (videoBeanList.get(1).getTransitionResId() == 0) {
                     ((ImageView) transitionView2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionRes());
+                    ((ImageView) transitionView2.getChildAt(1)).setImageResource(videoBeanList.get(1).getTransitionResId());
                 }
-                if (videoBeanList.get(2).getTransitionRes() == 0) {
+                if (videoBeanList.get(2).getTransitionResId() == 0) {
                     ((ImageView) transitionView3.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionRes());
+                    ((ImageView) transitionView3.getChildAt(1)).setImageResource(videoBeanList.get(2).getTransitionResId());
                 }
-                if (videoBeanList.get(3).getTransitionRes() == 0) {
+                if (videoBeanList.get(3).getTransitionResId() == 0) {
                     ((ImageView) transitionView4.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionRes());
+                    ((ImageView) transitionView4.getChildAt(1)).setImageResource(videoBeanList.get(3).getTransitionResId());
                 }
-                if (videoBeanList.get(4).getTransitionRes() == 0) {
+                if (videoBeanList.get(4).getTransitionResId() == 0) {
                     ((ImageView) transitionView5.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionRes());
+                    ((ImageView) transitionView5.getChildAt(1)).setImageResource(videoBeanList.get(4).getTransitionResId());
                 }
-                if (videoBeanList.get(5).getTransitionRes() == 0) {
+                if (videoBeanList.get(5).getTransitionResId() == 0) {
                     ((ImageView) transitionView6.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionRes());
+                    ((ImageView) transitionView6.getChildAt(1)).setImageResource(videoBeanList.get(5).getTransitionResId());
                 }
-                if (videoBeanList.get(6).getTransitionRes() == 0) {
+                if (videoBeanList.get(6).getTransitionResId() == 0) {
                     ((ImageView) transitionView7.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionRes());
+                    ((ImageView) transitionView7.getChildAt(1)).setImageResource(videoBeanList.get(6).getTransitionResId());
                 }
-                if (videoBeanList.get(7).getTransitionRes() == 0) {
+                if (videoBeanList.get(7).getTransitionResId() == 0) {
                     ((ImageView) transitionView8.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeanList.get(7).getTransitionRes());
+                    ((ImageView) transitionView8.getChildAt(1)).setImageResource(videoBeanList.get(7).getTransitionResId());
                 }
-                if (videoBeanList.get(8).getTransitionRes() == 0) {
+                if (videoBeanList.get(8).getTransitionResId() == 0) {
                     ((ImageView) transitionView9.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeanList.get(8).getTransitionRes());
+                    ((ImageView) transitionView9.getChildAt(1)).setImageResource(videoBeanList.get(8).getTransitionResId());
                 }
-                if (videoBeanList.get(9).getTransitionRes() == 0) {
+                if (videoBeanList.get(9).getTransitionResId() == 0) {
                     ((ImageView) transitionView10.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView10.getChildAt(1)).setImageResource(videoBeanList.get(9).getTransitionRes());
+                    ((ImageView) transitionView10.getChildAt(1)).setImageResource(videoBeanList.get(9).getTransitionResId());
                 }
-                if (videoBeanList.get(10).getTransitionRes() == 0) {
+                if (videoBeanList.get(10).getTransitionResId() == 0) {
                     ((ImageView) transitionView11.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
-                    ((ImageView) transitionView11.getChildAt(1)).setImageResource(videoBeanList.get(10).getTransitionRes());
+                    ((ImageView) transitionView11.getChildAt(1)).setImageResource(videoBeanList.get(10).getTransitionResId());
                 }
             } else {
 
