@@ -94,7 +94,7 @@ public class BurstActivity extends AppCompatActivity {
         // The list is cleared first so that a repeated setup never appends a second copy of the
         // frames.
         imagePaths.clear();
-        loadImagePaths(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.z(inputFilePath));
+        loadImagePaths(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileNameNoExtension(inputFilePath));
 
         backUpButton = findViewById(R.id.back_up);
         gifButton = findViewById(R.id.btn_gif);
@@ -110,13 +110,13 @@ public class BurstActivity extends AppCompatActivity {
 
 
         // These options are shared by the preview and every thumbnail load.
-        requestOptions.f0(true).g(DiskCacheStrategy.b).i().j();
+        requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().dontAnimate();
 
         // From Q onward the input is loaded through its content Uri instead of the raw file path.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Glide.v(this).t(requestOptions).o(SaveBitmapUtils.getImageContentUri(this, inputFilePath)).k(imageView);
+            Glide.with(this).applyDefaultRequestOptions(requestOptions).load(SaveBitmapUtils.getImageContentUri(this, inputFilePath)).into(imageView);
         } else {
-            Glide.v(this).t(requestOptions).q(inputFilePath).k(imageView);
+            Glide.with(this).applyDefaultRequestOptions(requestOptions).load(inputFilePath).into(imageView);
         }
 
         gifLayout = findViewById(R.id.show_gif_layout);
@@ -161,7 +161,7 @@ public class BurstActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             // Fallback: sort by name and reverse
-            for (java.io.File file : FileUtils.M(directoryPath, new Comparator<File>() {
+            for (java.io.File file : FileUtils.listFilesInDir(directoryPath, new Comparator<File>() {
                 public int compare(File file, File file2) {
                     return file.getName().compareTo(file2.getName());
                 }
@@ -202,7 +202,7 @@ public class BurstActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
             // The thumbnail loads from the frame path, not from a prepared thumbnail file.
-            Glide.v(BurstActivity.this).t(requestOptions).q(imagePaths.get(position)).k(((MultiThumbHolder) holder).thumbImage);
+            Glide.with(BurstActivity.this).applyDefaultRequestOptions(requestOptions).load(imagePaths.get(position)).into(((MultiThumbHolder) holder).thumbImage);
 
             if (selectedIndex == position) {
                 ((MultiThumbHolder) holder).selectImage.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class BurstActivity extends AppCompatActivity {
                     // new one.
                     notifyDataSetChanged();
 
-                    Glide.v(BurstActivity.this).t(requestOptions).q(imagePaths.get(position)).k(imageView);
+                    Glide.with(BurstActivity.this).applyDefaultRequestOptions(requestOptions).load(imagePaths.get(position)).into(imageView);
                 }
             });
         }
@@ -271,7 +271,7 @@ public class BurstActivity extends AppCompatActivity {
                         // Copy frames as 1.jpg, 2.jpg, ... for the FFmpeg input pattern
                         for (int i = 0; i < imagePaths.size(); i++) {
                             File f = new File(imagesTempDir, (i + 1) + ".jpg");
-                            com.blankj.utilcode.util.FileUtils.b(imagePaths.get(i), f.getAbsolutePath());
+                            com.blankj.utilcode.util.FileUtils.copy(imagePaths.get(i), f.getAbsolutePath());
                         }
 
                         // The %1d pattern matches 1.jpg, 2.jpg, 10.jpg and so on. -r 10 reads ten
@@ -299,7 +299,7 @@ public class BurstActivity extends AppCompatActivity {
 
                         SaveBitmapUtils.ablumUpdate(getApplicationContext(), outputGifPath);
 
-                        com.blankj.utilcode.util.FileUtils.m(imagesTempDir);
+                        com.blankj.utilcode.util.FileUtils.deleteAllInDir(imagesTempDir);
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -313,7 +313,7 @@ public class BurstActivity extends AppCompatActivity {
                                 LocalBroadcastManager.getInstance(BurstActivity.this).sendBroadcast(intent);
 
                                 try {
-                                    com.base.common.toast.ToastCompat.a(BurstActivity.this, "Saved to Gallery", Toast.LENGTH_LONG).show();
+                                    com.base.common.toast.ToastCompat.makeText(BurstActivity.this, "Saved to Gallery", Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                 }
 
@@ -324,12 +324,12 @@ public class BurstActivity extends AppCompatActivity {
                                 // This local instance shadows the field, so the GIF preview does
                                 // not use the thumbnail options.
                                 RequestOptions requestOptions = new RequestOptions();
-                                requestOptions.f0(true).g(DiskCacheStrategy.b);
+                                requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
                                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    Glide.v(BurstActivity.this).t(requestOptions).o(SaveBitmapUtils.getImageContentUri(BurstActivity.this, outputGifPath)).k(gifImage);
+                                    Glide.with(BurstActivity.this).applyDefaultRequestOptions(requestOptions).load(SaveBitmapUtils.getImageContentUri(BurstActivity.this, outputGifPath)).into(gifImage);
                                 } else {
-                                    Glide.v(BurstActivity.this).t(requestOptions).q(outputGifPath).k(gifImage);
+                                    Glide.with(BurstActivity.this).applyDefaultRequestOptions(requestOptions).load(outputGifPath).into(gifImage);
                                 }
                             }
                         });
@@ -354,7 +354,7 @@ public class BurstActivity extends AppCompatActivity {
                     // On Q and later every save is staged through this one internal file and then
                     // copied into DCIM under the chosen folder name.
                     String tempFilePath = getFilesDir().getAbsolutePath() + File.separator + "morephoto.jpg";
-                    com.blankj.utilcode.util.FileUtils.b(imagePaths.get(selectedIndex), tempFilePath);
+                    com.blankj.utilcode.util.FileUtils.copy(imagePaths.get(selectedIndex), tempFilePath);
 
                     String outputFilePath = "";
                     // The device check picks DCIM/Camera. Every other device gets the app's own
@@ -384,7 +384,7 @@ public class BurstActivity extends AppCompatActivity {
                         outputFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "CoolVideoEditor" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg";
                     }
 
-                    com.blankj.utilcode.util.FileUtils.b(imagePaths.get(selectedIndex), outputFilePath);
+                    com.blankj.utilcode.util.FileUtils.copy(imagePaths.get(selectedIndex), outputFilePath);
                     SaveBitmapUtils.ablumUpdate(getApplicationContext(), outputFilePath);
 
                     Intent intent = new Intent("refresh_burst_path");
@@ -392,7 +392,7 @@ public class BurstActivity extends AppCompatActivity {
                     LocalBroadcastManager.getInstance(BurstActivity.this).sendBroadcast(intent);
                 }
                 try {
-                    com.base.common.toast.ToastCompat.a(BurstActivity.this, "Saved to Gallery", Toast.LENGTH_LONG).show();
+                    com.base.common.toast.ToastCompat.makeText(BurstActivity.this, "Saved to Gallery", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                 }
             }
@@ -420,10 +420,10 @@ public class BurstActivity extends AppCompatActivity {
                             // Frames are saved one after another, so the shared staging file holds
                             // only the current frame.
                             for (int i = 0; i < imagePaths.size(); i++) {
-                                ImageUtils.f(ConfigUtils.getBitmapByPath(BurstActivity.this, imagePaths.get(i)), tempImages.get(i), Bitmap.CompressFormat.JPEG);
+                                ImageUtils.save(ConfigUtils.getBitmapByPath(BurstActivity.this, imagePaths.get(i)), tempImages.get(i), Bitmap.CompressFormat.JPEG);
                                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     String tempFilePath = getFilesDir().getAbsolutePath() + File.separator + "morephoto.jpg";
-                                    com.blankj.utilcode.util.FileUtils.b(tempImages.get(i), tempFilePath);
+                                    com.blankj.utilcode.util.FileUtils.copy(tempImages.get(i), tempFilePath);
 
                                     String outputFilePath = "";
                                     if (ConfigUtils.isXiaomiDevice()) {
@@ -455,7 +455,7 @@ public class BurstActivity extends AppCompatActivity {
                                         outputFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "CoolVideoEditor" + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg";
                                     }
 
-                                    com.blankj.utilcode.util.FileUtils.b(tempImages.get(i), outputFilePath);
+                                    com.blankj.utilcode.util.FileUtils.copy(tempImages.get(i), outputFilePath);
                                     SaveBitmapUtils.ablumUpdate(getApplicationContext(), outputFilePath);
 
                                     Intent intent = new Intent("refresh_burst_path");
@@ -467,7 +467,7 @@ public class BurstActivity extends AppCompatActivity {
                             // The private temp JPEGs are handled only after every frame has been
                             // saved.
                             for (int i = 0; i < tempImages.size(); i++) {
-                                com.blankj.utilcode.util.FileUtils.l(tempImages.get(i));
+                                com.blankj.utilcode.util.FileUtils.delete(tempImages.get(i));
                             }
 
                             runOnUiThread(new Runnable() {
@@ -476,7 +476,7 @@ public class BurstActivity extends AppCompatActivity {
                                     ProgressDialogUtils.dismissProgressDialog();
 
                                     try {
-                                        com.base.common.toast.ToastCompat.a(BurstActivity.this, "Saved to Gallery", Toast.LENGTH_LONG).show();
+                                        com.base.common.toast.ToastCompat.makeText(BurstActivity.this, "Saved to Gallery", Toast.LENGTH_LONG).show();
                                     } catch (Exception e) {
                                     }
                                 }

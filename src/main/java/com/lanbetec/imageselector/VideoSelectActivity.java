@@ -52,10 +52,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.lanbetec.imageselector.adapter.LocalVideoAdapter;
 import com.lanbetec.imageselector.adapter.VideoFolderAdapter;
-import com.lanbetec.imageselector.entry.Folder;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Folder;
+import com.video.editor.gallery.entry.Image;
 import com.lanbetec.imageselector.model.VideoModel;
 import com.lanbetec.imageselector.utils.DateUtils;
+import com.video.editor.gallery.view.PhotoLinearLayoutManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class VideoSelectActivity extends AppCompatActivity {
             maxSelectCount = intent.getIntExtra(EXTRA_MAX_SELECT_COUNT, 0);
             isSingle = intent.getBooleanExtra(EXTRA_SINGLE, false);
             // Preview thumbnails are requested at 200 x 200.
-            glideOptions.diskCacheStrategy(DiskCacheStrategy.a).i().j().override(200, 200);
+            glideOptions.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().override(200, 200);
             findViews();
             setupListeners();
             // The grid, its adapter and previewAdapter must exist before the permission check,
@@ -672,7 +673,7 @@ public class VideoSelectActivity extends AppCompatActivity {
         }
         folderNameText.setText(lowerCase);
         imageRecycler.scrollToPosition(0);
-        videoAdapter.refresh(folder.getImages());
+        videoAdapter.setImages(folder.getImages());
     }
 
     /**
@@ -761,13 +762,13 @@ public class VideoSelectActivity extends AppCompatActivity {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             RequestManager glide = Glide.with(VideoSelectActivity.this);
-                            glide.t(glideOptions);
+                            glide.applyDefaultRequestOptions(glideOptions);
                             glide
                                     .load(SaveBitmapUtils.getImageContentUri(VideoSelectActivity.this, item.getPath()))
                                     .into(holder.thumbnail);
                         } else {
                             RequestManager glide = Glide.with(VideoSelectActivity.this);
-                            glide.t(glideOptions);
+                            glide.applyDefaultRequestOptions(glideOptions);
                             glide
                                     .load(item.getPath())
                                     .into(holder.thumbnail);

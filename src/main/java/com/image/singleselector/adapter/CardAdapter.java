@@ -84,19 +84,19 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                             // Byte size divided twice by 1024 gives whole MiB with integer
                             // truncation, so a 50.9 MiB GIF counts as 50 and takes the
                             // glideOptions branch.
-                            if((FileUtils.getFileSize(currentPath) / 1024 / 1024) > 50) {
+                            if((FileUtils.getLength(currentPath) / 1024 / 1024) > 50) {
                                 // On API 29 (Q) and later the file is loaded through a content
                                 // Uri; earlier versions load the raw path.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    Glide.with(context).t(gifGlideOptions).load(SaveBitmapUtils.getImageContentUri(context,currentPath)).r(0.1f).into(holder.imageView);
+                                    Glide.with(context).applyDefaultRequestOptions(gifGlideOptions).load(SaveBitmapUtils.getImageContentUri(context,currentPath)).thumbnail(0.1f).into(holder.imageView);
                                 } else{
-                                    Glide.with(context).t(gifGlideOptions).load(currentPath).r(0.1f).into(holder.imageView);
+                                    Glide.with(context).applyDefaultRequestOptions(gifGlideOptions).load(currentPath).thumbnail(0.1f).into(holder.imageView);
                                 }
                             } else {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    Glide.with(context).t(glideOptions).load(SaveBitmapUtils.getImageContentUri(context,currentPath)).r(0.1f).into(holder.imageView);
+                                    Glide.with(context).applyDefaultRequestOptions(glideOptions).load(SaveBitmapUtils.getImageContentUri(context,currentPath)).thumbnail(0.1f).into(holder.imageView);
                                 } else {
-                                    Glide.with(context).t(glideOptions).load(currentPath).r(0.1f).into(holder.imageView);
+                                    Glide.with(context).applyDefaultRequestOptions(glideOptions).load(currentPath).thumbnail(0.1f).into(holder.imageView);
                                 }
                             }
                         } else{
@@ -156,9 +156,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                 holder.imageView.setImageBitmap(bitmap);
                             } else if (options.outWidth < 20000 && options.outHeight < 20000){
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    Glide.with(context).t(glideOptions).load(SaveBitmapUtils.getImageContentUri(context,currentPath)).r(0.1f).into(holder.imageView);
+                                    Glide.with(context).applyDefaultRequestOptions(glideOptions).load(SaveBitmapUtils.getImageContentUri(context,currentPath)).thumbnail(0.1f).into(holder.imageView);
                                 } else {
-                                    Glide.with(context).t(glideOptions).load(currentPath).r(0.1f).into(holder.imageView);
+                                    Glide.with(context).applyDefaultRequestOptions(glideOptions).load(currentPath).thumbnail(0.1f).into(holder.imageView);
                                 }
                             } else {
                                 options.inJustDecodeBounds = false;
@@ -177,9 +177,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                     } else {
                         // Paths that are not images are loaded as video content on Q and later.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Glide.with(context).t(glideOptions).load(SaveBitmapUtils.getVideoContentUri(context,currentPath)).r(0.1f).into(holder.imageView);
+                            Glide.with(context).applyDefaultRequestOptions(glideOptions).load(SaveBitmapUtils.getVideoContentUri(context,currentPath)).thumbnail(0.1f).into(holder.imageView);
                         } else {
-                            Glide.with(context).t(glideOptions).load(currentPath).r(0.1f).into(holder.imageView);
+                            Glide.with(context).applyDefaultRequestOptions(glideOptions).load(currentPath).thumbnail(0.1f).into(holder.imageView);
                         }
                     }
                 } catch (Exception ignored) {
@@ -250,9 +250,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
         // Both option sets are built once here and reused for every bind. The GIF set is used only
         // for GIFs over 50 MiB.
-        glideOptions.m(1000L).g(DiskCacheStrategy.a);
+        glideOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        gifGlideOptions.m(1000L).g(DiskCacheStrategy.a).i().j();
+        gifGlideOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate();
     }
 
     /**

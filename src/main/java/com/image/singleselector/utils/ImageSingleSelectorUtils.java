@@ -2,7 +2,7 @@ package com.image.singleselector.utils;
 
 import android.app.Activity;
 
-import com.image.singleselector.entry.Image;
+import com.video.editor.gallery.entry.Image;
 
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanbetec.imageselector.R;
-import com.lanbetec.imageselector.entry.Folder;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Folder;
+import com.video.editor.gallery.entry.Image;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         inflater = LayoutInflater.from(context);
         // These request options are built once and reused for every cover load, so binding a row
         // does not allocate new options.
-        options.m(1000L).g(DiskCacheStrategy.a).i().j().W(R.drawable.ic_image_thumb_default).V(200, 200);
+        options.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_image_thumb_default).override(200, 200);
     }
 
     @Override
@@ -100,18 +100,18 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if(SaveBitmapUtils.isImage(images.get(0).getPath())){
                         Glide.with(context)
-                                .t(options)
-                                .o(SaveBitmapUtils.getImageContentUri(context,images.get(0).getPath()))
+                                .applyDefaultRequestOptions(options)
+                                .load(SaveBitmapUtils.getImageContentUri(context,images.get(0).getPath()))
                                 .into(holder.imageView);
                     }else {
                         Glide.with(context)
-                                .t(options)
-                                .o(SaveBitmapUtils.getVideoContentUri(context,images.get(0).getPath()))
+                                .applyDefaultRequestOptions(options)
+                                .load(SaveBitmapUtils.getVideoContentUri(context,images.get(0).getPath()))
                                 .into(holder.imageView);
                     }
                 }else {
                     Glide.with(context)
-                            .t(options)
+                            .applyDefaultRequestOptions(options)
                             .load(images.get(0).getPath())
                             .into(holder.imageView);
                 }

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.lanbetec.imageselector.R;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Image;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 // Load failures, including OutOfMemoryError, are dropped so one bad file cannot
                 // break scrolling. The tile keeps whatever it showed before.
                 Glide.with(context)
-                        .t(options)
+                        .applyDefaultRequestOptions(options)
                         .load(item.getPath())
-                        .r(0.1f)
+                        .thumbnail(0.1f)
                         .into(holder.imageView);
             } catch (Exception e) {
             } catch (OutOfMemoryError e) {
@@ -102,7 +102,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                                     if (!image.isSelected()) {
                                         try {
                                             // Any failure while showing the toast is ignored.
-                                            ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                            ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                     "Already selected " + maxSelect + " videos", ToastDialogUtils.Toast_LENGTH);
                                         }catch (Exception e){
 
@@ -119,7 +119,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                                 }
                             }else {
                                 try {
-                                    ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                    ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                             "File not found or invalid", ToastDialogUtils.Toast_LENGTH);
                                 }catch (Exception e){
 

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.lanbetec.imageselector.ImageSelectorActivity;
 import com.lanbetec.imageselector.R;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Image;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
         inflater = LayoutInflater.from(context);
         this.maxSelect = maxSelect;
         // gifOptions is this set plus two extra calls. It is used only for GIFs larger than 50 MB.
-        imageOptions.m(1000L).g(DiskCacheStrategy.a).W(R.drawable.ic_image_thumb_default).V(200, 200);
-        gifOptions.m(1000L).g(DiskCacheStrategy.a).W(R.drawable.ic_image_thumb_default).i().j().V(200, 200);
+        imageOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_thumb_default).override(200, 200);
+        gifOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_thumb_default).centerCrop().dontAnimate().override(200, 200);
     }
 
     @Override
@@ -92,48 +92,48 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                         // Integer division yields whole megabytes. For example, 52,428,800 bytes
                         // gives 50, which is not above 50, so imageOptions is used. Only files of
                         // 53,477,376 bytes (51 MB) or more take gifOptions.
-                        long length = FileUtils.x(item.getPath()) / 1024 / 1024 ;
+                        long length = FileUtils.getLength(item.getPath()) / 1024 / 1024 ;
                         if (length > 50){
                             Glide.with(context)
-                                    .t(gifOptions)
-                                    .o(SaveBitmapUtils.getImageContentUri(context,item.getPath()))
-                                    .r(0.1f)
+                                    .applyDefaultRequestOptions(gifOptions)
+                                    .load(SaveBitmapUtils.getImageContentUri(context,item.getPath()))
+                                    .thumbnail(0.1f)
                                     .into(holder.imageView);
                         }else {
                             Glide.with(context)
-                                    .t(imageOptions)
-                                    .o(SaveBitmapUtils.getImageContentUri(context,item.getPath()))
-                                    .r(0.1f)
+                                    .applyDefaultRequestOptions(imageOptions)
+                                    .load(SaveBitmapUtils.getImageContentUri(context,item.getPath()))
+                                    .thumbnail(0.1f)
                                     .into(holder.imageView);
                         }
                     }else {
                         Glide.with(context)
-                                .t(imageOptions)
-                                .o(SaveBitmapUtils.getImageContentUri(context,item.getPath()))
-                                .r(0.1f)
+                                .applyDefaultRequestOptions(imageOptions)
+                                .load(SaveBitmapUtils.getImageContentUri(context,item.getPath()))
+                                .thumbnail(0.1f)
                                 .into(holder.imageView);
                     }
                 }else{
                     if (SaveBitmapUtils.isGif(item.getPath())){
-                        long length = FileUtils.x(item.getPath()) / 1024 / 1024 ;
+                        long length = FileUtils.getLength(item.getPath()) / 1024 / 1024 ;
                         if (length > 50){
                             Glide.with(context)
-                                    .t(gifOptions)
+                                    .applyDefaultRequestOptions(gifOptions)
                                     .load(item.getPath())
-                                    .r(0.1f)
+                                    .thumbnail(0.1f)
                                     .into(holder.imageView);
                         }else {
                             Glide.with(context)
-                                    .t(imageOptions)
+                                    .applyDefaultRequestOptions(imageOptions)
                                     .load(item.getPath())
-                                    .r(0.1f)
+                                    .thumbnail(0.1f)
                                     .into(holder.imageView);
                         }
                     }else {
                         Glide.with(context)
-                                .t(imageOptions)
+                                .applyDefaultRequestOptions(imageOptions)
                                 .load(item.getPath())
-                                .r(0.1f)
+                                .thumbnail(0.1f)
                                 .into(holder.imageView);
                     }
                 }
@@ -157,7 +157,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                             boolean isVideoCutout = df.getBoolean("is_video_cutout", false);
                             if (isVideoCutout){
                                 try {
-                                    ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                    ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                             "Only select 1 video", ToastDialogUtils.Toast_LENGTH);
                                 }catch (Exception e){
 
@@ -166,7 +166,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                             }
                             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_video_replace", false)){
                                 try {
-                                    ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                    ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                             "Only select 1 video", ToastDialogUtils.Toast_LENGTH);
                                 }catch (Exception e){
 
@@ -179,7 +179,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_image_cutout", false)){
                                 if (ImageSelectorActivity.selectedImages.size() > 0){
                                     try {
-                                        ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                        ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Only select 1 photo", ToastDialogUtils.Toast_LENGTH);
                                     }catch (Exception e){
 
@@ -192,7 +192,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_from_theme", false)){
                                 if (ImageSelectorActivity.selectedImages.size() > 0) {
                                     try {
-                                        ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                        ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Only select 1 video or 1 photo", ToastDialogUtils.Toast_LENGTH);
                                     }catch (Exception e){
 
@@ -214,7 +214,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                                     }
                                     if (result == 1 ){
                                         try {
-                                            ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                            ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                     "Only select 1 video or at most 15 photos", ToastDialogUtils.Toast_LENGTH);
                                         }catch (Exception e){
 
@@ -223,7 +223,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                                     }
                                     if (ImageSelectorActivity.selectedImages.size() > 14) {
                                         try {
-                                            ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                            ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                     "Only select 1 video or at most 15 photos", ToastDialogUtils.Toast_LENGTH);
                                         }catch (Exception e){
 
@@ -239,7 +239,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                                 int currentSize = ImageSelectorActivity.selectedImages.size();
                                 if (currentSize > templateVideoNumCount - 1 ){
                                     try {
-                                        ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                        ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Only select " + templateVideoNumCount + " video or " + templateVideoNumCount + " photo" , ToastDialogUtils.Toast_LENGTH);
                                     }catch (Exception e){
 
@@ -265,7 +265,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Vi
                                 }else {
                                     // This toast has no inner try. If it fails, the outer catch
                                     // swallows the failure.
-                                    ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(),
+                                    ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                             "File not found or invalid", ToastDialogUtils.Toast_LENGTH);
                                 }
                             }

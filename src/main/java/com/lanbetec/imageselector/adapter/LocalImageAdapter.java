@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.lanbetec.imageselector.PhotoSelectActivity;
 import com.lanbetec.imageselector.R;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Image;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,16 +71,16 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Vi
         // already exist here even though they are declared further down. Both request 200x200
         // thumbnails and use the default placeholder drawable.
         thumbOptions.frame(1000)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .W(R.drawable.ic_image_thumb_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_image_thumb_default)
                 .override(200, 200);//缩略图大小,单位为pix
         // Only GIFs above the size threshold checked in onBindViewHolder use these options;
         // smaller GIFs share thumbOptions with still images.
         gifOptions.frame(1000)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .W(R.drawable.ic_image_thumb_default)
-                .i()
-                .j()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_image_thumb_default)
+                .centerCrop()
+                .dontAnimate()
                 .override(200, 200);//缩略图大小,单位为pix
     }
 
@@ -124,23 +124,23 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Vi
                     if (SaveBitmapUtils.isGif(image.getPath())) {
                         // Size check picks the GIF options for large files, roughly over 50 MB;
                         // smaller GIFs go through the normal thumbnail options.
-                        if ((FileUtils.getFileSize(image.getPath())) / 1024 / 1024 > 50) {// 大于50M 的GIF
-                            Glide.with(context).t(gifOptions).load(SaveBitmapUtils.getImageContentUri(context, image.getPath())).r(0.1f).into(holder.thumbnail);
+                        if ((FileUtils.getLength(image.getPath())) / 1024 / 1024 > 50) {// 大于50M 的GIF
+                            Glide.with(context).applyDefaultRequestOptions(gifOptions).load(SaveBitmapUtils.getImageContentUri(context, image.getPath())).thumbnail(0.1f).into(holder.thumbnail);
                         } else {
-                            Glide.with(context).t(thumbOptions).load(SaveBitmapUtils.getImageContentUri(context, image.getPath())).r(0.1f).into(holder.thumbnail);
+                            Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(SaveBitmapUtils.getImageContentUri(context, image.getPath())).thumbnail(0.1f).into(holder.thumbnail);
                         }
                     } else {
-                        Glide.with(context).t(thumbOptions).load(SaveBitmapUtils.getImageContentUri(context, image.getPath())).r(0.1f).into(holder.thumbnail);
+                        Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(SaveBitmapUtils.getImageContentUri(context, image.getPath())).thumbnail(0.1f).into(holder.thumbnail);
                     }
                 } else {
                     if (SaveBitmapUtils.isGif(image.getPath())) {
-                        if ((FileUtils.getFileSize(image.getPath())) / 1024 / 1024 > 50) {// 大于50M 的GIF
-                            Glide.with(context).t(gifOptions).load(image.getPath()).r(0.1f).into(holder.thumbnail);
+                        if ((FileUtils.getLength(image.getPath())) / 1024 / 1024 > 50) {// 大于50M 的GIF
+                            Glide.with(context).applyDefaultRequestOptions(gifOptions).load(image.getPath()).thumbnail(0.1f).into(holder.thumbnail);
                         } else {
-                            Glide.with(context).t(thumbOptions).load(image.getPath()).r(0.1f).into(holder.thumbnail);
+                            Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(image.getPath()).thumbnail(0.1f).into(holder.thumbnail);
                         }
                     } else {
-                        Glide.with(context).t(thumbOptions).load(image.getPath()).r(0.1f).into(holder.thumbnail);
+                        Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(image.getPath()).thumbnail(0.1f).into(holder.thumbnail);
                     }
                 }
             } catch (Exception | OutOfMemoryError ignored) {

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.lanbetec.imageselector.R;
 import com.lanbetec.imageselector.VideoSelectActivity;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Image;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,14 +67,14 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Vi
         // Field initializers run before this body, so both option objects already exist.
         // gifOptions is configured here but not used in this adapter's bind.
         thumbOptions.frame(1000)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .W(R.drawable.ic_image_thumb_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_image_thumb_default)
                 .override(200, 200);//缩略图大小,单位为pix
         gifOptions.frame(1000)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .W(R.drawable.ic_image_thumb_default)
-                .i()
-                .j()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_image_thumb_default)
+                .centerCrop()
+                .dontAnimate()
                 .override(200, 200);//缩略图大小,单位为pix
     }
 
@@ -112,9 +112,9 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Vi
                 // From Android 10, scoped storage limits path access, so the video thumbnail is
                 // loaded through a MediaStore content Uri.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    Glide.with(context).t(thumbOptions).load(SaveBitmapUtils.getVideoContentUri(context, image.getPath())).r(0.1f).into(holder.thumbnail);
+                    Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(SaveBitmapUtils.getVideoContentUri(context, image.getPath())).thumbnail(0.1f).into(holder.thumbnail);
                 } else {
-                    Glide.with(context).t(thumbOptions).load(image.getPath()).r(0.1f).into(holder.thumbnail);
+                    Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(image.getPath()).thumbnail(0.1f).into(holder.thumbnail);
                 }
             } catch (Exception | OutOfMemoryError ignored) {
             }
@@ -132,7 +132,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Vi
                         // selection is non-empty, taps only show a toast.
                         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_video_cutout", false)
                                 || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_video_replace", false)) {
-                            if (VideoSelectActivity.sharedSelectedImages.size() > 0) {
+                            if (VideoSelectActivity.selectedImages.size() > 0) {
                                 try {
                                     ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Only select 1 video", ToastDialogUtils.Toast_LENGTH);
                                 } catch (Exception ignored) {

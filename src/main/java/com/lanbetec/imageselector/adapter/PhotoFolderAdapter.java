@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanbetec.imageselector.R;
-import com.lanbetec.imageselector.entry.Folder;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Folder;
+import com.video.editor.gallery.entry.Image;
 
 import java.util.ArrayList;
 
@@ -41,10 +41,10 @@ public class PhotoFolderAdapter extends RecyclerView.Adapter<PhotoFolderAdapter.
 
         // Thumbnail options for each folder's cover image: 200x200 with the default placeholder.
         thumbOptions.frame(1000)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .i()
-                .j()
-                .W(R.drawable.ic_image_thumb_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.ic_image_thumb_default)
                 .override(200, 200);//缩略图大小,单位为pix
     }
 
@@ -101,12 +101,12 @@ public class PhotoFolderAdapter extends RecyclerView.Adapter<PhotoFolderAdapter.
                     // image or video content Uri, chosen by file type.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (SaveBitmapUtils.isImage(images.get(0).getPath())) {
-                            Glide.with(context).t(thumbOptions).load(SaveBitmapUtils.getImageContentUri(context, images.get(0).getPath())).into(holder.thumbnail);
+                            Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(SaveBitmapUtils.getImageContentUri(context, images.get(0).getPath())).into(holder.thumbnail);
                         } else {
-                            Glide.with(context).t(thumbOptions).load(SaveBitmapUtils.getVideoContentUri(context, images.get(0).getPath())).into(holder.thumbnail);
+                            Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(SaveBitmapUtils.getVideoContentUri(context, images.get(0).getPath())).into(holder.thumbnail);
                         }
                     } else {
-                        Glide.with(context).t(thumbOptions).load(images.get(0).getPath()).into(holder.thumbnail);
+                        Glide.with(context).applyDefaultRequestOptions(thumbOptions).load(images.get(0).getPath()).into(holder.thumbnail);
                     }
                 } catch (Exception ignored) {
 

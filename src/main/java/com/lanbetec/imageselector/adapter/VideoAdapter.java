@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.lanbetec.imageselector.ImageSelectorActivity;
 import com.lanbetec.imageselector.R;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Image;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,10 +63,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         // Takes the thumbnail from the frame at 1000 microseconds and scales it to 200 by 200
         // pixels, so list cells share one small decode size.
         requestOptions.frame(1000)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .i()
-                .j()
-                .W(R.drawable.ic_video_thumb_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.ic_video_thumb_default)
                 .override(200, 200);
     }
 
@@ -132,7 +132,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             dialog.show();
             WindowManager.LayoutParams layoutparams = dialog.getWindow().getAttributes();
             // 330 dp becomes pixels at the device density, for example 990 px at density 3.0.
-            layoutparams.width = Math.round(ConvertUtils.dpToPx(330f));
+            layoutparams.width = Math.round(ConvertUtils.dp2px(330f));
             layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutparams.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -170,13 +170,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 if (SaveBitmapUtils.isImage(image.getPath())) {
                     // The 0.1 thumbnail multiplier shows a tenth-size preview while the full 200
                     // by 200 image loads.
-                    Glide.with(context).t(requestOptions).load(SaveBitmapUtils.getImageContentUri(context, image.getPath())).r(0.1f).into(holder.imageView);
+                    Glide.with(context).applyDefaultRequestOptions(requestOptions).load(SaveBitmapUtils.getImageContentUri(context, image.getPath())).thumbnail(0.1f).into(holder.imageView);
                 } else {
-                    Glide.with(context).t(requestOptions).load(SaveBitmapUtils.getVideoContentUri(context, image.getPath())).r(0.1f).into(holder.imageView);
+                    Glide.with(context).applyDefaultRequestOptions(requestOptions).load(SaveBitmapUtils.getVideoContentUri(context, image.getPath())).thumbnail(0.1f).into(holder.imageView);
                 }
 
             } else {
-                Glide.with(context).t(requestOptions).load(image.getPath()).r(0.1f).into(holder.imageView);
+                Glide.with(context).applyDefaultRequestOptions(requestOptions).load(image.getPath()).thumbnail(0.1f).into(holder.imageView);
             }
 
         } catch (Exception e) {

@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanbetec.imageselector.R;
-import com.lanbetec.imageselector.entry.Folder;
-import com.lanbetec.imageselector.entry.Image;
+import com.video.editor.gallery.entry.Folder;
+import com.video.editor.gallery.entry.Image;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
         inflater = LayoutInflater.from(context);
 
         requestOptions.frame(1000)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .i()
-                .j()
-                .W(R.drawable.ic_image_thumb_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.ic_image_thumb_default)
                 .override(200, 200);
     }
 
@@ -94,9 +94,9 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
                     if (Build.VERSION.SDK_INT >= 29) {
                         // The folder's first video is its cover; from API 29 it loads through a
                         // content URI.
-                        Glide.with(context).t(requestOptions).load(SaveBitmapUtils.getVideoContentUri(context, images.get(0).getPath())).into(holder.imageView);
+                        Glide.with(context).applyDefaultRequestOptions(requestOptions).load(SaveBitmapUtils.getVideoContentUri(context, images.get(0).getPath())).into(holder.imageView);
                     } else {
-                        Glide.with(context).t(requestOptions).load(images.get(0).getPath()).into(holder.imageView);
+                        Glide.with(context).applyDefaultRequestOptions(requestOptions).load(images.get(0).getPath()).into(holder.imageView);
                     }
 
                 } catch (Exception e) {

@@ -42,7 +42,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
-import com.image.singleselector.ShowProductionImageActivity;
+import com.video.editor.gallery.ShowProductionImageActivity;
 
 import java.io.File;
 import java.text.DecimalFormat;

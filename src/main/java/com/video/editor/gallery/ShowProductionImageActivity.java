@@ -51,6 +51,7 @@ import com.base.common.utils.ToastDialogUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.image.singleselector.BurstActivity;
+import com.image.singleselector.OpenEditListener;
 import com.video.editor.gallery.adapter.CardAdapter;
 import com.video.editor.gallery.database.DataBaseHelper;
 import com.video.editor.gallery.entry.DataHolder;
@@ -76,6 +77,10 @@ import nice.video.editor.R;
  * item" through scaleHelper and falls back to initialPosition until the first scroll settles.
  */
 public class ShowProductionImageActivity extends AppCompatActivity {
+    /**
+     * Set by the host app: opens the editor on a work, and shows given works in this screen.
+     */
+    public static OpenEditListener editListener;
     private ArrayList<String> imagePaths = new ArrayList<>();
     private CardAdapter cardAdapter;
     private CardScaleHelper scaleHelper = null;
@@ -109,14 +114,14 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 if (action.equals("finish_production_activity")) {
                     finish();
                 } else if (action.equals("image_double_tab_enable")) {
-                    recyclerView.setDoubleTapEnabled(true);
+                    recyclerView.setScrollEnabled(true);
                 } else if (action.equals("image_double_tab_disable")) {
-                    recyclerView.setDoubleTapEnabled(false);
+                    recyclerView.setScrollEnabled(false);
                 } else if (action.equals("play_video")) {
                     try {
                         // Before the first scroll settles, scaleHelper may still report a stale
                         // item, so the intent's position is used instead.
-                        int position = scaleHelper.getCurrentItemPos();
+                        int position = scaleHelper.getCurrentPosition();
                         if (playUsesInitialPosition) {
                             if (position != initialPosition) {
                                 position = initialPosition;
@@ -238,7 +243,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         folderPath = intent.getStringExtra("select_image_folder_path");
         // The list object is shared with DataHolder rather than copied, so the reverse and later
         // add/remove calls change the holder's list too.
-        imagePaths = DataHolder.getData();
+        imagePaths = DataHolder.getSelectedPaths();
         recyclerView = (SpeedRecyclerView) findViewById(R.id.recyclerview);
         backUpGalleryLayout = (RelativeLayout) findViewById(R.id.back_up_gallery);
         backToMainButton = (LinearLayout) findViewById(R.id.back_to_main);
@@ -281,7 +286,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         recyclerView.setAdapter(cardAdapter);
         // The focus position is set before attaching, so the helper starts on the requested card.
         scaleHelper = new CardScaleHelper();
-        scaleHelper.setCurrentItemPos(initialPosition);
+        scaleHelper.setCurrentPosition(initialPosition);
         scaleHelper.attachToRecyclerView(recyclerView);
         // A jump to a non-zero position would otherwise flash the first card before scrolling.
         // Alpha is restored when the scroll goes idle or by the 500 ms fallback.
@@ -302,13 +307,13 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     if (firstPosition == 0 && lastPosition == 0) {
-                        scaleHelper.setCurrentItemPos(0);
+                        scaleHelper.setCurrentPosition(0);
                     } else if (firstPosition == 0 && lastPosition == 1) {
-                        scaleHelper.setCurrentItemPos(1);
+                        scaleHelper.setCurrentPosition(1);
                     } else if (firstPosition == lastPosition) {
-                        scaleHelper.setCurrentItemPos(lastPosition);
+                        scaleHelper.setCurrentPosition(lastPosition);
                     } else {
-                        scaleHelper.setCurrentItemPos(firstPosition + 1);
+                        scaleHelper.setCurrentPosition(firstPosition + 1);
                     }
                     updateFavoriteIcon();
                     updateCurrentItemViews();
@@ -326,7 +331,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     try {
                         // Burst button visibility follows the file name marker. Any index or null
                         // failure hides the button.
-                        int position = scaleHelper.getCurrentItemPos();
+                        int position = scaleHelper.getCurrentPosition();
                         if (imagePaths.get(position).contains("video_burst_")) {
                             burstButton.setVisibility(View.VISIBLE);
                         } else {
@@ -403,7 +408,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         ShowProductionImageActivity.this.overridePendingTransition(0, R.anim.activity_out);
                     } else {
                         PreferenceManager.getDefaultSharedPreferences(ShowProductionImageActivity.this).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
-                        ImageSingleSelectorUtils.startImageSelector(ShowProductionImageActivity.this, 1, true, 0, folderPath);
+                        ImageSingleSelectorUtils.startProduction(ShowProductionImageActivity.this, 1, true, 0, folderPath);
                         finish();
                         ShowProductionImageActivity.this.overridePendingTransition(R.anim.activity_in, 0);
                     }
@@ -445,7 +450,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         ShowProductionImageActivity.this.overridePendingTransition(0, R.anim.activity_out);
                     } else {
                         PreferenceManager.getDefaultSharedPreferences(ShowProductionImageActivity.this).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
-                        ImageSingleSelectorUtils.startImageSelector(ShowProductionImageActivity.this, 1, true, 0, folderPath);
+                        ImageSingleSelectorUtils.startProduction(ShowProductionImageActivity.this, 1, true, 0, folderPath);
                         finish();
                         ShowProductionImageActivity.this.overridePendingTransition(R.anim.activity_in, 0);
                     }
@@ -461,7 +466,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     try {
                         Image image = new Image();
-                        int position = scaleHelper.getCurrentItemPos();
+                        int position = scaleHelper.getCurrentPosition();
                         if (favoriteUsesInitialPosition) {
                             if (position != initialPosition) {
                                 position = initialPosition;
@@ -489,14 +494,14 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                     }
                                     cursor.close();
                                 }
-                                if (ImageSingleSelectorUtils.favoriteImages.size() > 0) {
-                                    int size = ImageSingleSelectorUtils.favoriteImages.size();
+                                if (ImageSingleSelectorUtils.selectedImages.size() > 0) {
+                                    int size = ImageSingleSelectorUtils.selectedImages.size();
                                     // If the item is already a favorite, it is removed and the
                                     // handler returns early. That return also skips the
                                     // lastClickTime update at the end.
                                     for (int i = 0; i < size; i++) {
-                                        if (ImageSingleSelectorUtils.favoriteImages.get(i).getPath().equals(currentPath)) {
-                                            ImageSingleSelectorUtils.favoriteImages.remove(i);
+                                        if (ImageSingleSelectorUtils.selectedImages.get(i).getPath().equals(currentPath)) {
+                                            ImageSingleSelectorUtils.selectedImages.remove(i);
                                             favoriteIcon.setImageResource(R.drawable.ic_favorite_default);
                                             // false here means no favorite was added during this
                                             // visit, so a later removal alone does not send a
@@ -507,19 +512,19 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                     }
                                     image.setTime(addTime);
                                     image.setDuration(duration);
-                                    ImageSingleSelectorUtils.favoriteImages.add(image);
+                                    ImageSingleSelectorUtils.selectedImages.add(image);
                                     favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
                                     favoriteChanged = true;
                                     playFavoriteAnimation();
-                                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Added to \"My Favorites\" folder", ToastDialogUtils.Toast_LENGTH);
+                                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Added to \"My Favorites\" folder", ToastDialogUtils.Toast_LENGTH);
                                 } else {
                                     image.setTime(addTime);
                                     image.setDuration(duration);
-                                    ImageSingleSelectorUtils.favoriteImages.add(image);
+                                    ImageSingleSelectorUtils.selectedImages.add(image);
                                     favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
                                     favoriteChanged = true;
                                     playFavoriteAnimation();
-                                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Added to \"My Favorites\" folder", ToastDialogUtils.Toast_LENGTH);
+                                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Added to \"My Favorites\" folder", ToastDialogUtils.Toast_LENGTH);
                                 }
                             } else {
                                 // Images store duration 0. The DATA lookup uses the Video
@@ -537,11 +542,11 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                     }
                                     cursor.close();
                                 }
-                                if (ImageSingleSelectorUtils.favoriteImages.size() > 0) {
-                                    int size = ImageSingleSelectorUtils.favoriteImages.size();
+                                if (ImageSingleSelectorUtils.selectedImages.size() > 0) {
+                                    int size = ImageSingleSelectorUtils.selectedImages.size();
                                     for (int i = 0; i < size; i++) {
-                                        if (ImageSingleSelectorUtils.favoriteImages.get(i).getPath().equals(currentPath)) {
-                                            ImageSingleSelectorUtils.favoriteImages.remove(i);
+                                        if (ImageSingleSelectorUtils.selectedImages.get(i).getPath().equals(currentPath)) {
+                                            ImageSingleSelectorUtils.selectedImages.remove(i);
                                             favoriteIcon.setImageResource(R.drawable.ic_favorite_default);
                                             favoriteChanged = false;
                                             return;
@@ -549,19 +554,19 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                     }
                                     image.setTime(addTime);
                                     image.setDuration(0);
-                                    ImageSingleSelectorUtils.favoriteImages.add(image);
+                                    ImageSingleSelectorUtils.selectedImages.add(image);
                                     favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
                                     favoriteChanged = true;
                                     playFavoriteAnimation();
-                                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Added to \"My Favorites\" folder", ToastDialogUtils.Toast_LENGTH);
+                                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Added to \"My Favorites\" folder", ToastDialogUtils.Toast_LENGTH);
                                 } else {
                                     image.setTime(addTime);
                                     image.setDuration(0);
-                                    ImageSingleSelectorUtils.favoriteImages.add(image);
+                                    ImageSingleSelectorUtils.selectedImages.add(image);
                                     favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
                                     favoriteChanged = true;
                                     playFavoriteAnimation();
-                                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Added to \"My Favorites\" folder", ToastDialogUtils.Toast_LENGTH);
+                                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Added to \"My Favorites\" folder", ToastDialogUtils.Toast_LENGTH);
                                 }
                             }
                         }
@@ -615,7 +620,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     // The share sheet target is resolved from the position at tap time, using the
                     // same initial-position fallback as the other actions.
-                    int position = scaleHelper.getCurrentItemPos();
+                    int position = scaleHelper.getCurrentPosition();
                     if (shareMoreUsesInitialPosition) {
                         if (position != initialPosition) {
                             position = initialPosition;
@@ -660,7 +665,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                 ShowProductionImageActivity.this.startActivity(Intent.createChooser(intent, getResources().getString(R.string.image_share)));
                             }
                         } else {
-                            ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                            ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                         }
                     } catch (Exception error) {
                     }
@@ -753,7 +758,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
-                    currentPosition = scaleHelper.getCurrentItemPos();
+                    currentPosition = scaleHelper.getCurrentPosition();
                     if (deleteUsesInitialPosition) {
                         if (currentPosition != initialPosition) {
                             currentPosition = initialPosition;
@@ -870,10 +875,10 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                                         } else {
                                                             // Burst photos also have a companion entry under the
                                                             // app's external files directory, built from
-                                                            // FileUtils.z(currentPath). FileUtils.l is called on
+                                                            // FileUtils.getFileNameNoExtension(currentPath). FileUtils.l is called on
                                                             // that path.
                                                             if (currentPath.contains("video_burst_")) {
-                                                                FileUtils.l(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.z(currentPath));
+                                                                FileUtils.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileNameNoExtension(currentPath));
                                                             }
                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                                                 currentFile = new File(currentPath);
@@ -948,7 +953,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                                             if (imagePaths == null || imagePaths.size() <= 1) {
                                                                 LocalBroadcastManager.getInstance(ShowProductionImageActivity.this).sendBroadcast(new Intent("finish_activity"));
                                                                 finish();
-                                                                ImageSingleSelectorUtils.startImageSelector(ShowProductionImageActivity.this, 1, true, 0, folderPath);
+                                                                ImageSingleSelectorUtils.startProduction(ShowProductionImageActivity.this, 1, true, 0, folderPath);
                                                             } else {
                                                                 // When the last card is removed, the adapter is
                                                                 // rebound and focus is moved to the new last index
@@ -966,7 +971,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                                                     recyclerView.postDelayed(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            scaleHelper.setCurrentItemPos(currentPosition - 1);
+                                                                            scaleHelper.setCurrentPosition(currentPosition - 1);
                                                                             scaleHelper.attachToRecyclerView(recyclerView);
                                                                             recyclerView.setAlpha(1);
                                                                         }
@@ -981,11 +986,11 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                                             // A deleted file is also removed from favorites, so
                                                             // onStop does not write a path that no longer
                                                             // exists.
-                                                            if (ImageSingleSelectorUtils.favoriteImages.size() > 0) {
-                                                                int size = ImageSingleSelectorUtils.favoriteImages.size();
+                                                            if (ImageSingleSelectorUtils.selectedImages.size() > 0) {
+                                                                int size = ImageSingleSelectorUtils.selectedImages.size();
                                                                 for (int i = 0; i < size; i++) {
-                                                                    if (ImageSingleSelectorUtils.favoriteImages.get(i).getPath().equals(currentPath)) {
-                                                                        ImageSingleSelectorUtils.favoriteImages.remove(i);
+                                                                    if (ImageSingleSelectorUtils.selectedImages.get(i).getPath().equals(currentPath)) {
+                                                                        ImageSingleSelectorUtils.selectedImages.remove(i);
                                                                         break;
                                                                     }
                                                                 }
@@ -1028,7 +1033,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         }
                     } else {
                         try {
-                            ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                            ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                         } catch (Exception error) {
                         }
                     }
@@ -1041,7 +1046,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     try {
-                        int position = scaleHelper.getCurrentItemPos();
+                        int position = scaleHelper.getCurrentPosition();
                         // Edit works on one path. It is passed as a new one-element list, so the
                         // shared list is left unchanged.
                         if (editUsesInitialPosition) {
@@ -1053,10 +1058,9 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                             currentPath = imagePaths.get(position);
                             ArrayList<String> imagePaths = new ArrayList<>();
                             imagePaths.add(currentPath);
-                            // The static editListener on the singleselector activity must be set
-                            // before this point. If it is null, the exception is swallowed and
+                            // The host app sets the static editListener before this point. If it is null, the exception is swallowed and
                             // nothing happens.
-                            com.image.singleselector.ShowProductionImageActivity.editListener.onEditImages(ShowProductionImageActivity.this, imagePaths);
+                            editListener.openEditor(ShowProductionImageActivity.this, imagePaths);
                         }
                     } catch (Exception error) {
                     }
@@ -1070,7 +1074,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
-                    int position = scaleHelper.getCurrentItemPos();
+                    int position = scaleHelper.getCurrentPosition();
                     if (detailUsesInitialPosition) {
                         if (position != initialPosition) {
                             position = initialPosition;
@@ -1296,7 +1300,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         }
                     } else {
                         try {
-                            ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                            ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                         } catch (Exception error) {
                         }
                     }
@@ -1319,7 +1323,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 // Uses the scroll-derived focus directly, with no initial-position fallback and no
                 // range check.
                 Intent intent = new Intent(ShowProductionImageActivity.this, BurstActivity.class);
-                intent.putExtra("input_file_path", imagePaths.get(scaleHelper.getCurrentItemPos()));
+                intent.putExtra("input_file_path", imagePaths.get(scaleHelper.getCurrentPosition()));
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_in, 0);
             }
@@ -1404,7 +1408,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scaleHelper.setCurrentItemPos(0);
+                        scaleHelper.setCurrentPosition(0);
                         scaleHelper.attachToRecyclerView(recyclerView);
                         recyclerView.setAlpha(1);
                     }
@@ -1423,7 +1427,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scaleHelper.setCurrentItemPos(0);
+                            scaleHelper.setCurrentPosition(0);
                             scaleHelper.attachToRecyclerView(recyclerView);
                             recyclerView.setAlpha(1);
                         }
@@ -1451,7 +1455,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scaleHelper.setCurrentItemPos(0);
+                        scaleHelper.setCurrentPosition(0);
                         scaleHelper.attachToRecyclerView(recyclerView);
                         recyclerView.setAlpha(1);
                     }
@@ -1468,7 +1472,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scaleHelper.setCurrentItemPos(0);
+                            scaleHelper.setCurrentPosition(0);
                             scaleHelper.attachToRecyclerView(recyclerView);
                             recyclerView.setAlpha(1);
                         }
@@ -1485,7 +1489,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
      */
     public void updateCurrentItemViews() {
         if (scaleHelper != null) {
-            int position = scaleHelper.getCurrentItemPos();
+            int position = scaleHelper.getCurrentPosition();
             if (editIconUsesInitialPosition) {
                 if (position != initialPosition) {
                     position = initialPosition;
@@ -1528,7 +1532,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
      */
     public void updateFavoriteIcon() {
         if (scaleHelper != null) {
-            int position = scaleHelper.getCurrentItemPos();
+            int position = scaleHelper.getCurrentPosition();
             if (favoriteIconUsesInitialPosition) {
                 if (position != initialPosition) {
                     position = initialPosition;
@@ -1536,10 +1540,10 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             }
             if (position >= 0 && position < imagePaths.size()) {
                 currentPath = imagePaths.get(position);
-                if (ImageSingleSelectorUtils.favoriteImages.size() > 0) {
-                    int size = ImageSingleSelectorUtils.favoriteImages.size();
+                if (ImageSingleSelectorUtils.selectedImages.size() > 0) {
+                    int size = ImageSingleSelectorUtils.selectedImages.size();
                     for (int i = 0; i < size; i++) {
-                        if (ImageSingleSelectorUtils.favoriteImages.get(i).getPath().equals(currentPath)) {
+                        if (ImageSingleSelectorUtils.selectedImages.get(i).getPath().equals(currentPath)) {
                             favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
                             // A matching favorite returns early, so the burst button visibility
                             // below is not updated in that case.
@@ -1579,7 +1583,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 if (imagePaths == null || imagePaths.size() <= 1) {
                     LocalBroadcastManager.getInstance(ShowProductionImageActivity.this).sendBroadcast(new Intent("finish_activity"));
                     finish();
-                    ImageSingleSelectorUtils.startImageSelector(ShowProductionImageActivity.this, 1, true, 0, folderPath);
+                    ImageSingleSelectorUtils.startProduction(ShowProductionImageActivity.this, 1, true, 0, folderPath);
                 } else {
                     if (pendingDeletePosition == imagePaths.size() - 1) {
                         imagePaths.remove(pendingDeletePosition);
@@ -1592,7 +1596,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                scaleHelper.setCurrentItemPos(pendingDeletePosition - 1);
+                                scaleHelper.setCurrentPosition(pendingDeletePosition - 1);
                                 scaleHelper.attachToRecyclerView(recyclerView);
                                 recyclerView.setAlpha(1);
                             }
@@ -1604,11 +1608,11 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     }
                 }
                 needsReload = true;
-                if (ImageSingleSelectorUtils.favoriteImages.size() > 0) {
-                    int size = ImageSingleSelectorUtils.favoriteImages.size();
+                if (ImageSingleSelectorUtils.selectedImages.size() > 0) {
+                    int size = ImageSingleSelectorUtils.selectedImages.size();
                     for (int i = 0; i < size; i++) {
-                        if (ImageSingleSelectorUtils.favoriteImages.get(i).getPath().equals(currentPath)) {
-                            ImageSingleSelectorUtils.favoriteImages.remove(i);
+                        if (ImageSingleSelectorUtils.selectedImages.get(i).getPath().equals(currentPath)) {
+                            ImageSingleSelectorUtils.selectedImages.remove(i);
                             break;
                         }
                     }
@@ -1618,7 +1622,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             } catch (RecoverableSecurityException exception) {
             } catch (Exception error) {
                 try {
-                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                    ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                 } catch (Exception show_toast_error) {
                 }
             }
@@ -1694,7 +1698,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         } catch (Exception e) {
             finish();
             try {
-                ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(ShowProductionImageActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
             } catch (Exception show_toast_error) {
             }
         }
@@ -1789,8 +1793,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         try {
-            if (ImageSingleSelectorUtils.favoriteImages != null) {
-                if (ImageSingleSelectorUtils.favoriteImages.size() > 0) {
+            if (ImageSingleSelectorUtils.selectedImages != null) {
+                if (ImageSingleSelectorUtils.selectedImages.size() > 0) {
                     DataBaseHelper getFavorite = DataBaseHelper.getInstance(ShowProductionImageActivity.this);
                     SQLiteDatabase favoriteDb = getFavorite.getWritableDatabase();
                     String deleteTable = "DROP TABLE IF EXISTS favorite_table";
@@ -1799,12 +1803,12 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     // insert. insert() returns -1 instead of throwing.
                     String createTable = "CREATE TABLE favorite_table (favorite_path varchar(20) primary key, favorite_time integer, favorite_duration integer);";
                     favoriteDb.execSQL(createTable);
-                    int size = ImageSingleSelectorUtils.favoriteImages.size();
+                    int size = ImageSingleSelectorUtils.selectedImages.size();
                     for (int i = 0; i < size; i++) {
                         ContentValues image = new ContentValues();
-                        image.put("favorite_path", ImageSingleSelectorUtils.favoriteImages.get(i).getPath());
-                        image.put("favorite_time", ImageSingleSelectorUtils.favoriteImages.get(i).getTime());
-                        image.put("favorite_duration", ImageSingleSelectorUtils.favoriteImages.get(i).getDuration());
+                        image.put("favorite_path", ImageSingleSelectorUtils.selectedImages.get(i).getPath());
+                        image.put("favorite_time", ImageSingleSelectorUtils.selectedImages.get(i).getTime());
+                        image.put("favorite_duration", ImageSingleSelectorUtils.selectedImages.get(i).getDuration());
                         favoriteDb.insert("favorite_table", null, image);
                     }
                 }

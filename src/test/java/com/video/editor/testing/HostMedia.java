@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -154,8 +155,9 @@ public final class HostMedia {
         }
     }
 
-    /** Installs the media store provider and the player's media lookup for the running test. */
+    /** Installs the media store provider and the player's media lookup for the running test; shared storage is mounted. */
     public static void install() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Uri root = Uri.parse("content://" + MediaStore.AUTHORITY);
         if (store == null || ShadowContentResolver.getProvider(root) != store) {
             store = Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
@@ -344,6 +346,8 @@ public final class HostMedia {
     public static class Store extends ContentProvider {
         private SQLiteDatabase db;
         private int seenScans;
+        /** Each file comes in a second after the one before, so "newest first" is one order. */
+        private long lastAdded;
 
         @Override
         public boolean onCreate() {
@@ -368,13 +372,18 @@ public final class HostMedia {
             if (id >= 0) {
                 db.update("files", values, "_id=?", new String[]{String.valueOf(id)});
             } else {
-                values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+                values.put(MediaStore.MediaColumns.DATE_ADDED, nextDateAdded());
                 id = db.insert("files", null, values);
             }
             Uri uri = ContentUris.withAppendedId(base, id);
             feed(info, Arrays.asList(path, Uri.fromFile(info.file).toString(), uri.toString()));
             getContext().getContentResolver().notifyChange(base, null);
             return uri;
+        }
+
+        private long nextDateAdded() {
+            lastAdded = Math.max(System.currentTimeMillis() / 1000, lastAdded + 1);
+            return lastAdded;
         }
 
         private static ContentValues rowOf(Info info) {
@@ -510,7 +519,7 @@ public final class HostMedia {
             row.putAll(values);
             row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, t[0]);
             if (!row.containsKey(MediaStore.MediaColumns.DATE_ADDED)) {
-                row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+                row.put(MediaStore.MediaColumns.DATE_ADDED, nextDateAdded());
             }
             long id = db.insert("files", null, row);
             Uri inserted = ContentUris.withAppendedId(t[0] > 0 ? contentUri((int) t[0]) : uri, id);

@@ -20,8 +20,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.blankj.utilcode.util.FileUtils;
-import com.video.editor.gallery.view.imagezoom.ImageViewTouch;
-import com.video.editor.gallery.view.imagezoom.ImageViewTouchBase;
+import com.image.singleselector.view.imagezoom.ImageViewTouch;
+import com.image.singleselector.view.imagezoom.ImageViewTouchBase;
 
 import java.util.ArrayList;
 
@@ -56,9 +56,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     public CardAdapter(Context context, ArrayList<String> paths) {
         this.context = context;
         this.paths = paths;
-        imageOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.a);
-        largeGifOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.a)
-                .i().j();
+        imageOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL);
+        largeGifOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop().dontAnimate();
     }
 
     /**
@@ -92,7 +92,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                 try {
                     if (SaveBitmapUtils.isImage(currentPath)) {
                         if (SaveBitmapUtils.isGif(currentPath)) {
-                            long picSize = FileUtils.getFileSize(currentPath);
+                            long picSize = FileUtils.getLength(currentPath);
                             // Integer division rounds down to whole MiB. A 50.9 MiB GIF counts as
                             // 50 and keeps the normal options, while a 51 MiB one gets
                             // largeGifOptions.
@@ -102,29 +102,29 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                 // below.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     Glide.with(context)
-                                            .t(imageOptions)
+                                            .applyDefaultRequestOptions(imageOptions)
                                             .load(SaveBitmapUtils.getImageContentUri(context, currentPath))
-                                            .r(0.1f)
+                                            .thumbnail(0.1f)
                                             .into(holder.image);
                                 } else {
                                     Glide.with(context)
-                                            .t(imageOptions)
+                                            .applyDefaultRequestOptions(imageOptions)
                                             .load(currentPath)
-                                            .r(0.1f)
+                                            .thumbnail(0.1f)
                                             .into(holder.image);
                                 }
                             } else {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     Glide.with(context)
-                                            .t(largeGifOptions)
+                                            .applyDefaultRequestOptions(largeGifOptions)
                                             .load(SaveBitmapUtils.getImageContentUri(context, currentPath))
-                                            .r(0.1f)
+                                            .thumbnail(0.1f)
                                             .into(holder.image);
                                 } else {
                                     Glide.with(context)
-                                            .t(largeGifOptions)
+                                            .applyDefaultRequestOptions(largeGifOptions)
                                             .load(currentPath)
-                                            .r(0.1f)
+                                            .thumbnail(0.1f)
                                             .into(holder.image);
                                 }
                             }
@@ -190,15 +190,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                             } else if (options.outWidth < 20000 && options.outHeight < 20000) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     Glide.with(context)
-                                            .t(imageOptions)
+                                            .applyDefaultRequestOptions(imageOptions)
                                             .load(SaveBitmapUtils.getImageContentUri(context, currentPath))
-                                            .r(0.1f)
+                                            .thumbnail(0.1f)
                                             .into(holder.image);
                                 } else {
                                     Glide.with(context)
-                                            .t(imageOptions)
+                                            .applyDefaultRequestOptions(imageOptions)
                                             .load(currentPath)
-                                            .r(0.1f)
+                                            .thumbnail(0.1f)
                                             .into(holder.image);
                                 }
                             } else {
@@ -223,15 +223,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                         // video content Uri on Q and later.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Glide.with(context)
-                                    .t(imageOptions)
+                                    .applyDefaultRequestOptions(imageOptions)
                                     .load(SaveBitmapUtils.getVideoContentUri(context, currentPath))
-                                    .r(0.1f)
+                                    .thumbnail(0.1f)
                                     .into(holder.image);
                         } else {
                             Glide.with(context)
-                                    .t(imageOptions)
+                                    .applyDefaultRequestOptions(imageOptions)
                                     .load(currentPath)
-                                    .r(0.1f)
+                                    .thumbnail(0.1f)
                                     .into(holder.image);
                         }
                     }

@@ -47,8 +47,8 @@ public class ProductionFolderAdapter extends RecyclerView.Adapter<ProductionFold
         this.inflater = LayoutInflater.from(context);
         this.singleSelect = singleSelect;
         // Thumbnails are capped at 200x200, with a default drawable set for the thumbnail.
-        options.frame(1000L).diskCacheStrategy(DiskCacheStrategy.a)
-                .W(R.drawable.ic_video_thumb_default)
+        options.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_video_thumb_default)
                 .override(200, 200);
     }
 
@@ -62,11 +62,11 @@ public class ProductionFolderAdapter extends RecyclerView.Adapter<ProductionFold
     public void onBindViewHolder(ViewHolder holder, int position) {
         Folder folder = folders.get(position);
         ArrayList<Image> images;
-        // Row 0 counts and previews the shared ImageSingleSelectorUtils.firstFolderImages list
+        // Row 0 counts and previews the shared ImageSingleSelectorUtils.selectedImages list
         // instead of the folder's own images. Only row 0 shows the album text and favorite tag,
         // and other rows hide them because views are recycled.
         if (position == 0) {
-            images = ImageSingleSelectorUtils.firstFolderImages;
+            images = ImageSingleSelectorUtils.selectedImages;
             holder.albumText.setVisibility(View.VISIBLE);
             holder.favoriteTag.setVisibility(View.VISIBLE);
         } else {
@@ -92,24 +92,24 @@ public class ProductionFolderAdapter extends RecyclerView.Adapter<ProductionFold
                         // thing.
                         if (SaveBitmapUtils.isImage(images.get(0).getPath())) {
                             Glide.with(context)
-                                    .t(options)
+                                    .applyDefaultRequestOptions(options)
                                     .load(SaveBitmapUtils.getImageContentUri(context, images.get(0).getPath()))
                                     .into(holder.thumb);
                         } else {
                             Glide.with(context)
-                                    .t(options)
+                                    .applyDefaultRequestOptions(options)
                                     .load(SaveBitmapUtils.getVideoContentUri(context, images.get(0).getPath()))
                                     .into(holder.thumb);
                         }
                     } else {
                         if (SaveBitmapUtils.isImage(images.get(0).getPath())) {
                             Glide.with(context)
-                                    .t(options)
+                                    .applyDefaultRequestOptions(options)
                                     .load(images.get(0).getPath())
                                     .into(holder.thumb);
                         } else {
                             Glide.with(context)
-                                    .t(options)
+                                    .applyDefaultRequestOptions(options)
                                     .load(images.get(0).getPath())
                                     .into(holder.thumb);
                         }
@@ -126,18 +126,18 @@ public class ProductionFolderAdapter extends RecyclerView.Adapter<ProductionFold
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (SaveBitmapUtils.isImage(images.get(0).getPath())) {
                             Glide.with(context)
-                                    .t(options)
+                                    .applyDefaultRequestOptions(options)
                                     .load(SaveBitmapUtils.getImageContentUri(context, images.get(0).getPath()))
                                     .into(holder.thumb);
                         } else {
                             Glide.with(context)
-                                    .t(options)
+                                    .applyDefaultRequestOptions(options)
                                     .load(SaveBitmapUtils.getVideoContentUri(context, images.get(0).getPath()))
                                     .into(holder.thumb);
                         }
                     } else {
                         Glide.with(context)
-                                .t(options)
+                                .applyDefaultRequestOptions(options)
                                 .load(images.get(0).getPath())
                                 .into(holder.thumb);
                     }

@@ -59,8 +59,8 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         new SimpleDateFormat("mm:ss");
         // Glide's frame option takes microseconds, so 1000L picks the video frame at 1 ms. Both
         // option sets share the placeholder and the 200x200 override.
-        thumbOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.a).W(R.drawable.ic_video_thumb_default).override(200, 200);
-        largeGifOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.a).W(R.drawable.ic_video_thumb_default).i().j().override(200, 200);
+        thumbOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_video_thumb_default).override(200, 200);
+        largeGifOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_video_thumb_default).centerCrop().dontAnimate().override(200, 200);
     }
 
     public int getItemCount() {
@@ -135,60 +135,60 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (SaveBitmapUtils.isGif(path)) {
                             // The quotient truncates, so a value below 51 * 1024 * 1024 gives at
                             // most 50 and takes the ordinary thumbnail branch.
-                            if (FileUtils.x(path) / 1024 / 1024 > 50) {
+                            if (FileUtils.getLength(path) / 1024 / 1024 > 50) {
                                 RequestManager tempRequestManager = Glide.with(context);
-                                tempRequestManager.t(largeGifOptions);
+                                tempRequestManager.applyDefaultRequestOptions(largeGifOptions);
 
                                 RequestBuilder<Drawable> tempRequestBuilder = tempRequestManager.load(SaveBitmapUtils.getImageContentUri(context, path));
-                                tempRequestBuilder.r(0.1f);
+                                tempRequestBuilder.thumbnail(0.1f);
                                 tempRequestBuilder.into(((ViewHolder) holder).thumbnail);
                             } else {
                                 RequestManager tempRequestManager = Glide.with(context);
-                                tempRequestManager.t(thumbOptions);
+                                tempRequestManager.applyDefaultRequestOptions(thumbOptions);
 
                                 RequestBuilder<Drawable> tempRequestBuilder = tempRequestManager.load(SaveBitmapUtils.getImageContentUri(context, path));
-                                tempRequestBuilder.r(0.1f);
+                                tempRequestBuilder.thumbnail(0.1f);
                                 tempRequestBuilder.into(((ViewHolder) holder).thumbnail);
                             }
                         } else {
                             RequestManager tempRequestManager = Glide.with(context);
-                            tempRequestManager.t(thumbOptions);
+                            tempRequestManager.applyDefaultRequestOptions(thumbOptions);
 
                             RequestBuilder<Drawable> tempRequestBuilder = tempRequestManager.load(SaveBitmapUtils.getImageContentUri(context, path));
-                            tempRequestBuilder.r(0.1f);
+                            tempRequestBuilder.thumbnail(0.1f);
                             tempRequestBuilder.into(((ViewHolder) holder).thumbnail);
                         }
                     } else {
                         RequestManager tempRequestManager = Glide.with(context);
-                        tempRequestManager.t(thumbOptions);
+                        tempRequestManager.applyDefaultRequestOptions(thumbOptions);
 
                         RequestBuilder<Drawable> tempRequestBuilder = tempRequestManager.load(SaveBitmapUtils.getVideoContentUri(context, path));
-                        tempRequestBuilder.r(0.1f);
+                        tempRequestBuilder.thumbnail(0.1f);
                         tempRequestBuilder.into(((ViewHolder) holder).thumbnail);
                     }
                 } else {
                     if (SaveBitmapUtils.isGif(path)) {
-                        if (FileUtils.x(path) / 1024 / 1024 > 50) {
+                        if (FileUtils.getLength(path) / 1024 / 1024 > 50) {
                             RequestManager tempRequestManager = Glide.with(context);
-                            tempRequestManager.t(largeGifOptions);
+                            tempRequestManager.applyDefaultRequestOptions(largeGifOptions);
 
                             RequestBuilder<Drawable> tempRequestBuilder = tempRequestManager.load(path);
-                            tempRequestBuilder.r(0.1f);
+                            tempRequestBuilder.thumbnail(0.1f);
                             tempRequestBuilder.into(((ViewHolder) holder).thumbnail);
                         } else {
                             RequestManager tempRequestManager = Glide.with(context);
-                            tempRequestManager.t(thumbOptions);
+                            tempRequestManager.applyDefaultRequestOptions(thumbOptions);
 
                             RequestBuilder<Drawable> tempRequestBuilder = tempRequestManager.load(path);
-                            tempRequestBuilder.r(0.1f);
+                            tempRequestBuilder.thumbnail(0.1f);
                             tempRequestBuilder.into(((ViewHolder) holder).thumbnail);
                         }
                     } else {
                         RequestManager tempRequestManager = Glide.with(context);
-                        tempRequestManager.t(thumbOptions);
+                        tempRequestManager.applyDefaultRequestOptions(thumbOptions);
 
                         RequestBuilder<Drawable> tempRequestBuilder = tempRequestManager.load(path);
-                        tempRequestBuilder.r(0.1f);
+                        tempRequestBuilder.thumbnail(0.1f);
                         tempRequestBuilder.into(((ViewHolder) holder).thumbnail);
                     }
                 }
