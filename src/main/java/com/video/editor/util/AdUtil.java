@@ -18,7 +18,7 @@ public final class AdUtil {
         if (!PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean("is_one_time_pay", false)) {
             AdBean adBean = AdManagerHelper.getInstance(activity.getApplicationContext())
-                    .getAd(activity, "interstitial", true);
+                    .getAdByType(activity, "interstitial", true);
             // A null result means no interstitial is ready; this call then shows nothing and only
             // asks for a reload.
             if (adBean != null) {
