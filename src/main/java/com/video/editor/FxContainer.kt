@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.video.editor.bean.FxEditBean
+import com.video.editor.view.getFirstVisibleItemInfo
 import nice.video.editor.R
 import kotlin.math.abs
 
@@ -48,7 +49,7 @@ class FxContainer : FrameLayout {
     // 最小裁剪长度
     private var minCutLength = 120f
 
-    var millSecInFrame = Config.maxClipDuration() // 最大剪辑时长
+    var millSecInFrame = Config.getMaxDurationMs() // 最大剪辑时长
 
     var callback: Callback? = null
 
@@ -273,7 +274,7 @@ class FxContainer : FrameLayout {
 
         // When the whole media fits into one frame, the strip does not scroll, so no scroll offset
         // is taken into account.
-        if (mediaDutaion <= Config.maxClipDuration()) {
+        if (mediaDutaion <= Config.getMaxDurationMs()) {
             leftShadowStart = frameFixLeftX
             if (leftShadowStart < 0) {
                 leftShadowStart = 0
@@ -290,7 +291,7 @@ class FxContainer : FrameLayout {
             invalidate()
         } else {
             // 当RecyclerView滚动时，需要校准左右两端的阴影
-            val (a, b, scrollOffset) = recyclerScrollInfo(recyclerView)
+            val (a, b, scrollOffset) = recyclerView.getFirstVisibleItemInfo()
             // The list's scroll offset plus the fixed left bar width is where the visible window
             // starts in the full strip. The shadows and times below are shifted by this amount.
             val orgin = scrollOffset + frameFixLeftX
@@ -355,8 +356,8 @@ class FxContainer : FrameLayout {
         // Converts the progress bar position into time the same way updateShadows converts the cut
         // edges. When the media is longer than one frame, the scrolled-past time is added.
         var millSec = (playProgressBar.translationX - frameFixLeftX) * 1f / frameWidth * millSecInFrame
-        if (mediaDutaion > Config.maxClipDuration()) {
-            val (a, b, orgin) = recyclerScrollInfo(recyclerView)
+        if (mediaDutaion > Config.getMaxDurationMs()) {
+            val (a, b, orgin) = recyclerView.getFirstVisibleItemInfo()
             millSec += (orgin + frameFixLeftX) * 1f / totalItemsWidth *
                     mediaDutaion
         }
@@ -523,9 +524,9 @@ class FxContainer : FrameLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         requestOptions.frame(1000L)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .i()
-            .j()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .centerCrop()
+            .dontAnimate()
 
         recyclerView = findViewById(R.id.recyclerview)
         leftFrameBar = findViewById(R.id.frame_left)
@@ -582,7 +583,7 @@ class FxContainer : FrameLayout {
             if(list[position] != null){
                 try {
                     Glide.with(context).run {
-                        t(requestOptions)
+                        applyDefaultRequestOptions(requestOptions)
                         load(list[position]!!)
                     } .into( viewholder.imageView)
                     

@@ -276,7 +276,7 @@ class StickerTextClipContainer :
 
         // When the whole media fits in one frame there is no scrolling, so times stay
         // frame-relative. Otherwise the scroll offset is added below.
-        if (mediaDutaion <= Config.maxFrameDuration()) {
+        if (mediaDutaion <= Config.getMaxDurationMs()) {
             leftShadowStart = (0 + (getFrameFixLeftX() - 0))
             if (leftShadowStart < 0) {
                 leftShadowStart = 0
@@ -362,7 +362,7 @@ class StickerTextClipContainer :
         // Converts the left bar's translation to time within the current frame.
         var newLocation = TimeX * 1f / frameWidth * millSecInFrame
 
-        if (mediaDutaion <= Config.maxFrameDuration()) {
+        if (mediaDutaion <= Config.getMaxDurationMs()) {
             // do nothing
         } else {
             val infos = scrollInfo(recyclerView)
@@ -384,7 +384,7 @@ class StickerTextClipContainer :
         // translation of 0 corresponds to the frame's end.
         var newLocation = (TimeX + recyclerView.getWidth()) * 1f / frameWidth * millSecInFrame
 
-        if (mediaDutaion <= Config.maxFrameDuration()) {
+        if (mediaDutaion <= Config.getMaxDurationMs()) {
             // do nothing
         } else {
             val infos = scrollInfo(recyclerView)
@@ -412,7 +412,7 @@ class StickerTextClipContainer :
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        requestOptions.frame(1000).diskCacheStrategy(DiskCacheStrategy.b).i().j().override(200, 200)
+        requestOptions.frame(1000).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().dontAnimate().override(200, 200)
 
         recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         leftFrameBar = findViewById<View>(R.id.frame_left)
@@ -450,7 +450,7 @@ class StickerTextClipContainer :
                 try {
 
                     val manager = Glide.with(this@StickerTextClipContainer.context)
-                    manager.t(requestOptions)
+                    manager.applyDefaultRequestOptions(requestOptions)
                     manager.load(list[position])
                         .into(viewholder.image)
                 } catch (e: Exception) {
@@ -484,7 +484,7 @@ class StickerTextClipContainer :
     }
 
 
-    var millSecInFrame: Long = Config.maxFrameDuration()
+    var millSecInFrame: Long = Config.getMaxDurationMs()
         get() = field
 
     var callback: Callback? = null
@@ -618,17 +618,17 @@ class StickerTextClipContainer :
         // Minimum selectable width in pixels: the minimum duration's share of the time visible in
         // one frame. Example: 900 px, a 1000 ms minimum and 10000 ms visible gives 90 px.
         minClipWidth =
-            frameWidth * ((Config.minClipDuration() * 1f) / Math.min(Config.maxFrameDuration(), duration))
+            frameWidth * ((Config.minClipDuration() * 1f) / Math.min(Config.getMaxDurationMs(), duration))
 
         // The frame never shows more than the maximum frame duration. Longer media is reached by
         // scrolling.
-        millSecInFrame = if (duration > Config.maxFrameDuration()) Config.maxFrameDuration() else duration
+        millSecInFrame = if (duration > Config.getMaxDurationMs()) Config.getMaxDurationMs() else duration
 
         this.adapter.notifyDataSetChanged()
 
         // For long media the right shadow extends to the end of the strip rather than the
         // RecyclerView width, clamped to the view width.
-        if (duration > Config.maxFrameDuration()) {
+        if (duration > Config.getMaxDurationMs()) {
             rightShadowStart = (cutRightX + framebarImageWidth).toInt() - shadowOffset
             rightShadowEnd = getFrameFixLeftX() + totalItemsWidth
             if (rightShadowEnd > width) {

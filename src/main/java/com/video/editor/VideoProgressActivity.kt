@@ -178,7 +178,7 @@ class VideoProgressActivity : AppCompatActivity() {
                         try {
                             ToastDialogUtils.showToast(
                                 this@VideoProgressActivity,
-                                ActivityUtils.a().window.decorView,
+                                ActivityUtils.getTopActivity().window.decorView,
                                 "Video exporting is failed; Error:" + exception + ", please try again.",
                                 ToastDialogUtils.Toast_LENGTH
                             )
@@ -497,7 +497,7 @@ class VideoProgressActivity : AppCompatActivity() {
 
                 ToastDialogUtils.showToast(
                     this,
-                    ActivityUtils.a().window.decorView,
+                    ActivityUtils.getTopActivity().window.decorView,
                     resources.getString(R.string.error),
                     ToastDialogUtils.Toast_SHORT
                 )
@@ -590,7 +590,7 @@ class VideoProgressActivity : AppCompatActivity() {
             try {
                 ToastDialogUtils.showToast(
                     this,
-                    ActivityUtils.a().window.decorView,
+                    ActivityUtils.getTopActivity().window.decorView,
                     resources.getString(R.string.error),
                     ToastDialogUtils.Toast_SHORT
                 )

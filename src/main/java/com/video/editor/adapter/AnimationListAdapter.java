@@ -250,7 +250,7 @@ public class AnimationListAdapter extends RecyclerView.Adapter<AnimationListAdap
                                 itemClickListener.onItemClick(currentJsonPaths[position], bitmapCache.get(position));
                             } catch (Exception e) {
                                 try {
-                                    ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(), "Loading stickers, please wait and try again.", ToastDialogUtils.Toast_LENGTH);
+                                    ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Loading stickers, please wait and try again.", ToastDialogUtils.Toast_LENGTH);
                                 } catch (Exception ee) {
                                 }
                             }
@@ -315,15 +315,15 @@ public class AnimationListAdapter extends RecyclerView.Adapter<AnimationListAdap
             // The casts require both views to sit directly in a FrameLayout. Otherwise a
             // ClassCastException is thrown when the holder is created.
             FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) background.getLayoutParams();
-            layoutparams.width = (ScreenUtils.e() - ConvertUtils.c(50f)) / 4;
-            layoutparams.height = ConvertUtils.c(50f);
+            layoutparams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50f)) / 4;
+            layoutparams.height = ConvertUtils.dp2px(50f);
             background.setLayoutParams(layoutparams);
 
             // Given the same width and height as the background so the indicator lines up with it
             // exactly.
             FrameLayout.LayoutParams layoutparams2 = (FrameLayout.LayoutParams) selectIndicator.getLayoutParams();
-            layoutparams2.width = (ScreenUtils.e() - ConvertUtils.c(50f)) / 4;
-            layoutparams2.height = ConvertUtils.c(50f);
+            layoutparams2.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50f)) / 4;
+            layoutparams2.height = ConvertUtils.dp2px(50f);
             selectIndicator.setLayoutParams(layoutparams2);
         }
     }

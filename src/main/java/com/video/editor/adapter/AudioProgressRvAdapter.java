@@ -257,7 +257,7 @@ public class AudioProgressRvAdapter extends RecyclerView.Adapter {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) videoHolder.thumbLayout.getLayoutParams();
             params.topMargin = DisplayUtil.dip2px(context, 0);
             params.width = itemWidths.get(position);
-            params.height = ConvertUtils.c(40);
+            params.height = ConvertUtils.dp2px(40);
             videoHolder.thumbLayout.setLayoutParams(params);
             VideoEditInfo info = editInfos.get(position);
             // Clearing the image for null entries keeps a reused holder from showing another

@@ -82,7 +82,7 @@ public class AudioTrimRvAdapter extends RecyclerView.Adapter {
             FrameLayout.LayoutParams thumbParams = (FrameLayout.LayoutParams)videoHolder.thumbView.getLayoutParams();
             videoHolder.thumbView.setLayoutParams(thumbParams);
             videoHolder.thumbView.setImageBitmap(audioInfos.get(i).getThumbnail());
-            if (PermissionUtils.w("android.permission.RECORD_AUDIO")){
+            if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")){
                 videoHolder.thumbView.setVisibility(View.GONE);
             }else {
                 videoHolder.thumbView.setVisibility(View.VISIBLE);

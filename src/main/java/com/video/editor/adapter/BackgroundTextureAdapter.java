@@ -88,7 +88,7 @@ public class BackgroundTextureAdapter extends RecyclerView.Adapter<BackgroundTex
         this.context = context;
         // override(200, 200) makes Glide load thumbnails at 200x200 pixels instead of the full
         // asset size.
-        requestOptions.i().j().override(200, 200);
+        requestOptions.centerCrop().dontAnimate().override(200, 200);
     }
 
     public interface OnTextureItemClickListener {
@@ -137,7 +137,7 @@ public class BackgroundTextureAdapter extends RecyclerView.Adapter<BackgroundTex
         holder.selectView.setLayoutParams(layoutParams);
         try {
             RequestManager requestManager = Glide.with(context);
-            requestManager.t(requestOptions);
+            requestManager.applyDefaultRequestOptions(requestOptions);
             requestManager.load("file:///android_asset/" + texturePaths[position]).into(holder.textureView);
         }catch (Exception e){}
         // The listener is replaced on every bind, so a recycled holder reports the position it was

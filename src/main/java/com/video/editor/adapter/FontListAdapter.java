@@ -126,8 +126,8 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.previewUrls = previewUrls;
         this.downloadUrls = downloadUrls;
         // Preview thumbnails are requested at 310 by 105 pixels.
-        requestOptions.g(DiskCacheStrategy.a)
-                .i().j().V(310, 105);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop().dontAnimate().override(310, 105);
     }
 
     private void bindClickListener(final FontViewHolder FontViewHolder, final int position) {
@@ -301,18 +301,18 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (position == 0) {
-            Glide.u(context).t(requestOptions)
-                    .p(R.drawable.ic_system_font)
-                    .r(0.1f)
-                    .k(((FontViewHolder) holder).serverPreview);
+            Glide.with(context).applyDefaultRequestOptions(requestOptions)
+                    .load(R.drawable.ic_system_font)
+                    .thumbnail(0.1f)
+                    .into(((FontViewHolder) holder).serverPreview);
             ((FontViewHolder) holder).downloadIcon.setVisibility(View.GONE);
         } else {
             String previewUrl = previewUrls.get(position - 1);
             try {
-                Glide.u(context).t(requestOptions)
-                        .q(previewUrl)
-                        .r(0.1f)
-                        .k(((FontViewHolder) holder).serverPreview);
+                Glide.with(context).applyDefaultRequestOptions(requestOptions)
+                        .load(previewUrl)
+                        .thumbnail(0.1f)
+                        .into(((FontViewHolder) holder).serverPreview);
             } catch (Exception e) {
             }
             // The same name derivation as the click handler, so the download icon hides once the
@@ -359,18 +359,18 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) backgroundView.getLayoutParams();
             // Three cells fill the screen width minus 40dp of total margin. Example: 1080px wide
             // at 3x density gives (1080 - 120) / 3 = 320px.
-            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dpToPx(40f)) / 3;
-            params.height = ConvertUtils.dpToPx(40f);
+            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40f)) / 3;
+            params.height = ConvertUtils.dp2px(40f);
             backgroundView.setLayoutParams(params);
 
             params = (FrameLayout.LayoutParams) serverPreview.getLayoutParams();
-            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dpToPx(40f)) / 3;
-            params.height = ConvertUtils.dpToPx(40f);
+            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40f)) / 3;
+            params.height = ConvertUtils.dp2px(40f);
             serverPreview.setLayoutParams(params);
 
             params = (FrameLayout.LayoutParams) selectView.getLayoutParams();
-            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dpToPx(40f)) / 3;
-            params.height = ConvertUtils.dpToPx(40f);
+            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40f)) / 3;
+            params.height = ConvertUtils.dp2px(40f);
             selectView.setLayoutParams(params);
         }
     }

@@ -73,7 +73,7 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
 
     public NetStickerListAdapter(Context context) {
         this.context = context;
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a).override(500, 500).l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(500, 500).centerInside();
     }
 
     public List<Bitmap> bitmaps = new ArrayList<>();
@@ -132,9 +132,9 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
         }else if(stickerPaths.get(position).contains("gif")){
             //gif
             RequestManager requestManager = Glide.with(context);
-            requestManager.t(requestOptions);
+            requestManager.applyDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> requestBuilder = requestManager.load(stickerPaths.get(position));
-            requestBuilder.r(0.1f);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(holder.image);
         }else{
             // Static stickers are decoded again on every bind, and each decoded bitmap is also
@@ -192,7 +192,7 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                             if (!FileUtils.isFileExists(gifPath)) {
                                 FileUtils.createOrExistsFile(gifPath);
                             }
-                            FileUtils.copyFile(stickerPaths.get(position), gifPath);
+                            FileUtils.copy(stickerPaths.get(position), gifPath);
                             String parentFile = FileUtils.getDirName(gifPath);
                             String filename = FileUtils.getFileName(stickerPaths.get(position));
                             // The frame folder is named after the source file. If the folder
@@ -207,7 +207,7 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                                 // second, and %1d numbers the output files 1.png, 2.png and so on.
                                 int length = FFmpeg.execute(" -y -i " + gifPath + " -f image2 -r 10 -q:v 2  " + file1.getAbsolutePath());
                             }
-                            List<File> fileList = FileUtils.listFiles(fileGif);
+                            List<File> fileList = FileUtils.listFilesInDir(fileGif);
                             StickerInfo stickerInfo = new StickerInfo();
                             // Unlike the dynamic branch, every file in the folder is taken as a
                             // frame, in the order listFiles returns them.

@@ -266,7 +266,7 @@ public class ProgressRvAdapter extends RecyclerView.Adapter {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.thumbLayout.getLayoutParams();
             layoutParams.topMargin = DisplayUtil.c(context, 0F);
             layoutParams.width = itemWidths.get(pos);
-            layoutParams.height = ConvertUtils.c(40);
+            layoutParams.height = ConvertUtils.dp2px(40);
             holder.thumbLayout.setLayoutParams(layoutParams);
 
             VideoEditInfo info = editInfos.get(pos);

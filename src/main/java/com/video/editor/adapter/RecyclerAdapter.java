@@ -52,7 +52,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         itemLayoutId = id ;
         // These options are built but never passed to any request in this class; thumbnails are
         // decoded directly in onBindViewHolder.
-        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.a).i().j().override(200,200);
+        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().override(200,200);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class StickerCycleAnimationAdapter extends RecyclerView.Adapter<StickerCy
     public StickerCycleAnimationAdapter(Context context) {
         this.context = context;
         initAnimations();
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a).override(200,200).l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).centerInside();
     }
 
     /**
@@ -106,11 +106,11 @@ public class StickerCycleAnimationAdapter extends RecyclerView.Adapter<StickerCy
         }
 
         RequestManager requestManager = Glide.with(context);
-        requestManager.t(requestOptions);
+        requestManager.applyDefaultRequestOptions(requestOptions);
         // getDuration() is passed to Glide as the image to load, so this value is used as the
         // icon.
         RequestBuilder<Drawable> requestBuilder = requestManager.load(animations.get(position).getDuration());
-        requestBuilder.r(0.1f);
+        requestBuilder.thumbnail(0.1f);
         requestBuilder.into(holder.iconView);
 
         holder.nameText.setText(animationNames.get(position));

@@ -74,7 +74,7 @@ public class StickerInOutAnimateAdapter extends RecyclerView.Adapter<StickerInOu
         initAnimations();
 
         // Every icon request uses these options, fixed at a 200 x 200 override.
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a).override(200, 200).l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).centerInside();
     }
 
     /**
@@ -155,9 +155,9 @@ public class StickerInOutAnimateAdapter extends RecyclerView.Adapter<StickerInOu
         // Glide loads each icon into the holder's ImageView, so a recycled holder's earlier load
         // is replaced.
         RequestManager manager = Glide.with(context);
-        manager.t(requestOptions);
+        manager.applyDefaultRequestOptions(requestOptions);
         RequestBuilder<Drawable> builder = manager.p(inAnimations.get(position).getDuration());
-        builder.r(0.1f);
+        builder.thumbnail(0.1f);
         builder.into(viewHolder.icon);
 
         viewHolder.text.setText(animationNames.get(position));

@@ -367,7 +367,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
 
         // This runs after field initializers, so requestOptions already exists here even though it
         // is declared below. Every GIF thumbnail is capped at 500x500.
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a).override(500, 500).l();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).override(500, 500).centerInside();
     }
 
     private RequestOptions requestOptions = new RequestOptions();
@@ -414,9 +414,9 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                 holder.bgView.setVisibility(View.VISIBLE);
             }
             RequestManager requestManager = Glide.with(context);
-            requestManager.t(requestOptions);
+            requestManager.applyDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> requestBuilder = requestManager.load("file:///android_asset/" + currentPaths[position]);
-            requestBuilder.r(0.1f);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(holder.imageView);
 
         } else if (currentPaths[position].contains("dyn")) {

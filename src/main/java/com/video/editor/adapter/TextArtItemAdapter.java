@@ -127,13 +127,13 @@ public class TextArtItemAdapter extends RecyclerView.Adapter<TextArtItemAdapter.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) background.getLayoutParams();
             // Background and select frame get identical sizes so the highlight covers the cell
             // exactly. Sizes are fixed once per holder, not per bind.
-            params.width = (ScreenUtils.e() - ConvertUtils.c(50.0F)) / 4;
-            params.height = ConvertUtils.c(50.0F);
+            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F)) / 4;
+            params.height = ConvertUtils.dp2px(50.0F);
             background.setLayoutParams(params);
 
             FrameLayout.LayoutParams selectParams = (FrameLayout.LayoutParams) selectView.getLayoutParams();
-            selectParams.width = (ScreenUtils.e() - ConvertUtils.c(50.0F)) / 4;
-            selectParams.height = ConvertUtils.c(50.0F);
+            selectParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F)) / 4;
+            selectParams.height = ConvertUtils.dp2px(50.0F);
             selectView.setLayoutParams(selectParams);
         }
     }

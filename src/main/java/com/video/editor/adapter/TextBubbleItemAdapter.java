@@ -339,13 +339,13 @@ public class TextBubbleItemAdapter extends RecyclerView.Adapter<TextBubbleItemAd
             // Same sizing as the text-art cells. The background and select frame must match so the
             // highlight lines up, and both casts need FrameLayout parents.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) background.getLayoutParams();
-            params.width = (ScreenUtils.e() - ConvertUtils.c(50.0F)) / 4;
-            params.height = ConvertUtils.c(50.0F);
+            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F)) / 4;
+            params.height = ConvertUtils.dp2px(50.0F);
             background.setLayoutParams(params);
 
             FrameLayout.LayoutParams selectParams = (FrameLayout.LayoutParams) selectView.getLayoutParams();
-            selectParams.width = (ScreenUtils.e() - ConvertUtils.c(50.0F)) / 4;
-            selectParams.height = ConvertUtils.c(50.0F);
+            selectParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F)) / 4;
+            selectParams.height = ConvertUtils.dp2px(50.0F);
             selectView.setLayoutParams(selectParams);
         }
     }

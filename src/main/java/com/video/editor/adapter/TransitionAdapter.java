@@ -142,14 +142,14 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.My
             // otherwise a ClassCastException is thrown. The width uses integer division, so any
             // remainder is dropped.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)itemLayout.getLayoutParams();
-            layoutParams.width = (ScreenUtils.e()- ConvertUtils.c(50.0f))/4;
-            layoutParams.height = ConvertUtils.c(50.0f);
+            layoutParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0f))/4;
+            layoutParams.height = ConvertUtils.dp2px(50.0f);
             itemLayout.setLayoutParams(layoutParams);
 
             // nameView gets the same width as itemLayout, and its parent must also be a
             // LinearLayout.
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams)nameView.getLayoutParams();
-            layoutParams1.width = (ScreenUtils.e()- ConvertUtils.c(50.0f))/4;
+            layoutParams1.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0f))/4;
             nameView.setLayoutParams(layoutParams1);
 
 

@@ -309,7 +309,7 @@ public class VideoProgressRvAdapter extends RecyclerView.Adapter {
             // Width comes only from itemWidths. A position without an entry throws and the rest of
             // the bind is skipped by the catch.
             params.width = itemWidths.get(position);
-            params.height = ConvertUtils.c(40f);
+            params.height = ConvertUtils.dp2px(40f);
 
             videoHolder.thumbLayout.setLayoutParams(params);
 

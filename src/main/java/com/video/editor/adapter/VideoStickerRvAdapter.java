@@ -180,13 +180,13 @@ public class VideoStickerRvAdapter extends RecyclerView.Adapter {
             // set the size because recycled holders carry over whatever size was set last.
             if (position == 0) {
                 FrameLayout.LayoutParams imgParams = (FrameLayout.LayoutParams) ((VideoHolder) holder).image.getLayoutParams();
-                imgParams.width = ConvertUtils.c(30.0F);
-                imgParams.height = ConvertUtils.c(30.0F);
+                imgParams.width = ConvertUtils.dp2px(30.0F);
+                imgParams.height = ConvertUtils.dp2px(30.0F);
                 ((VideoHolder) holder).image.setLayoutParams(imgParams);
             } else {
                 FrameLayout.LayoutParams imgParams = (FrameLayout.LayoutParams) ((VideoHolder) holder).image.getLayoutParams();
-                imgParams.width = ConvertUtils.c(50.0F);
-                imgParams.height = ConvertUtils.c(50.0F);
+                imgParams.width = ConvertUtils.dp2px(50.0F);
+                imgParams.height = ConvertUtils.dp2px(50.0F);
                 ((VideoHolder) holder).image.setLayoutParams(imgParams);
             }
             if (((VideoHolder) holder).itemView != null) {
@@ -257,15 +257,15 @@ public class VideoStickerRvAdapter extends RecyclerView.Adapter {
             this.image = view.findViewById(R.id.sticker_image);
             this.selectView = view.findViewById(R.id.sticker_image_select);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bgImage.getLayoutParams();
-            // Worked example: if ScreenUtils.e() returns 1080 and ConvertUtils.c(50.0F) returns
+            // Worked example: if ScreenUtils.getScreenWidth() returns 1080 and ConvertUtils.dp2px(50.0F) returns
             // 150, the width is (1080 - 150) / 4 = 232. Integer division drops the remainder of 2.
-            params.width = (ScreenUtils.e() - ConvertUtils.c(50.0F)) / 4;
-            params.height = ConvertUtils.c(50.0F);
+            params.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F)) / 4;
+            params.height = ConvertUtils.dp2px(50.0F);
             bgImage.setLayoutParams(params);
 
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) selectView.getLayoutParams();
-            params2.width = (ScreenUtils.e() - ConvertUtils.c(50.0F)) / 4;
-            params2.height = ConvertUtils.c(50.0F);
+            params2.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F)) / 4;
+            params2.height = ConvertUtils.dp2px(50.0F);
             selectView.setLayoutParams(params2);
         }
     }

@@ -66,7 +66,7 @@ public class AnimationPagerFragment extends Fragment {
             @Override
             public void onItemClick(String item, Bitmap bitmap) {
                 // only forward clicks when the package check passes
-                if (PackageCheckUtils.checkPkgName(AppUtils.a())) {
+                if (PackageCheckUtils.checkPkgName(AppUtils.getAppPackageName())) {
                     // setItemClickListener must be called before the first click passes the check,
                     // or this call throws NullPointerException.
                     itemClickListener.onItemClick(item, bitmap);
@@ -75,7 +75,7 @@ public class AnimationPagerFragment extends Fragment {
         });
         recyclerView.setAdapter(adapter);
 
-        int spacing = ConvertUtils.c(10f);
+        int spacing = ConvertUtils.dp2px(10f);
         boolean includeEdge = false;
         // The column count here must match the span count of 4 in setupRecyclerView, so the
         // spacing lines up with the grid.

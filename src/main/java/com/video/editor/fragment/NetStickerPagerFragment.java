@@ -140,7 +140,7 @@ public class NetStickerPagerFragment extends Fragment
             }
         });
         stickerRecyclerView.setAdapter(stickerAdapter);
-        int spacingInPixels = ConvertUtils.c(10f);
+        int spacingInPixels = ConvertUtils.dp2px(10f);
         stickerRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, spacingInPixels, false));
     }
 
@@ -334,7 +334,7 @@ public class NetStickerPagerFragment extends Fragment
         try {
             ZipUtils.unzipFile(stickerZipDir + File.separator + getFileName(url), stickerUnzipDir);
             String directoryName = getFileName(url).substring(0, getFileName(url).indexOf(".zip"));
-            List<File> files = FileUtils.L(stickerUnzipDir + File.separator + directoryName);
+            List<File> files = FileUtils.listFilesInDir(stickerUnzipDir + File.separator + directoryName);
             List<String> paths = new ArrayList<>();
             for (int k = 0; k < files.size(); k++) {
                 paths.add(files.get(k).getAbsolutePath());
@@ -390,7 +390,7 @@ public class NetStickerPagerFragment extends Fragment
      */
     private void loadStickerFiles(String url) {
         String directoryName = getFileName(url).substring(0, getFileName(url).indexOf(".zip"));
-        List<File> files = FileUtils.L(stickerUnzipDir + File.separator + directoryName);
+        List<File> files = FileUtils.listFilesInDir(stickerUnzipDir + File.separator + directoryName);
         List<String> paths = new ArrayList<>();
         for (int k = 0; k < files.size(); k++) {
             paths.add(files.get(k).getAbsolutePath());

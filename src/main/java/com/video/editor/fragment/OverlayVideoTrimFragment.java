@@ -102,7 +102,7 @@ public class OverlayVideoTrimFragment extends Fragment
             frameExtractor.start();
         } catch (Exception e) {
             try {
-                ToastDialogUtils.showToast(getContext(), ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(getContext(), ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
             } catch (Exception e2) {
             }
         }

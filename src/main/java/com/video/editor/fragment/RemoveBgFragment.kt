@@ -200,7 +200,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
             // The audio file exists only if generateCutout extracted it. Its presence decides
             // whether a mux pass is needed.
-            val hasAudio = FileUtils.G(tempAudioPath)
+            val hasAudio = FileUtils.isFileExists(tempAudioPath)
             if (hasAudio) {
                 // compose temp video from frames with background
                 val command1 = " -y -r 10 -f image2 -i ${file.absolutePath} -pix_fmt yuv420p -c:v libx264 -b:v 5000k -r 25 $tempVideoPath"
@@ -239,7 +239,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         listener.onOutputFiles(outputFiles)
         // onFinish and the temp-file cleanup run only when the package check passes. Otherwise the
         // temp files remain.
-        if (PackageCheckUtils.checkPkgName(AppUtils.a()) && ::listener.isInitialized) {
+        if (PackageCheckUtils.checkPkgName(AppUtils.getAppPackageName()) && ::listener.isInitialized) {
             listener.onFinish()
             deleteTempFiles()
         }
@@ -292,7 +292,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (width * height >= ConfigUtils.BIG_VIDEO_SIZE) {
                 this.tempVideoPath = "${activity!!.getExternalFilesDir(null)!!.absolutePath}${File.separator}temp.mp4"
                 val copyPath = "${activity!!.getExternalFilesDir(null)!!.absolutePath}${File.separator}copy.mp4"
-                FileUtils.b(inputFilePath, copyPath)
+                FileUtils.copy(inputFilePath, copyPath)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val cmd = " -y -i $copyPath -s ${width / 4}x${height / 4} -b $bitrate -r 30 ${this.tempVideoPath}"
                     FFmpeg.execute(cmd)
@@ -302,7 +302,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     FFmpeg.execute(cmd)
                     inputFilePath = this.tempVideoPath
                 }
-                FileUtils.l(copyPath)
+                FileUtils.delete(copyPath)
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -358,7 +358,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             }
             logResult(rc)
 
-            val fileList = FileUtils.L(cutoutPath)
+            val fileList = FileUtils.listFilesInDir(cutoutPath)
             Collections.sort(fileList)
 
             val options = SelfieSegmenterOptions.Builder()
@@ -407,7 +407,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
             // wait until every frame has been written by the segmenter callbacks
             while (true) {
-                val fileList2 = FileUtils.L(cutoutDetachPath)
+                val fileList2 = FileUtils.listFilesInDir(cutoutDetachPath)
                 if (fileList2.size == fileList.size) break
             }
 
@@ -569,7 +569,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         cutoutDone = false
         deleteTempFiles()
         try {
-            ToastDialogUtils.showToast(activity, ActivityUtils.a().window.decorView, "Failed to remove background, please reduce video duration and try again", ToastDialogUtils.Toast_LENGTH)
+            ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().window.decorView, "Failed to remove background, please reduce video duration and try again", ToastDialogUtils.Toast_LENGTH)
         } catch (e: Exception) {
         }
     }
@@ -580,7 +580,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         cutoutDone = false
         deleteTempFiles()
         try {
-            ToastDialogUtils.showToast(activity, ActivityUtils.a().window.decorView, "Failed to remove background, please reduce video duration and try again", ToastDialogUtils.Toast_LENGTH)
+            ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().window.decorView, "Failed to remove background, please reduce video duration and try again", ToastDialogUtils.Toast_LENGTH)
         } catch (e: Exception) {
         }
     }
@@ -624,29 +624,29 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // SaveBitmapUtils.
             if (inputVideoFilePath.contains(activity!!.packageName)) {
                 tempInputFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}CoolVideoEditor${File.separator}cutout${File.separator}input.mp4"
-                if (FileUtils.G(tempInputFilePath)) {
-                } else FileUtils.h(tempInputFilePath)
-                FileUtils.b(inputVideoFilePath, tempInputFilePath)
+                if (FileUtils.isFileExists(tempInputFilePath)) {
+                } else FileUtils.createOrExistsFile(tempInputFilePath)
+                FileUtils.copy(inputVideoFilePath, tempInputFilePath)
             } else {
                 tempInputFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}CoolVideoEditor${File.separator}cutout${File.separator}input.mp4"
-                if (FileUtils.G(tempInputFilePath)) {
-                } else FileUtils.h(tempInputFilePath)
+                if (FileUtils.isFileExists(tempInputFilePath)) {
+                } else FileUtils.createOrExistsFile(tempInputFilePath)
                 val emptyVideoPath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}emptyVideo${File.separator}empty.mp4"
-                FileUtils.b(emptyVideoPath, tempInputFilePath)
+                FileUtils.copy(emptyVideoPath, tempInputFilePath)
                 SaveBitmapUtils.copyVideoFromPublicToPrivate(activity, inputVideoFilePath, tempInputFilePath)
             }
         } else {
             inputFilePath = inputVideoFilePath
-            val temp = FileUtils.y(inputFilePath)
+            val temp = FileUtils.getFileName(inputFilePath)
             // Below Q, a file name containing a space is copied to cutout.<ext> so that the path
             // is safe to put in a space-separated FFmpeg command. The extension is everything
             // after the first dot in the full path.
             if (temp.contains(" ")) {
                 val extension = inputFilePath.substring(inputFilePath.indexOf(".", 0) + 1)
                 copyFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}cutout.$extension"
-                if (FileUtils.G(copyFilePath)) {
-                } else FileUtils.h(copyFilePath)
-                FileUtils.b(inputFilePath, copyFilePath)
+                if (FileUtils.isFileExists(copyFilePath)) {
+                } else FileUtils.createOrExistsFile(copyFilePath)
+                FileUtils.copy(inputFilePath, copyFilePath)
                 inputFilePath = copyFilePath
             }
         }
@@ -892,7 +892,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         if (!processing) return
         // Without a finished cutout file, this falls back to showing the original video instead of
         // saving.
-        if (!TextUtils.isEmpty(tempCutoutFilePath) && FileUtils.G(tempCutoutFilePath)) {
+        if (!TextUtils.isEmpty(tempCutoutFilePath) && FileUtils.isFileExists(tempCutoutFilePath)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 var fileName = ""
                 if (ConfigUtils.isXiaomiDevice()) {
@@ -964,7 +964,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // Without a chosen background, confirm finishes immediately and does not compose
             // anything.
             if (!previewReady) {
-                if (PackageCheckUtils.checkPkgName(AppUtils.a()) && ::listener.isInitialized) {
+                if (PackageCheckUtils.checkPkgName(AppUtils.getAppPackageName()) && ::listener.isInitialized) {
                     listener.onFinish()
                     deleteTempFiles()
                 }
@@ -1019,7 +1019,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // If no cutout was started, the screen closes directly. Otherwise the user is asked
             // whether to compose the background.
             if (!processing) {
-                if (PackageCheckUtils.checkPkgName(AppUtils.a())) {
+                if (PackageCheckUtils.checkPkgName(AppUtils.getAppPackageName())) {
                     if (::listener.isInitialized) {
                         listener.onFinish()
                         deleteTempFiles()
@@ -1048,7 +1048,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 dialog.show()
                 val dialogWindow = dialog.window
                 val lp = dialogWindow!!.attributes
-                lp.width = Math.round(ConvertUtils.c(330f))
+                lp.width = Math.round(ConvertUtils.dp2px(330f))
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 lp.gravity = Gravity.CENTER_VERTICAL
                 dialog.setCancelable(true)
@@ -1105,16 +1105,16 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
      */
     fun deleteTempFiles() {
         try {
-            FileUtils.n("${externalPath()}${File.separator}cutout")
-            FileUtils.n("${externalPath()}${File.separator}cutoutdetach")
-            FileUtils.n("${externalPath()}${File.separator}cutout_bg")
-            FileUtils.l("${externalPath()}${File.separator}video_cutout_temp_video.mp4")
-            FileUtils.l("${externalPath()}${File.separator}video_cutout_temp_audio.mp3")
-            FileUtils.l("${externalPath()}${File.separator}video_cutout_temp_video_final.mp4")
-            FileUtils.l(tempImageFilePath)
+            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutout")
+            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutoutdetach")
+            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutout_bg")
+            FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_video.mp4")
+            FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_audio.mp3")
+            FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_video_final.mp4")
+            FileUtils.delete(tempImageFilePath)
             // Only the copy made for the current API level is deleted: the private input on Q and
             // above, the space-free copy below Q.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) FileUtils.l(tempInputFilePath) else FileUtils.l(copyFilePath)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) FileUtils.delete(tempInputFilePath) else FileUtils.delete(copyFilePath)
         } catch (e: Exception) {
         }
     }
@@ -1128,7 +1128,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         // runs before any temp frames are written.
         if (ConfigUtils.getSdcardFreeSize() < 800) {
             try {
-                ToastDialogUtils.showToast(activity, ActivityUtils.a().window.decorView, "Not enough storage space", ToastDialogUtils.Toast_LENGTH)
+                ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().window.decorView, "Not enough storage space", ToastDialogUtils.Toast_LENGTH)
             } catch (e: Exception) {
             }
             return
@@ -1137,7 +1137,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         // count and memory use bounded.
         if (endTime - startTime >= 61000) {
             try {
-                ToastDialogUtils.showToast(activity, ActivityUtils.a().window.decorView, "The video is too long, please reduce it (preferably no more than 1 minute)", ToastDialogUtils.Toast_LENGTH)
+                ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().window.decorView, "The video is too long, please reduce it (preferably no more than 1 minute)", ToastDialogUtils.Toast_LENGTH)
             } catch (e: Exception) {
             }
             return
@@ -1218,9 +1218,9 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         try {
             // The saved output is deleted when the fragment is destroyed, and the media store is
             // updated for that path.
-            FileUtils.l(finalOutputFilePath)
+            FileUtils.delete(finalOutputFilePath)
             SaveBitmapUtils.videoUpdate(activity, finalOutputFilePath)
-            FileUtils.l(tempVideoPath)
+            FileUtils.delete(tempVideoPath)
         } catch (e: Exception) {
         }
     }
@@ -1273,7 +1273,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 bgBitmap = final
                 removeBgBackgroundImage.setImageBitmap(bgBitmap)
                 refreshPreview()
-                FileUtils.l(finalImagePath)
+                FileUtils.delete(finalImagePath)
                 previewReady = true
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("final_crop_image_path", null).apply()
                 // show seekbar

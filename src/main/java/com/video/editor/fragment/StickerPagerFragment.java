@@ -62,7 +62,7 @@ public class StickerPagerFragment extends Fragment {
             public void onItemSelected(StickerInfo sticker, boolean clearLastSelection) {
                 // A click is forwarded only when this package check passes. itemClickListener must
                 // be set before the first click, or the call throws NullPointerException.
-                if(PackageCheckUtils.checkPkgName(AppUtils.a())){
+                if(PackageCheckUtils.checkPkgName(AppUtils.getAppPackageName())){
                     itemClickListener.onStickerClick(sticker, clearLastSelection);
                 }
 
@@ -70,7 +70,7 @@ public class StickerPagerFragment extends Fragment {
         });
 
         recyclerView.setAdapter(listAdapter);
-        int spacing = ConvertUtils.c(10.0F);
+        int spacing = ConvertUtils.dp2px(10.0F);
         // The spacing decoration uses 4 columns to match the GridLayoutManager span. It is added
         // every time the adapter is set up, so repeated setup stacks the spacing.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, spacing, false));

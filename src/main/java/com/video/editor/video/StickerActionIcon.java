@@ -26,15 +26,15 @@ public class StickerActionIcon {
 
 
     /**
-     * Needs setBitmapResource first. The icon is a ConvertUtils.c(30)-sized square centred on the
+     * Needs setBitmapResource first. The icon is a ConvertUtils.dp2px(30)-sized square centred on the
      * anchor and turned 90 degrees more than rotateDegree.
      */
     public void draw(Canvas canvas, float anchorX, float anchorY, float rotateDegree, float scale) {
 
-        this.bounds.left = (int) (anchorX - ConvertUtils.c(30) / 2);
-        this.bounds.right = (int) (anchorX + ConvertUtils.c(30) / 2);
-        this.bounds.top = (int) (anchorY - ConvertUtils.c(30) / 2);
-        this.bounds.bottom = (int) (anchorY + ConvertUtils.c(30) / 2);
+        this.bounds.left = (int) (anchorX - ConvertUtils.dp2px(30) / 2);
+        this.bounds.right = (int) (anchorX + ConvertUtils.dp2px(30) / 2);
+        this.bounds.top = (int) (anchorY - ConvertUtils.dp2px(30) / 2);
+        this.bounds.bottom = (int) (anchorY + ConvertUtils.dp2px(30) / 2);
 
         canvas.save();
         canvas.rotate(90 + rotateDegree, anchorX, anchorY);

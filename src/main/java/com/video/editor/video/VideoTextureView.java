@@ -230,7 +230,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         this.textureView.setSurfaceTextureListener(this);
         this.stickerImage = (ImageView) this.rootView.findViewById(R.id.imageview);
         this.backView = this.rootView.findViewById(R.id.backview);
-        this.backView.setOutlineProvider(new TextureVideoViewOutlineProvider(ConvertUtils.c(15.0f)));
+        this.backView.setOutlineProvider(new TextureVideoViewOutlineProvider(ConvertUtils.dp2px(15.0f)));
         this.backView.setClipToOutline(true);
 
         addView(this.rootView, 0);
@@ -446,7 +446,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                 } catch (Exception e) {
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ADD_OVERLAY_ERROR));
                     try {
-                        ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                        ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                     } catch (Exception ignored) {
                     }
                 }
@@ -517,9 +517,9 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
             case MotionEvent.ACTION_MOVE:
                 float dx2 = ev.getX() - this.lastX;
                 float dy2 = ev.getY() - this.lastY;
-                // A movement of ConvertUtils.c(3.0f) pixels or more on either axis turns the
+                // A movement of ConvertUtils.dp2px(3.0f) pixels or more on either axis turns the
                 // gesture into a drag, and it is no longer reported as a click.
-                if (Math.abs(dx2) >= ((float) ConvertUtils.c(3.0f)) || Math.abs(dy2) >= ((float) ConvertUtils.c(3.0f))) {
+                if (Math.abs(dx2) >= ((float) ConvertUtils.dp2px(3.0f)) || Math.abs(dy2) >= ((float) ConvertUtils.dp2px(3.0f))) {
                     this.clickCandidate = false;
                 }
                 // onGestureStart fires once per gesture, on the first move of a transforming
@@ -585,9 +585,9 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     int halfWidth = this.containerWidth / 2;
                     int offsetX = centerX - halfWidth;
                     // The snap happens only once per approach. After snapping, the overlay must
-                    // leave the ConvertUtils.c(5.0f) band before it can snap again, so small drags
+                    // leave the ConvertUtils.dp2px(5.0f) band before it can snap again, so small drags
                     // inside the band are not repeatedly pulled back.
-                    if (Math.abs(offsetX) < ConvertUtils.c(5.0f) && !this.horizontalSnapped) {
+                    if (Math.abs(offsetX) < ConvertUtils.dp2px(5.0f) && !this.horizontalSnapped) {
                         int snapX = halfWidth - centerX;
                         this.buttonsMatrix.postTranslate(snapX, 0.0f);
                         this.buttonsMatrix.mapPoints(this.cornerPoints, this.baseCorners);
@@ -600,10 +600,10 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                         this.controlButtons.invalidate();
                         if (this.helpView != null) {
                             this.helpView.setIsCenterHorizontal(true);
-                            VibrateUtils.b(10L);
+                            VibrateUtils.vibrate(10L);
                         }
                         this.horizontalSnapped = true;
-                    } else if (Math.abs(offsetX) >= ConvertUtils.c(5.0f)) {
+                    } else if (Math.abs(offsetX) >= ConvertUtils.dp2px(5.0f)) {
                         if (this.helpView != null) {
                             this.helpView.setIsCenterHorizontal(false);
                         }
@@ -613,7 +613,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     int centerY = Math.round(this.cornerPoints[5] - this.cornerPoints[1]) / 2 + (int) this.cornerPoints[1];
                     int halfHeight = this.containerHeight / 2;
                     int offsetY = centerY - halfHeight;
-                    if (Math.abs(offsetY) < ConvertUtils.c(5.0f) && !this.verticalSnapped) {
+                    if (Math.abs(offsetY) < ConvertUtils.dp2px(5.0f) && !this.verticalSnapped) {
                         int snapY = halfHeight - centerY;
                         this.buttonsMatrix.postTranslate(0.0f, snapY);
                         this.buttonsMatrix.mapPoints(this.cornerPoints, this.baseCorners);
@@ -626,10 +626,10 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                         this.controlButtons.invalidate();
                         if (this.helpView != null) {
                             this.helpView.setIsCenterVertical(true);
-                            VibrateUtils.b(10L);
+                            VibrateUtils.vibrate(10L);
                         }
                         this.verticalSnapped = true;
-                    } else if (Math.abs(offsetY) >= ConvertUtils.c(5.0f)) {
+                    } else if (Math.abs(offsetY) >= ConvertUtils.dp2px(5.0f)) {
                         if (this.helpView != null) {
                             this.helpView.setIsCenterVertical(false);
                         }
@@ -721,28 +721,28 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
     public void setStickerPath(int drawableId) {
         if (this.stickerImage != null) {
             this.stickerImage.setImageResource(drawableId);
-            // A nonzero sticker insets the video by ConvertUtils.c(10.0f) and the back view by
-            // ConvertUtils.c(2.0f), so the frame image shows around the video. Zero removes the
+            // A nonzero sticker insets the video by ConvertUtils.dp2px(10.0f) and the back view by
+            // ConvertUtils.dp2px(2.0f), so the frame image shows around the video. Zero removes the
             // insets and hides the back view.
             if (drawableId != 0) {
                 FrameLayout.LayoutParams layoutParamsFrameLayout = (FrameLayout.LayoutParams) textureView.getLayoutParams();
                 layoutParamsFrameLayout.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 layoutParamsFrameLayout.height = FrameLayout.LayoutParams.MATCH_PARENT;
-                layoutParamsFrameLayout.setMargins(ConvertUtils.c(10.0f), ConvertUtils.c(10.0f),
-                        ConvertUtils.c(10.0f), ConvertUtils.c(10.0f));
+                layoutParamsFrameLayout.setMargins(ConvertUtils.dp2px(10.0f), ConvertUtils.dp2px(10.0f),
+                        ConvertUtils.dp2px(10.0f), ConvertUtils.dp2px(10.0f));
                 layoutParamsFrameLayout.gravity = Gravity.CENTER;
                 textureView.setLayoutParams(layoutParamsFrameLayout);
                 FrameLayout.LayoutParams layoutParamsFrameLayoutBack = (FrameLayout.LayoutParams) backView.getLayoutParams();
                 layoutParamsFrameLayoutBack.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 layoutParamsFrameLayoutBack.height = FrameLayout.LayoutParams.MATCH_PARENT;
-                layoutParamsFrameLayoutBack.setMargins(ConvertUtils.c(2.0f), ConvertUtils.c(2.0f), ConvertUtils.c(2.0f), ConvertUtils.c(2.0f));
+                layoutParamsFrameLayoutBack.setMargins(ConvertUtils.dp2px(2.0f), ConvertUtils.dp2px(2.0f), ConvertUtils.dp2px(2.0f), ConvertUtils.dp2px(2.0f));
                 layoutParamsFrameLayoutBack.gravity = Gravity.CENTER;
                 backView.setLayoutParams(layoutParamsFrameLayoutBack);
                 backView.setVisibility(View.VISIBLE);
                 if (VideoStickerRvAdapter.useLargeCorner) {
-                    backView.setOutlineProvider(new TextureVideoViewOutlineProvider(ConvertUtils.c(15.0f)));
+                    backView.setOutlineProvider(new TextureVideoViewOutlineProvider(ConvertUtils.dp2px(15.0f)));
                 } else {
-                    backView.setOutlineProvider(new TextureVideoViewOutlineProvider(ConvertUtils.c(5.0f)));
+                    backView.setOutlineProvider(new TextureVideoViewOutlineProvider(ConvertUtils.dp2px(5.0f)));
                 }
                 backView.setClipToOutline(true);
                 requestLayout();
@@ -818,9 +818,9 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         this.containerHeight = containerHeight2;
 
         this.filePath = videoPath;
-        // When FileUtils.G(videoPath) is true, metadataPending stays false, so the first layout
+        // When FileUtils.isFileExists(videoPath) is true, metadataPending stays false, so the first layout
         // measures the file.
-        if (FileUtils.G(videoPath)) {
+        if (FileUtils.isFileExists(videoPath)) {
             z = false;
         }
         this.metadataPending = z;

@@ -402,7 +402,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
         }
         bubbleHandleView.refreshView();
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg).mutate();
-        int backColor = ColorUtils.parseColor(backColors.get(colorIndex));
+        int backColor = ColorUtils.string2Int(backColors.get(colorIndex));
         bubbleHandleView.setBackColor(backColor);
         drawable.setColor(backColor);
         bubbleHandleView.setBackground(drawable);

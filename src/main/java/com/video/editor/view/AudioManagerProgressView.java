@@ -189,7 +189,7 @@ public class AudioManagerProgressView extends RecyclerView {
             // targetLeft is taken as the horizontal centre of the playhead. The returned time is
             // how far the selected bubble's left edge lies before that centre, converted to
             // milliseconds.
-            int targetLeft = ScreenUtils.e() / 2;
+            int targetLeft = ScreenUtils.getScreenWidth() / 2;
             selectedScrollLeft = selectedHandleView.getScrollLeft();
             centerOffset = targetLeft - selectedScrollLeft;
 
@@ -288,7 +288,7 @@ public class AudioManagerProgressView extends RecyclerView {
         int b = (int) (endPx * (rangeWidth * 1.0f / duration * 1.0f));
 
         if (startPx != 0) {
-            start += ScreenUtils.e() / 2 - ConvertUtils.c(40);
+            start += ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(40);
         }
 
         int e = a >= b || b == DisplayUtil.dipToPx(120) ? a : endPx;
@@ -390,9 +390,9 @@ public class AudioManagerProgressView extends RecyclerView {
                 // draw each bubble background
                 Rect bubbleHandleBGRect = new Rect(
                         bubbleHandleView.getScrollLeft(),
-                        bubbleHandleView.getBubbleTop() + ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset,
+                        bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset,
                         bubbleHandleView.getScrollRight(),
-                        bubbleHandleView.getBubbleTop() - ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset);
+                        bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset);
                 Paint paint = new Paint();
                 paint.setColor(bubbleHandleView.getBackColor());
                 canvas.drawRect(bubbleHandleBGRect, paint);  // draw bubble
@@ -420,14 +420,14 @@ public class AudioManagerProgressView extends RecyclerView {
             canAdjustScroll = false;
             // verticalOffset is negative and grows by one row height per step. It is applied
             // equally in layout, drawing and hit tests.
-            verticalOffset = -ConvertUtils.c(40) * scrollStep;
+            verticalOffset = -ConvertUtils.dp2px(40) * scrollStep;
         } else {//scroll up
             if (maxScroll == scrollStep) {
                 return;
             }
             scrollStep++;
             canAdjustScroll = false;
-            verticalOffset = -ConvertUtils.c(40) * scrollStep;
+            verticalOffset = -ConvertUtils.dp2px(40) * scrollStep;
         }
         requestLayout();
         invalidate();
@@ -458,9 +458,9 @@ public class AudioManagerProgressView extends RecyclerView {
             // This row geometry must match drawBubbleHandles and layoutBubbleHandles. Row i spans
             // bubbleTop + i * height to bubbleTop + (i + 1) * height, shifted by verticalOffset,
             // and the same inset is used at top and bottom.
-            currentBubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
+            currentBubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
             currentBubbleRect.left = bubbleHandleView.getScrollLeft();
-            currentBubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
+            currentBubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
             currentBubbleRect.right = bubbleHandleView.getScrollRight();
             Log.d(logTag, "onBubbleHandleDown: currentBubbleHandleRect.contains((int) downX, (int) downY) = " + currentBubbleRect.contains((int) downX, (int) downY));
             if (!currentBubbleRect.contains((int) downX, (int) downY) || !bubbleHandleView.isInControl()) {
@@ -500,9 +500,9 @@ public class AudioManagerProgressView extends RecyclerView {
         for (int i = 0; i < bubbleHandles.size(); i++) {
             AudioHandleView bubbleHandleView = bubbleHandles.get(i);
             bubbleHandleView.setInRect(false);
-            currentBubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
+            currentBubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
             currentBubbleRect.left = bubbleHandleView.getScrollLeft();
-            currentBubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
+            currentBubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
             currentBubbleRect.right = bubbleHandleView.getScrollRight();
 
             if (currentBubbleRect.contains((int) event.getX(), (int) event.getY()) && currentBubbleRect.contains((int) downX, (int) downY)) {
@@ -758,7 +758,7 @@ public class AudioManagerProgressView extends RecyclerView {
         // getDrawable may return a drawable whose state is shared with other users of the same
         // resource. Its colour is set to this bubble's colour right before use.
         GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
-        int mainBgColor = ColorUtils.b(bubbleColors.get(colorIndex));
+        int mainBgColor = ColorUtils.string2Int(bubbleColors.get(colorIndex));
         bubbleHandleView.setBackColor(mainBgColor);
         gradientDrawable.setColor(mainBgColor);
         bubbleHandleView.setBackground(gradientDrawable);
@@ -786,7 +786,7 @@ public class AudioManagerProgressView extends RecyclerView {
         bubbleHandleView.setScrollRight(timeToPx((int) (audioInfo.getEndTime() * originSpeed)));
         bubbleHandleView.initView();
         GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
-        int mainBgColor = ColorUtils.b(bubbleColors.get(colorIndex));
+        int mainBgColor = ColorUtils.string2Int(bubbleColors.get(colorIndex));
         bubbleHandleView.setBackColor(mainBgColor);
         gradientDrawable.setColor(mainBgColor);
         bubbleHandleView.setBackground(gradientDrawable);
@@ -994,8 +994,8 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView0.setVisibility(VISIBLE);
                 // Each marker is 20 units wide around the join and offset by lastHeadPosition, so
                 // it follows the scrolled timeline.
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 // A transition id of 0 means none is set, and the add icon is shown. videoBeans
                 // must hold at least N - 1 entries in the same order as the ranges.
                 if (videoBeans.get(0).getTransitionResId() == 0) {
@@ -1007,10 +1007,10 @@ public class AudioManagerProgressView extends RecyclerView {
                 resetTransitionViews();
                 transitionView0.setVisibility(VISIBLE);
                 transitionView1.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1026,12 +1026,12 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView0.setVisibility(VISIBLE);
                 transitionView1.setVisibility(VISIBLE);
                 transitionView2.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1053,14 +1053,14 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView1.setVisibility(VISIBLE);
                 transitionView2.setVisibility(VISIBLE);
                 transitionView3.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1088,16 +1088,16 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView2.setVisibility(VISIBLE);
                 transitionView3.setVisibility(VISIBLE);
                 transitionView4.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1131,18 +1131,18 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView3.setVisibility(VISIBLE);
                 transitionView4.setVisibility(VISIBLE);
                 transitionView5.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1182,20 +1182,20 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView4.setVisibility(VISIBLE);
                 transitionView5.setVisibility(VISIBLE);
                 transitionView6.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1241,22 +1241,22 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView5.setVisibility(VISIBLE);
                 transitionView6.setVisibility(VISIBLE);
                 transitionView7.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView7.layout(lastHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView7.layout(lastHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1308,24 +1308,24 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView6.setVisibility(VISIBLE);
                 transitionView7.setVisibility(VISIBLE);
                 transitionView8.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView7.layout(lastHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView8.layout(lastHeadPosition + perVideoItemRanges.get(8).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(8).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView7.layout(lastHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView8.layout(lastHeadPosition + perVideoItemRanges.get(8).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(8).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1383,26 +1383,26 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView7.setVisibility(VISIBLE);
                 transitionView8.setVisibility(VISIBLE);
                 transitionView9.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView7.layout(lastHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView8.layout(lastHeadPosition + perVideoItemRanges.get(8).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(8).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView9.layout(lastHeadPosition + perVideoItemRanges.get(9).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(9).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView7.layout(lastHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView8.layout(lastHeadPosition + perVideoItemRanges.get(8).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(8).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView9.layout(lastHeadPosition + perVideoItemRanges.get(9).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(9).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1466,28 +1466,28 @@ public class AudioManagerProgressView extends RecyclerView {
                 transitionView8.setVisibility(VISIBLE);
                 transitionView9.setVisibility(VISIBLE);
                 transitionView10.setVisibility(VISIBLE);
-                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView7.layout(lastHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView8.layout(lastHeadPosition + perVideoItemRanges.get(8).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(8).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView9.layout(lastHeadPosition + perVideoItemRanges.get(9).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(9).right + ConvertUtils.c(10), ConvertUtils.c(40));
-                transitionView10.layout(lastHeadPosition + perVideoItemRanges.get(10).right - ConvertUtils.c(10),
-                        0, lastHeadPosition + perVideoItemRanges.get(10).right + ConvertUtils.c(10), ConvertUtils.c(40));
+                transitionView0.layout(lastHeadPosition + perVideoItemRanges.get(0).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(0).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView1.layout(lastHeadPosition + perVideoItemRanges.get(1).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(1).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView2.layout(lastHeadPosition + perVideoItemRanges.get(2).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(2).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView3.layout(lastHeadPosition + perVideoItemRanges.get(3).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(3).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView4.layout(lastHeadPosition + perVideoItemRanges.get(4).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(4).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView5.layout(lastHeadPosition + perVideoItemRanges.get(5).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(5).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView6.layout(lastHeadPosition + perVideoItemRanges.get(6).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(6).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView7.layout(lastHeadPosition + perVideoItemRanges.get(7).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(7).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView8.layout(lastHeadPosition + perVideoItemRanges.get(8).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(8).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView9.layout(lastHeadPosition + perVideoItemRanges.get(9).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(9).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
+                transitionView10.layout(lastHeadPosition + perVideoItemRanges.get(10).right - ConvertUtils.dp2px(10),
+                        0, lastHeadPosition + perVideoItemRanges.get(10).right + ConvertUtils.dp2px(10), ConvertUtils.dp2px(40));
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView0.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
                 } else {
@@ -1612,9 +1612,9 @@ public class AudioManagerProgressView extends RecyclerView {
             Log.d(logTag, "layoutBubbbleHandleView: mScrollPanelLeft = " + scrollPanelLeft);
             Log.d(logTag, "layoutBubbbleHandleView: bubbleHandleView.RIGHT = " + (bubbleHandleView.getScrollLeft() + bubbleHandleView.getMeasuredWidth()));
             bubbleHandleView.layout(bubbleHandleView.getScrollLeft(),
-                    bubbleHandleView.getBubbleTop() + ConvertUtils.c(2) + (bubbleHandleView.getMeasuredHeight()) * i + verticalOffset,
+                    bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2) + (bubbleHandleView.getMeasuredHeight()) * i + verticalOffset,
                     bubbleHandleView.getScrollRight(),
-                    bubbleHandleView.getBubbleTop() - ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset);
+                    bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset);
             // Every layout pass writes each bubble's pixel range to preferences. The stored values
             // are therefore view pixels that change with scrolling.
             saveBubbleRange(i, bubbleHandleView.getScrollLeft(), bubbleHandleView.getScrollRight());

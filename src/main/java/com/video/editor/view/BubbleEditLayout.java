@@ -122,7 +122,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
                 // field is full.
                 if (BubbleEditLayout.this.contentEdit.getText().toString().length() >= 60) {
                     try {
-                        ToastDialogUtils.showToast(BubbleEditLayout.this.context, ActivityUtils.a().getWindow().getDecorView(), "Enter no more than 40 characters", ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(BubbleEditLayout.this.context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Enter no more than 40 characters", ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception e) {
                     }
                 }
@@ -134,15 +134,15 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
         this.initViews();
         this.setupColorList();
         this.loadFontList(this.fontConfigUrl);
-        int halfHeight = ScreenUtils.a() / 2;
-        ConvertUtils.c(50.0F);
+        int halfHeight = ScreenUtils.getScreenHeight() / 2;
+        ConvertUtils.dp2px(50.0F);
         int layoutHeight;
-        // The panel height is half of ScreenUtils.a() plus 30dp when d()/e() exceeds 1.9, and plus
+        // The panel height is half of ScreenUtils.getScreenHeight() plus 30dp when d()/e() exceeds 1.9, and plus
         // 50dp otherwise. For example, a ratio of 2.0 gets the smaller 30dp margin.
-        if (ScreenUtils.d() * 1.0F / ScreenUtils.e() * 1.0F > 1.9F) {
-            layoutHeight = ScreenUtils.a() / 2 + ConvertUtils.c(30.0F);
+        if (ScreenUtils.getAppScreenHeight() * 1.0F / ScreenUtils.getScreenWidth() * 1.0F > 1.9F) {
+            layoutHeight = ScreenUtils.getScreenHeight() / 2 + ConvertUtils.dp2px(30.0F);
         } else {
-            layoutHeight = ScreenUtils.a() / 2 + ConvertUtils.c(50.0F);
+            layoutHeight = ScreenUtils.getScreenHeight() / 2 + ConvertUtils.dp2px(50.0F);
         }
 
         // -1 is MATCH_PARENT for the width.
@@ -198,7 +198,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
     private void loadFontList(String url) {
         File cacheFile = new File(TypefaceResourceUtils.getFontsConfigDir(this.context) + File.separator + "fontJson.json");
         if (cacheFile.exists()) { // 读取字体列表文件
-            String jsonText = FileIOUtils.c(cacheFile);
+            String jsonText = FileIOUtils.readFile2String(cacheFile);
             this.netFonts = NetFontThumbnailLoader.parseFonts(jsonText);
             if (netFonts != null && netFonts.size() != 0) {
                 // Every font adds one entry to each of fontUrls, fontNames and fontPaths, so the
@@ -411,8 +411,8 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
             this.contentEdit.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!KeyboardUtils.g(BubbleEditLayout.this.activity)) {
-                        KeyboardUtils.h(BubbleEditLayout.this.activity);
+                    if (!KeyboardUtils.isSoftInputVisible(BubbleEditLayout.this.activity)) {
+                        KeyboardUtils.showSoftInput(BubbleEditLayout.this.activity);
                         BubbleEditLayout.this.keyboardView.setImageResource(R.drawable.ic_keyboard_selected);
                     }
 
@@ -456,7 +456,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onColorChanged(int color) {
-        String colorValue = ColorUtils.a(color);
+        String colorValue = ColorUtils.int2RgbString(color);
         this.applyTextColor(colorValue);
     }
 
@@ -466,8 +466,8 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
             // If the keyboard is open, it is hidden first and the panel reset waits 300 ms.
             // Otherwise the reset runs at once.
             long delay = 0L;
-            if (KeyboardUtils.g(this.activity)) {
-                KeyboardUtils.d(this.activity);
+            if (KeyboardUtils.isSoftInputVisible(this.activity)) {
+                KeyboardUtils.hideSoftInput(this.activity);
                 delay = 300L;
             }
 
@@ -535,11 +535,11 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
                     this.strikeThruView.setImageResource(R.drawable.ic_strikethru);
                 }
             } else if (view == this.keyboardView) {
-                if (KeyboardUtils.g(this.activity)) {
-                    KeyboardUtils.d(this.activity);
+                if (KeyboardUtils.isSoftInputVisible(this.activity)) {
+                    KeyboardUtils.hideSoftInput(this.activity);
                     this.keyboardView.setImageResource(R.drawable.ic_keyboard);
                 } else {
-                    KeyboardUtils.h(this.activity);
+                    KeyboardUtils.showSoftInput(this.activity);
                     this.keyboardView.setImageResource(R.drawable.ic_keyboard_selected);
                 }
 
@@ -554,8 +554,8 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
                 this.fontListLayout.setVisibility(GONE);
                 this.colorListLayout.setVisibility(GONE);
                 this.selectToolIcon(this.textSizeView);
-                if (KeyboardUtils.g(this.activity)) {
-                    KeyboardUtils.d(this.activity);
+                if (KeyboardUtils.isSoftInputVisible(this.activity)) {
+                    KeyboardUtils.hideSoftInput(this.activity);
                 }
             }
         }
@@ -589,8 +589,8 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
      */
     public void hideEditor() {
         long delay;
-        if (KeyboardUtils.g(this.activity)) {
-            KeyboardUtils.d(this.activity);
+        if (KeyboardUtils.isSoftInputVisible(this.activity)) {
+            KeyboardUtils.hideSoftInput(this.activity);
             delay = 300L;
         } else {
             delay = 0L;
@@ -621,8 +621,8 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
 
         @Override
         public void onClick(View view) {
-            if (KeyboardUtils.g(BubbleEditLayout.this.activity)) {
-                KeyboardUtils.d(BubbleEditLayout.this.activity);
+            if (KeyboardUtils.isSoftInputVisible(BubbleEditLayout.this.activity)) {
+                KeyboardUtils.hideSoftInput(BubbleEditLayout.this.activity);
             }
 
             BubbleEditLayout.this.colorListLayout.setVisibility(View.VISIBLE);
@@ -638,8 +638,8 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
 
         @Override
         public void onClick(View view) {
-            if (KeyboardUtils.g(BubbleEditLayout.this.activity)) {
-                KeyboardUtils.d(BubbleEditLayout.this.activity);
+            if (KeyboardUtils.isSoftInputVisible(BubbleEditLayout.this.activity)) {
+                KeyboardUtils.hideSoftInput(BubbleEditLayout.this.activity);
             }
 
             BubbleEditLayout.this.fontListLayout.setVisibility(View.VISIBLE);

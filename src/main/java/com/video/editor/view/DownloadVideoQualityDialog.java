@@ -68,7 +68,7 @@ public class DownloadVideoQualityDialog extends Dialog {
         }
 
         WindowManager.LayoutParams dialogParams = this.getWindow().getAttributes();
-        int width = ConvertUtils.c(330.0F);
+        int width = ConvertUtils.dp2px(330.0F);
         dialogParams.width = Math.round((float) width);
         // -2 is WRAP_CONTENT and 16 is Gravity.CENTER_VERTICAL.
         dialogParams.height = -2;
@@ -103,18 +103,18 @@ public class DownloadVideoQualityDialog extends Dialog {
         this.okButton = (TextView) this.contentView.findViewById(R.id.text_ok);
 
         LinearLayout.LayoutParams bitrateDefaultIconParams = (LinearLayout.LayoutParams) this.bitrateDefaultIcon.getLayoutParams();
-        int sw = ScreenUtils.e();
+        int sw = ScreenUtils.getScreenWidth();
         // Places the bitrate default icon over tick 3. Six ticks leave five gaps, so the width is
         // divided by 5 and multiplied by 3. Integer division drops the remainder.
-        int ct = (sw - ConvertUtils.c(36.0F)) / 5;
-        bitrateDefaultIconParams.leftMargin = ct * 3 - ConvertUtils.c(41.0F);
+        int ct = (sw - ConvertUtils.dp2px(36.0F)) / 5;
+        bitrateDefaultIconParams.leftMargin = ct * 3 - ConvertUtils.dp2px(41.0F);
         this.bitrateDefaultIcon.setLayoutParams(bitrateDefaultIconParams);
 
         LinearLayout.LayoutParams fpsDefaultIconParams = (LinearLayout.LayoutParams) this.fpsDefaultIcon.getLayoutParams();
         // Frame rate works the same way: five ticks leave four gaps, and the icon sits over tick
         // 2.
-        ct = (ScreenUtils.e() - ConvertUtils.c(36.0F)) / 4;
-        fpsDefaultIconParams.leftMargin = ct * 2 - ConvertUtils.c(36.0F);
+        ct = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(36.0F)) / 4;
+        fpsDefaultIconParams.leftMargin = ct * 2 - ConvertUtils.dp2px(36.0F);
         this.fpsDefaultIcon.setLayoutParams(fpsDefaultIconParams);
     }
 

@@ -205,8 +205,8 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 FilterBubbleHandleView bubbleHandleView = bubbleHandles.get(i);
                 // The same row geometry as layoutBubbles and the hit tests; change all of them
                 // together.
-                Rect drawRect = new Rect(bubbleHandleView.getScrollLeft(), bubbleHandleView.getBubbleTop() + ConvertUtils.c(2.0F) + bubbleHandleView.getMeasuredHeight() * i + bubbleOffsetY,
-                        bubbleHandleView.getScrollRight(), bubbleHandleView.getBubbleTop() - ConvertUtils.c(2.0F) + (i + 1) * bubbleHandleView.getMeasuredHeight() + bubbleOffsetY);
+                Rect drawRect = new Rect(bubbleHandleView.getScrollLeft(), bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2.0F) + bubbleHandleView.getMeasuredHeight() * i + bubbleOffsetY,
+                        bubbleHandleView.getScrollRight(), bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2.0F) + (i + 1) * bubbleHandleView.getMeasuredHeight() + bubbleOffsetY);
                 Paint paint = new Paint();
                 paint.setColor(bubbleHandleView.getBackColor());
                 canvas.drawRect(drawRect, paint);
@@ -228,13 +228,13 @@ public class FilterProgressRecyclerView extends RecyclerView {
             // Only one row moves per gesture; ACTION_UP sets canScrollBubbles again.
             canScrollBubbles = false;
             // Each row is 40 dp, so row 2 moves the bubbles up by 80 dp.
-            bubbleOffsetY = -ConvertUtils.c(40.0F) * bubbleRow;
+            bubbleOffsetY = -ConvertUtils.dp2px(40.0F) * bubbleRow;
         } else {
             if (count - 3 == bubbleRow) return;
             else bubbleRow += 1;
 
             canScrollBubbles = false;
-            bubbleOffsetY = -ConvertUtils.c(40.0F) * bubbleRow;
+            bubbleOffsetY = -ConvertUtils.dp2px(40.0F) * bubbleRow;
         }
 
         requestLayout();
@@ -279,14 +279,14 @@ public class FilterProgressRecyclerView extends RecyclerView {
             if (bubble.getScrollLeft() == bubble.getScrollRight()) {
                 // The row rectangle is inset by 2 px top and bottom and moved down by the bubble's
                 // index times its height. bubbleOffsetY scrolls the rows vertically.
-                bubbleRect.top = bubble.getBubbleTop() + ConvertUtils.c(2.0F) + bubble.getMeasuredHeight() * i + bubbleOffsetY;
+                bubbleRect.top = bubble.getBubbleTop() + ConvertUtils.dp2px(2.0F) + bubble.getMeasuredHeight() * i + bubbleOffsetY;
                 bubbleRect.left = bubble.getLeft();
-                bubbleRect.bottom = bubble.getBubbleTop() - ConvertUtils.c(2.0F) + (i + 1) * bubble.getMeasuredHeight() + bubbleOffsetY;
+                bubbleRect.bottom = bubble.getBubbleTop() - ConvertUtils.dp2px(2.0F) + (i + 1) * bubble.getMeasuredHeight() + bubbleOffsetY;
                 bubbleRect.right = bubble.getRight();
             } else {
-                bubbleRect.top = bubble.getBubbleTop() + ConvertUtils.c(2.0F) + bubble.getMeasuredHeight() * i + bubbleOffsetY;
+                bubbleRect.top = bubble.getBubbleTop() + ConvertUtils.dp2px(2.0F) + bubble.getMeasuredHeight() * i + bubbleOffsetY;
                 bubbleRect.left = bubble.getScrollLeft();
-                bubbleRect.bottom = bubble.getBubbleTop() - ConvertUtils.c(2.0F) + (i + 1) * bubble.getMeasuredHeight() + bubbleOffsetY;
+                bubbleRect.bottom = bubble.getBubbleTop() - ConvertUtils.dp2px(2.0F) + (i + 1) * bubble.getMeasuredHeight() + bubbleOffsetY;
                 bubbleRect.right = bubble.getScrollRight();
             }
 
@@ -311,14 +311,14 @@ public class FilterProgressRecyclerView extends RecyclerView {
             bubble.setInRect(false);
 
             if (bubble.getScrollLeft() == bubble.getScrollRight()) {
-                bubbleRect.top = bubble.getBubbleTop() + ConvertUtils.c(2.0F) + bubble.getMeasuredHeight() * i + bubbleOffsetY;
+                bubbleRect.top = bubble.getBubbleTop() + ConvertUtils.dp2px(2.0F) + bubble.getMeasuredHeight() * i + bubbleOffsetY;
                 bubbleRect.left = bubble.getLeft();
-                bubbleRect.bottom = bubble.getBubbleTop() - ConvertUtils.c(2.0F) + (i + 1) * bubble.getMeasuredHeight() + bubbleOffsetY;
+                bubbleRect.bottom = bubble.getBubbleTop() - ConvertUtils.dp2px(2.0F) + (i + 1) * bubble.getMeasuredHeight() + bubbleOffsetY;
                 bubbleRect.right = bubble.getRight();
             } else {
-                bubbleRect.top = bubble.getBubbleTop() + ConvertUtils.c(2.0F) + bubble.getMeasuredHeight() * i + bubbleOffsetY;
+                bubbleRect.top = bubble.getBubbleTop() + ConvertUtils.dp2px(2.0F) + bubble.getMeasuredHeight() * i + bubbleOffsetY;
                 bubbleRect.left = bubble.getScrollLeft();
-                bubbleRect.bottom = bubble.getBubbleTop() - ConvertUtils.c(2.0F) + (i + 1) * bubble.getMeasuredHeight() + bubbleOffsetY;
+                bubbleRect.bottom = bubble.getBubbleTop() - ConvertUtils.dp2px(2.0F) + (i + 1) * bubble.getMeasuredHeight() + bubbleOffsetY;
                 bubbleRect.right = bubble.getScrollRight();
             }
 
@@ -821,8 +821,8 @@ public class FilterProgressRecyclerView extends RecyclerView {
 
                 transitionView1.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 // A transition id of 0 means none is set, so the add icon is shown. videoBeans
                 // must hold at least itemRanges.size() - 1 entries.
@@ -837,10 +837,10 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView1.setVisibility(View.VISIBLE);
                 transitionView2.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -860,12 +860,12 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView2.setVisibility(View.VISIBLE);
                 transitionView3.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -892,14 +892,14 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView3.setVisibility(View.VISIBLE);
                 transitionView4.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -933,16 +933,16 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView4.setVisibility(View.VISIBLE);
                 transitionView5.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -983,18 +983,18 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView5.setVisibility(View.VISIBLE);
                 transitionView6.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1042,20 +1042,20 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView6.setVisibility(View.VISIBLE);
                 transitionView7.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1110,22 +1110,22 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView7.setVisibility(View.VISIBLE);
                 transitionView8.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView8.layout(lastHeadPosition + itemRanges.get(7).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(7).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView8.layout(lastHeadPosition + itemRanges.get(7).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(7).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1187,24 +1187,24 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView8.setVisibility(View.VISIBLE);
                 transitionView9.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView8.layout(lastHeadPosition + itemRanges.get(7).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(7).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView9.layout(lastHeadPosition + itemRanges.get(8).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(8).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView8.layout(lastHeadPosition + itemRanges.get(7).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(7).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView9.layout(lastHeadPosition + itemRanges.get(8).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(8).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1273,26 +1273,26 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView9.setVisibility(View.VISIBLE);
                 transitionView10.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView8.layout(lastHeadPosition + itemRanges.get(7).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(7).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView9.layout(lastHeadPosition + itemRanges.get(8).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(8).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView10.layout(lastHeadPosition + itemRanges.get(9).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(9).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView8.layout(lastHeadPosition + itemRanges.get(7).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(7).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView9.layout(lastHeadPosition + itemRanges.get(8).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(8).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView10.layout(lastHeadPosition + itemRanges.get(9).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(9).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1368,28 +1368,28 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 transitionView10.setVisibility(View.VISIBLE);
                 transitionView11.setVisibility(View.VISIBLE);
 
-                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView8.layout(lastHeadPosition + itemRanges.get(7).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(7).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView9.layout(lastHeadPosition + itemRanges.get(8).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(8).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView10.layout(lastHeadPosition + itemRanges.get(9).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(9).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
-                transitionView11.layout(lastHeadPosition + itemRanges.get(10).right - ConvertUtils.c(10.0F), 0,
-                        lastHeadPosition + itemRanges.get(10).right + ConvertUtils.c(10.0F), ConvertUtils.c(40.0F));
+                transitionView1.layout(lastHeadPosition + itemRanges.get(0).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(0).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView2.layout(lastHeadPosition + itemRanges.get(1).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(1).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView3.layout(lastHeadPosition + itemRanges.get(2).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(2).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView4.layout(lastHeadPosition + itemRanges.get(3).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(3).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView5.layout(lastHeadPosition + itemRanges.get(4).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(4).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView6.layout(lastHeadPosition + itemRanges.get(5).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(5).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView7.layout(lastHeadPosition + itemRanges.get(6).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(6).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView8.layout(lastHeadPosition + itemRanges.get(7).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(7).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView9.layout(lastHeadPosition + itemRanges.get(8).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(8).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView10.layout(lastHeadPosition + itemRanges.get(9).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(9).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
+                transitionView11.layout(lastHeadPosition + itemRanges.get(10).right - ConvertUtils.dp2px(10.0F), 0,
+                        lastHeadPosition + itemRanges.get(10).right + ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(40.0F));
 
                 if (videoBeans.get(0).getTransitionResId() == 0) {
                     ((ImageView) transitionView1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1579,7 +1579,7 @@ public class FilterProgressRecyclerView extends RecyclerView {
         GradientDrawable mDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg);
         // Colours cycle through colorList in order and wrap after the last one. initColors must
         // run before any bubble is added, or get(0) on an empty list throws.
-        int backgroundColor = ColorUtils.b(colorList.get(colorIndex));
+        int backgroundColor = ColorUtils.string2Int(colorList.get(colorIndex));
         bubbleHandleView.setBackColor(backgroundColor);
         // The same drawable instance from resources is given to every bubble, so all bubbles may
         // end up sharing the most recently set colour through the drawable's shared state.
@@ -1904,8 +1904,8 @@ public class FilterProgressRecyclerView extends RecyclerView {
     public void layoutBubbles() {
         for (int i = 0; i < bubbleHandles.size(); i++) {
             FilterBubbleHandleView bubbleHandleView = bubbleHandles.get(i);
-            bubbleHandleView.layout(bubbleHandleView.getScrollLeft(), bubbleHandleView.getBubbleTop() + ConvertUtils.c(2.0F) + bubbleHandleView.getMeasuredHeight() * i + bubbleOffsetY,
-                    bubbleHandleView.getScrollRight(), bubbleHandleView.getBubbleTop() - ConvertUtils.c(2.0F) + (i + 1) * bubbleHandleView.getMeasuredHeight() + bubbleOffsetY);
+            bubbleHandleView.layout(bubbleHandleView.getScrollLeft(), bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2.0F) + bubbleHandleView.getMeasuredHeight() * i + bubbleOffsetY,
+                    bubbleHandleView.getScrollRight(), bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2.0F) + (i + 1) * bubbleHandleView.getMeasuredHeight() + bubbleOffsetY);
 
             // Runs on every layout pass, so the stored ranges always hold the latest pixel
             // positions. Keys count from 1 ("filter_start_1" is index 0).

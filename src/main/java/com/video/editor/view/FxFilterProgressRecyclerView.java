@@ -2229,7 +2229,7 @@ public class FxFilterProgressRecyclerView extends RecyclerView {
         GradientDrawable background = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg);
         // colorHexes must be filled by initViews first, or get(0) throws. The index wraps, so
         // every 13th bubble reuses the first colour.
-        int color = ColorUtils.parseColor(colorHexes.get(colorIndex));
+        int color = ColorUtils.string2Int(colorHexes.get(colorIndex));
         bubbleHandleView.setBackColor(color);
         background.setColor(color);
         bubbleHandleView.setBackground(background);

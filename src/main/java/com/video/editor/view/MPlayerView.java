@@ -328,7 +328,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                 decoderSurface.getTestFilter().setDrawRect(0.0f, 0.0f, 1.0f, 1.0f);
                 decoderSurface.getTestFilter().setColor(0.223f, 0.235f, 0.29f, 1.0f);
                 decoderSurface.getTestFilter().setCropRect(0.0f, 0.0f, 1.0f, 1.0f);
-                setClearColor(ColorUtils.parseColor("#ffffff"), 1);
+                setClearColor(ColorUtils.string2Int("#ffffff"), 1);
                 decoderSurface.getTestFilter().setRatioMode(1);
                 decoderSurface.getTestFilter().setHandler(handler);
                 decoderSurface.getTestFilter().setPauseOnFrame(pauseOnFrame);

@@ -911,7 +911,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             TextView filterNameView = bottomRowLayout.findViewById(R.id.filter_name);
             filterNameView.setText(filterName);
             RelativeLayout.LayoutParams textLayoutParams = (RelativeLayout.LayoutParams) filterNameView.getLayoutParams();
-            textLayoutParams.width = bottomRowLayout.getWidth() - ConvertUtils.c(30.0F);
+            textLayoutParams.width = bottomRowLayout.getWidth() - ConvertUtils.dp2px(30.0F);
             filterNameView.setLayoutParams(textLayoutParams);
         }
 
@@ -940,7 +940,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             TextView musicNameView = cropContainer.findViewById(R.id.music_name);
             musicNameView.setText(musicName);
             RelativeLayout.LayoutParams textLayoutParams = (RelativeLayout.LayoutParams) musicNameView.getLayoutParams();
-            textLayoutParams.width = cropContainer.getWidth() - ConvertUtils.c(30.0F);
+            textLayoutParams.width = cropContainer.getWidth() - ConvertUtils.dp2px(30.0F);
             musicNameView.setLayoutParams(textLayoutParams);
         }
 
@@ -1025,11 +1025,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             for (int i = 0; i < 2; i++) {
                 View leftView = (View) ((LinearLayout) parentLayout.getChildAt(0)).getChildAt(i);
                 LinearLayout.LayoutParams vLp = (LinearLayout.LayoutParams) leftView.getLayoutParams();
-                vLp.width = ScreenUtils.e() / 2 + framesPadding;
+                vLp.width = ScreenUtils.getScreenWidth() / 2 + framesPadding;
                 if (i == 0) {
-                    vLp.height = ConvertUtils.c(20.0F);
+                    vLp.height = ConvertUtils.dp2px(20.0F);
                 } else {
-                    vLp.height = ConvertUtils.c(2.0F);
+                    vLp.height = ConvertUtils.dp2px(2.0F);
                 }
                 leftView.setLayoutParams(vLp);
                 leftView.setVisibility(View.INVISIBLE);
@@ -1042,8 +1042,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             for (int i = 0; i < 2; i++) {
                 int start = dragStartIndex;
                 int end = dragEndIndex;
-                int leftPadding = start - (ScreenUtils.e() / 2);
-                int rightPadding = ScreenUtils.e() / 2 + framesPadding - (end - start) - leftPadding;
+                int leftPadding = start - (ScreenUtils.getScreenWidth() / 2);
+                int rightPadding = ScreenUtils.getScreenWidth() / 2 + framesPadding - (end - start) - leftPadding;
 
                 // The bar is positioned with setLeftTopRightBottom and the line with padding. An
                 // Error from that call is caught, and the view is still shown.
@@ -1052,7 +1052,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     try {
                         // If the range ends past the full width, the right edge is left at 0
                         // instead of the computed value.
-                        if (end > ScreenUtils.e() / 2 + framesPadding) {
+                        if (end > ScreenUtils.getScreenWidth() / 2 + framesPadding) {
                             view.setLeftTopRightBottom(leftPadding, 0, 0, 0);
                         } else {
                             view.setLeftTopRightBottom(leftPadding, 0, rightPadding, 0);
@@ -1064,7 +1064,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     view.invalidate();
                 } else {
                     View view = ((LinearLayout) parentLayout.getChildAt(0)).getChildAt(i);
-                    if (end > ScreenUtils.e() / 2 + framesPadding) {
+                    if (end > ScreenUtils.getScreenWidth() / 2 + framesPadding) {
                         view.setPadding(leftPadding, 0, 0, 0);
                     } else {
                         view.setPadding(leftPadding, 0, rightPadding, 0);
@@ -1092,8 +1092,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         for (int i = 0; i < 8; i++) {
             View leftView = (View) ((LinearLayout) parentLayout.getChildAt(1)).getChildAt(i);
             LinearLayout.LayoutParams vLp = (LinearLayout.LayoutParams) leftView.getLayoutParams();
-            vLp.width = ScreenUtils.e() / 2 + framesPadding;
-            vLp.height = ConvertUtils.c(2.0F);
+            vLp.width = ScreenUtils.getScreenWidth() / 2 + framesPadding;
+            vLp.height = ConvertUtils.dp2px(2.0F);
             leftView.setLayoutParams(vLp);
             leftView.setVisibility(View.INVISIBLE);
         }
@@ -1103,11 +1103,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             for (int j = 0; j < frameCount; j++) {
                 int start = sp.getInt("music_start_" + (j + 1), 0);
                 int end = sp.getInt("music_end_" + (j + 1), 0);
-                int leftPadding = start - (ScreenUtils.e() / 2);
-                int rightPadding = ScreenUtils.e() / 2 + framesPadding - (end - start) - leftPadding;
+                int leftPadding = start - (ScreenUtils.getScreenWidth() / 2);
+                int rightPadding = ScreenUtils.getScreenWidth() / 2 + framesPadding - (end - start) - leftPadding;
 
                 View view = ((LinearLayout) parentLayout.getChildAt(1)).getChildAt(j);
-                if (end > ScreenUtils.e() / 2 + framesPadding) {
+                if (end > ScreenUtils.getScreenWidth() / 2 + framesPadding) {
                     view.setPadding(leftPadding, 0, 0, 0);
                 } else {
                     view.setPadding(leftPadding, 0, rightPadding, 0);
@@ -1119,11 +1119,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             for (int k = 0; k < 8; k++) {
                 int start = sp.getInt("music_start_" + (k + 1), 0);
                 int end = sp.getInt("music_end_" + (k + 1), 0);
-                int leftMargin = start - (ScreenUtils.e() / 2);
-                int rightMargin = ScreenUtils.e() / 2 + framesPadding - (end - start) - leftMargin;
+                int leftMargin = start - (ScreenUtils.getScreenWidth() / 2);
+                int rightMargin = ScreenUtils.getScreenWidth() / 2 + framesPadding - (end - start) - leftMargin;
 
                 View view = ((LinearLayout) parentLayout.getChildAt(1)).getChildAt(k);
-                if (end > ScreenUtils.e() / 2 + framesPadding) {
+                if (end > ScreenUtils.getScreenWidth() / 2 + framesPadding) {
                     view.setPadding(leftMargin, 0, 0, 0);
                 } else {
                     view.setPadding(leftMargin, 0, rightMargin, 0);
@@ -1145,8 +1145,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         for (int i = 0; i < 8; i++) {
             View leftView = (View) ((LinearLayout) parentLayout.getChildAt(1)).getChildAt(i);
             LinearLayout.LayoutParams vLp = (LinearLayout.LayoutParams) leftView.getLayoutParams();
-            vLp.width = ScreenUtils.e() / 2 + framesPadding;
-            vLp.height = ConvertUtils.c(2.0F);
+            vLp.width = ScreenUtils.getScreenWidth() / 2 + framesPadding;
+            vLp.height = ConvertUtils.dp2px(2.0F);
             leftView.setLayoutParams(vLp);
             leftView.setVisibility(View.INVISIBLE);
         }
@@ -1155,11 +1155,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             for (int m = 0; m < frameCount; m++) {
                 int start = sp.getInt("filter_start_" + (m + 1), 0);
                 int end = sp.getInt("filter_end_" + (m + 1), 0);
-                int leftMargin = start - (ScreenUtils.e() / 2);
-                int rightMargin = ScreenUtils.e() / 2 + framesPadding - (end - start) - leftMargin;
+                int leftMargin = start - (ScreenUtils.getScreenWidth() / 2);
+                int rightMargin = ScreenUtils.getScreenWidth() / 2 + framesPadding - (end - start) - leftMargin;
 
                 View view = ((LinearLayout) parentLayout.getChildAt(1)).getChildAt(m);
-                if (end > ScreenUtils.e() / 2 + framesPadding) {
+                if (end > ScreenUtils.getScreenWidth() / 2 + framesPadding) {
                     view.setPadding(leftMargin, 0, 0, 0);
                 } else {
                     view.setPadding(leftMargin, 0, rightMargin, 0);
@@ -1171,11 +1171,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             for (int n = 0; n < 8; n++) {
                 int start = sp.getInt("filter_start_" + (n + 1), 0);
                 int end = sp.getInt("filter_end_" + (n + 1), 0);
-                int leftMargin = start - (ScreenUtils.e() / 2);
-                int rightMargin = ScreenUtils.e() / 2 + framesPadding - (end - start) - leftMargin;
+                int leftMargin = start - (ScreenUtils.getScreenWidth() / 2);
+                int rightMargin = ScreenUtils.getScreenWidth() / 2 + framesPadding - (end - start) - leftMargin;
 
                 View view = ((LinearLayout) parentLayout.getChildAt(1)).getChildAt(n);
-                if (end > ScreenUtils.e() / 2 + framesPadding) {
+                if (end > ScreenUtils.getScreenWidth() / 2 + framesPadding) {
                     view.setPadding(leftMargin, 0, 0, 0);
                 } else {
                     view.setPadding(leftMargin, 0, rightMargin, 0);
@@ -1198,8 +1198,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         for (int i = 0; i < 12; i++) {
             View child = ((LinearLayout) layout.getChildAt(1)).getChildAt(i);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
-            lp.width = ScreenUtils.e() / 2 + totalFrameWidth;
-            lp.height = ConvertUtils.c(2.0F);
+            lp.width = ScreenUtils.getScreenWidth() / 2 + totalFrameWidth;
+            lp.height = ConvertUtils.dp2px(2.0F);
             child.setLayoutParams(lp);
             child.setVisibility(INVISIBLE);
         }
@@ -1208,8 +1208,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             for (int j = 0; j < visibleCount; j++) {
                 int startFrame = sp.getInt("bubble_start_" + (j + 1), 0);
                 int endFrame = sp.getInt("bubble_end_" + (j + 1), 0);
-                int preY = startFrame - (ScreenUtils.e() / 2);
-                int post = ScreenUtils.e() / 2 + totalFrameWidth - (endFrame - startFrame) - preY;
+                int preY = startFrame - (ScreenUtils.getScreenWidth() / 2);
+                int post = ScreenUtils.getScreenWidth() / 2 + totalFrameWidth - (endFrame - startFrame) - preY;
                 View frame = ((LinearLayout) layout.getChildAt(1)).getChildAt(j);
                     frame.setPadding(preY, 0, post, 0);
                 frame.setVisibility(VISIBLE);
@@ -1219,8 +1219,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             for (int j = 0; j < 12; j++) {
                 int startFrame = sp.getInt("bubble_start_" + (j + 1), 0);
                 int endFrame = sp.getInt("bubble_end_" + (j + 1), 0);
-                int preY = startFrame - (ScreenUtils.e() / 2);
-                int post = ScreenUtils.e() / 2 + totalFrameWidth - (endFrame - startFrame) - preY;
+                int preY = startFrame - (ScreenUtils.getScreenWidth() / 2);
+                int post = ScreenUtils.getScreenWidth() / 2 + totalFrameWidth - (endFrame - startFrame) - preY;
                 View frame = ((LinearLayout) layout.getChildAt(1)).getChildAt(j);
                 frame.setPadding(preY, 0, post, 0);
                 frame.setVisibility(VISIBLE);
@@ -1626,7 +1626,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         // getDrawable may hand back a drawable that shares state with other users of the same
         // resource. Setting its color here affects that shared state unless it is mutated first.
         GradientDrawable d = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
-        d.setColor(ColorUtils.parseColor("#1d1d1d"));
+        d.setColor(ColorUtils.string2Int("#1d1d1d"));
         bubbleHandle.setBackground(d);
 
 
@@ -2070,7 +2070,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             }
             // The dragged clip is always 45 units tall in ConvertUtils.c units, the same height as
             // the transition buttons and the delete and music rectangles.
-            clipLayout.layout(left, 0, right, ConvertUtils.c(45f));
+            clipLayout.layout(left, 0, right, ConvertUtils.dp2px(45f));
         }
 
         // The hit rectangle is read only after clipLayout has been laid out, so touch tests use
@@ -2084,7 +2084,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             if (clipRects.size() == 2) {
                 hideTransitionButtons();
                 transitionFrame1.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 // videoBeans.get(i) holds the transition that follows clip i. A resource id of 0
                 // means no transition is set, so the generic add icon is shown. The icon is always
@@ -2102,8 +2102,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 hideTransitionButtons();
                 transitionFrame1.setVisibility(View.VISIBLE);
                 transitionFrame2.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 if (videoBeans.get(0).getTransitionResId()==0){
@@ -2129,9 +2129,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame1.setVisibility(View.VISIBLE);
                 transitionFrame2.setVisibility(View.VISIBLE);
                 transitionFrame3.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2168,10 +2168,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame2.setVisibility(View.VISIBLE);
                 transitionFrame3.setVisibility(View.VISIBLE);
                 transitionFrame4.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2219,11 +2219,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame3.setVisibility(View.VISIBLE);
                 transitionFrame4.setVisibility(View.VISIBLE);
                 transitionFrame5.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2282,12 +2282,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame4.setVisibility(View.VISIBLE);
                 transitionFrame5.setVisibility(View.VISIBLE);
                 transitionFrame6.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2357,13 +2357,13 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame5.setVisibility(View.VISIBLE);
                 transitionFrame6.setVisibility(View.VISIBLE);
                 transitionFrame7.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2444,14 +2444,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame6.setVisibility(View.VISIBLE);
                 transitionFrame7.setVisibility(View.VISIBLE);
                 transitionFrame8.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2543,15 +2543,15 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame7.setVisibility(View.VISIBLE);
                 transitionFrame8.setVisibility(View.VISIBLE);
                 transitionFrame9.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2654,16 +2654,16 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame8.setVisibility(View.VISIBLE);
                 transitionFrame9.setVisibility(View.VISIBLE);
                 transitionFrame10.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame10.layout(headOffset2 + clipRects.get(9).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(9).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame10.layout(headOffset2 + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2777,17 +2777,17 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame9.setVisibility(View.VISIBLE);
                 transitionFrame10.setVisibility(View.VISIBLE);
                 transitionFrame11.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame10.layout(headOffset2 + clipRects.get(9).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(9).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
-                transitionFrame11.layout(headOffset2 + clipRects.get(10).right - ConvertUtils.c(10f), 0, headOffset2 + clipRects.get(10).right + ConvertUtils.c(10f), ConvertUtils.c(45f));
+                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame10.layout(headOffset2 + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame11.layout(headOffset2 + clipRects.get(10).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(10).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 // Each button's hit rectangle is stored right after layout. Buttons 1 to 10 go to
                 // hitRect0 through hitRect9, and button 11 goes to addRect.
                 transitionFrame1.getHitRect(hitRect0);
@@ -2931,17 +2931,17 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     if (selectedPosition>1) {
                         if (firstPos>0){
                             // The overlay is always c(22) tall and starts at the top of this view.
-                            overlayHandleLayout.layout(firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos), 0, firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos)+totalWidth+((selectedPosition-1)*firstVisible.getMeasuredWidth()), ConvertUtils.c(22f));
+                            overlayHandleLayout.layout(firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos), 0, firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos)+totalWidth+((selectedPosition-1)*firstVisible.getMeasuredWidth()), ConvertUtils.dp2px(22f));
                         }else {
-                            overlayHandleLayout.layout(firstVisible.getLeft(), 0, firstVisible.getLeft()+totalWidth+((selectedPosition-1)*firstVisible.getMeasuredWidth()), ConvertUtils.c(22f));
+                            overlayHandleLayout.layout(firstVisible.getLeft(), 0, firstVisible.getLeft()+totalWidth+((selectedPosition-1)*firstVisible.getMeasuredWidth()), ConvertUtils.dp2px(22f));
 
                         }
 
                     } else {
                         if (firstPos>0){
-                            overlayHandleLayout.layout(firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos), 0, firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos)+totalWidth, ConvertUtils.c(22f));
+                            overlayHandleLayout.layout(firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos), 0, firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos)+totalWidth, ConvertUtils.dp2px(22f));
                         }else {
-                            overlayHandleLayout.layout(firstVisible.getLeft(), 0, firstVisible.getLeft()+totalWidth, ConvertUtils.c(22f));
+                            overlayHandleLayout.layout(firstVisible.getLeft(), 0, firstVisible.getLeft()+totalWidth, ConvertUtils.dp2px(22f));
 
                         }
 
@@ -3043,11 +3043,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         this.getEndPosition();
         // The delete area starts c(150) to the left of the head and is headOffset wide. It is
         // always c(45) tall, matching the track row.
-        int deleteLeft = this.headOffset2 - ConvertUtils.c(150.0F);
+        int deleteLeft = this.headOffset2 - ConvertUtils.dp2px(150.0F);
         int deleteRight = this.headOffset + deleteLeft;
-        this.deleteRect.set(deleteLeft, 0, deleteRight, ConvertUtils.c(45.0F));
+        this.deleteRect.set(deleteLeft, 0, deleteRight, ConvertUtils.dp2px(45.0F));
         // The music area starts c(54) to the left of the head and is clipCount wide.
-        this.musicRect.set(this.headOffset2 - ConvertUtils.c(54.0F), 0, this.headOffset2 - ConvertUtils.c(54.0F) + this.clipCount, ConvertUtils.c(45.0F));
+        this.musicRect.set(this.headOffset2 - ConvertUtils.dp2px(54.0F), 0, this.headOffset2 - ConvertUtils.dp2px(54.0F) + this.clipCount, ConvertUtils.dp2px(45.0F));
         // A scroll during a drag marks the selection as present. This flag is not cleared here.
         if (this.dragging) {
             this.hasSelection = true;
@@ -4695,19 +4695,19 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
         // This mutates the drawable got from resources; unless the resources hand back a distinct
         // instance, other users of multitrack_item_bg may pick up the same color.
-        gradientDrawable.setColor(ColorUtils.b("#1d1d1d"));
+        gradientDrawable.setColor(ColorUtils.string2Int("#1d1d1d"));
         cropContainer.setBackground(gradientDrawable);
         // Both layouts share one drawable instance, so a later change to its color or bounds on
         // one also shows on the other.
         bottomRowLayout.setBackground(gradientDrawable);
         initTrackColors();
-        headOffset = ConvertUtils.c(80.0f);
+        headOffset = ConvertUtils.dp2px(80.0f);
         // Both hit areas sit left of screen centre at the top edge: with a 1080 px wide screen at
         // 3x density this rect spans x 90 to 360 and y 0 to 135, and musicRect spans x 378 to 540.
-        deleteRect.set(ScreenUtils.e() / 2 - ConvertUtils.c(150.0f), 0, ScreenUtils.e() / 2 - ConvertUtils.c(60.0f),
-                ConvertUtils.c(45.0f));
-        clipCount = ConvertUtils.c(40.0f);
-        musicRect.set(ScreenUtils.e() / 2 - ConvertUtils.c(54.0f), 0, ScreenUtils.e() / 2, ConvertUtils.c(45.0f));
+        deleteRect.set(ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(150.0f), 0, ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(60.0f),
+                ConvertUtils.dp2px(45.0f));
+        clipCount = ConvertUtils.dp2px(40.0f);
+        musicRect.set(ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(54.0f), 0, ScreenUtils.getScreenWidth() / 2, ConvertUtils.dp2px(45.0f));
         // The mute label is set only when audio control is on; otherwise the layout keeps whatever
         // its XML shows, whatever isAudioMuted holds.
         if (DraftConfig.audioControlEnabled) {

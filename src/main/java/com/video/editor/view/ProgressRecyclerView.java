@@ -52,7 +52,7 @@ public class ProgressRecyclerView extends RecyclerView {
     private String logTag = ProgressRecyclerView.class.getName();
 
     /**
-     * Applied to every bubble row as a negative multiple of ConvertUtils.c(40), so that bubble
+     * Applied to every bubble row as a negative multiple of ConvertUtils.dp2px(40), so that bubble
      * rows can be paged vertically. resetBubblePage() sets it back to 0.
      */
     private int verticalOffset = 0;  //气泡的垂直偏移数
@@ -336,9 +336,9 @@ public class ProgressRecyclerView extends RecyclerView {
             try {
                 BubbleHandleView bubbleHandle = bubbleHandles.get(i);
                 Rect rect = new Rect(bubbleHandle.getScrollLeft(),
-                        bubbleHandle.getBubbleTop() + ConvertUtils.c(2) + bubbleHandle.getMeasuredHeight() * i + verticalOffset,
+                        bubbleHandle.getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandle.getMeasuredHeight() * i + verticalOffset,
                         bubbleHandle.getScrollRight(),
-                        bubbleHandle.getBubbleTop() - ConvertUtils.c(2) + bubbleHandle.getMeasuredHeight() * (i + 1) + verticalOffset);
+                        bubbleHandle.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandle.getMeasuredHeight() * (i + 1) + verticalOffset);
 
                 Paint paint = new Paint();
                 paint.setColor(bubbleHandle.getBackColor());
@@ -616,14 +616,14 @@ public class ProgressRecyclerView extends RecyclerView {
             }
             pageIndex--;
             scrollEnabled = false;
-            verticalOffset = -ConvertUtils.c(40) * pageIndex;
+            verticalOffset = -ConvertUtils.dp2px(40) * pageIndex;
         } else {
             if(index-3==pageIndex) {
                 return;
             }
             pageIndex ++;
             scrollEnabled = false;
-            verticalOffset = -ConvertUtils.c(40) * pageIndex;
+            verticalOffset = -ConvertUtils.dp2px(40) * pageIndex;
         }
 
         requestLayout();
@@ -697,10 +697,10 @@ public class ProgressRecyclerView extends RecyclerView {
                 hideAllTransitions();
                 transitionFrame1.setVisibility(VISIBLE);
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 // A transition resource id of 0 means no transition is set, so the add icon is
                 // shown instead.
@@ -714,16 +714,16 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame1.setVisibility(VISIBLE);
                 transitionFrame2.setVisibility(VISIBLE);
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -742,22 +742,22 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame2.setVisibility(VISIBLE);
                 transitionFrame3.setVisibility(VISIBLE);
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -783,28 +783,28 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame3.setVisibility(VISIBLE);
                 transitionFrame4.setVisibility(VISIBLE);
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame4.layout(
-                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -837,34 +837,34 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame4.setVisibility(VISIBLE);
                 transitionFrame5.setVisibility(VISIBLE);
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame4.layout(
-                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame5.layout(
-                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -904,40 +904,40 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame5.setVisibility(VISIBLE);
                 transitionFrame6.setVisibility(VISIBLE);
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame4.layout(
-                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame5.layout(
-                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame6.layout(
-                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -984,46 +984,46 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame6.setVisibility(VISIBLE);
                 transitionFrame7.setVisibility(VISIBLE);
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame4.layout(
-                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame5.layout(
-                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame6.layout(
-                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame7.layout(
-                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1077,52 +1077,52 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame7.setVisibility(VISIBLE);
                 transitionFrame8.setVisibility(VISIBLE);
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame4.layout(
-                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame5.layout(
-                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame6.layout(
-                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame7.layout(
-                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame8.layout(
-                        (lastHeadPosition + videoItemRanges.get(7).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(7).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(7).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(7).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1186,58 +1186,58 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame10.setVisibility(VISIBLE);
 
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame4.layout(
-                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame5.layout(
-                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame6.layout(
-                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame7.layout(
-                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame8.layout(
-                        (lastHeadPosition + videoItemRanges.get(7).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(7).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(7).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(7).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame10.layout(
-                        (lastHeadPosition + videoItemRanges.get(8).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(8).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(8).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(8).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1307,64 +1307,64 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame11.setVisibility(VISIBLE);
 
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame4.layout(
-                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame5.layout(
-                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame6.layout(
-                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame7.layout(
-                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame8.layout(
-                        (lastHeadPosition + videoItemRanges.get(7).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(7).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(7).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(7).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame10.layout(
-                        (lastHeadPosition + videoItemRanges.get(8).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(8).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(8).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(8).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame11.layout(
-                        (lastHeadPosition + videoItemRanges.get(9).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(9).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(9).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(9).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1441,70 +1441,70 @@ public class ProgressRecyclerView extends RecyclerView {
                 transitionFrame12.setVisibility(VISIBLE);
 
                 transitionFrame1.layout(
-                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(0).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(0).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame2.layout(
-                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(1).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(1).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame3.layout(
-                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(2).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(2).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame4.layout(
-                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(3).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(3).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame5.layout(
-                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(4).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(4).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame6.layout(
-                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(5).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(5).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame7.layout(
-                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(6).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(6).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame8.layout(
-                        (lastHeadPosition + videoItemRanges.get(7).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(7).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(7).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(7).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame10.layout(
-                        (lastHeadPosition + videoItemRanges.get(8).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(8).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(8).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(8).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame11.layout(
-                        (lastHeadPosition + videoItemRanges.get(9).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(9).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(9).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(9).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 transitionFrame12.layout(
-                        (lastHeadPosition + videoItemRanges.get(10).right - ConvertUtils.c(10)),
+                        (lastHeadPosition + videoItemRanges.get(10).right - ConvertUtils.dp2px(10)),
                         0,
-                        (lastHeadPosition + videoItemRanges.get(10).right + ConvertUtils.c(10)),
-                        ConvertUtils.c(40));
+                        (lastHeadPosition + videoItemRanges.get(10).right + ConvertUtils.dp2px(10)),
+                        ConvertUtils.dp2px(40));
 
                 if(videoBeans.get(0).getTransitionResId()==0) {
                     ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1625,9 +1625,9 @@ public class ProgressRecyclerView extends RecyclerView {
         for (int i = 0; i < bubbleHandles.size(); i++) {
             bubbleHandles.get(i).layout(
                     bubbleHandles.get(i).getScrollLeft(),
-                    bubbleHandles.get(i).getBubbleTop() + ConvertUtils.c(2) + bubbleHandles.get(i).getMeasuredHeight() * i + verticalOffset,
+                    bubbleHandles.get(i).getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandles.get(i).getMeasuredHeight() * i + verticalOffset,
                     bubbleHandles.get(i).getScrollLeft() + bubbleHandles.get(i).getMeasuredWidth(),
-                    bubbleHandles.get(i).getBubbleTop() - ConvertUtils.c(2) + bubbleHandles.get(i).getMeasuredHeight() * (i + 1) + verticalOffset
+                    bubbleHandles.get(i).getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandles.get(i).getMeasuredHeight() * (i + 1) + verticalOffset
             );
             saveBubbleRange(i, bubbleHandles.get(i).getScrollLeft(), bubbleHandles.get(i).getScrollRight());
         }
@@ -1830,7 +1830,7 @@ public class ProgressRecyclerView extends RecyclerView {
         // The drawable from getResources() may share its state with other uses of the same
         // resource, so setColor can affect them too.
         GradientDrawable background = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg);
-        int parseColor = ColorUtils.b(colors.get(colorIndex));
+        int parseColor = ColorUtils.string2Int(colors.get(colorIndex));
         bubbleHandleView.setBackColor(parseColor);
         background.setColor(parseColor);
         bubbleHandleView.setBackground(background);
@@ -2241,14 +2241,14 @@ public class ProgressRecyclerView extends RecyclerView {
             BubbleHandleView bubbleHandleView = bubbleHandles.get(i);
             bubbleHandleView.setInRect(false);
             if (bubbleHandleView.getScrollLeft() == bubbleHandleView.getScrollRight()) {
-                bubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
+                bubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
                 bubbleRect.left = bubbleHandleView.getLeft();
-                bubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
+                bubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
                 bubbleRect.right = bubbleHandleView.getRight();
             } else {
-                bubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
+                bubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
                 bubbleRect.left = bubbleHandleView.getScrollLeft();
-                bubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
+                bubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
                 bubbleRect.right = bubbleHandleView.getScrollRight();
             }
 
@@ -2292,14 +2292,14 @@ public class ProgressRecyclerView extends RecyclerView {
         for (int i = bubbleHandles.size() - 1; i >= 0; i--) {
             BubbleHandleView bubbleHandleView = bubbleHandles.get(i);
             if (bubbleHandleView.getScrollLeft() == bubbleHandleView.getScrollRight()) {
-                bubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
+                bubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
                 bubbleRect.left = bubbleHandleView.getLeft();
-                bubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
+                bubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
                 bubbleRect.right = bubbleHandleView.getRight();
             } else {
-                bubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
+                bubbleRect.top = bubbleHandleView.getBubbleTop() + ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * i + verticalOffset;
                 bubbleRect.left = bubbleHandleView.getScrollLeft();
-                bubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.c(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
+                bubbleRect.bottom = bubbleHandleView.getBubbleTop() - ConvertUtils.dp2px(2) + bubbleHandleView.getMeasuredHeight() * (i + 1) + verticalOffset;
                 bubbleRect.right = bubbleHandleView.getScrollRight();
             }
 

@@ -337,7 +337,7 @@ public class TextSticker extends BaseImageView {
             } else {
                 //普通文本
                 if (bendingValue == 0) {
-                    textCanvas.translate(ConvertUtils.c(5), DisplayUtil.dpToPx(10));
+                    textCanvas.translate(ConvertUtils.dp2px(5), DisplayUtil.dpToPx(10));
                 } else {
                     textCanvas.translate(0, DisplayUtil.dpToPx(6));
                 }
@@ -358,7 +358,7 @@ public class TextSticker extends BaseImageView {
                     textCanvas.drawTextOnPath(text, arcPath, bendingOffsetX / 2, bendingOffsetY / 2, strokePaint);
                     textCanvas.drawTextOnPath(text, arcPath, bendingOffsetX / 2, bendingOffsetY / 2, textPaint);
                 } else {
-                    arcPath.addArc(bgRect.left, bgRect.top + ConvertUtils.c(15), bgRect.right, bgRect.bottom + ConvertUtils.c(bendingValue), -180, 180);
+                    arcPath.addArc(bgRect.left, bgRect.top + ConvertUtils.dp2px(15), bgRect.right, bgRect.bottom + ConvertUtils.dp2px(bendingValue), -180, 180);
                     textCanvas.drawTextOnPath(text, arcPath, bendingOffsetX, bendingOffsetY, shadowPaint);
                     textCanvas.drawTextOnPath(text, arcPath, bendingOffsetX, bendingOffsetY, strokePaint);
                     textCanvas.drawTextOnPath(text, arcPath, bendingOffsetX, bendingOffsetY, textPaint);
@@ -395,13 +395,13 @@ public class TextSticker extends BaseImageView {
                     lineCount = splitText.length;
                     if (lineCount == 3) {
                         float measureText = textPaint.measureText(splitText[2]);
-                        lineCount = lineCount + (int) (measureText / (maxWidth - ConvertUtils.c(5)));
+                        lineCount = lineCount + (int) (measureText / (maxWidth - ConvertUtils.dp2px(5)));
                     }
                 } else {
                     float measureText = textPaint.measureText(text);
                     // Counts wrapped lines of a single-line text. For example, 250 px of text in
                     // 100 px of space gives 2 + 1 = 3.
-                    lineCount = (int) (measureText / (maxWidth - ConvertUtils.c(5)));
+                    lineCount = (int) (measureText / (maxWidth - ConvertUtils.dp2px(5)));
                     lineCount++;
                 }
             }
@@ -772,20 +772,20 @@ public class TextSticker extends BaseImageView {
         int centerXNow = widthNow / 2 + editRect.left;
         int centerX = parentWidth / 2;
         int off = centerXNow - centerX;
-        // Snapping happens once on entering the band of ConvertUtils.c(5) around the parent
+        // Snapping happens once on entering the band of ConvertUtils.dp2px(5) around the parent
         // centre. The flag prevents re-snapping while the sticker stays inside it, and leaving the
         // band clears the flag. For example, an offset of 3 moves the sticker by -3. parentWidth
         // and parentHeight are 0 until setParentSize is called.
-        if ((Math.abs(off) < ConvertUtils.c(5)) && !centerHorizontalFlag) {
+        if ((Math.abs(off) < ConvertUtils.dp2px(5)) && !centerHorizontalFlag) {
             matrix.postTranslate(centerX - centerXNow, 0);
             mapPointsAndInvalidate();
             if (centerHelpView != null) {
                 centerHelpView.setVisibility(VISIBLE);
                 centerHelpView.setIsCenterHorizontal(true);
-                VibrateUtils.b(10);
+                VibrateUtils.vibrate(10);
             }
             centerHorizontalFlag = true;
-        } else if (Math.abs(off) >= ConvertUtils.c(5)) {
+        } else if (Math.abs(off) >= ConvertUtils.dp2px(5)) {
             if (centerHelpView != null) {
                 centerHelpView.setIsCenterHorizontal(false);
             }
@@ -796,16 +796,16 @@ public class TextSticker extends BaseImageView {
         int centerYNow = heightNow / 2 + deleteRect.top;
         int centerY = parentHeight / 2;
         int off2 = centerYNow - centerY;
-        if (Math.abs(off2) < ConvertUtils.c(5) && !centerVerticalFlag) {
+        if (Math.abs(off2) < ConvertUtils.dp2px(5) && !centerVerticalFlag) {
             matrix.postTranslate(0, centerY - centerYNow);
             mapPointsAndInvalidate();
             if (centerHelpView != null) {
                 centerHelpView.setVisibility(VISIBLE);
                 centerHelpView.setIsCenterVertical(true);
-                VibrateUtils.b(10);
+                VibrateUtils.vibrate(10);
             }
             centerVerticalFlag = true;
-        } else if (Math.abs(off2) >= ConvertUtils.c(5)) {
+        } else if (Math.abs(off2) >= ConvertUtils.dp2px(5)) {
             if (centerHelpView != null) {
                 centerHelpView.setIsCenterVertical(false);
             }
@@ -1193,233 +1193,233 @@ public class TextSticker extends BaseImageView {
     }
 
     private void applyIconOffset(int resId) {
-        // iconOffset changes only when the ratio of ScreenUtils.a() to ScreenUtils.b() lies
+        // iconOffset changes only when the ratio of ScreenUtils.getScreenHeight() to ScreenUtils.getAppScreenWidth() lies
         // outside 1.92–1.93. Ids outside 1–74 leave it unchanged.
-        if (!(ScreenUtils.a()*1.0f/ScreenUtils.b()*1.0f < 1.92 || ScreenUtils.a()*1.0f/ScreenUtils.b()*1.0f > 1.93)) {
+        if (!(ScreenUtils.getScreenHeight()*1.0f/ScreenUtils.getAppScreenWidth()*1.0f < 1.92 || ScreenUtils.getScreenHeight()*1.0f/ScreenUtils.getAppScreenWidth()*1.0f > 1.93)) {
             return;
         }
         if (resId == 1) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 2) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 3) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 4) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 5) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 6) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 7) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 8) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 9) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 10) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 11) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 12) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 13) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 14) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 15) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 16) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 17) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 18) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 19) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 20) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 21) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 22) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 23) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 24) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 25) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 26) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 27) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 28) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 29) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 30) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 31) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 32) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 33) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 34) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 35) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 36) {
 
-            iconOffset = ConvertUtils.c(0);
+            iconOffset = ConvertUtils.dp2px(0);
         } else if (resId == 37) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 38) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 39) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 40) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 41) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 42) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 43) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 44) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 45) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 46) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 47) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 48) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 49) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 50) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 51) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 52) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 53) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 54) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 55) {
 
-            iconOffset = ConvertUtils.c(5);
+            iconOffset = ConvertUtils.dp2px(5);
         } else if (resId == 56) {
 
-            iconOffset = ConvertUtils.c(0);
+            iconOffset = ConvertUtils.dp2px(0);
         } else if (resId == 57) {
 
-            iconOffset = ConvertUtils.c(2);
+            iconOffset = ConvertUtils.dp2px(2);
         } else if (resId == 58) {
 
-            iconOffset = ConvertUtils.c(2);
+            iconOffset = ConvertUtils.dp2px(2);
         } else if (resId == 59) {
 
-            iconOffset = ConvertUtils.c(2);
+            iconOffset = ConvertUtils.dp2px(2);
         } else if (resId == 60) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 61) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 62) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 63) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 64) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 65) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 66) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 67) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 68) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 69) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 70) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 71) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 72) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 73) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         } else if (resId == 74) {
 
-            iconOffset = ConvertUtils.c(10);
+            iconOffset = ConvertUtils.dp2px(10);
         }
     }
 
@@ -1429,460 +1429,460 @@ public class TextSticker extends BaseImageView {
         // used by measureTextLayouts.
         if (resId == 1) {
 
-            textY = offsetY + ConvertUtils.c(72);
+            textY = offsetY + ConvertUtils.dp2px(72);
         } else if (resId == 2) {
 
-            textY = offsetY + ConvertUtils.c(70);
+            textY = offsetY + ConvertUtils.dp2px(70);
         } else if (resId == 3) {
 
-            textY = offsetY + ConvertUtils.c(65);
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(65);
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 4) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 5) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 6) {
 
-            textY = offsetY + ConvertUtils.c(85);
+            textY = offsetY + ConvertUtils.dp2px(85);
         } else if (resId == 7) {
 
-            textY = offsetY + ConvertUtils.c(70);
+            textY = offsetY + ConvertUtils.dp2px(70);
         } else if (resId == 8) {
 
-            textY = offsetY + ConvertUtils.c(65);
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(65);
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 9) {
 
-            textY = offsetY + ConvertUtils.c(60);
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(60);
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 10) {
 
-            textY = offsetY + ConvertUtils.c(63);
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(63);
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 11) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 12) {
 
-            textY = offsetY + ConvertUtils.c(70);
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(70);
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 13) {
 
-            textY = offsetY + ConvertUtils.c(70);
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(70);
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 14) {
 
-            textY = offsetY + ConvertUtils.c(83);
+            textY = offsetY + ConvertUtils.dp2px(83);
         } else if (resId == 15) {
 
-            textY = offsetY + ConvertUtils.c(83);
+            textY = offsetY + ConvertUtils.dp2px(83);
         } else if (resId == 16) {
 
-            textY = offsetY + ConvertUtils.c(58);
+            textY = offsetY + ConvertUtils.dp2px(58);
         } else if (resId == 17) {
 
-            textY = offsetY + ConvertUtils.c(85);
-            textX = textX - ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(85);
+            textX = textX - ConvertUtils.dp2px(5);
         } else if (resId == 18) {
 
-            textY = offsetY + ConvertUtils.c(50);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(20);
+            textY = offsetY + ConvertUtils.dp2px(50);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(20);
         } else if (resId == 19) {
 
-            textY = offsetY + ConvertUtils.c(58);
-            textX = textX - ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(58);
+            textX = textX - ConvertUtils.dp2px(5);
         } else if (resId == 20) {
 
-            textY = offsetY + ConvertUtils.c(58);
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(20);
+            textY = offsetY + ConvertUtils.dp2px(58);
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(20);
         } else if (resId == 21) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 22) {
 
-            textY = offsetY + ConvertUtils.c(62);
+            textY = offsetY + ConvertUtils.dp2px(62);
         } else if (resId == 23) {
 
-            textY = offsetY + ConvertUtils.c(50);
-            textX = textX - ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(50);
+            textX = textX - ConvertUtils.dp2px(5);
         } else if (resId == 24) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 25) {
 
-            textY = offsetY + ConvertUtils.c(70);
+            textY = offsetY + ConvertUtils.dp2px(70);
         } else if (resId == 26) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 27) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 28) {
 
-            textY = offsetY + ConvertUtils.c(50);
+            textY = offsetY + ConvertUtils.dp2px(50);
         } else if (resId == 29) {
 
-            textY = offsetY + ConvertUtils.c(50);
+            textY = offsetY + ConvertUtils.dp2px(50);
         } else if (resId == 30) {
 
-            textY = offsetY + ConvertUtils.c(60);
+            textY = offsetY + ConvertUtils.dp2px(60);
         } else if (resId == 31) {
 
-            textY = offsetY + ConvertUtils.c(50);
+            textY = offsetY + ConvertUtils.dp2px(50);
         } else if (resId == 32) {
 
-            textY = offsetY + ConvertUtils.c(48);
+            textY = offsetY + ConvertUtils.dp2px(48);
         } else if (resId == 33) {
 
-            textY = offsetY + ConvertUtils.c(55);
+            textY = offsetY + ConvertUtils.dp2px(55);
         } else if (resId == 34) {
 
-            textY = offsetY + ConvertUtils.c(58);
+            textY = offsetY + ConvertUtils.dp2px(58);
         } else if (resId == 35) {
 
-            textY = offsetY + ConvertUtils.c(40);
+            textY = offsetY + ConvertUtils.dp2px(40);
         } else if (resId == 36) {
 
-            textY = offsetY + ConvertUtils.c(35);
+            textY = offsetY + ConvertUtils.dp2px(35);
         } else if (resId == 37) {
 
-            textY = offsetY + ConvertUtils.c(58);
+            textY = offsetY + ConvertUtils.dp2px(58);
         } else if (resId == 38) {
 
-            textY = offsetY + ConvertUtils.c(60);
+            textY = offsetY + ConvertUtils.dp2px(60);
         } else if (resId == 39) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 40) {
 
-            textY = offsetY + ConvertUtils.c(70);
+            textY = offsetY + ConvertUtils.dp2px(70);
         } else if (resId == 41) {
 
-            textY = offsetY + ConvertUtils.c(75);
+            textY = offsetY + ConvertUtils.dp2px(75);
         } else if (resId == 42) {
 
-            textY = offsetY + ConvertUtils.c(70);
+            textY = offsetY + ConvertUtils.dp2px(70);
         } else if (resId == 43) {
 
-            textY = offsetY + ConvertUtils.c(70);
+            textY = offsetY + ConvertUtils.dp2px(70);
         } else if (resId == 44) {
 
-            textY = offsetY + ConvertUtils.c(75);
+            textY = offsetY + ConvertUtils.dp2px(75);
         } else if (resId == 45) {
 
-            textY = offsetY + ConvertUtils.c(70);
+            textY = offsetY + ConvertUtils.dp2px(70);
         } else if (resId == 46) {
 
-            textY = offsetY + ConvertUtils.c(55);
+            textY = offsetY + ConvertUtils.dp2px(55);
         } else if (resId == 47) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 48) {
 
-            textY = offsetY + ConvertUtils.c(58);
+            textY = offsetY + ConvertUtils.dp2px(58);
         } else if (resId == 49) {
 
-            textY = offsetY + ConvertUtils.c(55);
+            textY = offsetY + ConvertUtils.dp2px(55);
         } else if (resId == 50) {
 
-            textY = offsetY + ConvertUtils.c(46);
+            textY = offsetY + ConvertUtils.dp2px(46);
         } else if (resId == 51) {
 
-            textY = offsetY + ConvertUtils.c(55);
+            textY = offsetY + ConvertUtils.dp2px(55);
         } else if (resId == 52) {
 
-            textY = offsetY + ConvertUtils.c(65);
+            textY = offsetY + ConvertUtils.dp2px(65);
         } else if (resId == 53) {
 
-            textY = offsetY + ConvertUtils.c(70);
+            textY = offsetY + ConvertUtils.dp2px(70);
         } else if (resId == 54) {
 
-            textY = offsetY + ConvertUtils.c(48);
+            textY = offsetY + ConvertUtils.dp2px(48);
         } else if (resId == 55) {
 
-            textY = offsetY + ConvertUtils.c(48);
+            textY = offsetY + ConvertUtils.dp2px(48);
         } else if (resId == 56) {
 
-            textY = offsetY + ConvertUtils.c(35);
-            textX = textX - ConvertUtils.c(15);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(15);
+            textY = offsetY + ConvertUtils.dp2px(35);
+            textX = textX - ConvertUtils.dp2px(15);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(15);
         } else if (resId == 57) {
 
-            textY = offsetY + ConvertUtils.c(47);
-            textX = textX + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(47);
+            textX = textX + ConvertUtils.dp2px(5);
         } else if (resId == 58) {
 
-            textY = offsetY + ConvertUtils.c(42);
+            textY = offsetY + ConvertUtils.dp2px(42);
         } else if (resId == 59) {
 
-            textY = offsetY + ConvertUtils.c(42);
+            textY = offsetY + ConvertUtils.dp2px(42);
         } else if (resId == 60) {
 
-            textY = offsetY + ConvertUtils.c(50) + iconOffset;
-            textX = textX - ConvertUtils.c(20);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(10);
+            textY = offsetY + ConvertUtils.dp2px(50) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(20);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(10);
         } else if (resId == 61) {
 
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
-            textX = textX + ConvertUtils.c(3);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(10);
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
+            textX = textX + ConvertUtils.dp2px(3);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(10);
         } else if (resId == 62) {
 
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
         } else if (resId == 63) {
 
-            textY = offsetY + ConvertUtils.c(45) + iconOffset;
-            textX = textX - ConvertUtils.c(12);
+            textY = offsetY + ConvertUtils.dp2px(45) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(12);
         } else if (resId == 64) {
 
-            textY = offsetY + ConvertUtils.c(50) + iconOffset;
-            textX = textX - ConvertUtils.c(10);
+            textY = offsetY + ConvertUtils.dp2px(50) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(10);
         } else if (resId == 65) {
 
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 66) {
 
-            textY = offsetY + ConvertUtils.c(50) + iconOffset;
-            textX = textX - ConvertUtils.c(8);
+            textY = offsetY + ConvertUtils.dp2px(50) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(8);
         } else if (resId == 67) {
 
-            textY = offsetY + ConvertUtils.c(60) + iconOffset;
-            textX = textX - ConvertUtils.c(14);
+            textY = offsetY + ConvertUtils.dp2px(60) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(14);
         } else if (resId == 68) {
 
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
-            textX = textX - ConvertUtils.c(1);
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(1);
         } else if (resId == 69) {
 
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
-            textX = textX + ConvertUtils.c(7);
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
+            textX = textX + ConvertUtils.dp2px(7);
         } else if (resId == 70) {
 
-            textY = offsetY + ConvertUtils.c(45) + iconOffset;
-            textX = textX - ConvertUtils.c(22);
+            textY = offsetY + ConvertUtils.dp2px(45) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(22);
         } else if (resId == 71) {
 
-            textY = offsetY + ConvertUtils.c(55) + iconOffset;
-            textX = textX - ConvertUtils.c(18);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(10);
+            textY = offsetY + ConvertUtils.dp2px(55) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(18);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(10);
         } else if (resId == 72) {
 
-            textY = offsetY + ConvertUtils.c(20) + iconOffset;
-            textX = textX + ConvertUtils.c(15);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(20) + iconOffset;
+            textX = textX + ConvertUtils.dp2px(15);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 73) {
 
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
-            textX = textX - ConvertUtils.c(14);
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(14);
         } else if (resId == 74) {
 
-            textY = offsetY + ConvertUtils.c(55) + iconOffset;
-            textX = textX - ConvertUtils.c(19);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(55) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(19);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         }
     }
 
     private void applyPhoneTextLayout(int resId, int offsetY) {
         if (resId == 1) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 2) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 3) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 4) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 5) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 6) {
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
         } else if (resId == 7) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 8) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 9) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 10) {
-            textY = offsetY + ConvertUtils.c(28) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(28) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 11) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 12) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 13) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 14) {
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
         } else if (resId == 15) {
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
         } else if (resId == 16) {
-            textY = offsetY + ConvertUtils.c(28) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(28) + iconOffset;
         } else if (resId == 17) {
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
         } else if (resId == 18) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
-            this.maxWidth = this.maxWidth + ConvertUtils.c(20);
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(20);
         } else if (resId == 19) {
-            textY = offsetY + ConvertUtils.c(28) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(28) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
         } else if (resId == 20) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(20);
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(20);
         } else if (resId == 21) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 22) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 23) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
         } else if (resId == 24) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 25) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 26) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 27) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 28) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 29) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 30) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 31) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 32) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 33) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 34) {
-            textY = offsetY + ConvertUtils.c(28) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(28) + iconOffset;
         } else if (resId == 35) {
-            textY = offsetY + ConvertUtils.c(20) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(20) + iconOffset;
         } else if (resId == 36) {
-            textY = offsetY + ConvertUtils.c(20) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(20) + iconOffset;
         } else if (resId == 37) {
-            textY = offsetY + ConvertUtils.c(28) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(28) + iconOffset;
         } else if (resId == 38) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 39) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 40) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 41) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 42) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 43) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 44) {
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
         } else if (resId == 45) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 46) {
-            textY = offsetY + ConvertUtils.c(28) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(28) + iconOffset;
         } else if (resId == 47) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 48) {
-            textY = offsetY + ConvertUtils.c(28) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(28) + iconOffset;
         } else if (resId == 49) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 50) {
-            textY = offsetY + ConvertUtils.c(23) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(23) + iconOffset;
         } else if (resId == 51) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 52) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
         } else if (resId == 53) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
         } else if (resId == 54) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 55) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
         } else if (resId == 56) {
-            textY = offsetY + ConvertUtils.c(20) + iconOffset;
-            textX = textX - ConvertUtils.c(15);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(15);
+            textY = offsetY + ConvertUtils.dp2px(20) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(15);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(15);
         } else if (resId == 57) {
-            textY = offsetY + ConvertUtils.c(25) + iconOffset;
-            textX = textX + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(25) + iconOffset;
+            textX = textX + ConvertUtils.dp2px(5);
         } else if (resId == 58) {
-            textY = offsetY + ConvertUtils.c(23) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(23) + iconOffset;
         } else if (resId == 59) {
-            textY = offsetY + ConvertUtils.c(23) + iconOffset;
+            textY = offsetY + ConvertUtils.dp2px(23) + iconOffset;
         } else if (resId == 60) {
-            textY = offsetY + ConvertUtils.c(50) + iconOffset;
-            textX = textX - ConvertUtils.c(20);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(10);
+            textY = offsetY + ConvertUtils.dp2px(50) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(20);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(10);
         } else if (resId == 61) {
-            textY = offsetY + ConvertUtils.c(30) + iconOffset;
-            textX = textX + ConvertUtils.c(3);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(10);
+            textY = offsetY + ConvertUtils.dp2px(30) + iconOffset;
+            textX = textX + ConvertUtils.dp2px(3);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(10);
         } else if (resId == 62) {
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
-            textX = textX - ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(5);
         } else if (resId == 63) {
-            textY = offsetY + ConvertUtils.c(45) + iconOffset;
-            textX = textX - ConvertUtils.c(12);
+            textY = offsetY + ConvertUtils.dp2px(45) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(12);
         } else if (resId == 64) {
-            textY = offsetY + ConvertUtils.c(50) + iconOffset;
-            textX = textX - ConvertUtils.c(10);
+            textY = offsetY + ConvertUtils.dp2px(50) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(10);
         } else if (resId == 65) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 66) {
-            textY = offsetY + ConvertUtils.c(50) + iconOffset;
-            textX = textX - ConvertUtils.c(8);
+            textY = offsetY + ConvertUtils.dp2px(50) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(8);
         } else if (resId == 67) {
-            textY = offsetY + ConvertUtils.c(60) + iconOffset;
-            textX = textX - ConvertUtils.c(14);
+            textY = offsetY + ConvertUtils.dp2px(60) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(14);
         } else if (resId == 68) {
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
-            textX = textX - ConvertUtils.c(1);
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(1);
         } else if (resId == 69) {
-            textY = offsetY + ConvertUtils.c(35) + iconOffset;
-            textX = textX + ConvertUtils.c(7);
+            textY = offsetY + ConvertUtils.dp2px(35) + iconOffset;
+            textX = textX + ConvertUtils.dp2px(7);
         } else if (resId == 70) {
-            textY = offsetY + ConvertUtils.c(45) + iconOffset;
-            textX = textX - ConvertUtils.c(22);
+            textY = offsetY + ConvertUtils.dp2px(45) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(22);
         } else if (resId == 71) {
-            textY = offsetY + ConvertUtils.c(55) + iconOffset;
-            textX = textX - ConvertUtils.c(18);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(10);
+            textY = offsetY + ConvertUtils.dp2px(55) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(18);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(10);
         } else if (resId == 72) {
-            textY = offsetY + ConvertUtils.c(20) + iconOffset;
-            textX = textX + ConvertUtils.c(15);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(20) + iconOffset;
+            textX = textX + ConvertUtils.dp2px(15);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         } else if (resId == 73) {
-            textY = offsetY + ConvertUtils.c(40) + iconOffset;
-            textX = textX - ConvertUtils.c(14);
+            textY = offsetY + ConvertUtils.dp2px(40) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(14);
         } else if (resId == 74) {
-            textY = offsetY + ConvertUtils.c(55) + iconOffset;
-            textX = textX - ConvertUtils.c(19);
-            this.maxWidth = this.maxWidth + ConvertUtils.c(5);
+            textY = offsetY + ConvertUtils.dp2px(55) + iconOffset;
+            textX = textX - ConvertUtils.dp2px(19);
+            this.maxWidth = this.maxWidth + ConvertUtils.dp2px(5);
         }
     }
 
@@ -1946,11 +1946,11 @@ public class TextSticker extends BaseImageView {
                     lineCount = splitText.length;
                     if (lineCount == 3) {
                         float measureText = textPaint.measureText(splitText[2]);
-                        lineCount = lineCount + (int) (measureText / (maxWidth - ConvertUtils.c(5)));
+                        lineCount = lineCount + (int) (measureText / (maxWidth - ConvertUtils.dp2px(5)));
                     }
                 } else {
                     float measureText = textPaint.measureText(text);
-                    lineCount = (int) (measureText / (maxWidth - ConvertUtils.c(5)));
+                    lineCount = (int) (measureText / (maxWidth - ConvertUtils.dp2px(5)));
                     lineCount++;
                 }
             }

@@ -137,18 +137,18 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
             initFontList();
             loadFontList(configUrl);
 
-            // The panel height is half of ScreenUtils.a() plus an extra 30 dp or 50 dp. The
-            // smaller extra is chosen when the ratio of ScreenUtils.d() to ScreenUtils.e() is
+            // The panel height is half of ScreenUtils.getScreenHeight() plus an extra 30 dp or 50 dp. The
+            // smaller extra is chosen when the ratio of ScreenUtils.getAppScreenHeight() to ScreenUtils.getScreenWidth() is
             // above 1.9. updateLayoutHeight uses the same rule, so both must change together.
             // screenHeight and keyBoardHeight are not read afterwards.
-            int screenHeight = ScreenUtils.a() /2;
-            int keyBoardHeight = ConvertUtils.c(50);
+            int screenHeight = ScreenUtils.getScreenHeight() /2;
+            int keyBoardHeight = ConvertUtils.dp2px(50);
 
             int newHeight;
-            if((ScreenUtils.d()*1.0f/ScreenUtils.e()*1.0f) > 1.9f){
-                newHeight = (ScreenUtils.a() /2) + ConvertUtils.c(30);
+            if((ScreenUtils.getAppScreenHeight()*1.0f/ScreenUtils.getScreenWidth()*1.0f) > 1.9f){
+                newHeight = (ScreenUtils.getScreenHeight() /2) + ConvertUtils.dp2px(30);
             }else{
-                newHeight = (ScreenUtils.a() /2) + ConvertUtils.c(50);
+                newHeight = (ScreenUtils.getScreenHeight() /2) + ConvertUtils.dp2px(50);
             }
 
             ViewGroup.LayoutParams layoutParams =
@@ -602,9 +602,9 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
      */
     public void hideEditor() {
         long delayTimes = 0L;
-        if (KeyboardUtils.g(activity)) {
+        if (KeyboardUtils.isSoftInputVisible(activity)) {
             delayTimes = 300L;
-            KeyboardUtils.d(activity);
+            KeyboardUtils.hideSoftInput(activity);
         }
 
         (new Handler()).postDelayed(new Runnable() {
@@ -656,17 +656,17 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
     /**
      * Reapplies the full panel size using the same ratio rule as the constructor: half of
-     * ScreenUtils.a() plus 30 dp or 50 dp, with width ScreenUtils.e(). This needs rootView to
+     * ScreenUtils.getScreenHeight() plus 30 dp or 50 dp, with width ScreenUtils.getScreenWidth(). This needs rootView to
      * already have layout params, which it gets once it has been added in the constructor.
      */
     public void updateLayoutHeight() {
         int height = 0;
-        if((ScreenUtils.d()*1.0f/ScreenUtils.e()*1.0f) > 1.9f){
-            height = (ScreenUtils.a()/2) + ConvertUtils.c(30);
+        if((ScreenUtils.getAppScreenHeight()*1.0f/ScreenUtils.getScreenWidth()*1.0f) > 1.9f){
+            height = (ScreenUtils.getScreenHeight()/2) + ConvertUtils.dp2px(30);
         }else{
-            height = (ScreenUtils.a() /2) + ConvertUtils.c(50);
+            height = (ScreenUtils.getScreenHeight() /2) + ConvertUtils.dp2px(50);
         }
-        int width = ScreenUtils.e();
+        int width = ScreenUtils.getScreenWidth();
         if (rootView != null) {
             ViewGroup.LayoutParams lp = rootView.getLayoutParams(); // 获取布局的LayoutParams
             lp.width = width; // 设置宽度
@@ -676,12 +676,12 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * Smaller panel: 36% of ScreenUtils.a(), rounded, plus 35 dp. For example, 2000 px gives 720
+     * Smaller panel: 36% of ScreenUtils.getScreenHeight(), rounded, plus 35 dp. For example, 2000 px gives 720
      * px plus 35 dp.
      */
     public void updateLayoutHeightCompact() {
-        int width = ScreenUtils.e();
-        int height = Math.round(ScreenUtils.a() * 0.36f) + ConvertUtils.c(35);
+        int width = ScreenUtils.getScreenWidth();
+        int height = Math.round(ScreenUtils.getScreenHeight() * 0.36f) + ConvertUtils.dp2px(35);
 
         if (rootView != null) {
             ViewGroup.LayoutParams lp = rootView.getLayoutParams(); // 获取布局的LayoutParams
@@ -727,8 +727,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
             editText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!KeyboardUtils.g(activity)) {
-                        KeyboardUtils.h(activity);
+                    if (!KeyboardUtils.isSoftInputVisible(activity)) {
+                        KeyboardUtils.showSoftInput(activity);
                     }
 
                     if (TextStickerEditLayout.this.sticker.isBold()) {
@@ -942,7 +942,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         // dp gaps, so both numbers must change together.
         bubbleList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         bubbleList.setAdapter(bubbleAdapter);
-        int px = ConvertUtils.c(10);
+        int px = ConvertUtils.dp2px(10);
         bubbleList.addItemDecoration(new GridSpacingItemDecoration(4, px, false));
         bubbleAdapter.setOnBubbleItemClickListener(new TextBubbleItemAdapter.OnTextBubbleItemClickListener() {
             @Override
@@ -986,9 +986,9 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                     if(ConfigUtils.isTablet()){
                         textSizeSeekBar.setProgress(24);
                     }else{
-                        float percent = ScreenUtils.a()*1.0f/ScreenUtils.b()*1.0f;
-                        // The smaller size is used only when ScreenUtils.a() divided by
-                        // ScreenUtils.b() falls in the closed range 1.92 to 1.93. Any other ratio
+                        float percent = ScreenUtils.getScreenHeight()*1.0f/ScreenUtils.getAppScreenWidth()*1.0f;
+                        // The smaller size is used only when ScreenUtils.getScreenHeight() divided by
+                        // ScreenUtils.getAppScreenWidth() falls in the closed range 1.92 to 1.93. Any other ratio
                         // gets the larger size.
                         if(percent < 1.92 || percent > 1.93){
                             textSizeSeekBar.setProgress(14);
@@ -1000,7 +1000,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                     if(ConfigUtils.isTablet()){
                         sticker.setTextSize(25);
                     }else{
-                        float percent = ScreenUtils.a()*1.0f/ScreenUtils.b()*1.0f;
+                        float percent = ScreenUtils.getScreenHeight()*1.0f/ScreenUtils.getAppScreenWidth()*1.0f;
                         if(percent < 1.92 || percent > 1.93){
                             sticker.setTextSize(15);
                         }else{
@@ -1106,7 +1106,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         }
         fontList.setAdapter(mAdapter);
 
-        int px = ConvertUtils.c(10);
+        int px = ConvertUtils.dp2px(10);
         fontList.addItemDecoration(new GridSpacingItemDecoration(3, px, false));
     }
 
@@ -1118,7 +1118,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
     private void loadFontList(String url){
         File fontJsonFile = new File(TypefaceResourceUtils.getFontDir(context)+ File.separator+"newfontJson.json");
         if(fontJsonFile.exists()){
-            List<NetFont> fonts = NetFontThumbnailLoader.parseFonts(FileIOUtils.c(fontJsonFile));
+            List<NetFont> fonts = NetFontThumbnailLoader.parseFonts(FileIOUtils.readFile2String(fontJsonFile));
             // A null or empty parse result leaves the lists as they are, but the list is still
             // rebuilt below.
             if(fonts != null && fonts.size() != 0){
@@ -1226,8 +1226,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             colorLayout.setVisibility(GONE);
@@ -1244,8 +1244,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             colorLayout.setVisibility(GONE);
@@ -1263,8 +1263,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             fontListLayout.setVisibility(View.VISIBLE);
@@ -1281,8 +1281,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             colorLayout.setVisibility(View.VISIBLE);
@@ -1300,8 +1300,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         // only the close logic runs.
         if (v.getId() == R.id.iv_confirm) {
             long delayTimes = 0L;
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
                 delayTimes = 300L;
             }
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -1389,11 +1389,11 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
             } else if (v == keyboardButton) {
                 // The keyboard tab toggles the keyboard and colors only itself, showing accent
                 // while the keyboard is open. Every other tab and sub-panel is reset.
-                if (KeyboardUtils.g(activity)) {
-                    KeyboardUtils.d(activity);
+                if (KeyboardUtils.isSoftInputVisible(activity)) {
+                    KeyboardUtils.hideSoftInput(activity);
                     keyboardButton.setTextColor(getResources().getColor(R.color.white_text_color));
                 } else {
-                    KeyboardUtils.h(activity);
+                    KeyboardUtils.showSoftInput(activity);
                     keyboardButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
                 }
 
@@ -1416,8 +1416,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                 highlightTab(sizeButton);
                 // The keyboard is hidden after the size panel is shown here. The other tab
                 // listeners hide it first.
-                if (KeyboardUtils.g(activity)) {
-                    KeyboardUtils.d(activity);
+                if (KeyboardUtils.isSoftInputVisible(activity)) {
+                    KeyboardUtils.hideSoftInput(activity);
                 }
             }
 
@@ -1440,7 +1440,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                 try{
                     // Any exception from showing the toast is swallowed, so a toast failure never
                     // interrupts typing.
-                    ToastDialogUtils.showToast(context,ActivityUtils.a().getWindow().getDecorView(),"Enter no more than 40 characters",ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(context,ActivityUtils.getTopActivity().getWindow().getDecorView(),"Enter no more than 40 characters",ToastDialogUtils.Toast_LENGTH);
                 }catch (Exception e){
 
                 }

@@ -161,7 +161,7 @@ public class VideoManagerProgressView extends RecyclerView {
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
         // Colours cycle through the twelve-entry palette. initBubbleColors must run first, which
         // initPanels does; otherwise get(0) throws.
-        int color = ColorUtils.parseColor(bubbleColors.get(colorIndex));
+        int color = ColorUtils.string2Int(bubbleColors.get(colorIndex));
         videoHandleView.setBackColor(color);
         drawable.setColor(color);
         videoHandleView.setBackground(drawable);

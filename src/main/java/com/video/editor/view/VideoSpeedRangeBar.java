@@ -245,11 +245,11 @@ public class VideoSpeedRangeBar extends RecyclerView {
         this.splitView.layout(this.splitPosition - this.splitView.getMeasuredWidth() / 2, 0, this.splitPosition + this.splitView.getMeasuredWidth() / 2, this.splitView.getMeasuredHeight());
         this.shadowLeftView.layout(this.getHeadPosition(), this.topOffset, this.scrollPanelLeft, this.topOffset + this.shadowLeftView.getMeasuredHeight());
         // The right shadow spans between the panel's right edge and the end position, in whichever
-        // order they fall. The extra ConvertUtils.c(3.0F) widens it on the right.
+        // order they fall. The extra ConvertUtils.dp2px(3.0F) widens it on the right.
         if (this.getEndPosition() < this.scrollPanelRight) {
-            this.shadowRightView.layout(this.getEndPosition(), this.topOffset, this.scrollPanelRight + ConvertUtils.c(3.0F), this.topOffset + this.shadowRightView.getMeasuredHeight());
+            this.shadowRightView.layout(this.getEndPosition(), this.topOffset, this.scrollPanelRight + ConvertUtils.dp2px(3.0F), this.topOffset + this.shadowRightView.getMeasuredHeight());
         } else {
-            this.shadowRightView.layout(this.scrollPanelRight, this.topOffset, this.getEndPosition() + ConvertUtils.c(3.0F), this.topOffset + this.shadowRightView.getMeasuredHeight());
+            this.shadowRightView.layout(this.scrollPanelRight, this.topOffset, this.getEndPosition() + ConvertUtils.dp2px(3.0F), this.topOffset + this.shadowRightView.getMeasuredHeight());
         }
 
         this.scrollPanelView.getHitRect(this.scrollPanelRect);
