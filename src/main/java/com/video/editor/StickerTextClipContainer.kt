@@ -567,8 +567,8 @@ class StickerTextClipContainer :
         // when no setup happened.
         if (first) {
             var totalDuration: Long = 0
-            for (item in VideoEditActivity.videoBeans()) {
-                totalDuration += item.duration()
+            for (item in VideoEditActivity.getVideoBeanList()) {
+                totalDuration += item.duration
             }
             Log.d("StickerClipContainer", "totalDuration = $totalDuration")
             setupClips(totalDuration, list.size)

@@ -108,7 +108,7 @@ class VideoProgressActivity : AppCompatActivity() {
         Log.d("VideoProgressActivity", "mRatioMode = $videoRatioMode")
         Log.d("VideoProgressActivity", "mVideoBackMode = $videoBackMode")
         mp4Composer = Mp4Composer(
-            VideoEditActivity.Companion.getVideoBeanList(),
+            VideoEditActivity.getVideoBeanList(),
             destPath,
             this@VideoProgressActivity,
             musicState, musicPath
@@ -138,7 +138,7 @@ class VideoProgressActivity : AppCompatActivity() {
             .J(stickerFilterList)
             .e(adjustmentFilterList)
             .g(sF, hF, lF, cF)
-            .D(VideoEditActivity.Companion.getComposeData())
+            .D(VideoEditActivity.getComposeData())
             .T(videoSaveRatioName, videoRatio)
             .L(surfaceWidth, surfaceHeight)
             .C(mplayerContainerWidth, mplayerContainerHeight)
@@ -157,7 +157,7 @@ class VideoProgressActivity : AppCompatActivity() {
                 override fun b(exception: Exception) {
                     // The exporting flag is cleared before any cleanup, so the editor is not left
                     // marked as exporting if later steps throw.
-                    VideoEditActivity.Companion.setExporting(false)
+                    VideoEditActivity.setExporting(false)
                     MobClickUtil.onEvent(
                         this@VideoProgressActivity,
                         "fail_to_save_video"
@@ -173,8 +173,8 @@ class VideoProgressActivity : AppCompatActivity() {
                         if (file.exists()) {
                             file.delete()
                         }
-                        VideoEditActivity.Companion.getStickerFilterInfoList().clear()
-                        VideoEditActivity.Companion.getAnimationInfoList().clear()
+                        VideoEditActivity.getStickerFilterInfoList().clear()
+                        VideoEditActivity.getAnimationInfoList().clear()
                         try {
                             ToastDialogUtils.showToast(
                                 this@VideoProgressActivity,
@@ -205,18 +205,18 @@ class VideoProgressActivity : AppCompatActivity() {
                 override fun c() {
 
 
-                    VideoEditActivity.Companion.setExporting(false)
+                    VideoEditActivity.setExporting(false)
                     Log.d("VideoProgressActivity", "oncompleted")
                     //清空缓存资源
                     FileUtils.createFolder(FileUtils.getCoolVideoEditorFolderPath() + File.separator + "tempAudio")
                     // Each video bean is released once the export has completed, after the
                     // composer no longer reads them.
-                    for (audioInfo in VideoEditActivity.Companion.getVideoBeanList()) {
+                    for (audioInfo in VideoEditActivity.getVideoBeanList()) {
                         audioInfo.release()
                     }
 
-                    VideoEditActivity.Companion.getStickerFilterInfoList().clear()
-                    VideoEditActivity.Companion.getAnimationInfoList().clear()
+                    VideoEditActivity.getStickerFilterInfoList().clear()
+                    VideoEditActivity.getAnimationInfoList().clear()
 
 
                     // Unlike the failure path, this runs directly in the callback without
@@ -257,7 +257,7 @@ class VideoProgressActivity : AppCompatActivity() {
             val transitionFilterConfigList = videoProcessConfig.transitionFilterConfigList
 
 
-            for (audioInfo in VideoEditActivity.Companion.getAudioInfoList()) {
+            for (audioInfo in VideoEditActivity.getAudioInfoList()) {
                 val audioInfoBean = AudioInfoBean()
                 audioInfoBean.setPath(audioInfo.path)
                 audioInfoBean.setDuration(audioInfo.duration)
@@ -277,13 +277,13 @@ class VideoProgressActivity : AppCompatActivity() {
                 audioInfoBean.setTrimmedPath(
                     getExternalFilesDir(null)!!.absolutePath + File.separator + "CoolVideoEditor"
                             + File.separator + "tempAudio" + File.separator
-                            + "trimedMusic" + VideoEditActivity.Companion.getAudioInfoList().indexOf(audioInfo) + ".aac"
+                            + "trimedMusic" + VideoEditActivity.getAudioInfoList().indexOf(audioInfo) + ".aac"
                 )
                 audioInfoBeanList.add(audioInfoBean)
             }
 
 
-            for (videoInfo in VideoEditActivity.Companion.getVideoInfoList()) {
+            for (videoInfo in VideoEditActivity.getVideoInfoList()) {
                 val videoInfoBean = VideoInfoBean()
                 videoInfoBean.setPath(videoInfo.path)
                 videoInfoBean.setDuration(videoInfo.duration)
@@ -301,7 +301,7 @@ class VideoProgressActivity : AppCompatActivity() {
                 videoInfoBean.setTrimmedPath(
                     getExternalFilesDir(null)!!.absolutePath + File.separator + "CoolVideoEditor"
                             + File.separator + "tempVideo" + File.separator
-                            + "trimedVideo" + VideoEditActivity.Companion.getVideoInfoList().indexOf(videoInfo) + ".mp4"
+                            + "trimedVideo" + VideoEditActivity.getVideoInfoList().indexOf(videoInfo) + ".mp4"
                 )
                 videoInfoBean.setWidth(videoInfo.width)
                 videoInfoBean.setHeight(videoInfo.height)
@@ -388,7 +388,7 @@ class VideoProgressActivity : AppCompatActivity() {
                     )
                     if (filter is ImageTypeVideoFilter) {
 
-                        filter.setImageSource(VideoEditActivity.Companion.getVideoBeanList().get(filterInfo.videoBeanIndex).imageSource)
+                        filter.setImageSource(VideoEditActivity.getVideoBeanList().get(filterInfo.videoBeanIndex).imageSource)
                     }
                     imageTypeVideoFilterList.f(
                         GlFilterPeriod(
@@ -488,7 +488,7 @@ class VideoProgressActivity : AppCompatActivity() {
 
             // Export begins only after every filter list is filled, since the composer receives
             // these list objects in saveVideo.
-            saveVideo(VideoEditActivity.Companion.getVideoSavePath())
+            saveVideo(VideoEditActivity.getVideoSavePath())
 
         } catch (exception: Exception) {
             // finish is called before the toast so that a toast failure still ends the activity.
@@ -515,7 +515,7 @@ class VideoProgressActivity : AppCompatActivity() {
             // If onCreate failed before saveVideo, mp4Composer is uninitialised and this throws;
             // the catch then also skips setReturnFromExport.
             mp4Composer.l()
-            VideoEditActivity.Companion.setReturnFromExport(true)
+            VideoEditActivity.setReturnFromExport(true)
         } catch (e: Exception) {
 
         }
@@ -538,9 +538,9 @@ class VideoProgressActivity : AppCompatActivity() {
             endTimeUs = intent.getLongExtra("endTimeUs", 0)
             // These three lists are the live shared lists held by VideoEditActivity; clearing them
             // on completion or failure therefore empties them for the editor as well.
-            stickerRenderBeanList = VideoEditActivity.Companion.getStickerRenderBeanList()
-            stickerFilterInfoList = VideoEditActivity.Companion.getStickerFilterInfoList()
-            animationViewInfoList = VideoEditActivity.Companion.getAnimationInfoList()
+            stickerRenderBeanList = VideoEditActivity.getStickerRenderBeanList()
+            stickerFilterInfoList = VideoEditActivity.getStickerFilterInfoList()
+            animationViewInfoList = VideoEditActivity.getAnimationInfoList()
             // These four default to 0 when absent, although the fields start at 1, 0, 1, 0; a
             // missing extra therefore overrides those initial values with zero.
             sF = intent.getFloatExtra("sF", 0.0f)
@@ -555,7 +555,7 @@ class VideoProgressActivity : AppCompatActivity() {
             // The key read here is "videoBackgackgroundColor"; whatever the sender writes must use
             // this exact spelling, otherwise the colour held by VideoEditActivity is used.
             videoBackgroundColor =
-                intent.getIntExtra("videoBackgackgroundColor", VideoEditActivity.Companion.getVideoBackgroundColor())
+                intent.getIntExtra("videoBackgackgroundColor", VideoEditActivity.getVideoBackgroundColor())
             videoBackMode = intent.getIntExtra("videoBackMode", 1)
             videoRatioMode = intent.getIntExtra("videoRatioMode", 1)
             orgMusicVolume = intent.getFloatExtra("orgMusicVolume", 1.0f)

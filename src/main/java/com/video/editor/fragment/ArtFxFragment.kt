@@ -115,7 +115,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         // The thread posts each result to uiHandler with what == 0 and a VideoEditInfo as obj.
         extractThread = ExtractCertainNumFrameThread(
             context, 50, 50, uiHandler,
-            VideoEditActivity.editInfo.videoPath(), "", 0, 16, thumbWidth.toInt()
+            VideoEditActivity.getVideoPath(), "", 0, 16, thumbWidth.toInt()
         )
         // If the thread cannot start, the failure is swallowed and the strip stays empty.
         try {

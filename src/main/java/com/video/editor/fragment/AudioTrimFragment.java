@@ -229,7 +229,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
     }
 
     private void seekVideo(int position) {
-        activity.getVideoPlayer().seekTo(position);
+        activity.getPlayer().seekTo(position);
     }
 
 
@@ -282,11 +282,11 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
         // A seek that is not from the user pauses the video player before seeking. A seek from the
         // user resumes playback afterwards.
         if (!fromUser) {
-            activity.getVideoPlayer().setPlayWhenReady(false);
+            activity.getPlayer().setPlayWhenReady(false);
         }
         seekVideo((int) pos);
         if (fromUser) {
-            activity.getVideoPlayer().setPlayWhenReady(true);
+            activity.getPlayer().setPlayWhenReady(true);
         }
     }
 

@@ -57,14 +57,14 @@ class BubbleTextFragment : Fragment() {
     }
 
     /**
-     * Does nothing unless the host is a VideoEditActivity. The sticker is always added with 0 as
-     * the second argument.
+     * Does nothing unless the host is a VideoEditActivity. The sticker is always added with keepOpen
+     * false.
      */
     fun addStickerBubble(stickerInfo: StickerInfo) {
         Log.d(logTag, "addBubble")
         val activity = context
         if (activity is VideoEditActivity) {
-            activity.addSticker(stickerInfo, 0)
+            activity.addSticker(stickerInfo, false)
         }
     }
 

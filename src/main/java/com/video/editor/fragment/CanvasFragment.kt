@@ -152,10 +152,10 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         if (!hidden) {
             val currentVideoIndex = CustomPlayerControlView.currentVideoIndex
             // The bounds check keeps an unset index (-1) or a stale index from throwing.
-            if (currentVideoIndex >= 0 && currentVideoIndex < VideoEditActivity.videoManager.videoBeanList.size) {
+            if (currentVideoIndex >= 0 && currentVideoIndex < VideoEditActivity.videoBeanList.size) {
                 restoreRatioSelection(
-                    VideoEditActivity.videoManager.videoBeanList[CustomPlayerControlView.currentVideoIndex].originalRatio,
-                    VideoEditActivity.videoManager.videoBeanList[CustomPlayerControlView.currentVideoIndex].ratio
+                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].originalRatio,
+                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].ratio
                 )
             }
             backgroundAdapter.notifyDataSetChanged()
@@ -240,7 +240,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
             if (ratioName != "original") {
                 // Indexes with MPlayerView.currentVideoIndex without a bounds check, unlike
                 // onHiddenChanged, which checks CustomPlayerControlView.currentVideoIndex first.
-                if (VideoEditActivity.videoManager.videoBeanList[MPlayerView.currentVideoIndex].originalRatio != 1.0f) {
+                if (VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].originalRatio != 1.0f) {
                     (findCachedView(R.id.ratio_have_item) as ImageView).performClick()
                     (findCachedView(R.id.fl_1_1) as FrameLayout).performClick()
                 } else {
@@ -384,13 +384,13 @@ class CanvasFragment : Fragment(), View.OnClickListener,
                     if (listener != null) {
                         listener!!.onRatioChanged(
                             "original",
-                            VideoEditActivity.videoManager.videoBeanList[CustomPlayerControlView.currentVideoIndex].originalRatio
+                            VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].originalRatio
                         )
                     }
 
                     // The value passed to the listener uses CustomPlayerControlView's index, and
                     // the stored ratio uses MPlayerView's index.
-                    ratio = VideoEditActivity.videoManager.videoBeanList[MPlayerView.currentVideoIndex].originalRatio
+                    ratio = VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].originalRatio
                     ratioName = "original"
                 } catch (ignored: Exception) {}
             }
@@ -500,7 +500,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         // "Original" is highlighted only when there is a single clip and its ratio is unchanged.
         // With several clips, an equal ratio falls through to the fixed-ratio checks. In the
         // original branch, ratioName is left as it was.
-        if (selectedRatio == originalRatio && VideoEditActivity.videoManager.videoBeanList.size == 1) {
+        if (selectedRatio == originalRatio && VideoEditActivity.videoBeanList.size == 1) {
             resetRatioIcons()
             ratio = selectedRatio
             (findCachedView(R.id.img_original) as ImageView).setImageResource(R.drawable.ratio_original_selected)

@@ -429,7 +429,7 @@ public class ClipFragment extends Fragment
                     getContext(),
                     50,
                     50, handler,
-                    (VideoBean) VideoEditActivity.editData.getVideos().get(VideoBean.KEY_CURRENT), tempPicDice, 0, 8, captureThumbnailsCount,
+                    (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.KEY_CURRENT), tempPicDice, 0, 8, captureThumbnailsCount,
                     0);
             frameExtractor.start();
 
@@ -535,7 +535,7 @@ public class ClipFragment extends Fragment
                 getContext(),
                 50,
                 50, handler,
-                (VideoBean) VideoEditActivity.editData.getVideos().get(VideoBean.KEY_CURRENT), "", 0, 8, captureThumbnailsCount,
+                (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.KEY_CURRENT), "", 0, 8, captureThumbnailsCount,
                 1
         );
         try{
@@ -648,7 +648,7 @@ public class ClipFragment extends Fragment
      */
     public void loadVideoDuration() {
         try {
-            this.videoBean = (VideoBean) VideoEditActivity.editData.getVideos().get(VideoBean.KEY_CURRENT);
+            this.videoBean = (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.KEY_CURRENT);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // From API 29 the source is opened through its content Uri; older versions read the

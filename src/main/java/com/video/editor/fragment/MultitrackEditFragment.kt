@@ -191,9 +191,9 @@ class MultitrackEditFragment : Fragment(),
 
     fun countTotalRanges(): Int {
         var i = 0
-        for (videoBean: VideoBean in VideoEditActivity.videoBeans) {
+        for (videoBean: VideoBean in VideoEditActivity.videoBeanList) {
             // Same round-up rule as buildRangeWidthList, but this reads the activity's shared
-            // VideoEditActivity.videoBeans rather than videoBeanList.
+            // VideoEditActivity.videoBeanList rather than videoBeanList.
             var intValue = (videoBean.getStartTime() * 1.0f / (DURATION * 1.0f)).toInt()
             if (videoBean.startTime % DURATION != 0L) intValue++
             i += intValue
@@ -269,7 +269,7 @@ class MultitrackEditFragment : Fragment(),
         mProgressRvAdapter.setItemCount(countTotalRanges)
         mVideoThumbSpacingItemDecoration.setItemCount(countTotalRanges)
         val path = Environment.getExternalStorageDirectory().absolutePath + File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
-        val vector = VideoEditActivity.videoBeans
+        val vector = VideoEditActivity.videoBeanList
         ExtractFrameWorkThread(
             this.mContext,
             50,

@@ -59,7 +59,7 @@ class RatioFragment : Fragment(), View.OnClickListener {
         when {
             // Checked first, so with a single clip whose ratio equals targetRatio (say 1.0),
             // "original" wins over 1:1. This branch does not touch ratioLabel.
-            targetRatio == videoRatio && VideoEditActivity.videoList.size == 1 -> {
+            targetRatio == videoRatio && VideoEditActivity.videoBeanList.size == 1 -> {
                 resetRatioIcons()
                 ratio = targetRatio
                 (findCachedView(R.id.img_original) as ImageView).setImageResource(R.drawable.ratio_original_selected)
@@ -160,9 +160,9 @@ class RatioFragment : Fragment(), View.OnClickListener {
                 try {
                     resetRatioIcons()
                     (findCachedView(R.id.img_original) as ImageView).setImageResource(R.drawable.ratio_original_selected)
-                    Log.d("ratio", "videoRatio = " + VideoEditActivity.videoList[CustomPlayerControlView.currentVideoIndex].getFrameRate())
-                    editListener?.onRatioChanged("original", VideoEditActivity.videoList[CustomPlayerControlView.currentVideoIndex].getFrameRate())
-                    ratio = VideoEditActivity.videoList[MPlayerView.currentVideoIndex].getFrameRate()
+                    Log.d("ratio", "videoRatio = " + VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getFrameRate())
+                    editListener?.onRatioChanged("original", VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getFrameRate())
+                    ratio = VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].getFrameRate()
                     ratioLabel = "original"
                 } catch (e: Exception) {
                 }
@@ -229,8 +229,8 @@ class RatioFragment : Fragment(), View.OnClickListener {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             val idx = CustomPlayerControlView.currentVideoIndex
-            if (idx >= 0 && idx < VideoEditActivity.videoList.size) {
-                selectRatio(VideoEditActivity.videoList[CustomPlayerControlView.currentVideoIndex].getFrameRate(), VideoEditActivity.videoList[CustomPlayerControlView.currentVideoIndex].getSpeed())
+            if (idx >= 0 && idx < VideoEditActivity.videoBeanList.size) {
+                selectRatio(VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getFrameRate(), VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getSpeed())
             }
         }
     }

@@ -696,7 +696,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     /**
      * This uses the list set through setVideoBeanList, while getThumbBmCount reads
-     * VideoEditActivity.videoList. The two counts agree only when both lists hold the same clips.
+     * VideoEditActivity.videoBeanList. The two counts agree only when both lists hold the same clips.
      */
     fun getThumbBmSizeList(): List<Int> {
         val tempThumbBmSizeList = ArrayList<Int>()
@@ -717,7 +717,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     fun getThumbBmCount(): Int {
         var tempThumbBmCount = 0
-        val videoBeanList = VideoEditActivity.videoList
+        val videoBeanList = VideoEditActivity.videoBeanList
         for (i in 0 until videoBeanList.size) {
             val vb = videoBeanList[i]
             var thumbCount = (vb.duration * 1.0f / (frameInterval * 1.0f)).toInt()
@@ -855,7 +855,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             50,
             50,
             uiHandler,
-            VideoEditActivity.videoList,
+            VideoEditActivity.videoBeanList,
             tempPath,
             0L
         )

@@ -100,7 +100,7 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
                     getContext(),
                     50, 50,
                     handler,
-                    (VideoBean) VideoEditActivity.videoManager.getVideoList().get(VideoBean.instanceCount),
+                    (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.instanceCount),
                     outPutFileDir,
                     0, 8, frameCount, 0
             );
@@ -428,8 +428,8 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
         long totalDurationTime = 0;
 
         try {
-            for (int i = 0; i < VideoEditActivity.videoManager.getVideoList().size(); i++) {
-                totalDurationTime += ((VideoBean) VideoEditActivity.videoManager.getVideoList().get(i)).getEndTime();
+            for (int i = 0; i < VideoEditActivity.getVideoBeanList().size(); i++) {
+                totalDurationTime += ((VideoBean) VideoEditActivity.getVideoBeanList().get(i)).getEndTime();
             }
 
             totalDuration = totalDurationTime;
