@@ -706,7 +706,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     private void openTransitionPanel(int position) {
         transitionIndex = position;
         if (transitionFragment == null) {
-            transitionFragment = TransitionFragment.Companion.newInstance(0, 0, getString(R.string.transition),
+            transitionFragment = TransitionFragment.Companion.newInstance(0, 0, getString(R.string.editor_transition),
                     Config_extKt.getTransitionOptions());
             transitionFragment.setOnOptionPreviewListener((index, option) -> {
                 applyTransition(transitionIndex, option.getOptionName());
@@ -954,7 +954,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     }
 
     public void addTextBubble() {
-        TextSticker bubble = new TextSticker(this, getString(R.string.enter_text), stickerLayout.getWidth(), stickerLayout.getHeight());
+        TextSticker bubble = new TextSticker(this, getString(R.string.editor_enter_text), stickerLayout.getWidth(), stickerLayout.getHeight());
         mRecoverBubble = bubble;
         addStickerView(bubble);
     }
@@ -1157,7 +1157,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         if (requestCode == REQUEST_EXPORT) {
             setExporting(false);
             if (resultCode == RESULT_OK) {
-                showToast(getString(R.string.video_saved));
+                showToast(getString(R.string.editor_video_saved));
             }
         }
     }
@@ -1246,7 +1246,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         try {
             FileIOUtils.writeFileFromString(DraftConfig.draftPath, new Gson().toJson(draft));
             DraftConfig.isDraftSaved = true;
-            showToast(getString(R.string.draft_saved));
+            showToast(getString(R.string.editor_draft_saved));
         } catch (Exception e) {
             showToast(getString(R.string.error));
         }
@@ -1661,7 +1661,7 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onAddFilterRequested() {
-        FilterFragment picker = FilterFragment.Companion.newInstance(0, -1, getString(R.string.filter),
+        FilterFragment picker = FilterFragment.Companion.newInstance(0, -1, getString(R.string.editor_filter),
                 Config_extKt.getNoneFilterOption(), Config_extKt.getColorFilterOptions(),
                 Config_extKt.getBeautyFilterOptions(), Config_extKt.getPopularEffectOptions(),
                 Config_extKt.getClassicFilterOptions(), Config_extKt.getOutsideThumbOptions(),
