@@ -158,17 +158,6 @@ public class VideoEditActivity extends AppCompatActivity implements
         return videoBeanList;
     }
 
-    /**
-     * The file of the clip being played.
-     */
-    public static String getVideoPath() {
-        if (videoBeanList.isEmpty()) {
-            return "";
-        }
-        int index = Math.max(0, Math.min(CustomPlayerControlView.currentVideoIndex, videoBeanList.size() - 1));
-        return videoBeanList.get(index).getSourcePath();
-    }
-
     public static ArrayList<AudioInfo> getAudioInfoList() {
         return audioInfoList;
     }
@@ -293,6 +282,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             }
         } else {
             DraftConfig.isFromDraft = false;
+            DraftConfig.adjustFilters.clear();
         }
         if (paths != null) {
             for (String path : paths) {
@@ -1200,6 +1190,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         ArrayList<Range> fxFilters = new ArrayList<>();
         ArrayList<Range> artFilters = new ArrayList<>();
         ArrayList<Audio> audios = new ArrayList<>();
+        ArrayList<DraftConfig.AdjustFilterBean> adjustments = new ArrayList<>();
     }
 
     /**
@@ -1238,6 +1229,20 @@ public class VideoEditActivity extends AppCompatActivity implements
             audio.volume = info.getVolume();
             draft.audios.add(audio);
         }
+        if (adjustmentFragment != null) {
+            draft.adjustments.add(adjustment("BRIGHTNESS", adjustmentFragment.getBrightness()));
+            draft.adjustments.add(adjustment("CONTRAST", adjustmentFragment.getContrast()));
+            draft.adjustments.add(adjustment("WHITE_BALANCE", adjustmentFragment.getWhiteBalance()));
+            draft.adjustments.add(adjustment("SATURATION", adjustmentFragment.getSaturation()));
+            draft.adjustments.add(adjustment("SHADOWS", adjustmentFragment.getShadows()));
+            draft.adjustments.add(adjustment("HIGHLIGHT", adjustmentFragment.getHighlight()));
+            draft.adjustments.add(adjustment("HUE", adjustmentFragment.getHue()));
+            draft.adjustments.add(adjustment("VIGNETTE", adjustmentFragment.getVignette()));
+            draft.adjustments.add(adjustment("SHARPEN", adjustmentFragment.getSharpen()));
+            draft.adjustments.add(adjustment("HAZE", adjustmentFragment.getHaze()));
+        } else {
+            draft.adjustments.addAll(DraftConfig.adjustFilters);
+        }
         File dir = new File(getExternalFilesDir(null), "drafts");
         dir.mkdirs();
         if (DraftConfig.draftPath == null || DraftConfig.draftPath.isEmpty()) {
@@ -1250,6 +1255,13 @@ public class VideoEditActivity extends AppCompatActivity implements
         } catch (Exception e) {
             showToast(getString(R.string.error));
         }
+    }
+
+    private static DraftConfig.AdjustFilterBean adjustment(String name, float value) {
+        DraftConfig.AdjustFilterBean bean = new DraftConfig.AdjustFilterBean();
+        bean.name = name;
+        bean.value = value;
+        return bean;
     }
 
     private static DraftData.Range range(String name, long start, long end) {
@@ -1302,6 +1314,10 @@ public class VideoEditActivity extends AppCompatActivity implements
         ratio = draft.ratio;
         ratioMode = draft.ratioMode;
         videoBackgroundColor = draft.backgroundColor;
+        DraftConfig.adjustFilters.clear();
+        if (draft.adjustments != null) {
+            DraftConfig.adjustFilters.addAll(draft.adjustments);
+        }
         for (DraftData.Range range : draft.filters) {
             addFilter(range.name, range.start, range.end);
         }

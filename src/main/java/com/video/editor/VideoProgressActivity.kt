@@ -260,9 +260,9 @@ class VideoProgressActivity : AppCompatActivity() {
             for (audioInfo in VideoEditActivity.getAudioInfoList()) {
                 val audioInfoBean = AudioInfoBean()
                 audioInfoBean.setPath(audioInfo.path)
-                audioInfoBean.setDuration(audioInfo.duration)
+                audioInfoBean.setDuration(audioInfo.duration.toInt())
                 audioInfoBean.setStartTime(audioInfo.startTime)
-                audioInfoBean.setVolume(audioInfo.volume.toInt())
+                audioInfoBean.setVolume(audioInfo.volume.toInt().toFloat())
                 audioInfoBean.setEndTime(audioInfo.endTime)
                 // The path is set twice with the same value; the second call changes nothing.
                 audioInfoBean.setPath(audioInfo.path)
@@ -286,7 +286,7 @@ class VideoProgressActivity : AppCompatActivity() {
             for (videoInfo in VideoEditActivity.getVideoInfoList()) {
                 val videoInfoBean = VideoInfoBean()
                 videoInfoBean.setPath(videoInfo.path)
-                videoInfoBean.setDuration(videoInfo.duration)
+                videoInfoBean.setDuration(videoInfo.duration.toInt())
                 videoInfoBean.setStartTime(videoInfo.startTime)
                 videoInfoBean.setVolume(videoInfo.volume.toInt())
                 videoInfoBean.setEndTime(videoInfo.endTime)

@@ -50,6 +50,29 @@ public final class ConcatenatingMediaSource implements MediaSource {
         }
     }
 
+    /** Appends a source at the end. */
+    public void addMediaSource(MediaSource mediaSource) {
+        synchronized (this) {
+            mediaSources.add(mediaSource);
+        }
+        for (Runnable listener : changeListeners) {
+            listener.run();
+        }
+    }
+
+    /** Removes the source at index, then runs onCompletionAction on handler. */
+    public void removeMediaSource(int index, Handler handler, Runnable onCompletionAction) {
+        synchronized (this) {
+            mediaSources.remove(index);
+        }
+        for (Runnable listener : changeListeners) {
+            listener.run();
+        }
+        if (handler != null && onCompletionAction != null) {
+            handler.post(onCompletionAction);
+        }
+    }
+
     public void addChangeListener(Runnable listener) {
         changeListeners.add(listener);
     }

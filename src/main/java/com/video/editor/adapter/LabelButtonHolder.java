@@ -29,7 +29,7 @@ class LabelButtonHolder extends TypeAbstractViewHolder {
             @Override
             public void onClick(View view) {
                 if (labelAddListener != null) {
-                    labelAddListener.onLabelAddClick();
+                    labelAddListener.onLabelAdd();
                 }
             }
         });

@@ -87,11 +87,11 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
     private fun restoreFromDraft(fragment: AdjustmentFragment) {
         // Entries are applied in list order, so if one type appears twice, the later entry's value
         // wins; unknown type strings are skipped.
-        if (DraftConfig.adjustList.size > 0) {
-            for (i in 0 until DraftConfig.adjustList.size) {
-                if (DraftConfig.adjustList[i].type.equals("BRIGHTNESS")) {
+        if (DraftConfig.adjustFilters.size > 0) {
+            for (i in 0 until DraftConfig.adjustFilters.size) {
+                if (DraftConfig.adjustFilters[i].name.equals("BRIGHTNESS")) {
                     try {
-                        fragment.brightness = DraftConfig.adjustList[i].value
+                        fragment.brightness = DraftConfig.adjustFilters[i].value
                         // Every type writes to the same seek bar, so once the loop ends the bar
                         // shows the last restored entry's value, whatever the current mode is.
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
@@ -101,114 +101,114 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
                         // If initFilters has not run yet, this lateinit access throws, the catch
                         // drops it, and the filter stays unset while the stored field already
                         // holds the draft value.
-                        fragment.glBrightnessFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glBrightnessFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("CONTRAST")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("CONTRAST")) {
                     try {
-                        fragment.contrast = DraftConfig.adjustList[i].value
+                        fragment.contrast = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.contrast
                             )
-                        fragment.glContrastFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glContrastFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("WHITE_BALANCE")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("WHITE_BALANCE")) {
                     try {
-                        fragment.whiteBalance = DraftConfig.adjustList[i].value
+                        fragment.whiteBalance = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.whiteBalance
                             )
-                        fragment.glWhiteBalanceFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glWhiteBalanceFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("SATURATION")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("SATURATION")) {
                     try {
-                        fragment.saturation = DraftConfig.adjustList[i].value
+                        fragment.saturation = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.saturation
                             )
-                        fragment.glSaturationFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glSaturationFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("HIGHLIGHT")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("HIGHLIGHT")) {
                     try {
-                        fragment.highlight = DraftConfig.adjustList[i].value
+                        fragment.highlight = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.highlight
                             )
-                        fragment.glHightLightFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glHightLightFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("SHADOWS")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("SHADOWS")) {
                     try {
-                        fragment.shadows = DraftConfig.adjustList[i].value
+                        fragment.shadows = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.shadows
                             )
-                        fragment.glShadowFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glShadowFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("HUE")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("HUE")) {
                     try {
-                        fragment.hue = DraftConfig.adjustList[i].value
+                        fragment.hue = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.hue
                             )
-                        fragment.glHueFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glHueFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("SHARPEN")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("SHARPEN")) {
                     try {
-                        fragment.sharpen = DraftConfig.adjustList[i].value
+                        fragment.sharpen = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.sharpen
                             )
-                        fragment.glSharpenFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glSharpenFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("VIGNETTE")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("VIGNETTE")) {
                     try {
-                        fragment.vignette = DraftConfig.adjustList[i].value
+                        fragment.vignette = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.vignette
                             )
-                        fragment.glVignetteFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glVignetteFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
                     }
-                } else if (DraftConfig.adjustList[i].type.equals("HAZE")) {
+                } else if (DraftConfig.adjustFilters[i].name.equals("HAZE")) {
                     try {
-                        fragment.haze = DraftConfig.adjustList[i].value
+                        fragment.haze = DraftConfig.adjustFilters[i].value
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.haze
                             )
-                        fragment.glHazeFilter.setValue(DraftConfig.adjustList[i].value)
+                        fragment.glHazeFilter.setValue(DraftConfig.adjustFilters[i].value)
                         fragment.playerView?.requestFrameUpdate()
 
                     } catch (_: Exception) {
@@ -478,18 +478,18 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
         glHueFilter = GlHueFilter()
         glSaturationFilter = GlSaturationFilter()
         if (!isFilterAdded) {
-            // Each filter covers the whole clip, from 0 to VideoBean.duration; the order of these
+            // Each filter covers the whole clip, from 0 to VideoBean.totalDuration; the order of these
             // calls is the order the filters are added to the player.
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glBrightnessFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glContrastFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glWhiteBalanceFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glSaturationFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glHightLightFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glShadowFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glHueFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glSharpenFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glVignetteFilter)
-            playerView?.addAdjustPeriod(0L, VideoBean.duration, glHazeFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glBrightnessFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glContrastFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glWhiteBalanceFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glSaturationFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glHightLightFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glShadowFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glHueFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glSharpenFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glVignetteFilter)
+            playerView?.addAdjustPeriod(0L, VideoBean.totalDuration, glHazeFilter)
             playerView?.requestFrameUpdate()
             // The flag is set even when playerView is null and nothing was added, so calling
             // bindPlayerView later and then initFilters adds no filters.
@@ -557,7 +557,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
         mAdjustmentAdapter = AdjustmentAdapter(context)
         mAdjustmentAdapter.setOnAdjustmentClickListener(object :
             AdjustmentAdapter.OnAdjustmentClickListener {
-            override fun onAdjustmentClick(position: Int) {
+            override fun onAdjustmentSelected(position: Int) {
                 // Position 0 is the reset entry, not a mode; any other position is passed to
                 // selectMode as the mode number, so adapter positions 1 to 10 must keep matching
                 // modeBrightness through modeHaze.
@@ -647,7 +647,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
                             // The width is 330 dp turned into pixels; on a 3x density screen that
                             // is 990 px. The attributes are read after show, because the window
                             // layout is in place by then.
-                            lp.width = Math.round(ConvertUtils.dp2px(330f))
+                            lp.width = Math.round(ConvertUtils.dp2px(330f).toDouble()).toInt()
                             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                             lp.gravity = Gravity.CENTER_VERTICAL
                             dialogResetAdjust.setCancelable(true)
@@ -707,7 +707,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
         if (!hidden) {
             // Position 1 is the brightness entry, which matches the brightness bar set up here and
             // the resetMode call that follows.
-            mAdjustmentAdapter.selectPosition(1)
+            mAdjustmentAdapter.setSelectedPosition(1)
             setupBrightnessBar()
             mAdjustmentAdapter.notifyDataSetChanged()
         }

@@ -68,8 +68,8 @@ public class AnimationEditFragment extends Fragment implements View.OnClickListe
      */
     private void initViews() {
         VideoThumbSpacingItemDecoration decoration =  new VideoThumbSpacingItemDecoration();
-        decoration.setSpacing(DisplayUtil.dp2px(15));
-        decoration.setEdgeSpacing(DisplayUtil.dp2px(15));
+        decoration.setLeftOffset(DisplayUtil.dp2px(15));
+        decoration.setRightOffset(DisplayUtil.dp2px(15));
 
         restoreButton = (ImageView) rootView.findViewById(R.id.iv_restore);
         fullButton = (ImageView) rootView.findViewById(R.id.iv_full);

@@ -56,10 +56,10 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
      * width and duration are pushed again because the item count may have changed.
      */
     private fun applyPlaybackState(isPlaying: Boolean) {
-        progressRvAdapter.setPlaying(isPlaying)
-        progressRvAdapter.clearData()
+        progressRvAdapter.setAnimating(isPlaying)
+        progressRvAdapter.clearEditInfos()
         progressRvAdapter.setItemWidths(buildItemWidths())
-        progressRvAdapter.setItemCount(getTotalFrameCount())
+        progressRvAdapter.resetItems(getTotalFrameCount())
         videoThumbSpacingItemDecoration.setItemCount(getTotalFrameCount())
         val tempPath =
             Environment.getExternalStorageDirectory().absolutePath + File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
@@ -70,7 +70,7 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
             extractFrameThread.start()
         } catch (e: Exception) {
         }
-        val rangeWidth = progressRvAdapter.getRangeWidth()
+        val rangeWidth = progressRvAdapter.getTotalWidth()
         progressRecyclerView.setRangeWidth(rangeWidth)
         progressRecyclerView.setmDuration(VideoBean.totalDuration)
         progressRecyclerView.clampScrollPanel()
@@ -88,7 +88,7 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
         override fun handleMessage(msg: Message) {
             if (msg.what == 0) {
                 val videoEditInfo = msg.obj as VideoEditInfo
-                progressRvAdapter.addVideoEditInfo(videoEditInfo,msg.arg1)
+                progressRvAdapter.setEditInfo(videoEditInfo,msg.arg1)
             }
         }
     }
@@ -125,7 +125,7 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
      * remainder, so 3 slots.
      */
     fun buildItemWidths(): List<Int> {
-        val item = DisplayUtil.dp2px(20) * 3
+        val item = DisplayUtil.dp2px(20f) * 3
         val list = mutableListOf<Int>()
         // This reads the list given to setVideoBeanList, while getTotalFrameCount reads
         // VideoEditActivity.videoBeanList; both must hold the same clips for widths and item count
@@ -171,8 +171,8 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
         progressRecyclerView.layoutManager = ProgressLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         progressRvAdapter = ProgressRvAdapter(mContext, 0)
         progressRecyclerView.adapter = progressRvAdapter
-        progressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40))
-        progressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120))
+        progressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40f))
+        progressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120f))
         progressRecyclerView.initViews()
         progressRecyclerView.setRangeWidth(rangeWidth)
         progressRecyclerView.setmDuration(VideoBean.totalDuration)
@@ -182,8 +182,8 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
         val spacingValue = screenWidth / 2
         val totalFrames = getTotalFrameCount()
         videoThumbSpacingItemDecoration = VideoThumbSpacingItemDecoration(spacingValue, totalFrames)
-        videoThumbSpacingItemDecoration.setLeftSpace(screenWidth / 2)
-        videoThumbSpacingItemDecoration.setRightSpace(screenWidth / 2)
+        videoThumbSpacingItemDecoration.setLeftOffset(screenWidth / 2)
+        videoThumbSpacingItemDecoration.setRightOffset(screenWidth / 2)
         progressRecyclerView.addItemDecoration(videoThumbSpacingItemDecoration)
     }
 
@@ -435,7 +435,7 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
         fun onConfirm()
     }
     fun setVideoData(videoBeans: Vector<VideoBean>, mPerVideoItemRanges: ArrayList<Rect>) {
-        progressRvAdapter.setVideoBeanList(videoBeans)
+        progressRvAdapter.setVideoList(videoBeans)
         progressRecyclerView.setVideoBeanList(videoBeans)
         progressRecyclerView.setPerVideoItemRanges(mPerVideoItemRanges)
     }

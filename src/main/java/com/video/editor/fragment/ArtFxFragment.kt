@@ -81,7 +81,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         super.onDestroy()
         // indicatorAdapter is created in setupViews, so this assumes the fragment got as far as
         // onActivityCreated before being destroyed.
-        indicatorAdapter.release()
+        indicatorAdapter.recycleBitmaps()
     }
 
     /**
@@ -99,23 +99,23 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         Log.d(logTag, "initThumbs:")
         // Old thumbnails are cleared first so frames from the previous extraction are not mixed
         // with the new ones.
-        indicatorAdapter.resetThumbs()
-        indicatorBar?.setDuration(VideoBean.duration)
-        // The trim range is reset to cover the whole video, from 0 to VideoBean.duration.
+        indicatorAdapter.clearItems()
+        indicatorBar?.setDuration(VideoBean.totalDuration)
+        // The trim range is reset to cover the whole video, from 0 to VideoBean.totalDuration.
         indicatorBar?.setTrimStartTime(0)
-        indicatorBar?.setTrimEndTime(VideoBean.duration)
+        indicatorBar?.setTrimEndTime(VideoBean.totalDuration)
         val path =
             Environment.getExternalStorageDirectory().absolutePath + File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
         // The strip is the screen width minus 20 dp of side spacing, split into 16 thumbnails; for
         // example a 1080 px screen at 3x density gives 1020 px and 63.75 px per thumbnail,
         // truncated to 63.
         val videoViewWidth =
-            (ClipFragment.screenWidth - DisplayUtil.dpToPx(20)).toFloat()
+            (ClipFragment.screenWidth - DisplayUtil.dpToPx(20f)).toFloat()
         val thumbWidth = videoViewWidth / 16
         // The thread posts each result to uiHandler with what == 0 and a VideoEditInfo as obj.
         extractThread = ExtractCertainNumFrameThread(
             context, 50, 50, uiHandler,
-            VideoEditActivity.getVideoPath(), "", 0, 16, thumbWidth.toInt()
+            VideoEditActivity.getVideoBeanList(), "", 0, 16, thumbWidth.toInt()
         )
         // If the thread cannot start, the failure is swallowed and the strip stays empty.
         try {
@@ -133,7 +133,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         override fun handleMessage(msg: Message) {
             if (msg.what == 0) {
                 val videoInfo = msg.obj as VideoEditInfo
-                indicatorAdapter.setVideoInfo(videoInfo)
+                indicatorAdapter.addItem(videoInfo)
             }
         }
     }
@@ -164,8 +164,8 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         indicatorBar?.adapter = indicatorAdapter
         indicatorBar?.itemAnimator = null
         thumbSpacingDecoration = VideoThumbSpacingItemDecoration().also {
-            it.setLeftSpacing(DisplayUtil.dpToPx(10))
-            it.setRightSpacing(DisplayUtil.dpToPx(10))
+            it.setLeftOffset(DisplayUtil.dpToPx(10f))
+            it.setRightOffset(DisplayUtil.dpToPx(10f))
         }
         indicatorBar?.addItemDecoration(thumbSpacingDecoration!!)
         val displayMetrics = getContext()!!.resources.displayMetrics
@@ -173,7 +173,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         // later to size thumbnails.
         ClipFragment.screenWidth = displayMetrics.widthPixels
         // The 20 dp subtracted here equals the 10 dp left plus 10 dp right item spacing set above.
-        val rangeBarWidth = ClipFragment.screenWidth - DisplayUtil.dpToPx(20)
+        val rangeBarWidth = ClipFragment.screenWidth - DisplayUtil.dpToPx(20f)
         indicatorBar?.inflateViews()
         indicatorBar?.setRangeWidth(rangeBarWidth)
     }
@@ -373,7 +373,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
             listener?.onCancel()
         }
         mView.findViewById<ImageView>(R.id.iv_art_confirm).setOnClickListener {
-            indicatorBar?.cacheColorPanels()
+            indicatorBar?.saveColorPanels()
             listener?.onConfirm()
         }
 

@@ -106,8 +106,8 @@ class AudioManagerFragment : Fragment(), View.OnClickListener,
         mAudioProgressView.setProgressRecyclerViewListener(this)
         val screenWidth = resources.displayMetrics.widthPixels
         val decoration = VideoThumbSpacingItemDecoration(screenWidth / 2, 0)
-        decoration.setStartSpace(screenWidth / 2)
-        decoration.setEndSpace(screenWidth / 2)
+        decoration.setLeftOffset(screenWidth / 2)
+        decoration.setRightOffset(screenWidth / 2)
         mAudioProgressView.addItemDecoration(decoration)
         for (audioInfo in audioInfoList) {
             mAudioProgressView.addAudioBubble(audioInfoList, audioInfo)
@@ -125,7 +125,7 @@ class AudioManagerFragment : Fragment(), View.OnClickListener,
         for (bean in VideoEditActivity.getVideoBeanList()) {
             var count = (bean.duration / 500).toInt()
             if (bean.duration % 500 != 0L) count++
-            for (i in 0 until count) widths.add(DisplayUtil.dp2px(20))
+            for (i in 0 until count) widths.add(DisplayUtil.dp2px(20f))
         }
         progressAdapter.setItemWidths(widths)
         progressAdapter.setItemCount(widths.size)

@@ -222,8 +222,8 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
         trimRangeBar.reset();//初始化重置裁剪状态
         trimRangeBar.setRangeWidth(width);
         itemDecoration = new VideoThumbSpacingItemDecoration();
-        itemDecoration.setStartSpacing(DisplayUtil.dpToPx(40));
-        itemDecoration.setEndSpacing(DisplayUtil.dpToPx(40));
+        itemDecoration.setLeftOffset(DisplayUtil.dpToPx(40));
+        itemDecoration.setRightOffset(DisplayUtil.dpToPx(40));
         trimRangeBar.addItemDecoration(itemDecoration);
 
     }

@@ -77,14 +77,14 @@ class BlendEditFragment : Fragment(), ProgressRecyclerView.IProgressRecyclerView
         mProgressRecyclerView.layoutManager = ProgressLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         progressAdapter = ProgressRvAdapter(context, 0)
         mProgressRecyclerView.adapter = progressAdapter
-        mProgressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40))
-        mProgressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120))
+        mProgressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40f))
+        mProgressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120f))
         mProgressRecyclerView.initViews()
         mProgressRecyclerView.setProgressRecyclerViewListener(this)
         val screenWidth = resources.displayMetrics.widthPixels
         val decoration = VideoThumbSpacingItemDecoration(screenWidth / 2, 0)
-        decoration.setStartSpace(screenWidth / 2)
-        decoration.setEndSpace(screenWidth / 2)
+        decoration.setLeftOffset(screenWidth / 2)
+        decoration.setRightOffset(screenWidth / 2)
         mProgressRecyclerView.addItemDecoration(decoration)
         mainView!!.findViewById<View>(R.id.iv_blend_confirm).setOnClickListener {
             (activity as? VideoEditActivity)?.onConfirm()
@@ -102,7 +102,7 @@ class BlendEditFragment : Fragment(), ProgressRecyclerView.IProgressRecyclerView
         for (bean in VideoEditActivity.getVideoBeanList()) {
             var count = (bean.duration / 500).toInt()
             if (bean.duration % 500 != 0L) count++
-            for (i in 0 until count) widths.add(DisplayUtil.dp2px(20))
+            for (i in 0 until count) widths.add(DisplayUtil.dp2px(20f))
         }
         progressAdapter.setItemWidths(widths)
         progressAdapter.resetItems(widths.size)

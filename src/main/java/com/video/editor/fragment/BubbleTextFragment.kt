@@ -110,10 +110,10 @@ class BubbleTextFragment : Fragment() {
         stickerGroupLayoutManager.setOrientation(0)
 
         bubbleTextAdapter = ComplexRvAdapter(context!!.applicationContext)
-        bubbleTextAdapter.setOnStickerClickListener { stickerInfo, i ->
+        bubbleTextAdapter.setBubbleItemClickListener { stickerInfo, i ->
             onStickerPicked(stickerInfo, i)
         }
-        bubbleTextAdapter.setOnAddBubbleClickListener {
+        bubbleTextAdapter.setLabelAddClickListener {
             onAddBubbleRequested()
         }
 
@@ -215,7 +215,7 @@ class BubbleTextFragment : Fragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        bubbleTextAdapter.release()
+        bubbleTextAdapter.recycleBubbleBitmaps()
     }
 
     /**

@@ -166,7 +166,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         super.onDestroy()
         // The adapter is released in onDestroy, not onDestroyView, because it is created once per
         // view setup and holds its own resources.
-        backgroundAdapter.release()
+        backgroundAdapter.reset()
     }
 
     override fun onDestroyView() {
@@ -199,9 +199,9 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         val rv = findCachedView(R.id.rv_background) as RecyclerView
         rv.layoutManager = gridLayoutManager
         backgroundAdapter = BackgroundComplexRvAdapter(context!!.getApplicationContext())
-        backgroundAdapter.setOnBgColorAddClickListener(this)
-        backgroundAdapter.setOnBitmapItemClickListener(this)
-        backgroundAdapter.setOnBlurItemClickListener(this)
+        backgroundAdapter.setBgColorAddClickListener(this)
+        backgroundAdapter.setBitmapItemClickListener(this)
+        backgroundAdapter.setBlurItemClickListener(this)
         val rv1 = findCachedView(R.id.rv_background) as RecyclerView
         rv1.adapter = backgroundAdapter
     }
@@ -341,16 +341,16 @@ class CanvasFragment : Fragment(), View.OnClickListener,
     }
 
     // ========== 适配器回调 ==========
-    override fun onBgColorAddClick(color: Int) {
+    override fun onBgColorAdd(color: Int) {
         if (listener != null) {
             listener!!.onBackgroundColorChanged(color)
         }
     }
 
-    override fun onAddImageClick() {
+    override fun onGalleryClick() {
         // Request code 291 identifies the image selector result for the host. The
         // "is_image_cutout" flag is set at the same time the selector opens.
-        ImageSelectorUtils.openImageSelector(activity, 291, false, 6)
+        ImageSelectorUtils.openPhoto(activity, 291, false, 6)
         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
         sp.edit().putBoolean("is_image_cutout", true).apply()
     }
@@ -359,7 +359,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
      * Each time a blur item is picked, the slider resets to 5, so the listener gets that type at
      * strength 5.
      */
-    override fun onBlurItemClick(type: Int) {
+    override fun onBlurClick(type: Int) {
         (findCachedView(R.id.blur_layout) as FrameLayout).visibility = View.VISIBLE
         (findCachedView(R.id.blur_seekbar) as SeekBar).progress = 5
         if (listener != null) {
@@ -367,7 +367,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun onBitmapItemClick(bitmap: Bitmap, url: String) {
+    override fun onBitmapSelected(bitmap: Bitmap, url: String) {
         if (listener == null) return
         listener!!.onBackgroundBitmapReady(bitmap, url)
     }

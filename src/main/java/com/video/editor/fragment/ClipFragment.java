@@ -363,8 +363,8 @@ public class ClipFragment extends Fragment
         splitRangeBar.setRangeWidth(width);
 
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setLeftSpace(DisplayUtil.dp2px(40));
-        thumbSpacingDecoration.setRightSpace(DisplayUtil.dp2px(40));
+        thumbSpacingDecoration.setLeftOffset(DisplayUtil.dp2px(40));
+        thumbSpacingDecoration.setRightOffset(DisplayUtil.dp2px(40));
         // A single decoration object is shared by both range bars, so changing its spacing affects
         // both.
         trimRangeBar.addItemDecoration(thumbSpacingDecoration);

@@ -78,7 +78,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
             // Only what 0 carries a frame; other messages are ignored.
             if (msg.what == 0) {
                 val info = msg.obj as VideoEditInfo
-                progressAdapter.addFrameInfo(info, msg.arg1)
+                progressAdapter.setEditInfo(info, msg.arg1)
             }
         }
     }
@@ -88,10 +88,10 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
      * thumbnails from an earlier thread are not mixed in.
      */
     private fun reloadProgress(restore: Boolean) {
-        progressAdapter.setRestoreState(restore)
-        progressAdapter.clearFrames()
-        progressAdapter.setFrameWidths(getFrameWidths())
-        progressAdapter.setFrameCount(getFrameCount())
+        progressAdapter.setAnimating(restore)
+        progressAdapter.clearEditInfos()
+        progressAdapter.setItemWidths(getFrameWidths())
+        progressAdapter.resetItems(getFrameCount())
         thumbSpacingDecoration.setItemCount(getFrameCount())
 
         val picPath = Environment.getExternalStorageDirectory().absolutePath +
@@ -204,7 +204,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
     }
 
     override fun onLeftHandleChanged(bubble: FilterBubbleHandleView?, startMs: Int) {
-        bubble?.filterInfo?.setStartTime(startMs)
+        bubble?.filterInfo?.setStartTime(startMs.toLong())
         // Throws when bubble or its filter is null. The index is -1 if the current filter is not
         // in the list.
         ConfigUtils.sFilterStartTime = bubble?.filterInfo?.getStartTime()!!
@@ -213,7 +213,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
     }
 
     override fun onRightHandleChanged(bubble: FilterBubbleHandleView?, endMs: Int) {
-        bubble?.filterInfo?.setEndTime(endMs)
+        bubble?.filterInfo?.setEndTime(endMs.toLong())
         ConfigUtils.sFilterStartTime = bubble?.filterInfo?.getStartTime()!!
         ConfigUtils.sFilterEndTime = bubble.filterInfo?.getEndTime()!!
         ConfigUtils.sFilterIndex = filterInfoList.indexOf(currentFilterInfo)
@@ -221,8 +221,8 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
 
     override fun onScrollPanelChanged(bubble: FilterBubbleHandleView?, startPx: Int, endPx: Int) {
         // Pixel offsets are stored as start and end times as given; no conversion happens here.
-        bubble?.filterInfo?.setStartTime(startPx)
-        bubble?.filterInfo?.setEndTime(endPx)
+        bubble?.filterInfo?.setStartTime(startPx.toLong())
+        bubble?.filterInfo?.setEndTime(endPx.toLong())
         ConfigUtils.sFilterStartTime = bubble?.filterInfo?.getStartTime()!!
         ConfigUtils.sFilterEndTime = bubble.filterInfo?.getEndTime()!!
         ConfigUtils.sFilterIndex = filterInfoList.indexOf(currentFilterInfo)
@@ -400,7 +400,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
         screenWidth = context.resources.displayMetrics.widthPixels
         // Range width is 20 dp per frame slot; for example 10000 ms at 500 ms per frame gives 20
         // slots, 400 dp.
-        val totalWidth = (VideoBean.totalDuration / (frameDurationMs * 1.0f) * DisplayUtil.dp2px(20)).toInt()
+        val totalWidth = (VideoBean.totalDuration / (frameDurationMs * 1.0f) * DisplayUtil.dp2px(20f)).toInt()
         progressRecyclerView = mainView!!.findViewById(R.id.rv_sticker_trim)
         progressRecyclerView.layoutManager = ProgressLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false)
         progressAdapter = ProgressRvAdapter(context, RecyclerView.HORIZONTAL)
@@ -422,8 +422,8 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
         }
 
         progressRecyclerView.adapter = progressAdapter
-        progressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40))
-        progressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120))
+        progressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40f))
+        progressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120f))
         progressRecyclerView.initViews()
         progressRecyclerView.setRangeWidth(totalWidth)
         progressRecyclerView.setmDuration(VideoBean.totalDuration)
@@ -433,8 +433,8 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
         setThumbSpacingDecoration(
             VideoThumbSpacingItemDecoration(screenWidth / 2, getFrameCount())
         )
-        getThumbSpacingDecoration().setStartSpace(screenWidth / 2)
-        getThumbSpacingDecoration().setEndSpace(screenWidth / 2)
+        getThumbSpacingDecoration().setLeftOffset(screenWidth / 2)
+        getThumbSpacingDecoration().setRightOffset(screenWidth / 2)
         progressRecyclerView.addItemDecoration(getThumbSpacingDecoration())
     }
 
@@ -445,7 +445,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
         return videoBeanList.flatMap { item ->
             var frameCount = (item.getDuration() * 1.0f / (frameDurationMs * 1.0f)).toInt()
             if (item.getDuration() % frameDurationMs != 0L) frameCount++
-            List(frameCount) { DisplayUtil.dp2px(20) * 3 }
+            List(frameCount) { DisplayUtil.dp2px(20f) * 3 }
         } as MutableList<Int>
     }
 
@@ -474,11 +474,11 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
     }
 
     fun seekProgressTo(start: Int, end: Int) {
-        progressRecyclerView.setBubbleRange(start, end)
+        progressRecyclerView.moveSelectedBubble(start, end)
     }
 
     fun updateVideoBeanRanges(beans: Vector<VideoBean>, ranges: ArrayList<Rect>) {
-        progressAdapter.setVideoBeanList(beans)
+        progressAdapter.setVideoList(beans)
         progressRecyclerView.setVideoBeanList(beans)
         progressRecyclerView.setPerVideoItemRanges(ranges)
     }

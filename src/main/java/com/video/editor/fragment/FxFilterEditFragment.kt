@@ -80,7 +80,7 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
             // 抽帧线程回传的缩略图
             if (msg.what == 0) {
                 val info = msg.obj as VideoEditInfo
-                mProgressRvAdapter.updateFrame(info, msg.arg1)
+                mProgressRvAdapter.setEditInfo(info, msg.arg1)
             }
         }
     }
@@ -97,13 +97,13 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
      * before frame extraction starts, so frames the thread sends back have slots to land in.
      */
     private fun setupThumbnailStrip(fromInitialSetup: Boolean) {
-        mProgressRvAdapter.setInitialSetup(fromInitialSetup)
-        mProgressRvAdapter.clearData()
+        mProgressRvAdapter.setAnimating(fromInitialSetup)
+        mProgressRvAdapter.clearEditInfos()
         // The widths list and the count must follow the same per-clip split, or thumbnails and
         // widths fall out of step.
-        mProgressRvAdapter.setThumbWidths(buildThumbWidths())
-        mProgressRvAdapter.setThumbCount(countThumbs())
-        getThumbSpacingDecoration().setThumbCount(countThumbs())
+        mProgressRvAdapter.setItemWidths(buildThumbWidths())
+        mProgressRvAdapter.resetItems(countThumbs())
+        getThumbSpacingDecoration().setItemCount(countThumbs())
 
 
         // 开始抽帧
@@ -238,7 +238,7 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
             }
             for (j in 0 until num) {
                 // Every thumbnail gets the same width, three times 20 dp.
-                list.add(DisplayUtil.dpToPx(20) * 3)
+                list.add(DisplayUtil.dpToPx(20f) * 3)
             }
         }
         return list
@@ -280,8 +280,8 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
         mProgressRecyclerView.setLayoutManager(ProgressLinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         mProgressRvAdapter = ProgressRvAdapter(mContext, 0)
         mProgressRecyclerView.setAdapter(mProgressRvAdapter)
-        mProgressRecyclerView.setScrollPanelLeft(DisplayUtil.dpToPx(40))
-        mProgressRecyclerView.setScrollPanelRight(DisplayUtil.dpToPx(120))
+        mProgressRecyclerView.setScrollPanelLeft(DisplayUtil.dpToPx(40f))
+        mProgressRecyclerView.setScrollPanelRight(DisplayUtil.dpToPx(120f))
         mProgressRecyclerView.initViews()
         mProgressRecyclerView.setRangeWidth(per_video_range_width)
         mProgressRecyclerView.setmDuration(VideoBean.totalDuration)
@@ -297,8 +297,8 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
                 spacingCount
             )
         )
-        getThumbSpacingDecoration().setStartSpace(screenWidth / 2)
-        getThumbSpacingDecoration().setEndSpace(screenWidth / 2)
+        getThumbSpacingDecoration().setLeftOffset(screenWidth / 2)
+        getThumbSpacingDecoration().setRightOffset(screenWidth / 2)
         mProgressRecyclerView.addItemDecoration(getThumbSpacingDecoration())
     }
 
@@ -479,7 +479,7 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
         videoBeanList: Vector<VideoBean>,
         videoItemRanges: ArrayList<Rect>
     ) {
-        mProgressRvAdapter.setVideoBeanList(videoBeanList)
+        mProgressRvAdapter.setVideoList(videoBeanList)
         mProgressRecyclerView.setVideoBeanList(videoBeanList)
         mProgressRecyclerView.setPerVideoItemRanges(videoItemRanges)
     }

@@ -127,8 +127,8 @@ class FxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         // Each of the 16 thumbnails gets an equal share of the range width. For example, a 1080 px
         // screen minus 60 px (20 dp at density 3) gives 1020 / 16 = 63.75, truncated to 63 px by
         // toInt().
-        val width = (ClipFragment.screenWidth - DisplayUtil.dpToPx(20)) / 16f
-        extractThread = ExtractCertainNumFrameThread(context, 50, 50, uiHandler, VideoEditActivity.getVideoPath(), "", 0L, 16, width.toInt())
+        val width = (ClipFragment.screenWidth - DisplayUtil.dpToPx(20f)) / 16f
+        extractThread = ExtractCertainNumFrameThread(context, 50, 50, uiHandler, VideoEditActivity.getVideoBeanList(), "", 0L, 16, width.toInt())
         try {
             extractThread.start()
         } catch (e: Exception) {
@@ -248,7 +248,7 @@ class FxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
     }
 
     private fun onConfirmClicked(view: View) {
-        indicatorBar?.cacheColorPanels()
+        indicatorBar?.saveColorPanels()
         touchListener?.onConfirm()
     }
 
@@ -277,15 +277,15 @@ class FxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
 
         thumbSpacingDecoration = VideoThumbSpacingItemDecoration()
         thumbSpacingDecoration?.apply {
-            setLeftOffset(DisplayUtil.dpToPx(10))
-            setRightOffset(DisplayUtil.dpToPx(10))
+            setLeftOffset(DisplayUtil.dpToPx(10f))
+            setRightOffset(DisplayUtil.dpToPx(10f))
         }?.also {
             indicatorBar?.addItemDecoration(it)
         }
         // screenWidth is stored here before initThumbs reads it, so setupViews must run before any
         // thumbnail extraction.
         ClipFragment.screenWidth = getContext()!!.resources.displayMetrics.widthPixels
-        val rangeWidth = ClipFragment.screenWidth - DisplayUtil.dpToPx(20)
+        val rangeWidth = ClipFragment.screenWidth - DisplayUtil.dpToPx(20f)
         indicatorBar?.inflateViews()
         indicatorBar?.setRangeWidth(rangeWidth)
     }

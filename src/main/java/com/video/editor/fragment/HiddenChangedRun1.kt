@@ -16,10 +16,10 @@ class HiddenChangedRun1 : Runnable {
         } else {
             fragment.controlView.seekToPosition(fragment.controlView.getTotalCurrentPosition() - 20)
         }
-        fragment.loadThumbnails(fragment.isReady)
-        fragment.mProgressRecyclerView.clampBubblesToEnd()
+        fragment.initThumbnails(fragment.readyToPlay)
+        fragment.progressRecyclerView.clampBubblesToEnd()
         // Cleared after the load so the next load gets false unless it is set again.
-        fragment.isReady = false
+        fragment.readyToPlay = false
     }
 
     constructor(removeBgFragment: RemoveBgFragment) {

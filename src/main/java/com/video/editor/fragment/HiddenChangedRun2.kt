@@ -17,9 +17,9 @@ class HiddenChangedRun2 : Runnable {
         } else {
             fragment.controlView.seekToPosition(fragment.controlView.getTotalCurrentPosition() - 20)
         }
-        fragment.loadThumbnails(fragment.isReady)
-        fragment.mProgressRecyclerView.clampBubblesToEnd()
-        fragment.setCutoutMode(false)
+        fragment.initThumbnails(fragment.readyToPlay)
+        fragment.progressRecyclerView.clampBubblesToEnd()
+        fragment.cutoutMode = false
     }
 
     constructor(removeBgFragment: RemoveBgFragment) {

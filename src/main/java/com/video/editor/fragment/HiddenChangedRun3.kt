@@ -15,7 +15,7 @@ class HiddenChangedRun3 : Runnable {
         } else {
             fragment.controlView.seekToPosition(fragment.controlView.getTotalCurrentPosition() - 20)
         }
-        fragment.mProgressRecyclerView.clampBubblesToEnd()
+        fragment.progressRecyclerView.clampBubblesToEnd()
     }
 
     constructor(removeBgFragment: RemoveBgFragment) {

@@ -16,17 +16,17 @@ class MaskSuccessListener(
 
     /**
      * The mask is cast to SegmentationMask; any other type throws ClassCastException before
-     * applyMask runs.
+     * applySegmentationMask runs.
      */
     override fun onSuccess(mask: Any) {
-        RemoveBgFragment.applyMask(
-            width,
+        // bitmapRef carries the folder the cut-out frames are written to.
+        fragment.applySegmentationMask(
             height,
-            pixels,
+            width,
             result,
-            bitmapRef,
+            pixels,
+            bitmapRef.element as String,
             index,
-            fragment,
             mask as SegmentationMask)
     }
 }

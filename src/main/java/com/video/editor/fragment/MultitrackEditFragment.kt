@@ -70,7 +70,7 @@ class MultitrackEditFragment : Fragment(),
         }
     }
     val videoItemRanges: ArrayList<Rect>
-        get() = mProgressRvAdapter.videoItemRanges
+        get() = mProgressRvAdapter.trackRects
 
     interface OnMultitrackAddVideoListener {
         fun onAddVideo()
@@ -121,7 +121,7 @@ class MultitrackEditFragment : Fragment(),
         // next lines.
         mProgressRvAdapter.setVideoBeans(videoBeanList)
         mProgressRecyclerView.setVideoBeanList(videoBeanList)
-        mProgressRecyclerView.setPerVideoItemRanges(mProgressRvAdapter.videoItemRanges)
+        mProgressRecyclerView.setPerVideoItemRanges(mProgressRvAdapter.trackRects)
         mProgressRecyclerView.resetSelection()
     }
 
@@ -182,7 +182,7 @@ class MultitrackEditFragment : Fragment(),
             val seekPosition = videoBean.seekPosition
             var index = 0
             while (index < i) {
-                list.add(DisplayUtil.dip2px(20) * 3)
+                list.add(DisplayUtil.dip2px(20f) * 3)
                 index++
             }
         }
@@ -213,7 +213,7 @@ class MultitrackEditFragment : Fragment(),
         }
         // Width is dip2px(20) per DURATION slice of VideoBean.lastModified. For example, 3000 with
         // DURATION 500 gives 6 slices, so 6 * dip2px(20) px.
-        val rangeWidth = (DisplayUtil.dip2px(20) * (VideoBean.lastModified / (DURATION * 1.0f))).toInt()
+        val rangeWidth = (DisplayUtil.dip2px(20f) * (VideoBean.lastModified / (DURATION * 1.0f))).toInt()
         this.mProgressRecyclerView = mainView!!.findViewById(R.id.rv_multi_track)
         this.mProgressRecyclerView.setLayoutManager(ProgressLinearLayoutManager(context, 0, false))
         mProgressRvAdapter = MultiTrackProgressRvAdapter(this.mContext, 0)
@@ -226,8 +226,8 @@ class MultitrackEditFragment : Fragment(),
         } catch (unused: Exception) {
         }
         this.mProgressRecyclerView.setAdapter(mProgressRvAdapter)
-        this.mProgressRecyclerView.setScrollPanelLeft(DisplayUtil.dip2px(40))
-        this.mProgressRecyclerView.setScrollPanelRight(DisplayUtil.dip2px(120))
+        this.mProgressRecyclerView.setScrollPanelLeft(DisplayUtil.dip2px(40f))
+        this.mProgressRecyclerView.setScrollPanelRight(DisplayUtil.dip2px(120f))
         this.mProgressRecyclerView.initViews()
         this.mProgressRecyclerView.setRangeWidth(rangeWidth)
         this.mProgressRecyclerView.setmDuration(VideoBean.lastModified)
@@ -287,7 +287,7 @@ class MultitrackEditFragment : Fragment(),
         // Must follow setItemWidths, since the range width is the sum of the widths just set.
         mProgressRecyclerView.setRangeWidth(mProgressRvAdapter.sumItemWidths())
         mProgressRecyclerView.setmDuration(VideoBean.lastModified)
-        mProgressRecyclerView.clampScrollRange()
+        mProgressRecyclerView.clampScrollPanel()
     }
 
     override fun onActivityCreated(bundle: Bundle?) {

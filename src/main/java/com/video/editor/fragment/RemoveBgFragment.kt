@@ -116,7 +116,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     lateinit var removeBgImageFiles: List<String>
 
-    private lateinit var progressRecyclerView: ProgressRecyclerView
+    lateinit var progressRecyclerView: ProgressRecyclerView
     private lateinit var progressRvAdapter: ProgressRvAdapter
     private var screenWidth = 0
     private val fileNameDateFormat = SimpleDateFormat("yyyyMMdd_HHmmss")
@@ -127,7 +127,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
     private lateinit var videoBeanList: Vector<VideoBean>
     private var currentVideoList: Vector<VideoBean> = Vector()
     lateinit var controlView: CustomPlayerControlView
-    private var readyToPlay: Boolean = true
+    var readyToPlay: Boolean = true
     private var tempVideoPath = ""
     lateinit var thumbSpacingDecoration: VideoThumbSpacingItemDecoration
     private var frameInterval = 1000L
@@ -145,7 +145,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (msg.what == 0) {
                 val vei = msg.obj as VideoEditInfo
                 val index = msg.arg1
-                progressRvAdapter.addFrameInfo(vei, index)
+                progressRvAdapter.setEditInfo(vei, index)
             }
         }
     }
@@ -195,7 +195,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 canvas.drawBitmap(cutoutBitmap, 0f, 0f, paint)
                 // The output names are 1-based and unpadded, to match the "cutoutfinal_%1d.jpg"
                 // input pattern passed to FFmpeg.
-                ImageUtils.f(bitmap, "$cutoutFinalPath${File.separator}cutoutfinal_${i + 1}.jpg", Bitmap.CompressFormat.JPEG)
+                ImageUtils.save(bitmap, "$cutoutFinalPath${File.separator}cutoutfinal_${i + 1}.jpg", Bitmap.CompressFormat.JPEG)
             }
 
             // The audio file exists only if generateCutout extracted it. Its presence decides
@@ -397,7 +397,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     .addOnFailureListener {
                         // On segmentation failure the unmasked frame is saved under the same name,
                         // so the frame count still matches and the wait loop can finish.
-                        ImageUtils.f(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
+                        ImageUtils.save(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
                     }
             }
             // The flag is set from the segmenter callbacks. The loop above only queues work, so
@@ -435,7 +435,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    private fun applySegmentationMask(
+    fun applySegmentationMask(
         originHeight: Int,
         originWidth: Int,
         resultPixels: IntArray,
@@ -471,10 +471,10 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 // of colour depth. Alpha is still kept for the transparent background.
                 val top = Bitmap.createBitmap(originWidth, originHeight, Bitmap.Config.ARGB_4444)
                 top.setPixels(resultPixels, 0, originWidth, 0, 0, originWidth, originHeight)
-                // The result of ImageUtils.c is drawn first. The sharp top layer is then drawn
+                // The result of ImageUtils.renderScriptBlur is drawn first. The sharp top layer is then drawn
                 // with SRC_ATOP, so it paints only where the first layer already has alpha. The
                 // first layer therefore sets the final outline.
-                val bitmap = ImageUtils.c(top, 15.0f)
+                val bitmap = ImageUtils.renderScriptBlur(top, 15.0f)
                 val inBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_4444)
                 val canvas = Canvas(inBitmap)
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -486,7 +486,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 paint.xfermode = null
                 // The index is 1-based. The name must match the "cutoutdetach_%1d.png" pattern
                 // that FFmpeg reads later, so frame 0 becomes cutoutdetach_1.png.
-                ImageUtils.f(inBitmap, "$cutoutDetachPath${File.separator}cutoutdetach_${index + 1}.png", Bitmap.CompressFormat.PNG)
+                ImageUtils.save(inBitmap, "$cutoutDetachPath${File.separator}cutoutdetach_${index + 1}.png", Bitmap.CompressFormat.PNG)
             } catch (e: OutOfMemoryError) {
                 outOfMemory = true
             }
@@ -512,7 +512,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 removeBgPreview.visibility = View.GONE
             }
         } else {
-            onBgColorAddClick(Color.BLACK)
+            onBgColorAdd(Color.BLACK)
         }
     }
 
@@ -589,8 +589,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         this.removeBgPreview = removeBgPreview
     }
 
-    override fun onStartTimeChange(view: BubbleHandleView?, newStartTime: Int) {
-        view?.baseImageView?.setStartTime(newStartTime)
+    override fun onLeftHandleMove(view: BubbleHandleView?, newStartTime: Int) {
+        view?.baseImageView?.setStartTime(newStartTime.toLong())
     }
 
     fun bindRemoveBgVideoImage(removeBgVideoImage: ImageView) {
@@ -616,7 +616,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         cutoutDone = false
         showingOriginal = false
         currentVideoList = videolist
-        inputVideoFilePath = videolist[0].url
+        inputVideoFilePath = videolist[0].sourcePath
         tempImageFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}video.jpg"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On Q and above, the source is always copied into the private file input.mp4. A
@@ -709,7 +709,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 thumbCount += 1
             }
             for (index in 0 until thumbCount) {
-                tempThumbBmSizeList.add(DisplayUtil.dp2px(20) * 3)
+                tempThumbBmSizeList.add(DisplayUtil.dp2px(20f) * 3)
             }
         }
         return tempThumbBmSizeList
@@ -744,9 +744,9 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         requireView().findViewById<RecyclerView>(R.id.rv_background).layoutManager = gridLayoutManager
         val applicationContext1 = context.applicationContext
         backgroundAdapter = BackgroundComplexRvAdapter(applicationContext1)
-        backgroundAdapter.setOnBgColorAddClickListener(this)
-        backgroundAdapter.setOnBlurItemClickListener(this)
-        backgroundAdapter.setOnBitmapItemClickListener(this)
+        backgroundAdapter.setBgColorAddClickListener(this)
+        backgroundAdapter.setBlurItemClickListener(this)
+        backgroundAdapter.setBitmapItemClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_background).adapter = backgroundAdapter
     }
 
@@ -760,7 +760,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 if (fromUser) {
                     // A copy of bgBitmap is blurred, so the base background is never changed and
                     // each seekbar move starts from the unblurred image.
-                    val blurred = ImageUtils.h(Bitmap.createBitmap(bgBitmap), progress)
+                    val blurred = ImageUtils.stackBlur(Bitmap.createBitmap(bgBitmap), progress)
                     removeBgBackgroundImage.setImageBitmap(blurred)
                     if (cutoutDone) {
                         val cutoutDetachPath = "${externalPath()}${File.separator}cutoutdetach"
@@ -788,7 +788,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         })
     }
 
-    override fun onBgColorAddClick(color: Int) {
+    override fun onBgColorAdd(color: Int) {
         setBackgroundColorPreview(color)
     }
 
@@ -800,7 +800,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         } else 500L
         screenWidth = context.resources.displayMetrics.widthPixels
         // For example, a 10000 ms total at 500 ms per thumbnail gives 20 × 20 dp of scroll range.
-        val tempThumbBmArrSize = (DisplayUtil.dp2px(20) * (VideoBean.totalDuration / (frameInterval * 1.0f))).toInt()
+        val tempThumbBmArrSize = (DisplayUtil.dp2px(20f) * (VideoBean.totalDuration / (frameInterval * 1.0f))).toInt()
         progressRecyclerView = mainView!!.findViewById<ProgressRecyclerView>(R.id.rv_sticker_trim)
         progressRecyclerView.layoutManager = ProgressLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false)
         progressRvAdapter = ProgressRvAdapter(context, 0)
@@ -813,22 +813,22 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         } catch (e: Exception) {
         }
         progressRecyclerView.adapter = progressRvAdapter
-        progressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40))
-        progressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120))
-        progressRecyclerView.initProgress()
+        progressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40f))
+        progressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120f))
+        progressRecyclerView.initViews()
         progressRecyclerView.setRangeWidth(tempThumbBmArrSize)
         progressRecyclerView.setmDuration(VideoBean.totalDuration)
         // Half-screen padding on each side lets the first and last thumbnails scroll to the centre
         // playhead.
         thumbSpacingDecoration = VideoThumbSpacingItemDecoration(screenWidth / 2, getThumbBmCount())
-        thumbSpacingDecoration.setLeftSpace(screenWidth / 2)
-        thumbSpacingDecoration.setRightSpace(screenWidth / 2)
+        thumbSpacingDecoration.setLeftOffset(screenWidth / 2)
+        thumbSpacingDecoration.setRightOffset(screenWidth / 2)
         progressRecyclerView.addItemDecoration(thumbSpacingDecoration)
     }
 
-    override fun onSeek(onBubbleLocationView: Int, onBubbleLocation: Int, currentTime: Long) {
+    override fun onScrolled2(onBubbleLocationView: Int, onBubbleLocation: Int, currentTime: Long) {
         controlView.player.playWhenReady = false
-        controlView.seekTo(currentTime)
+        controlView.seekToPosition(currentTime)
     }
 
     fun setBubbleHandleInControl(currentEditBaseImageView: BaseImageView) {
@@ -836,18 +836,18 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
     }
 
     fun removeBubbleHandle(currentEditBaseImageView: BaseImageView) {
-        progressRecyclerView.removeBubbleHandle(currentEditBaseImageView)
+        progressRecyclerView.removeBubble(currentEditBaseImageView)
     }
 
-    override fun onBgAlphaChange(bgAlpha: Boolean) {
-        setBgAlpha(bgAlpha)
+    override fun onSelectionChanged(bgAlpha: Boolean?) {
+        setBgAlpha(bgAlpha == true)
     }
 
     fun initThumbnails(init: Boolean) {
-        progressRvAdapter.setInitState(init)
-        progressRvAdapter.clearFrames()
-        progressRvAdapter.setThumbSizeList(getThumbBmSizeList())
-        progressRvAdapter.setThumbCount(getThumbBmCount())
+        progressRvAdapter.setAnimating(init)
+        progressRvAdapter.clearEditInfos()
+        progressRvAdapter.setItemWidths(getThumbBmSizeList())
+        progressRvAdapter.resetItems(getThumbBmCount())
         thumbSpacingDecoration.setItemCount(getThumbBmCount())
         val tempPath = "${Environment.getExternalStorageDirectory().absolutePath}${File.separator}DCIM${File.separator}CoolVideoEditor${File.separator}tempPics"
         extractFrameThread = ExtractFrameWorkThread(
@@ -866,7 +866,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         val thumbIndex = progressRvAdapter.getTotalWidth()
         progressRecyclerView.setRangeWidth(thumbIndex)
         progressRecyclerView.setmDuration(VideoBean.totalDuration)
-        progressRecyclerView.refreshProgress()
+        progressRecyclerView.clampScrollPanel()
     }
 
     fun showBackgroundLayout() {
@@ -883,7 +883,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     fun selectForeground() {
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("reset_video_play_state"))
-        ImageSelectorUtils.b(activity, 1123, false, 6)
+        ImageSelectorUtils.openPhoto(activity, 1123, false, 6)
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_image_cutout", true).apply()
     }
 
@@ -983,7 +983,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun onBlurItemClick(position: Int) {
+    override fun onBlurClick(position: Int) {
         try {
             val retriever = MediaMetadataRetriever()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -996,7 +996,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // bitmap then gets an initial blur of 0 and the seekbar is reset to match.
             val bitmap = frameAtTime ?: retriever.getFrameAtTime(0)
             retriever.release()
-            val final = Bitmap.createScaledBitmap(ImageUtils.h(bitmap, 0), playerView.textureView.width, playerView.textureView.height, true)
+            val final = Bitmap.createScaledBitmap(ImageUtils.stackBlur(bitmap, 0), playerView.textureView.width, playerView.textureView.height, true)
             bgBitmap = final
             removeBgBackgroundImage.setImageBitmap(bgBitmap)
             refreshPreview()
@@ -1048,7 +1048,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 dialog.show()
                 val dialogWindow = dialog.window
                 val lp = dialogWindow!!.attributes
-                lp.width = Math.round(ConvertUtils.dp2px(330f))
+                lp.width = Math.round(ConvertUtils.dp2px(330f).toDouble()).toInt()
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 lp.gravity = Gravity.CENTER_VERTICAL
                 dialog.setCancelable(true)
@@ -1072,7 +1072,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         this.previewReady = previewReady
     }
 
-    override fun onBitmapItemClick(selectedBitmap: Bitmap, mCurrentPhotoPath: String) {
+    override fun onBitmapSelected(selectedBitmap: Bitmap, mCurrentPhotoPath: String) {
         // crop the bitmap to match the player aspect ratio
         val bitmap: Bitmap
         // The image is centre-cropped to the texture aspect ratio before scaling. For example, a
@@ -1080,11 +1080,11 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         if (playerView.textureView.width > playerView.textureView.height) {
             val ratio = playerView.textureView.width.toFloat() / playerView.textureView.height
             val h = (selectedBitmap.height - selectedBitmap.width / ratio).toInt()
-            bitmap = ImageUtils.a(selectedBitmap, 0, h / 2, selectedBitmap.width, (selectedBitmap.width / ratio).toInt(), true)
+            bitmap = ImageUtils.clip(selectedBitmap, 0, h / 2, selectedBitmap.width, (selectedBitmap.width / ratio).toInt(), true)
         } else {
             val ratio = playerView.textureView.height.toFloat() / playerView.textureView.width
             val w = (selectedBitmap.width - selectedBitmap.height / ratio).toInt()
-            bitmap = ImageUtils.a(selectedBitmap, w / 2, 0, (selectedBitmap.height / ratio).toInt(), selectedBitmap.height, true)
+            bitmap = ImageUtils.clip(selectedBitmap, w / 2, 0, (selectedBitmap.height / ratio).toInt(), selectedBitmap.height, true)
         }
 
         val final = Bitmap.createScaledBitmap(bitmap, playerView.textureView.width, playerView.textureView.height, true)
@@ -1096,8 +1096,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         requireView().findViewById<SeekBar>(R.id.blur_seekbar).progress = 0
     }
 
-    override fun onEndTimeChange(view: BubbleHandleView?, newEndTime: Int) {
-        view?.baseImageView?.setEndTime(newEndTime)
+    override fun onRightHandleMove(view: BubbleHandleView?, newEndTime: Int) {
+        view?.baseImageView?.setEndTime(newEndTime.toLong())
     }
 
     /**
@@ -1234,7 +1234,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // it.
             uiHandler.postDelayed({
                 try {
-                    progressRecyclerView.moveToTime(0, false, false)
+                    progressRecyclerView.scrollToTime(0, false, false)
                     progressRecyclerView.setHeadPosition(0)
                     if (readyToPlay) {
                         uiHandler.postDelayed({
@@ -1244,7 +1244,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     } else if (cutoutMode) {
                         uiHandler.postDelayed({ initThumbnails(false) }, 50)
                     } else {
-                        uiHandler.postDelayed({ progressRecyclerView.refreshProgress() }, 50)
+                        uiHandler.postDelayed({ progressRecyclerView.clampScrollPanel() }, 50)
                     }
                     LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("set_video_thumb_position"))
                 } catch (e: Exception) {
@@ -1286,8 +1286,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun onAddImageClick() {
-        ImageSelectorUtils.b(activity, 1124, false, 6)
+    override fun onGalleryClick() {
+        ImageSelectorUtils.openPhoto(activity, 1124, false, 6)
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_image_cutout", true).apply()
     }
 
@@ -1299,9 +1299,9 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         listener.onOutputFiles(outputFiles)
     }
 
-    override fun onTimeRangeChange(view: BubbleHandleView?, newStartTime: Int, newEndTime: Int) {
-        view?.baseImageView?.setStartTime(newStartTime)
-        view?.baseImageView?.setEndTime(newEndTime)
+    override fun onScrollPanelMove(view: BubbleHandleView?, newStartTime: Int, newEndTime: Int) {
+        view?.baseImageView?.setStartTime(newStartTime.toLong())
+        view?.baseImageView?.setEndTime(newEndTime.toLong())
     }
 
     fun bindPlayerView(playerView: GlPlayerView) {

@@ -152,7 +152,7 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
     @Override
     public void onRightHandleChanged(int pos) {
         // endTime mirrors trimEnd so the listeners and the speed ruler see the dragged position.
-        // The static range fields are set before refreshRange reads them.
+        // The static range fields are set before refreshDurationText reads them.
         trimEnd = pos;
         endTime = pos;
 
@@ -162,11 +162,11 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
         String trimTimeText = valueString.substring(0, valueString.lastIndexOf(".") + 2) + "s";
         rangeBar.setTrimTimeText(trimTimeText);
 
-        CustomPlayerControlView.rangeEndTime = endTime;
-        CustomPlayerControlView.rangeStartTime = startTime;
-        CustomPlayerControlView.rangeSpeed = speed;
+        CustomPlayerControlView.speedEndPosition = endTime;
+        CustomPlayerControlView.speedStartPosition = startTime;
+        CustomPlayerControlView.speed = speed;
 
-        playerControlView.refreshRange();
+        playerControlView.refreshDurationText();
     }
 
     @Override
@@ -186,11 +186,11 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
         String trimTimeText = valueString.substring(0, valueString.lastIndexOf(".") + 2) + "s";
         rangeBar.setTrimTimeText(trimTimeText);
 
-        CustomPlayerControlView.rangeStartTime = startTime;
-        CustomPlayerControlView.rangeEndTime = endTime;
-        CustomPlayerControlView.rangeSpeed = speed;
+        CustomPlayerControlView.speedStartPosition = startTime;
+        CustomPlayerControlView.speedEndPosition = endTime;
+        CustomPlayerControlView.speed = speed;
 
-        playerControlView.refreshRange();
+        playerControlView.refreshDurationText();
     }
 
     public interface SpeedListener {
@@ -273,11 +273,11 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
                     }
                 }
 
-                CustomPlayerControlView.rangeSpeed = speed;
-                CustomPlayerControlView.rangeStartTime = startTime;
-                CustomPlayerControlView.rangeEndTime = endTime;
+                CustomPlayerControlView.speed = speed;
+                CustomPlayerControlView.speedStartPosition = startTime;
+                CustomPlayerControlView.speedEndPosition = endTime;
 
-                playerControlView.refreshRange();
+                playerControlView.refreshDurationText();
             }
 
             @Override

@@ -83,8 +83,8 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
     private void initViews(){
 
         VideoThumbSpacingItemDecoration decoration = new VideoThumbSpacingItemDecoration();
-        decoration.setSpacing(DisplayUtil.dpToPx(15));
-        decoration.setEdgeSpacing(DisplayUtil.dpToPx(15));
+        decoration.setLeftOffset(DisplayUtil.dpToPx(15));
+        decoration.setRightOffset(DisplayUtil.dpToPx(15));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_in_out_animate);
         recyclerView.addItemDecoration(decoration);
         layoutManager = new LinearLayoutManager(context);

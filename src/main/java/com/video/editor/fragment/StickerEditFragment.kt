@@ -149,22 +149,22 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
     }
 
     override fun onLeftHandleMove(bubbleHandleView: BubbleHandleView?, playTime: Int) {
-        bubbleHandleView?.getBaseImageView()?.setStartTime(playTime)
+        bubbleHandleView?.getBaseImageView()?.setStartTime(playTime.toLong())
         // Requires a handle with a non-null view, because a null result makes the cast to Boolean
         // throw. The view's start time is set for every type, but the shared ConfigUtils window is
         // updated only for the four effect view classes.
         var Iseffect = bubbleHandleView?.getBaseImageView()?.getIsEffect() as Boolean
         if(Iseffect==true && bubbleHandleView?.getBaseImageView() is EffectView){
-            ConfigUtils.sEffectStartTime = playTime
+            ConfigUtils.sEffectStartTime = playTime.toLong()
             seekToEffect()
         }else if(Iseffect==true && bubbleHandleView?.getBaseImageView() is MaterialView){
-            ConfigUtils.sMaterialStartTime = playTime
+            ConfigUtils.sMaterialStartTime = playTime.toLong()
             seekToMaterial()
         }else if(Iseffect==true && bubbleHandleView?.getBaseImageView() is FrameView){
-            ConfigUtils.sFrameStartTime = playTime
+            ConfigUtils.sFrameStartTime = playTime.toLong()
             seekToFrame()
         } else if(Iseffect==true && bubbleHandleView?.getBaseImageView() is CountDownView){
-            ConfigUtils.sCountDownStartTime = playTime
+            ConfigUtils.sCountDownStartTime = playTime.toLong()
             seekToCountDown()
         }
 
@@ -174,19 +174,19 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
      * Mirrors onLeftHandleMove for the end of the window.
      */
     override fun onRightHandleMove(bubbleHandleView: BubbleHandleView?, playTime: Int) {
-        bubbleHandleView?.getBaseImageView()?.setEndTime(playTime)
+        bubbleHandleView?.getBaseImageView()?.setEndTime(playTime.toLong())
         var Iseffect = bubbleHandleView?.getBaseImageView()?.getIsEffect() as Boolean
         if(Iseffect==true && bubbleHandleView?.getBaseImageView() is EffectView){
-            ConfigUtils.sEffectEndTime = playTime
+            ConfigUtils.sEffectEndTime = playTime.toLong()
             seekToEffect()
         }else if(Iseffect==true && bubbleHandleView?.getBaseImageView() is MaterialView){
-            ConfigUtils.sMaterialEndTime = playTime
+            ConfigUtils.sMaterialEndTime = playTime.toLong()
             seekToMaterial()
         }else if(Iseffect==true && bubbleHandleView?.getBaseImageView() is FrameView){
-            ConfigUtils.sFrameEndTime = playTime
+            ConfigUtils.sFrameEndTime = playTime.toLong()
             seekToFrame()
         }else if(Iseffect==true && bubbleHandleView?.getBaseImageView() is CountDownView){
-            ConfigUtils.sCountDownEndTime = playTime
+            ConfigUtils.sCountDownEndTime = playTime.toLong()
             seekToCountDown()
         }
     }
@@ -472,7 +472,7 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
             val offset = (bean.startTime - 0).toInt()
             val lengths = (bean.seekPosition - 0).toInt()
             for (i in 0 until count) {
-                thumbCount.add(DisplayUtil.dp2px(20) * 3)
+                thumbCount.add(DisplayUtil.dp2px(20f) * 3)
             }
         }
         return thumbCount
@@ -513,7 +513,7 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
         screenWidth = mContext.getResources().getDisplayMetrics().widthPixels
         // Timeline width is dp2px(20) pixels per durations milliseconds. For example, lastModified
         // 9990 with durations 333 gives 30 × dp2px(20).
-        val rangeWidth = (DisplayUtil.dp2px(20) * (VideoBean.lastModified / (durations * 1.0f))).toInt()
+        val rangeWidth = (DisplayUtil.dp2px(20f) * (VideoBean.lastModified / (durations * 1.0f))).toInt()
         mProgressRecyclerView = mainView!!.findViewById(R.id.rv_sticker_trim)
         mProgressRecyclerView.setLayoutManager(
             ProgressLinearLayoutManager(
@@ -533,8 +533,8 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
         } catch (e: Exception) {
         }
         mProgressRecyclerView.setAdapter(mProgressRvAdapter)
-        mProgressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40))
-        mProgressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120))
+        mProgressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40f))
+        mProgressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120f))
         mProgressRecyclerView.initViews()
         mProgressRecyclerView.setRangeWidth(rangeWidth)
         mProgressRecyclerView.setmDuration(VideoBean.lastModified)
@@ -607,7 +607,7 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
             R.id.rl_edit -> {
                 // Edit needs a selected bubble and an unlocked current view, and it is never
                 // offered for effect views.
-                if (!mProgressRecyclerView.isBubbleSelected) return
+                if (!mProgressRecyclerView.selected) return
                 if (mCurrentView != null && !mCurrentView!!.isLocked) {
                     if (!mCurrentView!!.getIsEffect()) {
                         mListener!!.onEditView(mCurrentView!!)
@@ -618,10 +618,10 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
             R.id.rl_delete -> {
                 // Delete needs a selected bubble and an unlocked current view. Afterwards the
                 // scroll is reset and ProgressRecyclerView.sticky is set.
-                if (!mProgressRecyclerView.isBubbleSelected) return
+                if (!mProgressRecyclerView.selected) return
                 if (mCurrentView != null && !mCurrentView!!.isLocked) {
                     mListener!!.onDeleteView(mCurrentView!!)
-                    mProgressRecyclerView.resetScroll()
+                    mProgressRecyclerView.resetBubblePage()
                     ProgressRecyclerView.sticky = true
                 }
                 return
@@ -782,28 +782,28 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
         duration: Int
     ) {
 
-        calender?.getBaseImageView()?.setStartTime(startPlayTime)
+        calender?.getBaseImageView()?.setStartTime(startPlayTime.toLong())
         // duration is stored as the end time, so it is treated as an absolute time rather than a
         // length.
-        calender?.getBaseImageView()?.setEndTime(duration)
+        calender?.getBaseImageView()?.setEndTime(duration.toLong())
         // Same non-null requirement as the handle callbacks. Here both ends move together.
         var Iseffect = calender?.getBaseImageView()?.getIsEffect() as Boolean
 
         if(Iseffect==true && calender?.getBaseImageView() is EffectView){
-            ConfigUtils.sEffectStartTime = startPlayTime
-            ConfigUtils.sEffectEndTime = duration
+            ConfigUtils.sEffectStartTime = startPlayTime.toLong()
+            ConfigUtils.sEffectEndTime = duration.toLong()
             seekToEffect()
         }else if(Iseffect==true && calender?.getBaseImageView() is MaterialView){
-            ConfigUtils.sMaterialStartTime = startPlayTime
-            ConfigUtils.sMaterialEndTime = duration
+            ConfigUtils.sMaterialStartTime = startPlayTime.toLong()
+            ConfigUtils.sMaterialEndTime = duration.toLong()
             seekToMaterial()
         }else if(Iseffect==true && calender?.getBaseImageView() is FrameView){
-            ConfigUtils.sFrameStartTime = startPlayTime
-            ConfigUtils.sFrameEndTime = duration
+            ConfigUtils.sFrameStartTime = startPlayTime.toLong()
+            ConfigUtils.sFrameEndTime = duration.toLong()
             seekToFrame()
         }else if(Iseffect==true && calender?.getBaseImageView() is CountDownView){
-            ConfigUtils.sCountDownStartTime = startPlayTime
-            ConfigUtils.sCountDownEndTime = duration
+            ConfigUtils.sCountDownStartTime = startPlayTime.toLong()
+            ConfigUtils.sCountDownEndTime = duration.toLong()
             seekToCountDown()
         }
     }

@@ -89,8 +89,8 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
         mVideoProgressView.setProgressRecyclerViewListener(this)
         val screenWidth = resources.displayMetrics.widthPixels
         val decoration = VideoThumbSpacingItemDecoration(screenWidth / 2, 0)
-        decoration.setStartSpace(screenWidth / 2)
-        decoration.setEndSpace(screenWidth / 2)
+        decoration.setLeftOffset(screenWidth / 2)
+        decoration.setRightOffset(screenWidth / 2)
         mVideoProgressView.addItemDecoration(decoration)
         for (videoInfo in videoInfoList) {
             mVideoProgressView.addVideoBubble(videoInfoList, videoInfo)
@@ -110,7 +110,7 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
         for (bean in VideoEditActivity.getVideoBeanList()) {
             var count = (bean.duration / 500).toInt()
             if (bean.duration % 500 != 0L) count++
-            for (i in 0 until count) widths.add(DisplayUtil.dp2px(20))
+            for (i in 0 until count) widths.add(DisplayUtil.dp2px(20f))
         }
         progressAdapter.setItemWidths(widths)
         progressAdapter.setItemCount(widths.size)

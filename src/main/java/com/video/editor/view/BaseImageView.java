@@ -51,6 +51,10 @@ public class BaseImageView extends AppCompatImageView {
     protected long startTime, endTime, frameTime, timeStamp, lastFramePts = 0;
     protected float[] centerCoord = new float[2];
     public boolean selected = false;
+    /**
+     * A locked sticker is not edited or deleted from the sticker panel.
+     */
+    protected boolean locked;
     protected int resourceId;
 
     BaseAnimation currentAnimation;
@@ -131,6 +135,10 @@ public class BaseImageView extends AppCompatImageView {
         this.frameTime = frameTime;
         invalidate();
 
+    }
+
+    public boolean isLocked() {
+        return locked;
     }
 
     public boolean isAnimating() {

@@ -571,7 +571,7 @@ public class CustomPlayerControlView extends RelativeLayout {
     return activity;
   }
 
-  public Player getPlayer() {
+  public SimpleExoPlayer getPlayer() {
     return player;
   }
 
@@ -846,7 +846,7 @@ public class CustomPlayerControlView extends RelativeLayout {
         // for one progress event only.
         if (ConfigUtils.sIsEnterHasVideoThumb) {
           if (speedFragment != null) {
-            speedFragment.updateProgress(progress, true, playWhenReady);
+            speedFragment.updatePlaySpeed(progress, true, playWhenReady);
           }
 
           if (removeBgFragment != null) {
@@ -854,23 +854,23 @@ public class CustomPlayerControlView extends RelativeLayout {
           }
 
           if (stickerEditFragment != null) {
-            stickerEditFragment.updateProgress(progress, true, playWhenReady);
+            stickerEditFragment.scrollRecyclerTo(progress, true, playWhenReady);
           }
 
           if (filterEditFragment != null) {
-            filterEditFragment.updateProgress(progress, true, playWhenReady);
+            filterEditFragment.scrollRecyclerTo(progress, true, playWhenReady);
           }
 
           if (fxFilterEditFragment != null) {
-            fxFilterEditFragment.updateProgress(progress, true, playWhenReady);
+            fxFilterEditFragment.scrollToPosition(progress, true, playWhenReady);
           }
 
           if (artFilterEditFragment != null) {
-            artFilterEditFragment.updateProgress(progress, true, playWhenReady);
+            artFilterEditFragment.scrollToPosition(progress, true, playWhenReady);
           }
 
           if (multiTrackEditFragment != null) {
-            multiTrackEditFragment.updateProgress(progress, true, playWhenReady);
+            multiTrackEditFragment.scrollProgressTo(progress, true, playWhenReady);
           }
 
           if (audioManagerFragment != null) {
@@ -888,7 +888,7 @@ public class CustomPlayerControlView extends RelativeLayout {
           ConfigUtils.sIsEnterHasVideoThumb = false;
         } else {
           if (speedFragment != null) {
-            speedFragment.updateProgress(progress, fromUser, playWhenReady);
+            speedFragment.updatePlaySpeed(progress, fromUser, playWhenReady);
           }
 
           if (removeBgFragment != null) {
@@ -896,23 +896,23 @@ public class CustomPlayerControlView extends RelativeLayout {
           }
 
           if (stickerEditFragment != null) {
-            stickerEditFragment.updateProgress(progress, fromUser, playWhenReady);
+            stickerEditFragment.scrollRecyclerTo(progress, fromUser, playWhenReady);
           }
 
           if (filterEditFragment != null) {
-            filterEditFragment.updateProgress(progress, fromUser, playWhenReady);
+            filterEditFragment.scrollRecyclerTo(progress, fromUser, playWhenReady);
           }
 
           if (fxFilterEditFragment != null) {
-            fxFilterEditFragment.updateProgress(progress, fromUser, playWhenReady);
+            fxFilterEditFragment.scrollToPosition(progress, fromUser, playWhenReady);
           }
 
           if (artFilterEditFragment != null) {
-            artFilterEditFragment.updateProgress(progress, fromUser, playWhenReady);
+            artFilterEditFragment.scrollToPosition(progress, fromUser, playWhenReady);
           }
 
           if (multiTrackEditFragment != null) {
-            multiTrackEditFragment.updateProgress(progress, fromUser, playWhenReady);
+            multiTrackEditFragment.scrollProgressTo(progress, fromUser, playWhenReady);
           }
 
           if (audioManagerFragment != null) {

@@ -353,7 +353,7 @@ public class TextColorFunctionLayout extends RelativeLayout implements View.OnCl
         // changes the spacing in every list.
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
         thumbSpacingDecoration.setItemSpacing(DisplayUtil.dpToPx(12));
-        thumbSpacingDecoration.setEdgeSpacing(DisplayUtil.dpToPx(12));
+        thumbSpacingDecoration.setRightOffset(DisplayUtil.dpToPx(12));
 
         LinearLayoutManager textStyleManager = new LinearLayoutManager(getContext());
         textStyleManager.setOrientation(LinearLayoutManager.HORIZONTAL);
