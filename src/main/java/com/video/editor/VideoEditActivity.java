@@ -422,7 +422,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     private MediaSource buildMediaSource(VideoBean bean) {
         MediaSource source = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "VideoEditor"))
                 .createMediaSource(Uri.fromFile(new File(bean.getSourcePath())));
-        return new ClippingMediaSource(source, bean.getStartTime() * 1000, bean.getEndTime() * 1000);
+        return new ClippingMediaSource(source, bean.getStartTime() * 1000, bean.getEndTime() * 1000, false, false, false);
     }
 
     /**
@@ -932,7 +932,12 @@ public class VideoEditActivity extends AppCompatActivity implements
      */
     public void addSticker(StickerInfo stickerInfo, boolean keepOpen) {
         StickerView stickerView = new StickerView(this);
-        Bitmap bitmap = BitmapFactory.decodeFile(stickerInfo.getPath());
+        Bitmap bitmap = null;
+        if (!stickerInfo.getBitmaps().isEmpty()) {
+            bitmap = stickerInfo.getBitmaps().get(0);
+        } else if (!stickerInfo.getPaths().isEmpty()) {
+            bitmap = BitmapFactory.decodeFile(stickerInfo.getPaths().get(0));
+        }
         if (bitmap == null) {
             return;
         }
@@ -1114,13 +1119,13 @@ public class VideoEditActivity extends AppCompatActivity implements
         videoSavePath = new File(dir, "Video_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         VideoProcessConfig config = new VideoProcessConfig();
         for (FilterInfo info : filterInfoList) {
-            config.filterConfigList.add(new VideoProcessConfig.FilterConfig(info.getFilterName(), info.getStartTime(), info.getEndTime()));
+            config.getFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
         }
         for (FxFilterInfo info : fxFilterInfoList) {
-            config.fxFilterConfigList.add(new VideoProcessConfig.FilterConfig(info.getFilterName(), info.getStartTime(), info.getEndTime()));
+            config.getFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
         }
         for (ArtFilterInfo info : artFilterInfoList) {
-            config.artFxFilterConfigList.add(new VideoProcessConfig.FilterConfig(info.getFilterName(), info.getStartTime(), info.getEndTime()));
+            config.getArtFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
         }
         Intent intent = new Intent(this, VideoProgressActivity.class);
         intent.putExtra("videoProcessConfig", config);
@@ -1212,13 +1217,13 @@ public class VideoEditActivity extends AppCompatActivity implements
         draft.ratioMode = ratioMode;
         draft.backgroundColor = videoBackgroundColor;
         for (FilterInfo info : filterInfoList) {
-            draft.filters.add(range(info.getFilterName(), info.getStartTime(), info.getEndTime()));
+            draft.filters.add(range(info.getName(), info.getStartTime(), info.getEndTime()));
         }
         for (FxFilterInfo info : fxFilterInfoList) {
-            draft.fxFilters.add(range(info.getFilterName(), info.getStartTime(), info.getEndTime()));
+            draft.fxFilters.add(range(info.getName(), info.getStartTime(), info.getEndTime()));
         }
         for (ArtFilterInfo info : artFilterInfoList) {
-            draft.artFilters.add(range(info.getFilterName(), info.getStartTime(), info.getEndTime()));
+            draft.artFilters.add(range(info.getName(), info.getStartTime(), info.getEndTime()));
         }
         for (AudioInfo info : audioInfoList) {
             DraftData.Audio audio = new DraftData.Audio();
@@ -1371,10 +1376,7 @@ public class VideoEditActivity extends AppCompatActivity implements
      * A filter over start..end of the edit, shown in the preview and kept for the export.
      */
     void addFilter(String name, long start, long end) {
-        FilterInfo info = new FilterInfo();
-        info.setFilterName(name);
-        info.setStartTime(start);
-        info.setEndTime(end);
+        FilterInfo info = new FilterInfo(name, start, end);
         filterInfoList.add(info);
         playerView.addFilterPeriod(start, end, Config_extKt.createColorFilter(name, this));
         if (filterEditFragment != null) {
@@ -1392,10 +1394,7 @@ public class VideoEditActivity extends AppCompatActivity implements
      * An effect over start..end of the edit, shown in the preview and kept for the export.
      */
     void addFxFilter(String name, long start, long end) {
-        FxFilterInfo info = new FxFilterInfo();
-        info.setFilterName(name);
-        info.setStartTime(start);
-        info.setEndTime(end);
+        FxFilterInfo info = new FxFilterInfo(fxFilterInfoList.size(), name, start, end);
         fxFilterInfoList.add(info);
         playerView.addFxPeriod(start, end, Config_extKt.createEffectFilter(name, this));
         if (fxFilterEditFragment != null) {
@@ -1413,10 +1412,7 @@ public class VideoEditActivity extends AppCompatActivity implements
      * An art filter over start..end of the edit, shown in the preview and kept for the export.
      */
     void addArtFilter(String name, long start, long end) {
-        ArtFilterInfo info = new ArtFilterInfo();
-        info.setFilterName(name);
-        info.setStartTime(start);
-        info.setEndTime(end);
+        ArtFilterInfo info = new ArtFilterInfo(name, start, end);
         artFilterInfoList.add(info);
         playerView.addArtFxPeriod(start, end, Config_extKt.createEffectFilter(name, this));
         if (artFilterEditFragment != null) {
