@@ -507,7 +507,6 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                 }
             }
 
-            @Override
             public void onScaleFinished() {
             }
         });

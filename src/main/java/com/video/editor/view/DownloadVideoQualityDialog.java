@@ -68,7 +68,7 @@ public class DownloadVideoQualityDialog extends Dialog {
         }
 
         WindowManager.LayoutParams dialogParams = this.getWindow().getAttributes();
-        int width = ConvertUtils.c(330.0F);
+        int width = ConvertUtils.dp2px(330.0F);
         dialogParams.width = Math.round((float) width);
         // -2 is WRAP_CONTENT and 16 is Gravity.CENTER_VERTICAL.
         dialogParams.height = -2;
@@ -82,7 +82,7 @@ public class DownloadVideoQualityDialog extends Dialog {
         this.qualitySeekBar = (IndicatorSeekBar) this.contentView.findViewById(R.id.quality_seekbar);
         this.qualityDefaultIcon = (ImageView) this.contentView.findViewById(R.id.quality_seekbar_default);
         String[] qualityTicks = {"640P", "720P", "1080P"};
-        this.qualitySeekBar.r(qualityTicks);
+        this.qualitySeekBar.customTickTexts(qualityTicks);
         // Each default progress must match the index that shows the default icon in
         // setupSeekListeners and the icon offset below: 2 for quality, 3 for bitrate, 2 for frame
         // rate.
@@ -91,44 +91,44 @@ public class DownloadVideoQualityDialog extends Dialog {
         this.bitrateSeekBar = (IndicatorSeekBar) this.contentView.findViewById(R.id.bitrate_seekbar);
         this.bitrateDefaultIcon = (ImageView) this.contentView.findViewById(R.id.bitrate_seekbar_default);
         String[] bitrateTicks = {"1", "2", "5", "10", "15", "20"};
-        this.bitrateSeekBar.r(bitrateTicks);
+        this.bitrateSeekBar.customTickTexts(bitrateTicks);
         this.bitrateSeekBar.setProgress((float) 3);
 
         this.fpsSeekBar = (IndicatorSeekBar) this.contentView.findViewById(R.id.fps_seekbar);
         this.fpsDefaultIcon = (ImageView) this.contentView.findViewById(R.id.fps_seekbar_default);
         String[] fpsTicks = {"24", "25", "30", "50", "60"};
-        this.fpsSeekBar.r(fpsTicks);
+        this.fpsSeekBar.customTickTexts(fpsTicks);
         this.fpsSeekBar.setProgress((float) 2);
 
         this.okButton = (TextView) this.contentView.findViewById(R.id.text_ok);
 
         LinearLayout.LayoutParams bitrateDefaultIconParams = (LinearLayout.LayoutParams) this.bitrateDefaultIcon.getLayoutParams();
-        int sw = ScreenUtils.e();
+        int sw = ScreenUtils.getScreenWidth();
         // Places the bitrate default icon over tick 3. Six ticks leave five gaps, so the width is
         // divided by 5 and multiplied by 3. Integer division drops the remainder.
-        int ct = (sw - ConvertUtils.c(36.0F)) / 5;
-        bitrateDefaultIconParams.leftMargin = ct * 3 - ConvertUtils.c(41.0F);
+        int ct = (sw - ConvertUtils.dp2px(36.0F)) / 5;
+        bitrateDefaultIconParams.leftMargin = ct * 3 - ConvertUtils.dp2px(41.0F);
         this.bitrateDefaultIcon.setLayoutParams(bitrateDefaultIconParams);
 
         LinearLayout.LayoutParams fpsDefaultIconParams = (LinearLayout.LayoutParams) this.fpsDefaultIcon.getLayoutParams();
         // Frame rate works the same way: five ticks leave four gaps, and the icon sits over tick
         // 2.
-        ct = (ScreenUtils.e() - ConvertUtils.c(36.0F)) / 4;
-        fpsDefaultIconParams.leftMargin = ct * 2 - ConvertUtils.c(36.0F);
+        ct = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(36.0F)) / 4;
+        fpsDefaultIconParams.leftMargin = ct * 2 - ConvertUtils.dp2px(36.0F);
         this.fpsDefaultIcon.setLayoutParams(fpsDefaultIconParams);
     }
 
 
     private void setupSeekListeners() {
         this.qualitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 2) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 2) {
                     qualityDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     qualityDefaultIcon.setVisibility(View.INVISIBLE);
@@ -137,14 +137,14 @@ public class DownloadVideoQualityDialog extends Dialog {
             }
         });
         this.bitrateSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 3) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 3) {
                     bitrateDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     bitrateDefaultIcon.setVisibility(View.INVISIBLE);
@@ -153,14 +153,14 @@ public class DownloadVideoQualityDialog extends Dialog {
             }
         });
         this.fpsSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 2) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 2) {
                     fpsDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     fpsDefaultIcon.setVisibility(View.INVISIBLE);
