@@ -86,7 +86,7 @@ public class VideoBean {
         } else {
             hasMetadata = false;
         }
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { }
         return hasMetadata;
     }
 

@@ -1113,7 +1113,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                                 // duration and path.
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(videoPath);
+                                    videoBean.setSourcePath(videoPath);
                                     videoBean.setDuration(durationMs);
                                     videoBean.setStartTime(0);
                                 }
@@ -1164,7 +1164,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                                 probeFailed = false;
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(videoPath);
+                                    videoBean.setSourcePath(videoPath);
                                     videoBean.setDuration(durationMs);
                                     videoBean.setStartTime(0);
                                 }

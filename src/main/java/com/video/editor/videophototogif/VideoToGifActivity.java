@@ -1073,7 +1073,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                                 // path and duration.
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(videoPath);
+                                    videoBean.setSourcePath(videoPath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
                                 }
@@ -1122,7 +1122,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                                 trimDisabled = false;
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(videoPath);
+                                    videoBean.setSourcePath(videoPath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
                                 }

@@ -1356,7 +1356,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                 initFailed = false;
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(inputFilePath);
+                                    videoBean.setSourcePath(inputFilePath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
                                 }
@@ -1413,7 +1413,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                 initFailed = false;
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(inputFilePath);
+                                    videoBean.setSourcePath(inputFilePath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
                                 }

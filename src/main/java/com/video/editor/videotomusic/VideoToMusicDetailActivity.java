@@ -1068,7 +1068,7 @@ public class VideoToMusicDetailActivity
                                 // probed duration. Size 0 stands for unknown.
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(inputFilePath);
+                                    videoBean.setSourcePath(inputFilePath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setSize(0);
                                 }
@@ -1122,7 +1122,7 @@ public class VideoToMusicDetailActivity
                             public void run() {
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(inputFilePath);
+                                    videoBean.setSourcePath(inputFilePath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setSize(0);
                                 }

@@ -2735,7 +2735,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                     // stays as first set.
                                     if (currentVideoBean == null) {
                                         currentVideoBean = new VideoBean();
-                                        currentVideoBean.setVideoPath(inputPath);
+                                        currentVideoBean.setSourcePath(inputPath);
                                         currentVideoBean.setDuration(durationMs);
                                         currentVideoBean.setClipDuration(durationMs);
                                         currentVideoBean.setStartTime(0L);
@@ -2816,7 +2816,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                     isLoadFailed = false;
                                     if (currentVideoBean == null) {
                                         currentVideoBean = new VideoBean();
-                                        currentVideoBean.setVideoPath(inputPath);
+                                        currentVideoBean.setSourcePath(inputPath);
                                         currentVideoBean.setDuration(durationMs);
                                         currentVideoBean.setClipDuration(durationMs);
                                         currentVideoBean.setStartTime(0L);

@@ -360,7 +360,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                             // trim range on every resume.
                             if (videoBean == null) {
                                 videoBean = new VideoBean();
-                                videoBean.setPath(inputFilePath);
+                                videoBean.setSourcePath(inputFilePath);
                                 videoBean.setDuration(videoDurationMs);
                                 videoBean.setStartTime(0);
                             }

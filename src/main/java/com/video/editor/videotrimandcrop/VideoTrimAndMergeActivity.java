@@ -3475,7 +3475,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     // start time are not overwritten by a repeat load.
                                     if (videoBean == null) {
                                         videoBean = new VideoBean();
-                                        videoBean.setPath(sourcePath2);
+                                        videoBean.setSourcePath(sourcePath2);
                                         videoBean.setDuration(durationMs);
                                         // A new bean covers the whole video, starting at 0 and
                                         // lasting durationMs.
@@ -3620,7 +3620,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     // values.
                                     if (videoBean == null) {
                                         videoBean = new VideoBean();
-                                        videoBean.setPath(sourcePath2);
+                                        videoBean.setSourcePath(sourcePath2);
                                         videoBean.setDuration(durationMs);
                                         videoBean.setStartTime(0L);
                                     }

@@ -1,0 +1,69 @@
+package com.video.editor.videotrimandcrop;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.video.editor.testing.HostMedia;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the video tool tests share: running the main looper while the tools' worker threads and
+ * ffmpeg jobs finish, and reading back the screen a tool opens when it is done.
+ */
+public final class ToolsTestSupport {
+
+    private ToolsTestSupport() {
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds, at most 60 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Runs the looper for the given time, e.g. while a player prepares. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Waits for the activity to start the next screen and returns its intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The file a finished tool hands to the share screen ("extra_output"), probed. */
+    public static HostMedia.Info output(Intent shareIntent) {
+        String path = shareIntent.getStringExtra("extra_output");
+        assertNotNull(path);
+        HostMedia.Info info = HostMedia.probe(new File(path));
+        assertNotNull("no media at " + path, info);
+        return info;
+    }
+}
