@@ -194,7 +194,6 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     private TextView range5StartText;
     private ClippingMediaSource clipSource10;
     private TextView range5EndText;
-    private String sourcePath2;
     private FrameLayout playerContainer;
     private TextView range5DurationText;
     private String dcimOutputPath;
@@ -983,7 +982,6 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
     private LinearLayout trimLayout1;
 
-    private VideoTrimScrollView trimScrollView;
     private String originalPath;
 
     /**
@@ -1085,7 +1083,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         positionText = (TextView) findViewById(R.id.video_position_text);
         durationText = (TextView) findViewById(R.id.video_duration_text);
         playErrorImage = (ImageView) findViewById(R.id.play_error_image);
-        trimScrollView = (VideoTrimScrollView)findViewById(R.id.scrollView);
+        scrollView = (VideoTrimScrollView)findViewById(R.id.scrollView);
         loadingView = (RotateLoading) findViewById(R.id.progress);
         trimLayout1 = (LinearLayout) findViewById(R.id.video_trim_layout1);
         range1Layout = (LinearLayout) findViewById(R.id.video_trim_layout2);
@@ -3395,17 +3393,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         player.setVideoSurface(surfaceView.getHolder().getSurface());
     }
     // Duration, start and end labels of each of the ten trim range bars
-    private TextView durationText1, startTimeText1, endTimeText1;
-    private TextView startTimeText2, endTimeText2;
 
-    private TextView durationText3, startTimeText3, endTimeText3;
-    private TextView durationText4, startTimeText4, endTimeText4;
-    private TextView durationText5, startTimeText5, endTimeText5;
-    private TextView durationText6, startTimeText6, endTimeText6;
-    private TextView durationText7, startTimeText7, endTimeText7;
-    private TextView durationText8, startTimeText8, endTimeText8;
-    private TextView durationText9, startTimeText9, endTimeText9;
-    private TextView durationText10, startTimeText10, endTimeText10;
 
     @Override
     protected void onResume() {
@@ -3435,8 +3423,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
             // From API 29 the duration is not probed here; the range controls stay hidden behind
             // the loading spinner until durationMs is filled in by another path.
             if (Build.VERSION.SDK_INT >= 29) {
-                startTimeText1.setVisibility(View.GONE);
-                endTimeText1.setVisibility(View.GONE);
+                range1StartText.setVisibility(View.GONE);
+                handleTimeText1.setVisibility(View.GONE);
                 rangeBar1.setVisibility(View.GONE);
                 // Hiding the add button while loading keeps a range from being added before the
                 // duration is known.
@@ -3465,8 +3453,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                                     loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
-                                    startTimeText1.setVisibility(View.VISIBLE);
-                                    endTimeText1.setVisibility(View.VISIBLE);
+                                    range1StartText.setVisibility(View.VISIBLE);
+                                    handleTimeText1.setVisibility(View.VISIBLE);
                                     rangeBar1.setVisibility(View.VISIBLE);
                                     addButton.setVisibility(View.VISIBLE);
                                     // Init success
@@ -3475,7 +3463,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     // start time are not overwritten by a repeat load.
                                     if (videoBean == null) {
                                         videoBean = new VideoBean();
-                                        videoBean.setSourcePath(sourcePath2);
+                                        videoBean.setSourcePath(originalPath);
                                         videoBean.setDuration(durationMs);
                                         // A new bean covers the whole video, starting at 0 and
                                         // lasting durationMs.
@@ -3484,36 +3472,36 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     // Every one of the ten bars starts out covering the full clip,
                                     // from 0 to durationMs, so its duration and end labels both
                                     // show the full length.
-                                    durationText1.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText1.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText1.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText2.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText2.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText2.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText3.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText3.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText3.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText4.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText4.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText4.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText5.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText5.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText5.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText6.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText6.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText6.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText7.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText7.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText7.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText8.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText8.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText8.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText9.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText9.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText9.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText10.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText10.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText10.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelOne.setText(LongToTimeUtils.timeParse(durationMs));
+                                    range1StartText.setText(LongToTimeUtils.timeParse(0L));
+                                    handleTimeText1.setText(LongToTimeUtils.timeParse(durationMs));
+                                    range2StartText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    range2StartTextView.setText(LongToTimeUtils.timeParse(0L));
+                                    firstTimeText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelSeven.setText(LongToTimeUtils.timeParse(durationMs));
+                                    handleTimeText3.setText(LongToTimeUtils.timeParse(0L));
+                                    secondTimeText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelTen.setText(LongToTimeUtils.timeParse(durationMs));
+                                    handleTimeText4.setText(LongToTimeUtils.timeParse(0L));
+                                    thirdTimeText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelThirteen.setText(LongToTimeUtils.timeParse(durationMs));
+                                    fourthTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    range5EndText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelSixteen.setText(LongToTimeUtils.timeParse(durationMs));
+                                    fifthTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    range6EndText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelNineteen.setText(LongToTimeUtils.timeParse(durationMs));
+                                    sixthTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    range7EndText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelTwentyTwo.setText(LongToTimeUtils.timeParse(durationMs));
+                                    range8StartText.setText(LongToTimeUtils.timeParse(0L));
+                                    handleTimeText7.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelA.setText(LongToTimeUtils.timeParse(durationMs));
+                                    positionTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    handleTimeText9.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelD.setText(LongToTimeUtils.timeParse(durationMs));
+                                    seventhStartTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    seventhEndTimeText.setText(LongToTimeUtils.timeParse(durationMs));
                                     // Runs only after all labels are filled; if anything above
                                     // throws, the catch hides every bar instead.
                                     setupTrimRanges();
@@ -3524,45 +3512,45 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                         // Resets to the default so later work does not use a
                                         // bitrate from a partial probe.
                                         bitrate = 5000000L;
-                                        durationText1.setVisibility(View.GONE);
-                                        startTimeText1.setVisibility(View.GONE);
-                                        endTimeText1.setVisibility(View.GONE);
+                                        timeLabelOne.setVisibility(View.GONE);
+                                        range1StartText.setVisibility(View.GONE);
+                                        handleTimeText1.setVisibility(View.GONE);
                                         rangeBar1.setVisibility(View.GONE);
-                                        durationText2.setVisibility(View.GONE);
-                                        startTimeText2.setVisibility(View.GONE);
-                                        endTimeText2.setVisibility(View.GONE);
+                                        range2StartText.setVisibility(View.GONE);
+                                        range2StartTextView.setVisibility(View.GONE);
+                                        firstTimeText.setVisibility(View.GONE);
                                         rangeBar2.setVisibility(View.GONE);
-                                        durationText3.setVisibility(View.GONE);
-                                        startTimeText3.setVisibility(View.GONE);
-                                        endTimeText3.setVisibility(View.GONE);
+                                        timeLabelSeven.setVisibility(View.GONE);
+                                        handleTimeText3.setVisibility(View.GONE);
+                                        secondTimeText.setVisibility(View.GONE);
                                         trimRangeBar3.setVisibility(View.GONE);
-                                        durationText4.setVisibility(View.GONE);
-                                        startTimeText4.setVisibility(View.GONE);
-                                        endTimeText4.setVisibility(View.GONE);
+                                        timeLabelTen.setVisibility(View.GONE);
+                                        handleTimeText4.setVisibility(View.GONE);
+                                        thirdTimeText.setVisibility(View.GONE);
                                         trimRangeBar4.setVisibility(View.GONE);
-                                        durationText5.setVisibility(View.GONE);
-                                        startTimeText5.setVisibility(View.GONE);
-                                        endTimeText5.setVisibility(View.GONE);
+                                        timeLabelThirteen.setVisibility(View.GONE);
+                                        fourthTimeText.setVisibility(View.GONE);
+                                        range5EndText.setVisibility(View.GONE);
                                         rangeBar5.setVisibility(View.GONE);
-                                        durationText6.setVisibility(View.GONE);
-                                        startTimeText6.setVisibility(View.GONE);
-                                        endTimeText6.setVisibility(View.GONE);
+                                        timeLabelSixteen.setVisibility(View.GONE);
+                                        fifthTimeText.setVisibility(View.GONE);
+                                        range6EndText.setVisibility(View.GONE);
                                         rangeBar6.setVisibility(View.GONE);
-                                        durationText7.setVisibility(View.GONE);
-                                        startTimeText7.setVisibility(View.GONE);
-                                        endTimeText7.setVisibility(View.GONE);
+                                        timeLabelNineteen.setVisibility(View.GONE);
+                                        sixthTimeText.setVisibility(View.GONE);
+                                        range7EndText.setVisibility(View.GONE);
                                         rangeBar7.setVisibility(View.GONE);
-                                        durationText8.setVisibility(View.GONE);
-                                        startTimeText8.setVisibility(View.GONE);
-                                        endTimeText8.setVisibility(View.GONE);
+                                        timeLabelTwentyTwo.setVisibility(View.GONE);
+                                        range8StartText.setVisibility(View.GONE);
+                                        handleTimeText7.setVisibility(View.GONE);
                                         rangeBar8.setVisibility(View.GONE);
-                                        durationText9.setVisibility(View.GONE);
-                                        startTimeText9.setVisibility(View.GONE);
-                                        endTimeText9.setVisibility(View.GONE);
+                                        timeLabelA.setVisibility(View.GONE);
+                                        positionTimeText.setVisibility(View.GONE);
+                                        handleTimeText9.setVisibility(View.GONE);
                                         rangeBar9.setVisibility(View.GONE);
-                                        durationText10.setVisibility(View.GONE);
-                                        startTimeText10.setVisibility(View.GONE);
-                                        endTimeText10.setVisibility(View.GONE);
+                                        timeLabelD.setVisibility(View.GONE);
+                                        seventhStartTimeText.setVisibility(View.GONE);
+                                        seventhEndTimeText.setVisibility(View.GONE);
                                         trimRangeBar10.setVisibility(View.GONE);
                                         // With every range hidden, the add button is hidden too so
                                         // no new range can be added.
@@ -3588,8 +3576,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                     @Override
                     public void run() {
                         try {
-                            // inputPath is probed, while the bean built below records sourcePath2;
-                            // the two fields are set separately.
+                            // inputPath is probed, while the bean built below records the original
+                            // path, which the thumbnail extractor opens.
                             MediaInformation mediaInformation = FFprobe.getMediaInformation(inputPath);
                             String duration = mediaInformation.getDuration();
                             if (duration != null && duration.contains(".")) {
@@ -3620,40 +3608,40 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     // values.
                                     if (videoBean == null) {
                                         videoBean = new VideoBean();
-                                        videoBean.setSourcePath(sourcePath2);
+                                        videoBean.setSourcePath(originalPath);
                                         videoBean.setDuration(durationMs);
                                         videoBean.setStartTime(0L);
                                     }
-                                    durationText1.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText1.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText1.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText2.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText2.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText2.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText3.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText3.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText3.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText4.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText4.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText4.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText5.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText5.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText5.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText6.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText6.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText6.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText7.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText7.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText7.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText8.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText8.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText8.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText9.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText9.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText9.setText(LongToTimeUtils.timeParse(durationMs));
-                                    durationText10.setText(LongToTimeUtils.timeParse(durationMs));
-                                    startTimeText10.setText(LongToTimeUtils.timeParse(0L));
-                                    endTimeText10.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelOne.setText(LongToTimeUtils.timeParse(durationMs));
+                                    range1StartText.setText(LongToTimeUtils.timeParse(0L));
+                                    handleTimeText1.setText(LongToTimeUtils.timeParse(durationMs));
+                                    range2StartText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    range2StartTextView.setText(LongToTimeUtils.timeParse(0L));
+                                    firstTimeText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelSeven.setText(LongToTimeUtils.timeParse(durationMs));
+                                    handleTimeText3.setText(LongToTimeUtils.timeParse(0L));
+                                    secondTimeText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelTen.setText(LongToTimeUtils.timeParse(durationMs));
+                                    handleTimeText4.setText(LongToTimeUtils.timeParse(0L));
+                                    thirdTimeText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelThirteen.setText(LongToTimeUtils.timeParse(durationMs));
+                                    fourthTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    range5EndText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelSixteen.setText(LongToTimeUtils.timeParse(durationMs));
+                                    fifthTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    range6EndText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelNineteen.setText(LongToTimeUtils.timeParse(durationMs));
+                                    sixthTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    range7EndText.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelTwentyTwo.setText(LongToTimeUtils.timeParse(durationMs));
+                                    range8StartText.setText(LongToTimeUtils.timeParse(0L));
+                                    handleTimeText7.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelA.setText(LongToTimeUtils.timeParse(durationMs));
+                                    positionTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    handleTimeText9.setText(LongToTimeUtils.timeParse(durationMs));
+                                    timeLabelD.setText(LongToTimeUtils.timeParse(durationMs));
+                                    seventhStartTimeText.setText(LongToTimeUtils.timeParse(0L));
+                                    seventhEndTimeText.setText(LongToTimeUtils.timeParse(durationMs));
                                     // Set up only after every label shows the full duration.
                                     setupTrimRanges();
                                 }
@@ -3670,45 +3658,45 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                         // The default bitrate is put back because the doubled
                                         // value may not have been set before the failure.
                                         bitrate = 5000000L;
-                                        durationText1.setVisibility(View.GONE);
-                                        startTimeText1.setVisibility(View.GONE);
-                                        endTimeText1.setVisibility(View.GONE);
+                                        timeLabelOne.setVisibility(View.GONE);
+                                        range1StartText.setVisibility(View.GONE);
+                                        handleTimeText1.setVisibility(View.GONE);
                                         rangeBar1.setVisibility(View.GONE);
-                                        durationText2.setVisibility(View.GONE);
-                                        startTimeText2.setVisibility(View.GONE);
-                                        endTimeText2.setVisibility(View.GONE);
+                                        range2StartText.setVisibility(View.GONE);
+                                        range2StartTextView.setVisibility(View.GONE);
+                                        firstTimeText.setVisibility(View.GONE);
                                         rangeBar2.setVisibility(View.GONE);
-                                        durationText3.setVisibility(View.GONE);
-                                        startTimeText3.setVisibility(View.GONE);
-                                        endTimeText3.setVisibility(View.GONE);
+                                        timeLabelSeven.setVisibility(View.GONE);
+                                        handleTimeText3.setVisibility(View.GONE);
+                                        secondTimeText.setVisibility(View.GONE);
                                         trimRangeBar3.setVisibility(View.GONE);
-                                        durationText4.setVisibility(View.GONE);
-                                        startTimeText4.setVisibility(View.GONE);
-                                        endTimeText4.setVisibility(View.GONE);
+                                        timeLabelTen.setVisibility(View.GONE);
+                                        handleTimeText4.setVisibility(View.GONE);
+                                        thirdTimeText.setVisibility(View.GONE);
                                         trimRangeBar4.setVisibility(View.GONE);
-                                        durationText5.setVisibility(View.GONE);
-                                        startTimeText5.setVisibility(View.GONE);
-                                        endTimeText5.setVisibility(View.GONE);
+                                        timeLabelThirteen.setVisibility(View.GONE);
+                                        fourthTimeText.setVisibility(View.GONE);
+                                        range5EndText.setVisibility(View.GONE);
                                         rangeBar5.setVisibility(View.GONE);
-                                        durationText6.setVisibility(View.GONE);
-                                        startTimeText6.setVisibility(View.GONE);
-                                        endTimeText6.setVisibility(View.GONE);
+                                        timeLabelSixteen.setVisibility(View.GONE);
+                                        fifthTimeText.setVisibility(View.GONE);
+                                        range6EndText.setVisibility(View.GONE);
                                         rangeBar6.setVisibility(View.GONE);
-                                        durationText7.setVisibility(View.GONE);
-                                        startTimeText7.setVisibility(View.GONE);
-                                        endTimeText7.setVisibility(View.GONE);
+                                        timeLabelNineteen.setVisibility(View.GONE);
+                                        sixthTimeText.setVisibility(View.GONE);
+                                        range7EndText.setVisibility(View.GONE);
                                         rangeBar7.setVisibility(View.GONE);
-                                        durationText8.setVisibility(View.GONE);
-                                        startTimeText8.setVisibility(View.GONE);
-                                        endTimeText8.setVisibility(View.GONE);
+                                        timeLabelTwentyTwo.setVisibility(View.GONE);
+                                        range8StartText.setVisibility(View.GONE);
+                                        handleTimeText7.setVisibility(View.GONE);
                                         rangeBar8.setVisibility(View.GONE);
-                                        durationText9.setVisibility(View.GONE);
-                                        startTimeText9.setVisibility(View.GONE);
-                                        endTimeText9.setVisibility(View.GONE);
+                                        timeLabelA.setVisibility(View.GONE);
+                                        positionTimeText.setVisibility(View.GONE);
+                                        handleTimeText9.setVisibility(View.GONE);
                                         rangeBar9.setVisibility(View.GONE);
-                                        durationText10.setVisibility(View.GONE);
-                                        startTimeText10.setVisibility(View.GONE);
-                                        endTimeText10.setVisibility(View.GONE);
+                                        timeLabelD.setVisibility(View.GONE);
+                                        seventhStartTimeText.setVisibility(View.GONE);
+                                        seventhEndTimeText.setVisibility(View.GONE);
                                         trimRangeBar10.setVisibility(View.GONE);
                                         addButton.setVisibility(View.GONE);
 
@@ -3731,7 +3719,6 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
             }
         }
     }
-    private TextView tenthStartTimeText;
 
     @Override
     protected void onStop() {
@@ -3747,7 +3734,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         // on only in onTrimFinished2 or onHandleReleased.
         scrollView.setScroll(false);
         range10Start = startTime;
-        tenthStartTimeText.setText(LongToTimeUtils.timeParse(range10Start));
+        seventhStartTimeText.setText(LongToTimeUtils.timeParse(range10Start));
         // Duration label in seconds with one decimal, truncated rather than rounded: 4567 ms gives
         // 4.567f, the string "4.567", and the label "4.5s".
         float aaa = (range10End - range10Start)*1.0f / 1000;

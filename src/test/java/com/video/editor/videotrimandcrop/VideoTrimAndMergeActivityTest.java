@@ -1,0 +1,50 @@
+package com.video.editor.videotrimandcrop;
+
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.base.common.ShareActivity;
+import com.video.editor.testing.HostMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import nice.video.editor.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTrimAndMergeActivityTest {
+
+    @Test
+    public void trimsTwoClipsAndMergesThemIntoOneVideo() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/party.mp4"), 6, true);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoTrimAndMergeActivity.class)
+                .putExtra("input_file_path", source.getPath());
+        VideoTrimAndMergeActivity merge = Robolectric.buildActivity(VideoTrimAndMergeActivity.class, start).setup().get();
+        idleFor(1500);
+
+        merge.findViewById(R.id.btn_add).performClick();
+        assertEquals(View.VISIBLE, merge.findViewById(R.id.video_trim_layout2).getVisibility());
+        // clip 1 keeps 0-2 s, clip 2 keeps 3-6 s: what the two range bars report when dragged
+        merge.onTrimEnd1Moved(2000);
+        merge.onLeftHandleChanged3(3000);
+        merge.onRangeTouchEnd();
+        idleFor(500);
+        merge.findViewById(R.id.btn_save).performClick();
+
+        Intent share = nextStarted(merge);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        HostMedia.Info out = output(share);
+        assertEquals(5000, out.durationMs, 400);
+    }
+}
