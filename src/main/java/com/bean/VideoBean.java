@@ -420,4 +420,11 @@ public class VideoBean {
     public void setReservedString(String title) {
     }
 
+
+    /** Bytes of the source file; 0 when not known. */
+    private int size;
+
+    public void setSize(int size) {
+        this.size = size;
+    }
 }

@@ -38,18 +38,18 @@ public class VideoToGifQualityDialog extends Dialog {
     private void bindListeners() {
         qualitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
             public void onSeeking(SeekParams seekParams) {
-                if(seekParams.b == 1){
+                if(seekParams.progress == 1){
                     defaultIndicator.setVisibility(View.VISIBLE);
                 }else{
                     defaultIndicator.setVisibility(View.INVISIBLE);
@@ -98,7 +98,7 @@ public class VideoToGifQualityDialog extends Dialog {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) defaultIndicator.getLayoutParams();
         // The integer division happens before the subtraction, and * (1) leaves the value
         // unchanged.
-        int margin = (ScreenUtils.e() - ConvertUtils.c(36f)) / 2 * (1) - ConvertUtils.c(29f);
+        int margin = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(36f)) / 2 * (1) - ConvertUtils.dp2px(29f);
         layoutParams.leftMargin = margin;
 
         defaultIndicator.setLayoutParams(layoutParams);
@@ -126,7 +126,7 @@ public class VideoToGifQualityDialog extends Dialog {
             dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = Math.round(ConvertUtils.c(330f));
+        params.width = Math.round(ConvertUtils.dp2px(330f));
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER_VERTICAL;
         getWindow().setAttributes(params);
