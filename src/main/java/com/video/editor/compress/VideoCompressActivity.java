@@ -728,6 +728,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
             int newHeight = Math.round((quality * r));
             size = quality + "x" + newHeight;
         }
+        final String outputSize = size;
 
         // This scales the probed source bitrate in place, so each selection compounds on the
         // previous one. For example, 1000000 becomes 200000 for "Low", and another "Low" then
@@ -783,10 +784,10 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                         // When probing failed, the trim range is unknown, so the whole file is
                         // encoded without -ss/-t.
                         if (probeFailed) {
-                            command = new String[]{"-y", "-i", internalInputPath, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), internalOutputPath};
+                            command = new String[]{"-y", "-i", internalInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), internalOutputPath};
                         } else {
                             // -g equal to the frame rate puts a keyframe every second of output.
-                            command = new String[]{"-y", "-i", internalInputPath, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), "-ss", startTime, "-t", durationTime, internalOutputPath};
+                            command = new String[]{"-y", "-i", internalInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), "-ss", startTime, "-t", durationTime, internalOutputPath};
                         }
                         int rc = FFmpeg.execute(command);
                         if (rc == Config.RETURN_CODE_SUCCESS) {
@@ -799,9 +800,9 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                     } else {
                         String[] command;
                         if (probeFailed) {
-                            command = new String[]{"-y", "-i", currentInputPath, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), publicOutputPath};
+                            command = new String[]{"-y", "-i", currentInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), publicOutputPath};
                         } else {
-                            command = new String[]{"-y", "-i", currentInputPath, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), "-ss", startTime, "-t", durationTime, publicOutputPath};
+                            command = new String[]{"-y", "-i", currentInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), "-ss", startTime, "-t", durationTime, publicOutputPath};
                         }
                         int rc = FFmpeg.execute(command);
                         if (rc == Config.RETURN_CODE_SUCCESS) {

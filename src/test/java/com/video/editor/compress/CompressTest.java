@@ -1,0 +1,77 @@
+package com.video.editor.compress;
+
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.video.editor.testing.HostMedia;
+import com.warkiz.widget.IndicatorSeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import nice.video.editor.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompressTest {
+
+    @Test
+    public void compressesAVideoAtTheChosenResolution() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/holiday.mp4"), 3, true);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCompressActivity.class)
+                .putExtra("saved_media_file", source.getPath());
+        VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class, start).setup().get();
+        idleFor(1500);
+
+        compress.findViewById(R.id.btn_compress).performClick();
+        Dialog quality = ShadowDialog.getLatestDialog();
+        ((IndicatorSeekBar) quality.findViewById(R.id.quality_seekbar)).setProgress(0f);
+        ((IndicatorSeekBar) quality.findViewById(R.id.bitrate_seekbar)).setProgress(0f);
+        quality.findViewById(R.id.text_ok).performClick();
+
+        HostMedia.Info out = output(nextStarted(compress));
+        // 480P: the short side becomes 480, the long side keeps the 4:3 ratio
+        assertEquals(480, out.height);
+        assertEquals(640, out.width);
+        assertEquals(3000, out.durationMs, 300);
+    }
+
+    @Test
+    public void compressesAPictureAtTheChosenQuality() {
+        File source = HostMedia.image(HostMedia.storage("DCIM/Camera/flower.jpg"), 640, 480);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageCompressActivity.class)
+                .putExtra("saved_media_file", source.getPath());
+        ImageCompressActivity compress = Robolectric.buildActivity(ImageCompressActivity.class, start).setup().get();
+        idleFor(500);
+        TextView sizeText = compress.findViewById(R.id.current_size_text);
+        String before = sizeText.getText().toString();
+
+        SeekBar quality = compress.findViewById(R.id.quality_sb);
+        quality.setProgress(100);
+        shadowOf(quality).getOnSeekBarChangeListener().onStopTrackingTouch(quality);
+        idleUntil(() -> !sizeText.getText().toString().equals(before));
+        compress.findViewById(R.id.btn_save).performClick();
+
+        HostMedia.Info out = output(nextStarted(compress));
+        assertEquals(640, out.width);
+        assertTrue(out.file.getName().endsWith(".jpg"));
+        assertTrue(out.size + " vs " + source.length(), out.size < source.length() * 3 / 4);
+    }
+}
