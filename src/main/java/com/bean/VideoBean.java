@@ -438,4 +438,11 @@ public class VideoBean {
     public boolean hasTransition() {
         return transitionResId != 0;
     }
+
+    /** Bytes of the source file; 0 when not known. */
+    private int size;
+
+    public void setSize(int size) {
+        this.size = size;
+    }
 }
