@@ -222,14 +222,14 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
         trimRangeBar.reset();//初始化重置裁剪状态
         trimRangeBar.setRangeWidth(width);
         itemDecoration = new VideoThumbSpacingItemDecoration();
-        itemDecoration.setStartSpacing(DisplayUtil.dpToPx(40));
-        itemDecoration.setEndSpacing(DisplayUtil.dpToPx(40));
+        itemDecoration.setLeftOffset(DisplayUtil.dpToPx(40));
+        itemDecoration.setRightOffset(DisplayUtil.dpToPx(40));
         trimRangeBar.addItemDecoration(itemDecoration);
 
     }
 
     private void seekVideo(int position) {
-        activity.getVideoPlayer().seekTo(position);
+        activity.getPlayer().seekTo(position);
     }
 
 
@@ -282,11 +282,11 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
         // A seek that is not from the user pauses the video player before seeking. A seek from the
         // user resumes playback afterwards.
         if (!fromUser) {
-            activity.getVideoPlayer().setPlayWhenReady(false);
+            activity.getPlayer().setPlayWhenReady(false);
         }
         seekVideo((int) pos);
         if (fromUser) {
-            activity.getVideoPlayer().setPlayWhenReady(true);
+            activity.getPlayer().setPlayWhenReady(true);
         }
     }
 
