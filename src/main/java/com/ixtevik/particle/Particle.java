@@ -567,6 +567,14 @@ public class Particle {
         }
     }
 
+    /**
+     * The y below which the particle has left the screen: the bottom edge less its own
+     * half-height.
+     */
+    protected float getBottomLimit() {
+        return -height - getCurrentHeight() * scale / screenHeight * height;
+    }
+
     protected float computeDrift() {
         float size = Math.max(getCurrentHeight(), getCurrentWidth()) * scale;
         return (-height - size / screenHeight * height) * (baseValue - currentZ) / baseValue;

@@ -9,7 +9,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import com.ixtevik.GlUtil;
+import com.library.util.GlUtil;
 import com.ixtevik.ResourceUtil;
 import com.ixtevik.TextureHelper;
 import com.filter.more.R;

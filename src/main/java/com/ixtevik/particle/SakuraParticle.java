@@ -23,21 +23,21 @@ public class SakuraParticle extends Particle {
     }
 
     @Override
-    protected void initFields() {
-        super.initFields();
+    protected void initialize() {
+        super.initialize();
         pathStart = new PointF();
         pathEnd = new PointF();
         // Placeholder control points at opposite corners; initX replaces both with random points
         // before each run.
-        controlPoint1 = new PointF(-halfWidth, halfHeight);
-        controlPoint2 = new PointF(halfWidth, -halfHeight);
+        controlPoint1 = new PointF(-width, height);
+        controlPoint2 = new PointF(width, -height);
     }
 
     @Override
-    protected void initInterpolators() {
+    protected void createInterpolators() {
         xInterpolator = new DecelerateInterpolator();
         yInterpolator = new LinearInterpolator();
-        depthInterpolator = xInterpolator; spinInterpolator = yInterpolator; rotationInterpolator = yInterpolator;
+        zInterpolator = xInterpolator; sizeInterpolator = yInterpolator; rotationInterpolator = yInterpolator;
 
         // Built from the control point objects created in initFields, so initFields must run
         // before this.
@@ -46,74 +46,74 @@ public class SakuraParticle extends Particle {
     }
 
     @Override
-    protected void initDurations() {
+    protected void setDefaultDuration() {
         minDuration = 8000; maxDuration = 16000;
     }
 
     @Override
     protected void initRotation() {
-        startRotation =  0.0f;
-        endRotation = random.nextFloat() * 720.0f;
+        rotationStart =  0.0f;
+        rotationEnd = random.nextFloat() * 720.0f;
     }
 
     @Override
     protected void initScale() {
-        startScale = endScale = 1.0f;
+        scaleStart = scaleEnd = 1.0f;
     }
 
     @Override
-    protected void initX() {
-        // startX and endX each span the full width, giving a horizontal shift of up to one full
+    protected void initXRange() {
+        // xStart and xEnd each span the full width, giving a horizontal shift of up to one full
         // width in either direction.
-        startX = (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
-        endX = startX + (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
-        pathStart.x = startX;
-        pathEnd.x = endX;
+        xStart = (random.nextFloat() * 2.0f - 1.0f) * width;
+        xEnd = xStart + (random.nextFloat() * 2.0f - 1.0f) * width;
+        pathStart.x = xStart;
+        pathEnd.x = xEnd;
         // Control points are drawn anywhere inside the bounds, so the curve can bow sideways well
         // beyond the straight line from start to end.
-        controlPoint1.x = (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
-        controlPoint1.y = (random.nextFloat() * 2.0f - 1.0f) * halfHeight;
-        controlPoint2.x = (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
-        controlPoint2.y = (random.nextFloat() * 2.0f - 1.0f) * halfHeight;
+        controlPoint1.x = (random.nextFloat() * 2.0f - 1.0f) * width;
+        controlPoint1.y = (random.nextFloat() * 2.0f - 1.0f) * height;
+        controlPoint2.x = (random.nextFloat() * 2.0f - 1.0f) * width;
+        controlPoint2.y = (random.nextFloat() * 2.0f - 1.0f) * height;
         pathInterpolator.setControlPoints(controlPoint1, controlPoint2);
     }
 
     @Override
-    protected void initY() {
+    protected void initYRange() {
         // Starts exactly on the top edge and ends exactly on the bottom edge; needReset fires once
         // currentY drops below the bottom.
-        startY = halfHeight;
-        endY = -halfHeight;
-        pathStart.y = startY; pathEnd.y = endY;
+        yStart = height;
+        yEnd = -height;
+        pathStart.y = yStart; pathEnd.y = yEnd;
     }
 
     @Override
-    protected void initDepth() {
+    protected void initDepthRange() {
         // Depth stays fixed for the whole run, so the depth interpolator has no visible effect.
-        startDepth = endDepth = randomRange(0, maxDepth);
+        depthStart = depthEnd = randomRange(0, baseValue);
     }
 
 
     @Override
-    protected void initSize() {
-        size = baseSize;
+    protected void resetAlpha() {
+        alpha = baseSize;
     }
 
     @Override
     protected void updatePosition() {
         // Position follows the Bezier path between the start and end points
-        PointF currPoint = pathInterpolator.getPoint(progress, pathStart, pathEnd);
+        PointF currPoint = pathInterpolator.bezierPoint(progress, pathStart, pathEnd);
         currentX = currPoint.x;
         currentY = currPoint.y;
-        if (depthInterpolator != null) {
-            float fraction = depthInterpolator.getInterpolation(progress);
-            depth = interpolate(startDepth, endDepth, fraction);
+        if (zInterpolator != null) {
+            float fraction = zInterpolator.getInterpolation(progress);
+            currentZ = lerp(depthStart, depthEnd, fraction);
         }
     }
 
     @Override
-    protected void applySettings() {
-        spin = baseSpin;
+    protected void updateScale() {
+        scale = baseSpin;
         // Durations shrink as speedScale grows; for example, speedScale 2 gives 4000 to 8000 ms. A
         // speedScale of zero makes the division infinite, and Math.round then clamps the result to
         // Integer.MAX_VALUE.
@@ -128,13 +128,13 @@ public class SakuraParticle extends Particle {
     }
     public void setSpeedScale(float speedScale) {
         SakuraParticle.speedScale = speedScale;
-        setBaseDuration(Math.round(8000 / speedScale));
+        setDuration(Math.round(8000 / speedScale));
     }
 
     @Override
-    protected boolean needReset() {
+    protected boolean isExpired() {
         // The Bezier curve can leave the sides, so this also resets a particle that goes out
         // horizontally.
-        return currentY < -halfHeight || Math.abs(currentX) > halfWidth;
+        return currentY < -height || Math.abs(currentX) > width;
     }
 }

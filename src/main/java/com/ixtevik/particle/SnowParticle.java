@@ -15,16 +15,16 @@ public class SnowParticle extends Particle {
     }
 
     @Override
-    protected void initInterpolators() {
+    protected void createInterpolators() {
         xInterpolator = new LinearInterpolator();
         yInterpolator = new LinearInterpolator();
-        depthInterpolator = xInterpolator;
-        spinInterpolator = new AccelerateDecelerateInterpolator();
+        zInterpolator = xInterpolator;
+        sizeInterpolator = new AccelerateDecelerateInterpolator();
         rotationInterpolator = new LinearInterpolator();
     }
 
     @Override
-    protected void initDurations() {
+    protected void setDefaultDuration() {
         // Keeps durations that are already nonzero, and sets defaults only when either bound is
         // still zero.
         if (maxDuration == 0 || minDuration == 0) {minDuration = 5000; maxDuration = 11000;}
@@ -36,26 +36,26 @@ public class SnowParticle extends Particle {
     }
 
     @Override
-    protected void initPosition() {
-        startX = randomRange(-halfWidth, halfWidth);
-        // Horizontal drift is at most one sixth of halfWidth in either direction.
-        endX = startX + (random.nextFloat() * 2.0f - 1.0f) * halfWidth / 6.0f;
-        startY = randomRange(halfHeight, 1.2f * halfHeight);
+    protected void initRange() {
+        xStart = randomRange(-width, width);
+        // Horizontal drift is at most one sixth of width in either direction.
+        xEnd = xStart + (random.nextFloat() * 2.0f - 1.0f) * width / 6.0f;
+        yStart = randomRange(height, 1.2f * height);
         // Longer lifetimes end further below the bottom edge. For example, a duration of twice
-        // baseDuration gives endY = -3 * halfHeight, so the flake crosses the edge before its time
+        // minDuration gives yEnd = -3 * height, so the flake crosses the edge before its time
         // runs out.
-        endY = - halfHeight - getDuration() * 1.0f/baseDuration * halfHeight;
-        startDepth = endDepth = randomRange(0, maxDepth);
+        yEnd = - height - duration * 1.0f/minDuration * height;
+        depthStart = depthEnd = randomRange(0, baseValue);
     }
 
     @Override
     protected void initScale() {
-        startScale = endScale = 1.0f;
+        scaleStart = scaleEnd = 1.0f;
     }
 
     @Override
-    protected void initSize() {
-        size = baseSize;
+    protected void resetAlpha() {
+        alpha = baseSize;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class SnowParticle extends Particle {
     }
 
     @Override
-    protected void applySettings() {
-        spin = baseSpin;
+    protected void updateScale() {
+        scale = baseSpin;
         // For example, speedScale 0.5 gives 10000 to 22000 ms.
         minDuration = Math.round(5000 / speedScale); maxDuration = Math.round(11000 / speedScale);
     }
@@ -80,12 +80,12 @@ public class SnowParticle extends Particle {
 
     public void setSpeedScale(float speedScale) {
         SnowParticle.speedScale = speedScale;
-        setBaseDuration(Math.round(5000 / speedScale));
+        setDuration(Math.round(5000 / speedScale));
     }
 
     @Override
-    protected boolean needReset() {
+    protected boolean isExpired() {
         Log.d("particleTest", "needReset: " + getBottomLimit());
-        return elapsed >= lifetime || currentY < getBottomLimit();
+        return elapsedTime >= duration || currentY < getBottomLimit();
     }
 }

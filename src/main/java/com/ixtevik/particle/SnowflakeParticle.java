@@ -22,20 +22,20 @@ public class SnowflakeParticle extends Particle {
     }
 
     @Override
-    protected void initFields() {
-        super.initFields();
+    protected void initialize() {
+        super.initialize();
         pathStart = new PointF();
         pathEnd = new PointF();
         // Temporary control points; initX randomizes them before each run.
-        controlPoint1 = new PointF(-halfWidth, halfHeight);
-        controlPoint2 = new PointF(halfWidth, -halfHeight);
+        controlPoint1 = new PointF(-width, height);
+        controlPoint2 = new PointF(width, -height);
     }
 
     @Override
-    protected void initInterpolators() {
+    protected void createInterpolators() {
         xInterpolator = new DecelerateInterpolator();
         yInterpolator = new LinearInterpolator();
-        depthInterpolator = yInterpolator; spinInterpolator = yInterpolator; rotationInterpolator = yInterpolator;
+        zInterpolator = yInterpolator; sizeInterpolator = yInterpolator; rotationInterpolator = yInterpolator;
 
         // Built from the control point objects created in initFields, so initFields must run
         // first.
@@ -44,73 +44,73 @@ public class SnowflakeParticle extends Particle {
     }
 
     @Override
-    protected void initDurations() {
+    protected void setDefaultDuration() {
         minDuration = 6000; maxDuration = 12000;
     }
 
     @Override
     protected void initRotation() {
-        startRotation =  0.0f;
-        endRotation = random.nextFloat() * 720.0f;
+        rotationStart =  0.0f;
+        rotationEnd = random.nextFloat() * 720.0f;
     }
 
     @Override
     protected void initScale() {
-        startScale = endScale = 1.0f;
+        scaleStart = scaleEnd = 1.0f;
     }
 
     @Override
-    protected void initX() {
-        startX = (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
+    protected void initXRange() {
+        xStart = (random.nextFloat() * 2.0f - 1.0f) * width;
         // The end point may be up to one full width from the start, in either direction.
-        endX = startX + (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
-        pathStart.x = startX;
-        pathEnd.x = endX;
+        xEnd = xStart + (random.nextFloat() * 2.0f - 1.0f) * width;
+        pathStart.x = xStart;
+        pathEnd.x = xEnd;
         // Control points are random within the bounds, so the curve can bend past the side edges.
-        controlPoint1.x = (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
-        controlPoint1.y = (random.nextFloat() * 2.0f - 1.0f) * halfHeight;
-        controlPoint2.x = (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
-        controlPoint2.y = (random.nextFloat() * 2.0f - 1.0f) * halfHeight;
+        controlPoint1.x = (random.nextFloat() * 2.0f - 1.0f) * width;
+        controlPoint1.y = (random.nextFloat() * 2.0f - 1.0f) * height;
+        controlPoint2.x = (random.nextFloat() * 2.0f - 1.0f) * width;
+        controlPoint2.y = (random.nextFloat() * 2.0f - 1.0f) * height;
         pathInterpolator.setControlPoints(controlPoint1, controlPoint2);
     }
 
     @Override
-    protected void initY() {
-        startY = halfHeight;
-        // Overshoots the bottom edge. For example, with duration equal to baseDuration, endY = -3
-        // * halfHeight. This lets needReset trigger on crossing the edge while the particle is
+    protected void initYRange() {
+        yStart = height;
+        // Overshoots the bottom edge. For example, with duration equal to minDuration, yEnd = -3
+        // * height. This lets needReset trigger on crossing the edge while the particle is
         // still moving.
-        endY = - startY - getDuration() * 2.0f/baseDuration * halfHeight;
-        pathStart.y = startY; pathEnd.y = endY;
+        yEnd = - yStart - duration * 2.0f/minDuration * height;
+        pathStart.y = yStart; pathEnd.y = yEnd;
     }
 
     @Override
-    protected void initDepth() {
+    protected void initDepthRange() {
         // Constant depth per run.
-        startDepth = endDepth = randomRange(0, maxDepth);
+        depthStart = depthEnd = randomRange(0, baseValue);
     }
 
 
     @Override
-    protected void initSize() {
-        size = baseSize;
+    protected void resetAlpha() {
+        alpha = baseSize;
     }
 
     @Override
     protected void updatePosition() {
         // Position follows the Bezier path between the start and end points
-        PointF currPoint = pathInterpolator.getPoint(progress, pathStart, pathEnd);
+        PointF currPoint = pathInterpolator.bezierPoint(progress, pathStart, pathEnd);
         currentX = currPoint.x;
         currentY = currPoint.y;
-        if (depthInterpolator != null) {
-            float fraction = depthInterpolator.getInterpolation(progress);
-            depth = interpolate(startDepth, endDepth, fraction);
+        if (zInterpolator != null) {
+            float fraction = zInterpolator.getInterpolation(progress);
+            currentZ = lerp(depthStart, depthEnd, fraction);
         }
     }
 
     @Override
-    protected void applySettings() {
-        spin = baseSpin;
+    protected void updateScale() {
+        scale = baseSpin;
         // For example, speedScale 2 gives 3000 to 6000 ms.
         minDuration = Math.round(6000 / speedScale); maxDuration = Math.round(12000 / speedScale);
     }
@@ -123,12 +123,12 @@ public class SnowflakeParticle extends Particle {
     }
     public void setSpeedScale(float speedScale) {
         SnowflakeParticle.speedScale = speedScale;
-        setBaseDuration(Math.round(6000 / speedScale));
+        setDuration(Math.round(6000 / speedScale));
     }
 
     @Override
-    protected boolean needReset() {
+    protected boolean isExpired() {
         // Resets when the particle crosses the bottom edge or either side edge.
-        return currentY < -halfHeight || Math.abs(currentX) > halfWidth;
+        return currentY < -height || Math.abs(currentX) > width;
     }
 }

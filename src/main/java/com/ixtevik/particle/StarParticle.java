@@ -15,44 +15,44 @@ public class StarParticle extends Particle {
     }
 
     @Override
-    protected void initInterpolators() {
-        super.initInterpolators();
+    protected void createInterpolators() {
+        super.createInterpolators();
         // The pulse goes from 0.0 to 1.0 and back to 0.0, peaking at progress 0.5.
-        spinInterpolator = new PolylineInterpolator(0.0f, 1.0f, 0.5f, 0.0f);
+        sizeInterpolator = new PolylineInterpolator(0.0f, 1.0f, 0.5f, 0.0f);
     }
 
     @Override
-    protected void initDurations() {
+    protected void setDefaultDuration() {
         minDuration = 3000; maxDuration = 8000;
     }
 
     @Override
-    protected void initPosition() {
+    protected void initRange() {
         // Fixed position anywhere within the bounds.
-        startX = endX = (random.nextFloat() * 2.0f - 1.0f) * halfWidth;
-        startY = endY = (random.nextFloat() * 2.0f - 1.0f) * halfHeight;
+        xStart = xEnd = (random.nextFloat() * 2.0f - 1.0f) * width;
+        yStart = yEnd = (random.nextFloat() * 2.0f - 1.0f) * height;
     }
 
     @Override
     protected void initScale() {
         // Scale lies between 0.3 and 0.6 and also scales the spin amplitude.
-        startScale = endScale = random.nextFloat() * 0.3f + 0.3f;
+        scaleStart = scaleEnd = random.nextFloat() * 0.3f + 0.3f;
     }
 
     @Override
-    protected void initSize() {
-        size = baseSize;
+    protected void resetAlpha() {
+        alpha = baseSize;
     }
 
     @Override
-    protected void applySettings() {
+    protected void updateScale() {
         // Recomputed from the current progress each time settings are applied.
-        spin = startScale * spinInterpolator.getInterpolation(progress) + spinOffset;
+        scale = scaleStart * sizeInterpolator.getInterpolation(progress) + spinOffset;
         minDuration = Math.round(3000 / speedScale); maxDuration = Math.round(8000 / speedScale);
     }
 
     @Override
-    protected void updateAppearance() {
+    protected void updateAngle() {
     }
 
     public void setBaseSize(float baseSize) {
@@ -72,12 +72,12 @@ public class StarParticle extends Particle {
 
     public void setSpeedScale(float speedScale) {
         StarParticle.speedScale = speedScale;
-        setBaseDuration(Math.round(3000 / speedScale));
+        setDuration(Math.round(3000 / speedScale));
     }
 
     @Override
-    protected boolean needReset() {
-        return elapsed > lifetime;
+    protected boolean isExpired() {
+        return elapsedTime > duration;
     }
 
 }

@@ -44,35 +44,35 @@ public class GlRGBGradientFilter extends GlFilter {
      * 0.05, about 0.314, so 6000 gives about 3.14.
      */
     @Override
-    public void C(long j)
+    public void setTime(long j)
     {
         // The division is done in float, so j below 600 still yields a fractional value rather
         // than zero.
         float f=j / 600.0f * 2.0f * 3.14159f * 0.05f;
         Log.d("GlNotebook", "setTime: f = "+f);
-        t=f;
+        time=f;
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void initialize() {
+        super.initialize();
     }
 
     /**
      * Runs with program g in use: the glUniform calls write to whichever program is current.
      */
     @Override
-    protected void k() {
-        mouseLocation = GLES20.glGetUniformLocation(g, "iMouse");
-        resolutionLocation = GLES20.glGetUniformLocation(g, "iResolution");
-        timeLocation = GLES20.glGetUniformLocation(g, "iTime");
+    protected void setUniforms() {
+        mouseLocation = GLES20.glGetUniformLocation(program, "iMouse");
+        resolutionLocation = GLES20.glGetUniformLocation(program, "iResolution");
+        timeLocation = GLES20.glGetUniformLocation(program, "iTime");
         // The shader declares touchX and touchY but never reads them, so the driver may drop them
         // and return -1 here; glUniform with -1 is ignored by GL.
-        touchXLocation = GLES20.glGetUniformLocation(g, "touchX");
-        touchYLocation = GLES20.glGetUniformLocation(g, "touchY");
+        touchXLocation = GLES20.glGetUniformLocation(program, "touchX");
+        touchYLocation = GLES20.glGetUniformLocation(program, "touchY");
 
         // set value
-        GLES20.glUniform1f(timeLocation, t);
+        GLES20.glUniform1f(timeLocation, time);
         GLES20.glUniform1f(touchXLocation, touchX);
         GLES20.glUniform1f(touchYLocation, touchY);
         // iMouse is declared vec4 in the shader, yet it is written with glUniform2fv, so only x
@@ -86,13 +86,13 @@ public class GlRGBGradientFilter extends GlFilter {
     }
 
     @Override
-    public FilterType d() {
+    public FilterType getFilterType() {
         return FilterType.RGB_GRADIENT;
     }
 
 
     @Override
-    public void n(int i) {
+    public void onTextureSet(int i) {
     }
 
     public GlRGBGradientFilter(Context context)

@@ -42,30 +42,30 @@ public class GlSketchFilter extends GlFilter {
      * iTime but does not read it.
      */
     @Override
-    public void C(long j)
+    public void setTime(long j)
     {
         float f=j / 600.0f * 2.0f * 3.14159f * 0.05f;
         Log.d("GlNotebook", "setTime: f = "+f);
-        t=f;
+        time=f;
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void initialize() {
+        super.initialize();
     }
 
     /**
      * Must run while program g is bound, since it sets uniforms on the current program.
      */
     @Override
-    protected void k() {
-        resolutionLocation = GLES20.glGetUniformLocation(g, "iResolution");
-        timeLocation = GLES20.glGetUniformLocation(g, "iTime");
-        touchXLocation = GLES20.glGetUniformLocation(g, "touchX");
-        touchYLocation = GLES20.glGetUniformLocation(g, "touchY");
+    protected void setUniforms() {
+        resolutionLocation = GLES20.glGetUniformLocation(program, "iResolution");
+        timeLocation = GLES20.glGetUniformLocation(program, "iTime");
+        touchXLocation = GLES20.glGetUniformLocation(program, "touchX");
+        touchYLocation = GLES20.glGetUniformLocation(program, "touchY");
 
         // set value
-        GLES20.glUniform1f(timeLocation, t);
+        GLES20.glUniform1f(timeLocation, time);
         GLES20.glUniform1f(touchXLocation, touchX);
         GLES20.glUniform1f(touchYLocation, touchY);
         // The shader works in pixel units. RANGE 16 and STEP 4 sample at offsets -16..16, and the
@@ -74,13 +74,13 @@ public class GlSketchFilter extends GlFilter {
     }
 
     @Override
-    public FilterType d() {
+    public FilterType getFilterType() {
         return FilterType.SKETCH;
     }
 
 
     @Override
-    public void n(int i) {
+    public void onTextureSet(int i) {
     }
 
     public GlSketchFilter(Context context)

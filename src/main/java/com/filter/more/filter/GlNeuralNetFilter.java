@@ -35,7 +35,7 @@ public class GlNeuralNetFilter extends GlFilter {
     }
 
     @Override
-    protected void onDraw() {
+    protected void setUniforms() {
 
         // Locations are looked up on every draw. A uniform the shader does not use comes back as
         // -1, and GL silently ignores uploads to -1.

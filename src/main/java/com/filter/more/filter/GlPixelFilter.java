@@ -24,8 +24,8 @@ public class GlPixelFilter extends GlFilter {
     }
 
     @Override
-    public void setup() {
-        super.setup();
+    public void initialize() {
+        super.initialize();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class GlPixelFilter extends GlFilter {
     }
 
     @Override
-    protected void onDraw() {
+    protected void setUniforms() {
 
         // As with the other filters, the touch values act as the resolution, so pixelate() blocks
         // span g/866 of the width and g/1540 of the height.
@@ -63,7 +63,7 @@ public class GlPixelFilter extends GlFilter {
     }
 
     @Override
-    public void setIndex(int i) {
+    public void onTextureSet(int i) {
 
     }
 

@@ -75,7 +75,7 @@ public class GlPlazaFilter extends GlFilter {
     }
 
     @Override
-    public void setIndex(int i) {
+    public void onTextureSet(int i) {
 
     }
 
@@ -92,8 +92,8 @@ public class GlPlazaFilter extends GlFilter {
     }
 
     @Override
-    public void setup() {
-        super.setup();
+    public void initialize() {
+        super.initialize();
         Log.d(logTag, "setup: plaza");
     }
 
@@ -103,7 +103,7 @@ public class GlPlazaFilter extends GlFilter {
     }
 
     @Override
-    protected void onDraw() {
+    protected void setUniforms() {
         Log.d(logTag, "ondraw: plaza");
         timeLocation = GLES20.glGetUniformLocation(program,"iTime");
         widthLocation = GLES20.glGetUniformLocation(program,"width");

@@ -14,7 +14,7 @@ public class GlPsychedlicFilter extends GlFilter {
     }
 
     @Override
-    public void setIndex(int i) {
+    public void onTextureSet(int i) {
 
     }
 
@@ -30,8 +30,8 @@ public class GlPsychedlicFilter extends GlFilter {
     }
 
     @Override
-    public void setup() {
-        super.setup();
+    public void initialize() {
+        super.initialize();
         Log.d(logTag, "setup: plaza");
     }
 
@@ -41,7 +41,7 @@ public class GlPsychedlicFilter extends GlFilter {
     }
 
     @Override
-    protected void onDraw() {
+    protected void setUniforms() {
         Log.d(logTag, "ondraw: plaza");
         offsetLocation = GLES20.glGetUniformLocation(program,"offset");
         // offset drives the plasma phases. A is pushed by offset * 6.34/512 * 18.2 * 7.2, about

@@ -1,0 +1,7 @@
+package com.util.egl;
+
+/**
+ * Sticker layers; each sticker filter shows itself between its own start and end times.
+ */
+public class GlStickerFilterList extends GlFilterList {
+}
