@@ -127,7 +127,7 @@ public class AudioComposerFFmpeg {
         }
         // This helper runs before the command and gets the same arguments. Its result is not used
         // here.
-        FFmpegCommandUtils.b(sourcePath,volume,outPutPath);
+        FFmpegCommandUtils.adjustVolume(sourcePath,volume,outPutPath);
         try {
             Log.d("ghost","执行顺序: 4");
             // The volume value is a float written straight into the filter text. For example, 0.5f
@@ -165,7 +165,7 @@ public class AudioComposerFFmpeg {
         long durationMills = end - start - TimeZone.getDefault().getRawOffset();
         String startTime = simpleDateFormat.format(startTimeMills);
         String duration = simpleDateFormat.format(durationMills);
-        FFmpegCommandUtils.e(sourcePath, outPutPath,startTime,duration);
+        FFmpegCommandUtils.cutSegment(sourcePath, outPutPath,startTime,duration);
         try {
             Log.d("ghost","执行顺序: 2");
             // Here -ss comes after -i, so ffmpeg reads from the start of the file and skips the
@@ -198,15 +198,15 @@ public class AudioComposerFFmpeg {
         long durationMills = end - start - TimeZone.getDefault().getRawOffset();
         String startTime = simpleDateFormat.format(startTimeMills);
         String duration = simpleDateFormat.format(durationMills);
-        FFmpegCommandUtils.f(sourcePath, outPutPath,startTime,duration);
+        FFmpegCommandUtils.cutSegment(sourcePath, outPutPath,startTime,duration);
         //路径含空格时先复制到临时文件再操作
         try {
             Log.d("ghost","执行顺序: 5");
             // The command is one space-separated string, so a source path containing a space would
             // be split into two arguments. When the checked name has a space, the file is first
             // copied to tempMp3Path and the cut reads from that copy.
-            if (FileUtils.y(sourcePath).contains(" ")) {
-                FileUtils.b(sourcePath,tempMp3Path);
+            if (FileUtils.getFileName(sourcePath).contains(" ")) {
+                FileUtils.copy(sourcePath,tempMp3Path);
                 // The output path is still joined as it stands, so it must not contain spaces
                 // either.
                 String order2 = " -i" +" "+ tempMp3Path + " -ss" + " " + startTime + " -t" +" "+ duration+" "+ outPutPath;
@@ -237,14 +237,14 @@ public class AudioComposerFFmpeg {
         if (!sourceFile.exists()) {
             return ;
         }
-        FFmpegCommandUtils.a(sourcePath, outPutPath);
+        FFmpegCommandUtils.extractAudio(sourcePath, outPutPath);
         try {
             Log.d("ghost","执行顺序: 1");
             // The same space check applies here. A path with a space is copied to the fixed
             // tempMp4Path before extraction.
-            if (FileUtils.y(sourcePath).contains(" ")) {
+            if (FileUtils.getFileName(sourcePath).contains(" ")) {
 
-                FileUtils.b(sourcePath,tempMp4Path);
+                FileUtils.copy(sourcePath,tempMp4Path);
 
                 // The -vn flag drops the video stream, and -c:a copy keeps the audio bytes without
                 // re-encoding. outPutPath therefore needs a container that accepts the source's
@@ -288,7 +288,7 @@ public class AudioComposerFFmpeg {
                 break;
             }
         }
-        FFmpegCommandUtils.c(originAudioList,mergedOriginAudioPath);
+        FFmpegCommandUtils.concatAudio(originAudioList,mergedOriginAudioPath);
         try {
             Log.d("ghost","执行顺序: 3");
             String concatAudios = "";
@@ -326,7 +326,7 @@ public class AudioComposerFFmpeg {
         if (!originAudio.exists()) {
             return ;
         }
-        FFmpegCommandUtils.d(audioPath,audio,mergedOriginRemixMp3Path);
+        FFmpegCommandUtils.mixAudio(audioPath,audio,mergedOriginRemixMp3Path);
         try {
             Log.d("ghost","执行顺序: 6");
             // The three steps in each branch must run in this order. Each step reads the file the

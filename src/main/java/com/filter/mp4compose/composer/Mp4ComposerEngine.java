@@ -135,12 +135,12 @@ public class Mp4ComposerEngine {
                     }
                 }
             }
-            File fileNotice = new File(AudioComposerFFmpeg.speedAudioPath);
+            File fileNotice = new File(AudioComposerFFmpeg.volumeOriginAudioPath);
             if (fileNotice.exists()) {
                 fileNotice.delete(); // 删除文件
             }
 
-            File fileOutput = new File(AudioComposerFFmpeg.originalAudioPath);
+            File fileOutput = new File(AudioComposerFFmpeg.mergedOriginAudioPath);
             if (fileOutput.exists()) {
                 fileOutput.delete(); // 删除文件
             }
@@ -154,7 +154,7 @@ public class Mp4ComposerEngine {
             String tempAudioDirPath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempAudio";
             File tempAudioDir = new File(tempAudioDirPath);
             if (tempAudioDir.exists()) {
-                FileUtils.deleteDir(tempAudioDir); // 删除整个 tempAudio 文件夹及其内容
+                FileUtils.delete(tempAudioDir); // 删除整个 tempAudio 文件夹及其内容
             }
         } catch (Exception exception) {
         }
@@ -168,12 +168,12 @@ public class Mp4ComposerEngine {
         //视频，音频裁剪和调速
         boolean isVideoChanged = synAudio(videoBeans, context);
 
-        // The original track must be extracted before its speed can change, because
-        // changeAudioSpeed reads originalAudioPath and writes speedAudioPath, which the mix step
-        // then uses.
+        // The original track must be joined before its volume can change, because adjustVolume
+        // reads mergedOriginAudioPath and writes volumeOriginAudioPath, which the mix step then
+        // uses.
         if (hasFfmpegAudio) {
-            audioComposer2.prepareOriginalAudio();
-            audioComposer2.changeAudioSpeed(AudioComposerFFmpeg.originalAudioPath, playbackSpeed, AudioComposerFFmpeg.speedAudioPath);
+            audioComposer2.concatAudioFiles();
+            audioComposer2.adjustVolume(AudioComposerFFmpeg.mergedOriginAudioPath, playbackSpeed, AudioComposerFFmpeg.volumeOriginAudioPath);
         }
 
         for (int i = 0; i < audioInfos.size(); i++) {
@@ -186,7 +186,7 @@ public class Mp4ComposerEngine {
                 if (musicBean.getPath().contains(context.getPackageName())) {
                     // The cut length is the clip's end minus start, placed after its offset; for
                     // example offset 2000, start 500 and end 3500 cut the range 2000 to 5000.
-                    audioComposer2.cutAudio(musicBean.getPath(), musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
+                    audioComposer2.cutSegment(musicBean.getPath(), musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
                 } else {
                     //复刻文件到私有目录
                     String tempAudioDirPath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempAudio";
@@ -194,10 +194,10 @@ public class Mp4ComposerEngine {
                     // the same millisecond would share one file.
                     String tempAudioPath = tempAudioDirPath + File.separator + System.currentTimeMillis() + ".mp3";
                     SaveBitmapUtils.copyAudioFromPublicToPrivate(context, musicBean.getPath(), tempAudioPath);
-                    audioComposer2.cutAudio(tempAudioPath, musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
+                    audioComposer2.cutSegment(tempAudioPath, musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
                 }
             } else {
-                audioComposer2.cutAudio(musicBean.getPath(), musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
+                audioComposer2.cutSegment(musicBean.getPath(), musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
             }
         }
         // Any added music forces the mixing branch below even if the flag was false before; it is
@@ -206,14 +206,14 @@ public class Mp4ComposerEngine {
             cancelled = true;
         }
 
-        // finalAudioPath is static, so whichever engine ran this last decides the audio path seen
+        // pendingPath is static, so whichever engine ran this last decides the audio path seen
         // by every reader of AudioComposerFFmpeg.
         if (cancelled) {
             //进入音频合成
-            audioComposer2.mixAudio(AudioComposerFFmpeg.speedAudioPath, audioInfos);
-            AudioComposerFFmpeg.finalAudioPath = AudioComposerFFmpeg.mixedAudioPath;
+            audioComposer2.mixAudioWithDelays(AudioComposerFFmpeg.volumeOriginAudioPath, audioInfos);
+            AudioComposerFFmpeg.pendingPath = AudioComposerFFmpeg.mergedOriginRemixAacPath;
         } else {
-            AudioComposerFFmpeg.finalAudioPath = AudioComposerFFmpeg.speedAudioPath;
+            AudioComposerFFmpeg.pendingPath = AudioComposerFFmpeg.volumeOriginAudioPath;
         }
         return isVideoChanged;
     }
@@ -376,11 +376,11 @@ public class Mp4ComposerEngine {
                 float alpha2 = 1 - (float) this.videoBeans.get(1).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
 
                 // The first segment always starts at 00:00:00.000, whatever the first bean's o()
@@ -407,11 +407,11 @@ public class Mp4ComposerEngine {
 
                 // The list file is removed first so that the text written next is the only content
                 // ffmpeg reads.
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 // Lines must stay in segment order, because the concat demuxer plays files in the
                 // order they are listed.
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 // -safe 0 is needed because the list holds absolute paths. -c copy joins the
@@ -427,13 +427,13 @@ public class Mp4ComposerEngine {
 
                 // Scratch files are removed only on this success path. If an exception is thrown
                 // earlier, they stay on disk.
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
 
                 // alpha.mp4 is deleted so that the next run's concat step does not find an
                 // existing output file.
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 3) {
 
@@ -445,14 +445,14 @@ public class Mp4ComposerEngine {
                 float alpha3 = 1 - (float) this.videoBeans.get(2).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -468,10 +468,10 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha3 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video2EndFormatted + " -t " + video3EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile5);
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 // Segments are listed in bean order.
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -480,12 +480,12 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 4) {
 
@@ -498,17 +498,17 @@ public class Mp4ComposerEngine {
                 float alpha4 = 1 - (float) this.videoBeans.get(3).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -526,9 +526,9 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha3 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video2EndFormatted + " -t " + video3EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile5);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha4 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video3EndFormatted + " -t " + video4EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile6);
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -537,13 +537,13 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 5) {
 
@@ -556,20 +556,20 @@ public class Mp4ComposerEngine {
                 float alpha5 = 1 - (float) this.videoBeans.get(4).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
-                long video5Start = this.videoBeans.get(4).o();
-                long video5end = this.videoBeans.get(4).c();
+                long video5Start = this.videoBeans.get(4).getStartTime();
+                long video5end = this.videoBeans.get(4).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -591,9 +591,9 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha5 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video4EndFormatted + " -t " + video5EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile7);
 
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "' \n file '" + outputFile7 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -602,14 +602,14 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
-                FileUtils.l(outputFile7);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
+                FileUtils.delete(outputFile7);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 6) {
 
@@ -623,23 +623,23 @@ public class Mp4ComposerEngine {
                 float alpha6 = 1 - (float) this.videoBeans.get(5).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
-                long video5Start = this.videoBeans.get(4).o();
-                long video5end = this.videoBeans.get(4).c();
+                long video5Start = this.videoBeans.get(4).getStartTime();
+                long video5end = this.videoBeans.get(4).getEndTime();
 
-                long video6Start = this.videoBeans.get(5).o();
-                long video6end = this.videoBeans.get(5).c();
+                long video6Start = this.videoBeans.get(5).getStartTime();
+                long video6end = this.videoBeans.get(5).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -664,9 +664,9 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha6 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video5EndFormatted + " -t " + video6EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile8);
 
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "' \n file '" + outputFile7 + "' \n file '" + outputFile8 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -675,15 +675,15 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
-                FileUtils.l(outputFile7);
-                FileUtils.l(outputFile8);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
+                FileUtils.delete(outputFile7);
+                FileUtils.delete(outputFile8);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 7) {
 
@@ -698,26 +698,26 @@ public class Mp4ComposerEngine {
                 float alpha7 = 1 - (float) this.videoBeans.get(6).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
-                long video5Start = this.videoBeans.get(4).o();
-                long video5end = this.videoBeans.get(4).c();
+                long video5Start = this.videoBeans.get(4).getStartTime();
+                long video5end = this.videoBeans.get(4).getEndTime();
 
-                long video6Start = this.videoBeans.get(5).o();
-                long video6end = this.videoBeans.get(5).c();
+                long video6Start = this.videoBeans.get(5).getStartTime();
+                long video6end = this.videoBeans.get(5).getEndTime();
 
-                long video7Start = this.videoBeans.get(6).o();
-                long video7end = this.videoBeans.get(6).c();
+                long video7Start = this.videoBeans.get(6).getStartTime();
+                long video7end = this.videoBeans.get(6).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -745,9 +745,9 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha7 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video6EndFormatted + " -t " + video7EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile9);
 
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "' \n file '" + outputFile7 + "' \n file '" + outputFile8 + "' \n file '" + outputFile9 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -756,16 +756,16 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
-                FileUtils.l(outputFile7);
-                FileUtils.l(outputFile8);
-                FileUtils.l(outputFile9);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
+                FileUtils.delete(outputFile7);
+                FileUtils.delete(outputFile8);
+                FileUtils.delete(outputFile9);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 8) {
 
@@ -781,29 +781,29 @@ public class Mp4ComposerEngine {
                 float alpha8 = 1 - (float) this.videoBeans.get(7).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
-                long video5Start = this.videoBeans.get(4).o();
-                long video5end = this.videoBeans.get(4).c();
+                long video5Start = this.videoBeans.get(4).getStartTime();
+                long video5end = this.videoBeans.get(4).getEndTime();
 
-                long video6Start = this.videoBeans.get(5).o();
-                long video6end = this.videoBeans.get(5).c();
+                long video6Start = this.videoBeans.get(5).getStartTime();
+                long video6end = this.videoBeans.get(5).getEndTime();
 
-                long video7Start = this.videoBeans.get(6).o();
-                long video7end = this.videoBeans.get(6).c();
+                long video7Start = this.videoBeans.get(6).getStartTime();
+                long video7end = this.videoBeans.get(6).getEndTime();
 
-                long video8Start = this.videoBeans.get(7).o();
-                long video8end = this.videoBeans.get(7).c();
+                long video8Start = this.videoBeans.get(7).getStartTime();
+                long video8end = this.videoBeans.get(7).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -834,9 +834,9 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha8 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video7EndFormatted + " -t " + video8EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile10);
 
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "' \n file '" + outputFile7 + "' \n file '" + outputFile8 + "' \n file '" + outputFile9 + "' \n file '" + outputFile10 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -845,17 +845,17 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
-                FileUtils.l(outputFile7);
-                FileUtils.l(outputFile8);
-                FileUtils.l(outputFile9);
-                FileUtils.l(outputFile10);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
+                FileUtils.delete(outputFile7);
+                FileUtils.delete(outputFile8);
+                FileUtils.delete(outputFile9);
+                FileUtils.delete(outputFile10);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 9) {
 
@@ -872,32 +872,32 @@ public class Mp4ComposerEngine {
                 float alpha9 = 1 - (float) this.videoBeans.get(8).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
-                long video5Start = this.videoBeans.get(4).o();
-                long video5end = this.videoBeans.get(4).c();
+                long video5Start = this.videoBeans.get(4).getStartTime();
+                long video5end = this.videoBeans.get(4).getEndTime();
 
-                long video6Start = this.videoBeans.get(5).o();
-                long video6end = this.videoBeans.get(5).c();
+                long video6Start = this.videoBeans.get(5).getStartTime();
+                long video6end = this.videoBeans.get(5).getEndTime();
 
-                long video7Start = this.videoBeans.get(6).o();
-                long video7end = this.videoBeans.get(6).c();
+                long video7Start = this.videoBeans.get(6).getStartTime();
+                long video7end = this.videoBeans.get(6).getEndTime();
 
-                long video8Start = this.videoBeans.get(7).o();
-                long video8end = this.videoBeans.get(7).c();
+                long video8Start = this.videoBeans.get(7).getStartTime();
+                long video8end = this.videoBeans.get(7).getEndTime();
 
-                long video9Start = this.videoBeans.get(8).o();
-                long video9end = this.videoBeans.get(8).c();
+                long video9Start = this.videoBeans.get(8).getStartTime();
+                long video9end = this.videoBeans.get(8).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -931,9 +931,9 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha9 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video8EndFormatted + " -t " + video9EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile11);
 
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "' \n file '" + outputFile7 + "' \n file '" + outputFile8 + "' \n file '" + outputFile9 + "' \n file '" + outputFile10 + "' \n file '" + outputFile11 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -942,18 +942,18 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
-                FileUtils.l(outputFile7);
-                FileUtils.l(outputFile8);
-                FileUtils.l(outputFile9);
-                FileUtils.l(outputFile10);
-                FileUtils.l(outputFile11);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
+                FileUtils.delete(outputFile7);
+                FileUtils.delete(outputFile8);
+                FileUtils.delete(outputFile9);
+                FileUtils.delete(outputFile10);
+                FileUtils.delete(outputFile11);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 10) {
 
@@ -971,35 +971,35 @@ public class Mp4ComposerEngine {
                 float alpha10 = 1 - (float) this.videoBeans.get(9).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
-                long video5Start = this.videoBeans.get(4).o();
-                long video5end = this.videoBeans.get(4).c();
+                long video5Start = this.videoBeans.get(4).getStartTime();
+                long video5end = this.videoBeans.get(4).getEndTime();
 
-                long video6Start = this.videoBeans.get(5).o();
-                long video6end = this.videoBeans.get(5).c();
+                long video6Start = this.videoBeans.get(5).getStartTime();
+                long video6end = this.videoBeans.get(5).getEndTime();
 
-                long video7Start = this.videoBeans.get(6).o();
-                long video7end = this.videoBeans.get(6).c();
+                long video7Start = this.videoBeans.get(6).getStartTime();
+                long video7end = this.videoBeans.get(6).getEndTime();
 
-                long video8Start = this.videoBeans.get(7).o();
-                long video8end = this.videoBeans.get(7).c();
+                long video8Start = this.videoBeans.get(7).getStartTime();
+                long video8end = this.videoBeans.get(7).getEndTime();
 
-                long video9Start = this.videoBeans.get(8).o();
-                long video9end = this.videoBeans.get(8).c();
+                long video9Start = this.videoBeans.get(8).getStartTime();
+                long video9end = this.videoBeans.get(8).getEndTime();
 
-                long video10Start = this.videoBeans.get(9).o();
-                long video10end = this.videoBeans.get(9).c();
+                long video10Start = this.videoBeans.get(9).getStartTime();
+                long video10end = this.videoBeans.get(9).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -1036,9 +1036,9 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha10 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video9EndFormatted + " -t " + video10EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile12);
 
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "' \n file '" + outputFile7 + "' \n file '" + outputFile8 + "' \n file '" + outputFile9 + "' \n file '" + outputFile10 + "' \n file '" + outputFile11 + "' \n file '" + outputFile12 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -1047,19 +1047,19 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
-                FileUtils.l(outputFile7);
-                FileUtils.l(outputFile8);
-                FileUtils.l(outputFile9);
-                FileUtils.l(outputFile10);
-                FileUtils.l(outputFile11);
-                FileUtils.l(outputFile12);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
+                FileUtils.delete(outputFile7);
+                FileUtils.delete(outputFile8);
+                FileUtils.delete(outputFile9);
+                FileUtils.delete(outputFile10);
+                FileUtils.delete(outputFile11);
+                FileUtils.delete(outputFile12);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 11) {
 
@@ -1078,38 +1078,38 @@ public class Mp4ComposerEngine {
                 float alpha11 = 1 - (float) this.videoBeans.get(10).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
-                long video5Start = this.videoBeans.get(4).o();
-                long video5end = this.videoBeans.get(4).c();
+                long video5Start = this.videoBeans.get(4).getStartTime();
+                long video5end = this.videoBeans.get(4).getEndTime();
 
-                long video6Start = this.videoBeans.get(5).o();
-                long video6end = this.videoBeans.get(5).c();
+                long video6Start = this.videoBeans.get(5).getStartTime();
+                long video6end = this.videoBeans.get(5).getEndTime();
 
-                long video7Start = this.videoBeans.get(6).o();
-                long video7end = this.videoBeans.get(6).c();
+                long video7Start = this.videoBeans.get(6).getStartTime();
+                long video7end = this.videoBeans.get(6).getEndTime();
 
-                long video8Start = this.videoBeans.get(7).o();
-                long video8end = this.videoBeans.get(7).c();
+                long video8Start = this.videoBeans.get(7).getStartTime();
+                long video8end = this.videoBeans.get(7).getEndTime();
 
-                long video9Start = this.videoBeans.get(8).o();
-                long video9end = this.videoBeans.get(8).c();
+                long video9Start = this.videoBeans.get(8).getStartTime();
+                long video9end = this.videoBeans.get(8).getEndTime();
 
-                long video10Start = this.videoBeans.get(9).o();
-                long video10end = this.videoBeans.get(9).c();
+                long video10Start = this.videoBeans.get(9).getStartTime();
+                long video10end = this.videoBeans.get(9).getEndTime();
 
-                long video11Start = this.videoBeans.get(10).o();
-                long video11end = this.videoBeans.get(10).c();
+                long video11Start = this.videoBeans.get(10).getStartTime();
+                long video11end = this.videoBeans.get(10).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -1149,9 +1149,9 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha11 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video10EndFormatted + " -t " + video11EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile13);
 
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "' \n file '" + outputFile7 + "' \n file '" + outputFile8 + "' \n file '" + outputFile9 + "' \n file '" + outputFile10 + "' \n file '" + outputFile11 + "' \n file '" + outputFile12 + "' \n file '" + outputFile13 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -1160,20 +1160,20 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
-                FileUtils.l(outputFile7);
-                FileUtils.l(outputFile8);
-                FileUtils.l(outputFile9);
-                FileUtils.l(outputFile10);
-                FileUtils.l(outputFile11);
-                FileUtils.l(outputFile12);
-                FileUtils.l(outputFile13);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
+                FileUtils.delete(outputFile7);
+                FileUtils.delete(outputFile8);
+                FileUtils.delete(outputFile9);
+                FileUtils.delete(outputFile10);
+                FileUtils.delete(outputFile11);
+                FileUtils.delete(outputFile12);
+                FileUtils.delete(outputFile13);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             } else if (this.videoBeans.size() == 12) {
 
@@ -1194,41 +1194,41 @@ public class Mp4ComposerEngine {
                 float alpha12 = 1 - (float) this.videoBeans.get(11).i();
 
 
-                long video1Start = this.videoBeans.get(0).o();
-                long video1end = this.videoBeans.get(0).c();
+                long video1Start = this.videoBeans.get(0).getStartTime();
+                long video1end = this.videoBeans.get(0).getEndTime();
 
-                long video2Start = this.videoBeans.get(1).o();
-                long video2end = this.videoBeans.get(1).c();
+                long video2Start = this.videoBeans.get(1).getStartTime();
+                long video2end = this.videoBeans.get(1).getEndTime();
 
-                long video3Start = this.videoBeans.get(2).o();
-                long video3end = this.videoBeans.get(2).c();
+                long video3Start = this.videoBeans.get(2).getStartTime();
+                long video3end = this.videoBeans.get(2).getEndTime();
 
-                long video4Start = this.videoBeans.get(3).o();
-                long video4end = this.videoBeans.get(3).c();
+                long video4Start = this.videoBeans.get(3).getStartTime();
+                long video4end = this.videoBeans.get(3).getEndTime();
 
-                long video5Start = this.videoBeans.get(4).o();
-                long video5end = this.videoBeans.get(4).c();
+                long video5Start = this.videoBeans.get(4).getStartTime();
+                long video5end = this.videoBeans.get(4).getEndTime();
 
-                long video6Start = this.videoBeans.get(5).o();
-                long video6end = this.videoBeans.get(5).c();
+                long video6Start = this.videoBeans.get(5).getStartTime();
+                long video6end = this.videoBeans.get(5).getEndTime();
 
-                long video7Start = this.videoBeans.get(6).o();
-                long video7end = this.videoBeans.get(6).c();
+                long video7Start = this.videoBeans.get(6).getStartTime();
+                long video7end = this.videoBeans.get(6).getEndTime();
 
-                long video8Start = this.videoBeans.get(7).o();
-                long video8end = this.videoBeans.get(7).c();
+                long video8Start = this.videoBeans.get(7).getStartTime();
+                long video8end = this.videoBeans.get(7).getEndTime();
 
-                long video9Start = this.videoBeans.get(8).o();
-                long video9end = this.videoBeans.get(8).c();
+                long video9Start = this.videoBeans.get(8).getStartTime();
+                long video9end = this.videoBeans.get(8).getEndTime();
 
-                long video10Start = this.videoBeans.get(9).o();
-                long video10end = this.videoBeans.get(9).c();
+                long video10Start = this.videoBeans.get(9).getStartTime();
+                long video10end = this.videoBeans.get(9).getEndTime();
 
-                long video11Start = this.videoBeans.get(10).o();
-                long video11end = this.videoBeans.get(10).c();
+                long video11Start = this.videoBeans.get(10).getStartTime();
+                long video11end = this.videoBeans.get(10).getEndTime();
 
-                long video12Start = this.videoBeans.get(11).o();
-                long video12end = this.videoBeans.get(11).c();
+                long video12Start = this.videoBeans.get(11).getStartTime();
+                long video12end = this.videoBeans.get(11).getEndTime();
 
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
@@ -1270,12 +1270,12 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha11 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video10EndFormatted + " -t " + video11EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile13);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha12 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video11EndFormatted + " -t " + video12EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile14);
 
-                FileUtils.l(concat);
+                FileUtils.delete(concat);
                 // The concat text is split across two lines only for length; it is still one list
                 // of twelve entries in bean order.
                 String concatText = "file '" + outputFile3 + "' \n file '" + outputFile4 + "' \n file '" + outputFile5 + "' \n file '" + outputFile6 + "' \n file '" + outputFile7 + "' \n file '" + outputFile8 + "' \n file '" + outputFile9 + "' \n file '" + outputFile10 + "' \n file '" + outputFile11 + "' \n file '"
                         + outputFile12 + "' \n file '" + outputFile13 + "' \n file '" + outputFile14 + "'";
-                FileIOUtils.k(concat, concatText);
+                FileIOUtils.writeFileFromString(concat, concatText);
 
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + concat + " -c copy " + outputFile1);
@@ -1284,21 +1284,21 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputFile1 + " -c copy " + this.outputPath2);
 
 
-                FileUtils.l(outputFile2);
-                FileUtils.l(outputFile3);
-                FileUtils.l(outputFile4);
-                FileUtils.l(outputFile5);
-                FileUtils.l(outputFile6);
-                FileUtils.l(outputFile7);
-                FileUtils.l(outputFile8);
-                FileUtils.l(outputFile9);
-                FileUtils.l(outputFile10);
-                FileUtils.l(outputFile11);
-                FileUtils.l(outputFile12);
-                FileUtils.l(outputFile13);
-                FileUtils.l(outputFile14);
+                FileUtils.delete(outputFile2);
+                FileUtils.delete(outputFile3);
+                FileUtils.delete(outputFile4);
+                FileUtils.delete(outputFile5);
+                FileUtils.delete(outputFile6);
+                FileUtils.delete(outputFile7);
+                FileUtils.delete(outputFile8);
+                FileUtils.delete(outputFile9);
+                FileUtils.delete(outputFile10);
+                FileUtils.delete(outputFile11);
+                FileUtils.delete(outputFile12);
+                FileUtils.delete(outputFile13);
+                FileUtils.delete(outputFile14);
 
-                FileUtils.l(outputFile1);
+                FileUtils.delete(outputFile1);
 
             }
         } catch (Throwable thrown) {
@@ -1504,10 +1504,10 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime01 + " -t " + dTime02 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed02) + "*PTS[v];[0:a]atempo=" + speed02 + "[a]" + " -map [v] -map [a] " + path02);
 
-                FileUtils.l(txtPath);
+                FileUtils.delete(txtPath);
                 // This writes the concat demuxer's list, one "file '<path>'" line per piece in
                 // timeline order. The order of the lines decides the order in the joined output.
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "'");
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "'");
                 // -safe 0 lets the list hold absolute paths. -c copy joins without re-encoding,
                 // which works only because the pieces share one encoding. This command has no -y,
                 // unlike the others.
@@ -1519,9 +1519,9 @@ public class Mp4ComposerEngine {
 
                 // These run after the copy back, so the scratch pieces and temp.mp4 stay available
                 // until outputPath has been rewritten.
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path);
 
             } else if (this.videoBeans.size() == 3) {
 
@@ -1556,17 +1556,17 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime02 + " -t " + dTime03 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed03) + "*PTS[v];[0:a]atempo=" + speed03 + "[a]" + " -map [v] -map [a] " + path03);
 
-                FileUtils.l(txtPath);
+                FileUtils.delete(txtPath);
                 // The list order must match path01..path03 for the pieces to join in timeline
                 // order.
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "'");
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path);
 
             } else if (this.videoBeans.size() == 4) {
 
@@ -1610,16 +1610,16 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime03 + " -t " + dTime04 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed04) + "*PTS[v];[0:a]atempo=" + speed04 + "[a]" + " -map [v] -map [a] " + path04);
 
-                FileUtils.l(txtPath);
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "'");
+                FileUtils.delete(txtPath);
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path);
 
             } else if (this.videoBeans.size() == 5) {
 
@@ -1669,17 +1669,17 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime04 + " -t " + dTime05 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed05) + "*PTS[v];[0:a]atempo=" + speed05 + "[a]" + " -map [v] -map [a] " + path05);
 
-                FileUtils.l(txtPath);
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "'");
+                FileUtils.delete(txtPath);
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path05);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path05);
+                FileUtils.delete(path);
 
             } else if (this.videoBeans.size() == 6) {
 
@@ -1737,18 +1737,18 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime05 + " -t " + dTime06 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed06) + "*PTS[v];[0:a]atempo=" + speed06 + "[a]" + " -map [v] -map [a] " + path06);
 
-                FileUtils.l(txtPath);
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "'");
+                FileUtils.delete(txtPath);
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path05);
-                FileUtils.l(path06);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path05);
+                FileUtils.delete(path06);
+                FileUtils.delete(path);
 
             } else if (this.videoBeans.size() == 7) {
 
@@ -1814,19 +1814,19 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime06 + " -t " + dTime07 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed07) + "*PTS[v];[0:a]atempo=" + speed07 + "[a]" + " -map [v] -map [a] " + path07);
 
-                FileUtils.l(txtPath);
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "'");
+                FileUtils.delete(txtPath);
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path05);
-                FileUtils.l(path06);
-                FileUtils.l(path07);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path05);
+                FileUtils.delete(path06);
+                FileUtils.delete(path07);
+                FileUtils.delete(path);
             } else if (this.videoBeans.size() == 8) {
 
                 float speed01 = this.videoBeans.get(0).getSpeed();
@@ -1899,20 +1899,20 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime07 + " -t " + dTime08 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed08) + "*PTS[v];[0:a]atempo=" + speed08 + "[a]" + " -map [v] -map [a] " + path08);
 
-                FileUtils.l(txtPath);
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "'");
+                FileUtils.delete(txtPath);
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path05);
-                FileUtils.l(path06);
-                FileUtils.l(path07);
-                FileUtils.l(path08);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path05);
+                FileUtils.delete(path06);
+                FileUtils.delete(path07);
+                FileUtils.delete(path08);
+                FileUtils.delete(path);
             } else if (this.videoBeans.size() == 9) {
 
                 float speed01 = this.videoBeans.get(0).getSpeed();
@@ -1993,21 +1993,21 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime08 + " -t " + dTime09 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed09) + "*PTS[v];[0:a]atempo=" + speed09 + "[a]" + " -map [v] -map [a] " + path09);
 
-                FileUtils.l(txtPath);
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "' \n file '" + path09 + "'");
+                FileUtils.delete(txtPath);
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "' \n file '" + path09 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path05);
-                FileUtils.l(path06);
-                FileUtils.l(path07);
-                FileUtils.l(path08);
-                FileUtils.l(path09);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path05);
+                FileUtils.delete(path06);
+                FileUtils.delete(path07);
+                FileUtils.delete(path08);
+                FileUtils.delete(path09);
+                FileUtils.delete(path);
             } else if (this.videoBeans.size() == 10) {
                 float speed01 = this.videoBeans.get(0).getSpeed();
                 float speed02 = this.videoBeans.get(1).getSpeed();
@@ -2095,22 +2095,22 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime09 + " -t " + dTime10 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed10) + "*PTS[v];[0:a]atempo=" + speed10 + "[a]" + " -map [v] -map [a] " + path10);
 
-                FileUtils.l(txtPath);
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "' \n file '" + path09 + "' \n file '" + path10 + "'");
+                FileUtils.delete(txtPath);
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "' \n file '" + path09 + "' \n file '" + path10 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path05);
-                FileUtils.l(path06);
-                FileUtils.l(path07);
-                FileUtils.l(path08);
-                FileUtils.l(path09);
-                FileUtils.l(path10);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path05);
+                FileUtils.delete(path06);
+                FileUtils.delete(path07);
+                FileUtils.delete(path08);
+                FileUtils.delete(path09);
+                FileUtils.delete(path10);
+                FileUtils.delete(path);
             } else if (this.videoBeans.size() == 11) {
 
                 float speed01 = this.videoBeans.get(0).getSpeed();
@@ -2207,23 +2207,23 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime10 + " -t " + dTime11 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed11) + "*PTS[v];[0:a]atempo=" + speed11 + "[a]" + " -map [v] -map [a] " + path11);
 
-                FileUtils.l(txtPath);
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "' \n file '" + path09 + "' \n file '" + path10 + "' \n file '" + path11 + "'");
+                FileUtils.delete(txtPath);
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "' \n file '" + path09 + "' \n file '" + path10 + "' \n file '" + path11 + "'");
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path05);
-                FileUtils.l(path06);
-                FileUtils.l(path07);
-                FileUtils.l(path08);
-                FileUtils.l(path09);
-                FileUtils.l(path10);
-                FileUtils.l(path11);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path05);
+                FileUtils.delete(path06);
+                FileUtils.delete(path07);
+                FileUtils.delete(path08);
+                FileUtils.delete(path09);
+                FileUtils.delete(path10);
+                FileUtils.delete(path11);
+                FileUtils.delete(path);
             } else if (this.videoBeans.size() == 12) {
                 float speed01 = this.videoBeans.get(0).getSpeed();
                 float speed02 = this.videoBeans.get(1).getSpeed();
@@ -2327,26 +2327,26 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y " + " -ss " + endTime11 + " -t " + dTime12 + " -i " + Mp4ComposerEngine.outputPath +
                         " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + (1 / speed12) + "*PTS[v];[0:a]atempo=" + speed12 + "[a]" + " -map [v] -map [a] " + path12);
 
-                FileUtils.l(txtPath);
+                FileUtils.delete(txtPath);
                 // The list holds all twelve pieces, in entry order.
-                FileIOUtils.k(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "' \n file '" + path09 + "' \n file '" + path10 + "' \n file '" + path11 + "' \n file '" + path12 + "'");
+                FileIOUtils.writeFileFromString(txtPath, "file '" + path01 + "' \n file '" + path02 + "' \n file '" + path03 + "' \n file '" + path04 + "' \n file '" + path05 + "' \n file '" + path06 + "' \n file '" + path07 + "' \n file '" + path08 + "' \n file '" + path09 + "' \n file '" + path10 + "' \n file '" + path11 + "' \n file '" + path12 + "'");
 
                 FFmpeg.execute(" -f concat -safe 0 -i " + txtPath + " -c copy " + path);
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                FileUtils.l(path01);
-                FileUtils.l(path02);
-                FileUtils.l(path03);
-                FileUtils.l(path04);
-                FileUtils.l(path05);
-                FileUtils.l(path06);
-                FileUtils.l(path07);
-                FileUtils.l(path08);
-                FileUtils.l(path09);
-                FileUtils.l(path10);
-                FileUtils.l(path11);
-                FileUtils.l(path12);
-                FileUtils.l(path);
+                FileUtils.delete(path01);
+                FileUtils.delete(path02);
+                FileUtils.delete(path03);
+                FileUtils.delete(path04);
+                FileUtils.delete(path05);
+                FileUtils.delete(path06);
+                FileUtils.delete(path07);
+                FileUtils.delete(path08);
+                FileUtils.delete(path09);
+                FileUtils.delete(path10);
+                FileUtils.delete(path11);
+                FileUtils.delete(path12);
+                FileUtils.delete(path);
             }
         }
     }
@@ -2580,7 +2580,7 @@ public class Mp4ComposerEngine {
                 // mismatch between the title clip and the main clip would break the stream-copy
                 // concat below.
                 bitmap1 = Bitmap.createScaledBitmap(bitmap1, originalWidth, originalHeight, true);
-                ImageUtils.f(bitmap1, videoFirstFrame, Bitmap.CompressFormat.JPEG);
+                ImageUtils.save(bitmap1, videoFirstFrame, Bitmap.CompressFormat.JPEG);
                 // Makes a 1 s clip at 30 fps from the still image. The main clip is re-encoded
                 // with the same codec, pixel format, rate and bitrate on the next line, so both
                 // concat inputs share one format.
@@ -2588,8 +2588,8 @@ public class Mp4ComposerEngine {
                 FFmpeg.execute(" -y -i " + outputPath2 + " -c:v libx264 -pix_fmt yuv420p -r " + 30 + " -b " + newVideoBps + " " + tempTitleMp4);
                 // The concat list is deleted before it is written, so no entries from a previous
                 // run remain in it.
-                FileUtils.l(tempConcat);
-                FileIOUtils.k(tempConcat, "file '" + tempTitleImage + "' \n file '" + tempTitleMp4 + "'");
+                FileUtils.delete(tempConcat);
+                FileIOUtils.writeFileFromString(tempConcat, "file '" + tempTitleImage + "' \n file '" + tempTitleMp4 + "'");
                 // -safe 0 is needed because the list holds absolute paths. -c copy only works
                 // because both inputs were encoded the same way above.
                 FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + tempTitleResult);
@@ -2599,9 +2599,9 @@ public class Mp4ComposerEngine {
                 // The flag is cleared so the title clip is added only once, even if compose runs
                 // again on the same clip.
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("need_add_frame", false).apply();
-                FileUtils.l(tempTitleImage);
-                FileUtils.l(tempTitleMp4);
-                FileUtils.l(tempTitleResult);
+                FileUtils.delete(tempTitleImage);
+                FileUtils.delete(tempTitleMp4);
+                FileUtils.delete(tempTitleResult);
             }
             float scaleValue = PreferenceManager.getDefaultSharedPreferences(context).getFloat("scale_value", 1.0f);
             int transX = PreferenceManager.getDefaultSharedPreferences(context).getInt("trans_x_value", 0);
@@ -2620,7 +2620,7 @@ public class Mp4ComposerEngine {
                     progressCallback.onFinish();
                     return;
                 }
-                FileUtils.b(outputPath2, outputPath);
+                FileUtils.copy(outputPath2, outputPath);
             } else {
                 ArrayList<Integer> speedChanged = new ArrayList<>();
                 ArrayList<Integer> audioChanged = new ArrayList<>();
@@ -2680,21 +2680,21 @@ public class Mp4ComposerEngine {
                             // atempo=2, so picture and sound stay in step.
                             FFmpeg.execute(" -y  -ss " + zeroTime + " -t " + speedDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + 1.0F / speedRatio + "*PTS[v];[0:a]atempo=" + speedRatio + "[a] -map [v] -map [a] " + tempSpeed1);
                             FFmpeg.execute(" -y  -ss " + speedEndTime + " -t " + tailDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempSpeed2);
-                            FileUtils.l(tempConcat);
-                            FileIOUtils.k(tempConcat, "file '" + tempSpeed1 + "' \n file '" + tempSpeed2 + "'");
+                            FileUtils.delete(tempConcat);
+                            FileIOUtils.writeFileFromString(tempConcat, "file '" + tempSpeed1 + "' \n file '" + tempSpeed2 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + tempSpeed);
                         } else if (audioIndex != durationUs / 1000L) {
                             FFmpeg.execute(" -y  -ss " + zeroTime + " -t " + headDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempSpeed1);
                             FFmpeg.execute(" -y  -ss " + speedStartTime + " -t " + speedDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + 1.0F / speedRatio + "*PTS[v];[0:a]atempo=" + speedRatio + "[a] -map [v] -map [a] " + tempSpeed2);
                             FFmpeg.execute(" -y  -ss " + speedEndTime + " -t " + tailDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempSpeed3);
-                            FileUtils.l(tempConcat);
-                            FileIOUtils.k(tempConcat, "file '" + tempSpeed1 + "' \n file '" + tempSpeed2 + "' \n file '" + tempSpeed3 + "'");
+                            FileUtils.delete(tempConcat);
+                            FileIOUtils.writeFileFromString(tempConcat, "file '" + tempSpeed1 + "' \n file '" + tempSpeed2 + "' \n file '" + tempSpeed3 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + tempSpeed);
                         } else {
                             FFmpeg.execute(" -y  -ss " + zeroTime + " -t " + headDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempSpeed1);
                             FFmpeg.execute(" -y  -ss " + speedStartTime + " -t " + restDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + 1.0F / speedRatio + "*PTS[v];[0:a]atempo=" + speedRatio + "[a] -map [v] -map [a] " + tempSpeed2);
-                            FileUtils.l(tempConcat);
-                            FileIOUtils.k(tempConcat, "file '" + tempSpeed1 + "' \n file '" + tempSpeed2 + "'");
+                            FileUtils.delete(tempConcat);
+                            FileIOUtils.writeFileFromString(tempConcat, "file '" + tempSpeed1 + "' \n file '" + tempSpeed2 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + tempSpeed);
                         }
                     } else {
@@ -2840,10 +2840,10 @@ public class Mp4ComposerEngine {
                         }
                         // Intermediates are removed before the rotate step, which reads only
                         // outputPath.
-                        FileUtils.l(tempMix);
-                        FileUtils.l(tempSpeed);
-                        FileUtils.l(tempScale);
-                        FileUtils.l(tempScale2);
+                        FileUtils.delete(tempMix);
+                        FileUtils.delete(tempSpeed);
+                        FileUtils.delete(tempScale);
+                        FileUtils.delete(tempScale2);
                         if (rotateValue != 0) {
                             // outputPath is copied aside first because FFmpeg cannot read and
                             // write the same file in one run.
@@ -2871,7 +2871,7 @@ public class Mp4ComposerEngine {
                             } else {
                                 Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rotateCode));
                             }
-                            FileUtils.l(tempRotate);
+                            FileUtils.delete(tempRotate);
                         }
                     } else {
                         // No scale, shift or rotate: the sped-up file is moved to outputPath by
@@ -2884,15 +2884,15 @@ public class Mp4ComposerEngine {
                         } else {
                             Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", returnCode));
                         }
-                        FileUtils.l(tempMix);
-                        FileUtils.l(tempSpeed);
+                        FileUtils.delete(tempMix);
+                        FileUtils.delete(tempSpeed);
                     }
                     // Range part files and the concat list are deleted whichever split variant
                     // ran. Deleting a file that was never created is expected here.
-                    FileUtils.l(tempSpeed1);
-                    FileUtils.l(tempSpeed2);
-                    FileUtils.l(tempSpeed3);
-                    FileUtils.l(tempConcat);
+                    FileUtils.delete(tempSpeed1);
+                    FileUtils.delete(tempSpeed2);
+                    FileUtils.delete(tempSpeed3);
+                    FileUtils.delete(tempConcat);
                 } else {
                     if (scaleValue != 1.0F || transX != 0 || transY != 0 || rotateValue != 0) {
                         int returnCode;
@@ -3018,10 +3018,10 @@ public class Mp4ComposerEngine {
                             } else {
                                 Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rotateCode));
                             }
-                            FileUtils.l(tempRotate);
+                            FileUtils.delete(tempRotate);
                         }
-                        FileUtils.l(tempScale);
-                        FileUtils.l(tempScale2);
+                        FileUtils.delete(tempScale);
+                        FileUtils.delete(tempScale2);
                     } else {
                         int returnCode;
                         // No speed, scale, shift or rotate: mux only, again with -shortest when
@@ -3047,7 +3047,7 @@ public class Mp4ComposerEngine {
                     // output cannot be the same file.
                     FFmpeg.execute(" -y -i " + outputPath + " -vf hflip  -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempFlip);
                     FFmpeg.execute(" -y -i " + tempFlip + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + outputPath);
-                    FileUtils.l(tempFlip);
+                    FileUtils.delete(tempFlip);
                 }
                 // Key frame animation: two key frames animate once, three key frames animate twice
                 if (keyFrameData.getKeyFrameSize() == 2) {
@@ -3166,23 +3166,23 @@ public class Mp4ComposerEngine {
                         // 1.2, scaleX_2 1.5 and width 1000 give 1300 px.
                         float scaleX1_2 = (scaleX_2 - scaleX_1 + 1.0F) * widthBg2;
                         FFmpeg.execute(" -i " + tempKeyFrame2Empty + " -i " + tempKeyFrameMatrix2Part2 + " -filter_complex \"[1:v]scale='if(lt(t," + changeDuration + ")," + (scaleX1_2 - widthBg2) + "/" + changeDuration + "*t+" + originalWidth2 + "," + scaleX1_2 + ")':-1:eval=frame[bigger]; [bigger]rotate='if(lt(t," + changeDuration + "),PI/180*" + rotate_2_To_1 + "/" + changeDuration + "*t,PI/180*" + rotate_2_To_1 + ")':ow='hypot(iw,ih)':oh=ow:c=#00000000,yadif=0:-1:0[rotate]; [0:v][rotate]overlay='if(lt(t," + changeDuration + ")," + transX1_2_To_1 + "/" + changeDuration + "*t," + transX1_2_To_1 + ")+(W-w)/2':'if(lt(t," + changeDuration + ")," + transY1_2_To_1 + "/" + changeDuration + "*t," + transY1_2_To_1 + ")+(H-h)/2'\" -pix_fmt yuv420p -c:v libx264  -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Final);
-                        FileUtils.l(tempConcat);
+                        FileUtils.delete(tempConcat);
                         // Head part and animated part are joined by stream copy. Both were encoded
                         // at the same bitrate and frame rate.
-                        FileIOUtils.k(tempConcat, "file '" + tempKeyFrameMatrix2Part1 + "' \n file '" + tempKeyFrame2Final + "'");
+                        FileIOUtils.writeFileFromString(tempConcat, "file '" + tempKeyFrameMatrix2Part1 + "' \n file '" + tempKeyFrame2Final + "'");
                         FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + outputPathAfterKeyFrame1);
                         // A re-encode after the concat writes the result back to outputPath.
                         FFmpeg.execute(" -y -i " + outputPathAfterKeyFrame1 + " -b:v " + bitrate / 1000 + "k " + outputPath);
-                        FileUtils.l(tempKeyFrame1);
-                        FileUtils.l(tempKeyFrame1Empty);
-                        FileUtils.l(tempKeyFrame1Temp);
-                        FileUtils.l(tempKeyFrame1Final);
-                        FileUtils.l(tempKeyFrameMatrix2Part1);
-                        FileUtils.l(tempKeyFrameMatrix2Part2);
-                        FileUtils.l(tempKeyFrame2Empty);
-                        FileUtils.l(tempKeyFrame2Temp);
-                        FileUtils.l(tempKeyFrame2Final);
-                        FileUtils.l(outputPathAfterKeyFrame1);
+                        FileUtils.delete(tempKeyFrame1);
+                        FileUtils.delete(tempKeyFrame1Empty);
+                        FileUtils.delete(tempKeyFrame1Temp);
+                        FileUtils.delete(tempKeyFrame1Final);
+                        FileUtils.delete(tempKeyFrameMatrix2Part1);
+                        FileUtils.delete(tempKeyFrameMatrix2Part2);
+                        FileUtils.delete(tempKeyFrame2Empty);
+                        FileUtils.delete(tempKeyFrame2Temp);
+                        FileUtils.delete(tempKeyFrame2Final);
+                        FileUtils.delete(outputPathAfterKeyFrame1);
                     } else {
                         // Key frame 1 has no transform: the clip is cut at keyFrameStartUs and
                         // only the tail is animated to the absolute key frame 2 values.
@@ -3224,16 +3224,16 @@ public class Mp4ComposerEngine {
                         float widthBg = originalWidth2;
                         float scaleX1_2 = widthBg * scaleX_2;
                         FFmpeg.execute(" -i " + tempKeyFrame2Empty + " -i " + tempKeyFrame2 + " -filter_complex \"[1:v]scale='if(lt(t," + changeDuration + ")," + (scaleX1_2 - widthBg) + "/" + changeDuration + "*t+" + originalWidth2 + "," + scaleX1_2 + ")':-1:eval=frame[bigger]; [bigger]rotate='if(lt(t," + changeDuration + "),PI/180*" + rotate_2 + "/" + changeDuration + "*t,PI/180*" + rotate_2 + ")':ow='hypot(iw,ih)':oh=ow:c=#00000000,yadif=0:-1:0[rotate]; [0:v][rotate]overlay='if(lt(t," + changeDuration + ")," + transX1_2 + "/" + changeDuration + "*t," + transX1_2 + ")+(W-w)/2':'if(lt(t," + changeDuration + ")," + transY1_2 + "/" + changeDuration + "*t," + transY1_2 + ")+(H-h)/2'\" -pix_fmt yuv420p -c:v libx264  -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Final);
-                        FileUtils.l(tempConcat);
-                        FileIOUtils.k(tempConcat, "file '" + tempKeyFrame1 + "' \n file '" + tempKeyFrame2Final + "'");
+                        FileUtils.delete(tempConcat);
+                        FileIOUtils.writeFileFromString(tempConcat, "file '" + tempKeyFrame1 + "' \n file '" + tempKeyFrame2Final + "'");
                         FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + outputPathAfterKeyFrame1);
                         FFmpeg.execute(" -y -i " + outputPathAfterKeyFrame1 + " -b:v " + bitrate / 1000 + "k " + outputPath);
-                        FileUtils.l(tempKeyFrame1);
-                        FileUtils.l(tempKeyFrame2);
-                        FileUtils.l(tempKeyFrame2Empty);
-                        FileUtils.l(tempKeyFrame2Temp);
-                        FileUtils.l(tempKeyFrame2Final);
-                        FileUtils.l(outputPathAfterKeyFrame1);
+                        FileUtils.delete(tempKeyFrame1);
+                        FileUtils.delete(tempKeyFrame2);
+                        FileUtils.delete(tempKeyFrame2Empty);
+                        FileUtils.delete(tempKeyFrame2Temp);
+                        FileUtils.delete(tempKeyFrame2Final);
+                        FileUtils.delete(outputPathAfterKeyFrame1);
                     }
                 } else if (keyFrameData.getKeyFrameSize() == 3) {
                     float transX_1 = keyFrameData.getTransX_1();
@@ -3335,20 +3335,20 @@ public class Mp4ComposerEngine {
                             float scaleX1_2 = (scaleX_2 - scaleX_1 + 1.0F) * widthBg2;
                             FFmpeg.execute(" -i " + tempKeyFrame2Empty + " -i " + tempKeyFrameMatrix2Part2 + " -filter_complex \"[1:v]scale='if(lt(t," + changeDuration + ")," + (scaleX1_2 - widthBg2) + "/" + changeDuration + "*t+" + originalWidth2 + "," + scaleX1_2 + ")':-1:eval=frame[bigger]; [bigger]rotate='if(lt(t," + changeDuration + "),PI/180*" + rotate_2_To_1 + "/" + changeDuration + "*t,PI/180*" + rotate_2_To_1 + ")':ow='hypot(iw,ih)':oh=ow:c=#00000000,yadif=0:-1:0[rotate]; [0:v][rotate]overlay='if(lt(t," + changeDuration + ")," + transX1_2_To_1 + "/" + changeDuration + "*t," + transX1_2_To_1 + ")+(W-w)/2':'if(lt(t," + changeDuration + ")," + transY1_2_To_1 + "/" + changeDuration + "*t," + transY1_2_To_1 + ")+(H-h)/2'\" -c:v qtrle  -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Temp);
                             FFmpeg.execute(" -y -i " + tempKeyFrame2Temp + " -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Final);
-                            FileUtils.l(tempConcat);
-                            FileIOUtils.k(tempConcat, "file '" + tempKeyFrameMatrix2Part1 + "' \n file '" + tempKeyFrame2Final + "'");
+                            FileUtils.delete(tempConcat);
+                            FileIOUtils.writeFileFromString(tempConcat, "file '" + tempKeyFrameMatrix2Part1 + "' \n file '" + tempKeyFrame2Final + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + outputPathAfterKeyFrame1);
                             FFmpeg.execute(" -y -i " + outputPathAfterKeyFrame1 + " -b:v " + bitrate / 1000 + "k " + outputPath);
-                            FileUtils.l(tempKeyFrame1);
-                            FileUtils.l(tempKeyFrame1Empty);
-                            FileUtils.l(tempKeyFrame1Temp);
-                            FileUtils.l(tempKeyFrame1Final);
-                            FileUtils.l(tempKeyFrameMatrix2Part1);
-                            FileUtils.l(tempKeyFrameMatrix2Part2);
-                            FileUtils.l(tempKeyFrame2Empty);
-                            FileUtils.l(tempKeyFrame2Temp);
-                            FileUtils.l(tempKeyFrame2Final);
-                            FileUtils.l(outputPathAfterKeyFrame1);
+                            FileUtils.delete(tempKeyFrame1);
+                            FileUtils.delete(tempKeyFrame1Empty);
+                            FileUtils.delete(tempKeyFrame1Temp);
+                            FileUtils.delete(tempKeyFrame1Final);
+                            FileUtils.delete(tempKeyFrameMatrix2Part1);
+                            FileUtils.delete(tempKeyFrameMatrix2Part2);
+                            FileUtils.delete(tempKeyFrame2Empty);
+                            FileUtils.delete(tempKeyFrame2Temp);
+                            FileUtils.delete(tempKeyFrame2Final);
+                            FileUtils.delete(outputPathAfterKeyFrame1);
                         } else {
                             String tempKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame1.mp4";
                             String tempKeyFrame2 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame2.mp4";
@@ -3389,16 +3389,16 @@ public class Mp4ComposerEngine {
                             float scaleX1_2 = widthBg * scaleX_2;
                             FFmpeg.execute(" -i " + tempKeyFrame2Empty + " -i " + tempKeyFrame2 + " -filter_complex \"[1:v]scale='if(lt(t," + changeDuration + ")," + (scaleX1_2 - widthBg) + "/" + changeDuration + "*t+" + originalWidth2 + "," + scaleX1_2 + ")':-1:eval=frame[bigger]; [bigger]rotate='if(lt(t," + changeDuration + "),PI/180*" + rotate_2 + "/" + changeDuration + "*t,PI/180*" + rotate_2 + ")':ow='hypot(iw,ih)':oh=ow:c=#00000000,yadif=0:-1:0[rotate]; [0:v][rotate]overlay='if(lt(t," + changeDuration + ")," + transX1_2 + "/" + changeDuration + "*t," + transX1_2 + ")+(W-w)/2':'if(lt(t," + changeDuration + ")," + transY1_2 + "/" + changeDuration + "*t," + transY1_2 + ")+(H-h)/2'\" -c:v qtrle  -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Temp);
                             FFmpeg.execute(" -y -i " + tempKeyFrame2Temp + " -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Final);
-                            FileUtils.l(tempConcat);
-                            FileIOUtils.k(tempConcat, "file '" + tempKeyFrame1 + "' \n file '" + tempKeyFrame2Final + "'");
+                            FileUtils.delete(tempConcat);
+                            FileIOUtils.writeFileFromString(tempConcat, "file '" + tempKeyFrame1 + "' \n file '" + tempKeyFrame2Final + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + outputPathAfterKeyFrame1);
                             FFmpeg.execute(" -y -i " + outputPathAfterKeyFrame1 + " -b:v " + bitrate / 1000 + "k " + outputPath);
-                            FileUtils.l(tempKeyFrame1);
-                            FileUtils.l(tempKeyFrame2);
-                            FileUtils.l(tempKeyFrame2Empty);
-                            FileUtils.l(tempKeyFrame2Temp);
-                            FileUtils.l(tempKeyFrame2Final);
-                            FileUtils.l(outputPathAfterKeyFrame1);
+                            FileUtils.delete(tempKeyFrame1);
+                            FileUtils.delete(tempKeyFrame2);
+                            FileUtils.delete(tempKeyFrame2Empty);
+                            FileUtils.delete(tempKeyFrame2Temp);
+                            FileUtils.delete(tempKeyFrame2Final);
+                            FileUtils.delete(outputPathAfterKeyFrame1);
                         }
                     } else {
                         // position reached at the second key frame, undone again by the third segment
@@ -3482,20 +3482,20 @@ public class Mp4ComposerEngine {
                             float scaleX1_2 = (scaleX_2 - scaleX_1 + 1.0F) * widthBg2;
                             FFmpeg.execute(" -i " + tempKeyFrame2Empty + " -i " + tempKeyFrameMatrix2Part2 + " -filter_complex \"[1:v]scale='if(lt(t," + changeDuration + ")," + (scaleX1_2 - widthBg2) + "/" + changeDuration + "*t+" + originalWidth2 + "," + scaleX1_2 + ")':-1:eval=frame[bigger]; [bigger]rotate='if(lt(t," + changeDuration + "),PI/180*" + rotate_2_To_1 + "/" + changeDuration + "*t,PI/180*" + rotate_2_To_1 + ")':ow='hypot(iw,ih)':oh=ow:c=#00000000,yadif=0:-1:0[rotate]; [0:v][rotate]overlay='if(lt(t," + changeDuration + ")," + transX1_2_To_1 + "/" + changeDuration + "*t," + transX1_2_To_1 + ")+(W-w)/2':'if(lt(t," + changeDuration + ")," + transY1_2_To_1 + "/" + changeDuration + "*t," + transY1_2_To_1 + ")+(H-h)/2'\" -c:v qtrle  -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Temp);
                             FFmpeg.execute(" -y -i " + tempKeyFrame2Temp + " -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Final);
-                            FileUtils.l(tempConcat);
-                            FileIOUtils.k(tempConcat, "file '" + tempKeyFrameMatrix2Part1 + "' \n file '" + tempKeyFrame2Final + "'");
+                            FileUtils.delete(tempConcat);
+                            FileIOUtils.writeFileFromString(tempConcat, "file '" + tempKeyFrameMatrix2Part1 + "' \n file '" + tempKeyFrame2Final + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + outputPathAfterKeyFrame1);
                             FFmpeg.execute(" -y -i " + outputPathAfterKeyFrame1 + " -b:v " + bitrate / 1000 + "k " + outputPath);
-                            FileUtils.l(tempKeyFrame1);
-                            FileUtils.l(tempKeyFrame1Empty);
-                            FileUtils.l(tempKeyFrame1Temp);
-                            FileUtils.l(tempKeyFrame1Final);
-                            FileUtils.l(tempKeyFrameMatrix2Part1);
-                            FileUtils.l(tempKeyFrameMatrix2Part2);
-                            FileUtils.l(tempKeyFrame2Empty);
-                            FileUtils.l(tempKeyFrame2Temp);
-                            FileUtils.l(tempKeyFrame2Final);
-                            FileUtils.l(outputPathAfterKeyFrame1);
+                            FileUtils.delete(tempKeyFrame1);
+                            FileUtils.delete(tempKeyFrame1Empty);
+                            FileUtils.delete(tempKeyFrame1Temp);
+                            FileUtils.delete(tempKeyFrame1Final);
+                            FileUtils.delete(tempKeyFrameMatrix2Part1);
+                            FileUtils.delete(tempKeyFrameMatrix2Part2);
+                            FileUtils.delete(tempKeyFrame2Empty);
+                            FileUtils.delete(tempKeyFrame2Temp);
+                            FileUtils.delete(tempKeyFrame2Final);
+                            FileUtils.delete(outputPathAfterKeyFrame1);
                             // Offsets reached at key frame 2 are saved, so the third segment can
                             // undo exactly that amount.
                             lastRotate = rotate_2_To_1;
@@ -3541,16 +3541,16 @@ public class Mp4ComposerEngine {
                             float scaleX1_2 = widthBg * scaleX_2;
                             FFmpeg.execute(" -i " + tempKeyFrame2Empty + " -i " + tempKeyFrame2 + " -filter_complex \"[1:v]scale='if(lt(t," + changeDuration + ")," + (scaleX1_2 - widthBg) + "/" + changeDuration + "*t+" + originalWidth2 + "," + scaleX1_2 + ")':-1:eval=frame[bigger]; [bigger]rotate='if(lt(t," + changeDuration + "),PI/180*" + rotate_2 + "/" + changeDuration + "*t,PI/180*" + rotate_2 + ")':ow='hypot(iw,ih)':oh=ow:c=#00000000,yadif=0:-1:0[rotate]; [0:v][rotate]overlay='if(lt(t," + changeDuration + ")," + transX1_2 + "/" + changeDuration + "*t," + transX1_2 + ")+(W-w)/2':'if(lt(t," + changeDuration + ")," + transY1_2 + "/" + changeDuration + "*t," + transY1_2 + ")+(H-h)/2'\" -c:v qtrle  -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Temp);
                             FFmpeg.execute(" -y -i " + tempKeyFrame2Temp + " -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Final);
-                            FileUtils.l(tempConcat);
-                            FileIOUtils.k(tempConcat, "file '" + tempKeyFrame1 + "' \n file '" + tempKeyFrame2Final + "'");
+                            FileUtils.delete(tempConcat);
+                            FileIOUtils.writeFileFromString(tempConcat, "file '" + tempKeyFrame1 + "' \n file '" + tempKeyFrame2Final + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + outputPathAfterKeyFrame1);
                             FFmpeg.execute(" -y -i " + outputPathAfterKeyFrame1 + " -b:v " + bitrate / 1000 + "k " + outputPath);
-                            FileUtils.l(tempKeyFrame1);
-                            FileUtils.l(tempKeyFrame2);
-                            FileUtils.l(tempKeyFrame2Empty);
-                            FileUtils.l(tempKeyFrame2Temp);
-                            FileUtils.l(tempKeyFrame2Final);
-                            FileUtils.l(outputPathAfterKeyFrame1);
+                            FileUtils.delete(tempKeyFrame1);
+                            FileUtils.delete(tempKeyFrame2);
+                            FileUtils.delete(tempKeyFrame2Empty);
+                            FileUtils.delete(tempKeyFrame2Temp);
+                            FileUtils.delete(tempKeyFrame2Final);
+                            FileUtils.delete(outputPathAfterKeyFrame1);
                             lastTransY = transY1_2;
                             lastTransX = transX1_2;
                             lastRotate = rotate_2;
@@ -3600,16 +3600,16 @@ public class Mp4ComposerEngine {
                         float scaleX3 = 1.0F / scaleX_2 * widthBg;
                         FFmpeg.execute(" -i " + tempKeyFrame2Empty + " -i " + tempKeyFrame2 + " -filter_complex \"[1:v]scale='if(lt(t," + changeDuration + ")," + (scaleX3 - widthBg) + "/" + changeDuration + "*t+" + originalWidth3 + "," + scaleX3 + ")':-1:eval=frame[bigger]; [bigger]rotate='if(lt(t," + changeDuration + "),PI/180*" + rotate3 + "/" + changeDuration + "*t,PI/180*" + rotate3 + ")':ow='hypot(iw,ih)':oh=ow:c=#00000000,yadif=0:-1:0[rotate]; [0:v][rotate]overlay='if(lt(t," + changeDuration + ")," + transX3 + "/" + changeDuration + "*t," + transX3 + ")+(W-w)/2':'if(lt(t," + changeDuration + ")," + transY3 + "/" + changeDuration + "*t," + transY3 + ")+(H-h)/2'\" -c:v qtrle  -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Temp);
                         FFmpeg.execute(" -y -i " + tempKeyFrame2Temp + " -b:v " + bitrate / 1000 + "k " + tempKeyFrame2Final);
-                        FileUtils.l(tempConcat);
-                        FileIOUtils.k(tempConcat, "file '" + tempKeyFrame1 + "' \n file '" + tempKeyFrame2Final + "'");
+                        FileUtils.delete(tempConcat);
+                        FileIOUtils.writeFileFromString(tempConcat, "file '" + tempKeyFrame1 + "' \n file '" + tempKeyFrame2Final + "'");
                         FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + outputPathAfterKeyFrame2);
                         FFmpeg.execute(" -y -i " + outputPathAfterKeyFrame2 + " -b:v " + bitrate / 1000 + "k " + outputPath);
-                        FileUtils.l(tempKeyFrame1);
-                        FileUtils.l(tempKeyFrame2);
-                        FileUtils.l(tempKeyFrame2Empty);
-                        FileUtils.l(tempKeyFrame2Temp);
-                        FileUtils.l(tempKeyFrame2Final);
-                        FileUtils.l(outputPathAfterKeyFrame2);
+                        FileUtils.delete(tempKeyFrame1);
+                        FileUtils.delete(tempKeyFrame2);
+                        FileUtils.delete(tempKeyFrame2Empty);
+                        FileUtils.delete(tempKeyFrame2Temp);
+                        FileUtils.delete(tempKeyFrame2Final);
+                        FileUtils.delete(outputPathAfterKeyFrame2);
                     }
                 }
                 // A single overlay layer: picture-in-picture when no sticker resource is set, otherwise a phone sticker
@@ -3659,10 +3659,10 @@ public class Mp4ComposerEngine {
                         // Below Q the source path is copied as a file. From Q on it is read
                         // through the shared media store into a private copy.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                            FileUtils.b(sourcePath, overlayTemp);
+                            FileUtils.copy(sourcePath, overlayTemp);
                         } else {
-                            if (!FileUtils.G(overlayTemp)) {
-                                FileUtils.h(overlayTemp);
+                            if (!FileUtils.isFileExists(overlayTemp)) {
+                                FileUtils.createOrExistsFile(overlayTemp);
                             }
                             SaveBitmapUtils.copyVideoFromPublicToPrivate(context, sourcePath, overlayTemp);
                         }
@@ -3678,7 +3678,7 @@ public class Mp4ComposerEngine {
                         // shrink very large overlay videos to a quarter of their size
                         if (currWidthPipV1 * currHeightPipV1 >= ConfigUtils.BIG_VIDEO_SIZE) {
                             FFmpeg.execute(" -y -i " + overlayTemp + " -s " + currWidthPipV1 / 4 + "x" + currHeightPipV1 / 4 + " -b:v " + bitrate / 1000 + "k  -r " + frameRate + " " + videoBigToSmall);
-                            FileUtils.b(videoBigToSmall, overlayTemp);
+                            FileUtils.copy(videoBigToSmall, overlayTemp);
                         }
                         // A crop ratio of 0 or 1 means no crop mask, so the overlay clip is used
                         // whole.
@@ -3747,7 +3747,7 @@ public class Mp4ComposerEngine {
                             // A fully transparent ARGB canvas of the overlay's size. The cropped
                             // part is placed on it so the removed area stays transparent.
                             Bitmap newBitmap = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
-                            ImageUtils.f(newBitmap, maskBitmap, Bitmap.CompressFormat.PNG);
+                            ImageUtils.save(newBitmap, maskBitmap, Bitmap.CompressFormat.PNG);
                             if (!hasAudio) {
                                 FFmpeg.execute(" -y -i " + overlayTemp + " -ss " + startTime + " -t " + duration + " " + overlayVideoCut);
                                 FFmpeg.execute(" -y -i " + outputPath + " -an  -b:v " + bitrate / 1000 + "k  -r " + frameRate + " " + tempVideoBase);
@@ -3834,21 +3834,21 @@ public class Mp4ComposerEngine {
                                 }
                             }
                         }
-                        FileUtils.l(tempVideo);
-                        FileUtils.l(tempMusic);
-                        FileUtils.l(tempVideoBase);
-                        FileUtils.l(tempMusicBase);
-                        FileUtils.l(overlayTemp);
-                        FileUtils.l(overlayMusic);
-                        FileUtils.l(overlayVideo);
-                        FileUtils.l(overlayVideoCut);
-                        FileUtils.l(tempMusic3);
-                        FileUtils.l(overlayFinal);
-                        FileUtils.l(tempMusic2);
-                        FileUtils.l(maskBitmap);
-                        FileUtils.l(maskVideoCrop);
-                        FileUtils.l(maskVideo);
-                        FileUtils.l(videoBigToSmall);
+                        FileUtils.delete(tempVideo);
+                        FileUtils.delete(tempMusic);
+                        FileUtils.delete(tempVideoBase);
+                        FileUtils.delete(tempMusicBase);
+                        FileUtils.delete(overlayTemp);
+                        FileUtils.delete(overlayMusic);
+                        FileUtils.delete(overlayVideo);
+                        FileUtils.delete(overlayVideoCut);
+                        FileUtils.delete(tempMusic3);
+                        FileUtils.delete(overlayFinal);
+                        FileUtils.delete(tempMusic2);
+                        FileUtils.delete(maskBitmap);
+                        FileUtils.delete(maskVideoCrop);
+                        FileUtils.delete(maskVideo);
+                        FileUtils.delete(videoBigToSmall);
                     } else {
                         // Sticker mode: the overlay video is framed by a phone shell image behind
                         // it and a sticker image on top.
@@ -3896,8 +3896,8 @@ public class Mp4ComposerEngine {
                         int videoHeight = videoBitmap.getHeight();
                         // Shell and sticker images are scaled to the video frame size so that both
                         // overlays line up at 0:0.
-                        ImageUtils.f(Bitmap.createScaledBitmap(stickerBitmap, videoWidth, videoHeight, true), tempPhoneV2Png, Bitmap.CompressFormat.PNG);
-                        ImageUtils.f(Bitmap.createScaledBitmap(phoneShellBitmap, videoWidth, videoHeight, true), tempPhoneBgV2Png, Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(Bitmap.createScaledBitmap(stickerBitmap, videoWidth, videoHeight, true), tempPhoneV2Png, Bitmap.CompressFormat.PNG);
+                        ImageUtils.save(Bitmap.createScaledBitmap(phoneShellBitmap, videoWidth, videoHeight, true), tempPhoneBgV2Png, Bitmap.CompressFormat.PNG);
                         float fullWidth = videoWidth;
                         // The video is shrunk to 93% and centred inside the shell. Example: width
                         // 1080 gives 1004, with a left offset of (1080-1004)/2 = 38.
@@ -3910,10 +3910,10 @@ public class Mp4ComposerEngine {
                         // files inside the app's own storage can be copied directly
                         boolean copyDirectly = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || maskVideoV2.contains(context.getPackageName());
                         if (copyDirectly) {
-                            FileUtils.b(maskVideoV2, finalSticker);
+                            FileUtils.copy(maskVideoV2, finalSticker);
                         } else {
-                            if (!FileUtils.G(finalSticker)) {
-                                FileUtils.h(finalSticker);
+                            if (!FileUtils.isFileExists(finalSticker)) {
+                                FileUtils.createOrExistsFile(finalSticker);
                             }
                             SaveBitmapUtils.copyVideoFromPublicToPrivate(context, maskVideoV2, finalSticker);
                         }
@@ -3928,7 +3928,7 @@ public class Mp4ComposerEngine {
                         change.release();
                         if (currWidthPipV1 * currHeightPipV1 >= ConfigUtils.BIG_VIDEO_SIZE) {
                             FFmpeg.execute(" -y -i " + finalSticker + " -s " + currWidthPipV1 / 4 + "x" + currHeightPipV1 / 4 + " -b:v " + bitrate / 1000 + "k  -r " + frameRate + " " + videoBigToSmall);
-                            FileUtils.b(videoBigToSmall, finalSticker);
+                            FileUtils.copy(videoBigToSmall, finalSticker);
                         }
                         int overlayLeft = (videoWidth - scaleVideoWidth) / 2;
                         int overlayTop = (videoHeight - scaleVideoHeight) / 2;
@@ -3951,7 +3951,7 @@ public class Mp4ComposerEngine {
                             // being written here.
                             if (copyDirectly) {
                                 Bitmap newBitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.ARGB_8888);
-                                ImageUtils.f(newBitmap, tempBitmapPng, Bitmap.CompressFormat.PNG);
+                                ImageUtils.save(newBitmap, tempBitmapPng, Bitmap.CompressFormat.PNG);
                             }
                             String cropSource = finalSticker;
                             // With audio, the picture and the sound are separated first. The crop
@@ -4044,35 +4044,35 @@ public class Mp4ComposerEngine {
                                 FFmpeg.execute(" -y -i " + tempVideo + " -i " + tempMusic + " -b:v " + bitrate / 1000 + "k -shortest " + outputPath);
                             }
                         }
-                        FileUtils.l(tempPhoneV2Png);
-                        FileUtils.l(tempPhoneBgV2Png);
-                        FileUtils.l(finalSticker);
-                        FileUtils.l(scaleV2Path);
-                        FileUtils.l(stickerMusic);
-                        FileUtils.l(stickerVideo);
-                        FileUtils.l(stickerTemp);
-                        FileUtils.l(stickerSam);
-                        FileUtils.l(tempVideo);
-                        FileUtils.l(tempMusic2);
-                        FileUtils.l(tempMusic);
-                        FileUtils.l(tempVideoBase);
-                        FileUtils.l(tempMusicBase);
-                        FileUtils.l(overlayMusic);
-                        FileUtils.l(overlayVideo);
-                        FileUtils.l(overlayVideo2);
-                        FileUtils.l(tempMusic3);
-                        FileUtils.l(overlayFinal);
-                        FileUtils.l(tempBitmapPng);
-                        FileUtils.l(maskVideoCrop);
-                        FileUtils.l(tempBitmapMov);
-                        FileUtils.l(videoBigToSmall);
+                        FileUtils.delete(tempPhoneV2Png);
+                        FileUtils.delete(tempPhoneBgV2Png);
+                        FileUtils.delete(finalSticker);
+                        FileUtils.delete(scaleV2Path);
+                        FileUtils.delete(stickerMusic);
+                        FileUtils.delete(stickerVideo);
+                        FileUtils.delete(stickerTemp);
+                        FileUtils.delete(stickerSam);
+                        FileUtils.delete(tempVideo);
+                        FileUtils.delete(tempMusic2);
+                        FileUtils.delete(tempMusic);
+                        FileUtils.delete(tempVideoBase);
+                        FileUtils.delete(tempMusicBase);
+                        FileUtils.delete(overlayMusic);
+                        FileUtils.delete(overlayVideo);
+                        FileUtils.delete(overlayVideo2);
+                        FileUtils.delete(tempMusic3);
+                        FileUtils.delete(overlayFinal);
+                        FileUtils.delete(tempBitmapPng);
+                        FileUtils.delete(maskVideoCrop);
+                        FileUtils.delete(tempBitmapMov);
+                        FileUtils.delete(videoBigToSmall);
                     }
                 }
 
                 // The effect overlay comes after all other layers, so it is drawn on top.
                 if (ConfigUtils.sHasAddEffect) {
                     // wait until all 120 effect frames are written
-                    while (ConfigUtils.sEffectBitmapSize != 120 || FileUtils.L(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect").size() != 120) {
+                    while (ConfigUtils.sEffectBitmapSize != 120 || FileUtils.listFilesInDir(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect").size() != 120) {
                     }
                     int startTimeInt = (int) (ConfigUtils.sSaveEffectStartTime / 1000L);
                     int endDelay = (int) (ConfigUtils.sSaveEffectEndTime - ConfigUtils.sSaveEffectStartTime) / 1000 + startTimeInt;
@@ -4108,7 +4108,7 @@ public class Mp4ComposerEngine {
                     // With an empty pending audio file, only the overlaid video is copied back.
                     // Otherwise the pending audio is muxed in again, since -map [out] drops all
                     // audio.
-                    if (FileUtils.x(AudioComposerFFmpeg.pendingPath) <= 0L) {
+                    if (FileUtils.getLength(AudioComposerFFmpeg.pendingPath) <= 0L) {
                         // For videos longer than 12 s the effect loops (-stream_loop -1), and -t
                         // caps the output at the video's duration.
                         if (videoDuration > 12000L) {
@@ -4125,9 +4125,9 @@ public class Mp4ComposerEngine {
                         }
                         FFmpeg.execute(" -y -i " + finalTemp + " -i " + AudioComposerFFmpeg.pendingPath + " -b:v " + bitrate / 1000 + "k  -r " + frameRate + " " + outputPath);
                     }
-                    FileUtils.l(effectTemp);
-                    FileUtils.l(effectVideo);
-                    FileUtils.l(finalTemp);
+                    FileUtils.delete(effectTemp);
+                    FileUtils.delete(effectVideo);
+                    FileUtils.delete(finalTemp);
                 }
                 // key frame interval of one second for fast seeking
                 String dotVideoTemp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "groundvideo.mp4";
@@ -4135,7 +4135,7 @@ public class Mp4ComposerEngine {
                 // copied back by stream copy.
                 FFmpeg.execute("-y -i " + outputPath + " -g " + frameRate + " " + dotVideoTemp);
                 FFmpeg.execute("-y -i " + dotVideoTemp + " -c copy " + outputPath);
-                FileUtils.l(dotVideoTemp);
+                FileUtils.delete(dotVideoTemp);
                 // Final re-encode to the chosen output quality
                 if (ConfigUtils.mSupportMaxHeight > 2160) {
                     if (ConfigUtils.HIGH_VIDEO_QUALITY > 640) {
@@ -4195,8 +4195,8 @@ public class Mp4ComposerEngine {
                         }
                         // The re-encoded file replaces outputPath, and the temp file is deleted
                         // afterwards.
-                        FileUtils.b(tempHighquality, outputPath);
-                        FileUtils.l(tempHighquality);
+                        FileUtils.copy(tempHighquality, outputPath);
+                        FileUtils.delete(tempHighquality);
                     }
                 } else {
                     if (!hasVideo) {
@@ -4221,7 +4221,7 @@ public class Mp4ComposerEngine {
                                 } else if (originalWidth2 < originalHeight2) {
                                     new VideoSlimEncoder().b(outputPath, tempHighquality, 1080, 1920, ConfigUtils.DEFAULT_BITRATE_1080, frameRate, 3, null);
                                 }
-                                FileUtils.b(tempHighquality, outputPath);
+                                FileUtils.copy(tempHighquality, outputPath);
                             }
                         } else {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -4252,7 +4252,7 @@ public class Mp4ComposerEngine {
                                     new VideoSlimEncoder().b(outputPath, tempHighquality, 2160, 3840, ConfigUtils.DEFAULT_BITRATE_4K, frameRate, 5, null);
                                 }
                             }
-                            FileUtils.b(tempHighquality, outputPath);
+                            FileUtils.copy(tempHighquality, outputPath);
                         }
                     } else {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -4282,9 +4282,9 @@ public class Mp4ComposerEngine {
                                 new VideoSlimEncoder().b(outputPath, tempHighquality, 1440, 2560, ConfigUtils.DEFAULT_BITRATE_2K, frameRate, 4, null);
                             }
                         }
-                        FileUtils.b(tempHighquality, outputPath);
+                        FileUtils.copy(tempHighquality, outputPath);
                     }
-                    FileUtils.l(tempHighquality);
+                    FileUtils.delete(tempHighquality);
                 }
             }
         } catch (Exception e) {
@@ -4305,7 +4305,7 @@ public class Mp4ComposerEngine {
             if (inputFile.exists()) {
                 // The intermediate composed clip is deleted after the output is done. Its path is
                 // then scanned again, so the media store drops the entry for the removed file.
-                FileUtils.k(inputFile);
+                FileUtils.delete(inputFile);
                 new SaveBitmapUtils.MediaScanner(context.getApplicationContext(), inputFile.getAbsolutePath());
             }
         } catch (Exception e) {

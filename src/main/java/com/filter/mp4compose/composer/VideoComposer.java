@@ -510,7 +510,7 @@ class VideoComposer {
             renderPts = (decoderBufferInfo.presentationTimeUs + accumulatedDuration * 1000 - videoBeans.get(videoBeanIndex).getClipStart() * 1000L) / 1000;
             Log.d(TAG, "drainDecoder: PTS_FOR_RENDER = " + renderPts);
 
-            decoderSurface.awaitNewImage(0);
+            decoderSurface.awaitNewImage(false);
             Log.d(TAG, "drainDecoder: awaitNewImageForSaving = " + videoBeanIndex);
             decoderSurface.drawImage(renderPts, videoBeans, nextBeanIndex);
             Log.d(TAG, "drainDecoder: drawImageForSaving = " + videoBeanIndex);
@@ -649,7 +649,7 @@ class VideoComposer {
     }
 
     /**
-     * Sets the test filter's vertex and texture regions in normalised 0..1 coordinates, so a clip
+     * Sets the test filter's draw and crop rects in normalised 0..1 coordinates, so a clip
      * of videoBeanRatio fits inside the target ratio. A rotation of 90 or 270 swaps the axes. A
      * ratio of 0 leaves the full-frame regions from setup unchanged.
      */
@@ -671,12 +671,12 @@ class VideoComposer {
                     float videoScale2 = viewWidth * scale / videoBeanRatio / viewHeight;
                     // compute total scale ratio
                     if (videoBeanDeg == 90 || videoBeanDeg == 270) {
-                        decoderSurface.getTestFilter().setVertexRegion(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
-                        decoderSurface.getTestFilter().setTextureRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                        decoderSurface.getTestFilter().setDrawRect(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
+                        decoderSurface.getTestFilter().setCropRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
                     }
                     if (videoBeanDeg == 0 || videoBeanDeg == 180) {
-                        decoderSurface.getTestFilter().setVertexRegion(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
-                        decoderSurface.getTestFilter().setTextureRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                        decoderSurface.getTestFilter().setDrawRect(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
+                        decoderSurface.getTestFilter().setCropRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
                     }
 
                     return;
@@ -687,12 +687,12 @@ class VideoComposer {
                     float videoScale2 = viewWidth / videoBeanRatio / viewHeight / scale;
                     // compute total scale ratio
                     if (videoBeanDeg == 90 || videoBeanDeg == 270) {
-                        decoderSurface.getTestFilter().setVertexRegion(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
-                        decoderSurface.getTestFilter().setTextureRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                        decoderSurface.getTestFilter().setDrawRect(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
+                        decoderSurface.getTestFilter().setCropRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
                     }
                     if (videoBeanDeg == 0 || videoBeanDeg == 180) {
-                        decoderSurface.getTestFilter().setVertexRegion(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
-                        decoderSurface.getTestFilter().setTextureRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                        decoderSurface.getTestFilter().setDrawRect(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
+                        decoderSurface.getTestFilter().setCropRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
                     }
                     return;
                 }
@@ -703,13 +703,13 @@ class VideoComposer {
 
                 // compute total scale ratio
                 if (videoBeanDeg == 90 || videoBeanDeg == 270) {
-                    decoderSurface.getTestFilter().setVertexRegion(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
-                    decoderSurface.getTestFilter().setTextureRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                    decoderSurface.getTestFilter().setDrawRect(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
+                    decoderSurface.getTestFilter().setCropRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
 
                 }
                 if (videoBeanDeg == 0 || videoBeanDeg == 180) {
-                    decoderSurface.getTestFilter().setVertexRegion(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
-                    decoderSurface.getTestFilter().setTextureRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                    decoderSurface.getTestFilter().setDrawRect(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
+                    decoderSurface.getTestFilter().setCropRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
                 }
                 return;
             }
@@ -719,12 +719,12 @@ class VideoComposer {
                 float videoScale2 = viewWidth / videoBeanRatio / viewHeight / scale;
                 // compute total scale ratio
                 if (videoBeanDeg == 90 || videoBeanDeg == 270) {
-                    decoderSurface.getTestFilter().setVertexRegion(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
-                    decoderSurface.getTestFilter().setTextureRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                    decoderSurface.getTestFilter().setDrawRect(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
+                    decoderSurface.getTestFilter().setCropRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
                 }
                 if (videoBeanDeg == 0 || videoBeanDeg == 180) {
-                    decoderSurface.getTestFilter().setVertexRegion(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
-                    decoderSurface.getTestFilter().setTextureRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                    decoderSurface.getTestFilter().setDrawRect(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
+                    decoderSurface.getTestFilter().setCropRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
                 }
                 return;
             } else if (ratio < 1.0f) {
@@ -735,12 +735,12 @@ class VideoComposer {
                 Log.d(TAG, "handleRatio: videoScale = " + videoScale2);
 
                 if (videoBeanDeg == 90 || videoBeanDeg == 270) {
-                    decoderSurface.getTestFilter().setVertexRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
-                    decoderSurface.getTestFilter().setTextureRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                    decoderSurface.getTestFilter().setDrawRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                    decoderSurface.getTestFilter().setCropRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
                 }
                 if (videoBeanDeg == 0 || videoBeanDeg == 180) {
-                    decoderSurface.getTestFilter().setVertexRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
-                    decoderSurface.getTestFilter().setTextureRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                    decoderSurface.getTestFilter().setDrawRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                    decoderSurface.getTestFilter().setCropRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
                 }
                 return;
 
@@ -753,12 +753,12 @@ class VideoComposer {
 
                 // compute total scale ratio
                 if (videoBeanDeg == 90 || videoBeanDeg == 270) {
-                    decoderSurface.getTestFilter().setVertexRegion(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
-                    decoderSurface.getTestFilter().setTextureRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                    decoderSurface.getTestFilter().setDrawRect(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
+                    decoderSurface.getTestFilter().setCropRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
                 }
                 if (videoBeanDeg == 0 || videoBeanDeg == 180) {
-                    decoderSurface.getTestFilter().setVertexRegion(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
-                    decoderSurface.getTestFilter().setTextureRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                    decoderSurface.getTestFilter().setDrawRect(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
+                    decoderSurface.getTestFilter().setCropRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
                 }
 
 
@@ -769,12 +769,12 @@ class VideoComposer {
                 float videoScale2 = viewHeight * videoBeanRatio / viewWidth / scale;
                 // compute total scale ratio
                 if (videoBeanDeg == 90 || videoBeanDeg == 270) {
-                    decoderSurface.getTestFilter().setVertexRegion(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
-                    decoderSurface.getTestFilter().setTextureRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                    decoderSurface.getTestFilter().setDrawRect(0.5f - videoScale / 2, 0, 0.5f + videoScale / 2, 1.f);
+                    decoderSurface.getTestFilter().setCropRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
                 }
                 if (videoBeanDeg == 0 || videoBeanDeg == 180) {
-                    decoderSurface.getTestFilter().setVertexRegion(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
-                    decoderSurface.getTestFilter().setTextureRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                    decoderSurface.getTestFilter().setDrawRect(0, 0.5f - videoScale / 2, 1.f, 0.5f + videoScale / 2);
+                    decoderSurface.getTestFilter().setCropRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
                 }
                 return;
             }
@@ -783,12 +783,12 @@ class VideoComposer {
             if (ratio == 1.0f) {
                 float videoScale2 = viewWidth / videoBeanRatio / viewHeight / scale;
                 if (videoBeanDeg == 90 || videoBeanDeg == 270) {
-                    decoderSurface.getTestFilter().setVertexRegion(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
-                    decoderSurface.getTestFilter().setTextureRegion(0, 0.5f - videoBeanRatio / 2, 1.f, 0.5f + videoBeanRatio / 2);
+                    decoderSurface.getTestFilter().setDrawRect(0.5f - videoScale2 / 2, 0, 0.5f + videoScale2 / 2, 1.f);
+                    decoderSurface.getTestFilter().setCropRect(0, 0.5f - videoBeanRatio / 2, 1.f, 0.5f + videoBeanRatio / 2);
                 }
                 if (videoBeanDeg == 0 || videoBeanDeg == 180) {
-                    decoderSurface.getTestFilter().setVertexRegion(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
-                    decoderSurface.getTestFilter().setTextureRegion(0.5f - videoBeanRatio / 2, 0, 0.5f + videoBeanRatio / 2, 1.f);
+                    decoderSurface.getTestFilter().setDrawRect(0, 0.5f - videoScale2 / 2, 1.f, 0.5f + videoScale2 / 2);
+                    decoderSurface.getTestFilter().setCropRect(0.5f - videoBeanRatio / 2, 0, 0.5f + videoBeanRatio / 2, 1.f);
                 }
             }
 
@@ -948,7 +948,7 @@ class VideoComposer {
                 // The muxer starts on the first output buffer, which is after setOutputFormat has
                 // been called on the format change.
                 if (!muxerStarted) {
-                    muxRender.prepare();
+                    muxRender.addTracks();
                     muxRender.start();
                     muxerStarted = true;
                 }
@@ -1071,22 +1071,22 @@ class VideoComposer {
         decoderSurface.setFillMode(fillMode);
         decoderSurface.setContext(context);
 
-        decoderSurface.init();
+        decoderSurface.setup();
         decoderSurface.resizeFilters(resolution.width(), resolution.height());
 
         int red = Color.red(backgroundColor);
         int green = Color.green(backgroundColor);
         int blue = Color.blue(backgroundColor);
-        decoderSurface.getTestFilter().setVertexRegion(0f, 0f, 1f, 1f);
+        decoderSurface.getTestFilter().setDrawRect(0f, 0f, 1f, 1f);
         // The background colour channels from 0 to 255 are turned into GL floats from 0 to 1, with
         // alpha set to 1.
-        decoderSurface.getTestFilter().setBackgroundColor((float)red / 255f, (float)green / 255f, (float)blue / 255f, 1f);
-        decoderSurface.getTestFilter().setTextureRegion(0f, 0f, 1f, 1f);
+        decoderSurface.getTestFilter().setColor((float)red / 255f, (float)green / 255f, (float)blue / 255f, 1f);
+        decoderSurface.getTestFilter().setCropRect(0f, 0f, 1f, 1f);
 
-        decoderSurface.getTestFilter().setMaskMode(maskMode);
-        decoderSurface.getTestFilter().setMaskStartLocation(maskStartLocation);
+        decoderSurface.getTestFilter().setBlendMode(maskMode);
+        decoderSurface.getTestFilter().setRatioMode(maskStartLocation);
         if (maskMode == 2) {
-            decoderSurface.getTestFilter().setMaskBitmap(maskBitmap);
+            decoderSurface.getTestFilter().setBlendBitmap(maskBitmap);
         }
 
 
