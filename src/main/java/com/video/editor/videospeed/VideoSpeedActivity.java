@@ -198,7 +198,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
             switch (msg.what) {
                 case 0:
                     VideoEditInfo info = (VideoEditInfo) msg.obj;
-                    trimAdapter.addItem(info);
+                    trimAdapter.addInfo(info);
                     break;
             }
         }
@@ -218,7 +218,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                     // first.
                     internalInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_speed" + File.separator + "input.mp4";
                     internalOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_speed" + File.separator + "output.mp4";
-                    FileUtils.copyFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", internalInputPath);
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", internalInputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoSpeedActivity.this, inputFilePath, internalInputPath);
                     try {
                         MediaInformation information = FFprobe.getMediaInformation(internalInputPath);
@@ -245,7 +245,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
             if (FileUtils.getFileName(inputFilePath).contains(" ")) {
                 String extension = ffmpegInputPath.substring(ffmpegInputPath.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_speed" + "." + extension;
-                FileUtils.copyFile(ffmpegInputPath, copiedInputPath);
+                FileUtils.copy(ffmpegInputPath, copiedInputPath);
                 ffmpegInputPath = copiedInputPath;
             }
         }
@@ -290,8 +290,8 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
         // decoration.
         trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80));
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setStartSpace(ConvertUtils.dp2px(40));
-        thumbSpacingDecoration.setEndSpace(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setLeftOffset(ConvertUtils.dp2px(40));
+        thumbSpacingDecoration.setRightOffset(ConvertUtils.dp2px(40));
         trimRangeBar.addItemDecoration(thumbSpacingDecoration);
         trimRangeBar.setVideoTrimRangeBarListener(this);
         speedNumberText = (TextView) findViewById(R.id.speed_number);
@@ -1016,7 +1016,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
     }
 
     private void setupTrimRange() {
-        trimAdapter.clearAll();//清空之前的缩略图列表
+        trimAdapter.clear();//清空之前的缩略图列表
         trimRangeBar.setDuration(videoDurationMs);
         trimRangeBar.setTrimStartTime(0);
         trimRangeBar.setTrimEndTime(videoDurationMs);
