@@ -150,8 +150,8 @@ fun verifyVideoDimensions(context: Context,mediaPath: String): Boolean {
 
                     // extractMetadata can return null, and calling toFloat on null throws; that
                     // exception is caught, so the retry or the final true decides the result.
-                    val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toFloat()
-                    val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toFloat()
+                    val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toFloat()
+                    val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toFloat()
                     return (yres==xxres&&xres==yyres)
                 } catch (e: Exception) {
                     try {
@@ -163,8 +163,8 @@ fun verifyVideoDimensions(context: Context,mediaPath: String): Boolean {
 
                         // The metadata is read from extractor, not from the retriever that was
                         // just opened.
-                        val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toFloat()
-                        val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toFloat()
+                        val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toFloat()
+                        val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toFloat()
                         return (yres==xxres&&xres==yyres).also {
                             mediaMetadataRetriever.release()
                         }
@@ -188,8 +188,8 @@ fun verifyVideoDimensions(context: Context,mediaPath: String): Boolean {
                     val yres = bit.width.toFloat()
                     val xres = bit.height.toFloat()
 
-                    val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toFloat()
-                    val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toFloat()
+                    val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toFloat()
+                    val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toFloat()
                     return (yres==xxres&&xres==yyres)
                 } catch (e: Exception) {
                     val mediaMetadataRetriever = MediaMetadataRetriever()
@@ -201,8 +201,8 @@ fun verifyVideoDimensions(context: Context,mediaPath: String): Boolean {
                     val yres = bit.width.toFloat()
                     val xres = bit.height.toFloat()
 
-                    val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toFloat()
-                    val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toFloat()
+                    val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toFloat()
+                    val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toFloat()
                     return (yres==xxres&&xres==yyres)
                 } finally {
                     extractor.release()
@@ -219,8 +219,8 @@ fun verifyVideoDimensions(context: Context,mediaPath: String): Boolean {
                 val yres = bit.width.toFloat()
                 val xres = bit.height.toFloat()
 
-                val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toFloat()
-                val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toFloat()
+                val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toFloat()
+                val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toFloat()
                 return (yres==xxres&&xres==yyres)
             } catch (e: Exception) {
                 try {
@@ -231,8 +231,8 @@ fun verifyVideoDimensions(context: Context,mediaPath: String): Boolean {
                     val yres = bit.width.toFloat()
                     val xres = bit.height.toFloat()
 
-                    val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toFloat()
-                    val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toFloat()
+                    val xxres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toFloat()
+                    val yyres = extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toFloat()
                     return (yres==xxres&&xres==yyres).also {
                         mediaMetadataRetriever.release()
                     }

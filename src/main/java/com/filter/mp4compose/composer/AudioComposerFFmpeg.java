@@ -282,8 +282,8 @@ public class AudioComposerFFmpeg {
         for (int i =0; i< videos.size(); i++) {
             // The path is added before the existence check. When a file is missing, its path is
             // still in the list, and the loop stops, so every clip after it is left out.
-            originAudioList.add(videos.get(i).u());
-            File file = new File(videos.get(i).u());
+            originAudioList.add(videos.get(i).getAudioPath());
+            File file = new File(videos.get(i).getAudioPath());
             if (!file.exists()) {
                 break;
             }

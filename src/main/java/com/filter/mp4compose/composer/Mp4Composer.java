@@ -24,7 +24,7 @@ import com.filter.more.filter.GlFilter;
 import com.filter.more.stickerfilter.StickerFilter;
 import com.filter.mp4compose.FillMode;
 import com.filter.mp4compose.FillModeCustomItem;
-import com.filter.mp4compose.Rotation;
+import com.util.egl.VertexRotationUtil.Rotation;
 import com.util.egl.GlFilterList;
 import com.util.egl.GlFilterPeriod;
 import com.util.egl.Resolution;

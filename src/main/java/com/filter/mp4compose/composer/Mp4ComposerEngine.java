@@ -372,8 +372,8 @@ public class Mp4ComposerEngine {
                 // colorchannelmixer aa scales the alpha of the black layer. An i() of 0.3 gives
                 // aa=0.7, a mostly dark layer, while an i() of 1 gives aa=0, so the video shows
                 // through unchanged.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -440,9 +440,9 @@ public class Mp4ComposerEngine {
 
                 // Three beans: the same steps as the two-bean branch, producing opacity1 to
                 // opacity3.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -492,10 +492,10 @@ public class Mp4ComposerEngine {
 
                 // Four beans: segments opacity1 to opacity4. Each segment after the first starts
                 // at the previous bean's c() value.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -549,11 +549,11 @@ public class Mp4ComposerEngine {
 
 
                 // Five beans: segments opacity1 to opacity5, built the same way.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -615,12 +615,12 @@ public class Mp4ComposerEngine {
 
 
                 // Six beans: segments opacity1 to opacity6.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).i();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -689,13 +689,13 @@ public class Mp4ComposerEngine {
 
 
                 // Seven beans: segments opacity1 to opacity7.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).i();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).i();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -771,14 +771,14 @@ public class Mp4ComposerEngine {
 
 
                 // Eight beans: segments opacity1 to opacity8.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).i();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).i();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).i();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -861,15 +861,15 @@ public class Mp4ComposerEngine {
 
 
                 // Nine beans: segments opacity1 to opacity9.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).i();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).i();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).i();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).i();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -959,16 +959,16 @@ public class Mp4ComposerEngine {
 
 
                 // Ten beans: segments opacity1 to opacity10.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).i();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).i();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).i();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).i();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).i();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -1065,17 +1065,17 @@ public class Mp4ComposerEngine {
 
 
                 // Eleven beans: segments opacity1 to opacity11.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).i();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).i();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).i();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).i();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).i();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).i();
-                float alpha11 = 1 - (float) this.videoBeans.get(10).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
+                float alpha11 = 1 - (float) this.videoBeans.get(10).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -1180,18 +1180,18 @@ public class Mp4ComposerEngine {
 
                 // Twelve beans is the largest case handled; it uses every scratch path, opacity1
                 // to opacity12.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).i();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).i();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).i();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).i();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).i();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).i();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).i();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).i();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).i();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).i();
-                float alpha11 = 1 - (float) this.videoBeans.get(10).i();
-                float alpha12 = 1 - (float) this.videoBeans.get(11).i();
+                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
+                float alpha11 = 1 - (float) this.videoBeans.get(10).getAlpha();
+                float alpha12 = 1 - (float) this.videoBeans.get(11).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -2375,7 +2375,7 @@ public class Mp4ComposerEngine {
         try {
             for (int m = 0; m < tvideoBeans.size(); m++) {
                 VideoBean videoBean = tvideoBeans.get(m);
-                if (videoBean.hasAudio(context)) {
+                if (videoBean.hasAudioTrack(context)) {
                     String tempAudioDir = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempAudio";
                     // All temporary names come from System.currentTimeMillis() plus a distinct
                     // suffix, so paths built in the same millisecond differ only by that suffix.
@@ -2393,7 +2393,7 @@ public class Mp4ComposerEngine {
                     Log.d("Mp4ComposerEngine", "Mp3Converter: sampleRate = " + sampleRate);
                     Log.d("Mp4ComposerEngine", "Mp3Converter: channelCount = " + channelCount);
 
-                    videoBean.getVideoPath().substring(videoBean.getVideoPath().indexOf(".") + 1, videoBean.getVideoPath().length());
+                    videoBean.getSourcePath().substring(videoBean.getSourcePath().indexOf(".") + 1, videoBean.getSourcePath().length());
 
                     Log.d("Mp4ComposerEngine", "synAudio: audioComposerFFmpeg.extractAACFromMp4ViaCopy");
                     MediaExtractor audioExtractorTemp = new MediaExtractor();
@@ -2402,13 +2402,13 @@ public class Mp4ComposerEngine {
                         // directly. Any other path is resolved to a content Uri through
                         // SaveBitmapUtils.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            if (videoBean.getVideoPath().contains(context.getPackageName()) == true) {
-                                audioExtractorTemp.setDataSource(videoBean.getVideoPath());
+                            if (videoBean.getSourcePath().contains(context.getPackageName()) == true) {
+                                audioExtractorTemp.setDataSource(videoBean.getSourcePath());
                             } else {
-                                audioExtractorTemp.setDataSource(context, SaveBitmapUtils.getVideoContentUri(context, videoBean.getVideoPath()), null);
+                                audioExtractorTemp.setDataSource(context, SaveBitmapUtils.getVideoContentUri(context, videoBean.getSourcePath()), null);
                             }
                         } else {
-                            audioExtractorTemp.setDataSource(videoBean.getVideoPath());
+                            audioExtractorTemp.setDataSource(videoBean.getSourcePath());
                         }
                     } catch (IOException e) {
                     }
@@ -2432,10 +2432,10 @@ public class Mp4ComposerEngine {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             String tempMp4Path = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempAudio" + File.separator + System.currentTimeMillis() + ".mp4";
 
-                            SaveBitmapUtils.copyVideoFromPublicToPrivate(context, videoBean.getVideoPath(), tempMp4Path);
+                            SaveBitmapUtils.copyVideoFromPublicToPrivate(context, videoBean.getSourcePath(), tempMp4Path);
                             audioComposer2.extractAudio(tempMp4Path, tempAACPath);
                         } else {
-                            audioComposer2.extractAudio(videoBean.getVideoPath(), tempAACPath);
+                            audioComposer2.extractAudio(videoBean.getSourcePath(), tempAACPath);
                         }
 
                         // The trimmed file uses the bean's start time, end time and volume, and it
@@ -4154,41 +4154,41 @@ public class Mp4ComposerEngine {
                                 // portrait. The long side follows the preset, e.g. 1280x720,
                                 // 720x720 or 720x1280 for 720.
                                 if (originalWidth2 > originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1280, 720, ConfigUtils.HIGH_BITRATE_720, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1280, 720, ConfigUtils.HIGH_BITRATE_720, frameRate, 5, null);
                                 } else if (originalWidth2 == originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 720, 720, ConfigUtils.HIGH_BITRATE_720, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 720, 720, ConfigUtils.HIGH_BITRATE_720, frameRate, 5, null);
                                 } else if (originalWidth2 < originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 720, 1280, ConfigUtils.HIGH_BITRATE_720, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 720, 1280, ConfigUtils.HIGH_BITRATE_720, frameRate, 5, null);
                                 }
                                 break;
                             }
                             case 1080: {
                                 if (originalWidth2 > originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1920, 1080, ConfigUtils.HIGH_BITRATE_1080, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1920, 1080, ConfigUtils.HIGH_BITRATE_1080, frameRate, 5, null);
                                 } else if (originalWidth2 == originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1080, 1080, ConfigUtils.HIGH_BITRATE_1080, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1080, 1080, ConfigUtils.HIGH_BITRATE_1080, frameRate, 5, null);
                                 } else if (originalWidth2 < originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1080, 1920, ConfigUtils.HIGH_BITRATE_1080, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1080, 1920, ConfigUtils.HIGH_BITRATE_1080, frameRate, 5, null);
                                 }
                                 break;
                             }
                             case 2160: {
                                 if (originalWidth2 > originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 2560, 1440, ConfigUtils.HIGH_BITRATE_2K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2560, 1440, ConfigUtils.HIGH_BITRATE_2K, frameRate, 5, null);
                                 } else if (originalWidth2 == originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1440, 1440, ConfigUtils.HIGH_BITRATE_2K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1440, 1440, ConfigUtils.HIGH_BITRATE_2K, frameRate, 5, null);
                                 } else if (originalWidth2 < originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1440, 2560, ConfigUtils.HIGH_BITRATE_2K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1440, 2560, ConfigUtils.HIGH_BITRATE_2K, frameRate, 5, null);
                                 }
                                 break;
                             }
                             case 3840: {
                                 if (originalWidth2 > originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 3840, 2160, ConfigUtils.HIGH_BITRATE_4K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 3840, 2160, ConfigUtils.HIGH_BITRATE_4K, frameRate, 5, null);
                                 } else if (originalWidth2 == originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 2160, 2160, ConfigUtils.HIGH_BITRATE_4K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2160, 2160, ConfigUtils.HIGH_BITRATE_4K, frameRate, 5, null);
                                 } else if (originalWidth2 < originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 2160, 3840, ConfigUtils.HIGH_BITRATE_4K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2160, 3840, ConfigUtils.HIGH_BITRATE_4K, frameRate, 5, null);
                                 }
                                 break;
                             }
@@ -4215,11 +4215,11 @@ public class Mp4ComposerEngine {
                                 int originalHeight2 = bitmap.getHeight();
                                 retriever.release();
                                 if (originalWidth2 > originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1920, 1080, ConfigUtils.DEFAULT_BITRATE_1080, frameRate, 3, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1920, 1080, ConfigUtils.DEFAULT_BITRATE_1080, frameRate, 3, null);
                                 } else if (originalWidth2 == originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1080, 1080, ConfigUtils.DEFAULT_BITRATE_1080, frameRate, 3, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1080, 1080, ConfigUtils.DEFAULT_BITRATE_1080, frameRate, 3, null);
                                 } else if (originalWidth2 < originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 1080, 1920, ConfigUtils.DEFAULT_BITRATE_1080, frameRate, 3, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1080, 1920, ConfigUtils.DEFAULT_BITRATE_1080, frameRate, 3, null);
                                 }
                                 FileUtils.copy(tempHighquality, outputPath);
                             }
@@ -4237,19 +4237,19 @@ public class Mp4ComposerEngine {
                                 // 4K output uses this engine's bitrate unless the overlay base was
                                 // 1080p, in which case the default 4K bitrate applies.
                                 if (originalWidth2 > originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 3840, 2160, bitrate, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 3840, 2160, bitrate, frameRate, 5, null);
                                 } else if (originalWidth2 == originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 2160, 2160, bitrate, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2160, 2160, bitrate, frameRate, 5, null);
                                 } else if (originalWidth2 < originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 2160, 3840, bitrate, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2160, 3840, bitrate, frameRate, 5, null);
                                 }
                             } else {
                                 if (originalWidth2 > originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 3840, 2160, ConfigUtils.DEFAULT_BITRATE_4K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 3840, 2160, ConfigUtils.DEFAULT_BITRATE_4K, frameRate, 5, null);
                                 } else if (originalWidth2 == originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 2160, 2160, ConfigUtils.DEFAULT_BITRATE_4K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2160, 2160, ConfigUtils.DEFAULT_BITRATE_4K, frameRate, 5, null);
                                 } else if (originalWidth2 < originalHeight2) {
-                                    new VideoSlimEncoder().b(outputPath, tempHighquality, 2160, 3840, ConfigUtils.DEFAULT_BITRATE_4K, frameRate, 5, null);
+                                    new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2160, 3840, ConfigUtils.DEFAULT_BITRATE_4K, frameRate, 5, null);
                                 }
                             }
                             FileUtils.copy(tempHighquality, outputPath);
@@ -4267,19 +4267,19 @@ public class Mp4ComposerEngine {
                         // hasVideo targets 2560x1440 (or its square or portrait form).
                         if (!ConfigUtils.sIsOverlayBaseIn1080P) {
                             if (originalWidth2 > originalHeight2) {
-                                new VideoSlimEncoder().b(outputPath, tempHighquality, 2560, 1440, bitrate, frameRate, 4, null);
+                                new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2560, 1440, bitrate, frameRate, 4, null);
                             } else if (originalWidth2 == originalHeight2) {
-                                new VideoSlimEncoder().b(outputPath, tempHighquality, 1440, 1440, bitrate, frameRate, 4, null);
+                                new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1440, 1440, bitrate, frameRate, 4, null);
                             } else if (originalWidth2 < originalHeight2) {
-                                new VideoSlimEncoder().b(outputPath, tempHighquality, 1440, 2560, bitrate, frameRate, 4, null);
+                                new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1440, 2560, bitrate, frameRate, 4, null);
                             }
                         } else {
                             if (originalWidth2 > originalHeight2) {
-                                new VideoSlimEncoder().b(outputPath, tempHighquality, 2560, 1440, ConfigUtils.DEFAULT_BITRATE_2K, frameRate, 4, null);
+                                new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2560, 1440, ConfigUtils.DEFAULT_BITRATE_2K, frameRate, 4, null);
                             } else if (originalWidth2 == originalHeight2) {
-                                new VideoSlimEncoder().b(outputPath, tempHighquality, 1440, 1440, ConfigUtils.DEFAULT_BITRATE_2K, frameRate, 4, null);
+                                new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1440, 1440, ConfigUtils.DEFAULT_BITRATE_2K, frameRate, 4, null);
                             } else if (originalWidth2 < originalHeight2) {
-                                new VideoSlimEncoder().b(outputPath, tempHighquality, 1440, 2560, ConfigUtils.DEFAULT_BITRATE_2K, frameRate, 4, null);
+                                new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 1440, 2560, ConfigUtils.DEFAULT_BITRATE_2K, frameRate, 4, null);
                             }
                         }
                         FileUtils.copy(tempHighquality, outputPath);
@@ -4386,14 +4386,14 @@ public class Mp4ComposerEngine {
                 // On API 29+ paths inside the app's own package are opened directly; any other
                 // path is resolved to a media content Uri because scoped storage blocks direct
                 // file access to shared media.
-                if (videoList.get(0).getPath().contains(this.context.getPackageName())) {
-                    videoExtractor.setDataSource(videoList.get(0).getPath());
+                if (videoList.get(0).getSourcePath().contains(this.context.getPackageName())) {
+                    videoExtractor.setDataSource(videoList.get(0).getSourcePath());
                 } else {
                     videoExtractor.setDataSource(this.context, SaveBitmapUtils.getVideoContentUri(this.context,
-                            videoList.get(0).getPath()), null);
+                            videoList.get(0).getSourcePath()), null);
                 }
             } else {
-                videoExtractor.setDataSource(videoList.get(0).getPath());
+                videoExtractor.setDataSource(videoList.get(0).getSourcePath());
             }
 
             this.bitrate = bitrate;
@@ -4407,14 +4407,14 @@ public class Mp4ComposerEngine {
             outputPath2 = outputPath;
             final MediaMetadataRetriever retr = new MediaMetadataRetriever();
             if (Build.VERSION.SDK_INT >= 29) {
-                if (videoList.get(0).getPath().contains(this.context.getPackageName())) {
-                    retr.setDataSource(videoList.get(0).getPath());
+                if (videoList.get(0).getSourcePath().contains(this.context.getPackageName())) {
+                    retr.setDataSource(videoList.get(0).getSourcePath());
                 } else {
                     retr.setDataSource(this.context, SaveBitmapUtils.getVideoContentUri(this.context,
-                            videoList.get(0).getPath()));
+                            videoList.get(0).getSourcePath()));
                 }
             } else {
-                retr.setDataSource(videoList.get(0).getPath());
+                retr.setDataSource(videoList.get(0).getSourcePath());
             }
             // A valid trim window (start non-negative, end after start) sets the duration
             // directly; otherwise the full file duration from metadata is used, converted from

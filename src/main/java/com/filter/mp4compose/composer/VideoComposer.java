@@ -1130,9 +1130,7 @@ class VideoComposer {
         if (currentBeanIndex != videoBeanIndex) {
             currentBeanIndex = videoBeanIndex;
             VideoBean videoBean =  videoBeans.get(videoBeanIndex);
-            videoBean.initExtractor(ConfigUtils.getAppContext(), "");
-            videoBean.initFormat(ConfigUtils.getAppContext());
-
+            videoBean.initVideoExtractor(ConfigUtils.getAppContext(), "");
             if (videoBeanIndex + 1 < videoBeans.size()) {
                 nextBeanIndex =  videoBeanIndex + 1;
             }
@@ -1140,7 +1138,7 @@ class VideoComposer {
                 nextBeanIndex = -1;
             }
 
-            extractor = videoBean.getExtractor();
+            extractor = videoBean.getVideoExtractor();
             MediaFormat format = videoBean.getFormat();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
