@@ -2631,7 +2631,7 @@ public class Mp4ComposerEngine {
                     if (videoBeans.get(i).getSpeed() != 1.0F) {
                         speedChanged.add(i);
                     }
-                    if (videoBeans.get(i).getAudioSpeed() != 1.0F) {
+                    if (videoBeans.get(i).getSpeed() != 1.0F) {
                         audioChanged.add(i);
                     }
                 }
@@ -3631,13 +3631,13 @@ public class Mp4ComposerEngine {
                         String overlayFinal = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "overlay_final_1.mov";
                         String videoBigToSmall = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "big_to_small.mp4";
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-                        boolean hasAudio = videoInfos.get(0).hasAudio();
+                        boolean hasAudio = videoInfos.get(0).getHasAudio();
                         float musicVolume = videoInfos.get(0).getVolume();
                         double scaleWidth = videoInfos.get(0).getScaleWidth();
                         double rotateWidth = videoInfos.get(0).getRotateWidth();
                         double x = videoInfos.get(0).getX();
                         double y = videoInfos.get(0).getY();
-                        float rotate = videoInfos.get(0).getRotate();
+                        float rotate = videoInfos.get(0).getRotation();
                         float alpha = videoInfos.get(0).getAlpha();
                         // Start and end are cut to whole seconds. Example: 3456 ms gives 3000. The
                         // (int) cast applies before the division.
@@ -3876,7 +3876,7 @@ public class Mp4ComposerEngine {
                         String videoBigToSmall = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "big_to_small.mp4";
                         int stickerPngPosition = videoInfos.get(0).getStickerResId();
                         int phoneShellPosition = videoInfos.get(0).getShellResId();
-                        boolean hasAudio = videoInfos.get(0).hasAudio();
+                        boolean hasAudio = videoInfos.get(0).getHasAudio();
                         Bitmap stickerBitmap = BitmapFactory.decodeResource(context.getResources(), stickerPngPosition);
                         Bitmap phoneShellBitmap = BitmapFactory.decodeResource(context.getResources(), phoneShellPosition);
                         String maskVideoV2 = videoInfos.get(0).getPath();
@@ -3996,7 +3996,7 @@ public class Mp4ComposerEngine {
                         double rotateWidth = videoInfos.get(0).getRotateWidth();
                         double x = videoInfos.get(0).getX();
                         double y = videoInfos.get(0).getY();
-                        float rotate = videoInfos.get(0).getRotate();
+                        float rotate = videoInfos.get(0).getRotation();
                         float alpha = videoInfos.get(0).getAlpha();
                         // Timing is derived exactly as in the picture-in-picture path above:
                         // whole-second start and end, delay in seconds, and one extra second on

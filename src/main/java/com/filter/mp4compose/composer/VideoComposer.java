@@ -452,9 +452,9 @@ class VideoComposer {
             // At end of stream, a gap of more than 200 ms between the last rendered frame and the
             // clip's timeline end is padded with frames so the output clip keeps its timeline
             // length.
-            if (videoBeans.get(videoBeanIndex).getTimelineEnd() - renderPts > 200) {
+            if (videoBeans.get(videoBeanIndex).getEndTime() - renderPts > 200) {
                 // fill the remaining gap with extra frames, 30 ms apart
-                int supplyFrameCount =  (int)(videoBeans.get(videoBeanIndex).getTimelineEnd() - renderPts) / 30;
+                int supplyFrameCount =  (int)(videoBeans.get(videoBeanIndex).getEndTime() - renderPts) / 30;
 
                 for (int i = 0; i < supplyFrameCount; i++) {
                     renderPts += 30;
@@ -479,7 +479,7 @@ class VideoComposer {
 
         // Decoded frames at or past the clip end, given in ms and compared in us, end this clip's
         // output before they are rendered. The output buffer is not released on this path.
-        if (decoderBufferInfo.presentationTimeUs >= videoBeans.get(videoBeanIndex).getClipEnd() * 1000L) {
+        if (decoderBufferInfo.presentationTimeUs >= videoBeans.get(videoBeanIndex).getTrimEnd() * 1000L) {
             outputEnded = true;
             return 0;
         }
@@ -507,7 +507,7 @@ class VideoComposer {
             // of all earlier clips, minus this clip's start. Example: a frame at 2,500,000 us in
             // clip 1, clip 0 lasting 4000 ms and clip 1 starting at 1000 ms gives 2500 + 4000 -
             // 1000 = 5500 ms.
-            renderPts = (decoderBufferInfo.presentationTimeUs + accumulatedDuration * 1000 - videoBeans.get(videoBeanIndex).getClipStart() * 1000L) / 1000;
+            renderPts = (decoderBufferInfo.presentationTimeUs + accumulatedDuration * 1000 - videoBeans.get(videoBeanIndex).getTrimStart() * 1000L) / 1000;
             Log.d(TAG, "drainDecoder: PTS_FOR_RENDER = " + renderPts);
 
             decoderSurface.awaitNewImage(false);
@@ -517,7 +517,7 @@ class VideoComposer {
             // The same offset expression as renderPts but left in microseconds and then multiplied
             // by 1000, so the encoder surface gets nanoseconds. Example: 2,500,000 + 4,000,000 -
             // 1,000,000 = 5,500,000 us, which becomes 5,500,000,000 ns.
-            encoderSurface.setPresentationTime((decoderBufferInfo.presentationTimeUs + accumulatedDuration * 1000 - videoBeans.get(videoBeanIndex).getClipStart() * 1000L) * 1000);
+            encoderSurface.setPresentationTime((decoderBufferInfo.presentationTimeUs + accumulatedDuration * 1000 - videoBeans.get(videoBeanIndex).getTrimStart() * 1000L) * 1000);
             Log.d(TAG, "drainDecoder: setPresentationTime = " + videoBeanIndex);
             encoderSurface.swapBuffers();
             Log.d(TAG, "drainDecoder: swapBuffers = " + videoBeanIndex);
@@ -1139,7 +1139,7 @@ class VideoComposer {
             }
 
             extractor = videoBean.getVideoExtractor();
-            MediaFormat format = videoBean.getFormat();
+            MediaFormat format = videoBean.findVideoFormat();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 decoder = createDecoderByCapabilities(format, new Surface(decoderSurface.getSurfaceTexture()));
@@ -1164,7 +1164,7 @@ class VideoComposer {
             inputBuffers = decoder.getInputBuffers();
 
 
-                fastSeek(videoBean.getClipStart() * 1000L, extractor);
+                fastSeek(videoBean.getTrimStart() * 1000L, extractor);
 
         }
 
