@@ -155,9 +155,13 @@ public final class HostMedia {
         }
     }
 
-    /** Installs the media store provider and the player's media lookup for the running test; shared storage is mounted. */
+    /**
+     * Installs the media store provider and the player's media lookup for the running test. Shared
+     * storage is mounted, and its public folders (DCIM, Music...) lie in it, as on a phone.
+     */
     public static void install() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Uri root = Uri.parse("content://" + MediaStore.AUTHORITY);
         if (store == null || ShadowContentResolver.getProvider(root) != store) {
             store = Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
