@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.base.common.utils.ToastDialogUtils;
 import com.lanbetec.imageselector.utils.ImageSelectorUtils;
 import com.video.editor.testing.HostMedia;
 
@@ -64,5 +66,28 @@ public class PhotoSelectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(p1.getAbsolutePath(), p3.getAbsolutePath()),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("select_result"));
+    }
+
+    /** A cutout (the editor sets is_image_cutout) takes one photo whatever the limit. */
+    @Test
+    public void aCutoutTakesOnePhoto() throws Exception {
+        HostMedia.addAll(HostMedia.image(HostMedia.storage("Pictures/p1.jpg"), 32, 32),
+                HostMedia.image(HostMedia.storage("Pictures/p2.jpg"), 32, 32));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(caller).edit().putBoolean("is_image_cutout", true).apply();
+        ImageSelectorUtils.openPhoto(caller, 1123, false, 6);
+        PhotoSelectActivity activity = Robolectric.buildActivity(PhotoSelectActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rv_image);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+
+        row(grid, 0).performClick();
+        row(grid, 1).performClick();
+        idle();
+        assertEquals("Only select 1 photo",
+                ((TextView) ToastDialogUtils.mPopupWindow.getContentView().findViewById(com.base.common.R.id.msg)).getText().toString());
+        assertEquals(1, PhotoSelectActivity.sharedSelectedImages.size());
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(1, shadowOf(activity).getResultIntent().getStringArrayListExtra("select_result").size());
     }
 }

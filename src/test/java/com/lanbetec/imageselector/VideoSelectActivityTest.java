@@ -112,6 +112,26 @@ public class VideoSelectActivityTest {
         assertEquals(0, VideoSelectActivity.selectedImages.size());
     }
 
+    /** A video deleted after the media store listed it is refused with a word, not picked. */
+    @Test
+    public void refusesAVideoDeletedSinceTheScan() throws Exception {
+        File gone = HostMedia.video(HostMedia.storage("DCIM/Camera/gone.mp4"), 1, false);
+        HostMedia.add(gone);
+        ActivityController<VideoSelectActivity> controller = Robolectric.buildActivity(VideoSelectActivity.class, new Intent()).setup();
+        VideoSelectActivity activity = controller.get();
+        RecyclerView grid = activity.findViewById(R.id.rv_image);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertTrue(gone.delete());
+
+        row(grid, 0).performClick();
+        idle();
+        assertEquals("File not found or invalid",
+                ((TextView) ToastDialogUtils.mPopupWindow.getContentView().findViewById(com.base.common.R.id.msg)).getText().toString());
+        assertFalse(activity.findViewById(R.id.btn_confirm).isEnabled());
+        assertEquals(0, VideoSelectActivity.selectedImages.size());
+        controller.pause().stop().destroy();
+    }
+
     public static View row(RecyclerView list, int position) {
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;

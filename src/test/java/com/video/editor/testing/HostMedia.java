@@ -164,6 +164,9 @@ public final class HostMedia {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Uri root = Uri.parse("content://" + MediaStore.AUTHORITY);
         if (store == null || ShadowContentResolver.getProvider(root) != store) {
+            if (store != null) {
+                store.db.close();
+            }
             store = Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
         }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
