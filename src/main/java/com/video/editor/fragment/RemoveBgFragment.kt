@@ -116,7 +116,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     lateinit var removeBgImageFiles: List<String>
 
-    private lateinit var progressRecyclerView: ProgressRecyclerView
+    lateinit var progressRecyclerView: ProgressRecyclerView
     private lateinit var progressRvAdapter: ProgressRvAdapter
     private var screenWidth = 0
     private val fileNameDateFormat = SimpleDateFormat("yyyyMMdd_HHmmss")
@@ -127,7 +127,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
     private lateinit var videoBeanList: Vector<VideoBean>
     private var currentVideoList: Vector<VideoBean> = Vector()
     lateinit var controlView: CustomPlayerControlView
-    private var readyToPlay: Boolean = true
+    var readyToPlay: Boolean = true
     private var tempVideoPath = ""
     lateinit var thumbSpacingDecoration: VideoThumbSpacingItemDecoration
     private var frameInterval = 1000L
@@ -145,7 +145,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (msg.what == 0) {
                 val vei = msg.obj as VideoEditInfo
                 val index = msg.arg1
-                progressRvAdapter.addFrameInfo(vei, index)
+                progressRvAdapter.setEditInfo(vei, index)
             }
         }
     }
@@ -195,12 +195,12 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 canvas.drawBitmap(cutoutBitmap, 0f, 0f, paint)
                 // The output names are 1-based and unpadded, to match the "cutoutfinal_%1d.jpg"
                 // input pattern passed to FFmpeg.
-                ImageUtils.f(bitmap, "$cutoutFinalPath${File.separator}cutoutfinal_${i + 1}.jpg", Bitmap.CompressFormat.JPEG)
+                ImageUtils.save(bitmap, "$cutoutFinalPath${File.separator}cutoutfinal_${i + 1}.jpg", Bitmap.CompressFormat.JPEG)
             }
 
             // The audio file exists only if generateCutout extracted it. Its presence decides
             // whether a mux pass is needed.
-            val hasAudio = FileUtils.G(tempAudioPath)
+            val hasAudio = FileUtils.isFileExists(tempAudioPath)
             if (hasAudio) {
                 // compose temp video from frames with background
                 val command1 = " -y -r 10 -f image2 -i ${file.absolutePath} -pix_fmt yuv420p -c:v libx264 -b:v 5000k -r 25 $tempVideoPath"
@@ -239,7 +239,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         listener.onOutputFiles(outputFiles)
         // onFinish and the temp-file cleanup run only when the package check passes. Otherwise the
         // temp files remain.
-        if (PackageCheckUtils.checkPkgName(AppUtils.a()) && ::listener.isInitialized) {
+        if (PackageCheckUtils.checkPkgName(AppUtils.getAppPackageName()) && ::listener.isInitialized) {
             listener.onFinish()
             deleteTempFiles()
         }
@@ -292,7 +292,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (width * height >= ConfigUtils.BIG_VIDEO_SIZE) {
                 this.tempVideoPath = "${activity!!.getExternalFilesDir(null)!!.absolutePath}${File.separator}temp.mp4"
                 val copyPath = "${activity!!.getExternalFilesDir(null)!!.absolutePath}${File.separator}copy.mp4"
-                FileUtils.b(inputFilePath, copyPath)
+                FileUtils.copy(inputFilePath, copyPath)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val cmd = " -y -i $copyPath -s ${width / 4}x${height / 4} -b $bitrate -r 30 ${this.tempVideoPath}"
                     FFmpeg.execute(cmd)
@@ -302,7 +302,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     FFmpeg.execute(cmd)
                     inputFilePath = this.tempVideoPath
                 }
-                FileUtils.l(copyPath)
+                FileUtils.delete(copyPath)
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -358,7 +358,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             }
             logResult(rc)
 
-            val fileList = FileUtils.L(cutoutPath)
+            val fileList = FileUtils.listFilesInDir(cutoutPath)
             Collections.sort(fileList)
 
             val options = SelfieSegmenterOptions.Builder()
@@ -397,7 +397,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     .addOnFailureListener {
                         // On segmentation failure the unmasked frame is saved under the same name,
                         // so the frame count still matches and the wait loop can finish.
-                        ImageUtils.f(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
+                        ImageUtils.save(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
                     }
             }
             // The flag is set from the segmenter callbacks. The loop above only queues work, so
@@ -407,7 +407,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
             // wait until every frame has been written by the segmenter callbacks
             while (true) {
-                val fileList2 = FileUtils.L(cutoutDetachPath)
+                val fileList2 = FileUtils.listFilesInDir(cutoutDetachPath)
                 if (fileList2.size == fileList.size) break
             }
 
@@ -435,7 +435,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    private fun applySegmentationMask(
+    fun applySegmentationMask(
         originHeight: Int,
         originWidth: Int,
         resultPixels: IntArray,
@@ -471,10 +471,10 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 // of colour depth. Alpha is still kept for the transparent background.
                 val top = Bitmap.createBitmap(originWidth, originHeight, Bitmap.Config.ARGB_4444)
                 top.setPixels(resultPixels, 0, originWidth, 0, 0, originWidth, originHeight)
-                // The result of ImageUtils.c is drawn first. The sharp top layer is then drawn
+                // The result of ImageUtils.renderScriptBlur is drawn first. The sharp top layer is then drawn
                 // with SRC_ATOP, so it paints only where the first layer already has alpha. The
                 // first layer therefore sets the final outline.
-                val bitmap = ImageUtils.c(top, 15.0f)
+                val bitmap = ImageUtils.renderScriptBlur(top, 15.0f)
                 val inBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_4444)
                 val canvas = Canvas(inBitmap)
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -486,7 +486,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 paint.xfermode = null
                 // The index is 1-based. The name must match the "cutoutdetach_%1d.png" pattern
                 // that FFmpeg reads later, so frame 0 becomes cutoutdetach_1.png.
-                ImageUtils.f(inBitmap, "$cutoutDetachPath${File.separator}cutoutdetach_${index + 1}.png", Bitmap.CompressFormat.PNG)
+                ImageUtils.save(inBitmap, "$cutoutDetachPath${File.separator}cutoutdetach_${index + 1}.png", Bitmap.CompressFormat.PNG)
             } catch (e: OutOfMemoryError) {
                 outOfMemory = true
             }
@@ -512,7 +512,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 removeBgPreview.visibility = View.GONE
             }
         } else {
-            onBgColorAddClick(Color.BLACK)
+            onBgColorAdd(Color.BLACK)
         }
     }
 
@@ -569,7 +569,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         cutoutDone = false
         deleteTempFiles()
         try {
-            ToastDialogUtils.showToast(activity, ActivityUtils.a().window.decorView, "Failed to remove background, please reduce video duration and try again", ToastDialogUtils.Toast_LENGTH)
+            ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().window.decorView, "Failed to remove background, please reduce video duration and try again", ToastDialogUtils.Toast_LENGTH)
         } catch (e: Exception) {
         }
     }
@@ -580,7 +580,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         cutoutDone = false
         deleteTempFiles()
         try {
-            ToastDialogUtils.showToast(activity, ActivityUtils.a().window.decorView, "Failed to remove background, please reduce video duration and try again", ToastDialogUtils.Toast_LENGTH)
+            ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().window.decorView, "Failed to remove background, please reduce video duration and try again", ToastDialogUtils.Toast_LENGTH)
         } catch (e: Exception) {
         }
     }
@@ -589,8 +589,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         this.removeBgPreview = removeBgPreview
     }
 
-    override fun onStartTimeChange(view: BubbleHandleView?, newStartTime: Int) {
-        view?.baseImageView?.setStartTime(newStartTime)
+    override fun onLeftHandleMove(view: BubbleHandleView?, newStartTime: Int) {
+        view?.baseImageView?.setStartTime(newStartTime.toLong())
     }
 
     fun bindRemoveBgVideoImage(removeBgVideoImage: ImageView) {
@@ -616,7 +616,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         cutoutDone = false
         showingOriginal = false
         currentVideoList = videolist
-        inputVideoFilePath = videolist[0].url
+        inputVideoFilePath = videolist[0].sourcePath
         tempImageFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}video.jpg"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On Q and above, the source is always copied into the private file input.mp4. A
@@ -624,29 +624,29 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // SaveBitmapUtils.
             if (inputVideoFilePath.contains(activity!!.packageName)) {
                 tempInputFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}CoolVideoEditor${File.separator}cutout${File.separator}input.mp4"
-                if (FileUtils.G(tempInputFilePath)) {
-                } else FileUtils.h(tempInputFilePath)
-                FileUtils.b(inputVideoFilePath, tempInputFilePath)
+                if (FileUtils.isFileExists(tempInputFilePath)) {
+                } else FileUtils.createOrExistsFile(tempInputFilePath)
+                FileUtils.copy(inputVideoFilePath, tempInputFilePath)
             } else {
                 tempInputFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}CoolVideoEditor${File.separator}cutout${File.separator}input.mp4"
-                if (FileUtils.G(tempInputFilePath)) {
-                } else FileUtils.h(tempInputFilePath)
+                if (FileUtils.isFileExists(tempInputFilePath)) {
+                } else FileUtils.createOrExistsFile(tempInputFilePath)
                 val emptyVideoPath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}emptyVideo${File.separator}empty.mp4"
-                FileUtils.b(emptyVideoPath, tempInputFilePath)
+                FileUtils.copy(emptyVideoPath, tempInputFilePath)
                 SaveBitmapUtils.copyVideoFromPublicToPrivate(activity, inputVideoFilePath, tempInputFilePath)
             }
         } else {
             inputFilePath = inputVideoFilePath
-            val temp = FileUtils.y(inputFilePath)
+            val temp = FileUtils.getFileName(inputFilePath)
             // Below Q, a file name containing a space is copied to cutout.<ext> so that the path
             // is safe to put in a space-separated FFmpeg command. The extension is everything
             // after the first dot in the full path.
             if (temp.contains(" ")) {
                 val extension = inputFilePath.substring(inputFilePath.indexOf(".", 0) + 1)
                 copyFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}cutout.$extension"
-                if (FileUtils.G(copyFilePath)) {
-                } else FileUtils.h(copyFilePath)
-                FileUtils.b(inputFilePath, copyFilePath)
+                if (FileUtils.isFileExists(copyFilePath)) {
+                } else FileUtils.createOrExistsFile(copyFilePath)
+                FileUtils.copy(inputFilePath, copyFilePath)
                 inputFilePath = copyFilePath
             }
         }
@@ -696,7 +696,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     /**
      * This uses the list set through setVideoBeanList, while getThumbBmCount reads
-     * VideoEditActivity.videoList. The two counts agree only when both lists hold the same clips.
+     * VideoEditActivity.videoBeanList. The two counts agree only when both lists hold the same clips.
      */
     fun getThumbBmSizeList(): List<Int> {
         val tempThumbBmSizeList = ArrayList<Int>()
@@ -709,7 +709,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 thumbCount += 1
             }
             for (index in 0 until thumbCount) {
-                tempThumbBmSizeList.add(DisplayUtil.dp2px(20) * 3)
+                tempThumbBmSizeList.add(DisplayUtil.dp2px(20f) * 3)
             }
         }
         return tempThumbBmSizeList
@@ -717,7 +717,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     fun getThumbBmCount(): Int {
         var tempThumbBmCount = 0
-        val videoBeanList = VideoEditActivity.videoList
+        val videoBeanList = VideoEditActivity.videoBeanList
         for (i in 0 until videoBeanList.size) {
             val vb = videoBeanList[i]
             var thumbCount = (vb.duration * 1.0f / (frameInterval * 1.0f)).toInt()
@@ -744,9 +744,9 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         requireView().findViewById<RecyclerView>(R.id.rv_background).layoutManager = gridLayoutManager
         val applicationContext1 = context.applicationContext
         backgroundAdapter = BackgroundComplexRvAdapter(applicationContext1)
-        backgroundAdapter.setOnBgColorAddClickListener(this)
-        backgroundAdapter.setOnBlurItemClickListener(this)
-        backgroundAdapter.setOnBitmapItemClickListener(this)
+        backgroundAdapter.setBgColorAddClickListener(this)
+        backgroundAdapter.setBlurItemClickListener(this)
+        backgroundAdapter.setBitmapItemClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_background).adapter = backgroundAdapter
     }
 
@@ -760,7 +760,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 if (fromUser) {
                     // A copy of bgBitmap is blurred, so the base background is never changed and
                     // each seekbar move starts from the unblurred image.
-                    val blurred = ImageUtils.h(Bitmap.createBitmap(bgBitmap), progress)
+                    val blurred = ImageUtils.stackBlur(Bitmap.createBitmap(bgBitmap), progress)
                     removeBgBackgroundImage.setImageBitmap(blurred)
                     if (cutoutDone) {
                         val cutoutDetachPath = "${externalPath()}${File.separator}cutoutdetach"
@@ -788,7 +788,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         })
     }
 
-    override fun onBgColorAddClick(color: Int) {
+    override fun onBgColorAdd(color: Int) {
         setBackgroundColorPreview(color)
     }
 
@@ -800,7 +800,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         } else 500L
         screenWidth = context.resources.displayMetrics.widthPixels
         // For example, a 10000 ms total at 500 ms per thumbnail gives 20 × 20 dp of scroll range.
-        val tempThumbBmArrSize = (DisplayUtil.dp2px(20) * (VideoBean.totalDuration / (frameInterval * 1.0f))).toInt()
+        val tempThumbBmArrSize = (DisplayUtil.dp2px(20f) * (VideoBean.totalDuration / (frameInterval * 1.0f))).toInt()
         progressRecyclerView = mainView!!.findViewById<ProgressRecyclerView>(R.id.rv_sticker_trim)
         progressRecyclerView.layoutManager = ProgressLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false)
         progressRvAdapter = ProgressRvAdapter(context, 0)
@@ -813,22 +813,22 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         } catch (e: Exception) {
         }
         progressRecyclerView.adapter = progressRvAdapter
-        progressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40))
-        progressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120))
-        progressRecyclerView.initProgress()
+        progressRecyclerView.setScrollPanelLeft(DisplayUtil.dp2px(40f))
+        progressRecyclerView.setScrollPanelRight(DisplayUtil.dp2px(120f))
+        progressRecyclerView.initViews()
         progressRecyclerView.setRangeWidth(tempThumbBmArrSize)
         progressRecyclerView.setmDuration(VideoBean.totalDuration)
         // Half-screen padding on each side lets the first and last thumbnails scroll to the centre
         // playhead.
         thumbSpacingDecoration = VideoThumbSpacingItemDecoration(screenWidth / 2, getThumbBmCount())
-        thumbSpacingDecoration.setLeftSpace(screenWidth / 2)
-        thumbSpacingDecoration.setRightSpace(screenWidth / 2)
+        thumbSpacingDecoration.setLeftOffset(screenWidth / 2)
+        thumbSpacingDecoration.setRightOffset(screenWidth / 2)
         progressRecyclerView.addItemDecoration(thumbSpacingDecoration)
     }
 
-    override fun onSeek(onBubbleLocationView: Int, onBubbleLocation: Int, currentTime: Long) {
+    override fun onScrolled2(onBubbleLocationView: Int, onBubbleLocation: Int, currentTime: Long) {
         controlView.player.playWhenReady = false
-        controlView.seekTo(currentTime)
+        controlView.seekToPosition(currentTime)
     }
 
     fun setBubbleHandleInControl(currentEditBaseImageView: BaseImageView) {
@@ -836,18 +836,18 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
     }
 
     fun removeBubbleHandle(currentEditBaseImageView: BaseImageView) {
-        progressRecyclerView.removeBubbleHandle(currentEditBaseImageView)
+        progressRecyclerView.removeBubble(currentEditBaseImageView)
     }
 
-    override fun onBgAlphaChange(bgAlpha: Boolean) {
-        setBgAlpha(bgAlpha)
+    override fun onSelectionChanged(bgAlpha: Boolean?) {
+        setBgAlpha(bgAlpha == true)
     }
 
     fun initThumbnails(init: Boolean) {
-        progressRvAdapter.setInitState(init)
-        progressRvAdapter.clearFrames()
-        progressRvAdapter.setThumbSizeList(getThumbBmSizeList())
-        progressRvAdapter.setThumbCount(getThumbBmCount())
+        progressRvAdapter.setAnimating(init)
+        progressRvAdapter.clearEditInfos()
+        progressRvAdapter.setItemWidths(getThumbBmSizeList())
+        progressRvAdapter.resetItems(getThumbBmCount())
         thumbSpacingDecoration.setItemCount(getThumbBmCount())
         val tempPath = "${Environment.getExternalStorageDirectory().absolutePath}${File.separator}DCIM${File.separator}CoolVideoEditor${File.separator}tempPics"
         extractFrameThread = ExtractFrameWorkThread(
@@ -855,7 +855,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             50,
             50,
             uiHandler,
-            VideoEditActivity.videoList,
+            VideoEditActivity.videoBeanList,
             tempPath,
             0L
         )
@@ -866,7 +866,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         val thumbIndex = progressRvAdapter.getTotalWidth()
         progressRecyclerView.setRangeWidth(thumbIndex)
         progressRecyclerView.setmDuration(VideoBean.totalDuration)
-        progressRecyclerView.refreshProgress()
+        progressRecyclerView.clampScrollPanel()
     }
 
     fun showBackgroundLayout() {
@@ -883,7 +883,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     fun selectForeground() {
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("reset_video_play_state"))
-        ImageSelectorUtils.b(activity, 1123, false, 6)
+        ImageSelectorUtils.openPhoto(activity, 1123, false, 6)
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_image_cutout", true).apply()
     }
 
@@ -892,7 +892,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         if (!processing) return
         // Without a finished cutout file, this falls back to showing the original video instead of
         // saving.
-        if (!TextUtils.isEmpty(tempCutoutFilePath) && FileUtils.G(tempCutoutFilePath)) {
+        if (!TextUtils.isEmpty(tempCutoutFilePath) && FileUtils.isFileExists(tempCutoutFilePath)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 var fileName = ""
                 if (ConfigUtils.isXiaomiDevice()) {
@@ -964,7 +964,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // Without a chosen background, confirm finishes immediately and does not compose
             // anything.
             if (!previewReady) {
-                if (PackageCheckUtils.checkPkgName(AppUtils.a()) && ::listener.isInitialized) {
+                if (PackageCheckUtils.checkPkgName(AppUtils.getAppPackageName()) && ::listener.isInitialized) {
                     listener.onFinish()
                     deleteTempFiles()
                 }
@@ -983,7 +983,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun onBlurItemClick(position: Int) {
+    override fun onBlurClick(position: Int) {
         try {
             val retriever = MediaMetadataRetriever()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -996,7 +996,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // bitmap then gets an initial blur of 0 and the seekbar is reset to match.
             val bitmap = frameAtTime ?: retriever.getFrameAtTime(0)
             retriever.release()
-            val final = Bitmap.createScaledBitmap(ImageUtils.h(bitmap, 0), playerView.textureView.width, playerView.textureView.height, true)
+            val final = Bitmap.createScaledBitmap(ImageUtils.stackBlur(bitmap, 0), playerView.textureView.width, playerView.textureView.height, true)
             bgBitmap = final
             removeBgBackgroundImage.setImageBitmap(bgBitmap)
             refreshPreview()
@@ -1019,7 +1019,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // If no cutout was started, the screen closes directly. Otherwise the user is asked
             // whether to compose the background.
             if (!processing) {
-                if (PackageCheckUtils.checkPkgName(AppUtils.a())) {
+                if (PackageCheckUtils.checkPkgName(AppUtils.getAppPackageName())) {
                     if (::listener.isInitialized) {
                         listener.onFinish()
                         deleteTempFiles()
@@ -1048,7 +1048,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 dialog.show()
                 val dialogWindow = dialog.window
                 val lp = dialogWindow!!.attributes
-                lp.width = Math.round(ConvertUtils.c(330f))
+                lp.width = Math.round(ConvertUtils.dp2px(330f).toDouble()).toInt()
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 lp.gravity = Gravity.CENTER_VERTICAL
                 dialog.setCancelable(true)
@@ -1072,7 +1072,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         this.previewReady = previewReady
     }
 
-    override fun onBitmapItemClick(selectedBitmap: Bitmap, mCurrentPhotoPath: String) {
+    override fun onBitmapSelected(selectedBitmap: Bitmap, mCurrentPhotoPath: String) {
         // crop the bitmap to match the player aspect ratio
         val bitmap: Bitmap
         // The image is centre-cropped to the texture aspect ratio before scaling. For example, a
@@ -1080,11 +1080,11 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         if (playerView.textureView.width > playerView.textureView.height) {
             val ratio = playerView.textureView.width.toFloat() / playerView.textureView.height
             val h = (selectedBitmap.height - selectedBitmap.width / ratio).toInt()
-            bitmap = ImageUtils.a(selectedBitmap, 0, h / 2, selectedBitmap.width, (selectedBitmap.width / ratio).toInt(), true)
+            bitmap = ImageUtils.clip(selectedBitmap, 0, h / 2, selectedBitmap.width, (selectedBitmap.width / ratio).toInt(), true)
         } else {
             val ratio = playerView.textureView.height.toFloat() / playerView.textureView.width
             val w = (selectedBitmap.width - selectedBitmap.height / ratio).toInt()
-            bitmap = ImageUtils.a(selectedBitmap, w / 2, 0, (selectedBitmap.height / ratio).toInt(), selectedBitmap.height, true)
+            bitmap = ImageUtils.clip(selectedBitmap, w / 2, 0, (selectedBitmap.height / ratio).toInt(), selectedBitmap.height, true)
         }
 
         val final = Bitmap.createScaledBitmap(bitmap, playerView.textureView.width, playerView.textureView.height, true)
@@ -1096,8 +1096,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         requireView().findViewById<SeekBar>(R.id.blur_seekbar).progress = 0
     }
 
-    override fun onEndTimeChange(view: BubbleHandleView?, newEndTime: Int) {
-        view?.baseImageView?.setEndTime(newEndTime)
+    override fun onRightHandleMove(view: BubbleHandleView?, newEndTime: Int) {
+        view?.baseImageView?.setEndTime(newEndTime.toLong())
     }
 
     /**
@@ -1105,16 +1105,16 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
      */
     fun deleteTempFiles() {
         try {
-            FileUtils.n("${externalPath()}${File.separator}cutout")
-            FileUtils.n("${externalPath()}${File.separator}cutoutdetach")
-            FileUtils.n("${externalPath()}${File.separator}cutout_bg")
-            FileUtils.l("${externalPath()}${File.separator}video_cutout_temp_video.mp4")
-            FileUtils.l("${externalPath()}${File.separator}video_cutout_temp_audio.mp3")
-            FileUtils.l("${externalPath()}${File.separator}video_cutout_temp_video_final.mp4")
-            FileUtils.l(tempImageFilePath)
+            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutout")
+            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutoutdetach")
+            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutout_bg")
+            FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_video.mp4")
+            FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_audio.mp3")
+            FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_video_final.mp4")
+            FileUtils.delete(tempImageFilePath)
             // Only the copy made for the current API level is deleted: the private input on Q and
             // above, the space-free copy below Q.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) FileUtils.l(tempInputFilePath) else FileUtils.l(copyFilePath)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) FileUtils.delete(tempInputFilePath) else FileUtils.delete(copyFilePath)
         } catch (e: Exception) {
         }
     }
@@ -1128,7 +1128,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         // runs before any temp frames are written.
         if (ConfigUtils.getSdcardFreeSize() < 800) {
             try {
-                ToastDialogUtils.showToast(activity, ActivityUtils.a().window.decorView, "Not enough storage space", ToastDialogUtils.Toast_LENGTH)
+                ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().window.decorView, "Not enough storage space", ToastDialogUtils.Toast_LENGTH)
             } catch (e: Exception) {
             }
             return
@@ -1137,7 +1137,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         // count and memory use bounded.
         if (endTime - startTime >= 61000) {
             try {
-                ToastDialogUtils.showToast(activity, ActivityUtils.a().window.decorView, "The video is too long, please reduce it (preferably no more than 1 minute)", ToastDialogUtils.Toast_LENGTH)
+                ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().window.decorView, "The video is too long, please reduce it (preferably no more than 1 minute)", ToastDialogUtils.Toast_LENGTH)
             } catch (e: Exception) {
             }
             return
@@ -1218,9 +1218,9 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         try {
             // The saved output is deleted when the fragment is destroyed, and the media store is
             // updated for that path.
-            FileUtils.l(finalOutputFilePath)
+            FileUtils.delete(finalOutputFilePath)
             SaveBitmapUtils.videoUpdate(activity, finalOutputFilePath)
-            FileUtils.l(tempVideoPath)
+            FileUtils.delete(tempVideoPath)
         } catch (e: Exception) {
         }
     }
@@ -1234,7 +1234,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // it.
             uiHandler.postDelayed({
                 try {
-                    progressRecyclerView.moveToTime(0, false, false)
+                    progressRecyclerView.scrollToTime(0, false, false)
                     progressRecyclerView.setHeadPosition(0)
                     if (readyToPlay) {
                         uiHandler.postDelayed({
@@ -1244,7 +1244,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     } else if (cutoutMode) {
                         uiHandler.postDelayed({ initThumbnails(false) }, 50)
                     } else {
-                        uiHandler.postDelayed({ progressRecyclerView.refreshProgress() }, 50)
+                        uiHandler.postDelayed({ progressRecyclerView.clampScrollPanel() }, 50)
                     }
                     LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("set_video_thumb_position"))
                 } catch (e: Exception) {
@@ -1273,7 +1273,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 bgBitmap = final
                 removeBgBackgroundImage.setImageBitmap(bgBitmap)
                 refreshPreview()
-                FileUtils.l(finalImagePath)
+                FileUtils.delete(finalImagePath)
                 previewReady = true
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("final_crop_image_path", null).apply()
                 // show seekbar
@@ -1286,8 +1286,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    override fun onAddImageClick() {
-        ImageSelectorUtils.b(activity, 1124, false, 6)
+    override fun onGalleryClick() {
+        ImageSelectorUtils.openPhoto(activity, 1124, false, 6)
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_image_cutout", true).apply()
     }
 
@@ -1299,9 +1299,9 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         listener.onOutputFiles(outputFiles)
     }
 
-    override fun onTimeRangeChange(view: BubbleHandleView?, newStartTime: Int, newEndTime: Int) {
-        view?.baseImageView?.setStartTime(newStartTime)
-        view?.baseImageView?.setEndTime(newEndTime)
+    override fun onScrollPanelMove(view: BubbleHandleView?, newStartTime: Int, newEndTime: Int) {
+        view?.baseImageView?.setStartTime(newStartTime.toLong())
+        view?.baseImageView?.setEndTime(newEndTime.toLong())
     }
 
     fun bindPlayerView(playerView: GlPlayerView) {
