@@ -1,13 +1,30 @@
 package com.ixtevik.particle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+
+import com.base.common.utils.ConfigUtils;
+import com.filter.more.animationFilter.AnimationFilter;
+import com.filter.more.filter.GlFilter;
+import com.util.egl.DecoderOutputSurface;
+import com.util.egl.EncoderSurface;
+import com.util.egl.GlAnimationFilterList;
+import com.util.egl.GlFilterList;
+import com.util.egl.GlFilterPeriod;
+import com.util.egl.Resolution;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Vector;
 
 /**
  * How the particles of the effect panel move, frame by frame (each setScreenSize is one frame).
@@ -42,6 +59,31 @@ public class ParticleTest {
         Thread.sleep(50);
         flake.setScreenSize(1080, 1920);
         assertTrue(flake.getCurrentY() > 9f);
+    }
+
+    @Test
+    public void theChosenEffectIsDrawnOverThePreview() {
+        // The preview's drawing stage, as the player view sets it up, with the animation layer.
+        ConfigUtils.sEffectItemPosition = 17;
+        EncoderSurface screen = new EncoderSurface(new Surface(new SurfaceTexture(0)));
+        screen.makeCurrent();
+        GlAnimationFilterList animations = new GlAnimationFilterList();
+        AnimationFilter snow = new AnimationFilter(RuntimeEnvironment.getApplication());
+        snow.setLabel("effect");
+        snow.setFrameTime(0);
+        snow.setSequenceTime(5000);
+        animations.addPeriod(new GlFilterPeriod(0, 5000, snow));
+        DecoderOutputSurface preview = new DecoderOutputSurface(new GlFilter(), new GlFilterList());
+        preview.setExtraFilters(animations);
+        preview.setResolution(new Resolution(1080, 1920));
+        preview.applyResolution(new Resolution(540, 960));
+        preview.setup();
+
+        ParticleProgram.firstFrame = true;
+        preview.drawImage(6000, new Vector<>(), 0, 0.5625f);
+        assertTrue(ParticleProgram.firstFrame);
+        preview.drawImage(100, new Vector<>(), 0, 0.5625f);
+        assertFalse(ParticleProgram.firstFrame);
     }
 
     @Test
