@@ -439,6 +439,13 @@ public class VideoBean {
         return transitionResId != 0;
     }
 
+    /** Bytes of the source file; 0 when not known. */
+    private int size;
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
     // [gl]: the members the composer reads.
     private float alpha = 1.0f;
     private String tempPath;
