@@ -52,7 +52,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         itemLayoutId = id ;
         // These options are built but never passed to any request in this class; thumbnails are
         // decoded directly in onBindViewHolder.
-        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.a).i().j().override(200,200);
+        requestOptions.frame(1000L).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().override(200,200);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                 holder.addTransitionCircle.setVisibility(View.VISIBLE);
             }
             if (videos.get(position).hasTransition()) {
-                holder.addTransitionIcon.setImageResource(videos.get(position).getTransitionIconRes());
+                holder.addTransitionIcon.setImageResource(videos.get(position).getTransitionResId());
             }
             else {
                 holder.addTransitionIcon.setImageResource(R.drawable.ic_add_transition);

@@ -137,18 +137,18 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
             initFontList();
             loadFontList(configUrl);
 
-            // The panel height is half of ScreenUtils.a() plus an extra 30 dp or 50 dp. The
-            // smaller extra is chosen when the ratio of ScreenUtils.d() to ScreenUtils.e() is
+            // The panel height is half of ScreenUtils.getScreenHeight() plus an extra 30 dp or 50 dp. The
+            // smaller extra is chosen when the ratio of ScreenUtils.getAppScreenHeight() to ScreenUtils.getScreenWidth() is
             // above 1.9. updateLayoutHeight uses the same rule, so both must change together.
             // screenHeight and keyBoardHeight are not read afterwards.
-            int screenHeight = ScreenUtils.a() /2;
-            int keyBoardHeight = ConvertUtils.c(50);
+            int screenHeight = ScreenUtils.getScreenHeight() /2;
+            int keyBoardHeight = ConvertUtils.dp2px(50);
 
             int newHeight;
-            if((ScreenUtils.d()*1.0f/ScreenUtils.e()*1.0f) > 1.9f){
-                newHeight = (ScreenUtils.a() /2) + ConvertUtils.c(30);
+            if((ScreenUtils.getAppScreenHeight()*1.0f/ScreenUtils.getScreenWidth()*1.0f) > 1.9f){
+                newHeight = (ScreenUtils.getScreenHeight() /2) + ConvertUtils.dp2px(30);
             }else{
-                newHeight = (ScreenUtils.a() /2) + ConvertUtils.c(50);
+                newHeight = (ScreenUtils.getScreenHeight() /2) + ConvertUtils.dp2px(50);
             }
 
             ViewGroup.LayoutParams layoutParams =
@@ -169,136 +169,136 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
     /**
      * Loads the four bubble paddings for bubble positions 1 to 25. Each position owns four
-     * consecutive entries of bubblePaddings in left, top, right, bottom order, starting at index
+     * consecutive entries of bubbleSizes in left, top, right, bottom order, starting at index
      * (value - 1) * 4. For example, value 3 reads indices 8 to 11. Any other value leaves all four
      * fields unchanged.
      */
     private void setBubbleRange1(int value){
         if(value == 1){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[0];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[1];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[2];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[3];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[0];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[1];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[2];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[3];
         }else if(value == 2){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[4];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[5];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[6];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[7];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[4];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[5];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[6];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[7];
         }else if(value == 3){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[8];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[9];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[10];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[11];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[8];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[9];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[10];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[11];
         }else if(value == 4){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[12];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[13];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[14];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[15];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[12];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[13];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[14];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[15];
         }else if(value == 5){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[16];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[17];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[18];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[19];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[16];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[17];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[18];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[19];
         }else if(value == 6){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[20];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[21];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[22];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[23];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[20];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[21];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[22];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[23];
         }else if(value == 7){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[24];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[25];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[26];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[27];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[24];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[25];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[26];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[27];
         }else if(value == 8){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[28];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[29];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[30];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[31];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[28];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[29];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[30];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[31];
         }else if(value == 9){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[32];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[33];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[34];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[35];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[32];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[33];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[34];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[35];
         }else if(value == 10){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[36];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[37];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[38];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[39];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[36];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[37];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[38];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[39];
         }else if(value == 11){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[40];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[41];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[42];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[43];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[40];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[41];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[42];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[43];
         }else if(value == 12){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[44];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[45];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[46];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[47];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[44];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[45];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[46];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[47];
         }else if(value == 13){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[48];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[49];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[50];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[51];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[48];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[49];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[50];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[51];
         }else if(value == 14){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[52];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[53];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[54];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[55];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[52];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[53];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[54];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[55];
         }else if(value == 15){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[56];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[57];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[58];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[59];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[56];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[57];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[58];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[59];
         }else if(value == 16){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[60];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[61];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[62];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[63];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[60];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[61];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[62];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[63];
         }else if(value == 17){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[64];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[65];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[66];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[67];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[64];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[65];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[66];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[67];
         }else if(value == 18){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[68];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[69];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[70];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[71];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[68];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[69];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[70];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[71];
         }else if(value == 19){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[72];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[73];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[74];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[75];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[72];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[73];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[74];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[75];
         }else if(value == 20){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[76];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[77];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[78];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[79];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[76];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[77];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[78];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[79];
         }else if(value == 21){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[80];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[81];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[82];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[83];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[80];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[81];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[82];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[83];
         }else if(value == 22){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[84];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[85];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[86];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[87];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[84];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[85];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[86];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[87];
         }else if(value == 23){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[88];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[89];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[90];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[91];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[88];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[89];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[90];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[91];
         }else if(value == 24){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[92];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[93];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[94];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[95];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[92];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[93];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[94];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[95];
         }else if(value == 25){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[96];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[97];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[98];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[99];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[96];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[97];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[98];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[99];
         }
     }
 
@@ -308,130 +308,130 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
      */
     private void setBubbleRange2(int value){
         if(value == 26){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[100];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[101];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[102];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[103];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[100];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[101];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[102];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[103];
         }else if(value == 27){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[104];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[105];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[106];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[107];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[104];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[105];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[106];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[107];
         }else if(value == 28){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[108];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[109];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[110];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[111];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[108];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[109];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[110];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[111];
         }else if(value == 29){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[112];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[113];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[114];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[115];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[112];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[113];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[114];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[115];
         }else if(value == 30){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[116];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[117];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[118];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[119];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[116];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[117];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[118];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[119];
         }else if(value == 31){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[120];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[121];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[122];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[123];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[120];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[121];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[122];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[123];
         }else if(value == 32){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[124];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[125];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[126];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[127];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[124];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[125];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[126];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[127];
         }else if(value == 33){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[128];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[129];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[130];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[131];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[128];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[129];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[130];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[131];
         }else if(value == 34){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[132];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[133];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[134];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[135];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[132];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[133];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[134];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[135];
         }else if(value == 35){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[136];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[137];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[138];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[139];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[136];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[137];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[138];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[139];
         }else if(value == 36){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[140];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[141];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[142];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[143];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[140];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[141];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[142];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[143];
         }else if(value == 37){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[144];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[145];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[146];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[147];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[144];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[145];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[146];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[147];
         }else if(value == 38){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[148];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[149];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[150];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[151];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[148];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[149];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[150];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[151];
         }else if(value == 39){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[152];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[153];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[154];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[155];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[152];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[153];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[154];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[155];
         }else if(value == 40){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[156];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[157];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[158];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[159];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[156];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[157];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[158];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[159];
         }else if(value == 41){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[160];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[161];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[162];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[163];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[160];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[161];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[162];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[163];
         }else if(value == 42){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[164];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[165];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[166];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[167];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[164];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[165];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[166];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[167];
         }else if(value == 43){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[168];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[169];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[170];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[171];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[168];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[169];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[170];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[171];
         }else if(value == 44){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[172];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[173];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[174];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[175];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[172];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[173];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[174];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[175];
         }else if(value == 45){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[176];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[177];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[178];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[179];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[176];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[177];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[178];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[179];
         }else if(value == 46){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[180];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[181];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[182];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[183];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[180];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[181];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[182];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[183];
         }else if(value == 47){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[184];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[185];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[186];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[187];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[184];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[185];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[186];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[187];
         }else if(value == 48){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[188];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[189];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[190];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[191];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[188];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[189];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[190];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[191];
         }else if(value == 49){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[192];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[193];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[194];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[195];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[192];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[193];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[194];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[195];
         }else if(value == 50){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[196];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[197];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[198];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[199];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[196];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[197];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[198];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[199];
         }
     }
 
@@ -441,125 +441,125 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
      */
     private void setBubbleRange3(int value){
         if(value == 51){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[200];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[201];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[202];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[203];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[200];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[201];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[202];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[203];
         }else if(value == 52){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[204];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[205];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[206];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[207];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[204];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[205];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[206];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[207];
         }else if(value == 53){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[208];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[209];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[210];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[211];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[208];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[209];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[210];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[211];
         }else if(value == 54){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[212];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[213];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[214];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[215];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[212];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[213];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[214];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[215];
         }else if(value == 55){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[216];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[217];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[218];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[219];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[216];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[217];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[218];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[219];
         }else if(value == 56){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[220];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[221];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[222];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[223];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[220];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[221];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[222];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[223];
         }else if(value == 57){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[224];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[225];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[226];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[227];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[224];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[225];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[226];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[227];
         }else if(value == 58){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[228];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[229];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[230];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[231];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[228];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[229];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[230];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[231];
         }else if(value == 59){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[232];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[233];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[234];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[235];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[232];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[233];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[234];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[235];
         }else if(value == 60){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[236];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[237];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[238];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[239];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[236];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[237];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[238];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[239];
         }else if(value == 61){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[240];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[241];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[242];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[243];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[240];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[241];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[242];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[243];
         }else if(value == 62){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[244];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[245];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[246];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[247];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[244];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[245];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[246];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[247];
         }else if(value == 63){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[248];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[249];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[250];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[251];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[248];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[249];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[250];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[251];
         }else if(value == 64){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[252];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[253];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[254];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[255];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[252];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[253];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[254];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[255];
         }else if(value == 65){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[256];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[257];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[258];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[259];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[256];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[257];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[258];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[259];
         }else if(value == 66){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[260];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[261];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[262];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[263];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[260];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[261];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[262];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[263];
         }else if(value == 67){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[264];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[265];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[266];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[267];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[264];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[265];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[266];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[267];
         }else if(value == 68){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[268];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[269];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[270];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[271];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[268];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[269];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[270];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[271];
         }else if(value == 69){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[272];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[273];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[274];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[275];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[272];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[273];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[274];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[275];
         }else if(value == 70){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[276];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[277];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[278];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[279];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[276];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[277];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[278];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[279];
         }else if(value == 71){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[280];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[281];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[282];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[283];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[280];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[281];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[282];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[283];
         }else if(value == 72){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[284];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[285];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[286];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[287];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[284];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[285];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[286];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[287];
         }else if(value == 73){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[288];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[289];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[290];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[291];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[288];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[289];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[290];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[291];
         }else if(value == 74){
-            bubblePadLeft = TextBubbleItemAdapter.bubblePaddings[292];
-            bubblePadTop = TextBubbleItemAdapter.bubblePaddings[293];
-            bubblePadRight = TextBubbleItemAdapter.bubblePaddings[294];
-            bubblePadBottom = TextBubbleItemAdapter.bubblePaddings[295];
+            bubblePadLeft = TextBubbleItemAdapter.bubbleSizes[292];
+            bubblePadTop = TextBubbleItemAdapter.bubbleSizes[293];
+            bubblePadRight = TextBubbleItemAdapter.bubbleSizes[294];
+            bubblePadBottom = TextBubbleItemAdapter.bubbleSizes[295];
         }
     }
 
@@ -602,9 +602,9 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
      */
     public void hideEditor() {
         long delayTimes = 0L;
-        if (KeyboardUtils.g(activity)) {
+        if (KeyboardUtils.isSoftInputVisible(activity)) {
             delayTimes = 300L;
-            KeyboardUtils.d(activity);
+            KeyboardUtils.hideSoftInput(activity);
         }
 
         (new Handler()).postDelayed(new Runnable() {
@@ -656,17 +656,17 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
     /**
      * Reapplies the full panel size using the same ratio rule as the constructor: half of
-     * ScreenUtils.a() plus 30 dp or 50 dp, with width ScreenUtils.e(). This needs rootView to
+     * ScreenUtils.getScreenHeight() plus 30 dp or 50 dp, with width ScreenUtils.getScreenWidth(). This needs rootView to
      * already have layout params, which it gets once it has been added in the constructor.
      */
     public void updateLayoutHeight() {
         int height = 0;
-        if((ScreenUtils.d()*1.0f/ScreenUtils.e()*1.0f) > 1.9f){
-            height = (ScreenUtils.a()/2) + ConvertUtils.c(30);
+        if((ScreenUtils.getAppScreenHeight()*1.0f/ScreenUtils.getScreenWidth()*1.0f) > 1.9f){
+            height = (ScreenUtils.getScreenHeight()/2) + ConvertUtils.dp2px(30);
         }else{
-            height = (ScreenUtils.a() /2) + ConvertUtils.c(50);
+            height = (ScreenUtils.getScreenHeight() /2) + ConvertUtils.dp2px(50);
         }
-        int width = ScreenUtils.e();
+        int width = ScreenUtils.getScreenWidth();
         if (rootView != null) {
             ViewGroup.LayoutParams lp = rootView.getLayoutParams(); // 获取布局的LayoutParams
             lp.width = width; // 设置宽度
@@ -676,12 +676,12 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * Smaller panel: 36% of ScreenUtils.a(), rounded, plus 35 dp. For example, 2000 px gives 720
+     * Smaller panel: 36% of ScreenUtils.getScreenHeight(), rounded, plus 35 dp. For example, 2000 px gives 720
      * px plus 35 dp.
      */
     public void updateLayoutHeightCompact() {
-        int width = ScreenUtils.e();
-        int height = Math.round(ScreenUtils.a() * 0.36f) + ConvertUtils.c(35);
+        int width = ScreenUtils.getScreenWidth();
+        int height = Math.round(ScreenUtils.getScreenHeight() * 0.36f) + ConvertUtils.dp2px(35);
 
         if (rootView != null) {
             ViewGroup.LayoutParams lp = rootView.getLayoutParams(); // 获取布局的LayoutParams
@@ -727,8 +727,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
             editText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!KeyboardUtils.g(activity)) {
-                        KeyboardUtils.h(activity);
+                    if (!KeyboardUtils.isSoftInputVisible(activity)) {
+                        KeyboardUtils.showSoftInput(activity);
                     }
 
                     if (TextStickerEditLayout.this.sticker.isBold()) {
@@ -942,7 +942,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         // dp gaps, so both numbers must change together.
         bubbleList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         bubbleList.setAdapter(bubbleAdapter);
-        int px = ConvertUtils.c(10);
+        int px = ConvertUtils.dp2px(10);
         bubbleList.addItemDecoration(new GridSpacingItemDecoration(4, px, false));
         bubbleAdapter.setOnBubbleItemClickListener(new TextBubbleItemAdapter.OnTextBubbleItemClickListener() {
             @Override
@@ -986,9 +986,9 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                     if(ConfigUtils.isTablet()){
                         textSizeSeekBar.setProgress(24);
                     }else{
-                        float percent = ScreenUtils.a()*1.0f/ScreenUtils.b()*1.0f;
-                        // The smaller size is used only when ScreenUtils.a() divided by
-                        // ScreenUtils.b() falls in the closed range 1.92 to 1.93. Any other ratio
+                        float percent = ScreenUtils.getScreenHeight()*1.0f/ScreenUtils.getAppScreenWidth()*1.0f;
+                        // The smaller size is used only when ScreenUtils.getScreenHeight() divided by
+                        // ScreenUtils.getAppScreenWidth() falls in the closed range 1.92 to 1.93. Any other ratio
                         // gets the larger size.
                         if(percent < 1.92 || percent > 1.93){
                             textSizeSeekBar.setProgress(14);
@@ -1000,7 +1000,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                     if(ConfigUtils.isTablet()){
                         sticker.setTextSize(25);
                     }else{
-                        float percent = ScreenUtils.a()*1.0f/ScreenUtils.b()*1.0f;
+                        float percent = ScreenUtils.getScreenHeight()*1.0f/ScreenUtils.getAppScreenWidth()*1.0f;
                         if(percent < 1.92 || percent > 1.93){
                             sticker.setTextSize(15);
                         }else{
@@ -1106,7 +1106,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         }
         fontList.setAdapter(mAdapter);
 
-        int px = ConvertUtils.c(10);
+        int px = ConvertUtils.dp2px(10);
         fontList.addItemDecoration(new GridSpacingItemDecoration(3, px, false));
     }
 
@@ -1118,7 +1118,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
     private void loadFontList(String url){
         File fontJsonFile = new File(TypefaceResourceUtils.getFontDir(context)+ File.separator+"newfontJson.json");
         if(fontJsonFile.exists()){
-            List<NetFont> fonts = NetFontThumbnailLoader.parseFonts(FileIOUtils.c(fontJsonFile));
+            List<NetFont> fonts = NetFontThumbnailLoader.parseFonts(FileIOUtils.readFile2String(fontJsonFile));
             // A null or empty parse result leaves the lists as they are, but the list is still
             // rebuilt below.
             if(fonts != null && fonts.size() != 0){
@@ -1226,8 +1226,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             colorLayout.setVisibility(GONE);
@@ -1244,8 +1244,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             colorLayout.setVisibility(GONE);
@@ -1263,8 +1263,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             fontListLayout.setVisibility(View.VISIBLE);
@@ -1281,8 +1281,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             colorLayout.setVisibility(View.VISIBLE);
@@ -1300,8 +1300,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         // only the close logic runs.
         if (v.getId() == R.id.iv_confirm) {
             long delayTimes = 0L;
-            if (KeyboardUtils.g(activity)) {
-                KeyboardUtils.d(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
                 delayTimes = 300L;
             }
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -1389,11 +1389,11 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
             } else if (v == keyboardButton) {
                 // The keyboard tab toggles the keyboard and colors only itself, showing accent
                 // while the keyboard is open. Every other tab and sub-panel is reset.
-                if (KeyboardUtils.g(activity)) {
-                    KeyboardUtils.d(activity);
+                if (KeyboardUtils.isSoftInputVisible(activity)) {
+                    KeyboardUtils.hideSoftInput(activity);
                     keyboardButton.setTextColor(getResources().getColor(R.color.white_text_color));
                 } else {
-                    KeyboardUtils.h(activity);
+                    KeyboardUtils.showSoftInput(activity);
                     keyboardButton.setTextColor(getResources().getColor(R.color.nice_accent_color));
                 }
 
@@ -1416,8 +1416,8 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                 highlightTab(sizeButton);
                 // The keyboard is hidden after the size panel is shown here. The other tab
                 // listeners hide it first.
-                if (KeyboardUtils.g(activity)) {
-                    KeyboardUtils.d(activity);
+                if (KeyboardUtils.isSoftInputVisible(activity)) {
+                    KeyboardUtils.hideSoftInput(activity);
                 }
             }
 
@@ -1440,7 +1440,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                 try{
                     // Any exception from showing the toast is swallowed, so a toast failure never
                     // interrupts typing.
-                    ToastDialogUtils.showToast(context,ActivityUtils.a().getWindow().getDecorView(),"Enter no more than 40 characters",ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(context,ActivityUtils.getTopActivity().getWindow().getDecorView(),"Enter no more than 40 characters",ToastDialogUtils.Toast_LENGTH);
                 }catch (Exception e){
 
                 }
