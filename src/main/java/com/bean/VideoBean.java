@@ -445,4 +445,35 @@ public class VideoBean {
     public void setSize(int size) {
         this.size = size;
     }
+
+    private float alpha = 1.0f;
+    private String tempPath;
+    private String audioPath;
+
+    /** Opacity of the clip in the export, 1 for opaque. */
+    public float getAlpha() {
+        return alpha;
+    }
+
+    /** A per-clip temporary video the export removes when it ends, null when there is none. */
+    public String getTempPath() {
+        return tempPath;
+    }
+
+    /** The clip's own sound as a separate file, written by the export. */
+    public String getAudioPath() {
+        return audioPath;
+    }
+
+    public void setAudioPath(String audioPath) {
+        this.audioPath = audioPath;
+    }
+
+    /** Width over height of the clip's frames, 0 before its video format is known. */
+    public float getRatio() {
+        if (videoFormat == null) {
+            return 0f;
+        }
+        return (float) videoFormat.getInteger(MediaFormat.KEY_WIDTH) / videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
+    }
 }
