@@ -1401,9 +1401,9 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          for (File file : frameList) {
             frameFiles.add(file.getAbsolutePath());
          }
-         // The whole list is reversed here, including the entry added before the files, so the
-         // numbers end up ascending.
-         Collections.reverse(frameFiles);
+         // The files are reversed here, after the entry added before them, so the numbers end up
+         // ascending and the empty entry stays at position 0.
+         Collections.reverse(frameFiles.subList(1, frameFiles.size()));
       } catch (Exception e) {
          // This fallback runs after frameFiles was cleared and the empty entry was added. Its
          // files are appended after that entry, in plain name order, with no reverse step. Names
