@@ -350,7 +350,7 @@ public class CollageUtils {
                 IWorkerCallback callback = new IWorkerCallback() {
 
                     @Override
-                    public void onError(Exception t) {}
+                    public void onFailed(Exception t) {}
                 };
 
                 BitmapUtils.saveBitmap(whole, outputFile.getAbsolutePath(), callback);

@@ -232,7 +232,7 @@ public class CustomizedGaussianBlurFilter extends AbsFilter {
         // useProgram runs before the uniform writes in onDraw, since glUniform targets the program
         // in use.
         program.useProgram();
-        plane.uploadTexCoordinateBuffer(program.getTextureCoordHandle());
-        plane.uploadVerticesBuffer(program.getPositionHandle());
+        plane.bindTextureAttribute(program.getTextureCoordHandle());
+        plane.bindPositionAttribute(program.getPositionHandle());
     }
 }

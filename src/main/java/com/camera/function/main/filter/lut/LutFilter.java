@@ -17,6 +17,6 @@ public class LutFilter extends MultipleTextureFilter {
         super.init();
         // The table texture is loaded from lutPath on each init, and only after super.init() has
         // run.
-        textures[0].load(lutPath);
+        textures[0].loadFromFile(lutPath);
     }
 }

@@ -1,0 +1,9 @@
+package com.camera.function.main.util;
+
+import android.content.Context;
+
+public class DisplayUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
