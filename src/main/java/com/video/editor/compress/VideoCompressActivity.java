@@ -178,7 +178,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                     internalOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "compress" + File.separator + fileBaseName + outputExtension;
                     // The placeholder video is copied first so that input.mp4 exists before the
                     // real copy overwrites it.
-                    FileUtils.copyFile(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", internalInputPath);
+                    FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", internalInputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoCompressActivity.this, videoPath, internalInputPath);
 
                     MediaInformation info = null;
@@ -210,7 +210,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
             if (FileUtils.getFileName(currentInputPath).contains(" ")) {
                 String extension = currentInputPath.substring(currentInputPath.lastIndexOf(".") + 1);
                 tempCopyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "compress" + "." + extension;
-                FileUtils.copyFile(currentInputPath, tempCopyPath);
+                FileUtils.copy(currentInputPath, tempCopyPath);
                 currentInputPath = tempCopyPath;
 
                 fileBaseName = fileBaseName.replace(" ", "_");
@@ -261,8 +261,8 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         // adds the same 40 dp insets so that thumbnails line up with it.
         trimRangeBar.setRangeWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80f));
         rvItemSpacing = new VideoThumbSpacingItemDecoration();
-        rvItemSpacing.setLeftSpace(ConvertUtils.dp2px(40f));
-        rvItemSpacing.setRightSpace(ConvertUtils.dp2px(40f));
+        rvItemSpacing.setLeftOffset(ConvertUtils.dp2px(40f));
+        rvItemSpacing.setRightOffset(ConvertUtils.dp2px(40f));
         trimRangeBar.addItemDecoration(rvItemSpacing);
 
         trimRangeBar.setVideoTrimRangeBarListener(VideoCompressActivity.this);
@@ -537,13 +537,13 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 VideoEditInfo info = (VideoEditInfo) msg.obj;
-                trimFrameAdapter.addItemVideoInfo(info);
+                trimFrameAdapter.addInfo(info);
             }
         }
     };
 
     private void setupTrimRange() {
-        trimFrameAdapter.clearItems();
+        trimFrameAdapter.clear();
         trimRangeBar.setDuration(durationMs);
         trimRangeBar.setTrimStartTime(0);
         trimRangeBar.setTrimEndTime(durationMs);
