@@ -1,10 +1,11 @@
 package com.video.editor.application;
 
-import android.app.Application;
+import com.camera.function.main.ui.CameraApplication;
 
 /**
- * Application subclass adding no behaviour over the framework default.
+ * The app's Application: the shared set-up and state of CameraApplication, which the screens
+ * read through CameraApplication.getInstance().
  */
-public class VideoApplication extends Application {
+public class VideoApplication extends CameraApplication {
 
 }

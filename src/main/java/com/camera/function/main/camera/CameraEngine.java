@@ -123,6 +123,11 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
         public int reservedCount;
         public boolean supportsFaceDetection;
         public boolean supportsAutoExposureLock;
+        public boolean isSmoothZoomSupported;
+        public boolean isVideoStabilizationSupported;
+        public int maxNumFocusAreas;
+        public int maxNumMeteringAreas;
+        public List<String> supportedAntibandingModes;
         public CameraFeatures() { }
     }
 
@@ -767,7 +772,11 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
                 List<String> flashModes = params.getSupportedFlashModes();
                 features.supportedFlashValues = mapFlashModes(flashModes);
                 features.supportedFocusValues = mapFocusModes(focusModes);
-                params.getMaxNumFocusAreas();
+                features.maxNumFocusAreas = params.getMaxNumFocusAreas();
+                features.maxNumMeteringAreas = params.getMaxNumMeteringAreas();
+                features.isSmoothZoomSupported = params.isSmoothZoomSupported();
+                features.isVideoStabilizationSupported = params.isVideoStabilizationSupported();
+                features.supportedAntibandingModes = params.getSupportedAntibanding();
 
                 features.supportsAutoExposureLock = params.isAutoExposureLockSupported();
                 features.pictureSizes = params.getSupportedPictureSizes();
@@ -1654,7 +1663,7 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
     /**
      * On any failure it shows the error toast over the top activity.
      */
-    public void setFlashMode(String flashMode) {
+    public SupportedValues setFlashMode(String flashMode) {
         synchronized (this) {
             try {
                 if (camera != null) {
@@ -1662,6 +1671,7 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
                     String cameraFlashMode = toCameraFlashMode(flashMode);
                     params.setFlashMode(cameraFlashMode);
                     camera.setParameters(params);
+                    return resolveSupportedValue(mapFlashModes(params.getSupportedFlashModes()), flashMode, "flash_auto");
                 }
             } catch (Exception | Error ignored) {
                 if (activity != null) {
@@ -1674,6 +1684,7 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
                     }
                 }
             }
+            return null;
         }
     }
 
@@ -2071,6 +2082,19 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
     /**
      * Returns false when there is no camera or the driver refuses.
      */
+    public boolean isCameraOpened() {
+        return camera != null;
+    }
+
+    public void stopFaceDetection() {
+        try {
+            if (camera != null) {
+                camera.stopFaceDetection();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
     public boolean startFaceDetection() {
         try {
             camera.startFaceDetection();

@@ -37,6 +37,7 @@ import com.camera.function.main.util.StringUtils;
 import com.camera.function.main.util.TextureUtils;
 import com.camera.s9.camera.R;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class CameraView {
             setFocusModeByName(mode, true, true, false);
         } else {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-            String mode = prefs.getString(PreferenceKeys.getFocusModeKey(), "focus_mode_auto");
+            String mode = prefs.getString(PreferenceKeys.getFocusModePrefKey(), "focus_mode_auto");
             if (!setFocusModeByName(mode, true, true, false)) {
                 setFocusModeByIndex(0, true, true, false);
             }
@@ -168,7 +169,7 @@ public class CameraView {
         if (engine == null) {
             return;
         }
-        engine.cancelAutoFocus();
+        engine.cancelFocus();
         // onFocusResult may post a delayed restore when the engine is still in auto mode.
         // cancelPendingFocus must come after it so that restore cannot undo the mode set below.
         onFocusResult(false, true);
@@ -286,18 +287,18 @@ public class CameraView {
                 cancelPendingFocus();
                 // Continuous modes are switched to auto for the duration of a single focus run.
                 // focusOverridden lets restoreContinuousFocus switch back later.
-                if (engine.isFocusContinuous() && isFocusModeSupported("focus_mode_auto")) {
+                if (engine.isContinuousFocus() && isFocusModeSupported("focus_mode_auto")) {
                     engine.setFocusMode("focus_mode_auto");
                     focusOverridden = true;
                 }
-                if (engine.supportsAutoFocus()) {
+                if (engine.isAutoFocusMode()) {
                     focusState = FOCUS_STATE_SCANNING;
                     // -1 keeps drawOverlay from timing out the scanning state. The timer only
                     // starts once a result arrives.
                     focusStartTime = -1;
                     autoFocusStartTime = System.currentTimeMillis();
                     // Any run still in flight is cancelled before a new callback is registered.
-                    engine.cancelAutoFocus();
+                    engine.cancelFocus();
                     Camera.AutoFocusCallback cb = new Camera.AutoFocusCallback() {
                         public void onAutoFocus(boolean focused, Camera camera) {
                             CameraView.this.onFocusResult(focused, false);
@@ -374,7 +375,7 @@ public class CameraView {
                 }
             }
         });
-        engine.setPreviewSizeChangedCallback(new PreviewSizeChangedCallback() {
+        engine.setSizeChangedCallback(new PreviewSizeChangedCallback() {
             @Override
             public void onPreviewSizeChanged(final int width, final int height) {
                 // Runs on the UI thread because it resizes views. The canvas overlay stays
@@ -401,7 +402,7 @@ public class CameraView {
                 // out by 0.05.
                 float scaleFactor = detector.getScaleFactor() - 1.0f;
                 zoomGestureActive = true;
-                engine.scaleZoom(scaleFactor);
+                engine.setZoom(scaleFactor);
                 activity.showMessage("x " + StringUtils.formatOneDecimal(getZoom()), 16);
                 gestureActive = true;
                 return true;
@@ -563,7 +564,7 @@ public class CameraView {
             });
         }
         try {
-            engine.setGLRender(renderer);
+            engine.setRenderer(renderer);
         } catch (Exception e) {
         }
         try {
@@ -616,7 +617,7 @@ public class CameraView {
         boolean isFrontCamera = renderer.isFrontCamera();
         float flipY = isFrontCamera ? -1.0f : 1.0f;
         previewMatrix.setScale(1.0f, flipY);
-        int rotation = engine.getDisplayOrientation();
+        int rotation = engine.getRotationOffset();
         previewMatrix.postRotate(rotation);
         if (glView != null) {
             previewMatrix.postScale(glView.getWidth() / 2000.0f, glView.getHeight() / 2000.0f);
@@ -634,7 +635,7 @@ public class CameraView {
         if (engine == null) {
             return;
         }
-        engine.clearFocusAreas();
+        engine.resetFocusAreas();
         touchFocusActive = false;
         focusState = FOCUS_STATE_IDLE;
     }
@@ -644,11 +645,11 @@ public class CameraView {
         // Returns unless an earlier autofocus temporarily replaced the selected mode. It also
         // returns if the engine is already back in that mode or continuous picture focus is
         // unsupported.
-        if (engine == null || activeMode == null || engine.getFocusMode().equals(activeMode) || !isFocusModeSupported("focus_mode_continuous_picture") || !focusOverridden) {
+        if (engine == null || activeMode == null || engine.getFocusModeKey().equals(activeMode) || !isFocusModeSupported("focus_mode_continuous_picture") || !focusOverridden) {
             return;
         }
         focusOverridden = false;
-        engine.cancelAutoFocus();
+        engine.cancelFocus();
         focusState = FOCUS_STATE_IDLE;
         try {
             // A failure here is ignored, and the override flag is already cleared.
@@ -703,10 +704,10 @@ public class CameraView {
         String colorEffect;
         String flashMode;
         if (activity.isProMode()) {
-            sceneMode = prefs.getString(PreferenceKeys.getSceneModeKey(), "auto");
-            whiteBalance = prefs.getString(PreferenceKeys.getWhiteBalanceKey(), "auto");
-            colorEffect = prefs.getString(PreferenceKeys.getColorEffectKey(), "none");
-            flashMode = prefs.getString(PreferenceKeys.getFlashModeKey(), "auto");
+            sceneMode = prefs.getString(PreferenceKeys.getScenePrefKey(), "auto");
+            whiteBalance = prefs.getString(PreferenceKeys.getWhiteBalancePrefKey(), "auto");
+            colorEffect = prefs.getString(PreferenceKeys.getColorPrefKey(), "none");
+            flashMode = prefs.getString(PreferenceKeys.getFlashPrefKey(), "auto");
         } else if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PreferenceKeys.getRememberFlashKey(), false)) {
             flashMode = PreferenceManager.getDefaultSharedPreferences(activity).getString(PreferenceKeys.getSavedFlashModeKey(), "auto");
             sceneMode = "auto";
@@ -731,18 +732,18 @@ public class CameraView {
                 zoomRatios = features.zoomRatios;
             }
             supportedAntibandingModes = features.supportedAntibandingModes;
-            focusModes = features.supportedFocusModes;
+            focusModes = features.supportedFocusValues;
             previewSizes = features.previewSizes;
             pictureSizes = features.pictureSizes;
             smoothZoomSupported = features.isSmoothZoomSupported;
-            faceDetectionSupported = features.isFaceDetectionSupported;
+            faceDetectionSupported = features.supportsFaceDetection;
             minExposure = features.minExposure;
             maxExposure = features.maxExposure;
             exposureStep = features.exposureStep;
             boolean supportsVideoStabilization = features.isVideoStabilizationSupported;
             int maxNumFocusAreas = features.maxNumFocusAreas;
             int maxNumMeteringAreas = features.maxNumMeteringAreas;
-            autoExposureLockSupported = features.isExposureLockSupported;
+            autoExposureLockSupported = features.supportsAutoExposureLock;
         }
         CameraEngine.SupportedValues colorValues = engine.setColorEffect(colorEffect);
         if (colorValues != null) {
@@ -771,7 +772,7 @@ public class CameraView {
         detectedFaces = null;
         if (faceDetectionSupported) {
             SharedPreferences faceDetectionPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-            String faceKey = PreferenceKeys.getFaceDetectionKey();
+            String faceKey = PreferenceKeys.getFaceDetectionPrefKey();
             faceDetectionEnabled = faceDetectionPrefs.getBoolean(faceKey, false);
         } else {
             faceDetectionEnabled = false;
@@ -809,7 +810,7 @@ public class CameraView {
         if (engine != null && focusMode != null && focusMode.equals("focus_mode_continuous_picture") && !CameraPreviewActivity.isVideoMode()) {
             CameraEngine.ContinuousFocusMoveCallback moveCallback = new CameraEngine.ContinuousFocusMoveCallback() {
                 @Override
-                public void onContinuousFocusMove(boolean isMoving) {
+                public void onFocusMoving(boolean isMoving) {
                     // Only changes in movement are passed on to the preview drawing.
                     if (isMoving != focusMoving) {
                         focusMoving = isMoving;
@@ -819,9 +820,9 @@ public class CameraView {
                     }
                 }
             };
-            engine.setContinuousFocusMoveCallback(moveCallback);
+            engine.setContinuousFocusCallback(moveCallback);
         } else if (engine != null) {
-            engine.setContinuousFocusMoveCallback(null);
+            engine.setContinuousFocusCallback(null);
         }
     }
 
@@ -833,7 +834,7 @@ public class CameraView {
     }
 
     public void stopSleepTimer() {
-        if (FileUtils.isRestricted(AppUtils.getApp())) {
+        if (FileUtils.isRestricted(Utils.getApp())) {
             return;
         }
         // getActiveTime measures from here, less any pauses added by markRecordEnd.
@@ -848,7 +849,7 @@ public class CameraView {
     }
 
     public void endRecordVideo() {
-        if (TextureUtils.isValid(AppUtils.getApp())) {
+        if (TextureUtils.isValid(Utils.getApp())) {
             return;
         }
         CameraPreviewActivity.isRecordPaused = false;
@@ -914,7 +915,7 @@ public class CameraView {
         try {
             if (autoExposureLockSupported) {
                 autoExposureLocked = !autoExposureLocked;
-                engine.cancelAutoFocus();
+                engine.cancelFocus();
                 onFocusResult(false, true);
                 engine.setAutoExposureLock(autoExposureLocked);
             }
@@ -1316,7 +1317,7 @@ public class CameraView {
             focusStartTime = System.currentTimeMillis();
         }
         // A temporary switch to auto focus is reverted after three seconds.
-        if (getCurrentFocusMode() != null && engine.getFocusMode().equals("focus_mode_auto")) {
+        if (getCurrentFocusMode() != null && engine.getFocusModeKey().equals("focus_mode_auto")) {
             pendingFocusRunnable = new Runnable() {
                 public void run() {
                     pendingFocusRunnable = null;
@@ -1328,7 +1329,7 @@ public class CameraView {
         // Only when face detection is on and a real result arrived, the autofocus run is cancelled
         // after reporting.
         if (faceDetectionEnabled && !skipDelay && engine != null) {
-            engine.cancelAutoFocus();
+            engine.cancelFocus();
         }
     }
 
@@ -1385,7 +1386,7 @@ public class CameraView {
      */
     static class MyFaceDetectionListener implements CameraEngine.FaceDetectionListener {
         @Override
-        public void onFaceDetection(CameraEngine.Face[] faces) {
+        public void onFacesDetected(CameraEngine.Face[] faces) {
             if (faces != null) {
                 detectedFaces = new CameraEngine.Face[faces.length];
                 System.arraycopy(faces, 0, detectedFaces, 0, faces.length);

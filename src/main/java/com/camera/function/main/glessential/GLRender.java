@@ -90,6 +90,7 @@ import com.camera.function.testeffect.effect.GPUImage;
 import com.camera.s9.camera.R;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -242,7 +243,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
         // A capture goes down one of three paths: a screen grab of the preview when screenshot
         // mode is on, a quick grab when quick capture is on outside legacy mode, or the decoded
         // JPEG otherwise. The grabs run as deferred commands so they read the frame just drawn.
-        ce.setPictureTakenCallBack(new PictureTakenCallBack() {
+        ce.setPictureCallback(new PictureTakenCallBack() {
             @Override
             public void onPictureTaken(final byte[] data) {
                 try {
@@ -267,11 +268,11 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                         // This preference is read under the mirror-front-camera key; when true the
                         // JPEG is mirrored for the front camera here, while the screenshot paths
                         // mirror only when it is false.
-                        final boolean useZsd = sharedPreferences.getBoolean(PreferenceKeys.getMirrorFrontCameraKey(), true);
+                        final boolean useZsd = sharedPreferences.getBoolean(PreferenceKeys.getFrontCameraMirrorPrefKey(), true);
                         final boolean has_filters = filterType != FilterType.NONE || beautifyLevel != 0;
                         final boolean has_stickers = previewActivity.hasStickers();
-                        String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatKey(), "preference_stamp_dateformat_none");
-                        String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatKey(), "preference_stamp_timeformat_none");
+                        String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatPrefKey(), "preference_stamp_dateformat_none");
+                        String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatPrefKey(), "preference_stamp_timeformat_none");
                         boolean has_stamp = !preference_stamp_dateformat.equals("preference_stamp_dateformat_none") || !preference_stamp_timeformat.equals("preference_stamp_timeformat_none");
 
                         Bitmap bitmap = null;
@@ -335,7 +336,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                 });
             }
         });
-        ce.setHdrPictureTakenCallBack(new HdrPictureTakenCallBack() {
+        ce.setHdrCallback(new HdrPictureTakenCallBack() {
             @Override
             public void onHdrPictureTaken(List<byte[]> datas) {
                 try {
@@ -343,7 +344,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                         previewActivity.setProcessing(true);
                     }
                     SharedPreferences sharedPreferences = previewActivity != null ? PreferenceManager.getDefaultSharedPreferences(previewActivity) : PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
-                    final boolean useZsd = sharedPreferences.getBoolean(PreferenceKeys.getMirrorFrontCameraKey(), true);
+                    final boolean useZsd = sharedPreferences.getBoolean(PreferenceKeys.getFrontCameraMirrorPrefKey(), true);
                     File tempFile = null;
                     if (useZsd) {
                         try {
@@ -442,8 +443,8 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                             }
                         };
                         Bitmap flipHdrBitmap = applyExifRotation(hdrBitmap, datas.get(0), tempFile);
-                        final String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatKey(), "preference_stamp_dateformat_none");
-                        final String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatKey(), "preference_stamp_timeformat_none");
+                        final String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatPrefKey(), "preference_stamp_dateformat_none");
+                        final String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatPrefKey(), "preference_stamp_timeformat_none");
                         final boolean has_stamp = !preference_stamp_dateformat.equals("preference_stamp_dateformat_none") || !preference_stamp_timeformat.equals("preference_stamp_timeformat_none");
                         if (frontCamera && useZsd) {
                             flipHdrBitmap = mirrorBitmap(null, flipHdrBitmap, tempFile);
@@ -514,7 +515,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                 }
             }
         });
-        frontCamera = !PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getString(PreferenceKeys.getDefaultCameraKey(), "default_rear_camera").equals("default_rear_camera");
+        frontCamera = !PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getString(PreferenceKeys.getDefaultCameraPrefKey(), "default_rear_camera").equals("default_rear_camera");
 
         gpuFilterGroup = new GPUImageFilterGroup();
         pendingCommands = new LinkedList<>();
@@ -942,7 +943,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
         if (previewActivity != null && previewActivity.isFaceDetectionEnabled()) {
             synchronized (faceDetectorLock) {
                 if (faceDetector != null) {
-                    faceDetector.onPreviewFrame(previewSize.x, previewSize.y, rotation, flipVertical, data, directionDetector.getDirection());
+                    faceDetector.submitFrame(previewSize.x, previewSize.y, rotation, flipVertical, data, directionDetector.getOrientation());
                 }
             }
         }
@@ -1044,7 +1045,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
         try {
             drainCommandQueue(pendingCommands);
 
-            cameraEngine.updateTexImage(oesFilter.getTextureMatrix());
+            cameraEngine.updateSurfaceTexture(oesFilter.getTextureMatrix());
             if (rootFilterGroup != null && oesFilter != null) {
                 try {
                     rootFilterGroup.onDrawFrame(oesFilter.getGlOESTexture().getTextureId());
@@ -1111,7 +1112,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
      */
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        if (ScreenUtils.isScreenLocked(AppUtils.getApp())) {
+        if (ScreenUtils.isScreenLocked(Utils.getApp())) {
             return;
         }
         if (rootFilterGroup != null) {
@@ -1125,17 +1126,17 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
         // texture.
         if (cameraEngine.isCameraOpened()) {
             cameraEngine.stopPreview();
-            cameraEngine.releaseCamera();
+            cameraEngine.closeCamera();
         }
-        cameraEngine.setOesTextureId(oesFilter.getGlOESTexture().getTextureId());
+        cameraEngine.initSurfaceTexture(oesFilter.getGlOESTexture().getTextureId());
         cameraEngine.openCamera(frontCamera);
-        cameraEngine.startPreview();
+        cameraEngine.startPreviewAndWorker();
         // The back camera passes invertPortrait true and the front camera false; see
         // applyCameraRotation for where these end up.
         if (!frontCamera) {
-            setOrientation(cameraEngine.getDisplayOrientation(), frontCamera, true);
+            setOrientation(cameraEngine.getRotationOffset(), frontCamera, true);
         } else {
-            setOrientation(cameraEngine.getDisplayOrientation(), frontCamera, false);
+            setOrientation(cameraEngine.getRotationOffset(), frontCamera, false);
         }
     }
 
@@ -1224,11 +1225,11 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
             public void run() {
                 frontCamera = !frontCamera;
                 fallbackTextureId = 0;
-                cameraEngine.setFrontCamera(frontCamera);
+                cameraEngine.switchCamera();
                 if (!frontCamera) {
-                    setOrientation(cameraEngine.getDisplayOrientation(), frontCamera, true);
+                    setOrientation(cameraEngine.getRotationOffset(), frontCamera, true);
                 } else {
-                    setOrientation(cameraEngine.getDisplayOrientation(), frontCamera, false);
+                    setOrientation(cameraEngine.getRotationOffset(), frontCamera, false);
                 }
             }
         });
@@ -1237,7 +1238,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
     public void setFaceDetectMode(int mode) {
         synchronized (faceDetectorLock) {
             if (faceDetector != null) {
-                faceDetector.setDetectMode(mode);
+                faceDetector.setMode(mode);
             }
         }
     }
@@ -1682,8 +1683,8 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
             }
         }
         if (bitmap != null) {
-            String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatKey(), "preference_stamp_dateformat_none");
-            String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatKey(), "preference_stamp_timeformat_none");
+            String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatPrefKey(), "preference_stamp_dateformat_none");
+            String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatPrefKey(), "preference_stamp_timeformat_none");
             final int width = bitmap.getWidth();
             final int height = bitmap.getHeight();
             Canvas canvas = new Canvas(bitmap);
@@ -2042,7 +2043,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                     }
                     return;
                 }
-                float sizeHeight = cameraEngine.getOptimalPictureSize(features.supportedPictureSizes, aspectRatio).height;
+                float sizeHeight = cameraEngine.chooseSizeForRatio(features.pictureSizes, aspectRatio).height;
                 float shortSideF = (float) shortSide;
                 float scale = sizeHeight / shortSideF;
                 // A scale within 1% of 1 would repeat the same size, so the screen width sets the
@@ -2248,21 +2249,21 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
         synchronized (faceDetectorLock) {
             if (faceDetector == null) {
                 faceDetector = new FaceDetector(this);
-                faceDetector.init(CameraApplication.getInstance());
+                faceDetector.startDetection(CameraApplication.getInstance());
             }
         }
     }
 
     public void focusCamera() {
         if (cameraEngine.isCameraOpened()) {
-            cameraEngine.releaseCamera();
+            cameraEngine.closeCamera();
         }
     }
 
     public void cancelFocus() {
         if (cameraEngine.isCameraOpened()) {
             cameraEngine.stopPreview();
-            cameraEngine.releaseCamera();
+            cameraEngine.closeCamera();
         }
     }
 
@@ -2270,14 +2271,14 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
         try {
             if (cameraEngine.isCameraOpened()) {
                 cameraEngine.stopPreview();
-                cameraEngine.releaseCamera();
+                cameraEngine.closeCamera();
             }
             cameraEngine.openCamera(frontCamera);
-            cameraEngine.startPreview();
+            cameraEngine.startPreviewAndWorker();
             if (!frontCamera) {
-                setOrientation(cameraEngine.getDisplayOrientation(), frontCamera, true);
+                setOrientation(cameraEngine.getRotationOffset(), frontCamera, true);
             } else {
-                setOrientation(cameraEngine.getDisplayOrientation(), frontCamera, false);
+                setOrientation(cameraEngine.getRotationOffset(), frontCamera, false);
             }
 
             LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_camera_preview"));
@@ -2296,7 +2297,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
             blurCenterY = 0.5f;
             lineBlurSize = 0.4f;
             lineBlurFilter.setCenter(0.5f, 0.5f);
-            lineBlurFilter.setBlurSize(lineBlurSize);
+            lineBlurFilter.setTiltHeight(lineBlurSize);
 
             // Line blur and zoom blur share tiltShiftGroupKey, so enabling one replaces the other
             // in the same slot; disabling either removes whichever holds it.
@@ -2325,7 +2326,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
             blurCenterY = 0.5f;
             zoomBlurSize = 0.4f;
             zoomBlurFilter.setCenter(0.5f, 0.5f);
-            zoomBlurFilter.setBlurSize(zoomBlurSize);
+            zoomBlurFilter.setRadius(zoomBlurSize);
 
             int index = groupKeys.indexOf(tiltShiftGroupKey);
             if (index != -1) {
@@ -2355,7 +2356,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
         blurCenterY = 1.0f - y / surfaceHeight;
         lineBlurSize = ss / surfaceHeight;
         lineBlurFilter.setCenter(blurCenterX, blurCenterY);
-        lineBlurFilter.setBlurSize(lineBlurSize);
+        lineBlurFilter.setTiltHeight(lineBlurSize);
     }
 
     public void setZoomBlurParams(float x, float y, float ss) {
@@ -2363,7 +2364,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
         blurCenterY = 1.0f - y / surfaceHeight;
         zoomBlurSize = ss / surfaceWidth;
         zoomBlurFilter.setCenter(blurCenterX, blurCenterY);
-        zoomBlurFilter.setBlurSize(zoomBlurSize);
+        zoomBlurFilter.setRadius(zoomBlurSize);
     }
 
     public void setVignetteEnabled(boolean enable) {
@@ -2447,7 +2448,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
 
             if (bmp != null) {
                 Bitmap rotateBitmap = null;
-                rotateBitmap = rotateBitmap(cameraEngine.getPictureRotation(), bmp);
+                rotateBitmap = rotateBitmap(cameraEngine.getPreviewRotation(), bmp);
 
                 try {
                     int camera_orientation = previewActivity.getOrientationListener().getRotation();
@@ -2488,9 +2489,9 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                     true
                 );
                 SharedPreferences sharedPreferences = previewActivity != null ? PreferenceManager.getDefaultSharedPreferences(previewActivity) : PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
-                final boolean useZsd = sharedPreferences.getBoolean(PreferenceKeys.getMirrorFrontCameraKey(), true);
-                String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatKey(), "preference_stamp_dateformat_none");
-                String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatKey(), "preference_stamp_timeformat_none");
+                final boolean useZsd = sharedPreferences.getBoolean(PreferenceKeys.getFrontCameraMirrorPrefKey(), true);
+                String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatPrefKey(), "preference_stamp_dateformat_none");
+                String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatPrefKey(), "preference_stamp_timeformat_none");
                 boolean has_stamp = !preference_stamp_dateformat.equals("preference_stamp_dateformat_none") || !preference_stamp_timeformat.equals("preference_stamp_timeformat_none");
                 // The preview is already mirrored for the front camera, so a grab is mirrored only
                 // when the mirror preference is off.
@@ -2566,7 +2567,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
 
             if (bmp != null) {
                 Bitmap rotateBitmap = null;
-                rotateBitmap = rotateBitmap(cameraEngine.getPictureRotation(), bmp);
+                rotateBitmap = rotateBitmap(cameraEngine.getPreviewRotation(), bmp);
 
                 try {
                     if (previewActivity == null) return;
@@ -2586,9 +2587,9 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                 rotateBitmap = Bitmap.createBitmap(rotateBitmap, 0, 0, rotateBitmap.getWidth(), rotateBitmap.getHeight(), matrix, true);
                 SharedPreferences sharedPreferences = previewActivity != null ?
                     PreferenceManager.getDefaultSharedPreferences(previewActivity) : PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
-                final boolean useZsd = sharedPreferences.getBoolean(PreferenceKeys.getMirrorFrontCameraKey(), true);
-                String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatKey(), "preference_stamp_dateformat_none");
-                String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatKey(), "preference_stamp_timeformat_none");
+                final boolean useZsd = sharedPreferences.getBoolean(PreferenceKeys.getFrontCameraMirrorPrefKey(), true);
+                String preference_stamp_dateformat = sharedPreferences.getString(PreferenceKeys.getStampDateFormatPrefKey(), "preference_stamp_dateformat_none");
+                String preference_stamp_timeformat = sharedPreferences.getString(PreferenceKeys.getStampTimeFormatPrefKey(), "preference_stamp_timeformat_none");
                 boolean has_stamp = !preference_stamp_dateformat.equals("preference_stamp_dateformat_none") || !preference_stamp_timeformat.equals("preference_stamp_timeformat_none");
                 // 前置摄像头且非镜像
                 if (frontCamera && !useZsd) {
@@ -2658,7 +2659,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
     public void releaseFaceDetector() {
         synchronized (faceDetectorLock) {
             if (faceDetector != null) {
-                faceDetector.release();
+                faceDetector.endDetection();
                 faceDetector = null;
             }
         }

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Build;
@@ -54,6 +55,12 @@ public class CameraApplication extends Application {
 
     public static String appChannel;
 
+    // Camera state shared by the camera screen, its renderer and the face detector.
+    public static boolean legacyMode, skipCaptureAnimation, isCollectingPreviewFrames;
+    public static boolean faceDetected, faceDetectPaused, faceDetectDisabled, skipFaceDetection;
+    public static boolean shortVideoPending, shortVideoRecording, sceneEffectApplied;
+    public static boolean backCameraOrientationFixed, frontCameraOrientationFixed;
+
     public static CameraApplication getInstance() {
         return instance;
     }
@@ -80,6 +87,17 @@ public class CameraApplication extends Application {
         return actualProcessName;
     }
 
+
+    /** The distribution channel named in the manifest's "CHANNEL" meta-data, or null. */
+    private String readAppChannel() {
+        try {
+            Bundle metaData = getPackageManager()
+                    .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData != null ? metaData.getString("CHANNEL") : null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 
     public static long getTotalMemory() {
         return totalMemoryMb;
@@ -148,12 +166,12 @@ public class CameraApplication extends Application {
                 });
                 // The client is handed over only after all timeouts, the proxy and the verifier
                 // are set, because the builder is built once here.
-                com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.j();
-                okGo.m(this);
-                okGo.n(builder.build());
-                okGo.o(3);
+                com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.getInstance();
+                okGo.init(this);
+                okGo.setOkHttpClient(builder.build());
+                okGo.setRetryCount(3);
                 ScreenUtils.init(this);
-                appChannel = AppUtils.getAppChannel();
+                appChannel = readAppChannel();
                 SemEmergencyManagerLeakingActivity.fixSemEmergencyManager(this);
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
                 boolean showSplash = preferences.getBoolean("ShowSplash", true);
@@ -242,12 +260,12 @@ public class CameraApplication extends Application {
                             }
                         }
                     });
-                    com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.j();
-                    okGo.m(this);
-                    okGo.n(builder.build());
-                    okGo.o(3);
+                    com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.getInstance();
+                    okGo.init(this);
+                    okGo.setOkHttpClient(builder.build());
+                    okGo.setRetryCount(3);
                     ScreenUtils.init(this);
-                    appChannel = AppUtils.getAppChannel();
+                    appChannel = readAppChannel();
                     SemEmergencyManagerLeakingActivity.fixSemEmergencyManager(this);
                 } catch (Exception | Error e) {
 
@@ -268,7 +286,7 @@ public class CameraApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         try {
-            Glide.d(this).c();
+            Glide.get(this).clearMemory();
         } catch (Exception ignore) {
         }
     }
@@ -277,7 +295,7 @@ public class CameraApplication extends Application {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            Glide.d(this).r(level);
+            Glide.get(this).trimMemory(level);
         } catch (Exception ignore) {
         }
     }

@@ -102,10 +102,10 @@ public class CollageFragment extends Fragment {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // A missing camera preference counts as the rear camera, so the rear ratio key is read in
         // that case.
-        String cameraPosition = sharedPreferences.getString(PreferenceKeys.getCameraPreferenceKey(), "default_rear_camera");
+        String cameraPosition = sharedPreferences.getString(PreferenceKeys.getDefaultCameraPrefKey(), "default_rear_camera");
         // The ratio is stored separately for the rear and the other camera
         String preferenceKey = !cameraPosition.equals("default_rear_camera")
-                ? PreferenceKeys.getFrontRatioPreferenceKey() : PreferenceKeys.getRearRatioPreferenceKey();
+                ? PreferenceKeys.getFrontCameraResolutionPrefKey() : PreferenceKeys.getRearCameraResolutionPrefKey();
         // A single space is the "never set" marker. It is mapped to "fs" below, so the full-screen
         // button starts out selected.
         String ratio = sharedPreferences.getString(preferenceKey, " ");

@@ -354,7 +354,7 @@ public class CollageUtils {
                 };
 
                 BitmapUtils.saveBitmap(whole, outputFile.getAbsolutePath(), callback);
-                activity.getCameraView().getRender().updateMediaStore(outputFile);
+                activity.getCameraView().getRenderer().updateMediaStore(outputFile);
 
                 // Thumbnail 100 px wide
                 int screenWidth = 100;
@@ -367,7 +367,7 @@ public class CollageUtils {
                 activity.galleryReady = true;
 
                 Bitmap bitmap = Bitmap.createBitmap(whole,0, 0, whole.getWidth(), whole.getHeight(), scaleMatrix, true);
-                activity.getCameraView().getRender().showResultImage(outputFile.getAbsolutePath(),bitmap);
+                activity.getCameraView().getRenderer().showResultImage(outputFile.getAbsolutePath(),bitmap);
                 activity.setGalleryPulse(false);
 
                 // On Android 10+ the collage is written privately first and then copied to DCIM
@@ -416,7 +416,7 @@ public class CollageUtils {
             public void run() {
 
                 // Grab the frame on the render thread
-                activity.getGlRender().postRunnableDeferred(new Runnable() {
+                activity.getGlRender().postDeferredRunnable(new Runnable() {
                     @Override
                     public void run() {
                         activity.getGlRender().initScreenBitmap();

@@ -211,7 +211,7 @@ public class DrawPreview {
 		int pos_x, pos_y;
 		final CameraView cameraView = activity.getCameraView();
 		long time = cameraView.getAutoFocusElapsed();
-		if (cameraView.getCaptureState().isCapturing()) {
+		if (activity.isCaptureLocked()) {
 			return;
 		}
 		if (cameraView.isFocusScanning() || cameraView.isFocusSucceeded() || cameraView.isFocusFailed()) {

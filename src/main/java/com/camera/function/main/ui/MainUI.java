@@ -71,6 +71,13 @@ public class MainUI {
 		view.animate().rotationBy(diff).setDuration(100).setInterpolator(new AccelerateDecelerateInterpolator()).start();
     }
 
+	/**
+	 * Keeps the controls upright while the level indicator is drawn.
+	 */
+	public void update() {
+		rotateControls();
+	}
+
 	public int getOrientation() {
 		return orientation;
 	}
@@ -94,7 +101,7 @@ public class MainUI {
         // Lay out first, so that syncBlurMask copies the preview margins that were just computed.
         updateLayout();
         try {
-            boolean isFloatingCameraButtonOn = preferences.getBoolean(PreferenceKeys.getFloatingCameraButtonKey(), false);
+            boolean isFloatingCameraButtonOn = preferences.getBoolean(PreferenceKeys.getFloatingCameraButtonPrefKey(), false);
             View view = activity.findViewById(R.id.floating_camera_button);
             if (isFloatingCameraButtonOn)
                 view.setVisibility(View.VISIBLE);
@@ -251,7 +258,7 @@ public class MainUI {
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_3x3);
 			rotateView(button, z);
 
-			rotateViews(activity.moreAdapter.getViews(), z);
+			rotateViews(activity.moreAdapter.getItemViews(), z);
 
 			StickerView sticker_view = activity.findViewById(R.id.sticker_view);
 			// Stickers keep their own angle, so they are turned by the change since the last call.
@@ -292,20 +299,20 @@ public class MainUI {
 						// this choice, so both must stay in step or the icon will disagree with
 						// the layout.
 						if (CameraApplication.getTotalMemory() <= 1024) {
-							videoSize = preferences.getString(PreferenceKeys.getFrontVideoSizeKey(), "video_size_vga");
+							videoSize = preferences.getString(PreferenceKeys.getFrontCameraVideoSizePrefKey(), "video_size_vga");
 						} else
-							videoSize = preferences.getString(PreferenceKeys.getFrontVideoSizeKey(), "video_size_hd");
+							videoSize = preferences.getString(PreferenceKeys.getFrontCameraVideoSizePrefKey(), "video_size_hd");
 					} else {
 						if (CameraApplication.getTotalMemory() <= 1024) {
-							videoSize = preferences.getString(PreferenceKeys.getBackVideoSizeKey(), "video_size_vga");
+							videoSize = preferences.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_vga");
 						} else if (CameraApplication.getTotalMemory() > 1024 && CameraApplication.getTotalMemory() <= 2048) {//2G大小以下
-							videoSize = preferences.getString(PreferenceKeys.getBackVideoSizeKey(), "video_size_hd");
+							videoSize = preferences.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_hd");
 						} else
-							videoSize = preferences.getString(PreferenceKeys.getBackVideoSizeKey(), "video_size_fhd");
+							videoSize = preferences.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_fhd");
 					}
 					ratio = activity.mapVideoSizeToRatio(videoSize);
 				} else {
-					String ratio_preference = activity.getGlRender().isFrontCamera() ? PreferenceKeys.getFrontRatioKey() : PreferenceKeys.getBackRatioKey();
+					String ratio_preference = activity.getGlRender().isFrontCamera() ? PreferenceKeys.getFrontCameraResolutionPrefKey() : PreferenceKeys.getRearCameraResolutionPrefKey();
 					// A single space stands for "no stored ratio" and is treated as full screen.
 					String aspect_ratio = preferences.getString(ratio_preference, " ");
 					if (aspect_ratio.equals(" "))
@@ -498,22 +505,22 @@ public class MainUI {
 				// ratio shift below doesn't move them. Taller screens push the bar down by 50 or
 				// 25 dp, and ratios of 1.52 or less pull it up by 30 dp.
 				if (CameraPreviewActivity.screenAspectRatio > 2.05) {
-					bottom_bar_layout_param.topMargin += Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 50));
+					bottom_bar_layout_param.topMargin += Math.round(DensityUtil.dipToPx(CameraApplication.getInstance(), 50));
 					bottomBar.setLayoutParams(bottom_bar_layout_param);
 				} else if (CameraPreviewActivity.screenAspectRatio > 1.9 && CameraPreviewActivity.screenAspectRatio <= 2.05) {
-					bottom_bar_layout_param.topMargin += Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 25));
+					bottom_bar_layout_param.topMargin += Math.round(DensityUtil.dipToPx(CameraApplication.getInstance(), 25));
 					bottomBar.setLayoutParams(bottom_bar_layout_param);
 				} else if (CameraPreviewActivity.screenAspectRatio > 1.52) {
 					bottomBar.setLayoutParams(bottom_bar_layout_param);
 				} else {
-					bottom_bar_layout_param.topMargin -= Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 30));
+					bottom_bar_layout_param.topMargin -= Math.round(DensityUtil.dipToPx(CameraApplication.getInstance(), 30));
 					bottomBar.setLayoutParams(bottom_bar_layout_param);
 				}
 
 				if (CameraPreviewActivity.screenAspectRatio > 1.9) {
-					take_photo_count_layout_params.topMargin = tpb_layout_param.topMargin - tpb.getHeight() - Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 100));
+					take_photo_count_layout_params.topMargin = tpb_layout_param.topMargin - tpb.getHeight() - Math.round(DensityUtil.dipToPx(CameraApplication.getInstance(), 100));
 				} else {
-					take_photo_count_layout_params.topMargin = tpb_layout_param.topMargin - tpb.getHeight() - Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 80));
+					take_photo_count_layout_params.topMargin = tpb_layout_param.topMargin - tpb.getHeight() - Math.round(DensityUtil.dipToPx(CameraApplication.getInstance(), 80));
 				}
 				tpb.setLayoutParams(tpb_layout_param);
 				takePhotoCount.setLayoutParams(take_photo_count_layout_params);
@@ -569,7 +576,7 @@ public class MainUI {
 				if (CameraPreviewActivity.screenAspectRatio > 1.9) {
 					// The pro mode panel sits just above the bottom bar, and is lowered by 25 dp
 					// on screens taller than 1.9.
-					pro_mode_params.topMargin = bottom_bar_layout_param.topMargin - pro_mode_Layout.getHeight() + Math.round(DensityUtil.dip2px(CameraApplication.getInstance(), 25));
+					pro_mode_params.topMargin = bottom_bar_layout_param.topMargin - pro_mode_Layout.getHeight() + Math.round(DensityUtil.dipToPx(CameraApplication.getInstance(), 25));
 				} else {
 					pro_mode_params.topMargin = bottom_bar_layout_param.topMargin - pro_mode_Layout.getHeight();
 				}
@@ -599,10 +606,10 @@ public class MainUI {
 				// one is chosen when both exist. A zero height is skipped.
 				if (lastHeight > 0) {
 					final CameraView cameraView = activity.getCameraView();
-					RoundBlurUtil cameraGLRender = cameraView.getRoundBlurUtil();//拿到圆形
-					LineBlurUtil lineBlurCameraGLRender = cameraView.getLineBlurUtil();//拿到直线
-					if (cameraGLRender != null) cameraGLRender.setSize(preview_width, lastHeight);
-					else if (lineBlurCameraGLRender != null) lineBlurCameraGLRender.setSize(preview_width, lastHeight);
+					RoundBlurUtil cameraGLRender = cameraView.getRoundBlur();//拿到圆形
+					LineBlurUtil lineBlurCameraGLRender = cameraView.getLineBlur();//拿到直线
+					if (cameraGLRender != null) cameraGLRender.onSizeChanged(preview_width, lastHeight);
+					else if (lineBlurCameraGLRender != null) lineBlurCameraGLRender.onSizeChanged(preview_width, lastHeight);
 
 				}
 			}
@@ -621,20 +628,20 @@ public class MainUI {
 			String videoSize;
 			if (activity.getGlRender().isFrontCamera()) {
 				if (CameraApplication.getTotalMemory() <= 1024) {
-					videoSize = preferences.getString(PreferenceKeys.getFrontVideoSizeKey(), "video_size_vga");
+					videoSize = preferences.getString(PreferenceKeys.getFrontCameraVideoSizePrefKey(), "video_size_vga");
 				} else
-					videoSize = preferences.getString(PreferenceKeys.getFrontVideoSizeKey(), "video_size_hd");
+					videoSize = preferences.getString(PreferenceKeys.getFrontCameraVideoSizePrefKey(), "video_size_hd");
 			} else {
 				if (CameraApplication.getTotalMemory() <= 1024) {
-					videoSize = preferences.getString(PreferenceKeys.getBackVideoSizeKey(), "video_size_vga");
+					videoSize = preferences.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_vga");
 				} else if (CameraApplication.getTotalMemory() > 1024 && CameraApplication.getTotalMemory() <= 2048) {
-					videoSize = preferences.getString(PreferenceKeys.getBackVideoSizeKey(), "video_size_hd");
+					videoSize = preferences.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_hd");
 				} else
-					videoSize = preferences.getString(PreferenceKeys.getBackVideoSizeKey(), "video_size_fhd");
+					videoSize = preferences.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_fhd");
 			}
 			ratio = activity.mapVideoSizeToRatio(videoSize);
 		} else {
-			String ratio_preference = activity.getGlRender().isFrontCamera() ? PreferenceKeys.getFrontRatioKey() : PreferenceKeys.getBackRatioKey();
+			String ratio_preference = activity.getGlRender().isFrontCamera() ? PreferenceKeys.getFrontCameraResolutionPrefKey() : PreferenceKeys.getRearCameraResolutionPrefKey();
 			String aspect_ratio = preferences.getString(ratio_preference, " ");
 			if (aspect_ratio.equals(" "))
 				ratio = "fs";

@@ -37,6 +37,7 @@ import com.camera.s9.camera.R;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.Utils;
 import com.dramenia.FeedbackMainActivity;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
      * dialog with default styling.
      */
     private void showRateDialog() {
-        if (TextureUtils.isRestricted(AppUtils.a())) {
+        if (TextureUtils.isRestricted(Utils.getApp())) {
             return;
         }
         final View view = View.inflate(getActivity(), R.layout.nice_dialog_mix_prime_rate, null);
@@ -93,7 +94,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             // are applied then. The width is a fixed 330 converted by ConvertUtils, and the height
             // wraps its content.
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.width = Math.round(ConvertUtils.c(330.0f));
+            lp.width = Math.round(ConvertUtils.dp2px(330.0f));
             lp.height = -2;
             lp.gravity = 16;
             dialog.setCancelable(true);
@@ -109,7 +110,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
      * receive it, is ignored.
      */
     private void shareApp() {
-        if (StringUtils.isRestricted(AppUtils.a())) {
+        if (StringUtils.isRestricted(Utils.getApp())) {
             return;
         }
         try {
@@ -127,7 +128,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
      * when both launches throw. The toast's own failures are ignored.
      */
     public static void openStoreListing(Context context, String storeId) {
-        if (FileUtils.isRestricted(AppUtils.a())) {
+        if (FileUtils.isRestricted(Utils.getApp())) {
             return;
         }
         Intent i = new Intent("android.intent.action.VIEW");
@@ -142,7 +143,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             i.setPackage(null);
             if (!tryStartActivity(context, i)) {
                 try {
-                    ToastDialogUtils.showToast(context, ActivityUtils.a().getWindow().getDecorView(), context.getString(R.string.no_google_play_toast), ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), context.getString(R.string.no_google_play_toast), ToastDialogUtils.Toast_LENGTH);
                 } catch (Exception e) {
                 }
             }
@@ -226,7 +227,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 }
                 rearResolutionPref.setEntries(entriesArray);
                 rearResolutionPref.setEntryValues(entryValuesArray);
-                String key = PreferenceKeys.getRearResolutionKey();
+                String key = PreferenceKeys.getRearCameraResolutionPrefKey();
                 // A single space stands for "never chosen". Only then is a default size computed;
                 // the default is shown and selected but not written to storage here.
                 String currentValue = sharedPreferences.getString(key, " ");
@@ -314,7 +315,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
             frontResolutionPref.setEntries(entriesArray2);
             frontResolutionPref.setEntryValues(entryValuesArray2);
-            String key2 = PreferenceKeys.getFrontResolutionKey();
+            String key2 = PreferenceKeys.getFrontCameraResolutionPrefKey();
             String currentValue2 = sharedPreferences.getString(key2, " ");
             if (currentValue2.equals(" ")) {
                 // The front camera default uses the tallest matching size rather than the midpoint
@@ -375,8 +376,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
      * shows the 4K warning.
      */
     private void setupRearVideoSizePref() {
-        if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("is_support_4k_record", false)) {
-            if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("is_support_preview_square_1440", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("is_support_4k_record", false)) {
+            if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("is_support_preview_square_1440", false)) {
                 rearVideoSizePref.setEntries((int) R.array.preference_video_size_square_entries);
                 rearVideoSizePref.setEntryValues((int) R.array.preference_video_size_square_values);
             } else {
@@ -387,7 +388,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             // VGA at 1024 or below, HD up to 2048, and FHD above that. The value is only set on
             // the preference here; the flag that stops this is written only by the change
             // listener.
-            if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("change_rear_video_size", false)) {
+            if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("change_rear_video_size", false)) {
                 if (CameraApplication.getTotalMemory() <= 1024) {
                     rearVideoSizePref.setValue(getResources().getString(R.string.preference_default_camera_video_size));
                     rearVideoSizePref.setSummary("VGA 640x480");
@@ -442,14 +443,14 @@ public class MyPreferenceFragment extends PreferenceFragment {
                     }
                     // Written after any change, even one to an unknown value, so the memory-based
                     // default is never applied again.
-                    PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
                     return true;
                 }
             });
-        } else if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("is_support_preview_square_1440", false)) {
+        } else if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("is_support_preview_square_1440", false)) {
             rearVideoSizePref.setEntries((int) R.array.preference_rear_video_size_square_entries);
             rearVideoSizePref.setEntryValues((int) R.array.preference_rear_video_size_square_values);
-            if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("change_rear_video_size", false)) {
+            if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("change_rear_video_size", false)) {
                 if (CameraApplication.getTotalMemory() <= 1024) {
                     rearVideoSizePref.setValue(getResources().getString(R.string.preference_default_camera_video_size));
                     rearVideoSizePref.setSummary("VGA 640x480");
@@ -492,14 +493,14 @@ public class MyPreferenceFragment extends PreferenceFragment {
                             MyPreferenceFragment.this.showVideoSizeWarning();
                         }
                     }
-                    PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
                     return true;
                 }
             });
         } else {
             rearVideoSizePref.setEntries((int) R.array.preference_rear_video_size_entries);
             rearVideoSizePref.setEntryValues((int) R.array.preference_rear_video_size_values);
-            if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("change_rear_video_size", false)) {
+            if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("change_rear_video_size", false)) {
                 if (CameraApplication.getTotalMemory() <= 1024) {
                     rearVideoSizePref.setValue(getResources().getString(R.string.preference_default_camera_video_size));
                     rearVideoSizePref.setSummary("VGA 640x480");
@@ -542,7 +543,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                             MyPreferenceFragment.this.showVideoSizeWarning();
                         }
                     }
-                    PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
                     return true;
                 }
             });
@@ -554,14 +555,14 @@ public class MyPreferenceFragment extends PreferenceFragment {
      * otherwise, with no FHD step.
      */
     private void setupFrontVideoSizePref() {
-        if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("is_support_preview_square_1440", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("is_support_preview_square_1440", false)) {
             frontVideoSizePref.setEntries((int) R.array.preference_front_video_size_square_entries);
             frontVideoSizePref.setEntryValues((int) R.array.preference_front_video_size_square_values);
         } else {
             frontVideoSizePref.setEntries((int) R.array.preference_front_video_size_entries);
             frontVideoSizePref.setEntryValues((int) R.array.preference_front_video_size_values);
         }
-        if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("change_front_video_size", false)) {
+        if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("change_front_video_size", false)) {
             if (CameraApplication.getTotalMemory() <= 1024) {
                 frontVideoSizePref.setValue(getResources().getString(R.string.preference_default_camera_video_size));
                 frontVideoSizePref.setSummary("VGA 640x480");
@@ -603,7 +604,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 }
                 // Once set, later visits keep the stored front video size instead of the
                 // memory-based default.
-                PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();
+                PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
                 return true;
             }
         });
@@ -683,7 +684,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 }
                 rearResolutionPref.setEntries(entriesArray);
                 rearResolutionPref.setEntryValues(entryValuesArray);
-                String key = PreferenceKeys.getRearResolutionKey();
+                String key = PreferenceKeys.getRearCameraResolutionPrefKey();
                 String currentValue = sharedPreferences.getString(key, " ");
                 if (currentValue.equals(" ")) {
                     Camera.Size best = chooseSizeForRatio(sizes, desiredRatio, false);
@@ -755,7 +756,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
             frontResolutionPref.setEntries(entriesArray2);
             frontResolutionPref.setEntryValues(entryValuesArray2);
-            String key2 = PreferenceKeys.getFrontResolutionKey();
+            String key2 = PreferenceKeys.getFrontCameraResolutionPrefKey();
             String currentValue2 = sharedPreferences.getString(key2, " ");
             if (currentValue2.equals(" ")) {
                 Camera.Size best2 = chooseSizeForRatio(sizes, desiredRatio, true);
@@ -814,7 +815,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
     private void show4kWarning() {
         try {
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_select_4k_record_item", true).apply();
-            ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), "4K video need phone support, it may fail in some cases", ToastDialogUtils.Toast_LENGTH);
+            ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), "4K video need phone support, it may fail in some cases", ToastDialogUtils.Toast_LENGTH);
         } catch (Exception e) {
         }
     }
@@ -827,7 +828,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_select_4k_record_item", false).apply();
         if (CameraApplication.getTotalMemory() <= 2048) {
             try {
-                ToastDialogUtils.showToast(getActivity(), ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.might_fail_record_video), ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.might_fail_record_video), ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e) {
             }
         }
@@ -1054,9 +1055,9 @@ public class MyPreferenceFragment extends PreferenceFragment {
     public String formatSizeLabel(int width, int height) {
         String matchRatio = CameraView.getAspectRatio(width, height);
         if (matchRatio.equals("4:3") || matchRatio.equals("1:1")) {
-            return matchRatio + "  (" + width + " x " + height + ", " + CameraView.getResolutionLabel(width, height) + ")";
+            return matchRatio + "  (" + width + " x " + height + ", " + CameraView.formatMegapixels(width, height) + ")";
         }
-        return matchRatio + "  (" + width + " x " + height + ", full screen" + ", " + CameraView.getResolutionLabel(width, height) + ")";
+        return matchRatio + "  (" + width + " x " + height + ", full screen" + ", " + CameraView.formatMegapixels(width, height) + ")";
     }
 
     public String formatRatioLabel(int width, int height) {
@@ -1072,7 +1073,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             // getActivity() can be null after detach. The folder is then dropped, but
             // super.onDismiss still runs.
             SettingsActivity activity = (SettingsActivity) getActivity();
-            String folder = getChosenFolder();
+            String folder = getSelectedPath();
             if (activity != null) {
                 activity.onSaveFolderChosen(folder);
             }

@@ -204,4 +204,20 @@ public class PreferenceKeys {
     public static String getFrontCameraVideoSizePrefKey() {
         return "front_camera_video_size";
     }
+
+    public static String getScreenshotModeKey() {
+        return "preference_screenshot_mode";
+    }
+
+    public static String getRememberFlashKey() {
+        return "preference_remember_flash";
+    }
+
+    public static String getSavedFlashModeKey() {
+        return "preference_saved_flash_mode";
+    }
+
+    public static String getKeepFocusIndicatorKey() {
+        return "preference_keep_focus_indicator";
+    }
 }

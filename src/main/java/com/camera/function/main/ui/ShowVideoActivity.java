@@ -36,7 +36,7 @@ import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.camera.function.main.gif.BitmapExtractor;
 import com.camera.function.main.gif.GIFEncoder;
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.util.AnimationUtils;
 import com.camera.s9.camera.R;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -112,13 +112,13 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
         } catch (Exception e) {
             finish();
             try {
-                ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
             } catch (Exception exception) {
             }
         }
     }
 
-    private void initViews() {
+    private void initViews() throws java.io.IOException {
         sourcePath = getIntent().getStringExtra("saved_media_file");
 
         gifPath = buildGifPath(sourcePath);
@@ -171,8 +171,8 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
             // the same units.
             float ratio = videoHeight * 1.0f / (videoWidth * 1.0f);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoFrame.getLayoutParams();
-            layoutParams.width = ConvertUtils.c(260);
-            layoutParams.height = Math.round(ConvertUtils.c(260) * ratio);
+            layoutParams.width = ConvertUtils.dp2px(260);
+            layoutParams.height = Math.round(ConvertUtils.dp2px(260) * ratio);
             videoFrame.setLayoutParams(layoutParams);
         }
 
@@ -217,7 +217,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                     }
                 } else {
                     try {
-                        ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_tip), ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_tip), ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception exception) {
                     }
                 }
@@ -234,7 +234,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                     objectAnimator.start();
                 } else {
                     try {
-                        ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_tip), ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_tip), ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception exception) {
                     }
                 }
@@ -268,13 +268,13 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                         saveVideoButton.setVisibility(View.GONE);
 
                         SaveBitmapUtils.shortVideoUpdate(getApplicationContext(), sourcePath);
-                        progressBar.d();
+                        progressBar.start();
                         // After 300 ms the handler restores the save button with its "done" image.
                         handler.sendEmptyMessageDelayed(0, 300);
                     }
                 } else {
                     try {
-                        ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_tip), ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_tip), ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception exception) {
                     }
                 }
@@ -366,7 +366,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                         return;
                     }
                     // the video file is missing
-                    ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), ShowVideoActivity.this.getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                    ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), ShowVideoActivity.this.getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                 } catch (Exception e) {
                 }
             }
@@ -569,7 +569,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                     }
                 } else {
                     try {
-                        ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_tip), ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_tip), ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception exception) {
                     }
                 }
@@ -673,7 +673,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
     public void onPlayerError(ExoPlaybackException error) {
         releasePlayer();
         try {
-            ToastDialogUtils.showToast(this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+            ToastDialogUtils.showToast(this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
         } catch (Exception exception) {
         }
     }
@@ -697,7 +697,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
         protected void onPreExecute() {
             super.onPreExecute();
             gifVideoButton.setVisibility(View.GONE);
-            gifProgressBar.d();
+            gifProgressBar.start();
         }
 
         @Override
@@ -708,30 +708,30 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 // Four frames per second over the whole clip. A 10-second clip with video_time 10
                 // gives about 40 frames, if the extractor measures its scope in seconds.
                 bitmapExtractor.setFps(4);
-                bitmapExtractor.setScope(0, videoTime);
+                bitmapExtractor.setRange(0, videoTime);
                 // Frames are a quarter of the first frame's size in each direction. A 1080x1920
                 // frame gives 270x480 frames. If no frame could be read in initViews, both sizes
                 // stay 0.
-                bitmapExtractor.setSize(videoWidth / 4, videoHeight / 4);
-                ArrayList<Bitmap> bitmaps = bitmapExtractor.createBitmaps(ShowVideoActivity.this, sourcePath);
+                bitmapExtractor.setScaleSize(videoWidth / 4, videoHeight / 4);
+                ArrayList<Bitmap> bitmaps = bitmapExtractor.extractFrames(ShowVideoActivity.this, sourcePath);
 
                 GIFEncoder encoder = new GIFEncoder();
                 // The first bitmap both sets up the encoder and is its first frame. That is why
                 // the loop below starts at 1. An empty list throws here, the task returns false,
                 // and the button is enabled again.
-                encoder.init(bitmaps.get(0));
+                encoder.setImage(bitmaps.get(0));
 
                 // From API 29 the GIF is written to app-private storage. onPostExecute then copies
                 // it into DCIM. Below 29 it is written straight to the public path from
                 // buildGifPath.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    encoder.start(tempGifPath);
+                    encoder.startFile(tempGifPath);
                 } else {
-                    encoder.start(gifPath);
+                    encoder.startFile(gifPath);
                 }
 
                 for (int i = 1; i < bitmaps.size(); i++) {
-                    encoder.addFrame(bitmaps.get(i));
+                    encoder.encodeBitmap(bitmaps.get(i));
                 }
                 encoder.finish();
                 isSucceed = true;
@@ -762,9 +762,9 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 }
                 gifVideoButton.setVisibility(View.VISIBLE);
                 gifVideoButton.setImageResource(R.drawable.ic_video_gif_done);
-                gifProgressBar.f();
+                gifProgressBar.stop();
                 try {
-                    ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_done), ToastDialogUtils.Toast_LENGTH);
+                    ToastDialogUtils.showToast(ShowVideoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.video_to_gif_done), ToastDialogUtils.Toast_LENGTH);
                 } catch (Exception exception) {
                 }
                 MediaScannerConnection.scanFile(ShowVideoActivity.this, new String[]{gifPath}, null, null);
@@ -772,7 +772,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 // failed
                 gifVideoButton.setVisibility(View.VISIBLE);
                 gifVideoButton.setImageResource(R.drawable.bg_gif_video);
-                gifProgressBar.f();
+                gifProgressBar.stop();
                 gifLayout.setEnabled(true);
             }
         }
@@ -850,7 +850,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
             switch (msg.what) {
                 case 0:
                     if (progressBar != null) {
-                        progressBar.f();
+                        progressBar.stop();
                     }
                     if (saveVideoButton != null) {
                         saveVideoButton.setVisibility(View.VISIBLE);

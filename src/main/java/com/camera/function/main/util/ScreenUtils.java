@@ -1,6 +1,7 @@
 package com.camera.function.main.util;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.ComponentCallbacks;
 import android.content.Context;
@@ -30,6 +31,10 @@ public class ScreenUtils {
     private static float sourceDensity;
     private static float sourceScaledDensity;
     public static boolean notchDetected = false;
+    /**
+     * The preview stops above the navigation bar instead of running under it.
+     */
+    public static boolean isNeedSpaceStatusBar = false;
 
     /**
      * The "qemu.hw.mainkeys" property overrides the framework resource: "1" means no bar, "0"
@@ -353,6 +358,23 @@ public class ScreenUtils {
     /**
      * Exact, case-sensitive match against Build.MANUFACTURER.
      */
+    /** The keyguard is showing: nothing is drawn or opened then. */
+    public static boolean isScreenLocked(Context context) {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isKeyguardLocked();
+    }
+
+    /** A tall screen of 18:9 or more, e.g. 2340x1080. */
+    public static boolean isFullScreenDisplay(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return shortSide > 0 && (float) longSide / shortSide >= 1.97f;
+    }
+
     public static boolean isXiaomi() {
         return "Xiaomi".equals(Build.MANUFACTURER);
     }

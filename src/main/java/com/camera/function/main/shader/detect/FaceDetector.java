@@ -45,21 +45,21 @@ public class FaceDetector implements Runnable, IFaceDetector {
         synchronized (FaceDetector.class) {
 
             //屏幕尺寸
-            float screenWidth = ScreenUtils.e() * 1.0f;
+            float screenWidth = ScreenUtils.getScreenWidth() * 1.0f;
             float height1 = height * 1.0f;
             if (screenWidth > previewHeight * 1.0f) {
                 float previewWidth1 = this.previewWidth * 1.0f;
                 int compare = height1 > previewWidth1 ? 1 : height1 == previewWidth1 ? 0 : -1;
             }
-            ConvertUtils.c(5.0f);
+            ConvertUtils.dp2px(5.0f);
 
             String tempSize;
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
             if (frontCamera) {
-                tempSize = pref.getString(PreferenceKeys.getFrontPictureSizeKey(), " ");
+                tempSize = pref.getString(PreferenceKeys.getFrontCameraResolutionPrefKey(), " ");
             } else {
-                tempSize = pref.getString(PreferenceKeys.getBackPictureSizeKey(), " ");
+                tempSize = pref.getString(PreferenceKeys.getRearCameraResolutionPrefKey(), " ");
             }
 
             String pictureRatio = "fs";
@@ -74,8 +74,8 @@ public class FaceDetector implements Runnable, IFaceDetector {
             // Video mode reads the video size keys; photo mode relies on the picture ratio
             // instead.
             if (CameraPreviewActivity.isVideoMode()) {
-                String videoSize = pref.getString(PreferenceKeys.getFrontVideoSizeKey(), "video_size_hd");
-                String videoSize1 = pref.getString(PreferenceKeys.getBackVideoSizeKey(), "video_size_fhd");
+                String videoSize = pref.getString(PreferenceKeys.getFrontCameraVideoSizePrefKey(), "video_size_hd");
+                String videoSize1 = pref.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_fhd");
 
                 // In video mode the preview counts as full surface only when neither camera uses
                 // the VGA or 1:1 size.
@@ -87,19 +87,19 @@ public class FaceDetector implements Runnable, IFaceDetector {
 
             // Every path of this method returns 1.
             if (fullSurface) {
-                ConvertUtils.c(2.0f);
+                ConvertUtils.dp2px(2.0f);
                 if (com.camera.function.main.util.ScreenUtils.isFullScreenDisplay(CameraPreviewActivity.currentInstance)) {
-                    BarUtils.c();
-                    if (!BarUtils.d(CameraPreviewActivity.currentInstance)) {
-                        BarUtils.a();
+                    BarUtils.getStatusBarHeight();
+                    if (!BarUtils.isNavBarVisible(CameraPreviewActivity.currentInstance)) {
+                        BarUtils.getActionBarHeight();
                         return 1;
                     }
                 }
                 return 1;
             }
 
-            ConvertUtils.c(2.0f);
-            ConvertUtils.c(7.0f);
+            ConvertUtils.dp2px(2.0f);
+            ConvertUtils.dp2px(7.0f);
             if (!com.camera.function.main.util.ScreenUtils.isFullScreenDisplay(CameraPreviewActivity.currentInstance)
                     || !(screenWidth < previewHeight * 1.0f)) {
                 return 1;

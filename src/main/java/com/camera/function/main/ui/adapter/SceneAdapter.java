@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * RecyclerView adapter for the scene picker. The scene saved under PreferenceKeys.F() is drawn
+ * RecyclerView adapter for the scene picker. The scene saved under PreferenceKeys.getScenePrefKey() is drawn
  * with its selected icon.
  */
 public class SceneAdapter extends RecyclerView.Adapter {
@@ -122,7 +122,7 @@ public class SceneAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder) {
             if (icons.get(item) != null) {
                 // When nothing is saved, "auto" counts as the chosen scene.
-                if ((preferences.getString(PreferenceKeys.F(), "auto")).equals(item)) {
+                if ((preferences.getString(PreferenceKeys.getScenePrefKey(), "auto")).equals(item)) {
                     ((ViewHolder) holder).icon.setImageResource(selectedIcons.get(item));
 
                 } else {

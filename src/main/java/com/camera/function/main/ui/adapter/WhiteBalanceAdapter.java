@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * RecyclerView adapter for white balance modes. The mode saved under PreferenceKeys.P() is drawn
+ * RecyclerView adapter for white balance modes. The mode saved under PreferenceKeys.getWhiteBalancePrefKey() is drawn
  * with its selected icon.
  */
 public class WhiteBalanceAdapter extends RecyclerView.Adapter {
@@ -100,7 +100,7 @@ public class WhiteBalanceAdapter extends RecyclerView.Adapter {
             if (icons.get(item) != null) {
 
                 // When nothing is saved, "auto" counts as the chosen mode.
-                if ((preferences.getString(PreferenceKeys.P(), "auto")).equals(item)) {
+                if ((preferences.getString(PreferenceKeys.getWhiteBalancePrefKey(), "auto")).equals(item)) {
                     ((ViewHolder) holder).icon.setImageResource(selectedIcons.get(item));
 
                 } else {

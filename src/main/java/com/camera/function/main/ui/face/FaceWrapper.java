@@ -17,7 +17,7 @@ public class FaceWrapper {
     public GPUImageFilter filter;
 
     static {
-        LoggerFactory.getLogger();
+        LoggerFactory.createLogger();
     }
 
     public FaceWrapper(Context context, GLRender render) {
