@@ -1201,7 +1201,8 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
                                     break;
                                 }
                             }
-                            for (int i = 0; i < videoSizes.size(); i++) {
+                            // getSupportedVideoSizes is null where video uses the preview sizes
+                            for (int i = 0; videoSizes != null && i < videoSizes.size(); i++) {
                                 if (videoSizes.get(i).width == 1440 && videoSizes.get(i).height == 1440) {
                                     PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance())
                                             .edit()

@@ -99,6 +99,8 @@ public class CameraPreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentInstance = this;
+        // the camera opens for photos
+        videoMode = false;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenAspectRatio = (double) Math.max(metrics.heightPixels, metrics.widthPixels)
                 / Math.max(1, Math.min(metrics.heightPixels, metrics.widthPixels));
