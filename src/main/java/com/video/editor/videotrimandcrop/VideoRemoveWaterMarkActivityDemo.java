@@ -2711,7 +2711,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 currentTimeText.setVisibility(View.GONE);
                 actionLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.e();
+                loadingView.start();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -2725,7 +2725,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
 
                                 try {
-                                    loadingView.g();
+                                    loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
                                     contentLayout.setVisibility(View.VISIBLE);
                                     currentTimeText.setVisibility(View.VISIBLE);
@@ -2735,7 +2735,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                     // stays as first set.
                                     if (currentVideoBean == null) {
                                         currentVideoBean = new VideoBean();
-                                        currentVideoBean.setVideoPath(inputPath);
+                                        currentVideoBean.setSourcePath(inputPath);
                                         currentVideoBean.setDuration(durationMs);
                                         currentVideoBean.setClipDuration(durationMs);
                                         currentVideoBean.setStartTime(0L);
@@ -2816,7 +2816,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                     isLoadFailed = false;
                                     if (currentVideoBean == null) {
                                         currentVideoBean = new VideoBean();
-                                        currentVideoBean.setVideoPath(inputPath);
+                                        currentVideoBean.setSourcePath(inputPath);
                                         currentVideoBean.setDuration(durationMs);
                                         currentVideoBean.setClipDuration(durationMs);
                                         currentVideoBean.setStartTime(0L);
