@@ -179,10 +179,7 @@ public class CameraPreviewActivity extends AppCompatActivity {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         switch (position) {
             case 0:
-                // Named rather than linked: the settings screen comes into the build with the
-                // feedback screen it opens.
-                Intent intent = new Intent();
-                intent.setClassName(this, "com.camera.function.main.ui.SettingsActivity");
+                Intent intent = new Intent(this, SettingsActivity.class);
                 intent.putExtra("isCollageMode", collageMode != 0);
                 startActivity(intent);
                 break;
