@@ -25,8 +25,11 @@ import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.CameraView;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
+import com.camera.function.main.shader.openglfilter.detector.DirectionDetector;
+import com.camera.function.main.shader.openglfilter.gpuimage.filtergroup.GPUImageFilterGroup;
 import com.camera.function.main.sticker.StickerView;
 import com.camera.function.main.ui.adapter.MoreAdapter;
+import com.camera.function.main.ui.face.FaceWrapper;
 import com.camera.function.main.ui.module.CollageIndicatorView;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.FileUtils;
@@ -74,6 +77,8 @@ public class CameraPreviewActivity extends AppCompatActivity {
     private List<FilterType> baseFilters;
     private final Handler handler = new Handler();
     private List<String> moreItems;
+    private FaceWrapper faceWrapper;
+    private DirectionDetector directionDetector;
 
     private boolean processing;
     private boolean recording;
@@ -128,6 +133,18 @@ public class CameraPreviewActivity extends AppCompatActivity {
         initFilters();
         initMorePanel();
         initButtons();
+        if (isFaceDetectionEnabled()) {
+            initFaceDetection();
+        }
+    }
+
+    /** Face effects draw with the landmarks the detector finds in each preview frame. */
+    private void initFaceDetection() {
+        directionDetector = new DirectionDetector(this, false);
+        faceWrapper = new FaceWrapper(this, glRender);
+        faceWrapper.setDirectionDetector(directionDetector);
+        faceWrapper.setFilter(new GPUImageFilterGroup());
+        glRender.initFaceDetector();
     }
 
     private void initFilters() {
@@ -665,6 +682,9 @@ public class CameraPreviewActivity extends AppCompatActivity {
         super.onResume();
         currentInstance = this;
         orientationListener.enable();
+        if (directionDetector != null) {
+            directionDetector.enable();
+        }
         cameraView.onResume();
         mainUI.updateFloatingCameraButton();
         mainUI.updateRatioIcons();
@@ -674,6 +694,9 @@ public class CameraPreviewActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         orientationListener.disable();
+        if (directionDetector != null) {
+            directionDetector.disable();
+        }
         if (recording) {
             cameraView.endRecordVideo();
         }
@@ -685,6 +708,9 @@ public class CameraPreviewActivity extends AppCompatActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         collageUtils.stopAutoCollage();
+        if (faceWrapper != null) {
+            faceWrapper.release();
+        }
         cameraView.release();
         if (currentInstance == this) {
             currentInstance = null;

@@ -83,8 +83,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             }
             if (holder.thumbImage != null) {
                 if (FilterResourceHelper.isLutFilter(type)) {
-                    // lutPaths index 0 corresponds to adapter position 95
-                    holder.thumbImage.setImageBitmap(BitmapFactory.decodeFile(lutPaths.get(position - 95)));
+                    // lutPaths index 0 corresponds to the first row after the base list
+                    holder.thumbImage.setImageBitmap(BitmapFactory.decodeFile(lutPaths.get(position - filters.size())));
                 } else {
                     holder.thumbImage.setImageBitmap(FilterResourceHelper.getThumbnail(context, type));
                 }

@@ -14,10 +14,12 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
 
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.GLRender;
@@ -148,6 +150,20 @@ public class CameraPreviewActivityTest {
         Bitmap bitmap = decode(photo);
         assertNotNull(bitmap);
         assertTrue(bitmap.getWidth() > 0 && bitmap.getHeight() > 0);
+    }
+
+    @Test
+    public void faceDetectionKeepsThePreviewDrawing() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(PreferenceKeys.getFaceDetectionPrefKey(), true).commit();
+        CameraPreviewActivity activity = openCamera();
+        activity.findViewById(R.id.ib_more).performClick();
+        clickItem((RecyclerView) activity.findViewById(R.id.rv_more), 8);
+
+        tap(activity.findViewById(R.id.tpb));
+
+        assertNotNull(waitForSaved(activity, "IMG_"));
+        assertEquals(1, activity.getGlRender().getFaceCount());
     }
 
     @Test
