@@ -167,4 +167,95 @@ public class VideoInfoBean {
 
     public void setReservedLong(long value) {
     }
+
+    // [gl]: the overlay (picture-in-picture or phone-frame sticker) the composer lays over the
+    // video: its file and span, where it starts in the video (delay, ms), how it is placed and
+    // mixed, and which sticker frame it sits in.
+    private String path;
+    private long startTime;
+    private long endTime;
+    private int delay;
+    private float alpha = 1.0f;
+    private float volume = 1.0f;
+    private float cropRatio;
+    private boolean verticalCrop;
+    private boolean cropFromEnd;
+    private int x;
+    private int y;
+    private int scaleWidth;
+    private int rotateWidth;
+    private int stickerResId;
+    private int shellResId;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getDelay() {
+        return delay;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public float getCropRatio() {
+        return cropRatio;
+    }
+
+    public boolean isVerticalCrop() {
+        return verticalCrop;
+    }
+
+    public boolean isCropFromEnd() {
+        return cropFromEnd;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getScaleWidth() {
+        return scaleWidth;
+    }
+
+    public int getRotateWidth() {
+        return rotateWidth;
+    }
+
+    public int getStickerResId() {
+        return stickerResId;
+    }
+
+    public int getShellResId() {
+        return shellResId;
+    }
 }
