@@ -54,6 +54,12 @@ public class VideoBean {
     public static long lastModified = 0;
     public int trackId;
     public static String sharedPath;
+    /** The length of the whole edited video, all clips together, in ms. */
+    public static long totalDuration;
+    /** The clip being edited. */
+    public static int currentIndex;
+    /** The icon of the transition into the next clip; 0 when there is none. */
+    private int transitionResId;
     private String logTag = VideoBean.class.getName();
 
     public int getVideoWidth() {
@@ -86,7 +92,7 @@ public class VideoBean {
         } else {
             hasMetadata = false;
         }
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { }
         return hasMetadata;
     }
 
@@ -420,4 +426,54 @@ public class VideoBean {
     public void setReservedString(String title) {
     }
 
+
+    public int getTransitionResId() {
+        return transitionResId;
+    }
+
+    public void setTransitionResId(int transitionResId) {
+        this.transitionResId = transitionResId;
+    }
+
+    public boolean hasTransition() {
+        return transitionResId != 0;
+    }
+
+    /** Bytes of the source file; 0 when not known. */
+    private int size;
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    private float alpha = 1.0f;
+    private String tempPath;
+    private String audioPath;
+
+    /** Opacity of the clip in the export, 1 for opaque. */
+    public float getAlpha() {
+        return alpha;
+    }
+
+    /** A per-clip temporary video the export removes when it ends, null when there is none. */
+    public String getTempPath() {
+        return tempPath;
+    }
+
+    /** The clip's own sound as a separate file, written by the export. */
+    public String getAudioPath() {
+        return audioPath;
+    }
+
+    public void setAudioPath(String audioPath) {
+        this.audioPath = audioPath;
+    }
+
+    /** Width over height of the clip's frames, 0 before its video format is known. */
+    public float getRatio() {
+        if (videoFormat == null) {
+            return 0f;
+        }
+        return (float) videoFormat.getInteger(MediaFormat.KEY_WIDTH) / videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
+    }
 }
