@@ -877,7 +877,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                                 transcodeFailed = false;
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(mediaPath);
+                                    videoBean.setSourcePath(mediaPath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
                                 }
@@ -929,7 +929,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                                 transcodeFailed = false;
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
-                                    videoBean.setPath(mediaPath);
+                                    videoBean.setSourcePath(mediaPath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
                                 }
