@@ -821,7 +821,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             // joins the segments without re-encoding. That works only because
                             // every segment was encoded above with the same encoder from the same
                             // input.
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3
                         if (trimLayout3.getVisibility() == View.VISIBLE
@@ -857,7 +857,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4
                         if (trimLayout4.getVisibility() == View.VISIBLE
@@ -899,7 +899,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5
                         if (trimLayout5.getVisibility() == View.VISIBLE
@@ -947,7 +947,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6
                         if (trimLayout6.getVisibility() == View.VISIBLE
@@ -1001,7 +1001,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7
                         if (trimLayout7.getVisibility() == View.VISIBLE
@@ -1061,7 +1061,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8
                         if (trimLayout8.getVisibility() == View.VISIBLE
@@ -1127,7 +1127,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9
                         if (trimLayout9.getVisibility() == View.VISIBLE
@@ -1199,7 +1199,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9 - 10
                         if (trimLayout10.getVisibility() == View.VISIBLE) {
@@ -1277,7 +1277,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "' \n file '" + path10 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                     }
                 } else {
@@ -1332,7 +1332,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "'");
                             // The merged result always lands in cachePath2. The UI-thread callback
                             // later reads it from there in both API paths.
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3
                         if (trimLayout3.getVisibility() == View.VISIBLE
@@ -1368,7 +1368,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4
                         if (trimLayout4.getVisibility() == View.VISIBLE
@@ -1410,7 +1410,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5
                         if (trimLayout5.getVisibility() == View.VISIBLE
@@ -1458,7 +1458,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6
                         if (trimLayout6.getVisibility() == View.VISIBLE
@@ -1512,7 +1512,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7
                         if (trimLayout7.getVisibility() == View.VISIBLE
@@ -1572,7 +1572,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8
                         if (trimLayout8.getVisibility() == View.VISIBLE
@@ -1638,7 +1638,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9
                         if (trimLayout9.getVisibility() == View.VISIBLE
@@ -1710,7 +1710,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9 - 10
                         if (trimLayout10.getVisibility() == View.VISIBLE) {
@@ -1788,7 +1788,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "' \n file '" + path10 + "'");
-                            FFmpeg.execute(" -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                     }
                 }

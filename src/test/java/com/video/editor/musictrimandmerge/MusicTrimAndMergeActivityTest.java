@@ -1,0 +1,72 @@
+package com.video.editor.musictrimandmerge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.EditText;
+
+import com.base.common.ShareMusicActivity;
+import com.video.editor.testing.HostMedia;
+import com.video.music.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import nice.video.editor.R;
+
+/** Trimming pieces of a song and merging them into one music file. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicTrimAndMergeActivityTest {
+
+    private MusicTrimAndMergeActivity activity;
+
+    @Before
+    public void openSong() {
+        Ui.setUp();
+        File song = HostMedia.audio(HostMedia.storage("Music/tune.mp3"), 6);
+        HostMedia.add(song);
+        activity = Robolectric.buildActivity(MusicTrimAndMergeActivity.class,
+                new Intent().putExtra("input_file_path", song.getPath())).setup().get();
+        Ui.waitFor(() -> activity.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        // the tip shown on the first open
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+    }
+
+    private static float rangeWidth(View bar) {
+        return bar.getResources().getDisplayMetrics().widthPixels - 80 * bar.getResources().getDisplayMetrics().density;
+    }
+
+    @Test
+    public void mergesTheFirstHalfWithTheLastThird() {
+        activity.findViewById(R.id.btn_add).performClick();
+        MusicCropRangeBar1 first = activity.findViewById(R.id.trim_rangebar_1);
+        MusicCropRangeBar2 second = activity.findViewById(R.id.trim_rangebar_2);
+        Ui.waitFor(() -> second.getWidth() > 0);
+        Rect firstRight = first.rightHandleHitRect;
+        Ui.drag(first, firstRight.exactCenterX(), firstRight.exactCenterY(), -rangeWidth(first) / 2);
+        Rect secondLeft = second.leftHandleRect;
+        Ui.drag(second, secondLeft.exactCenterX(), secondLeft.exactCenterY(), rangeWidth(second) * 2 / 3);
+
+        activity.findViewById(R.id.btn_save).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.rename_msg)).setText("merged");
+        rename.findViewById(R.id.confirm).performClick();
+        Ui.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareMusicActivity.class.getName(), share.getComponent().getClassName());
+        File merged = HostMedia.storage("Music/CoolVideoEditor/merged.mp3");
+        assertEquals(merged.getPath(), share.getStringExtra("share_music_input_path"));
+        assertEquals(5000, Ui.durationMs(merged), 300);
+    }
+}
