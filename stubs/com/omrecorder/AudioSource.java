@@ -57,8 +57,9 @@ public interface AudioSource {
         @Override
         public int bufferSize() {
             int minimum = AudioRecord.getMinBufferSize(frequency, channelPositionMask, audioEncoding);
-            // 100 ms of sound, or the least the device takes
-            return Math.max(minimum, frequency / 10 * channelCount() * bytesPerSample());
+            // 100 ms of sound, or the least the device takes, in whole frames
+            int frame = channelCount() * bytesPerSample();
+            return (Math.max(minimum, frequency / 10 * frame) + frame - 1) / frame * frame;
         }
     }
 }
