@@ -1,0 +1,86 @@
+package com.video.editor.screenrecord;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.MediaRecorder;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Handler;
+import android.view.Surface;
+
+import com.video.editor.testing.HostMedia;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+/**
+ * Test side of the phone's screen capture: Robolectric has no MediaProjection, and its
+ * MediaRecorder writes nothing. Here the projection the user grants mirrors the screen into a
+ * virtual display of Robolectric's display manager, and the recorder's encoder leaves a real MP4
+ * (the test pattern, with sound, as long as the recording ran) in its output file.
+ */
+public final class ScreenDevice {
+
+    private ScreenDevice() {
+    }
+
+    /** What the system's consent dialog hands back when the user allows capture. */
+    public static Intent grantedCapture() {
+        return new Intent("android.media.projection.GRANTED");
+    }
+
+    @Implements(MediaProjectionManager.class)
+    public static class ProjectionManager {
+        @Implementation
+        protected MediaProjection getMediaProjection(int resultCode, Intent resultData) {
+            if (resultCode != Activity.RESULT_OK || resultData == null) {
+                return null;
+            }
+            return Shadow.newInstanceOf(MediaProjection.class);
+        }
+    }
+
+    @Implements(MediaProjection.class)
+    public static class Projection {
+        @Implementation
+        protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
+                                                      Surface surface, VirtualDisplay.Callback callback, Handler handler) {
+            DisplayManager displays = (DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE);
+            return displays.createVirtualDisplay(name, width, height, dpi, surface, flags, callback, handler);
+        }
+
+        @Implementation
+        protected void stop() {
+        }
+    }
+
+    @Implements(MediaRecorder.class)
+    public static class Encoder extends ShadowMediaRecorder {
+        private long startedAt;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            startedAt = System.currentTimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            double seconds = Math.max(1, System.currentTimeMillis() - startedAt) / 1000.0;
+            int width = getVideoWidth() / 2 * 2;
+            int height = getVideoHeight() / 2 * 2;
+            HostMedia.ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=" + getVideoFrameRate(),
+                    "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=22050", "-c:a", "aac",
+                    "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", "-f", "mp4", getOutputPath());
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.video.editor.screenrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.base.common.ShareActivity;
+import com.video.editor.testing.HostMedia;
+import com.video.music.Ui;
+import com.warkiz.widget.IndicatorSeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import nice.video.editor.R;
+
+/** Recording the screen (Android 10 and later: a foreground service) and opening the recording for editing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ScreenDevice.ProjectionManager.class, ScreenDevice.Projection.class, ScreenDevice.Encoder.class})
+public class ScreenRecordActivityByQTest {
+
+    /** The next activity the screen starts (of that class, or with no class), as soon as it does. */
+    private static Intent started(Activity screen, Class<?> activity) {
+        Intent[] found = new Intent[1];
+        Ui.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+                if (activity == null ? name == null : activity.getName().equals(name)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void recordsTheScreenAtTheChosenResolutionAndOpensTheRecordingForEditing() {
+        Ui.setUp();
+        HostMedia.install();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ScreenRecordActivityByQ screen = Robolectric.buildActivity(ScreenRecordActivityByQ.class).setup().get();
+
+        // the lowest resolution, in the settings
+        screen.findViewById(R.id.settings).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((IndicatorSeekBar) settings.findViewById(R.id.quality_seekbar)).setProgress(0);
+        settings.findViewById(R.id.text_ok).performClick();
+
+        screen.findViewById(R.id.screen_record_btn).performClick();
+        ShadowActivity.IntentForResult consent = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(consent.intent, Activity.RESULT_OK, ScreenDevice.grantedCapture());
+        // 3, 2, 1, and the recorder service starts in the foreground
+        Ui.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ScreenRecordServiceByQ.class, start).create().startCommand(0, 1);
+        // the phone goes to its home screen, whose screen is what is recorded
+        assertTrue(started(screen, null).hasCategory(Intent.CATEGORY_HOME));
+
+        long started = System.currentTimeMillis();
+        Ui.waitFor(() -> System.currentTimeMillis() - started >= 2000);
+        screen.findViewById(R.id.screen_record_btn).performClick();
+        Intent share = started(screen, ShareActivity.class);
+        File recording = new File(share.getStringExtra("extra_output"));
+        assertEquals(HostMedia.storage("DCIM/CoolVideoEditor"), recording.getParentFile());
+        HostMedia.Info video = HostMedia.probe(recording);
+        assertTrue(video.hasVideo && video.hasAudio);
+        assertEquals(640, video.width);
+        // about the 2 s recorded (the tap lands a little later on a busy machine)
+        assertTrue("recorded " + video.durationMs + " ms", video.durationMs >= 1800 && video.durationMs < 4000);
+
+        ShareActivity shared = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shared.findViewById(R.id.rl_reedit).performClick();
+        Intent edit = started(screen, RecordVideoTrimActivity.class);
+        assertEquals(recording.getPath(), edit.getStringExtra("saved_media_file"));
+    }
+}
