@@ -105,8 +105,7 @@ public class ScreenRecordService extends Service {
                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+File.separator+ "Camera" + File.separator + "RecordedVideo_" + dateFormat.format(new Date()) + ".mp4";
             else
                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+File.separator+ "CoolVideoEditor" + File.separator + "RecordedVideo_" + dateFormat.format(new Date()) + ".mp4";
-            // The DCIM subfolder is never created here, so if it does not exist, prepare fails and
-            // the fallback fails the same way.
+            new File(outputPath).getParentFile().mkdirs();
             mediaRecorder.setOutputFile(outputPath);
             mediaRecorder.setVideoSize(videoWidth, videoHeight);
             mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
@@ -133,6 +132,7 @@ public class ScreenRecordService extends Service {
                     outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+File.separator+ "Camera" + File.separator + "RecordedVideo_" + dateFormat.format(new Date()) + ".mp4";
                 else
                     outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+File.separator+ "CoolVideoEditor" + File.separator + "RecordedVideo_" + dateFormat.format(new Date()) + ".mp4";
+                new File(outputPath).getParentFile().mkdirs();
                 mediaRecorder.setOutputFile(outputPath);
                 mediaRecorder.setVideoSize(1080, 1920);
                 mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);

@@ -2,6 +2,8 @@ package com.video.editor.screenrecord;
 
 import android.app.Activity;
 import android.content.Context;
+
+import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -12,6 +14,7 @@ import android.os.Handler;
 import android.view.Surface;
 
 import com.video.editor.testing.HostMedia;
+import com.video.music.Ui;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -19,11 +22,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
+
 /**
  * Test side of the phone's screen capture: Robolectric has no MediaProjection, and its
  * MediaRecorder writes nothing. Here the projection the user grants mirrors the screen into a
- * virtual display of Robolectric's display manager, and the recorder's encoder leaves a real MP4
- * (the test pattern, with sound, as long as the recording ran) in its output file.
+ * virtual display of Robolectric's display manager, and the recorder's encoder opens its output
+ * file as it is prepared and leaves a real MP4 there (the test pattern, with sound, as long as the
+ * recording ran).
  */
 public final class ScreenDevice {
 
@@ -33,6 +39,23 @@ public final class ScreenDevice {
     /** What the system's consent dialog hands back when the user allows capture. */
     public static Intent grantedCapture() {
         return new Intent("android.media.projection.GRANTED");
+    }
+
+    /** The next activity the screen starts (of that class, or with no class), as soon as it does. */
+    public static Intent started(Activity screen, Class<?> activity) {
+        Intent[] found = new Intent[1];
+        Ui.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+                if (activity == null ? name == null : activity.getName().equals(name)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     @Implements(MediaProjectionManager.class)
@@ -63,6 +86,16 @@ public final class ScreenDevice {
     @Implements(MediaRecorder.class)
     public static class Encoder extends ShadowMediaRecorder {
         private long startedAt;
+
+        /** The encoder opens its output file as it is prepared, which fails where its folder is missing. */
+        @Implementation
+        @Override
+        protected void prepare() {
+            if (getOutputPath() != null && !new File(getOutputPath()).getParentFile().isDirectory()) {
+                throw new IllegalStateException("cannot open " + getOutputPath());
+            }
+            super.prepare();
+        }
 
         @Implementation
         @Override

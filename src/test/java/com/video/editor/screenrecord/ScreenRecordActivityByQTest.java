@@ -35,23 +35,6 @@ import nice.video.editor.R;
 @Config(shadows = {ScreenDevice.ProjectionManager.class, ScreenDevice.Projection.class, ScreenDevice.Encoder.class})
 public class ScreenRecordActivityByQTest {
 
-    /** The next activity the screen starts (of that class, or with no class), as soon as it does. */
-    private static Intent started(Activity screen, Class<?> activity) {
-        Intent[] found = new Intent[1];
-        Ui.waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
-                if (activity == null ? name == null : activity.getName().equals(name)) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     @Test
     public void recordsTheScreenAtTheChosenResolutionAndOpensTheRecordingForEditing() {
         Ui.setUp();
@@ -74,12 +57,12 @@ public class ScreenRecordActivityByQTest {
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(ScreenRecordServiceByQ.class, start).create().startCommand(0, 1);
         // the phone goes to its home screen, whose screen is what is recorded
-        assertTrue(started(screen, null).hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(ScreenDevice.started(screen, null).hasCategory(Intent.CATEGORY_HOME));
 
         long started = System.currentTimeMillis();
         Ui.waitFor(() -> System.currentTimeMillis() - started >= 2000);
         screen.findViewById(R.id.screen_record_btn).performClick();
-        Intent share = started(screen, ShareActivity.class);
+        Intent share = ScreenDevice.started(screen, ShareActivity.class);
         File recording = new File(share.getStringExtra("extra_output"));
         assertEquals(HostMedia.storage("DCIM/CoolVideoEditor"), recording.getParentFile());
         HostMedia.Info video = HostMedia.probe(recording);
@@ -91,7 +74,7 @@ public class ScreenRecordActivityByQTest {
         ShareActivity shared = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shared.findViewById(R.id.rl_reedit).performClick();
-        Intent edit = started(screen, RecordVideoTrimActivity.class);
+        Intent edit = ScreenDevice.started(screen, RecordVideoTrimActivity.class);
         assertEquals(recording.getPath(), edit.getStringExtra("saved_media_file"));
     }
 }
