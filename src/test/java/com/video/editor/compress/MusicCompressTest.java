@@ -1,0 +1,65 @@
+package com.video.editor.compress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.video.editor.testing.HostMedia;
+import com.video.music.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import nice.video.editor.R;
+
+/** Compressing a music file of the phone to another bit rate, from the music tab of the compress screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicCompressTest {
+
+    @Test
+    public void compressesASongToTheChosenBitRate() {
+        Ui.setUp();
+        File song = HostMedia.storage("Music/long song.mp3");
+        song.getParentFile().mkdirs();
+        HostMedia.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100", "-ac", "2", "-b:a", "320k", "-t", "3", song.getPath());
+        HostMedia.add(song);
+
+        CompressActivity compress = Robolectric.buildActivity(CompressActivity.class).setup().get();
+        ((ViewPager) compress.findViewById(R.id.viewpage)).setCurrentItem(2);
+        RecyclerView[] list = new RecyclerView[1];
+        Ui.waitFor(() -> {
+            for (Fragment fragment : compress.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MusicCompressFragment && fragment.getView() != null) {
+                    list[0] = fragment.getView().findViewById(R.id.recyclerview);
+                }
+            }
+            return list[0] != null && list[0].getChildCount() == 1;
+        });
+
+        // listened to first, then chosen
+        list[0].getChildAt(0).performClick();
+        list[0].getChildAt(0).findViewById(R.id.tv_use).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.bit_96).performClick();
+        ((EditText) options.findViewById(R.id.edittext)).setText("small song");
+        options.findViewById(R.id.save).performClick();
+        Ui.waitFor(() -> "Compressed music successfully".equals(Ui.toast()));
+
+        // spaces in the name become underscores
+        HostMedia.Info compressed = HostMedia.probe(HostMedia.storage("Music/CoolVideoEditor/small_song.mp3"));
+        assertTrue(compressed.hasAudio);
+        assertEquals(3000, compressed.durationMs, 100);
+        assertEquals(96000, compressed.bitRate, 8000);
+    }
+}
