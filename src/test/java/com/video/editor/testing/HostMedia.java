@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -323,6 +324,23 @@ public final class HostMedia {
                 }
             }
             return bitmap;
+        }
+    }
+
+    /**
+     * The public folders as a phone gives them: DCIM, Music, ... exist, and a path under one of
+     * them is not made into folders (Robolectric's own makes each path it is asked for a folder).
+     */
+    @Implements(Environment.class)
+    public static class Storage extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            int slash = type == null ? -1 : type.indexOf('/');
+            if (slash < 0) {
+                return ShadowEnvironment.getExternalStoragePublicDirectory(type);
+            }
+            File folder = ShadowEnvironment.getExternalStoragePublicDirectory(type.substring(0, slash));
+            return folder == null ? null : new File(folder, type.substring(slash + 1));
         }
     }
 
