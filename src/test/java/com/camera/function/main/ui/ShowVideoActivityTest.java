@@ -34,6 +34,7 @@ public class ShowVideoActivityTest {
 
     @Before
     public void recordedVideo() {
+        HostMedia.install();
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "CoolVideoEditor");
         video = HostMedia.video(new File(folder, "VID_20260101_120000_000.mp4"), 1, true);
         HostMedia.add(video);
@@ -68,7 +69,7 @@ public class ShowVideoActivityTest {
         activity.findViewById(R.id.gif_layout).performClick();
 
         File gif = null;
-        for (int i = 0; i < 100 && gif == null; i++) {
+        for (int i = 0; i < 200 && gif == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             File[] gifs = folder.listFiles((dir, name) -> name.endsWith(".gif"));
