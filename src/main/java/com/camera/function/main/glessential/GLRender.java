@@ -86,7 +86,7 @@ import com.camera.function.main.util.BitmapUtils;
 import com.camera.function.main.util.FileUtils;
 import com.camera.function.main.util.PlaneTextureRotationUtils;
 import com.camera.function.main.util.ScreenUtils;
-import com.camera.function.testeffect.effect.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import com.camera.s9.camera.R;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
