@@ -4,6 +4,7 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 import nice.video.editor.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameActivityTest {
 
     @Test
@@ -67,6 +70,10 @@ public class FrameActivityTest {
         // the picture takes the shape and size of the chosen frame's block
         assertEquals(100, result.getWidth());
         assertEquals(150, result.getHeight());
+        // the cover's border is drawn over the picture, which fills the inside
+        assertEquals(Color.RED, result.getPixel(3, 3));
+        int inside = result.getPixel(50, 75);
+        assertTrue(Integer.toHexString(inside), Color.alpha(inside) == 255 && inside != Color.RED && inside != Color.WHITE);
     }
 
     private static Bitmap solid(int width, int height, int color) {
