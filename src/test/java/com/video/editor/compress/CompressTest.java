@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.video.editor.testing.HostMedia;
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,8 +35,13 @@ public class CompressTest {
     public void compressesAVideoAtTheChosenResolution() {
         File source = HostMedia.video(HostMedia.storage("DCIM/Camera/holiday.mp4"), 3, true);
         HostMedia.add(source);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCompressActivity.class)
-                .putExtra("saved_media_file", source.getPath());
+        // the compress screen lists the phone's videos; a row opens the compressor
+        CompressActivity lists = Robolectric.buildActivity(CompressActivity.class).setup().visible().get();
+        RecyclerView videos = lists.findViewById(R.id.video_list);
+        idleUntil(() -> videos.getAdapter() != null && videos.getChildCount() > 0);
+        videos.getChildAt(0).findViewById(R.id.item_view).performClick();
+        Intent start = nextStarted(lists);
+        assertEquals(source.getPath(), start.getStringExtra("saved_media_file"));
         VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class, start).setup().get();
         idleFor(1500);
 
@@ -56,8 +62,12 @@ public class CompressTest {
     public void compressesAPictureAtTheChosenQuality() {
         File source = HostMedia.image(HostMedia.storage("DCIM/Camera/flower.jpg"), 640, 480);
         HostMedia.add(source);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageCompressActivity.class)
-                .putExtra("saved_media_file", source.getPath());
+        CompressActivity lists = Robolectric.buildActivity(CompressActivity.class).setup().visible().get();
+        RecyclerView pictures = lists.findViewById(R.id.image_list);
+        idleUntil(() -> pictures.getAdapter() != null && pictures.getChildCount() > 0);
+        pictures.getChildAt(0).findViewById(R.id.item_view).performClick();
+        Intent start = nextStarted(lists);
+        assertEquals(source.getPath(), start.getStringExtra("saved_media_file"));
         ImageCompressActivity compress = Robolectric.buildActivity(ImageCompressActivity.class, start).setup().get();
         idleFor(500);
         TextView sizeText = compress.findViewById(R.id.current_size_text);
