@@ -28,7 +28,7 @@ import com.base.common.toast.ToastCompat;
 import com.base.common.utils.JudgePackNameUtils;
 import com.base.common.utils.RewardAdUtils;
 import com.base.common.utils.StatusBarUtils;
-import com.zenvonia.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,7 +128,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
             paintView.hideCursor();//隐藏悬浮画笔图标
 
-            circleView.refresh();//更新画笔图标
+            circleView.hideCircle();//更新画笔图标
         }
     };
 
@@ -207,7 +207,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                         // Picking a colour while the eraser (mode 2) is active switches back to
                         // the basic brush (mode 1) and highlights P1. Without this, the colour
                         // would apply to the eraser.
-                        if(paintView.paintMode == 2) {
+                        if(paintView.PaintMode == 2) {
                             paintView.setPaintMode(1);
                             hardLayout.setVisibility(View.GONE);
                             hidePaintBackgrounds(); // 隐藏所有背景
@@ -562,7 +562,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
     private void initCanvas() {
         paintView.setBackgroundColor(Color.parseColor("#000000"));
         paintView.setSourceBitmap(pendingBitmap);//设置原始画的载入
-        circleView.setSourceBitmap(pendingBitmap);//设置画笔画片的载入
+        circleView.setCircleBitmap(pendingBitmap);//设置画笔画片的载入
     }
 
     /**
@@ -612,25 +612,25 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                     // near-invisible or zero size.
                     if(progress<6){
                         paintView.setBrushWidth(6);
-                        paintView.resetDashEffect();
+                        paintView.updateDashEffect();
                         paintView.setBaseRadius(3);
                         paintView.initGestureZoom();
-                        circleView.setBrushScale(brushScale);
-                        circleView.setBaseRadius(3);
-                        circleView.invalidateView();
+                        circleView.setRadiusFactor(brushScale);
+                        circleView.setDefaultRadius(3);
+                        circleView.restartDrawing();
                         String sizeText = 6 + "";
                         MappingActivity.this.sizeText.setText(sizeText);
                     }else {
                         paintView.setBrushWidth(progress);//先要设置好了画笔的大小
-                        paintView.resetDashEffect();//重置DashEffect
+                        paintView.updateDashEffect();//重置DashEffect
                         // Radius is half the width using integer division; for example, progress
                         // 13 gives width 13 and radius 6. The cursor preview gets the same radius
                         // so it matches the stroke.
                         paintView.setBaseRadius(progress / 2);//在更改MyView画笔的同时，也要更改MyView的baseRadius
                         paintView.initGestureZoom();
-                        circleView.setBrushScale(brushScale);//同时设置画笔画片的缩放
-                        circleView.setBaseRadius(progress / 2);//画笔画片的baseRadius也要根据画笔来更改
-                        circleView.invalidateView();//设置完之后更新画笔画片
+                        circleView.setRadiusFactor(brushScale);//同时设置画笔画片的缩放
+                        circleView.setDefaultRadius(progress / 2);//画笔画片的baseRadius也要根据画笔来更改
+                        circleView.restartDrawing();//设置完之后更新画笔画片
                         // 更新大小显示
                         String sizeText = progress + "";
                         MappingActivity.this.sizeText.setText(sizeText);
@@ -668,9 +668,9 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                     paintView.setPaintAlpha(progress);
                     paintView.updatePaintAlpha();
                     paintAlpha= progress;
-                    circleView.setPaintAlpha(progress);
-                    circleView.updateCursor();
-                    circleView.invalidateView();
+                    circleView.setCircleAlpha(progress);
+                    circleView.restoreRadius();
+                    circleView.restartDrawing();
                     paintAlpha= progress;
                 } catch (Exception ignored) {
                 }
@@ -718,7 +718,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
     public void updateUndoRedoIcons() {
         // The four branches cover every combination of hasPaths and canRedo. Active icons get the
         // app's accent tint, and inactive ones get white.
-        if(paintView.hasPaths()&&paintView.canRedo()) {//既有可撤销路径又有可重做路径
+        if(paintView.canUndo()&&paintView.canRedo()) {//既有可撤销路径又有可重做路径
             if (JudgePackNameUtils.isVideoEditorPackName(getPackageName())) {
                 undoIcon.setColorFilter(getResources().getColor(R.color.video_accent_color));
                 redoIcon.setColorFilter(getResources().getColor(R.color.video_accent_color));
@@ -734,7 +734,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             }
             undoIcon.setImageResource(R.drawable.doodle_undo_active);
             redoIcon.setImageResource(R.drawable.doodle_redo_active);
-        }else if(paintView.hasPaths()&&!paintView.canRedo()){//有可撤销路径，无可重做路径
+        }else if(paintView.canUndo()&&!paintView.canRedo()){//有可撤销路径，无可重做路径
             if (JudgePackNameUtils.isVideoEditorPackName(getPackageName())) {
                 undoIcon.setColorFilter(getResources().getColor(R.color.video_accent_color));
                 redoIcon.setColorFilter(getResources().getColor(R.color.white_text_color));
@@ -750,7 +750,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             }
             undoIcon.setImageResource(R.drawable.doodle_undo_active);
             redoIcon.setImageResource(R.drawable.doodle_redo_inactive);
-        }else if(paintView.canRedo()&&!paintView.hasPaths()){//无可撤销路径，有可重做路径
+        }else if(paintView.canRedo()&&!paintView.canUndo()){//无可撤销路径，有可重做路径
             undoIcon.setImageResource(R.drawable.doodle_undo_inactive);
             redoIcon.setImageResource(R.drawable.doodle_redo_active);
             if (JudgePackNameUtils.isVideoEditorPackName(getPackageName())) {
@@ -766,7 +766,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                 undoIcon.setColorFilter(getResources().getColor(R.color.white_text_color));
                 redoIcon.setColorFilter(getResources().getColor(R.color.accent_color));
             }
-        }else if(!paintView.canRedo()&&!paintView.hasPaths()){//既无可撤销路径，又无可重做路径
+        }else if(!paintView.canRedo()&&!paintView.canUndo()){//既无可撤销路径，又无可重做路径
             undoIcon.setImageResource(R.drawable.doodle_undo_inactive);
             redoIcon.setImageResource(R.drawable.doodle_redo_inactive);
             undoIcon.setColorFilter(getResources().getColor(R.color.white_text_color));
@@ -790,7 +790,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
         posX=x;
         posY=y;
         radius=baseRadius;
-        circleView.setBrushParams(x, y, baseRadius, paintAlpha, paintHardAlpha);
+        circleView.setTransform(x, y, baseRadius, paintAlpha, paintHardAlpha);
     }
 
     @Override
@@ -1142,7 +1142,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             // snapshot instead of saving. Both flags must already be cleared above for entitled
             // users, or they would see the dialog every time.
             if (needsPrimeUnlock||isSceneLocked) {
-                RewardAdUtils.showPrimeDialog(this,paintView.getSnapshot());
+                RewardAdUtils.showPrimeDialog(this,paintView.getResultBitmap());
             }else{
                 confirmIcon.setImageResource(R.drawable.btn_commit);
                 try {
@@ -1154,9 +1154,9 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             try {
-                                // Saving runs off the main thread, and paintView.getSnapshot() is
+                                // Saving runs off the main thread, and paintView.getResultBitmap() is
                                 // read from there too.
-                                Bitmap bitmap = paintView.getSnapshot();
+                                Bitmap bitmap = paintView.getResultBitmap();
                                 if(bitmap != null) {
                                     // Both video editor apps get a PNG; all other apps get a JPEG
                                     // at quality 100. The JPEG file cannot keep transparency. Each
@@ -1256,12 +1256,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                 // Starting width 12 with radius 6 follows the same half-width rule used by the
                 // size seek bar.
                 paintView.setBrushWidth(12);
-                paintView.resetDashEffect();//重置DashEffect
+                paintView.updateDashEffect();//重置DashEffect
                 paintView.setBaseRadius(6);
                 paintView.initGestureZoom();
-                circleView.setBrushScale(brushScale);//同时设置画笔画片的缩放
-                circleView.setBaseRadius(6);
-                circleView.invalidateView();//设置完之后更新画笔画片
+                circleView.setRadiusFactor(brushScale);//同时设置画笔画片的缩放
+                circleView.setDefaultRadius(6);
+                circleView.restartDrawing();//设置完之后更新画笔画片
             } catch (Exception ignored) {
             }
             // The window background is removed since paintView covers it with its own black

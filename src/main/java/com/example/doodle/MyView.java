@@ -21,8 +21,8 @@ import android.view.View;
 
 import com.base.common.utils.JudgePackNameUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import com.zenvonia.gesture.Settings;
-import com.zenvonia.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -125,11 +125,11 @@ public class MyView
   {
     paramPaint.setAntiAlias(paramPathBean.isAntiAlias());
     paramPaint.setStyle(paramPathBean.getStyle());
-    paramPaint.setStrokeCap(paramPathBean.getStrokeCap());
-    paramPaint.setStrokeJoin(paramPathBean.getStrokeJoin());
+    paramPaint.setStrokeCap(paramPathBean.getCap());
+    paramPaint.setStrokeJoin(paramPathBean.getJoin());
     paramPaint.setColor(paramPathBean.getColor());
-    paramPaint.setAlpha(paramPathBean.getAlpha());
-    paramPaint.setStrokeWidth(paramPathBean.getStrokeWidth());
+    paramPaint.setAlpha(paramPathBean.getOpacity());
+    paramPaint.setStrokeWidth(paramPathBean.getSize());
     paramPaint.setXfermode(paramPathBean.getXfermode());
     paramPaint.setDither(paramPathBean.isDither());
     paramPaint.setMaskFilter(paramPathBean.getMaskFilter());
@@ -143,7 +143,7 @@ public class MyView
   {
     float f1 = Math.abs(paramFloat1 - paramFloat3);
     float f2 = Math.abs(paramFloat2 - paramFloat4);
-    return (f1 > ConvertUtils.c(10.0F)) || (f2 > ConvertUtils.c(10.0F));
+    return (f1 > ConvertUtils.dp2px(10.0F)) || (f2 > ConvertUtils.dp2px(10.0F));
   }
   
   private void initScreenSize()
@@ -163,14 +163,14 @@ public class MyView
   
   private void enableGestureZoom()
   {
-    Settings localSettings = this.gestureView.getController().n();
-    localSettings.P(4.0F);
-    localSettings.K(-1.0F);
-    localSettings.T(true);
-    localSettings.V(true);
-    localSettings.J(false);
-    localSettings.R(0.0F, 0.0F);
-    localSettings.S(2.0F);
+    Settings localSettings = this.gestureView.getController().getSettings();
+    localSettings.setMaxZoom(4.0F);
+    localSettings.setDoubleTapZoom(-1.0F);
+    localSettings.setPanEnabled(true);
+    localSettings.setZoomEnabled(true);
+    localSettings.setDoubleTapEnabled(false);
+    localSettings.setOverscrollDistance(0.0F, 0.0F);
+    localSettings.setOverzoomFactor(2.0F);
   }
   
   /**
@@ -810,19 +810,19 @@ public class MyView
   public void addPathBean(int paramInt, Paint paramPaint, Bitmap paramBitmap, List<SCBean> paramList)
   {
     PathBean localPathBean = new PathBean();
-    localPathBean.setType(paramInt);
+    localPathBean.setMode(paramInt);
     localPathBean.setStyleMode(this.paintStyleMode);
     localPathBean.setBitmap(paramBitmap);
-    localPathBean.setStickerList(paramList);
+    localPathBean.setScBeans(paramList);
     localPathBean.setPath(this.currentPath);
-    localPathBean.setPaint(paramPaint);
+    localPathBean.applyPaint(paramPaint);
     localPathBean.setAntiAlias(paramPaint.isAntiAlias());
     localPathBean.setStyle(paramPaint.getStyle());
-    localPathBean.setStrokeCap(paramPaint.getStrokeCap());
-    localPathBean.setStrokeJoin(paramPaint.getStrokeJoin());
+    localPathBean.setCap(paramPaint.getStrokeCap());
+    localPathBean.setJoin(paramPaint.getStrokeJoin());
     localPathBean.setColor(paramPaint.getColor());
-    localPathBean.setAlpha(paramPaint.getAlpha());
-    localPathBean.setStrokeWidth(paramPaint.getStrokeWidth());
+    localPathBean.setOpacity(paramPaint.getAlpha());
+    localPathBean.setSize((int) paramPaint.getStrokeWidth());
     localPathBean.setXfermode(paramPaint.getXfermode());
     localPathBean.setDither(paramPaint.isDither());
     localPathBean.setMaskFilter(paramPaint.getMaskFilter());
@@ -835,7 +835,7 @@ public class MyView
     SCBean localSCBean = new SCBean();
     localSCBean.setX(paramFloat1);
     localSCBean.setY(paramFloat2);
-    localSCBean.setIndex(paramInt1);
+    localSCBean.setPageIndex(paramInt1);
     localSCBean.setAlpha(paramInt2);
     localSCBean.setScale(paramInt3);
     localSCBean.setRadius(paramInt4);
@@ -857,12 +857,12 @@ public class MyView
   
   public void initGestureZoom()
   {
-    Settings localSettings = this.gestureView.getController().n();
-    localSettings.T(false);
-    localSettings.V(false);
-    localSettings.J(false);
-    this.gestureView.getController().o().h();
-    this.zoomScale = this.gestureView.getController().o().h();
+    Settings localSettings = this.gestureView.getController().getSettings();
+    localSettings.setPanEnabled(false);
+    localSettings.setZoomEnabled(false);
+    localSettings.setDoubleTapEnabled(false);
+    this.gestureView.getController().getState().getZoom();
+    this.zoomScale = this.gestureView.getController().getState().getZoom();
     this.activity.setBrushScale(this.zoomScale);
   }
   
@@ -1338,7 +1338,7 @@ public class MyView
         PathBean localPathBean2 = this.undoneList.get(this.undoneList.size() - 1);
         // The bean just restored is a type 4 outline, so the fill pushed before it comes back
         // right after it. This keeps the order outline then fill for redrawCache.
-        if (localPathBean1.getType() == 4)
+        if (localPathBean1.getMode() == 4)
         {
           this.pathList.add(localPathBean2);
           this.undoneList.remove(this.undoneList.size() - 1);
@@ -1349,7 +1349,7 @@ public class MyView
           // localPathBean2 is read before any removal in this branch and is the bean now on top.
           // When it is a 62, the two beans on top are the inner and core layers of a glow whose
           // outer layer was just restored.
-          if (localPathBean2.getType() == 62)
+          if (localPathBean2.getMode() == 62)
           {
             this.pathList.add(localPathBean2);
             this.undoneList.remove(this.undoneList.size() - 1);
@@ -1473,12 +1473,12 @@ public class MyView
           this.patternPaint.setStrokeJoin(Paint.Join.MITER);
           this.patternPaint.setPathEffect(null);
         }
-        if (localPathBean.getType() == 1)
+        if (localPathBean.getMode() == 1)
         {
           applyPathBean(this.normalPaint, localPathBean);
           localCanvas.drawPath(localPathBean.getPath(), this.normalPaint);
         }
-        if (localPathBean.getType() == 3)
+        if (localPathBean.getMode() == 3)
         {
           applyPathBean(this.dashPaint, localPathBean);
           // The dash effect is taken from the bean, since applyPathBean does not copy path effects
@@ -1486,36 +1486,36 @@ public class MyView
           this.dashPaint.setPathEffect(localPathBean.getPathEffect());
           localCanvas.drawPath(localPathBean.getPath(), this.dashPaint);
         }
-        if (localPathBean.getType() == 2)
+        if (localPathBean.getMode() == 2)
         {
           applyPathBean(this.eraserPaint, localPathBean);
           localCanvas.drawPath(localPathBean.getPath(), this.eraserPaint);
         }
         // Type 4 beans draw outline and fill with the same stored settings. The separate type 1
         // bean stored after them draws the fill again.
-        if (localPathBean.getType() == 4)
+        if (localPathBean.getMode() == 4)
         {
           applyPathBean(this.outlinePaint, localPathBean);
           localCanvas.drawPath(localPathBean.getPath(), this.outlinePaint);
           applyPathBean(this.normalPaint, localPathBean);
           localCanvas.drawPath(localPathBean.getPath(), this.normalPaint);
         }
-        if (localPathBean.getType() == 6)
+        if (localPathBean.getMode() == 6)
         {
           applyPathBean(this.glowCorePaint, localPathBean);
           localCanvas.drawPath(localPathBean.getPath(), this.glowCorePaint);
         }
-        if (localPathBean.getType() == 62)
+        if (localPathBean.getMode() == 62)
         {
           applyPathBean(this.glowInnerPaint, localPathBean);
           localCanvas.drawPath(localPathBean.getPath(), this.glowInnerPaint);
         }
-        if (localPathBean.getType() == 63)
+        if (localPathBean.getMode() == 63)
         {
           applyPathBean(this.glowOuterPaint, localPathBean);
           localCanvas.drawPath(localPathBean.getPath(), this.glowOuterPaint);
         }
-        if (localPathBean.getType() == 5)
+        if (localPathBean.getMode() == 5)
         {
           if (localPathBean.getBitmap() != null)
           {
@@ -1526,16 +1526,16 @@ public class MyView
           }
           localCanvas.drawPath(localPathBean.getPath(), this.patternPaint);
         }
-        if (localPathBean.getType() == 7)
+        if (localPathBean.getMode() == 7)
         {
-          Iterator<SCBean> localIterator = localPathBean.getStickerList().iterator();
+          Iterator<SCBean> localIterator = localPathBean.getScBeans().iterator();
           // 9 marks that the first sticker's own start index is still to be taken
           int i = 9;
           while (localIterator.hasNext())
           {
             SCBean localSCBean = localIterator.next();
             if (i == 9) {
-              i = localSCBean.getIndex();
+              i = localSCBean.getPageIndex();
             }
             Paint localPaint = new Paint();
             localPaint.setAlpha(localSCBean.getAlpha());
@@ -2015,7 +2015,7 @@ public class MyView
         this.pathList.remove(this.pathList.size() - 1);
         // The top bean has already gone, so this type 4 bean was the outline under a type 1 fill
         // and must leave with it.
-        if (localPathBean2.getType() == 4)
+        if (localPathBean2.getMode() == 4)
         {
           this.undoneList.add(localPathBean2);
           this.pathList.remove(this.pathList.size() - 1);
@@ -2026,7 +2026,7 @@ public class MyView
         {
           PathBean localPathBean3 = this.pathList.get(this.pathList.size() - 1);
           PathBean localPathBean4 = this.pathList.get(this.pathList.size() - 2);
-          if (localPathBean3.getType() == 62)
+          if (localPathBean3.getMode() == 62)
           {
             this.undoneList.add(localPathBean3);
             this.pathList.remove(this.pathList.size() - 1);
@@ -2065,4 +2065,26 @@ public class MyView
   }
   
   public void release() {}
+
+  /**
+   * Drops the stroke in progress and its sticker points, so a newly picked brush starts from a
+   * clean state.
+   */
+  public void clearState()
+  {
+    this.currentPath = new Path();
+    this.isDrawing = false;
+    this.stickerXList.clear();
+    this.stickerYList.clear();
+    invalidate();
+  }
+
+  /**
+   * setPaintAlpha leaves the sticker paint alone; this brings it to the same alpha and redraws.
+   */
+  public void updatePaintAlpha()
+  {
+    this.stickerPaint.setAlpha(this.paintAlpha);
+    invalidate();
+  }
 }

@@ -160,6 +160,49 @@ public class PathBean {
     private float miter;
     private Xfermode xfermode;
 
+    /**
+     * Takes the paint's current settings into the bean, so later changes to the shared Paint leave
+     * this stroke as it was drawn.
+     */
     public void applyPaint(Paint paint) {
+        style = paint.getStyle();
+        cap = paint.getStrokeCap();
+        join = paint.getStrokeJoin();
+        miter = paint.getStrokeMiter();
+        color = paint.getColor();
+        opacity = paint.getAlpha();
+        size = (int) paint.getStrokeWidth();
+        xfermode = paint.getXfermode();
+        maskFilter = paint.getMaskFilter();
+        pathEffect = paint.getPathEffect();
+        antiAlias = paint.isAntiAlias();
+        dither = paint.isDither();
+    }
+
+    private int styleMode;
+    private boolean antiAlias, dither;
+
+    public int getStyleMode() {
+        return styleMode;
+    }
+
+    public void setStyleMode(int styleMode) {
+        this.styleMode = styleMode;
+    }
+
+    public boolean isAntiAlias() {
+        return antiAlias;
+    }
+
+    public void setAntiAlias(boolean antiAlias) {
+        this.antiAlias = antiAlias;
+    }
+
+    public boolean isDither() {
+        return dither;
+    }
+
+    public void setDither(boolean dither) {
+        this.dither = dither;
     }
 }

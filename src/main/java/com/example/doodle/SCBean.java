@@ -64,4 +64,47 @@ public class SCBean {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    /** Where the sticker's centre lies, in source bitmap pixels, and how it is drawn there. */
+    private Float x;
+    private Float y;
+    private int alpha;
+    private int scale;
+    private int radius;
+
+    public Float getX() {
+        return x;
+    }
+
+    public void setX(Float x) {
+        this.x = x;
+    }
+
+    public Float getY() {
+        return y;
+    }
+
+    public void setY(Float y) {
+        this.y = y;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public void setScale(int scale) {
+        this.scale = scale;
+    }
+
+    public int getRadius() {
+        return radius;
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
+    }
 }

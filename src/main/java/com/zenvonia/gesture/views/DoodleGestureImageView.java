@@ -16,14 +16,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.zenvonia.gesture.GestureController;
-import com.zenvonia.gesture.GestureControllerForPager;
-import com.zenvonia.gesture.Settings;
-import com.zenvonia.gesture.State;
-import com.zenvonia.gesture.animation.ViewPositionAnimator;
-import com.zenvonia.gesture.internal.DebugOverlay;
-import com.zenvonia.gesture.internal.GestureDebug;
-import com.zenvonia.gesture.utils.ClipHelper;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.GestureControllerForPager;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.State;
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+import com.alexvasilkov.gestures.internal.DebugOverlay;
+import com.alexvasilkov.gestures.internal.GestureDebug;
+import com.alexvasilkov.gestures.utils.ClipHelper;
 import com.zenvonia.gesture.views.interfaces.AnimatorView;
 import com.zenvonia.gesture.views.interfaces.ClipBounds;
 import com.zenvonia.gesture.views.interfaces.ClipView;
@@ -150,8 +150,8 @@ public class DoodleGestureImageView extends AppCompatImageView implements Doodle
 		super.setImageDrawable(drawable);
 		ensureController();
 		Settings settings = gestureController.getSettings();
-		float oldImageWidth = settings.getImageWidth();
-		float oldImageHeight = settings.getImageHeight();
+		float oldImageWidth = settings.getImageW();
+		float oldImageHeight = settings.getImageH();
 		if (drawable == null) {
 			settings.setImage(0, 0);
 		} else {
@@ -161,12 +161,12 @@ public class DoodleGestureImageView extends AppCompatImageView implements Doodle
 				settings.setImage(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			} else {
 				//restore bounds in view
-				settings.setImage(settings.getViewportWidth(), settings.getViewportHeight());
+				settings.setImage(settings.getViewportW(), settings.getViewportH());
 			}
 		}
 
-		float newImageWidth = settings.getImageWidth();
-		float newImageHeight = settings.getImageHeight();
+		float newImageWidth = settings.getImageW();
+		float newImageHeight = settings.getImageH();
 		// Zoom is carried over only when both the old and the new image have a size. For example,
 		// 200x100 replaced by 400x200 gives min(0.5, 0.5) = 0.5. Otherwise the state is reset,
 		// which also keeps the ratio from dividing by zero.

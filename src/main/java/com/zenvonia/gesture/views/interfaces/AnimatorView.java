@@ -1,6 +1,6 @@
 package com.zenvonia.gesture.views.interfaces;
 
-import com.zenvonia.gesture.animation.ViewPositionAnimator;
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
 
 /**
  * Implemented by views whose on-screen position can be animated.
