@@ -281,7 +281,7 @@ public class EffectFragment extends Fragment {
             }
         });
         effectRecyclerView.setAdapter(adapter);
-        int spacingInPixels = ConvertUtils.c(10.0f);
+        int spacingInPixels = ConvertUtils.dp2px(10.0f);
         effectRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, spacingInPixels, false));
 
         resetButton.setOnClickListener(new View.OnClickListener() {

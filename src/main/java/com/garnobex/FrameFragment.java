@@ -172,7 +172,7 @@ public class FrameFragment extends Fragment {
                 if (position > 0) {
                     // For example, position 7 checks <external files>/frame/frame_7.
                     String framePath = getActivity().getExternalFilesDir(null).getAbsoluteFile() + File.separator + "frame" + File.separator + "frame_" + position;
-                    if (!FileUtils.G(framePath)) {
+                    if (!FileUtils.isFileExists(framePath)) {
                         // Frame not on disk yet: download it first, the listener is notified afterwards
                         downloadFrame(getActivity(), frameUrls[position], position);
                     } else {
@@ -189,7 +189,7 @@ public class FrameFragment extends Fragment {
             }
         });
         frameRecyclerView.setAdapter(adapter);
-        int spacingInPixels = ConvertUtils.c(10.0f);
+        int spacingInPixels = ConvertUtils.dp2px(10.0f);
         frameRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, spacingInPixels, false));
 
         return rootView;
@@ -238,21 +238,21 @@ public class FrameFragment extends Fragment {
 
         // The request is tagged with the frame position, and the error path passes the same
         // position back to OkGo.
-        GetRequest<File> request = OkGo.<File>c(frameUrl)
+        GetRequest<File> request = OkGo.<File>get(frameUrl)
                 .tag(position);
         // Every download writes to the same frame.zip path inside a fixed directory, whatever the
         // frame.
         request.execute(new FileCallback(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor", "frame.zip") {
             @Override
-            public void c(com.lzy.okgo.model.Response<File> response) {
-                if (response.g()) {
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                if (response.isSuccessful()) {
                     try {
                         // Extracts into the same "frame" directory that onItemClick checks. Then
                         // it removes the archive, closes the dialog and reports the position. Any
                         // exception skips all of these steps.
-                        ZipUtils.b(response.a().getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame");
+                        ZipUtils.unzipFile(response.body().getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame");
 
-                        File file = response.a();
+                        File file = response.body();
                         if (file != null) {
                             if (file.exists()) {
                                 file.delete();
@@ -272,14 +272,14 @@ public class FrameFragment extends Fragment {
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<File> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<File> response) {
+                super.onError(response);
 
-                OkGo.j().b(position);
+                OkGo.getInstance().cancelTag(position);
 
                 // Removes whatever was written for the failed download and closes the dialog. The
                 // listener is not notified.
-                File file = response.a();
+                File file = response.body();
                 if (file != null) {
                     if (file.exists()) {
                         file.delete();
@@ -291,8 +291,8 @@ public class FrameFragment extends Fragment {
             }
 
             @Override
-            public void e(Progress progress) {
-                super.e(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
 
                 try {
                     // Float division, so 512 of 2048 bytes gives 25. A zero totalSize yields

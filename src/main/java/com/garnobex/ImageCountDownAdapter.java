@@ -87,7 +87,7 @@ public class ImageCountDownAdapter extends RecyclerView.Adapter<ImageCountDownAd
         if(position == 0){
             holder.downloadIcon.setVisibility(View.GONE);
         }else{
-            if(!FileUtils.G(context.getExternalFilesDir(null).getAbsoluteFile()+ File.separator+"countdown" + File.separator+"countdown_"+position)){
+            if(!FileUtils.isFileExists(context.getExternalFilesDir(null).getAbsoluteFile()+ File.separator+"countdown" + File.separator+"countdown_"+position)){
                 holder.downloadIcon.setVisibility(View.VISIBLE);
             }else{
                 holder.downloadIcon.setVisibility(View.GONE);
@@ -130,16 +130,16 @@ public class ImageCountDownAdapter extends RecyclerView.Adapter<ImageCountDownAd
         holder.downloadIcon = (ImageView)view.findViewById(R.id.iv_download);
 
         FrameLayout.LayoutParams effectBgParams = (FrameLayout.LayoutParams) holder.effectBg.getLayoutParams();
-        // Integer division truncates. If ScreenUtils.e() gave 1080 and ConvertUtils.c(50.0F) gave
+        // Integer division truncates. If ScreenUtils.getScreenWidth() gave 1080 and ConvertUtils.dp2px(50.0F) gave
         // 150, the width would be 232. The selection overlay below gets the same size as this
         // background.
-        effectBgParams.width = (ScreenUtils.e()- ConvertUtils.c(50.0F))/4;
-        effectBgParams.height = ConvertUtils.c(50.0F);
+        effectBgParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0F))/4;
+        effectBgParams.height = ConvertUtils.dp2px(50.0F);
         holder.effectBg.setLayoutParams(effectBgParams);
 
         FrameLayout.LayoutParams effectSelectBgParams = (FrameLayout.LayoutParams) holder.selectView.getLayoutParams();
-        effectSelectBgParams.width = (ScreenUtils.e()- ConvertUtils.c(50.0F))/4;
-        effectSelectBgParams.height = ConvertUtils.c(50.0F);
+        effectSelectBgParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0F))/4;
+        effectSelectBgParams.height = ConvertUtils.dp2px(50.0F);
         holder.selectView.setLayoutParams(effectSelectBgParams);
 
         return holder;

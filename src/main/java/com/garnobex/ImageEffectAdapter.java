@@ -128,21 +128,21 @@ public class ImageEffectAdapter extends RecyclerView.Adapter<ImageEffectAdapter.
         holder.effectText = (TextView) view.findViewById(R.id.iv_effect_text);
 
         FrameLayout.LayoutParams effectBgParams = (FrameLayout.LayoutParams) holder.effectBg.getLayoutParams();
-        // Integer division truncates. If ScreenUtils.e() gave 1080 and ConvertUtils.c(50.0F) gave
+        // Integer division truncates. If ScreenUtils.getScreenWidth() gave 1080 and ConvertUtils.dp2px(50.0F) gave
         // 150, the width would be 232. The overlay and the adjust panel get this same size.
-        effectBgParams.width = (ScreenUtils.e()- ConvertUtils.c(50.0F))/4;
-        effectBgParams.height = ConvertUtils.c(50.0F);
+        effectBgParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0F))/4;
+        effectBgParams.height = ConvertUtils.dp2px(50.0F);
         holder.effectBg.setLayoutParams(effectBgParams);
 
         FrameLayout.LayoutParams effectSelectBgParams = (FrameLayout.LayoutParams) holder.selectView.getLayoutParams();
-        effectSelectBgParams.width = (ScreenUtils.e()- ConvertUtils.c(50.0F))/4;
-        effectSelectBgParams.height = ConvertUtils.c(50.0F);
+        effectSelectBgParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0F))/4;
+        effectSelectBgParams.height = ConvertUtils.dp2px(50.0F);
         holder.selectView.setLayoutParams(effectSelectBgParams);
 
         holder.adjustLayout = (LinearLayout)view.findViewById(R.id.effect_adjust);
         FrameLayout.LayoutParams effectAdjustParams = (FrameLayout.LayoutParams) holder.adjustLayout.getLayoutParams();
-        effectAdjustParams.width = (ScreenUtils.e()- ConvertUtils.c(50.0F))/4;
-        effectAdjustParams.height = ConvertUtils.c(50.0F);
+        effectAdjustParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0F))/4;
+        effectAdjustParams.height = ConvertUtils.dp2px(50.0F);
         holder.adjustLayout.setLayoutParams(effectAdjustParams);
 
         return holder;

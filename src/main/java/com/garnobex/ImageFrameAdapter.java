@@ -86,7 +86,7 @@ public class ImageFrameAdapter extends RecyclerView.Adapter<ImageFrameAdapter.Vi
         if(position == 0){
             holder.downloadIcon.setVisibility(View.GONE);
         }else{
-            if(!FileUtils.G(context.getExternalFilesDir(null).getAbsoluteFile()+ File.separator+"frame" + File.separator+"frame_"+position)){
+            if(!FileUtils.isFileExists(context.getExternalFilesDir(null).getAbsoluteFile()+ File.separator+"frame" + File.separator+"frame_"+position)){
                 holder.downloadIcon.setVisibility(View.VISIBLE);
             }else{
                 holder.downloadIcon.setVisibility(View.GONE);
@@ -130,15 +130,15 @@ public class ImageFrameAdapter extends RecyclerView.Adapter<ImageFrameAdapter.Vi
         holder.downloadIcon = (ImageView)view.findViewById(R.id.iv_download);
 
         FrameLayout.LayoutParams effectBgParams = (FrameLayout.LayoutParams) holder.effectBg.getLayoutParams();
-        // Integer division truncates. For example, 1080 and 150 from ScreenUtils.e() and
-        // ConvertUtils.c(50.0F) give a width of 232. The overlay below uses the same size.
-        effectBgParams.width = (ScreenUtils.e()- ConvertUtils.c(50.0F))/4;
-        effectBgParams.height = ConvertUtils.c(50.0F);
+        // Integer division truncates. For example, 1080 and 150 from ScreenUtils.getScreenWidth() and
+        // ConvertUtils.dp2px(50.0F) give a width of 232. The overlay below uses the same size.
+        effectBgParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0F))/4;
+        effectBgParams.height = ConvertUtils.dp2px(50.0F);
         holder.effectBg.setLayoutParams(effectBgParams);
 
         FrameLayout.LayoutParams effectSelectBgParams = (FrameLayout.LayoutParams) holder.selectView.getLayoutParams();
-        effectSelectBgParams.width = (ScreenUtils.e()- ConvertUtils.c(50.0F))/4;
-        effectSelectBgParams.height = ConvertUtils.c(50.0F);
+        effectSelectBgParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0F))/4;
+        effectSelectBgParams.height = ConvertUtils.dp2px(50.0F);
         holder.selectView.setLayoutParams(effectSelectBgParams);
 
         return holder;

@@ -67,13 +67,13 @@ public class MaterialFragment extends Fragment {
                 .tag(position)
                 .execute(new FileCallback(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor", "material.zip") {
                     @Override
-                    public void c(Response<File> response) {
-                        if (response.g()) {
+                    public void onSuccess(Response<File> response) {
+                        if (response.isSuccessful()) {
                             try {
                                 File sourceFile = response.body();
                                 // Extracts under the same material root that onCreateView checks
                                 // for material_<position>.
-                                ZipUtils.b(sourceFile.getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "material");
+                                ZipUtils.unzipFile(sourceFile.getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "material");
                                 // The archive is only a transfer file, so it is removed once
                                 // extracted.
                                 File file = response.body();
@@ -94,8 +94,8 @@ public class MaterialFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(Response<File> response) {
-                        super.b(response);
+                    public void onError(Response<File> response) {
+                        super.onError(response);
                         // Stops anything still running under this tag and removes a partial
                         // archive so the next attempt starts fresh.
                         OkGo.getInstance().cancelTag(position);
@@ -108,8 +108,8 @@ public class MaterialFragment extends Fragment {
                     }
 
                     @Override
-                    public void e(Progress progress) {
-                        super.e(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         try {
                             // Percent goes to progressHandler as message 0 with the value in arg1.
                             // Example: 512 of 2048 bytes gives 0.25 * 100 = 25.
@@ -281,7 +281,7 @@ public class MaterialFragment extends Fragment {
                             + File.separator + "material" + File.separator + "material_" + position;
                     // When FileUtils.G accepts the folder path, the position is reported directly;
                     // otherwise materialUrls[position] is fetched.
-                    if (FileUtils.G(materialFolder)) {
+                    if (FileUtils.isFileExists(materialFolder)) {
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(position);
                         }
@@ -296,7 +296,7 @@ public class MaterialFragment extends Fragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        int spacingInPixels = ConvertUtils.c(10.0F);
+        int spacingInPixels = ConvertUtils.dp2px(10.0F);
         // The span count must stay 4 to match the GridLayoutManager, or spacing is laid out for
         // the wrong number of columns.
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(4, spacingInPixels, false);
