@@ -60,7 +60,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
     private ImageView backButton;
 
-    private MovieBottomView bottomView;
+    public MovieBottomView bottomView;
 
     private TextView nextButton;
 
@@ -123,7 +123,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
     private boolean isPhotoListEmpty(){
         if (photoPaths.size() <= 0) {
             try {
-                ToastDialogUtils.showToast(DemoActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Please select photos", ToastDialogUtils.Toast_LENGTH);
+                ToastDialogUtils.showToast(DemoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Please select photos", ToastDialogUtils.Toast_LENGTH);
             } catch (Exception e) {
             }
             return true;
@@ -189,7 +189,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                     DemoActivity.this.presenter.saveVideo();
                 } catch (Exception e) {
                     try {
-                        ToastDialogUtils.showToast(DemoActivity.this, ActivityUtils.a().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
+                        ToastDialogUtils.showToast(DemoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), getResources().getString(R.string.error), ToastDialogUtils.Toast_SHORT);
                     } catch (Exception e2) {
                     }
                 }
@@ -223,17 +223,17 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         } else {
             nextButton.setBackgroundResource(R.drawable.shape_btn_bg);
         }
-        // The preview's height is the value from ScreenUtils.a() minus ConvertUtils.c(180f). On
-        // notched screens BarUtils.c() is also subtracted. The width is that height divided by
+        // The preview's height is the value from ScreenUtils.getScreenHeight() minus ConvertUtils.dp2px(180f). On
+        // notched screens BarUtils.getStatusBarHeight() is also subtracted. The width is that height divided by
         // 2.45 and truncated. For example, a height of 1470 gives a width of 600.
         FrameLayout.LayoutParams linearAndGridParams = (FrameLayout.LayoutParams) glTextureView.getLayoutParams();
 
         if (StatusBarUtils.hasNotchInScreen(this)) {
-            linearAndGridParams.width = (int) ((ScreenUtils.a() - ConvertUtils.c(180f) - BarUtils.c()) / 2.45f);
-            linearAndGridParams.height = ScreenUtils.a() - ConvertUtils.c(180f) - BarUtils.c();
+            linearAndGridParams.width = (int) ((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(180f) - BarUtils.getStatusBarHeight()) / 2.45f);
+            linearAndGridParams.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(180f) - BarUtils.getStatusBarHeight();
         } else {
-            linearAndGridParams.width = (int) ((ScreenUtils.a() - ConvertUtils.c(180f)) / 2.45f);
-            linearAndGridParams.height = ScreenUtils.a() - ConvertUtils.c(180f);
+            linearAndGridParams.width = (int) ((ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(180f)) / 2.45f);
+            linearAndGridParams.height = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(180f);
         }
 
 
@@ -258,7 +258,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                     overridePendingTransition(R.anim.activity_in, 0);
                 } catch (Exception e) {
                     try {
-                        ToastDialogUtils.showToast(DemoActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Not found music", ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(DemoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Not found music", ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception e2) {
                     }
                 }
@@ -295,7 +295,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                     }
                 } catch (Exception e) {
                     try {
-                        ToastDialogUtils.showToast(DemoActivity.this, ActivityUtils.a().getWindow().getDecorView(), "Not found music", ToastDialogUtils.Toast_LENGTH);
+                        ToastDialogUtils.showToast(DemoActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Not found music", ToastDialogUtils.Toast_LENGTH);
                     } catch (Exception e2) {
                     }
                 }
@@ -318,7 +318,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
     private void openPhotoPicker() {
         // Request code 1003 must match the branch in onActivityResult.
-        ImageSelectorUtils.b(this, 1003, false, 9);
+        ImageSelectorUtils.openPhoto(this, 1003, false, 9);
     }
 
     /**
@@ -364,7 +364,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             // WRAP_CONTENT. Back can cancel the dialog, but a touch outside it cannot.
             dialog1.show();
             WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
-            lp.width = Math.round(ConvertUtils.c(330f));
+            lp.width = Math.round(ConvertUtils.dp2px(330f));
             lp.height = -2;
             lp.gravity = Gravity.CENTER_VERTICAL;
             dialog1.setCancelable(true);
@@ -420,10 +420,11 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 LocalBroadcastManager.getInstance(DemoActivity.this).unregisterReceiver(finishReceiver);
             }
             File volumePathFile = getExternalFilesDir(null);
-            // Removes the "crop" folder under external app files, plus both volume audio files.
-            FileUtils.n(volumePathFile.getAbsolutePath() + File.separator + "crop");
-            FileUtils.l(tempVolumePath);
-            FileUtils.l(volumePath);
+            // Makes sure the "crop" folder under external app files is there, and removes both volume
+            // audio files.
+            FileUtils.createOrExistsDir(volumePathFile.getAbsolutePath() + File.separator + "crop");
+            FileUtils.delete(tempVolumePath);
+            FileUtils.delete(volumePath);
             volumePath = null;
             // These calls only request collection. The runtime is free to ignore them.
             System.gc();

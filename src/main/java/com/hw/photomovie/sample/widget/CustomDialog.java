@@ -92,18 +92,18 @@ public class CustomDialog extends Dialog {
     private void setupProgress(Context context) {
         // load the progress animation
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.a)
+        options.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(240, 240)
-                .l();
+                .fitCenter();
 
         ImageView animIv = (ImageView) findViewById(R.id.progress_anim);
         // Image loading failures are swallowed so the dialog still shows without the animation.
         try {
             RequestManager manager = Glide.with(context);
-            manager.t(options);
+            manager.applyDefaultRequestOptions(options);
 
             RequestBuilder<Drawable> requestBuilder = manager.load(R.drawable.ic_progress_anim);
-            requestBuilder.r(0.1f);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(animIv);
         } catch (Exception e) {
         }

@@ -1,0 +1,189 @@
+package com.hw.photomovie.sample;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.base.common.ShareActivity;
+import com.hw.photomovie.R;
+import com.hw.photomovie.render.GLTextureView;
+import com.video.editor.testing.HostMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A photo movie of three pictures: played with a filter and a transition, then saved with music.
+ * GL draws no pixels here, so the test watches what the movie hands to GL: the pictures uploaded,
+ * the colour matrix and alpha of each quad drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {DemoActivityTest.RecordingGLES20.class, DemoActivityTest.RecordingGLUtils.class})
+public class DemoActivityTest {
+
+    private static final float[] SEPIA = {0.393f, 0.349f, 0.272f, 0, 0.769f, 0.686f, 0.534f, 0, 0.189f, 0.168f, 0.131f, 0, 0, 0, 0, 1};
+
+    /** What the movie hands to GL. */
+    static final List<Bitmap> uploads = Collections.synchronizedList(new ArrayList<>());
+    static final List<float[]> colorMatrices = Collections.synchronizedList(new ArrayList<>());
+    static final List<Float> alphas = Collections.synchronizedList(new ArrayList<>());
+    static volatile int quads;
+
+    @Implements(GLES20.class)
+    public static class RecordingGLES20 extends ShadowGLES20 {
+        @Implementation
+        protected static void glDrawArrays(int mode, int first, int count) {
+            quads++;
+        }
+
+        @Implementation
+        protected static void glUniformMatrix4fv(int location, int count, boolean transpose, float[] value, int offset) {
+            colorMatrices.add(value.clone());
+        }
+
+        @Implementation
+        protected static void glUniform1f(int location, float x) {
+            alphas.add(x);
+        }
+    }
+
+    @Implements(GLUtils.class)
+    public static class RecordingGLUtils {
+        @Implementation
+        protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
+            uploads.add(bitmap);
+        }
+    }
+
+    @Before
+    public void clear() {
+        colorMatrices.clear();
+        alphas.clear();
+        quads = 0;
+    }
+
+    @Test
+    public void makesPlaysAndSavesAPhotoMovie() throws Exception {
+        HostMedia.install();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(HostMedia.image(HostMedia.storage("DCIM/movie_1.jpg"), 320, 240).getAbsolutePath());
+        photos.add(HostMedia.image(HostMedia.storage("DCIM/movie_2.png"), 200, 300).getAbsolutePath());
+        photos.add(HostMedia.image(HostMedia.storage("DCIM/movie_3.jpg"), 160, 160).getAbsolutePath());
+        File music = HostMedia.audio(HostMedia.storage("Music/movie_music.mp3"), 3);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("Gradient_displaytime", 400).putInt("Gradient_transtime", 400).apply();
+
+        DemoActivity activity = Robolectric.buildActivity(DemoActivity.class,
+                new Intent().putStringArrayListExtra("photo_pathList", photos)).setup().visible().get();
+        GLTextureView glView = activity.findViewById(R.id.gl_texture);
+        // the device's compositor hands the view its surface
+        glView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 400);
+
+        // the transition menu: Gradient, a cross-fade
+        activity.findViewById(R.id.rl_transfer).performClick();
+        idle(glView, 0);
+        RecyclerView transfers = activity.findViewById(R.id.movie_menu_transfer).findViewById(R.id.recyclerview);
+        transfers.getChildAt(3).performClick();
+        assertEquals("Gradient", PreferenceManager.getDefaultSharedPreferences(activity).getString("transfer_item_name", null));
+        waitUntil(glView, () -> uploads.size() >= 2);
+
+        // the filter menu: Sepia
+        activity.findViewById(R.id.rl_filter).performClick();
+        idle(glView, 0);
+        RecyclerView filters = activity.findViewById(R.id.movie_menu_filter).findViewById(R.id.recyclerview);
+        filters.getChildAt(2).performClick();
+
+        // it plays: over the movie's 2 s every picture is drawn, fading into the next, in sepia
+        colorMatrices.clear();
+        alphas.clear();
+        int before = quads;
+        for (int i = 0; i < 50; i++) {
+            idle(glView, 40);
+        }
+        assertTrue(quads - before > 40);
+        assertTrue(sizes(uploads).containsAll(List.of("320x240", "200x300", "160x160")));
+        assertArrayEquals(SEPIA, colorMatrices.get(colorMatrices.size() - 1), 1e-6f);
+        assertTrue(alphas.stream().anyMatch(a -> a > 0.1f && a < 0.9f));
+
+        // music from the music cropper, at full volume
+        activity.onActivityResult(2003, Activity.RESULT_OK, new Intent()
+                .putExtra("music_crop_output_path", music.getAbsolutePath())
+                .putExtra("music_crop_output_path_volume", 1f));
+
+        activity.findViewById(R.id.movie_next).performClick();
+        Intent share = null;
+        for (int i = 0; i < 600 && share == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            share = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(share);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File video = new File(share.getStringExtra("extra_output"));
+        HostMedia.Info info = HostMedia.probe(video);
+        assertNotNull(info);
+        assertEquals(2000, info.durationMs, 100);
+        assertEquals(720, info.width);
+        assertEquals(1280, info.height);
+        assertTrue(info.hasAudio);
+        assertFalse(activity.isFinishing());
+    }
+
+    private static List<String> sizes(List<Bitmap> bitmaps) {
+        List<String> sizes = new ArrayList<>();
+        synchronized (bitmaps) {
+            for (Bitmap bitmap : bitmaps) {
+                sizes.add(bitmap.getWidth() + "x" + bitmap.getHeight());
+            }
+        }
+        return sizes;
+    }
+
+    /** Lets the screen's clock run on, then waits until the GL thread has drawn what it was asked. */
+    private static void idle(GLTextureView glView, long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        CountDownLatch drawn = new CountDownLatch(1);
+        glView.queueEvent(drawn::countDown);
+        assertTrue(drawn.await(10, TimeUnit.SECONDS));
+    }
+
+    private static void waitUntil(GLTextureView glView, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(glView, 40);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
