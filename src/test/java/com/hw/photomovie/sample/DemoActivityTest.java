@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -15,12 +16,15 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.ShareActivity;
 import com.hw.photomovie.R;
 import com.hw.photomovie.render.GLTextureView;
+import com.lanbetec.imageselector.PhotoSelectActivity;
 import com.video.editor.testing.HostMedia;
 
 import org.junit.Before;
@@ -33,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
@@ -159,6 +165,55 @@ public class DemoActivityTest {
         assertEquals(1280, info.height);
         assertTrue(info.hasAudio);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void photoMenuAddsAndRemovesPhotosAndBackAsksBeforeLeaving() throws Exception {
+        HostMedia.install();
+        String first = HostMedia.image(HostMedia.storage("DCIM/movie_1.jpg"), 320, 240).getAbsolutePath();
+        String second = HostMedia.image(HostMedia.storage("DCIM/movie_2.png"), 200, 300).getAbsolutePath();
+        String third = HostMedia.image(HostMedia.storage("DCIM/movie_3.jpg"), 160, 160).getAbsolutePath();
+        ArrayList<String> photos = new ArrayList<>(List.of(first, second));
+        DemoActivity activity = Robolectric.buildActivity(DemoActivity.class,
+                new Intent().putStringArrayListExtra("photo_pathList", photos)).setup().visible().get();
+        GLTextureView glView = activity.findViewById(R.id.gl_texture);
+        glView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 400);
+
+        activity.findViewById(R.id.rl_photo).performClick();
+        idle(glView, 500);
+        View menu = activity.findViewById(R.id.movie_menu_photo);
+        RecyclerView list = menu.findViewById(R.id.recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // "add" asks the screen for the photo picker, whose choice joins the list
+        menu.findViewById(R.id.ib_add_photo).performClick();
+        idle(glView, 0);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(1003, picker.requestCode);
+        activity.onActivityResult(1003, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(third))));
+        idle(glView, 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.shoot_delete).performClick();
+        idle(glView, 0);
+        assertEquals(List.of(second, third), photos);
+
+        // closing the menu makes the movie of the photos now listed
+        uploads.clear();
+        menu.findViewById(R.id.ib_photo_commit).performClick();
+        waitUntil(glView, () -> sizes(uploads).containsAll(List.of("200x300", "160x160")));
+        assertFalse(sizes(uploads).contains("320x240"));
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.movie_bottom_layout).getVisibility());
+
+        // back, with no menu open, asks before leaving
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.findViewById(R.id.delete).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static List<String> sizes(List<Bitmap> bitmaps) {
