@@ -16,7 +16,7 @@ public class Animation_Slide_Fade_Out_B2T extends BaseAnimation {
     }
 
     @Override
-    public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long endTime, long currentPts, long remainFrameCount_MaxOut, int duration) {
+    public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long startTime, long endTime, long currentPts, int duration) {
         // Time left until endTime, in the same units as currentPts and duration.
         float alphaState = endTime - currentPts;
         float animDuration = duration;

@@ -14,7 +14,7 @@ public class Animation_Slide_Fade_Out_L2R extends BaseAnimation {
     }
 
     @Override
-    public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long endTime, long currentPts, long remainFrameCount_MaxOut, int duration) {
+    public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long startTime, long endTime, long currentPts, int duration) {
         float alphaState = endTime - currentPts;
         float animDuration = duration;
         //计算出animation的当前由euduration-->0时的0-1

@@ -15,7 +15,7 @@ public class Animation_Slide_Fade_Out_R2L extends BaseAnimation {
     }
 
     @Override
-    public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long endTime, long currentPts, long remainFrameCount_MaxOut, int duration) {
+    public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long startTime, long endTime, long currentPts, int duration) {
         // Negative after endTime, which still passes the window check and gives a negative alpha
         // rate.
         float alphaState = endTime - currentPts;

@@ -16,7 +16,7 @@ public class Animation_Slide_Fade_Out_T2B extends BaseAnimation {
     }
 
     @Override
-    public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long endTime, long currentPts, long remainFrameCount_MaxOut, int duration) {
+    public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long startTime, long endTime, long currentPts, int duration) {
         // Positive while endTime is still ahead and zero exactly at endTime.
         float endOffset = endTime - currentPts;
         float duartion = duration;
