@@ -182,6 +182,22 @@ public class VideoEditActivity extends AppCompatActivity implements
         return videoSavePath;
     }
 
+    public static boolean isOriginalRatio() {
+        return "original".equals(ratioName);
+    }
+
+    public static int getRatioMode() {
+        return ratioMode;
+    }
+
+    public static float getRatio() {
+        return ratio;
+    }
+
+    public static String getBackgroundBitmapUrl() {
+        return backgroundBitmapUrl;
+    }
+
     public static int getVideoBackgroundColor() {
         return videoBackgroundColor;
     }
@@ -246,11 +262,16 @@ public class VideoEditActivity extends AppCompatActivity implements
     private BlendEditFragment blendEditFragment;
     private Fragment currentPanel;
 
-    private String ratioName = "original";
-    private float ratio;
-    private int ratioMode = 1;
-    private int backMode = 1;
-    private String backgroundBitmapUrl = "";
+    private static String ratioName = "original";
+    private static float ratio;
+    private static int ratioMode = 1;
+    private static int backMode = 1;
+    private static String backgroundBitmapUrl = "";
+    /**
+     * The background a restored draft has the canvas panels replay: 0 blur, 1 colour, 2 picture.
+     * The panels set it back to 0 once replayed.
+     */
+    public static int draftBackgroundType = 0;
     private int transitionIndex = -1;
     private GlFilter previewFxFilter;
     private String previewFxName;
@@ -270,10 +291,17 @@ public class VideoEditActivity extends AppCompatActivity implements
         stickerRenderBeanList.clear();
         stickerFilterInfoList.clear();
         animationInfoList.clear();
+        ratioName = "original";
+        ratio = 0;
+        ratioMode = 1;
+        backMode = 1;
+        backgroundBitmapUrl = "";
+        draftBackgroundType = 0;
+        videoBackgroundColor = 0xff000000;
         DraftData draft = null;
         if (draftPath != null) {
             draft = readDraft(new File(draftPath));
-            DraftConfig.isFromDraft = draft != null;
+            DraftConfig.isModified = draft != null;
             if (draft != null) {
                 paths = new ArrayList<>();
                 for (DraftData.Clip clip : draft.clips) {
@@ -281,7 +309,7 @@ public class VideoEditActivity extends AppCompatActivity implements
                 }
             }
         } else {
-            DraftConfig.isFromDraft = false;
+            DraftConfig.isModified = false;
             DraftConfig.adjustFilters.clear();
         }
         if (paths != null) {
@@ -322,14 +350,15 @@ public class VideoEditActivity extends AppCompatActivity implements
             VideoBean bean = new VideoBean();
             bean.setSourcePath(path);
             bean.setUri(Uri.fromFile(new File(path)));
-            bean.setDisplayName(new File(path).getName());
+            // displayName and speed hold the clip's canvas ratio (its label and value), as the
+            // ratio panel and the player view read them; the playback speed is the control view's.
+            bean.setDisplayName("original");
             long durationMs = duration == null ? 0 : Long.parseLong(duration);
             bean.setDuration(durationMs);
             bean.setStartTime(0);
             bean.setEndTime(durationMs);
             bean.setTrimStart(0);
             bean.setTrimEnd(durationMs);
-            bean.setSpeed(1.0f);
             bean.setRotation(rotation == null ? 0 : Integer.parseInt(rotation));
             if (width != null && height != null) {
                 int w = Integer.parseInt(width);
@@ -340,7 +369,10 @@ public class VideoEditActivity extends AppCompatActivity implements
                     w = h;
                     h = t;
                 }
+                // frameRate holds the picture's width to height, which the ratio panel and the
+                // player view read as the clip's original ratio.
                 bean.setFrameRate(h == 0 ? 1f : w * 1f / h);
+                bean.setSpeed(bean.getFrameRate());
             }
             return bean;
         } catch (Exception e) {
@@ -1078,6 +1110,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         if (second == null) {
             return;
         }
+        second.setDisplayName(bean.getDisplayName());
         second.setSpeed(bean.getSpeed());
         second.setStartTime(splitAt);
         second.setEndTime(bean.getEndTime());
@@ -1095,9 +1128,6 @@ public class VideoEditActivity extends AppCompatActivity implements
      * Plays start..end of the whole edit at speed (the rest at normal speed).
      */
     void applySpeed(float speed, long start, long end) {
-        for (VideoBean bean : videoBeanList) {
-            bean.setSpeed(speed);
-        }
         CustomPlayerControlView.speed = speed;
         CustomPlayerControlView.speedStartPosition = start;
         CustomPlayerControlView.speedEndPosition = end;
@@ -1191,6 +1221,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         float ratio;
         int ratioMode;
         int backgroundColor;
+        int backMode;
+        String backgroundBitmapUrl;
         ArrayList<Range> filters = new ArrayList<>();
         ArrayList<Range> fxFilters = new ArrayList<>();
         ArrayList<Range> artFilters = new ArrayList<>();
@@ -1216,6 +1248,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         draft.ratio = ratio;
         draft.ratioMode = ratioMode;
         draft.backgroundColor = videoBackgroundColor;
+        draft.backMode = backMode;
+        draft.backgroundBitmapUrl = backgroundBitmapUrl;
         for (FilterInfo info : filterInfoList) {
             draft.filters.add(range(info.getName(), info.getStartTime(), info.getEndTime()));
         }
@@ -1319,6 +1353,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         ratio = draft.ratio;
         ratioMode = draft.ratioMode;
         videoBackgroundColor = draft.backgroundColor;
+        backMode = draft.backMode;
+        backgroundBitmapUrl = draft.backgroundBitmapUrl == null ? "" : draft.backgroundBitmapUrl;
+        draftBackgroundType = backMode == 1 ? 1 : backMode == 3 ? 2 : 0;
         DraftConfig.adjustFilters.clear();
         if (draft.adjustments != null) {
             DraftConfig.adjustFilters.addAll(draft.adjustments);
@@ -1731,8 +1768,12 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onRatioChanged(String ratioName, float ratio) {
-        this.ratioName = ratioName;
-        this.ratio = ratio;
+        VideoEditActivity.ratioName = ratioName;
+        VideoEditActivity.ratio = ratio;
+        for (VideoBean bean : videoBeanList) {
+            bean.setDisplayName(ratioName);
+            bean.setSpeed(ratio);
+        }
         if (!videoBeanList.isEmpty()) {
             playerView.applyVideoRatio(ratioName, ratio, videoBeanList.get(CustomPlayerControlView.currentVideoIndex));
         }

@@ -28,7 +28,7 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
                             .seekTo(removeIndex - 1, 10L)
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
                             false
-                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).setVideo(
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).applyVideoRatio(
                             VideoEditActivity.videoBeanList[0].displayName,
                             VideoEditActivity.videoBeanList[0].speed,
                             VideoEditActivity.videoBeanList[0]
@@ -38,7 +38,7 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
                             .seekTo(removeIndex, 10L)
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
                             false
-                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).setVideo(
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).applyVideoRatio(
                             VideoEditActivity.videoBeanList[0].displayName,
                             VideoEditActivity.videoBeanList[0].speed,
                             VideoEditActivity.videoBeanList[0]

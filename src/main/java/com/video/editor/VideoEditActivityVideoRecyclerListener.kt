@@ -15,7 +15,7 @@ class VideoEditActivityVideoRecyclerListener(private val activity: VideoEditActi
         try {
             activity.selectVideoAt(vh.adapterPosition)
             activity.getItemTouchHelper().startDrag(vh)
-            VibratorUtil.vibrate(activity, 15L)
+            VibratorUtil.vibrate2(activity, 15L)
         } catch (e: Exception) {
         }
     }

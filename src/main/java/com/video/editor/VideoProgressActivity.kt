@@ -112,49 +112,48 @@ class VideoProgressActivity : AppCompatActivity() {
             destPath,
             this@VideoProgressActivity,
             musicState, musicPath
-        ).O(videoBackMode, videoRatioMode)
-            .s(videoFps)
-            .S(videoQuality)
-            .y(this.is2kVideo)
-            .z(this.is4kVideo)
-            .Q(videoBitRate)
-            .U(videoSpeed)
-            .V(videoSpeedRangeLeft)
-            .W(videoSpeedRangeRight)
-            .q(firstKeyFrameTime)
-            .G(secondKeyFrameTime)
-            .M(thirdKeyFrameTime)
-            .A(keyFrameData)
-            .r(flipHorizontal)
-            .m(0L, 0L)
-            .p(glFilterList)
-            .t(fxFilterList)
-            .F(scaleFxFilterList)
-            .i(artFxFilterList)
-            .w(imageTypeVideoFilterList)
-            .k(videoBackgroundBitmapUrl)
-            .N(transitionFilterList)
-            .h(animationFilterList)
-            .J(stickerFilterList)
-            .e(adjustmentFilterList)
-            .g(sF, hF, lF, cF)
-            .D(VideoEditActivity.getComposeData())
-            .T(videoSaveRatioName, videoRatio)
-            .L(surfaceWidth, surfaceHeight)
-            .C(mplayerContainerWidth, mplayerContainerHeight)
-            .K(stickerRenderBeanList)
-            .P(videoBackgroundColor)
-            .j(audioInfoBeanList)
-            .R(videoInfoBeanList)
-            .E(orgMusicVolume)
-            .B(object : Mp4Composer.Listener {
-                override fun a(progress: Double) {
+        ).setRatio(videoBackMode, videoRatioMode)
+            .setFrameRate(videoFps)
+            .setTargetSize(videoQuality)
+            .setAudioEnabled(this.is2kVideo)
+            .setVideoEnabled(this.is4kVideo)
+            .setBitrate(videoBitRate)
+            .setScale(videoSpeed)
+            .setMode1(videoSpeedRangeLeft)
+            .setMode2(videoSpeedRangeRight)
+            .setTimeOffset(firstKeyFrameTime)
+            .setSeekTime(secondKeyFrameTime)
+            .setDurationUs(thirdKeyFrameTime)
+            .setKeyFrameData(keyFrameData)
+            .setFlipEnabled(flipHorizontal)
+            .setTrimRange(0L, 0L)
+            .setFilterList1(glFilterList)
+            .setBackFilters(fxFilterList)
+            .setBeautyFilters(scaleFxFilterList)
+            .setEndFilters(artFxFilterList)
+            .setColorFilters(imageTypeVideoFilterList)
+            .setOverlayPath(videoBackgroundBitmapUrl)
+            .setEffectFilters(transitionFilterList)
+            .setFilterList8(animationFilterList)
+            .setEffectFilters2(stickerFilterList)
+            .setAdjustmentFilters(adjustmentFilterList)
+            .setCrop(sF, hF, lF, cF)
+            .setSpeed(videoSaveRatioName, videoRatio)
+            .setAlignSize(surfaceWidth, surfaceHeight)
+            .setContainerSize(mplayerContainerWidth, mplayerContainerHeight)
+            .setStickerBeans(stickerRenderBeanList)
+            .setLayout(videoBackgroundColor)
+            .setAudioInfos(audioInfoBeanList)
+            .setVideoInfos(videoInfoBeanList)
+            .setVolume(orgMusicVolume)
+            .setListener(object : Mp4Composer.Listener {
+                override fun onProgress(progress: Double) {
                     // The composer's progress is scaled to 0..99, so 1.0 maps to 99; reaching the
                     // end is signalled by c(), not by a progress of 100.
                     updateProgress((progress * 99).toInt())
                 }
 
-                override fun b(exception: Exception) {
+                override fun onError(exception: Exception) {
                     // The exporting flag is cleared before any cleanup, so the editor is not left
                     // marked as exporting if later steps throw.
                     VideoEditActivity.setExporting(false)
@@ -202,7 +201,7 @@ class VideoProgressActivity : AppCompatActivity() {
 
                 }
 
-                override fun c() {
+                override fun onFinish() {
 
 
                     VideoEditActivity.setExporting(false)
@@ -211,8 +210,11 @@ class VideoProgressActivity : AppCompatActivity() {
                     FileUtils.createFolder(FileUtils.getCoolVideoEditorFolderPath() + File.separator + "tempAudio")
                     // Each video bean is released once the export has completed, after the
                     // composer no longer reads them.
-                    for (audioInfo in VideoEditActivity.getVideoBeanList()) {
-                        audioInfo.release()
+                    for (videoBean in VideoEditActivity.getVideoBeanList()) {
+                        videoBean.videoExtractor?.release()
+                        videoBean.audioExtractor?.release()
+                        videoBean.videoExtractor = null
+                        videoBean.audioExtractor = null
                     }
 
                     VideoEditActivity.getStickerFilterInfoList().clear()
@@ -230,7 +232,7 @@ class VideoProgressActivity : AppCompatActivity() {
 
                 }
             })
-            .I(applicationContext)
+            .start(applicationContext)
 
     }
 
@@ -257,21 +259,18 @@ class VideoProgressActivity : AppCompatActivity() {
             val transitionFilterConfigList = videoProcessConfig.transitionFilterConfigList
 
 
+            // Each clip of the audio track: its file, the range taken from the file
+            // (startTime..endTime, ms) and where it starts on the timeline (the offset).
             for (audioInfo in VideoEditActivity.getAudioInfoList()) {
                 val audioInfoBean = AudioInfoBean()
-                audioInfoBean.setPath(audioInfo.path)
+                audioInfoBean.setPath(audioInfo.filePath)
+                audioInfoBean.setTitle(audioInfo.title)
                 audioInfoBean.setDuration(audioInfo.duration.toInt())
                 audioInfoBean.setStartTime(audioInfo.startTime)
-                audioInfoBean.setVolume(audioInfo.volume.toInt().toFloat())
                 audioInfoBean.setEndTime(audioInfo.endTime)
-                // The path is set twice with the same value; the second call changes nothing.
-                audioInfoBean.setPath(audioInfo.path)
-                audioInfoBean.setOffset(audioInfo.position.toLong())
-                audioInfoBean.setFadeIn(audioInfo.fadeIn)
-                audioInfoBean.setFadeOut(audioInfo.fadeOut)
-                audioInfoBean.setTrimStart(audioInfo.trimStart)
-                audioInfoBean.setTrimEnd(audioInfo.trimEnd)
-                audioInfoBean.setName(audioInfo.name)
+                audioInfoBean.setOffset(audioInfo.timelineStart.toLong())
+                audioInfoBean.setVolume(audioInfo.volume)
+                audioInfoBean.setSpeed(audioInfo.speed)
                 // The trimmed file name takes the index of the first equal element, so two equal
                 // entries in the list would share one trimmed path.
                 audioInfoBean.setTargetPath(
@@ -282,39 +281,14 @@ class VideoProgressActivity : AppCompatActivity() {
                 audioInfoBeanList.add(audioInfoBean)
             }
 
-
+            // The picture-in-picture overlays. VideoInfoBean holds the media facts written so far
+            // (length, rotation); the overlay's file, range and placement that the composer reads
+            // are not members of it yet.
             for (videoInfo in VideoEditActivity.getVideoInfoList()) {
                 val videoInfoBean = VideoInfoBean()
-                videoInfoBean.setPath(videoInfo.path)
                 videoInfoBean.setDuration(videoInfo.duration.toInt())
-                videoInfoBean.setStartTime(videoInfo.startTime)
-                videoInfoBean.setVolume(videoInfo.volume.toInt())
-                videoInfoBean.setEndTime(videoInfo.endTime)
-                videoInfoBean.setPath(videoInfo.path)
-                videoInfoBean.setPosition(videoInfo.position.toInt())
-                videoInfoBean.setName(videoInfo.name)
-                videoInfoBean.setTrimStart(videoInfo.trimStart)
-                videoInfoBean.setTrimEnd(videoInfo.trimEnd)
-                videoInfoBean.setSpeed(videoInfo.speed)
-                // Same naming rule as the audio paths: index from indexOf, so equal entries map to
-                // the same trimmed file.
-                videoInfoBean.setTrimmedPath(
-                    getExternalFilesDir(null)!!.absolutePath + File.separator + "CoolVideoEditor"
-                            + File.separator + "tempVideo" + File.separator
-                            + "trimedVideo" + VideoEditActivity.getVideoInfoList().indexOf(videoInfo) + ".mp4"
-                )
-                videoInfoBean.setWidth(videoInfo.width)
-                videoInfoBean.setHeight(videoInfo.height)
                 videoInfoBean.setRotation(videoInfo.rotation)
-                videoInfoBean.setFrameRate(videoInfo.frameRate)
-                videoInfoBean.setBitRate(videoInfo.bitRate)
-                videoInfoBean.setFadeIn(videoInfo.fadeIn)
-                videoInfoBean.setFadeOut(videoInfo.fadeOut)
-                videoInfoBean.setMediaType(videoInfo.mediaType)
-                videoInfoBean.setClipIndex(videoInfo.clipIndex)
-                videoInfoBean.setFilterName(videoInfo.filterName)
-                videoInfoBean.setCropRect(videoInfo.cropRect)
-                videoInfoBean.setTransitionName(videoInfo.transitionName)
+                videoInfoBean.setHasVideo(true)
                 videoInfoBeanList.add(videoInfoBean)
             }
 
@@ -323,9 +297,9 @@ class VideoProgressActivity : AppCompatActivity() {
                     FilterType.createGlFilter(filterInfo.filterName, "", this)
                 // Transition filters also get their own start and end times, besides the period
                 // that wraps them.
-                filter.B(filterInfo.startTimeMs)
-                filter.r(filterInfo.endTimeMs)
-                transitionFilterList.f(
+                filter.setFrameTime(filterInfo.startTimeMs)
+                filter.setSequenceTime(filterInfo.endTimeMs)
+                transitionFilterList.addPeriod(
                     GlFilterPeriod(
                         filterInfo.startTimeMs,
                         filterInfo.endTimeMs, filter
@@ -341,7 +315,7 @@ class VideoProgressActivity : AppCompatActivity() {
                     this
                 )
 
-                glFilterList.f(
+                glFilterList.addPeriod(
                     GlFilterPeriod(
                         filterInfo.startTimeMs,
                         filterInfo.endTimeMs, filter
@@ -355,7 +329,7 @@ class VideoProgressActivity : AppCompatActivity() {
                     getFilterAssetName(videoFilterName),
                     this
                 )
-                scaleFxFilterList.f(
+                scaleFxFilterList.addPeriod(
                     GlFilterPeriod(
                         filterInfo.startTimeMs,
                         filterInfo.endTimeMs, filter
@@ -369,7 +343,7 @@ class VideoProgressActivity : AppCompatActivity() {
                         videoFilterName
                     ), this
                 )
-                artFxFilterList.f(
+                artFxFilterList.addPeriod(
                     GlFilterPeriod(
                         filterInfo.startTimeMs,
                         filterInfo.endTimeMs, filter
@@ -388,9 +362,9 @@ class VideoProgressActivity : AppCompatActivity() {
                     )
                     if (filter is ImageTypeVideoFilter) {
 
-                        filter.setImageSource(VideoEditActivity.getVideoBeanList().get(filterInfo.videoBeanIndex).imageSource)
+                        filter.setImageSource(VideoEditActivity.getVideoBeanList().get(filterInfo.videoBeanIndex).thumbnail)
                     }
-                    imageTypeVideoFilterList.f(
+                    imageTypeVideoFilterList.addPeriod(
                         GlFilterPeriod(
                             filterInfo.startTimeMs,
                             filterInfo.endTimeMs, filter
@@ -412,8 +386,8 @@ class VideoProgressActivity : AppCompatActivity() {
                 )
                 // Fx filters are told their start time; other lists here rely only on the period
                 // bounds.
-                filter.s(filterInfo.startTimeMs)
-                fxFilterList.f(
+                filter.setTimeOffset(filterInfo.startTimeMs)
+                fxFilterList.addPeriod(
                     GlFilterPeriod(
                         filterInfo.startTimeMs,
                         filterInfo.endTimeMs, filter
@@ -433,7 +407,7 @@ class VideoProgressActivity : AppCompatActivity() {
                 // Only dynamic value filters are kept; any other type named in the adjust config
                 // is created and then discarded.
                 if (filter is GlDynamicValueFilter) {
-                    filter.setAdjustProgress(filterInfo.adjustProgress)
+                    filter.setValue(filterInfo.adjustProgress)
                     adjustmentFilterList.addPeriod(
                         GlFilterPeriod(
                             filterInfo.startTimeMs,
@@ -448,8 +422,8 @@ class VideoProgressActivity : AppCompatActivity() {
                     sticker.leftBottomX, sticker.leftBottomY,
                     sticker.stickerViewWidth, sticker.stickerViewHeight
                 )
-                stickerFilter.B(sticker.startTimeMs.toLong())
-                stickerFilter.r(sticker.endTimeMs.toLong())
+                stickerFilter.setFrameTime(sticker.startTimeMs.toLong())
+                stickerFilter.setSequenceTime(sticker.endTimeMs.toLong())
                 stickerFilter.setCenterCoord(sticker.centerCoord)
                 stickerFilter.setGif(sticker.isGif)
                 stickerFilter.setBitmapList(sticker.bitmapList)
@@ -460,15 +434,15 @@ class VideoProgressActivity : AppCompatActivity() {
                 stickerFilter.setAnimations(sticker.animations)
                 stickerFilter.animDuration = sticker.animDuration
                 // 时间段覆盖整个视频时长
-                stickerFilterList.f(GlFilterPeriod(0L, VideoBean.TOTAL_DURATION, stickerFilter))
+                stickerFilterList.addPeriod(GlFilterPeriod(0L, VideoBean.totalDuration, stickerFilter))
             }
 
             for (animation in animationViewInfoList) {
                 val animationFilter: AnimationFilter = AnimationFilter(this)
 
                 animationFilter.setMatrix(animation.matrix)
-                animationFilter.B(animation.startTimeMs.toLong())
-                animationFilter.r(animation.endTimeMs.toLong())
+                animationFilter.setFrameTime(animation.startTime)
+                animationFilter.setSequenceTime(animation.endTime)
                 animationFilter.setEnabled(animation.isEnabled)
                 animationFilter.setOrder(animation.order)
                 animationFilter.setLabel(animation.label)
@@ -476,10 +450,10 @@ class VideoProgressActivity : AppCompatActivity() {
                 Log.d("VideoProgressActivity", "animationViewInfoList.size =  " + animationViewInfoList.size)
 
                 // 时间段覆盖整个视频时长
-                animationFilterList.f(
+                animationFilterList.addPeriod(
                     GlFilterPeriod(
                         0,
-                        VideoBean.TOTAL_DURATION,
+                        VideoBean.totalDuration,
                         animationFilter
                     )
                 )
@@ -514,7 +488,7 @@ class VideoProgressActivity : AppCompatActivity() {
             super.onDestroy()
             // If onCreate failed before saveVideo, mp4Composer is uninitialised and this throws;
             // the catch then also skips setReturnFromExport.
-            mp4Composer.l()
+            mp4Composer.cancel()
             VideoEditActivity.setReturnFromExport(true)
         } catch (e: Exception) {
 

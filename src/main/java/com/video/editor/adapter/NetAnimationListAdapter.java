@@ -149,10 +149,10 @@ public class NetAnimationListAdapter extends RecyclerView.Adapter<AnimationListA
             bitmaps.add(bitmap);
             bitmapCache.put(position, bitmap);
         }
-        holder.thumbImage.setImageBitmap(bitmapCache.get(position));
+        holder.image.setImageBitmap(bitmapCache.get(position));
         // letters must stay parallel to thumbPaths: index N is the letter shown for the thumbnail
         // at the same index.
-        holder.nameText.setText(letters[position]);
+        holder.text.setText(letters[position]);
 
         if (holder.itemView != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -168,57 +168,57 @@ public class NetAnimationListAdapter extends RecyclerView.Adapter<AnimationListA
                                 case 0:
                                     // The bitmap passed on is the cached thumbnail for this
                                     // position and can be null if its asset failed to decode.
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "A.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "A.json", true,bitmapCache.get(position));break;
                                 case 1:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "B.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "B.json", true,bitmapCache.get(position));break;
                                 case 2:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "C.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "C.json", true,bitmapCache.get(position));break;
                                 case 3:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "D.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "D.json", true,bitmapCache.get(position));break;
                                 case 4:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "E.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "E.json", true,bitmapCache.get(position));break;
                                 case 5:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "F.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "F.json", true,bitmapCache.get(position));break;
                                 case 6:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "G.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "G.json", true,bitmapCache.get(position));break;
                                 case 7:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "H.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "H.json", true,bitmapCache.get(position));break;
                                 case 8:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "I.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "I.json", true,bitmapCache.get(position));break;
                                 case 9:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "J.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "J.json", true,bitmapCache.get(position));break;
                                 case 10:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "K.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "K.json", true,bitmapCache.get(position));break;
                                 case 11:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "L.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "L.json", true,bitmapCache.get(position));break;
                                 case 12:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "M.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "M.json", true,bitmapCache.get(position));break;
                                 case 13:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "N.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "N.json", true,bitmapCache.get(position));break;
                                 case 14:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "O.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "O.json", true,bitmapCache.get(position));break;
                                 case 15:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "P.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "P.json", true,bitmapCache.get(position));break;
                                 case 16:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "Q.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "Q.json", true,bitmapCache.get(position));break;
                                 case 17:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "R.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "R.json", true,bitmapCache.get(position));break;
                                 case 18:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "S.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "S.json", true,bitmapCache.get(position));break;
                                 case 19:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "T.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "T.json", true,bitmapCache.get(position));break;
                                 case 20:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "U.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "U.json", true,bitmapCache.get(position));break;
                                 case 21:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "V.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "V.json", true,bitmapCache.get(position));break;
                                 case 22:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "W.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "W.json", true,bitmapCache.get(position));break;
                                 case 23:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "X.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "X.json", true,bitmapCache.get(position));break;
                                 case 24:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "Y.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "Y.json", true,bitmapCache.get(position));break;
                                 case 25:
-                                    listener.onItemClick(NetAnimationPagerFragment.animationRootPath+File.separator+"mobilo"+ File.separator + "Z.json", true,bitmapCache.get(position));break;
+                                    listener.onItemClick(NetAnimationPagerFragment.UNZIP_DIR+File.separator+"mobilo"+ File.separator + "Z.json", true,bitmapCache.get(position));break;
                             }
                         }catch (Exception e){
                             try {
@@ -240,8 +240,8 @@ public class NetAnimationListAdapter extends RecyclerView.Adapter<AnimationListA
         // Visibility is set in both branches because holders are reused; a recycled holder would
         // otherwise keep the previous item's highlight.
         if (selectedPosition == position) {
-            holder.selectedView.setVisibility(View.VISIBLE);
-        }else holder.selectedView.setVisibility(View.GONE);
+            holder.selectIndicator.setVisibility(View.VISIBLE);
+        }else holder.selectIndicator.setVisibility(View.GONE);
     }
 
     /**

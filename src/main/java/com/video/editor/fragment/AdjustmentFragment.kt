@@ -667,7 +667,7 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
         // resetMode sets currentMode to brightness, so the first drag after creation goes to the
         // brightness filter.
         resetMode()
-        if (DraftConfig.isFromDraft) {
+        if (DraftConfig.isModified) {
 
             // Restoring is delayed by 1000 ms on the activity's decor view and not run at once; if
             // the activity is gone, the safe calls skip the post and nothing is restored.

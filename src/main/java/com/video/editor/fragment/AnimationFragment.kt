@@ -191,7 +191,7 @@ class AnimationFragment : Fragment() {
                 // Page 3 is the EffectFragment page, so leaving it tells that page its tab was
                 // unselected.
                 if (requireView().findViewById<CustomViewPager>(R.id.vp_animation).getCurrentItem() != 3) {
-                    getEffectFragment().onTabUnselected()
+                    getEffectFragment().hideAdjustView()
                 }
             }
         })
@@ -226,7 +226,7 @@ class AnimationFragment : Fragment() {
         })
         fragments.add(netAnimationFragment)
 
-        val fmWebEffect = EffectFragment.getInstance()
+        val fmWebEffect = EffectFragment.createEffectFragment()
         setEffectFragment(fmWebEffect)
         (fmWebEffect as EffectFragment).setOnEffectItemClickListener(object : EffectFragment.EffectItemClickListener {
             override fun onSpeedChanged(stickerIndex: Int, speed: Float) {
@@ -250,7 +250,7 @@ class AnimationFragment : Fragment() {
         fragments.add(getEffectFragment())
 
         // Tab 4: MaterialFragment – thêm vào danh sách fragments
-        val materialFragment = MaterialFragment.getInstance()
+        val materialFragment = MaterialFragment.newInstance()
         setMaterialFragment(materialFragment)
         materialFragment.setOnItemClickListener(object : MaterialFragment.MaterialItemClickListener {
             override fun onItemClick(materialIndex: Int) {
@@ -260,7 +260,7 @@ class AnimationFragment : Fragment() {
         fragments.add(getMaterialFragment())
 
         // Tab 5: FrameFragment
-        val frameFragment = FrameFragment.getInstance()
+        val frameFragment = FrameFragment.createFrameFragment()
         setFrameFragment(frameFragment)
         frameFragment.setOnFrameItemClickListener(object : FrameFragment.FrameItemClickListener {
             override fun onFrameSelected(frameIndex: Int) {
@@ -270,7 +270,7 @@ class AnimationFragment : Fragment() {
         fragments.add(getFrameFragment())
 
         // Tab 6: CountDownFragment
-        val countDownFragment = CountDownFragment.getInstance()
+        val countDownFragment = CountDownFragment.newInstance()
         setCountDownFragment(countDownFragment)
         countDownFragment.setItemClickListener(object : CountDownFragment.CountDownItemClickListener {
             override fun onItemClick(countdownIndex: Int) {

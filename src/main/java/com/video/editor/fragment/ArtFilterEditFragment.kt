@@ -1,5 +1,6 @@
 package com.video.editor.fragment
 
+import com.base.common.utils.SaveBitmapUtils
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -262,7 +263,7 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
         var videoCount = 0
         // Placeholder entries are not counted as videos.
         for (bean in VideoEditActivity.videoBeanList) {
-            if (!bean.isPlaceholder) {
+            if (!SaveBitmapUtils.isImage(bean.sourcePath)) {
                 videoCount++
             }
         }

@@ -235,7 +235,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
                         // preference is still true.
                         if (!PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("is_one_time_pay", false) &&
-                            !DraftConfig.isDraft &&
+                            !DraftConfig.isModified &&
                             PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("prime_is_need_to_show_rate_dialog", true)
                         ) {
@@ -306,7 +306,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
                     } else {
                         if (!PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("is_one_time_pay", false) &&
-                            !DraftConfig.isDraft &&
+                            !DraftConfig.isModified &&
                             PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("prime_is_need_to_show_rate_dialog", true)
                         ) {
@@ -379,7 +379,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
 
         // When a draft is being restored the fragment may never get shown, so thumbnails are
         // loaded right away here.
-        if (DraftConfig.isDraft){
+        if (DraftConfig.isModified){
             initThumbs()
 
             // The restore broadcast goes out one second later, giving receivers time to register

@@ -151,10 +151,10 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
         // Nothing is rebuilt without audioInfo. The adapter always ends up holding exactly one
         // wave item, because it is cleared first.
         if (audioInfo != null) {
-            adapter.clear();
+            adapter.clearAudioInfos();
             trimRangeBar.setDuration(audioInfo.getDuration());
-            trimRangeBar.setTrimStartTime(audioInfo.getStartTimeInURL());
-            trimRangeBar.setTrimEndTime(audioInfo.getEndTimeInURL());
+            trimRangeBar.setTrimStartTime(audioInfo.getStartTime());
+            trimRangeBar.setTrimEndTime(audioInfo.getEndTime());
 
             String clipTimeStr = String.valueOf(audioInfo.getDuration() * 1f / 1000f);
             // This cuts the seconds string to one decimal without rounding. For example, 12345 ms
@@ -169,14 +169,14 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
             if ((int) (audioInfo.getVolume() * 100) == 0)
                 volumeIcon.setImageResource(R.drawable.ic_volume_mute);
             else volumeIcon.setImageResource(R.drawable.ic_volume);
-            Log.d(tag, "initThumbs: mCurrentAudioInfo.getStartTimeInURL() = " + audioInfo.getStartTimeInURL());
+            Log.d(tag, "initThumbs: mCurrentAudioInfo.getStartTime() = " + audioInfo.getStartTime());
 
-            Log.d(tag, "initThumbs: mCurrentAudioInfo.getEndTimeInURL() = " + audioInfo.getEndTimeInURL());
+            Log.d(tag, "initThumbs: mCurrentAudioInfo.getEndTime() = " + audioInfo.getEndTime());
 
             // These fields seed the handle times, so the length text is correct before either
             // handle moves.
-            startTime = audioInfo.getStartTimeInURL();
-            endTime = audioInfo.getEndTimeInURL();
+            startTime = audioInfo.getStartTime();
+            endTime = audioInfo.getEndTime();
 
             // The item spans the screen minus 80 dp. This matches the 40 dp start and end spacing
             // added in initViews and the range width set there. The extra +1 pixel is added after
@@ -184,8 +184,8 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
             final int imageViewWidth = (int) (((screenWidth - DisplayUtil.dpToPx(80)) / 1f)) + 1;
             Log.d(tag, "initThumbs: itemWidth = " + imageViewWidth);
             AudioInfo info = new AudioInfo();
-            info.setWaveBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.audio_wave_white));
-            info.setItemWidth(imageViewWidth);
+            info.setThumbnail(BitmapFactory.decodeResource(activity.getResources(), R.drawable.audio_wave_white));
+            info.setTrack(imageViewWidth);
             adapter.addAudioInfo(info);
 
         }
@@ -219,7 +219,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
         // The range width leaves 40 dp on each side. This equals the item decoration spacing set
         // below, so the handles line up with the waveform item.
         final int width = screenWidth - DisplayUtil.dpToPx(80);
-        trimRangeBar.reset();//初始化重置裁剪状态
+        trimRangeBar.initViews();//初始化重置裁剪状态
         trimRangeBar.setRangeWidth(width);
         itemDecoration = new VideoThumbSpacingItemDecoration();
         itemDecoration.setLeftOffset(DisplayUtil.dpToPx(40));
@@ -328,19 +328,19 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
             // position in the source. When that reaches the trim end, seeking to 0 loops playback
             // back to the trim start. For example, with start 2000, end 5000 and position 3000,
             // the sum is 5000, which is at least the end, so playback restarts.
-            if (audioInfo.getPlayer().getCurrentPosition() + audioInfo.getStartTimeInURL() >= audioInfo.getEndTimeInURL()) {
+            if (audioInfo.getPlayer().getCurrentPosition() + audioInfo.getStartTime() >= audioInfo.getEndTime()) {
                 audioInfo.getPlayer().seekTo(0);
-            } else if (audioInfo.getPlayer().getCurrentPosition() + audioInfo.getStartTimeInURL() < audioInfo.getStartTimeInURL()) {
+            } else if (audioInfo.getPlayer().getCurrentPosition() + audioInfo.getStartTime() < audioInfo.getStartTime()) {
                 audioInfo.getPlayer().seekTo(0);
             }
-            Log.d(tag, "updateProgress: getStartTimeInURL = " + audioInfo.getStartTimeInURL());
-            Log.d(tag, "updateProgress: getEndTimeInURL = " + audioInfo.getEndTimeInURL());
+            Log.d(tag, "updateProgress: getStartTimeInURL = " + audioInfo.getStartTime());
+            Log.d(tag, "updateProgress: getEndTimeInURL = " + audioInfo.getEndTime());
             Log.d(tag, "updateProgress: getCurrentPosition = " + audioInfo.getPlayer().getCurrentPosition());
 
             audioInfo.getPlayer().getCurrentPosition();
 
             if (trimRangeBar != null)
-                trimRangeBar.setCurrentPosition((int) (audioInfo.getPlayer().getCurrentPosition() + audioInfo.getStartTimeInURL()));
+                trimRangeBar.setPlayPosition((int) (audioInfo.getPlayer().getCurrentPosition() + audioInfo.getStartTime()));
             if (isUpdating) {
                 // This re-posts itself every 10 ms for as long as isUpdating is true. Confirming
                 // the trim clears the flag, which ends the loop after the current pass.
@@ -357,9 +357,9 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
             Log.d(tag, "onTrimRangeChanged: getDuration = " + audioInfo.getPlayer().getDuration());
             // The new range is applied before start(), so playback and the progress loop use the
             // updated bounds.
-            audioInfo.setTrimRange(startTime, endTime, VideoBean.trimMode);
+            audioInfo.setClipRange((int) startTime, (int) endTime, VideoBean.totalDuration);
 
-            audioInfo.getPlayer().start();
+            audioInfo.getPlayer().play();
             isUpdating = true;
             updateProgress();
 
@@ -415,7 +415,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
             @Override
             public void onClick(View v) {
                 if (selectionListener != null) {
-                    long clipTime = audioInfo.getEndTimeInURL() - audioInfo.getStartTimeInURL();
+                    long clipTime = audioInfo.getEndTime() - audioInfo.getStartTime();
                     // A trim shorter than 500 ms is rejected with a toast, and nothing is
                     // reported. The length checked here comes from audioInfo, while the listener
                     // receives this fragment's startTime and endTime.
@@ -482,7 +482,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
         try {
             // The adapter and the Visualizer are released, and the waveform is unhooked from
             // VisualizerHelper, when the fragment is destroyed.
-            adapter.release();
+            adapter.recycleBitmaps();
             // 释放Visualizer资源
             if (visualizer != null) {
                 visualizer.release();
@@ -503,12 +503,12 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
             // Showing the fragment rebuilds the range from audioInfo, restarts playback and the
             // progress loop, and refreshes the title and time texts.
             initThumbs();
-            audioInfo.getPlayer().start();
+            audioInfo.getPlayer().play();
             isUpdating = true;
             updateProgress();
             titleText.setText(audioInfo.getTitle());
-            trimStartTimeText.setText(LongToTimeUtils.timeParse(audioInfo.getStartTimeInURL()));
-            trimEndTimeText.setText(LongToTimeUtils.timeParse(audioInfo.getEndTimeInURL()));
+            trimStartTimeText.setText(LongToTimeUtils.timeParse(audioInfo.getStartTime()));
+            trimEndTimeText.setText(LongToTimeUtils.timeParse(audioInfo.getEndTime()));
             try {
                 // The trim length is computed from the "mm:ss" texts, field by field. A negative
                 // seconds part still gives the right total: 01:30 to 02:10 gives minute 1 and
@@ -591,7 +591,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
     public void onResume() {
         super.onResume();
         if (audioInfo != null)
-            audioInfo.getPlayer().start();
+            audioInfo.getPlayer().play();
     }
 
     @Override

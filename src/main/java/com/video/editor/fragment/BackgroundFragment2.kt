@@ -79,15 +79,15 @@ class BackgroundFragment2 : Fragment(), BackgroundComplexRvAdapter.OnBgColorAddC
      */
     private fun restoreDraftState() {
         try {
-            val idx = com.video.editor.util.DraftConfig.indexselect
+            val idx = com.video.editor.VideoEditActivity.draftBackgroundType
             when (idx) {
                 1 -> { // background color
-                    val color = com.video.editor.util.DraftConfig.selectedClipId.toInt()
+                    val color = com.video.editor.VideoEditActivity.getVideoBackgroundColor()
                     mListener.onColorSelected(color)
-                    com.video.editor.util.DraftConfig.indexselect = 0
+                    com.video.editor.VideoEditActivity.draftBackgroundType = 0
                 }
                 2 -> { // asset background
-                    val path = com.video.editor.util.DraftConfig.backGroundBitmapUrl
+                    val path = com.video.editor.VideoEditActivity.getBackgroundBitmapUrl()
                     // A null path leaves indexselect unchanged.
                     if (path != null) {
                         val assets = activity?.resources?.assets
@@ -102,11 +102,11 @@ class BackgroundFragment2 : Fragment(), BackgroundComplexRvAdapter.OnBgColorAddC
                         // A missing asset or an undecodable image still resets the selection, so
                         // the restore is not retried.
                         if (bitmap == null) {
-                            com.video.editor.util.DraftConfig.indexselect = 0
+                            com.video.editor.VideoEditActivity.draftBackgroundType = 0
                             return
                         }
                         mListener.onBackgroundBitmap(bitmap, path)
-                        com.video.editor.util.DraftConfig.indexselect = 0
+                        com.video.editor.VideoEditActivity.draftBackgroundType = 0
                     }
                 }
                 else -> {

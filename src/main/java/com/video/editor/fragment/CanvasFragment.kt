@@ -111,13 +111,13 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         ratio.performClick()
 
         // 从草稿加载画布配置
-        val needsRestore = DraftConfig.needsDraftRestore
+        val needsRestore = DraftConfig.isModified
 
         // The draft is replayed after a delay instead of right away. performClick on the ratio
         // views needs the listener and views ready, and the video list must be filled before the
         // "original" option can read originalRatio.
         if (needsRestore) {
-            val useLongDelay = DraftConfig.useLongDelay
+            val useLongDelay = DraftConfig.isExporting
             // The long-delay flag adds 100 ms, giving 1100 ms instead of 1000 ms.
             val delayTime = if (useLongDelay) 1100L else 1000L
 
@@ -154,8 +154,8 @@ class CanvasFragment : Fragment(), View.OnClickListener,
             // The bounds check keeps an unset index (-1) or a stale index from throwing.
             if (currentVideoIndex >= 0 && currentVideoIndex < VideoEditActivity.videoBeanList.size) {
                 restoreRatioSelection(
-                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].originalRatio,
-                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].ratio
+                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].frameRate,
+                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].speed
                 )
             }
             backgroundAdapter.notifyDataSetChanged()
@@ -240,7 +240,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
             if (ratioName != "original") {
                 // Indexes with MPlayerView.currentVideoIndex without a bounds check, unlike
                 // onHiddenChanged, which checks CustomPlayerControlView.currentVideoIndex first.
-                if (VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].originalRatio != 1.0f) {
+                if (VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].frameRate != 1.0f) {
                     (findCachedView(R.id.ratio_have_item) as ImageView).performClick()
                     (findCachedView(R.id.fl_1_1) as FrameLayout).performClick()
                 } else {
@@ -273,18 +273,18 @@ class CanvasFragment : Fragment(), View.OnClickListener,
      */
     fun applyDraftState() {
         try {
-            if (DraftConfig.isOriginalRatio) {
+            if (VideoEditActivity.isOriginalRatio()) {
                 (findCachedView(R.id.ratio_have_item) as ImageView).performClick()
                 (findCachedView(R.id.fl_orifinal) as FrameLayout).performClick()
             } else {
-                val ratioModelType = DraftConfig.ratioModelType
+                val ratioModelType = VideoEditActivity.getRatioMode()
                 if (ratioModelType == 1) {
                     (findCachedView(R.id.ratio_have_item) as ImageView).performClick()
                 } else if (ratioModelType == 0) {
                     (findCachedView(R.id.ratio_no_item) as ImageView).performClick()
                 }
 
-                val ratioValue = DraftConfig.ratioValue
+                val ratioValue = VideoEditActivity.getRatio()
                 // These values are compared with exact float equality. They must match the
                 // literals passed in onClick (1.0, 0.8, 16/9 ≈ 1.7777778, 9/16 = 0.5625), or no
                 // option is selected.
@@ -303,19 +303,19 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         // backgroundType 0 means blur at strength 5, 1 means a solid color and 2 means a bitmap.
         // After it is applied, the type is set back to 0 so the draft background is not applied
         // again.
-        val backgroundType = DraftConfig.backgroundType
+        val backgroundType = VideoEditActivity.draftBackgroundType
         try {
             if (backgroundType == 0) {
                 listener?.onBlurChanged(0, 5)
-                DraftConfig.backgroundType = 0
+                VideoEditActivity.draftBackgroundType = 0
             } else if (backgroundType == 1) {
-                listener?.onBackgroundColorChanged(DraftConfig.backgroundColor.toInt())
-                DraftConfig.backgroundType = 0
-            } else if (backgroundType == 2 && DraftConfig.backgroundBitmapUrl != null) {
+                listener?.onBackgroundColorChanged(VideoEditActivity.getVideoBackgroundColor())
+                VideoEditActivity.draftBackgroundType = 0
+            } else if (backgroundType == 2 && VideoEditActivity.getBackgroundBitmapUrl() != null) {
                 val assetManager = activity?.resources?.assets
                 var bitmap: Bitmap? = null
                 try {
-                    val url = DraftConfig.backgroundBitmapUrl
+                    val url = VideoEditActivity.getBackgroundBitmapUrl()
                     // Paths that contain the package name are read as files from app storage. Any
                     // other path is opened as an asset name.
                     if (url.contains(activity!!.packageName)) {
@@ -329,9 +329,9 @@ class CanvasFragment : Fragment(), View.OnClickListener,
                 // If decoding fails, or the asset or file is missing, the bitmap stays null and no
                 // callback fires. The type is still reset.
                 if (bitmap != null) {
-                    listener?.onBackgroundBitmapReady(bitmap, DraftConfig.backgroundBitmapUrl)
+                    listener?.onBackgroundBitmapReady(bitmap, VideoEditActivity.getBackgroundBitmapUrl())
                 }
-                DraftConfig.backgroundType = 0
+                VideoEditActivity.draftBackgroundType = 0
             }
         } catch (ignored: Exception) {}
     }
@@ -384,13 +384,13 @@ class CanvasFragment : Fragment(), View.OnClickListener,
                     if (listener != null) {
                         listener!!.onRatioChanged(
                             "original",
-                            VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].originalRatio
+                            VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].frameRate
                         )
                     }
 
                     // The value passed to the listener uses CustomPlayerControlView's index, and
                     // the stored ratio uses MPlayerView's index.
-                    ratio = VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].originalRatio
+                    ratio = VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].frameRate
                     ratioName = "original"
                 } catch (ignored: Exception) {}
             }

@@ -132,7 +132,7 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onBubbleSelected(BubbleHandleView bubble) {
+    public void onBubbleClick(BubbleHandleView bubble) {
     }
 
     public void onRangeReset() {
@@ -140,7 +140,7 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onEndTimeChanged(int xDiff) {
+    public void onRightHandleMoved(int xDiff) {
         if(selectionListener != null){
             // The value passed in is stored directly as the trim end in milliseconds. It is
             // formatted as a time and sent to the player control, so the range bar must report
@@ -165,10 +165,10 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onStartTimeChanged(int xDiff) {
+    public void onLeftHandleMoved(int xDiff) {
         if(selectionListener != null){
             // The value passed in is stored directly as the trim start in milliseconds, in the
-            // same way as onEndTimeChanged.
+            // same way as onRightHandleMoved.
             trimStart = xDiff;
 
             trimStartTimeView.setText(LongToTimeUtils.timeParse(trimStart));
@@ -181,7 +181,7 @@ public class ClipFragment extends Fragment
             playerControlView.setTrimEndTime(trimEnd);
 
 
-            // This uses the same one-decimal truncation as onEndTimeChanged. For example, 4080
+            // This uses the same one-decimal truncation as onRightHandleMoved. For example, 4080
             // ms becomes "4.08" and then "4.0s".
             String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
             String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
@@ -190,7 +190,7 @@ public class ClipFragment extends Fragment
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgressMoved(int progress) {
         if(selectionListener != null){
             selectionListener.onPositionScrolled(progress);
         }
@@ -306,13 +306,13 @@ public class ClipFragment extends Fragment
                         // msg.obj must be a VideoEditInfo, otherwise the cast throws on the main
                         // thread.
                         VideoEditInfo info = (VideoEditInfo) msg.obj;
-                        trimAdapter.addItemVideoInfo(info);
+                        trimAdapter.addInfo(info);
                         break;
                     }
                     case 1: {
 
                         VideoEditInfo info = (VideoEditInfo) msg.obj;
-                        splitAdapter.addItemVideoInfo(info);
+                        splitAdapter.addItem(info);
                         break;
                     }
                 }
@@ -359,7 +359,7 @@ public class ClipFragment extends Fragment
         trimRangeBar.initViews();
         trimRangeBar.setRangeWidth(width);
 
-        splitRangeBar.initViews();
+        splitRangeBar.inflateLayouts();
         splitRangeBar.setRangeWidth(width);
 
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
@@ -388,35 +388,35 @@ public class ClipFragment extends Fragment
 
         try {
 
-            trimAdapter.clearAll();
+            trimAdapter.clear();
             trimRangeBar.setDuration(videoDuration);
 
             // A nonzero trim start marks a previously applied trim. In that case the bar is set
             // from the trim times, otherwise from the clip start time.
-            if(videoBean.getTrimStartTime() != 0){
-                trimRangeBar.setTrimStartTime(videoBean.getTrimStartTime());
+            if(videoBean.getTrimStart() != 0){
+                trimRangeBar.setTrimStartTime(videoBean.getTrimStart());
                 // start + (end - start) equals the trim end. For example, a start of 2000 and an
                 // end of 7000 give 7000.
-                trimRangeBar.setTrimEndTime(videoBean.getTrimStartTime() +
-                        (videoBean.getTrimEndTime() - videoBean.getTrimStartTime()));
+                trimRangeBar.setTrimEndTime(videoBean.getTrimStart() +
+                        (videoBean.getTrimEnd() - videoBean.getTrimStart()));
 
             }else{
                 trimRangeBar.setTrimStartTime(videoBean.getStartTime());
                 trimRangeBar.setTrimEndTime(videoBean.getStartTime() +
-                        (videoBean.getTrimEndTime() - videoBean.getTrimStartTime()));
+                        (videoBean.getTrimEnd() - videoBean.getTrimStart()));
 
             }
 
 
-            splitAdapter.clearAll();
+            splitAdapter.clearItems();
             splitRangeBar.setDuration(videoDuration);
 
-            if (videoBean.getTrimStartTime() != 0) {
-                trimStart = videoBean.getTrimStartTime();
-                trimEnd = videoBean.getTrimStartTime();
+            if (videoBean.getTrimStart() != 0) {
+                trimStart = videoBean.getTrimStart();
+                trimEnd = videoBean.getTrimStart();
             } else {
                 trimStart = videoBean.getStartTime();
-                trimEnd = videoBean.getStartTime() + (videoBean.getTrimEndTime() - videoBean.getTrimStartTime());
+                trimEnd = videoBean.getStartTime() + (videoBean.getTrimEnd() - videoBean.getTrimStart());
             }
 
             // This is one thumbnail per 8 px of range width, plus one. For example, a 1080 px
@@ -429,7 +429,7 @@ public class ClipFragment extends Fragment
                     getContext(),
                     50,
                     50, handler,
-                    (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.KEY_CURRENT), tempPicDice, 0, 8, captureThumbnailsCount,
+                    (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex), tempPicDice, 0, 8, captureThumbnailsCount,
                     0);
             frameExtractor.start();
 
@@ -523,7 +523,7 @@ public class ClipFragment extends Fragment
             selectionListener.onSplitModeEntered();
         }
 
-        splitAdapter.clearAll();
+        splitAdapter.clearItems();
         splitRangeBar.setDuration(videoDuration);
         splitRangeBar.setCurrentVideoBean(videoBean);
 
@@ -535,7 +535,7 @@ public class ClipFragment extends Fragment
                 getContext(),
                 50,
                 50, handler,
-                (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.KEY_CURRENT), "", 0, 8, captureThumbnailsCount,
+                (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex), "", 0, 8, captureThumbnailsCount,
                 1
         );
         try{
@@ -565,19 +565,19 @@ public class ClipFragment extends Fragment
             selectionListener.onTrimModeEntered();
         }
 
-        if(videoBean.getTrimStartTime() !=0){
-            trimRangeBar.setTrimStartTime(videoBean.getTrimStartTime());
-            trimRangeBar.setTrimEndTime(videoBean.getTrimStartTime() +
-                    (videoBean.getTrimEndTime() - videoBean.getTrimStartTime()));
+        if(videoBean.getTrimStart() !=0){
+            trimRangeBar.setTrimStartTime(videoBean.getTrimStart());
+            trimRangeBar.setTrimEndTime(videoBean.getTrimStart() +
+                    (videoBean.getTrimEnd() - videoBean.getTrimStart()));
             splitRangeBar.setVisibility(View.GONE);
             trimRangeBar.setVisibility(View.VISIBLE);
 
-            playerControlView.setTrimStartTime(videoBean.getTrimStartTime());
-            playerControlView.setTrimEndTime(videoBean.getTrimStartTime() +
-                    (videoBean.getTrimEndTime() - videoBean.getTrimStartTime()));
+            playerControlView.setTrimStartTime(videoBean.getTrimStart());
+            playerControlView.setTrimEndTime(videoBean.getTrimStart() +
+                    (videoBean.getTrimEnd() - videoBean.getTrimStart()));
 
-            trimStart = videoBean.getTrimStartTime();
-            trimEnd = videoBean.getTrimStartTime() + (videoBean.getTrimEndTime() - videoBean.getTrimStartTime());
+            trimStart = videoBean.getTrimStart();
+            trimEnd = videoBean.getTrimStart() + (videoBean.getTrimEnd() - videoBean.getTrimStart());
 
             // new Handler() binds to the calling thread's looper, so this method must be called on
             // a thread that has one. The label, seek and progress updates run 200 ms later, and
@@ -585,14 +585,14 @@ public class ClipFragment extends Fragment
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    trimStartTimeView.setText(LongToTimeUtils.timeParse(videoBean.getTrimStartTime()));
-                    trimEndTimeView.setText(LongToTimeUtils.timeParse(videoBean.getTrimStartTime() + (videoBean.getTrimEndTime() - videoBean.getTrimStartTime())));
+                    trimStartTimeView.setText(LongToTimeUtils.timeParse(videoBean.getTrimStart()));
+                    trimEndTimeView.setText(LongToTimeUtils.timeParse(videoBean.getTrimStart() + (videoBean.getTrimEnd() - videoBean.getTrimStart())));
 
                     originalStartTimeView.setText(LongToTimeUtils.timeParse(0));
                     originalEndTimeView.setText(LongToTimeUtils.timeParse(videoDuration));
 
-                    player.seekTo(videoBean.getTrimStartTime());
-                    trimRangeBar.setPlayProgress((int)videoBean.getTrimStartTime());
+                    player.seekTo(videoBean.getTrimStart());
+                    trimRangeBar.setPlayProgress((int)videoBean.getTrimStart());
 
                     trimRangeBar.requestLayout();
                     trimRangeBar.invalidate();
@@ -606,23 +606,23 @@ public class ClipFragment extends Fragment
         }else{
             trimRangeBar.setTrimStartTime(videoBean.getStartTime());
             trimRangeBar.setTrimEndTime(videoBean.getStartTime() +
-                    (videoBean.getTrimEndTime() - videoBean.getTrimStartTime()));
+                    (videoBean.getTrimEnd() - videoBean.getTrimStart()));
             splitRangeBar.setVisibility(View.GONE);
             trimRangeBar.setVisibility(View.VISIBLE);
 
             playerControlView.setTrimStartTime(videoBean.getStartTime());
             playerControlView.setTrimEndTime(videoBean.getStartTime() +
-                    (videoBean.getTrimEndTime() - videoBean.getTrimStartTime()));
+                    (videoBean.getTrimEnd() - videoBean.getTrimStart()));
 
             trimStart = videoBean.getStartTime();
-            trimEnd = videoBean.getStartTime() + (videoBean.getTrimEndTime() - videoBean.getTrimStartTime());
+            trimEnd = videoBean.getStartTime() + (videoBean.getTrimEnd() - videoBean.getTrimStart());
             // This branch posts the same delayed update, but it is based on the clip start time
             // instead of the trim start.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     trimStartTimeView.setText(LongToTimeUtils.timeParse(videoBean.getStartTime()));
-                    trimEndTimeView.setText(LongToTimeUtils.timeParse(videoBean.getStartTime() + (videoBean.getTrimEndTime() - videoBean.getTrimStartTime())));
+                    trimEndTimeView.setText(LongToTimeUtils.timeParse(videoBean.getStartTime() + (videoBean.getTrimEnd() - videoBean.getTrimStart())));
 
                     originalStartTimeView.setText(LongToTimeUtils.timeParse(0));
                     originalEndTimeView.setText(LongToTimeUtils.timeParse(videoDuration));
@@ -648,7 +648,7 @@ public class ClipFragment extends Fragment
      */
     public void loadVideoDuration() {
         try {
-            this.videoBean = (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.KEY_CURRENT);
+            this.videoBean = (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // From API 29 the source is opened through its content Uri; older versions read the
@@ -656,7 +656,7 @@ public class ClipFragment extends Fragment
             if (android.os.Build.VERSION.SDK_INT >= 29) {
                 retriever.setDataSource(getActivity(), videoBean.getUri());
             } else {
-                retriever.setDataSource(videoBean.getPath());
+                retriever.setDataSource(videoBean.getSourcePath());
             }
 
             // The duration metadata is a millisecond string. A missing value makes Long.valueOf
@@ -689,7 +689,7 @@ public class ClipFragment extends Fragment
 
     public void scrollSplitRangeTo(int progress){
         if(splitRangeBar != null){
-            splitRangeBar.setPlayProgress(progress);
+            splitRangeBar.updateProgress(progress);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.video.editor.fragment
 
+import com.base.common.utils.SaveBitmapUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -335,7 +336,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
         // Counts only videos not excluded, so the list knows how many clips it composes.
         var composableCount = 0
         for (info in VideoEditActivity.getVideoBeanList()) {
-            if (!info.isExcluded()) composableCount++
+            if (!SaveBitmapUtils.isImage(info.sourcePath)) composableCount++
         }
         progressRecyclerView.setVideoBeanListSize(composableCount)
     }

@@ -251,10 +251,10 @@ class FilterFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The restore is posted on the window's decor view after 1000 ms, or 1100 ms when
-        // DraftConfig.longDelay is set, so the pages have time to lay out before the receiver
+        // DraftConfig.isExporting is set, so the pages have time to lay out before the receiver
         // reacts. If there is no activity or window yet, nothing is posted.
-        if (DraftConfig.restoreFilter) {
-            val delay: Long = if (DraftConfig.longDelay) 1100 else 1000
+        if (DraftConfig.isModified) {
+            val delay: Long = if (DraftConfig.isExporting) 1100 else 1000
             activity?.window?.decorView?.postDelayed({ restoreFilterStatus() }, delay)
         }
     }

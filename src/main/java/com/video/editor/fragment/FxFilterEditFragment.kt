@@ -1,5 +1,6 @@
 package com.video.editor.fragment
 
+import com.base.common.utils.SaveBitmapUtils
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -441,7 +442,7 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
         var videoCount = 0
         // Only non-image items count toward the size passed to the timeline.
         for (videoBean in VideoEditActivity.getVideoBeanList()) {
-            if (!videoBean.isImage()) {
+            if (!SaveBitmapUtils.isImage(videoBean.sourcePath)) {
                 videoCount++
             }
         }

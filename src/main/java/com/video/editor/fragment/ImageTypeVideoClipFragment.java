@@ -186,7 +186,7 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
     }
 
     @Override
-    public void onStartTimeChanged(int direction) {
+    public void onLeftHandleMoved(int direction) {
 
     }
 
@@ -207,15 +207,15 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
     }
 
     @Override
-    public void onEndTimeChanged(int index) {
+    public void onRightHandleMoved(int index) {
     }
 
     @Override
-    public void onBubbleSelected(BubbleHandleView view) {
+    public void onBubbleClick(BubbleHandleView view) {
     }
 
     @Override
-    public void onProgressChanged(int offset) {
+    public void onProgressMoved(int offset) {
     }
 
     @Override

@@ -175,7 +175,7 @@ public class OverlayVideoTrimFragment extends Fragment
             // Each time the fragment is shown, the thumbnails are rebuilt and the playback loop is
             // restarted.
             initTrimView();
-            videoInfo.getPlayer().start();
+            videoInfo.getPlayer().play();
             playing = true;
             updatePlayProgress();
             videoTitleText.setText(videoInfo.getTitle());
@@ -205,7 +205,7 @@ public class OverlayVideoTrimFragment extends Fragment
     public void onResume() {
         super.onResume();
         if (videoInfo != null)
-            videoInfo.getPlayer().start();
+            videoInfo.getPlayer().play();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class OverlayVideoTrimFragment extends Fragment
             String trimTimeSSString = trimTimeFloatSSString.substring(0, trimTimeFloatSSString.lastIndexOf(".") + 2);
             rangeBar.setTrimTimeText(trimTimeSSString + "s");
             try {
-                videoInfo.getPlayer().seekTo(trimStartTime);
+                videoInfo.getPlayer().seek(trimStartTime);
             } catch (Exception e) {
             }
         }
@@ -247,7 +247,7 @@ public class OverlayVideoTrimFragment extends Fragment
             rangeBar.setTrimTimeText(trimTimeSSString + "s");
             try {
                 // Moving either handle restarts playback from the trim start.
-                videoInfo.getPlayer().seekTo(trimStartTime);
+                videoInfo.getPlayer().seek(trimStartTime);
             } catch (Exception e) {
             }
         }
@@ -274,12 +274,12 @@ public class OverlayVideoTrimFragment extends Fragment
     public void updatePlayProgress() {
         if (videoInfo != null) {
             // Loop playback back to the start once the trimmed length is reached
-            if (videoInfo.getPlayer().getCurrentPosition() >= trimEndTime - trimStartTime) {
-                videoInfo.getPlayer().seekTo(0L);
-                videoInfo.getPlayer().start();
+            if (videoInfo.getPlayer().getPosition() >= trimEndTime - trimStartTime) {
+                videoInfo.getPlayer().seek(0L);
+                videoInfo.getPlayer().play();
             }
             if (rangeBar != null) {
-                rangeBar.setPlayProgress((int) (videoInfo.getPlayer().getCurrentPosition() + videoInfo.getStart()));
+                rangeBar.setPlayProgress((int) (videoInfo.getPlayer().getPosition() + videoInfo.getStart()));
             }
             if (playing)
                 playbackHandler.postDelayed(playbackRunnable, 10);

@@ -75,7 +75,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
         recyclerView.setAdapter(adapter);
         rvStickerCycleAnimate.setAdapter(adapterCycle);
 
-        adapter.setAnimationFragment(StickerAnimationFragment.this);
+        adapter.setFragment(StickerAnimationFragment.this);
         adapterCycle.setAnimationFragment(StickerAnimationFragment.this);
     }
 
@@ -122,7 +122,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
 
 
         try {
-            if (stickerView == null || stickerView.animationDisabled) {
+            if (stickerView == null || stickerView.isLocked()) {
                 return;
             }
 
@@ -148,7 +148,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int i = (int) animation.getAnimatedValue();
-                    stickerView.applyAnimationAt(i);
+                    stickerView.setFrameTime(i);
                     stickerView.setVisibility(View.VISIBLE);
                 }
             });
@@ -158,9 +158,9 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
 
-                    // Marks the preview as finished for the sticker's own drawing, then redraws
+                    // Has the sticker draw its plain picture again once the preview is over, then redraws
                     // it.
-                    stickerView.animationEnded = true;
+                    stickerView.selected = true;
                     stickerView.invalidate();
                 }
             });
@@ -256,7 +256,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
         // sticker.
         animate_mode = 2;
 
-        if (stickerView == null || stickerView.animationDisabled) {
+        if (stickerView == null || stickerView.isLocked()) {
             return;
         }
 
@@ -271,7 +271,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
 
         // Clears the selection in the in/out list, because the sticker now carries only the loop
         // animations.
-        adapter.setSelectedPosition(-1);
+        adapter.setSelectedIndex(-1);
         adapter.notifyDataSetChanged();
 
         // The old preview is cancelled so that only one animator keeps drawing.
@@ -288,7 +288,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int i = (int) animation.getAnimatedValue();
-                stickerView.applyAnimationAt(i);
+                stickerView.setFrameTime(i);
                 stickerView.setVisibility(View.VISIBLE);
             }
         });
@@ -298,7 +298,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                stickerView.animationEnded = true;
+                stickerView.selected = true;
                 stickerView.invalidate();
             }
         });
@@ -323,11 +323,11 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             // This runs before the null check below, so with no bound sticker and loop mode active
             // it throws NullPointerException.
             stickerView.setAnimate_mode(animate_mode);
-            adapter.setAnimateMode(animate_mode);
+            adapter.setMode(animate_mode);
             adapter.notifyDataSetChanged();
         }
 
-        if (stickerView == null || stickerView.animationDisabled) {
+        if (stickerView == null || stickerView.isLocked()) {
             return;
         }
 
@@ -361,7 +361,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int i = (int) animation.getAnimatedValue();
-                stickerView.applyAnimationAt(i);
+                stickerView.setFrameTime(i);
                 stickerView.setVisibility(View.VISIBLE);
             }
         });
@@ -371,7 +371,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                stickerView.animationEnded = true;
+                stickerView.selected = true;
                 stickerView.invalidate();
             }
         });
@@ -403,7 +403,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             tvAnimDuration.setText((duration / 1000f) + "s");
             animate_mode = 2;
 
-            if (stickerView == null || stickerView.animationDisabled) {
+            if (stickerView == null || stickerView.isLocked()) {
                 return;
             }
 
@@ -416,7 +416,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
 
             }
 
-            adapter.setSelectedPosition(-1);
+            adapter.setSelectedIndex(-1);
             adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
@@ -442,11 +442,11 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
                 this.animate_mode = 0;
                 setSelectedTab(R.id.in);
                 stickerView.setAnimate_mode(this.animate_mode);
-                adapter.setAnimateMode(this.animate_mode);
+                adapter.setMode(this.animate_mode);
                 adapter.notifyDataSetChanged();
             }
 
-            if (stickerView == null || stickerView.animationDisabled) {
+            if (stickerView == null || stickerView.isLocked()) {
                 return;
             }
 
@@ -482,7 +482,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int i = (int) animation.getAnimatedValue();
-                    stickerView.applyAnimationAt(i);
+                    stickerView.setFrameTime(i);
                     stickerView.setVisibility(View.VISIBLE);
                 }
             });
@@ -523,7 +523,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             if (adapter != null) {
                 adapter.setStickerView(stickerView);
                 adapter.notifyDataSetChanged();
-                adapterCycle.setStickerView(stickerView);
+                adapterCycle.setPreviewView(stickerView);
                 adapterCycle.notifyDataSetChanged();
 
                 sticker_cycle_anim_duration.setVisibility(View.INVISIBLE);
@@ -537,7 +537,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
         }else{
 
             if (adapterCycle != null) {
-                adapterCycle.setStickerView(stickerView);
+                adapterCycle.setPreviewView(stickerView);
                 adapterCycle.notifyDataSetChanged();
 
                 adapter.setStickerView(stickerView);
@@ -578,7 +578,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
                 animate_mode = 0;
                 setSelectedTab(R.id.in);
                 stickerView.setAnimate_mode(animate_mode);
-                adapter.setAnimateMode(animate_mode);
+                adapter.setMode(animate_mode);
                 adapter.notifyDataSetChanged();
                 break;
 
@@ -588,7 +588,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
                 setSelectedTab(R.id.out);
                 animate_mode = 1;
                 stickerView.setAnimate_mode(animate_mode);
-                adapter.setAnimateMode(animate_mode);
+                adapter.setMode(animate_mode);
                 adapter.notifyDataSetChanged();
                 break;
 
@@ -621,7 +621,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
         super.onHiddenChanged(hidden);
         if (!hidden) {
 
-            if(sticker_anim_duration != null && stickerView != null && !stickerView.animationDisabled) {
+            if(sticker_anim_duration != null && stickerView != null && !stickerView.isLocked()) {
 
                 if (stickerView.getAnimate_mode() == 0 || stickerView.getAnimate_mode() == 1) {  //0表示in，1表示out
 
@@ -643,7 +643,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
                 adapter.setStickerView(stickerView);
                 adapter.notifyDataSetChanged();
 
-                adapterCycle.setStickerView(stickerView);
+                adapterCycle.setPreviewView(stickerView);
                 adapterCycle.notifyDataSetChanged();
             }
 

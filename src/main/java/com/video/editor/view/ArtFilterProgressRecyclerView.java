@@ -102,7 +102,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                     Log.d(ArtFilterProgressRecyclerView.this.tag, "handleMessage: 123");
                     longPressed = true;
                     longPressReady = false;
-                    VibratorUtil.vibrate((VideoEditActivity) getContext(), 15);
+                    VibratorUtil.vibrate2((VideoEditActivity) getContext(), 15);
                     break;
                 case 3:
                     longPressReady = true;
@@ -361,7 +361,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
      * ranges from an earlier session are not reused.
      */
     public void initViews() {
-        if (!DraftConfig.isDraft) {
+        if (!DraftConfig.isModified) {
             SharedPreferences sp = context.getSharedPreferences("artfilter", Context.MODE_PRIVATE);
             sp.edit().clear().apply();
         }

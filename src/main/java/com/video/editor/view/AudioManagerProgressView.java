@@ -87,7 +87,7 @@ public class AudioManagerProgressView extends RecyclerView {
                     isLongPress = true;
                     isPendingDrag = false;
                     // getContext() must be a VideoEditActivity here, or the cast throws.
-                    VibratorUtil.vibrate((VideoEditActivity) getContext(), 15);
+                    VibratorUtil.vibrate2((VideoEditActivity) getContext(), 15);
                     break;
                 }
                 case 3:
@@ -544,7 +544,7 @@ public class AudioManagerProgressView extends RecyclerView {
     public void initPanelViews() {
         // Saved ranges are wiped on a fresh session. They are kept only when editing resumes from
         // a draft.
-        if (!DraftConfig.isFromDraft) {
+        if (!DraftConfig.isModified) {
             context.getSharedPreferences("music", Context.MODE_PRIVATE).edit().clear().apply();
         }
         // Panel, handles and markers are inflated with attachToRoot false and are never added as

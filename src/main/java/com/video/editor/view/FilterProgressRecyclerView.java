@@ -91,7 +91,7 @@ public class FilterProgressRecyclerView extends RecyclerView {
                     pendingLongPress = false;
                     // The context is assumed to be a VideoEditActivity; any other host throws
                     // ClassCastException here.
-                    VibratorUtil.vibrate(((VideoEditActivity) getContext()), 15L);
+                    VibratorUtil.vibrate2(((VideoEditActivity) getContext()), 15L);
                     break;
                 case 3:
                     pendingLongPress = true;
@@ -724,7 +724,7 @@ public class FilterProgressRecyclerView extends RecyclerView {
     public void initViews() {
         // Stored ranges are cleared unless the session was opened from a draft, in which case they
         // are left for restoring.
-        if (!DraftConfig.isFromDraft)
+        if (!DraftConfig.isModified)
         {
             SharedPreferences sharedPreferences = context
                     .getSharedPreferences("filter", Context.MODE_PRIVATE);
@@ -1561,7 +1561,7 @@ public class FilterProgressRecyclerView extends RecyclerView {
             // it is shared by all instances and stays set until something outside this class
             // resets it.
             bubbleRangeInitialized = true;
-            if (DraftConfig.isFromDraft)
+            if (DraftConfig.isModified)
             {
                 draftMode = true;
                 bubbleHandleView.setScrollLeft(Math.round(filterInfo.getStartTime() / (duration * 1.0f / rangeWidth * 1.0f))); // 第一个过滤器初始位置

@@ -147,7 +147,7 @@ public class FxFilterProgressRecyclerView extends RecyclerView {
                         pendingLongPress = false;
                         // The cast needs the view's context to be a VideoEditActivity; any other
                         // context throws ClassCastException here.
-                        VibratorUtil.vibrate(((VideoEditActivity) getContext()),15);
+                        VibratorUtil.vibrate2(((VideoEditActivity) getContext()),15);
                         break;
                     case 3:
                         pendingLongPress = true;
@@ -346,7 +346,7 @@ public class FxFilterProgressRecyclerView extends RecyclerView {
      */
     public void initViews() {
         SharedPreferences fxfilter = null;
-        if (!DraftConfig.isFromDraft){
+        if (!DraftConfig.isModified){
            fxfilter = context.getSharedPreferences("fxfilter", Context.MODE_PRIVATE);
            fxfilter.edit().clear().apply();
         }

@@ -345,15 +345,15 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                         // getWidth/getHeight are applied again after the first layout change has
                         // taken effect.
                         if (videoBeans.size() > 1) {
-                            Log.d("MPlayerView", "run: mVideoBeanList.get(0) = " + videoBeans.get(0).getRatioLabel());
+                            Log.d("MPlayerView", "run: mVideoBeanList.get(0) = " + videoBeans.get(0).getDisplayName());
                             previewRatio = 1.0f;
                             final VideoBean bean = videoBeans.get(0);
-                            applyVideoRatio(bean.getRatioLabel(), bean.getRatioValue(),bean);
+                            applyVideoRatio(bean.getDisplayName(), bean.getSpeed(),bean);
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        applyVideoRatio(bean.getRatioLabel(), bean.getRatioValue(),bean);
+                                        applyVideoRatio(bean.getDisplayName(), bean.getSpeed(),bean);
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -362,8 +362,8 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                             // Only the four exact float values map to a label. Any other draft
                             // ratio leaves aspectRatioLabel at its previous value, which is "9:16"
                             // initially, while previewRatio still takes the draft ratio.
-                            if (DraftConfig.enabled) {// if select video is from draft
-                                float draftRatio = DraftConfig.ratio;
+                            if (DraftConfig.isModified) {// if select video is from draft
+                                float draftRatio = VideoEditActivity.getRatio();
                                 if (draftRatio == 1.0f) {
                                     aspectRatioLabel = "1:1";
                                 } else if (draftRatio == 0.8f) {
@@ -375,7 +375,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                                 }
 
                                 final VideoBean bean = videoBeans.get(0);
-                                previewRatio = DraftConfig.ratio;
+                                previewRatio = VideoEditActivity.getRatio();
                                 applyVideoRatio(aspectRatioLabel, previewRatio,bean);
                                 postDelayed(new Runnable() {
                                     @Override
@@ -390,7 +390,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                                 // A single clip without a draft uses the "original" path, which
                                 // sizes the container to the clip's own ratio.
                                 final VideoBean bean = videoBeans.get(0);
-                                previewRatio = bean.getOrgRatio();
+                                previewRatio = bean.getFrameRate();
                                 applyVideoRatio("original", previewRatio,bean);
                                 postDelayed(new Runnable() {
                                     @Override
@@ -776,7 +776,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                         }
                         // The moved clip's own ratio is applied, then a frame is requested so the
                         // change shows while playback is paused.
-                        applyVideoRatio(videoBeans.get(finalToSection).getRatioLabel(), videoBeans.get(finalToSection).getRatioValue(),videoBeans.get(finalToSection));
+                        applyVideoRatio(videoBeans.get(finalToSection).getDisplayName(), videoBeans.get(finalToSection).getSpeed(),videoBeans.get(finalToSection));
                         requestFrameUpdate();
                     }catch (Exception ignored){
                     }
@@ -807,7 +807,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                 return;
             }
 
-            videoOrgRatio = item.getOrgRatio();
+            videoOrgRatio = item.getFrameRate();
             videoRotation = item.getRotation();
 
             if (transformMatrix != null) {
@@ -1078,7 +1078,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
     private void updateTextureViewSizeCenter() {
         try {
             ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
-            videoOrgRatio = videoBeans.get(currentVideoIndex).getOrgRatio();
+            videoOrgRatio = videoBeans.get(currentVideoIndex).getFrameRate();
             Matrix matrix = new Matrix();
             float w = getWidth() * 1.0f;
             float h = getHeight() * 1.0f;

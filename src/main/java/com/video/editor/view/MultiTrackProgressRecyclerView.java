@@ -1607,7 +1607,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         bubbleHandle.setEndTime(baseImageView.endTime);
         // In draft mode, a start position left of x = 500 is replaced by a fixed left edge of 540.
         // Other start positions, and all end positions, map through timeToX unchanged.
-        if(DraftConfig.isDraftMode){
+        if(DraftConfig.isModified){
             if(timeToX((int) baseImageView.startTime) < 500){
                 bubbleHandle.setScrollLeft(500 + 40);
             }else{
@@ -4710,7 +4710,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         musicRect.set(ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(54.0f), 0, ScreenUtils.getScreenWidth() / 2, ConvertUtils.dp2px(45.0f));
         // The mute label is set only when audio control is on; otherwise the layout keeps whatever
         // its XML shows, whatever isAudioMuted holds.
-        if (DraftConfig.audioControlEnabled) {
+        if (DraftConfig.isModified) {
             if (isAudioMuted) {
                 muteIcon.setImageResource(R.drawable.ic_video_mute);
                 muteText.setText("Unmute audio");

@@ -116,7 +116,7 @@ public class ProgressRecyclerView extends RecyclerView {
                     isLongPress = true;
                     longPressArmed = false;
                     // The cast assumes this view is hosted directly in a VideoEditActivity.
-                    VibratorUtil.vibrate(((VideoEditActivity) getContext()), 15L);
+                    VibratorUtil.vibrate2(((VideoEditActivity) getContext()), 15L);
                     break;
                 case 3:
                     longPressArmed = true;
@@ -2360,7 +2360,7 @@ public class ProgressRecyclerView extends RecyclerView {
     public void initViews() {
 
         // Stored bubble ranges are kept only when loading a draft.
-        if (!DraftConfig.isFromDraft) {
+        if (!DraftConfig.isModified) {
             SharedPreferences.Editor editor = context.getSharedPreferences("bubble", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.apply();

@@ -313,7 +313,7 @@ public class StickerView extends BaseImageView {
 
     @Override
     public List<Bitmap> getBitmapList() {
-        return bitmapList;
+        return bitmaps;
     }
 
     @Override
@@ -325,12 +325,12 @@ public class StickerView extends BaseImageView {
     public Bitmap getMatrixBitmap() {
         Bitmap bitmap = null;
         try {
-            if (bitmapList.get(0) == null || bitmapList.get(0).isRecycled()) {
+            if (bitmaps.get(0) == null || bitmaps.get(0).isRecycled()) {
                 return bitmap;
             }
-            bitmap = Bitmap.createBitmap(bitmapList.get(0), 0, 0,
-                    bitmapList.get(0).getWidth(),
-                    bitmapList.get(0).getHeight(),
+            bitmap = Bitmap.createBitmap(bitmaps.get(0), 0, 0,
+                    bitmaps.get(0).getWidth(),
+                    bitmaps.get(0).getHeight(),
                     matrix, true);
         } catch (Exception | OutOfMemoryError e) {
         }
@@ -347,16 +347,15 @@ public class StickerView extends BaseImageView {
         return posY;
     }
 
-    @Override
     public void recycleBitmaps() {
         try {
             if (mainBitmap != null && !mainBitmap.isRecycled()) {
                 mainBitmap.recycle();
                 mainBitmap = null;
             }
-            for (int j = 0; j < bitmapList.size(); j++) {
-                if (!bitmapList.get(j).isRecycled()) {
-                    bitmapList.get(j).recycle();
+            for (int j = 0; j < bitmaps.size(); j++) {
+                if (!bitmaps.get(j).isRecycled()) {
+                    bitmaps.get(j).recycle();
                 }
             }
         } catch (Exception e) {
@@ -364,9 +363,8 @@ public class StickerView extends BaseImageView {
     }
 
 
-    @Override
     public void setTime(long timeMS) {
-        super.setTime(timeMS);
+        setFrameTime(timeMS);
     }
 
     public void updateBitmap(Bitmap bitmap) {
@@ -432,38 +430,38 @@ public class StickerView extends BaseImageView {
         flipRect.top = (int) (py2 - editHeight / 2);
         flipRect.bottom = (int) (py2 + editHeight / 2);
 
-        // minCenterX is the leftmost handle centre. maxCenterY is the lowest handle centre;
+        // leftBottomX is the leftmost handle centre. leftBottomY is the lowest handle centre;
         // flipRect is compared twice, which has no effect on the result.
-        minCenterX = deleteRect.centerX();
-        if (minCenterX > rotateRect.centerX()) {
-            minCenterX = rotateRect.centerX();
+        leftBottomX = deleteRect.centerX();
+        if (leftBottomX > rotateRect.centerX()) {
+            leftBottomX = rotateRect.centerX();
         }
-        if (minCenterX > editRect.centerX()) {
-            minCenterX = editRect.centerX();
+        if (leftBottomX > editRect.centerX()) {
+            leftBottomX = editRect.centerX();
         }
-        if (minCenterX > flipRect.centerX()) {
-            minCenterX = flipRect.centerX();
+        if (leftBottomX > flipRect.centerX()) {
+            leftBottomX = flipRect.centerX();
         }
-        maxCenterY = flipRect.centerY();
-        if (maxCenterY < rotateRect.centerY()) {
-            maxCenterY = rotateRect.centerY();
+        leftBottomY = flipRect.centerY();
+        if (leftBottomY < rotateRect.centerY()) {
+            leftBottomY = rotateRect.centerY();
         }
-        if (maxCenterY < editRect.centerY()) {
-            maxCenterY = editRect.centerY();
+        if (leftBottomY < editRect.centerY()) {
+            leftBottomY = editRect.centerY();
         }
-        if (maxCenterY < flipRect.centerY()) {
-            maxCenterY = flipRect.centerY();
+        if (leftBottomY < flipRect.centerY()) {
+            leftBottomY = flipRect.centerY();
         }
 
-        // frameWidth is the top edge, from the top-left to the top-right handle. frameHeight is
+        // viewWidth is the top edge, from the top-left to the top-right handle. viewHeight is
         // measured from bottom-right to top-right, which is the right edge.
         float diagB = Math.abs(deleteRect.centerX() - editRect.centerX());
         float diagC = Math.abs(deleteRect.centerY() - editRect.centerY());
-        frameWidth = (float) Math.sqrt(diagB * diagB + diagC * diagC);
+        viewWidth = (float) Math.sqrt(diagB * diagB + diagC * diagC);
 
         float diagB1 = Math.abs(rotateRect.centerX() - deleteRect.centerX());
         float diagC2 = Math.abs(rotateRect.centerY() - deleteRect.centerY());
-        frameHeight = (float) Math.sqrt(diagB1 * diagB1 + diagC2 * diagC2);
+        viewHeight = (float) Math.sqrt(diagB1 * diagB1 + diagC2 * diagC2);
 
         centerCoord = computeCenter(px0, py0, px3, py3);
 
@@ -474,19 +472,19 @@ public class StickerView extends BaseImageView {
             for (int j = 0; j < animations.size(); j++) {
                 if (j == 0) {
                     firstDrawn = animations.get(j).drawFrame(mainBitmap, canvas, null, matrix, centerCoord,
-                            startTime, endTime, currentTime, animationDuration);
+                            startTime, endTime, frameTime, animDuration);
                 } else if (j == 1) {
                     secondDrawn = !firstDrawn && animations.get(j).drawFrame(mainBitmap, canvas, null, matrix, centerCoord,
-                            startTime, endTime, currentTime, animationDuration);
+                            startTime, endTime, frameTime, animDuration);
                 }
             }
             if (!firstDrawn && !secondDrawn) {
-                defaultAnimation.drawFrame(mainBitmap, canvas, null, matrix, centerCoord,
-                        startTime, endTime, currentTime, 200);
+                currentAnimation.drawFrame(mainBitmap, canvas, null, matrix, centerCoord,
+                        startTime, endTime, frameTime, 200);
             }
-            // showBitmap draws the plain transformed bitmap on top of whatever the animation
+            // selected draws the plain transformed bitmap on top of whatever the animation
             // produced.
-            if (showBitmap) {
+            if (selected) {
                 canvas.drawBitmap(mainBitmap, matrix, null);
             }
         } catch (Exception e) {
@@ -495,7 +493,7 @@ public class StickerView extends BaseImageView {
 
         // The border and icons are drawn after canvas.restore, so they never inherit canvas state
         // changed by an animation. The flip rect is hit-tested but gets no icon.
-        if (isInEdit) {
+        if (inEdit) {
             canvas.drawLine(px0, py0, px1, py1, borderPaint);
             canvas.drawLine(px1, py1, px3, py3, borderPaint);
             canvas.drawLine(px2, py2, px3, py3, borderPaint);
@@ -558,7 +556,7 @@ public class StickerView extends BaseImageView {
                     // A touch outside everything leaves edit mode and returns false, so the event
                     // can reach views underneath.
                     pendingTap = true;
-                    isInEdit = false;
+                    inEdit = false;
                     translating = false;
                     invalidate();
                     intercept = false;
@@ -577,8 +575,8 @@ public class StickerView extends BaseImageView {
                     pointerDistance(event);
                     scaling = true;
                     saveMidpoint(event);
-                    lastRotateDegrees = calcRotation(event);
-                    lastSpacing = calcSpacing(event);
+                    lastRotateDegrees = computeRotation(event);
+                    maxDistance = computeDistance(event);
                 } else {
                     scaling = false;
                 }
@@ -594,9 +592,9 @@ public class StickerView extends BaseImageView {
                 scaling = false;
                 // The stored centre is the midpoint of the top-left and bottom-right handle
                 // extents, matching their positions from the last draw.
-                centerX = (editRect.left + rotateRect.right) / 2;
-                centerY = (editRect.top + rotateRect.bottom) / 2;
-                rotateAngle = lastRotateDegrees;
+                viewX = (editRect.left + rotateRect.right) / 2;
+                viewY = (editRect.top + rotateRect.bottom) / 2;
+                rotateDegree = lastRotateDegrees;
                 if (overlayCenterHelpView != null) {
                     overlayCenterHelpView.setIsShowRotateValue(false);
                     overlayCenterHelpView.setIsCenterHorizontal(false);
@@ -607,15 +605,15 @@ public class StickerView extends BaseImageView {
 
             case MotionEvent.ACTION_MOVE: {
                 if (scaling) {
-                    float newRotateDegrees = calcRotation(event);
+                    float newRotateDegrees = computeRotation(event);
                     // Pinch pivots around centerCoord from the last draw, while the rotate handle
                     // pivots around centerPoint saved at touch-down.
                     matrix.postRotate(newRotateDegrees - lastRotateDegrees, centerCoord[0], centerCoord[1]);
                     lastRotateDegrees = newRotateDegrees;
-                    float newLength = calcSpacing(event);
-                    float scale = newLength / lastSpacing;
+                    float newLength = computeDistance(event);
+                    float scale = newLength / maxDistance;
                     matrix.postScale(scale, scale, centerCoord[0], centerCoord[1]);
-                    lastSpacing = calcSpacing(event);
+                    maxDistance = computeDistance(event);
                     invalidate();
 
                     if (overlayCenterHelpView != null) {
@@ -646,8 +644,8 @@ public class StickerView extends BaseImageView {
                     lastLength = distanceFromCenter(event);
 
                     matrix.postScale(scale, scale, centerPoint.x, centerPoint.y);
-                    currentScaleX = scale;
-                    currentScaleY = scale;
+                    horizontalScale = scale;
+                    verticalScale = scale;
 
                     invalidate();
 
@@ -735,7 +733,7 @@ public class StickerView extends BaseImageView {
     @Override
     public void setBitmap(Bitmap bitmap) {
         // For stickers added through these config paths, the matrix is left at identity. The
-        // midpoint scale is only recorded in currentScaleX/Y and posX/posY and is not applied to
+        // midpoint scale is only recorded in horizontalScale/Y and posX/posY and is not applied to
         // the matrix.
         if (ConfigUtils.sIsMaterialAddBySticker
                 || ConfigUtils.sIsFrameAddBySticker
@@ -748,7 +746,7 @@ public class StickerView extends BaseImageView {
             int w = mainBitmap.getWidth();
             int h = mainBitmap.getHeight();
             float scale = (minScale + maxScale) / 2;
-            currentScaleY = currentScaleX = scale;
+            verticalScale = horizontalScale = scale;
             posX = screenWidth / 2 - w / 2;
             // posY is derived from screenWidth, not screenHeight, here and in the default path.
             posY = screenWidth / 2 - h / 2;
@@ -777,7 +775,7 @@ public class StickerView extends BaseImageView {
         }
 
         matrix.postScale(scale, scale, w / 2, h / 2);
-        currentScaleY = currentScaleX = scale;
+        verticalScale = horizontalScale = scale;
         // Scaling around the bitmap centre and then translating by half-screen minus half-bitmap
         // puts the bitmap's centre at the screen centre.
         matrix.postTranslate(screenWidth / 2 - w / 2, screenHeight / 2 - h / 2);
@@ -795,7 +793,7 @@ public class StickerView extends BaseImageView {
 
     @Override
     public void setInEdit(boolean inEdit) {
-        isInEdit = inEdit;
+        inEdit = inEdit;
         invalidate();
     }
 

@@ -312,7 +312,7 @@ public class VideoManagerProgressView extends RecyclerView {
                     longPressTriggered = false;
                     // The cast needs this view to sit inside VideoEditActivity; any other host
                     // Context throws ClassCastException.
-                    VibratorUtil.vibrate((VideoEditActivity) getContext(), 15);
+                    VibratorUtil.vibrate2((VideoEditActivity) getContext(), 15);
                     break;
                 case 3:
 
@@ -1295,7 +1295,7 @@ public class VideoManagerProgressView extends RecyclerView {
      * views, and loads the palette. Stored overlay positions are wiped unless opening a draft.
      */
     public void initPanels() {
-        if (!DraftConfig.isFromDraft) {
+        if (!DraftConfig.isModified) {
             SharedPreferences preferences = context.getSharedPreferences("overlay", 0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear().apply();
