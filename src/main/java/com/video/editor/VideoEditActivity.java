@@ -90,6 +90,7 @@ import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.MPlayerView;
 import com.video.editor.view.StickerContentLayout;
 import com.video.editor.view.StickerView;
+import com.video.editor.view.StickerTextView;
 import com.video.editor.view.TextSticker;
 import com.video.editor.view.TextStickerEditLayout;
 
@@ -221,7 +222,7 @@ public class VideoEditActivity extends AppCompatActivity implements
      * The bubble (text in a shape) whose text the bubble editor sends to.
      */
     public TextSticker mRecoverBubble;
-    public ArrayList<BaseImageView> stickerTextViews = new ArrayList<>();
+    public ArrayList<StickerTextView> stickerTextViews = new ArrayList<>();
 
     private SimpleExoPlayer player;
     private GlPlayerView playerView;
@@ -350,9 +351,9 @@ public class VideoEditActivity extends AppCompatActivity implements
             VideoBean bean = new VideoBean();
             bean.setSourcePath(path);
             bean.setUri(Uri.fromFile(new File(path)));
-            // displayName and speed hold the clip's canvas ratio (its label and value), as the
-            // ratio panel and the player view read them; the playback speed is the control view's.
-            bean.setDisplayName("original");
+            bean.setDisplayName(new File(path).getName());
+            bean.setSpeed(1.0f);
+            bean.setRatioLabel("original");
             long durationMs = duration == null ? 0 : Long.parseLong(duration);
             bean.setDuration(durationMs);
             bean.setStartTime(0);
@@ -369,10 +370,8 @@ public class VideoEditActivity extends AppCompatActivity implements
                     w = h;
                     h = t;
                 }
-                // frameRate holds the picture's width to height, which the ratio panel and the
-                // player view read as the clip's original ratio.
-                bean.setFrameRate(h == 0 ? 1f : w * 1f / h);
-                bean.setSpeed(bean.getFrameRate());
+                bean.setOrgRatio(h == 0 ? 1f : w * 1f / h);
+                bean.setRatioValue(bean.getOrgRatio());
             }
             return bean;
         } catch (Exception e) {
@@ -483,8 +482,17 @@ public class VideoEditActivity extends AppCompatActivity implements
         return controlView == null ? 0 : CustomPlayerControlView.totalCurrentPosition;
     }
 
-    public ArrayList<BaseImageView> getStickerTextList() {
-        return stickerTextViews;
+    /**
+     * The texts of the text stickers on the video, in the order they were added.
+     */
+    public ArrayList<String> getStickerTextList() {
+        ArrayList<String> texts = new ArrayList<>();
+        for (BaseImageView view : viewList) {
+            if (view instanceof TextSticker) {
+                texts.add(((TextSticker) view).getText());
+            }
+        }
+        return texts;
     }
 
     public ArrayList<Bitmap> getRenderedStickerBitmaps() {
@@ -818,6 +826,24 @@ public class VideoEditActivity extends AppCompatActivity implements
     /**
      * Hides the player's picture for the given time while a seek into another clip settles.
      */
+    /**
+     * Closes the title-frame panel (VideoTitleFrameFragment).
+     */
+    public void closeTitleFrame() {
+        hidePanel();
+    }
+
+    /**
+     * The title frame is saved (the export puts it before the video); it is shown on the cover for
+     * a moment.
+     */
+    public void onTitleFrameSaved(Bitmap bitmap) {
+        if (seekCover instanceof ImageView) {
+            ((ImageView) seekCover).setImageBitmap(bitmap);
+        }
+        showSeekCover(1000);
+    }
+
     public void showSeekCover(int durationMs) {
         if (seekCover == null) {
             return;
@@ -1110,8 +1136,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         if (second == null) {
             return;
         }
-        second.setDisplayName(bean.getDisplayName());
         second.setSpeed(bean.getSpeed());
+        second.setRatioLabel(bean.getRatioLabel());
+        second.setRatioValue(bean.getRatioValue());
         second.setStartTime(splitAt);
         second.setEndTime(bean.getEndTime());
         second.setTrimStart(splitAt);
@@ -1655,7 +1682,6 @@ public class VideoEditActivity extends AppCompatActivity implements
     public void onAddTextClicked() {
         TextSticker textSticker = new TextSticker(this, "", stickerLayout.getWidth(), stickerLayout.getHeight());
         mRecoverTextSticker = textSticker;
-        stickerTextViews.add(textSticker);
         stickerLayout.addView(textSticker);
         viewList.add(textSticker);
         currentSticker = textSticker;
@@ -1771,8 +1797,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         VideoEditActivity.ratioName = ratioName;
         VideoEditActivity.ratio = ratio;
         for (VideoBean bean : videoBeanList) {
-            bean.setDisplayName(ratioName);
-            bean.setSpeed(ratio);
+            bean.setRatioLabel(ratioName);
+            bean.setRatioValue(ratio);
         }
         if (!videoBeanList.isEmpty()) {
             playerView.applyVideoRatio(ratioName, ratio, videoBeanList.get(CustomPlayerControlView.currentVideoIndex));

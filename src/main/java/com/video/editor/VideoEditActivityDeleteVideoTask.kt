@@ -29,8 +29,8 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
                             false
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).applyVideoRatio(
-                            VideoEditActivity.videoBeanList[0].displayName,
-                            VideoEditActivity.videoBeanList[0].speed,
+                            VideoEditActivity.videoBeanList[0].ratioLabel,
+                            VideoEditActivity.videoBeanList[0].ratioValue,
                             VideoEditActivity.videoBeanList[0]
                         )
                     } else {
@@ -39,8 +39,8 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
                             false
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).applyVideoRatio(
-                            VideoEditActivity.videoBeanList[0].displayName,
-                            VideoEditActivity.videoBeanList[0].speed,
+                            VideoEditActivity.videoBeanList[0].ratioLabel,
+                            VideoEditActivity.videoBeanList[0].ratioValue,
                             VideoEditActivity.videoBeanList[0]
                         )
                     }

@@ -48,6 +48,10 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private RequestOptions requestOptions = new RequestOptions();
     private List<String> previewUrls;
     Activity activity;
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
     /**
      * Download progress arrives on an OkHttp worker thread; this Handler carries it back to the
      * thread that created the adapter so the dialog is only touched there.
@@ -148,7 +152,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         // The local file name is the URL's last path segment, so two URLs ending
                         // in the same segment share one cached file.
-                        String localPath = TypefaceResourceUtils.getFontDir(context) + File.separator + downloadUrls.get(position - 1).substring(downloadUrls.get(position - 1).lastIndexOf("/") + 1);
+                        String localPath = TypefaceResourceUtils.getFontsDir(context) + File.separator + downloadUrls.get(position - 1).substring(downloadUrls.get(position - 1).lastIndexOf("/") + 1);
                         // Existence alone counts as downloaded; a truncated file from an earlier
                         // failed save would still be treated as present.
                         if (fileExists(localPath)) {
@@ -161,7 +165,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             progressDialog.show();
                             progressDialog.setProgress(0);
                             // HTTP下载
-                            HttpUtil.downloadFile(downloadUrls.get(position - 1), new ProgressResponseBody.ProgressListener() {
+                            HttpUtil.downloadWithProgress(downloadUrls.get(position - 1), new ProgressResponseBody.ProgressListener() {
                                 @Override
                                 public void onProgress(long bytesRead, long contentLength, boolean done) {
                                     try {
@@ -225,7 +229,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         try {
                                             handler.removeMessages(0);
                                             FontListAdapter.saveBytesToFile(response.body().bytes(),
-                                                    TypefaceResourceUtils.getFontDir(context),
+                                                    TypefaceResourceUtils.getFontsDir(context),
                                                     downloadUrls.get(position - 1).substring(downloadUrls.get(position - 1).lastIndexOf("/") + 1));
                                             // The listener is notified on the OkHttp thread, not
                                             // the UI thread, and before selectedPosition is
@@ -317,7 +321,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // The same name derivation as the click handler, so the download icon hides once the
             // saved file exists.
-            String realPath = TypefaceResourceUtils.getFontDir(context) + File.separator + downloadUrls.get(position - 1).substring(downloadUrls.get(position - 1).lastIndexOf("/") + 1);
+            String realPath = TypefaceResourceUtils.getFontsDir(context) + File.separator + downloadUrls.get(position - 1).substring(downloadUrls.get(position - 1).lastIndexOf("/") + 1);
             if (fileExists(realPath)) {
                 ((FontViewHolder) holder).downloadIcon.setVisibility(View.GONE);
             } else {

@@ -21,7 +21,6 @@ class LabelButtonHolder extends TypeAbstractViewHolder {
         addLabelButton = (RelativeLayout) view.findViewById(R.id.rl_add_label);
     }
 
-    @Override
     public void bindData(Object object, int position) {
         // The listener is read at click time, so one set after binding still takes effect; until
         // then taps do nothing.

@@ -102,7 +102,7 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                     try {
                         // Thumbnails are scaled to 35dp. The click handler decodes the same files
                         // again at 70dp for the chosen sticker.
-                        Bitmap bitmap= BitmapUtils.scaleBitmap(BitmapFactory.decodeFile(stickerPaths.get(position) + File.separator + i + ".png"), DisplayUtil.dpToPx(35), true);
+                        Bitmap bitmap= BitmapUtils.scaleBitmapToFit(BitmapFactory.decodeFile(stickerPaths.get(position) + File.separator + i + ".png"), DisplayUtil.dpToPx(35), true);
                         // Each frame is shown for 120 ms, which is about 8.3 frames per second.
                         drawable.addFrame(new BitmapDrawable(bitmap),120);
                         stickerInfo.getPaths().add(stickerPaths.get(position) + File.separator + i + ".png");
@@ -171,7 +171,7 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                                 try{
                                     for (int i = 1; i < fileList.size() - 1; i++) {
                                         BitmapFactory.Options opt=new BitmapFactory.Options();
-                                        Bitmap bitmap= BitmapUtils.scaleBitmap(BitmapFactory.decodeFile(stickerPaths.get(selectedPosition) + File.separator + i + ".png"), DisplayUtil.dpToPx(70), true);
+                                        Bitmap bitmap= BitmapUtils.scaleBitmapToFit(BitmapFactory.decodeFile(stickerPaths.get(selectedPosition) + File.separator + i + ".png"), DisplayUtil.dpToPx(70), true);
                                         bitmapsList.add(bitmap);
                                         bitmaps.add(bitmap);
                                     }
@@ -213,7 +213,7 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                             // frame, in the order listFiles returns them.
                             for(int i = 0;i<fileList.size();i++){
                                 try {
-                                    Bitmap bitmap = BitmapUtils.scaleBitmap(BitmapFactory.decodeFile(fileList.get(i).getAbsolutePath()), DisplayUtil.dpToPx(70), true);
+                                    Bitmap bitmap = BitmapUtils.scaleBitmapToFit(BitmapFactory.decodeFile(fileList.get(i).getAbsolutePath()), DisplayUtil.dpToPx(70), true);
                                     stickerInfo.getPaths().add(fileList.get(i).getAbsolutePath());
                                     stickerInfo.getBitmaps().add(bitmap);
                                     stickerInfo.setFrameCount(fileList.size());

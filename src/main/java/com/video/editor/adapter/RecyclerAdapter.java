@@ -71,11 +71,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
             // file.
             String filePath;
 
-            if (videos.get(position).hasEditedPath()) {
-                filePath = videos.get(position).getEditedPath();
+            if (videos.get(position).getOutputPath() != null) {
+                filePath = videos.get(position).getOutputPath();
             }
             else {
-                filePath = videos.get(position).getPath();
+                filePath = videos.get(position).getSourcePath();
             }
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -92,7 +92,7 @@ public class StickerCycleAnimationAdapter extends RecyclerView.Adapter<StickerCy
         // Selection follows the preview: a row is marked only if the preview is unlocked and its
         // first animation equals this row's animation.
         selectedPosition = -1;
-        if (previewView != null && !previewView.animationLocked && previewView.getAnimations().size() > 0) {
+        if (previewView != null && !previewView.isLocked() && previewView.getAnimations().size() > 0) {
             if (previewView.getAnimations().get(0).equals(animations.get(position))) {
                 selectedPosition = position;
             }

@@ -156,7 +156,7 @@ public class StickerInOutAnimateAdapter extends RecyclerView.Adapter<StickerInOu
         // is replaced.
         RequestManager manager = Glide.with(context);
         manager.applyDefaultRequestOptions(requestOptions);
-        RequestBuilder<Drawable> builder = manager.p(inAnimations.get(position).getDuration());
+        RequestBuilder<Drawable> builder = manager.load(inAnimations.get(position).getDuration());
         builder.thumbnail(0.1f);
         builder.into(viewHolder.icon);
 

@@ -443,7 +443,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                     for (int i = 0; i < images.length; i++) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         int width = DisplayUtil.dp2px(35);
-                        Bitmap bitmap = BitmapUtils.scaleBitmap(AssetsUtils.getBitmapFromAssets(context, currentPaths[position] + File.separator + (i + 1) + ".png", options), width, true);
+                        Bitmap bitmap = BitmapUtils.scaleBitmapToFit(AssetsUtils.loadBitmapFromAssets(context, currentPaths[position] + File.separator + (i + 1) + ".png", options), width, true);
                         // Every frame is shown for 120 ms, so an 8-frame sticker loops about every
                         // 0.96 s.
                         animationDrawable.addFrame(new BitmapDrawable(bitmap), 120);
@@ -512,7 +512,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                                     FileUtils.createOrExistsFile(slideshow_path);
                                 }
 
-                                com.video.editor.util.FileUtils.copyAssetFile(context, currentPaths[position], slideshow_path);
+                                com.video.editor.util.FileUtils.copyAssetsRecursively(context, currentPaths[position], slideshow_path);
 
                                 String MAKE_VIDEO_PATH = FileUtils.getDirName(slideshow_path);
                                 // getDirName returns the folder with its trailing separator. The
@@ -539,7 +539,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                                         // so far.
                                         Bitmap bitmap = BitmapFactory.decodeFile(files.get(i).getAbsolutePath());
                                         int width = DisplayUtil.dp2px(70);
-                                        bitmap = BitmapUtils.scaleBitmap(bitmap, width, true);
+                                        bitmap = BitmapUtils.scaleBitmapToFit(bitmap, width, true);
                                         info.getPaths().add(files.get(i).getAbsolutePath());
                                         info.getBitmaps().add(bitmap);
                                         info.setFrameCount(files.size());
@@ -577,7 +577,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                                 int width = DisplayUtil.dp2px(75);
                                 for (int i = 0; i < images.length; i++) {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
-                                    Bitmap bitmap = BitmapUtils.scaleBitmap(AssetsUtils.getBitmapFromAssets(context, currentPaths[position] + File.separator + (i + 1) + ".png", options), width, true);
+                                    Bitmap bitmap = BitmapUtils.scaleBitmapToFit(AssetsUtils.loadBitmapFromAssets(context, currentPaths[position] + File.separator + (i + 1) + ".png", options), width, true);
                                     stickerBitmaps.add(bitmap);
                                     bitmaps.add(bitmap);
                                 }

@@ -184,7 +184,7 @@ public class AddTextFragment extends Fragment implements TextWatcher,TextColorAd
     private boolean fontPanelSelected = true;
     private boolean sizePanelSelected = false;
     public final static String TAG = AddTextFragment.class.getName();
-    private int currentTextColor = ColorPickerPreference.d("#FFFFFFFF");
+    private int currentTextColor = ColorPickerPreference.convertToColorInt("#FFFFFFFF");
     private float fontSize;
     private float letterSpacing;
     private float lineSpacingMult;
@@ -701,7 +701,7 @@ public class AddTextFragment extends Fragment implements TextWatcher,TextColorAd
                 textColorPreview.setColor(color);
                 // The picked color is upper-cased with the default locale before it is given to
                 // the sticker.
-                stickerTextView.setFontColor(ColorPickerPreference.c(color).toUpperCase(Locale.getDefault()));
+                stickerTextView.setFontColor(ColorPickerPreference.convertToARGB(color).toUpperCase(Locale.getDefault()));
                 stickerTextView.invalidate();
             }
         });

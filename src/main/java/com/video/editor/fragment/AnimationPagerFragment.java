@@ -61,7 +61,7 @@ public class AnimationPagerFragment extends Fragment {
 
     private void setupAdapter() {
         adapter = new AnimationListAdapter(context);
-        adapter.setType(pageType);
+        adapter.selectCategory(pageType);
         adapter.setOnItemClickListener(new AnimationListAdapter.OnAnimationListItemClickListener() {
             @Override
             public void onItemClick(String item, Bitmap bitmap) {
@@ -132,7 +132,7 @@ public class AnimationPagerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.recycleBitmaps();
         }
     }
 

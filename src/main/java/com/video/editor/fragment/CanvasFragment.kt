@@ -154,8 +154,8 @@ class CanvasFragment : Fragment(), View.OnClickListener,
             // The bounds check keeps an unset index (-1) or a stale index from throwing.
             if (currentVideoIndex >= 0 && currentVideoIndex < VideoEditActivity.videoBeanList.size) {
                 restoreRatioSelection(
-                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].frameRate,
-                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].speed
+                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].orgRatio,
+                    VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].ratioValue
                 )
             }
             backgroundAdapter.notifyDataSetChanged()
@@ -240,7 +240,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
             if (ratioName != "original") {
                 // Indexes with MPlayerView.currentVideoIndex without a bounds check, unlike
                 // onHiddenChanged, which checks CustomPlayerControlView.currentVideoIndex first.
-                if (VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].frameRate != 1.0f) {
+                if (VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].orgRatio != 1.0f) {
                     (findCachedView(R.id.ratio_have_item) as ImageView).performClick()
                     (findCachedView(R.id.fl_1_1) as FrameLayout).performClick()
                 } else {
@@ -384,13 +384,13 @@ class CanvasFragment : Fragment(), View.OnClickListener,
                     if (listener != null) {
                         listener!!.onRatioChanged(
                             "original",
-                            VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].frameRate
+                            VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].orgRatio
                         )
                     }
 
                     // The value passed to the listener uses CustomPlayerControlView's index, and
                     // the stored ratio uses MPlayerView's index.
-                    ratio = VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].frameRate
+                    ratio = VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].orgRatio
                     ratioName = "original"
                 } catch (ignored: Exception) {}
             }

@@ -160,9 +160,9 @@ class RatioFragment : Fragment(), View.OnClickListener {
                 try {
                     resetRatioIcons()
                     (findCachedView(R.id.img_original) as ImageView).setImageResource(R.drawable.ratio_original_selected)
-                    Log.d("ratio", "videoRatio = " + VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getFrameRate())
-                    editListener?.onRatioChanged("original", VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getFrameRate())
-                    ratio = VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].getFrameRate()
+                    Log.d("ratio", "videoRatio = " + VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getOrgRatio())
+                    editListener?.onRatioChanged("original", VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getOrgRatio())
+                    ratio = VideoEditActivity.videoBeanList[MPlayerView.currentVideoIndex].getOrgRatio()
                     ratioLabel = "original"
                 } catch (e: Exception) {
                 }
@@ -223,14 +223,14 @@ class RatioFragment : Fragment(), View.OnClickListener {
 
     /**
      * Re-syncs icons whenever the fragment is shown again, and only for a valid clip index. The
-     * clip's getSpeed() value is passed as the target.
+     * clip's getRatioValue() value is passed as the target.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             val idx = CustomPlayerControlView.currentVideoIndex
             if (idx >= 0 && idx < VideoEditActivity.videoBeanList.size) {
-                selectRatio(VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getFrameRate(), VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getSpeed())
+                selectRatio(VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getOrgRatio(), VideoEditActivity.videoBeanList[CustomPlayerControlView.currentVideoIndex].getRatioValue())
             }
         }
     }

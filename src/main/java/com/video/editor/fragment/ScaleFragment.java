@@ -77,10 +77,10 @@ public class ScaleFragment extends Fragment {
                                 // the ConfigUtils template fields are given the same draft values,
                                 // so keep both in step. If playerView was never set, the exception
                                 // is swallowed and nothing is restored.
-                                playerView.videoView.setScaleX(DraftConfig.videoScale);
-                                playerView.videoView.setScaleY(DraftConfig.videoScale);
-                                playerView.videoView.setTranslationX(DraftConfig.rotation);
-                                playerView.videoView.setTranslationY(DraftConfig.offsetX);
+                                playerView.textureView.setScaleX(DraftConfig.videoScale);
+                                playerView.textureView.setScaleY(DraftConfig.videoScale);
+                                playerView.textureView.setTranslationX(DraftConfig.rotation);
+                                playerView.textureView.setTranslationY(DraftConfig.offsetX);
                                 ConfigUtils.sTemplateFilterScale = DraftConfig.videoScale;
                                 ConfigUtils.sTemplateFilterTransX = DraftConfig.rotation;
                                 ConfigUtils.sTemplateFilterTransY = DraftConfig.offsetX;

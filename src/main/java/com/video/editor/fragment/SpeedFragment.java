@@ -280,7 +280,6 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
                 playerControlView.refreshDurationText();
             }
 
-            @Override
             public void onScaleEnd() {
 
             }

@@ -564,7 +564,7 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
 
                 // Resets the flag before handing control back to the host, so the sticker is not
                 // treated as having a finished preview.
-                stickerView.animationEnded = false;
+                stickerView.selected = false;
 
                 if (stickerAniamator != null) {
                     stickerAniamator.pause();

@@ -244,11 +244,11 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         this.baseCorners = new float[10];
         this.cornerPoints = new float[10];
         this.zoomIcon = new StickerActionIcon(context);
-        this.zoomIcon.setIconResource(R.drawable.ic_rotate);
+        this.zoomIcon.setBitmapResource(R.drawable.ic_rotate);
         this.editIcon = new StickerActionIcon(context);
-        this.editIcon.setIconResource(R.drawable.text_editing);
+        this.editIcon.setBitmapResource(R.drawable.text_editing);
         this.deleteIcon = new StickerActionIcon(context);
-        this.deleteIcon.setIconResource(R.drawable.text_delete);
+        this.deleteIcon.setBitmapResource(R.drawable.text_delete);
         this.controlButtons = new VideoControlButtons(context);
 
         // controlButtons keeps this same array instance, so every mapPoints into cornerPoints
@@ -381,7 +381,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     retriever.release();
                     // Example: a 1920x1080 frame gives a ratio of about 1.778.
                     this.videoRatio = ((float) videoWidth) * 1.0f / ((float) videoHeight);
-                    this.videoBean.setPath(this.filePath);
+                    this.videoBean.setSourcePath(this.filePath);
                     this.videoBean.setDuration(duration);
                     this.videoBean.setStartTime(0L);
 
@@ -495,15 +495,15 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                 this.clickCandidate = true;
                 // The rotate/zoom handle is tested before the body. A handle that overlaps the
                 // quad still starts scaling rather than moving.
-                if (this.zoomIcon.isHit(ev)) {
+                if (this.zoomIcon.hitTest(ev)) {
                     this.scaling = true;
                 } else if (isTouchInside(ev)) {
                     System.currentTimeMillis();
                     this.moving = true;
                     this.controlButtons.setDraw(true);
-                } else if (this.editIcon.isHit(ev)) {
+                } else if (this.editIcon.hitTest(ev)) {
                     this.editing = true;
-                } else if (this.deleteIcon.isHit(ev)) {
+                } else if (this.deleteIcon.hitTest(ev)) {
                     this.deleting = true;
                 } else {
                     // Returning false for a down outside the overlay and its handles lets the
@@ -739,7 +739,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                 layoutParamsFrameLayoutBack.gravity = Gravity.CENTER;
                 backView.setLayoutParams(layoutParamsFrameLayoutBack);
                 backView.setVisibility(View.VISIBLE);
-                if (VideoStickerRvAdapter.useLargeCorner) {
+                if (VideoStickerRvAdapter.isVertical) {
                     backView.setOutlineProvider(new TextureVideoViewOutlineProvider(ConvertUtils.dp2px(15.0f)));
                 } else {
                     backView.setOutlineProvider(new TextureVideoViewOutlineProvider(ConvertUtils.dp2px(5.0f)));

@@ -288,7 +288,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 lp.width = rangeWidth;
                 lp.height = DisplayUtil.dp2px(40);
                 bubbleHandleView.setLayoutParams(lp);
-                bubbleHandleView.nameView.setText(bubbleHandleView.getArtFilterInfo().getName());
+                bubbleHandleView.filterText.setText(bubbleHandleView.getArtFilterInfo().getName());
             }
         }
     }
@@ -400,7 +400,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
             bubbleHandleView.setScrollLeft(0);
             bubbleHandleView.setScrollRight(rangeWidth);
         }
-        bubbleHandleView.refreshView();
+        bubbleHandleView.bindFilterText();
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg).mutate();
         int backColor = ColorUtils.string2Int(backColors.get(colorIndex));
         bubbleHandleView.setBackColor(backColor);

@@ -250,10 +250,10 @@ public class AudioManagerProgressView extends RecyclerView {
                 layoutParams.width = audioHandleView.getScrollRight() - audioHandleView.getScrollLeft();
                 layoutParams.height = DisplayUtil.dipToPx(40);
                 audioHandleView.setLayoutParams(layoutParams);
-                audioHandleView.nameText.setVisibility(VISIBLE);
-                audioHandleView.nameText.setText(audioHandleView.getAudioInfo().getName());
-                audioHandleView.iconImage.setVisibility(VISIBLE);
-                audioHandleView.iconImage.setImageResource(R.drawable.audio_bubble_icon);
+                audioHandleView.titleView.setVisibility(VISIBLE);
+                audioHandleView.titleView.setText(audioHandleView.getAudioInfo().getTitle());
+                audioHandleView.iconView.setVisibility(VISIBLE);
+                audioHandleView.iconView.setImageResource(R.drawable.audio_bubble_icon);
             }
 
 
@@ -263,9 +263,9 @@ public class AudioManagerProgressView extends RecyclerView {
             layoutParams.width = selectedHandleView.getScrollRight() - selectedHandleView.getScrollLeft();
             layoutParams.height = DisplayUtil.dipToPx(40);
             selectedHandleView.setLayoutParams(layoutParams);
-            selectedHandleView.nameText.setVisibility(VISIBLE);
-            selectedHandleView.nameText.setText(selectedHandleView.getAudioInfo().getName());
-            selectedHandleView.iconImage.setVisibility(VISIBLE);
+            selectedHandleView.titleView.setVisibility(VISIBLE);
+            selectedHandleView.titleView.setText(selectedHandleView.getAudioInfo().getTitle());
+            selectedHandleView.iconView.setVisibility(VISIBLE);
         }
 
     }
@@ -746,15 +746,15 @@ public class AudioManagerProgressView extends RecyclerView {
         AudioHandleView bubbleHandleView = (AudioHandleView) LayoutInflater.from(getContext()).inflate(R.layout.audio_handle_layout, this, false);
 
         bubbleHandleView.setAudioInfo(audioInfo);
-        bubbleHandleView.setStartTime(audioInfo.getStartTime());
-        bubbleHandleView.setEndTime((audioInfo.getEndTime()));
-        bubbleHandleView.setScrollLeft(timeToPx(audioInfo.getStartTime()));
-        bubbleHandleView.setScrollRight(timeToPx(audioInfo.getEndTime()));
+        bubbleHandleView.setStartTime(audioInfo.getTimelineStart());
+        bubbleHandleView.setEndTime((audioInfo.getTimelineEnd()));
+        bubbleHandleView.setScrollLeft(timeToPx(audioInfo.getTimelineStart()));
+        bubbleHandleView.setScrollRight(timeToPx(audioInfo.getTimelineEnd()));
         // These fields are read later by applyAudioInfo and applyScaledAudioInfo.
-        startTime = audioInfo.getStartTime();
-        endTime = audioInfo.getEndTime();
+        startTime = audioInfo.getTimelineStart();
+        endTime = audioInfo.getTimelineEnd();
 
-        bubbleHandleView.initView();
+        bubbleHandleView.bindViews();
         // getDrawable may return a drawable whose state is shared with other users of the same
         // resource. Its colour is set to this bubble's colour right before use.
         GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
@@ -784,7 +784,7 @@ public class AudioManagerProgressView extends RecyclerView {
         bubbleHandleView.setEndTime((long) (audioInfo.getEndTime() * originSpeed));
         bubbleHandleView.setScrollLeft(timeToPx((int) (audioInfo.getStartTime() * originSpeed)));
         bubbleHandleView.setScrollRight(timeToPx((int) (audioInfo.getEndTime() * originSpeed)));
-        bubbleHandleView.initView();
+        bubbleHandleView.bindViews();
         GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
         int mainBgColor = ColorUtils.string2Int(bubbleColors.get(colorIndex));
         bubbleHandleView.setBackColor(mainBgColor);
@@ -1884,8 +1884,8 @@ public class AudioManagerProgressView extends RecyclerView {
             AudioInfo audioInfo = selectedHandleView.getAudioInfo();
             // Both edges are recomputed from the stored start and end times at the current scroll,
             // and the panel follows them.
-            selectedHandleView.setScrollLeft(timeToPx(selectedHandleView.getAudioInfo().getStartTime()));
-            selectedHandleView.setScrollRight(timeToPx(selectedHandleView.getAudioInfo().getEndTime()));
+            selectedHandleView.setScrollLeft(timeToPx(selectedHandleView.getAudioInfo().getTimelineStart()));
+            selectedHandleView.setScrollRight(timeToPx(selectedHandleView.getAudioInfo().getTimelineEnd()));
             scrollPanelLeft = selectedHandleView.getScrollLeft();
             scrollPanelRight = selectedHandleView.getScrollRight();
             requestLayout();

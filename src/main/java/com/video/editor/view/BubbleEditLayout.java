@@ -73,7 +73,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
     private ImageView strikeThruView;
     private ImageView textSizeView;
     private ImageView keyboardView;
-    private BubbleTextView currentTextView;
+    private TextSticker currentTextView;
     private GridLayoutManager fontLayoutManager;
     private List<String> fontNames = new ArrayList<>();
     private List<String> fontPaths = new ArrayList<>();
@@ -305,7 +305,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
     private void applyFontPath(String fontPath) {
         if (this.currentTextView != null) {
             String fontPath2 = TypefaceResourceUtils.getFontPath(context.getApplicationContext(), 0, fontPath);
-            this.currentTextView.setFontPath(fontPath2);
+            this.currentTextView.setFontPathFromAsset(fontPath2);
             this.currentTextView.invalidate();
         }
 
@@ -387,7 +387,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
         });
     }
 
-    public void showEditor(String text, BubbleTextView textView) {
+    public void showEditor(String text, TextSticker textView) {
         try {
             this.rootView.setVisibility(View.VISIBLE);
             this.currentTextView = textView;
@@ -400,7 +400,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
                 }
             }
 
-            this.contentEdit.setText(this.currentTextView.getmStr());
+            this.contentEdit.setText(this.currentTextView.getText());
             this.contentEdit.setFocusable(true);
             this.contentEdit.setSelectAllOnFocus(true);
             this.contentEdit.selectAll();
@@ -430,7 +430,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
                         BubbleEditLayout.this.italicView.setImageResource(R.drawable.ic_italic_selected);
                     }
 
-                    if (!BubbleEditLayout.this.currentTextView.isUnderLine()) {
+                    if (!BubbleEditLayout.this.currentTextView.isUnderline()) {
                         BubbleEditLayout.this.underlineView.setImageResource(R.drawable.ic_underline);
                     } else {
                         BubbleEditLayout.this.underlineView.setImageResource(R.drawable.ic_underline_selected);
@@ -515,7 +515,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
                     this.italicView.setImageResource(R.drawable.ic_italic);
                 }
             } else if (view == this.underlineView) {
-                if (!this.currentTextView.isUnderLine()) {
+                if (!this.currentTextView.isUnderline()) {
                     this.currentTextView.setUnderLine(true);
                     this.currentTextView.invalidate();
                     this.underlineView.setImageResource(R.drawable.ic_underline_selected);

@@ -260,9 +260,9 @@ public class CustomPlayerControlView extends RelativeLayout {
       @Override
       public void onClick(View v) {
         if (stickerFragment != null && stickerFragment.isVisible()) {
-          stickerFragment.triggerConfirm();
+          stickerFragment.confirmSticker();
         } else if (animationFragment != null && animationFragment.isVisible()) {
-          animationFragment.triggerConfirm();
+          animationFragment.clickConfirm();
         } else if (filterFragment != null && filterFragment.isVisible()) {
           filterFragment.triggerConfirm();
         }
@@ -535,11 +535,11 @@ public class CustomPlayerControlView extends RelativeLayout {
         timeBar.setProgress((int) totalCurrentPosition);
 
         if (clipFragment != null) {
-          clipFragment.updateTotalProgress((int) totalCurrentPosition);
-          clipFragment.updateWindowProgress((int) player.getCurrentPosition());
+          clipFragment.scrollTrimRangeTo((int) totalCurrentPosition);
+          clipFragment.scrollSplitRangeTo((int) player.getCurrentPosition());
         }
         if (fxFragment != null) {
-          fxFragment.updateSplitProgress((int) totalCurrentPosition);
+          fxFragment.seekIndicator((int) totalCurrentPosition);
         }
         if (artFxFragment != null) {
           artFxFragment.updateSplitProgress((int) totalCurrentPosition);
@@ -782,7 +782,7 @@ public class CustomPlayerControlView extends RelativeLayout {
               .selectFrameItem(ConfigUtils.sFrameItemPosition);
 
           if (time <= ConfigUtils.sFrameStartTime + 50) {
-            FrameUtils.startAnimations();
+            FrameUtils.startAll();
           }
         } else {
           ((VideoEditActivity) getActivity(CustomPlayerControlView.this)).selectFrameItem(0);
@@ -793,7 +793,7 @@ public class CustomPlayerControlView extends RelativeLayout {
               .selectCountDownItem(ConfigUtils.sCountDownItemPosition);
 
           if (time <= ConfigUtils.sCountDownStartTime + 50) {
-            CountDownUtils.startAnimations();
+            CountDownUtils.resumeCountDown();
           }
         } else {
           ((VideoEditActivity) getActivity(CustomPlayerControlView.this)).selectCountDownItem(0);
@@ -804,7 +804,7 @@ public class CustomPlayerControlView extends RelativeLayout {
               .selectBlendItem(ConfigUtils.sBlendItemPosition);
 
           if (time <= ConfigUtils.sBlendStartTime + 50) {
-            BlendUtils.startAnimations();
+            BlendUtils.resumeBlend();
           }
         } else {
           ((VideoEditActivity) getActivity(CustomPlayerControlView.this)).selectBlendItem(0);

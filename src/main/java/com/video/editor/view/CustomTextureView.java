@@ -47,6 +47,8 @@ public class CustomTextureView extends TextureView {
     private Matrix secondMatrix = new Matrix();
     private Matrix thirdMatrix = new Matrix();
     public boolean touchEnabled = true;
+    /** Whether a key-frame animation of the picture is running (the multitrack timeline sets it). */
+    public boolean keyFrameActive;
 
     private ArrayList<Float> firstOffsetsX = new ArrayList<>();
 

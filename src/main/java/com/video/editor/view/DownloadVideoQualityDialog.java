@@ -82,7 +82,7 @@ public class DownloadVideoQualityDialog extends Dialog {
         this.qualitySeekBar = (IndicatorSeekBar) this.contentView.findViewById(R.id.quality_seekbar);
         this.qualityDefaultIcon = (ImageView) this.contentView.findViewById(R.id.quality_seekbar_default);
         String[] qualityTicks = {"640P", "720P", "1080P"};
-        this.qualitySeekBar.r(qualityTicks);
+        this.qualitySeekBar.customTickTexts(qualityTicks);
         // Each default progress must match the index that shows the default icon in
         // setupSeekListeners and the icon offset below: 2 for quality, 3 for bitrate, 2 for frame
         // rate.
@@ -91,13 +91,13 @@ public class DownloadVideoQualityDialog extends Dialog {
         this.bitrateSeekBar = (IndicatorSeekBar) this.contentView.findViewById(R.id.bitrate_seekbar);
         this.bitrateDefaultIcon = (ImageView) this.contentView.findViewById(R.id.bitrate_seekbar_default);
         String[] bitrateTicks = {"1", "2", "5", "10", "15", "20"};
-        this.bitrateSeekBar.r(bitrateTicks);
+        this.bitrateSeekBar.customTickTexts(bitrateTicks);
         this.bitrateSeekBar.setProgress((float) 3);
 
         this.fpsSeekBar = (IndicatorSeekBar) this.contentView.findViewById(R.id.fps_seekbar);
         this.fpsDefaultIcon = (ImageView) this.contentView.findViewById(R.id.fps_seekbar_default);
         String[] fpsTicks = {"24", "25", "30", "50", "60"};
-        this.fpsSeekBar.r(fpsTicks);
+        this.fpsSeekBar.customTickTexts(fpsTicks);
         this.fpsSeekBar.setProgress((float) 2);
 
         this.okButton = (TextView) this.contentView.findViewById(R.id.text_ok);
@@ -121,14 +121,14 @@ public class DownloadVideoQualityDialog extends Dialog {
 
     private void setupSeekListeners() {
         this.qualitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 2) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 2) {
                     qualityDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     qualityDefaultIcon.setVisibility(View.INVISIBLE);
@@ -137,14 +137,14 @@ public class DownloadVideoQualityDialog extends Dialog {
             }
         });
         this.bitrateSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 3) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 3) {
                     bitrateDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     bitrateDefaultIcon.setVisibility(View.INVISIBLE);
@@ -153,14 +153,14 @@ public class DownloadVideoQualityDialog extends Dialog {
             }
         });
         this.fpsSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
-            public void c(SeekParams seekParams) {
-                if (seekParams.b == 2) {
+            public void onSeeking(SeekParams seekParams) {
+                if (seekParams.progress == 2) {
                     fpsDefaultIcon.setVisibility(View.VISIBLE);
                 } else {
                     fpsDefaultIcon.setVisibility(View.INVISIBLE);

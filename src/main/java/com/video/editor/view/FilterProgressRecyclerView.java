@@ -1574,7 +1574,7 @@ public class FilterProgressRecyclerView extends RecyclerView {
             }
         }
 
-        bubbleHandleView.initBubble();
+        bubbleHandleView.refreshText();
 
         GradientDrawable mDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg);
         // Colours cycle through colorList in order and wrap after the last one. initColors must
@@ -1958,7 +1958,7 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 FilterInfo filterInfo = bubbleHandleView.getFilterInfo();
                 // Every bubble must have FilterInfo set; a bubble without one throws
                 // NullPointerException here.
-                bubbleHandleView.nameText.setText(filterInfo.getName());
+                bubbleHandleView.filterText.setText(filterInfo.getName());
             }
         }
     }

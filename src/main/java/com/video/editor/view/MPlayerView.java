@@ -228,7 +228,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                     loadingView.setVisibility(View.GONE);
                 }
                 LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("load_video_finish"));
-                GestureViewManager.getInstance(appContext, containerLayout, textureView).setEnabled(true);
+                GestureViewManager.create(appContext, containerLayout, textureView).setFitToContainer(true);
                 ConfigUtils.sIsCanPinchScreenToZoom = false;
 
             }
@@ -345,15 +345,15 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                         // getWidth/getHeight are applied again after the first layout change has
                         // taken effect.
                         if (videoBeans.size() > 1) {
-                            Log.d("MPlayerView", "run: mVideoBeanList.get(0) = " + videoBeans.get(0).getDisplayName());
+                            Log.d("MPlayerView", "run: mVideoBeanList.get(0) = " + videoBeans.get(0).getRatioLabel());
                             previewRatio = 1.0f;
                             final VideoBean bean = videoBeans.get(0);
-                            applyVideoRatio(bean.getDisplayName(), bean.getSpeed(),bean);
+                            applyVideoRatio(bean.getRatioLabel(), bean.getRatioValue(),bean);
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        applyVideoRatio(bean.getDisplayName(), bean.getSpeed(),bean);
+                                        applyVideoRatio(bean.getRatioLabel(), bean.getRatioValue(),bean);
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -390,7 +390,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                                 // A single clip without a draft uses the "original" path, which
                                 // sizes the container to the clip's own ratio.
                                 final VideoBean bean = videoBeans.get(0);
-                                previewRatio = bean.getFrameRate();
+                                previewRatio = bean.getOrgRatio();
                                 applyVideoRatio("original", previewRatio,bean);
                                 postDelayed(new Runnable() {
                                     @Override
@@ -776,7 +776,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                         }
                         // The moved clip's own ratio is applied, then a frame is requested so the
                         // change shows while playback is paused.
-                        applyVideoRatio(videoBeans.get(finalToSection).getDisplayName(), videoBeans.get(finalToSection).getSpeed(),videoBeans.get(finalToSection));
+                        applyVideoRatio(videoBeans.get(finalToSection).getRatioLabel(), videoBeans.get(finalToSection).getRatioValue(),videoBeans.get(finalToSection));
                         requestFrameUpdate();
                     }catch (Exception ignored){
                     }
@@ -807,7 +807,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                 return;
             }
 
-            videoOrgRatio = item.getFrameRate();
+            videoOrgRatio = item.getOrgRatio();
             videoRotation = item.getRotation();
 
             if (transformMatrix != null) {
@@ -1078,7 +1078,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
     private void updateTextureViewSizeCenter() {
         try {
             ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
-            videoOrgRatio = videoBeans.get(currentVideoIndex).getFrameRate();
+            videoOrgRatio = videoBeans.get(currentVideoIndex).getOrgRatio();
             Matrix matrix = new Matrix();
             float w = getWidth() * 1.0f;
             float h = getHeight() * 1.0f;

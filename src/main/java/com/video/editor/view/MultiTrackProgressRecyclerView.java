@@ -993,7 +993,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         for (int x = 0; x < bubbleHandles.size(); x++) {
             MultiTrackBubbleHandleView temp = bubbleHandles.get(x);
             if (temp.getBaseImageView().equals(sticker)) {
-                temp.reset();
+                temp.refreshImage();
                 requestLayout();
                 invalidate();
                 break;
@@ -1621,7 +1621,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
         // This must run after both scroll edges are set, so the bounds use the new left and right
         // positions.
-        bubbleHandle.updateLayoutBounds();
+        bubbleHandle.initViews();
 
         // getDrawable may hand back a drawable that shares state with other users of the same
         // resource. Setting its color here affects that shared state unless it is mutated first.
@@ -1902,9 +1902,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     layoutParams.width = DisplayUtil.dp2px(35);
                     layoutParams.height = DisplayUtil.dp2px(35);
                     bubbleHandleView.setLayoutParams(layoutParams);
-                    bubbleHandleView.textView.setVisibility(GONE);
-                    bubbleHandleView.iconView.setVisibility(VISIBLE);
-                    bubbleHandleView.iconView.setImageResource(R.drawable.text_bubble_icon);
+                    bubbleHandleView.stickerText.setVisibility(GONE);
+                    bubbleHandleView.stickerImage.setVisibility(VISIBLE);
+                    bubbleHandleView.stickerImage.setImageResource(R.drawable.text_bubble_icon);
                 }
             }
             // The selected bubble is only expanded when it holds a TextSticker. Its label is
@@ -1914,9 +1914,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 layoutParams.width = DisplayUtil.dp2px(150);
                 layoutParams.height = DisplayUtil.dp2px(35);
                 selectedBubble.setLayoutParams(layoutParams);
-                selectedBubble.textView.setVisibility(VISIBLE);
-                selectedBubble.textView.setText(((TextSticker) selectedBubble.getBaseImageView()).getText());
-                selectedBubble.iconView.setVisibility(GONE);
+                selectedBubble.stickerText.setVisibility(VISIBLE);
+                selectedBubble.stickerText.setText(((TextSticker) selectedBubble.getBaseImageView()).getText());
+                selectedBubble.stickerImage.setVisibility(GONE);
             }
         }
     }
@@ -3016,7 +3016,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             if (playerView != null) {
                 // The player seeks to the same time stored in currentPosition, so the playback
                 // position and the static value stay in sync.
-                playerView.videoPlayer.setCurrentVideoPosition(currentPosition);
+                playerView.textureView.setCurrentVideoPosition(currentPosition);
             }
 
             updateKeyframeTransform(currentPosition);

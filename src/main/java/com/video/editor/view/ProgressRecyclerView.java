@@ -1825,7 +1825,7 @@ public class ProgressRecyclerView extends RecyclerView {
             bubbleHandleView.setScrollRight(getHeadPosition() + Math.round(to.startTime / (duration * 1.0f / rangeWidth * 1.0f)) + Math.round(to.endTime / (duration * 1.0f / rangeWidth * 1.0f)));
         }
 
-        bubbleHandleView.init();
+        bubbleHandleView.findViews();
 
         // The drawable from getResources() may share its state with other uses of the same
         // resource, so setColor can affect them too.
@@ -1874,9 +1874,9 @@ public class ProgressRecyclerView extends RecyclerView {
                     layoutParams.height = DisplayUtil.dp2px(40);
                     bubbleHandleView.setLayoutParams(layoutParams);
 
-                    bubbleHandleView.textView.setVisibility(GONE);
-                    bubbleHandleView.iconView.setVisibility(VISIBLE);
-                    bubbleHandleView.iconView.setImageResource(R.drawable.text_bubble_icon);
+                    bubbleHandleView.stickerText.setVisibility(GONE);
+                    bubbleHandleView.stickerImage.setVisibility(VISIBLE);
+                    bubbleHandleView.stickerImage.setImageResource(R.drawable.text_bubble_icon);
                 }
             }
             if (selectedBubble != null && selectedBubble.getBaseImageView() instanceof TextSticker) {
@@ -1884,9 +1884,9 @@ public class ProgressRecyclerView extends RecyclerView {
                 layoutParams.width = DisplayUtil.dp2px(150);
                 layoutParams.height = DisplayUtil.dp2px(40);
                 selectedBubble.setLayoutParams(layoutParams);
-                selectedBubble.textView.setVisibility(VISIBLE);
-                selectedBubble.textView.setText(((TextSticker) selectedBubble.getBaseImageView()).getText());
-                selectedBubble.iconView.setVisibility(GONE);
+                selectedBubble.stickerText.setVisibility(VISIBLE);
+                selectedBubble.stickerText.setText(((TextSticker) selectedBubble.getBaseImageView()).getText());
+                selectedBubble.stickerImage.setVisibility(GONE);
             }
         }
     }
@@ -1896,7 +1896,7 @@ public class ProgressRecyclerView extends RecyclerView {
             BubbleHandleView bubbleHandleView = bubbleHandles.get(i);
             if (bubbleHandleView.getBaseImageView().equals(sticker)) {
 
-                bubbleHandleView.refresh();
+                bubbleHandleView.updateImage();
 
                 requestLayout();
                 invalidate();
@@ -2179,7 +2179,7 @@ public class ProgressRecyclerView extends RecyclerView {
                     // double-click broadcast, but only while the selected bubble shows its text.
                     // selectedBubble must be set here.
                     if (clickTime - lastClickTime < 800 && bubbleRect.contains((int) downX, (int) downY)) {
-                        if (selectedBubble.textView.getVisibility() == VISIBLE) {
+                        if (selectedBubble.stickerText.getVisibility() == VISIBLE) {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_double_click_sticker_item"));
                         }
                     } else {

@@ -400,7 +400,7 @@ public class StickerTextView extends BaseImageView {
         this.fontPath = fontPath;
         if (this.fontPath.startsWith("fonts")) {
             typeface = Typeface.createFromAsset(getContext().getAssets(), this.fontPath);
-        } else if (FileUtil.exists(this.fontPath)) {
+        } else if (FileUtil.fileExists(this.fontPath)) {
             typeface = Typeface.createFromFile(this.fontPath);
         }
     }

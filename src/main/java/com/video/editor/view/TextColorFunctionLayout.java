@@ -183,7 +183,7 @@ public class TextColorFunctionLayout extends RelativeLayout implements View.OnCl
         underlineItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!currentTextSticker.isUnderLine()) {
+                if (!currentTextSticker.isUnderline()) {
                     currentTextSticker.setUnderLine(true);
                     currentTextSticker.invalidate();
                     underlineItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
@@ -320,11 +320,11 @@ public class TextColorFunctionLayout extends RelativeLayout implements View.OnCl
      * would still be null.
      */
     private void bindAdapters() {
-        textStyleAdapter.setOnTextStyleItemClickListener(this);
-        textStickerColorAdapter.setOnTextColorItemClickListener(this);
-        textBackgroundColorAdapter.setOnTextBackgroundColorItemClickListener(this);
-        textStrokeColorAdapter.setOnTextStrokeColorItemClickListener(this);
-        textShadowColorAdapter.setOnTextShadowColorItemClickListener(this);
+        textStyleAdapter.setOnItemClickListener(this);
+        textStickerColorAdapter.setOnItemClickListener(this);
+        textBackgroundColorAdapter.setOnColorItemClickListener(this);
+        textStrokeColorAdapter.setOnItemClickListener(this);
+        textShadowColorAdapter.setOnItemClickListener(this);
     }
 
     private void bindViews() {
@@ -352,7 +352,7 @@ public class TextColorFunctionLayout extends RelativeLayout implements View.OnCl
         // A single decoration instance is shared by all five recyclers. Changing its spacing
         // changes the spacing in every list.
         thumbSpacingDecoration = new VideoThumbSpacingItemDecoration();
-        thumbSpacingDecoration.setItemSpacing(DisplayUtil.dpToPx(12));
+        thumbSpacingDecoration.setLeftOffset(DisplayUtil.dpToPx(12));
         thumbSpacingDecoration.setRightOffset(DisplayUtil.dpToPx(12));
 
         LinearLayoutManager textStyleManager = new LinearLayoutManager(getContext());
@@ -586,32 +586,32 @@ public class TextColorFunctionLayout extends RelativeLayout implements View.OnCl
      * does not.
      */
     @Override
-    public void onCustomColorPicked(int type, int color1, int color2) {
+    public void onStyleSelected(int type, int color1, int color2) {
 
         if (type == 0) {
             strokeSeekBar.setProgress(0);
-            currentTextSticker.resetTextStyle();
+            currentTextSticker.clearStroke();
             textStickerColorAdapter.setSelectedPosition(1);
             textStrokeColorAdapter.setSelectedPosition(-1);
         } else {
             strokeSeekBar.setProgress(50);
-            currentTextSticker.applyTextStyle(color1, color2);
+            currentTextSticker.setTextAndStrokeColor(color1, color2);
         }
 
     }
 
     @Override
-    public void onTextColorSelected(int color) {
+    public void onStickerColorSelected(int color) {
         currentTextSticker.setTextColor(color);
     }
 
     @Override
-    public void onTextBackgroundColorSelected(int color) {
+    public void onColorSelected(int color) {
         currentTextSticker.setBackgroundColor(color);
         // Restores the background alpha the sticker last had, because choosing a color alone would
         // keep the current alpha. The bar is synced back from 0..255 to 0..100; for example, 255 /
         // 2.55 gives 100 and 127 gives 49.
-        currentTextSticker.setBackgroundAlpha(currentTextSticker.getLastBackgroundAlpha(), false);
+        currentTextSticker.setBackgroundAlphaValue(currentTextSticker.getLastBackgroundAlpha(), false);
         bgAlphaSeekBar.setProgress((int) (currentTextSticker.getLastBackgroundAlpha() / 2.55f));
         // Requires setBubbleListAdapter to have been called first. Picking a plain background
         // color moves the bubble list selection to position 0.
@@ -620,7 +620,7 @@ public class TextColorFunctionLayout extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void onTextShadowColorSelected(int color) {
+    public void onShadowColorSelected(int color) {
         currentTextSticker.setShadowColor(color);
         if (!shadowShown) {
             shadowShown = true;
@@ -633,7 +633,7 @@ public class TextColorFunctionLayout extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void onTextStrokeColorSelected(int color) {
+    public void onStrokeColorSelected(int color) {
         currentTextSticker.setStrokeColor(color);
         if (!strokeShown) {
             strokeShown = true;
@@ -707,7 +707,7 @@ public class TextColorFunctionLayout extends RelativeLayout implements View.OnCl
                 // gives 255.
                 currentTextSticker.setTextAlpha((int) (progress * 2.55f));
             } else if (currentTextSticker != null && seekBar.equals(bgAlphaSeekBar)) {
-                currentTextSticker.setBackgroundAlpha((int) (progress * 2.55f), false);
+                currentTextSticker.setBackgroundAlphaValue((int) (progress * 2.55f), false);
             } else if (currentTextSticker != null && seekBar.equals(bgCornerSeekBar)) {
                 // The radius is a fraction of 10dp. Progress 50 gives half of dpToPx(10),
                 // truncated to an int.

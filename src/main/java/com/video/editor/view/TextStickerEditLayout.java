@@ -581,7 +581,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
     private void applyFont(String fontPath) {
         if (sticker != null) {
             if(fontPath.equals("system")){
-                sticker.setSystemFont();
+                sticker.resetFont();
             }else{
                 sticker.setFontPathFromFile(TypefaceResourceUtils.getFontPath(context.getApplicationContext(), 0, fontPath));
             }
@@ -745,7 +745,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                         italicItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
                     }
 
-                    if (TextStickerEditLayout.this.sticker.isUnderLine()) {
+                    if (TextStickerEditLayout.this.sticker.isUnderline()) {
                         underlineItem.setBackgroundResource(R.drawable.shape_text_bold_selected);
                     } else {
                         underlineItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
@@ -946,17 +946,17 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         bubbleList.addItemDecoration(new GridSpacingItemDecoration(4, px, false));
         bubbleAdapter.setOnBubbleItemClickListener(new TextBubbleItemAdapter.OnTextBubbleItemClickListener() {
             @Override
-            public void onBubbleItemClick(int position, String assetName) {
+            public void onBubbleClick(int position, String assetName) {
                 // The bubble bitmap is loaded by asset name for every click, including position 0.
                 // For that case the bitmap is still passed to setBubble with zero padding.
-                Bitmap bgBitmap = StickerListAdapter.loadBitmap(getContext(), assetName);
+                Bitmap bgBitmap = StickerListAdapter.loadAssetBitmap(getContext(), assetName);
 
                 // Position 0 sets the bubble with zero padding and clears colorLayout.textEditing.
                 // Every other position sets textEditing, resets bending to 0 on both the sticker
                 // and the color panel, and then applies the paddings of the chosen bubble.
                 if(position == 0){
                     colorLayout.textEditing = false;
-                    sticker.setBubble(position,bgBitmap,0,0,0,0);
+                    sticker.setImageSticker(position,bgBitmap,0,0,0,0);
                 }else{
                     colorLayout.textEditing = true;
                     sticker.setBendingValue(0);
@@ -971,7 +971,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                     }else if(position >= 51){
                         setBubbleRange3(position);
                     }
-                    sticker.setBubble(position,bgBitmap,bubblePadLeft,bubblePadTop,bubblePadRight,bubblePadBottom);
+                    sticker.setImageSticker(position,bgBitmap,bubblePadLeft,bubblePadTop,bubblePadRight,bubblePadBottom);
                 }
 
                 // Passing -1 leaves no entry selected in the background color list after a bubble
@@ -1018,60 +1018,60 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         artList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         artList.setAdapter(artAdapter);
         artList.addItemDecoration(new GridSpacingItemDecoration(4, px, false));
-        artAdapter.setOnArtItemClickListener(new TextArtItemAdapter.OnTextArtItemClickListener() {
+        artAdapter.setOnItemClickListener(new TextArtItemAdapter.OnTextArtItemClickListener() {
             @Override
-            public void onArtItemClick(int position) {
+            public void onItemClick(int position) {
                 // Position 0 removes the art style. Positions 1 to 23 each pass a fixed set of
                 // five ARGB colors to setTextArt. A value of 0x00000000 is fully transparent in
                 // ARGB, not black. Positions above 23 do nothing.
                 if (position == 0) {
-                    sticker.clearTextArt();
+                    sticker.clearEffects();
                 } else if (position == 1) {
-                    sticker.setTextArt(position ,0xFF000000, 0xFFFFFFFF, 0xFF17FFFC, 0, 0);
+                    sticker.setColorsAndEffects(position ,0xFF000000, 0xFFFFFFFF, 0xFF17FFFC, 0, 0);
                 } else if (position == 2) {
-                    sticker.setTextArt(position, 0xFF000000, 0xFFFFFFFF, 0xFFFF17F7, 0, 0);
+                    sticker.setColorsAndEffects(position, 0xFF000000, 0xFFFFFFFF, 0xFFFF17F7, 0, 0);
                 } else if (position == 3) {
-                    sticker.setTextArt(position, 0xFF000000, 0xFFFFFFFF, 0xFFFFF117, 0, 0);
+                    sticker.setColorsAndEffects(position, 0xFF000000, 0xFFFFFFFF, 0xFFFFF117, 0, 0);
                 } else if (position == 4) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFFFF755A, 0, 0);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0x00000000, 0xFFFF755A, 0, 0);
                 } else if (position == 5) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFFF95CFF, 0, 0);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0x00000000, 0xFFF95CFF, 0, 0);
                 } else if (position == 6) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFF574AFF, 0, 0);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0x00000000, 0xFF574AFF, 0, 0);
                 } else if (position == 7) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFF5CFFB8, 0, 0);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0x00000000, 0xFF5CFFB8, 0, 0);
                 } else if (position == 8) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFFFFE064, 0xFF7776FF, 0xFFAE2CF1);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0x00000000, 0xFFFFE064, 0xFF7776FF, 0xFFAE2CF1);
                 } else if (position == 9) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFFE430FF, 0xFF0DCCFF, 0xFF4760FF);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0x00000000, 0xFFE430FF, 0xFF0DCCFF, 0xFF4760FF);
                 } else if (position == 10) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFF2EB8FF, 0xFFFACC22, 0xFFF83600);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0x00000000, 0xFF2EB8FF, 0xFFFACC22, 0xFFF83600);
                 } else if (position == 11) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0x00000000, 0xFF503EFF, 0xFFF43254, 0xFFFE988B);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0x00000000, 0xFF503EFF, 0xFFF43254, 0xFFFE988B);
                 } else if (position == 12) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFF36FFF3, 0xFFC8E3FA, 0xFFE62490);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFF36FFF3, 0xFFC8E3FA, 0xFFE62490);
                 } else if (position == 13) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFF3678, 0xFF2FB383, 0xFF18A86B);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFF3678, 0xFF2FB383, 0xFF18A86B);
                 } else if (position == 14) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFB244, 0xFF29F19C, 0xFF02A1F9);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFB244, 0xFF29F19C, 0xFF02A1F9);
                 } else if (position == 15) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFBC22E3, 0xFF1DFFC2, 0xFFC1FDC9, 0xFF57F5A1);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFBC22E3, 0xFF1DFFC2, 0xFFC1FDC9, 0xFF57F5A1);
                 } else if (position == 16) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFF70FFF, 0xFF12D6DF);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFF70FFF, 0xFF12D6DF);
                 } else if (position == 17) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFCD408F, 0xFF094FC3);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFCD408F, 0xFF094FC3);
                 } else if (position == 18) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFFF934C, 0xFFFF4750);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFFF934C, 0xFFFF4750);
                 } else if (position == 19) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFFF748D, 0xFFFF7DAF);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000000, 0xFFFF748D, 0xFFFF7DAF);
                 } else if (position == 20) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFF3E8B, 0x00000000, 0xFFA9F1DF, 0xFFFFBBBB);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFF3E8B, 0x00000000, 0xFFA9F1DF, 0xFFFFBBBB);
                 } else if (position == 21) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFF3A89, 0x00000000, 0xFF38ADAE, 0xFFCC295A);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFF3A89, 0x00000000, 0xFF38ADAE, 0xFFCC295A);
                 } else if (position == 22) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFF2B9BDB, 0x00000000, 0xFFA890FE, 0xFFEA8D8D);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFF2B9BDB, 0x00000000, 0xFFA890FE, 0xFFEA8D8D);
                 } else if (position == 23) {
-                    sticker.setTextArt(position, 0xFFFFFFFF, 0xFFFF78AE, 0x00000000, 0xFFD8B5FF, 0xFF1EAE98);
+                    sticker.setColorsAndEffects(position, 0xFFFFFFFF, 0xFFFF78AE, 0x00000000, 0xFFD8B5FF, 0xFF1EAE98);
                 }
             }
         });
@@ -1116,7 +1116,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
      * so that the font list is rebuilt on the handler thread.
      */
     private void loadFontList(String url){
-        File fontJsonFile = new File(TypefaceResourceUtils.getFontDir(context)+ File.separator+"newfontJson.json");
+        File fontJsonFile = new File(TypefaceResourceUtils.getFontsConfigDir(context)+ File.separator+"newfontJson.json");
         if(fontJsonFile.exists()){
             List<NetFont> fonts = NetFontThumbnailLoader.parseFonts(FileIOUtils.readFile2String(fontJsonFile));
             // A null or empty parse result leaves the lists as they are, but the list is still
@@ -1140,7 +1140,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         }else{
             // A failed request is ignored, so the font list keeps whatever it showed before and no
             // rebuild is posted.
-            HttpUtil.sendRequest(url, null, new Callback() {
+            HttpUtil.downloadWithProgress(url, null, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -1153,7 +1153,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                         // The response body is cached before it is parsed, so the next
                         // construction reads it from disk without a network call. This happens
                         // even when the body is empty.
-                        saveToFile(resultStr, TypefaceResourceUtils.getFontDir(context),"newfontJson.json");
+                        saveToFile(resultStr, TypefaceResourceUtils.getFontsConfigDir(context),"newfontJson.json");
 
                         // The lists are cleared on the network thread before they are refilled.
                         // The adapter shares these lists, and the UI is refreshed only by the
@@ -1212,7 +1212,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
 
 
     @Override
-    public void onTextColorSelected(int position, String colorStr) {
+    public void onColorSelected(int position, String colorStr) {
         applyFontColor(colorStr);
     }
 
@@ -1352,7 +1352,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                     italicItem.setBackgroundResource(R.drawable.shape_text_bold_unselected);
                 }
             } else if (v == underlineItem) {
-                if (!sticker.isUnderLine()) {
+                if (!sticker.isUnderline()) {
                     sticker.setUnderLine(true);
                     sticker.invalidate();
                     underlineItem.setBackgroundResource(R.drawable.shape_text_bold_selected);

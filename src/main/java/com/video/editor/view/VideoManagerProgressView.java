@@ -148,13 +148,13 @@ public class VideoManagerProgressView extends RecyclerView {
         VideoHandleView videoHandleView = (VideoHandleView) LayoutInflater.from(getContext()).inflate(R.layout.video_handle_layout, this, false);
 
         videoHandleView.setVideoInfo(currentSelectVideoInfo);
-        videoHandleView.setStartTime(currentSelectVideoInfo.getStartTime());
-        videoHandleView.setEndTime(currentSelectVideoInfo.getEndTime());
+        videoHandleView.setStartTime(currentSelectVideoInfo.getTimelineStart());
+        videoHandleView.setEndTime(currentSelectVideoInfo.getTimelineEnd());
         // Bubble edges are stored as absolute pixels that include the head position, so they move
         // whenever the list scrolls. onScrolled keeps them in sync.
-        videoHandleView.setScrollLeft(convertTimeToPx(currentSelectVideoInfo.getStartTime()));
-        videoHandleView.setScrollRight(convertTimeToPx(currentSelectVideoInfo.getEndTime()));
-        videoHandleView.init();
+        videoHandleView.setScrollLeft(convertTimeToPx(currentSelectVideoInfo.getTimelineStart()));
+        videoHandleView.setScrollRight(convertTimeToPx(currentSelectVideoInfo.getTimelineEnd()));
+        videoHandleView.bindViews();
 
         // Loaded from resources with no mutate() call. The setColor that follows works on the
         // object the resources return.
@@ -1237,8 +1237,8 @@ public class VideoManagerProgressView extends RecyclerView {
         if (selectedHandleView != null) {
 
             VideoInfo videoInfo = selectedHandleView.getVideoInfo();
-            selectedHandleView.setScrollLeft(convertTimeToPx(selectedHandleView.getVideoInfo().getStartTime()));
-            selectedHandleView.setScrollRight(convertTimeToPx(selectedHandleView.getVideoInfo().getEndTime()));
+            selectedHandleView.setScrollLeft(convertTimeToPx(selectedHandleView.getVideoInfo().getTimelineStart()));
+            selectedHandleView.setScrollRight(convertTimeToPx(selectedHandleView.getVideoInfo().getTimelineEnd()));
             scrollPanelLeft = selectedHandleView.getScrollLeft();
             scrollPanelRight = selectedHandleView.getScrollRight();
             requestLayout();

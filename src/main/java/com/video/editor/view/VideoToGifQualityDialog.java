@@ -38,18 +38,18 @@ public class VideoToGifQualityDialog extends Dialog {
     private void bindListeners() {
         qualitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
             public void onSeeking(SeekParams seekParams) {
-                if(seekParams.b == 1){
+                if(seekParams.progress == 1){
                     defaultIndicator.setVisibility(View.VISIBLE);
                 }else{
                     defaultIndicator.setVisibility(View.INVISIBLE);
