@@ -112,17 +112,37 @@ public class VideoSelectActivityTest {
         assertEquals(0, VideoSelectActivity.selectedImages.size());
     }
 
-    static View row(RecyclerView list, int position) {
+    /** A video deleted after the media store listed it is refused with a word, not picked. */
+    @Test
+    public void refusesAVideoDeletedSinceTheScan() throws Exception {
+        File gone = HostMedia.video(HostMedia.storage("DCIM/Camera/gone.mp4"), 1, false);
+        HostMedia.add(gone);
+        ActivityController<VideoSelectActivity> controller = Robolectric.buildActivity(VideoSelectActivity.class, new Intent()).setup();
+        VideoSelectActivity activity = controller.get();
+        RecyclerView grid = activity.findViewById(R.id.rv_image);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertTrue(gone.delete());
+
+        row(grid, 0).performClick();
+        idle();
+        assertEquals("File not found or invalid",
+                ((TextView) ToastDialogUtils.mPopupWindow.getContentView().findViewById(com.base.common.R.id.msg)).getText().toString());
+        assertFalse(activity.findViewById(R.id.btn_confirm).isEnabled());
+        assertEquals(0, VideoSelectActivity.selectedImages.size());
+        controller.pause().stop().destroy();
+    }
+
+    public static View row(RecyclerView list, int position) {
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Loaders run on their own thread and post back to the main looper. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

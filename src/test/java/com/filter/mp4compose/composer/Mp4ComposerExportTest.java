@@ -1,0 +1,154 @@
+package com.filter.mp4compose.composer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+
+import com.base.common.utils.ConfigUtils;
+import com.bean.AudioInfoBean;
+import com.bean.VideoBean;
+import com.bean.VideoInfoBean;
+import com.filter.more.filter.FilterType;
+import com.filter.more.filter.GlAdjustmentFilterList;
+import com.filter.more.filter.GlFilter;
+import com.util.egl.GlAnimationFilterList;
+import com.util.egl.GlFilterList;
+import com.util.egl.GlFilterPeriod;
+import com.util.egl.GlFxFilterList;
+import com.util.egl.GlImageFilterList;
+import com.util.egl.GlStickerFilterList;
+import com.util.egl.GlTransitionFilterList;
+import com.video.editor.testing.HostMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Export of an edited clip (one filter, one transition) through Mp4Composer, as the export screen
+ * starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
+public class Mp4ComposerExportTest {
+
+    /**
+     * The device's H.264 codecs, as the phone lists them: the decoder hands the packets on (no
+     * pixels on this host), the encoder is DeviceEncoder's.
+     */
+    private static void installCodecs() {
+        ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, DeviceEncoder.config());
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 120);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName(MediaFormat.MIMETYPE_VIDEO_AVC)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(format)
+                        .setIsEncoder(false)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build());
+    }
+
+    @Test
+    public void exportsAClipWithAFilterAndATransition() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The app context that CameraApplication.attachBaseContext registers; the manifest's
+        // VideoApplication does not.
+        ConfigUtils.setAppContext(context);
+        installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        File clip = HostMedia.video(new File(context.getExternalFilesDir(null), "clip.mp4"), 2, true);
+        HostMedia.add(clip);
+
+        VideoBean bean = new VideoBean();
+        bean.setSourcePath(clip.getPath());
+        bean.setDuration(2000);
+        bean.setStartTime(0);
+        bean.setEndTime(2000);
+        bean.setTrimStart(0);
+        bean.setTrimEnd(2000);
+        bean.setSpeed(1f);
+        Vector<VideoBean> beans = new Vector<>();
+        beans.add(bean);
+
+        GlFilterList filters = new GlFilterList();
+        GlFilter sepia = FilterType.createGlFilter("SEPIA", "", context);
+        filters.addPeriod(new GlFilterPeriod(0, 2000, sepia));
+        GlTransitionFilterList transitions = new GlTransitionFilterList();
+        GlFilter wipe = FilterType.createGlFilter("TRANSITION_WIPE_UP", "", context);
+        transitions.addPeriod(new GlFilterPeriod(500, 1400, wipe));
+
+        File out = new File(context.getExternalFilesDir(null), "export.mp4");
+        CountDownLatch done = new CountDownLatch(1);
+        final Exception[] failure = new Exception[1];
+        new Mp4Composer(beans, out.getPath(), context, 0, "")
+                .setContainerSize(160, 120)
+                .setTargetSize(120)
+                .setFrameRate(10)
+                .setRatio(1, 1)
+                .setSpeed("", 160f / 120f)
+                .setScale(1f)
+                .setVolume(1f)
+                .setFilterList1(filters)
+                .setBackFilters(new GlFxFilterList())
+                .setBeautyFilters(new GlFxFilterList())
+                .setEndFilters(new GlFxFilterList())
+                .setColorFilters(new GlImageFilterList())
+                .setEffectFilters(transitions)
+                .setEffectFilters2(new GlStickerFilterList())
+                .setFilterList8(new GlAnimationFilterList())
+                .setAdjustmentFilters(new GlAdjustmentFilterList())
+                .setAudioInfos(new ArrayList<AudioInfoBean>())
+                .setVideoInfos(new ArrayList<VideoInfoBean>())
+                .setListener(new Mp4Composer.Listener() {
+                    @Override
+                    public void onProgress(double progress) {
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        failure[0] = e;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        done.countDown();
+                    }
+                })
+                .start(context);
+
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        // Every frame of the clip (10 fps, 0 to 1900 ms) went through the filter, and the
+        // transition ran to its end over the frames of its period.
+        assertEquals((1900 / 600.0f) * 2.0f * 3.14159f * 0.05f, sepia.time, 1e-5f);
+        assertEquals(1f, wipe.time, 1e-6f);
+        // The exported video: the frames (black: the host draws no pixels) at the encoder size,
+        // 160x120 floored to multiples of 16, with the clip's own sound, over the clip's length.
+        HostMedia.Info result = HostMedia.probe(new File(Mp4ComposerEngine.outputPath));
+        assertTrue(result.hasVideo);
+        assertTrue(result.hasAudio);
+        assertEquals(160, result.width);
+        assertEquals(112, result.height);
+        assertEquals(2000, result.durationMs, 200);
+    }
+}
