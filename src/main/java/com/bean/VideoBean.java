@@ -476,4 +476,52 @@ public class VideoBean {
         }
         return (float) videoFormat.getInteger(MediaFormat.KEY_WIDTH) / videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
     }
+
+    // [editor] members the editor's player view, ratio panel and control view read.
+    /** The picture's own width to height, the canvas ratio chosen for the clip and its label. */
+    private float orgRatio = 1f;
+    private float ratioValue = 1f;
+    private String ratioLabel = "original";
+    /** The filter chosen for the clip (its asset path and name); null when there is none. */
+    private String filterPath;
+    private String filterName;
+    /** The clip selected in the editor's clip list. */
+    public static int selectedIndex;
+
+    public float getOrgRatio() {
+        return orgRatio;
+    }
+
+    public void setOrgRatio(float orgRatio) {
+        this.orgRatio = orgRatio;
+    }
+
+    public float getRatioValue() {
+        return ratioValue;
+    }
+
+    public void setRatioValue(float ratioValue) {
+        this.ratioValue = ratioValue;
+    }
+
+    public String getRatioLabel() {
+        return ratioLabel;
+    }
+
+    public void setRatioLabel(String ratioLabel) {
+        this.ratioLabel = ratioLabel;
+    }
+
+    public String getFilterPath() {
+        return filterPath;
+    }
+
+    public String getFilterName() {
+        return filterName;
+    }
+
+    public void setFilter(String filterPath, String filterName) {
+        this.filterPath = filterPath;
+        this.filterName = filterName;
+    }
 }

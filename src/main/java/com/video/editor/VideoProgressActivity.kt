@@ -13,7 +13,7 @@ import com.bean.AudioInfoBean
 import com.bean.KeyFrameData
 import com.bean.VideoBean
 import com.bean.VideoInfoBean
-import com.camera.function.main.util.MobClickUtil
+import com.video.editor.util.MobClickUtil
 import com.blankj.utilcode.util.ActivityUtils
 import com.filter.more.animationFilter.AnimationFilter
 import com.filter.more.bean.AnimationInfoBean

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.camera.function.main.util.MobClickUtil;
+import com.video.editor.util.MobClickUtil;
 import com.video.editor.bean.StickerInfo;
 import com.video.editor.util.BitmapUtils;
 import com.video.editor.util.DisplayUtil;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.UI.FontCircleView;
-import com.camera.function.main.util.MobClickUtil;
+import com.video.editor.util.MobClickUtil;
 
 import nice.video.editor.R;
 

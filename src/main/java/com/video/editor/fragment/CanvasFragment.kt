@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.camera.function.main.util.MobClickUtil
+import com.video.editor.util.MobClickUtil
 import com.lanbetec.imageselector.utils.ImageSelectorUtils
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.BackgroundComplexRvAdapter

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import com.camera.function.main.util.MobClickUtil
+import com.video.editor.util.MobClickUtil
 import com.video.editor.VideoEditActivity
 import com.video.editor.util.DraftConfig
 import com.video.editor.view.CustomPlayerControlView

@@ -331,8 +331,8 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
 
                         long totalDurationTime = 0;
 
-                        for (int i = 0; i < DraftConfig.clips.size(); i++) {
-                            totalDurationTime += DraftConfig.clips.get(i).duration;
+                        for (int i = 0; i < VideoEditActivity.getVideoBeanList().size(); i++) {
+                            totalDurationTime += VideoEditActivity.getVideoBeanList().get(i).getDuration();
                         }
 
                         totalDuration = totalDurationTime;
