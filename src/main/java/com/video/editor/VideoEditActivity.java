@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.filter.more.bean.AnimationInfoBean;
 import com.filter.more.bean.StickerFilterInfoBean;
 import com.filter.more.bean.StickerRenderBean;
+import com.filter.more.filter.FilterType;
 import com.filter.more.filter.GlFilter;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -1175,18 +1176,27 @@ public class VideoEditActivity extends AppCompatActivity implements
         dir.mkdirs();
         videoSavePath = new File(dir, "Video_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         VideoProcessConfig config = new VideoProcessConfig();
+        // The export names each filter by its FilterType (what VideoProgressActivity creates it
+        // from); a lookup-picture filter takes its picture from the label in "videoFilterName".
+        String videoFilterName = "";
         for (FilterInfo info : filterInfoList) {
-            config.getFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
+            GlFilter filter = Config_extKt.createColorFilter(info.getName(), this);
+            if (filter.getFilterType() == FilterType.PNG) {
+                videoFilterName = info.getName();
+            }
+            config.getFilterConfigList().add(new VideoProcessConfig.FilterConfig(filter.getFilterType().name(), info.getStartTime(), info.getEndTime()));
         }
         for (FxFilterInfo info : fxFilterInfoList) {
-            config.getFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
+            String type = Config_extKt.createEffectFilter(info.getName(), this).getFilterType().name();
+            config.getFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(type, info.getStartTime(), info.getEndTime()));
         }
         for (ArtFilterInfo info : artFilterInfoList) {
-            config.getArtFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
+            String type = Config_extKt.createEffectFilter(info.getName(), this).getFilterType().name();
+            config.getArtFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(type, info.getStartTime(), info.getEndTime()));
         }
         Intent intent = new Intent(this, VideoProgressActivity.class);
         intent.putExtra("videoProcessConfig", config);
-        intent.putExtra("videoFilterName", "");
+        intent.putExtra("videoFilterName", videoFilterName);
         intent.putExtra("videoSaveRatioName", ratioName);
         intent.putExtra("videoRatio", ratio);
         intent.putExtra("videoRatioMode", ratioMode);
