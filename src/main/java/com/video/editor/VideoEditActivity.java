@@ -574,7 +574,9 @@ public class VideoEditActivity extends AppCompatActivity implements
     private FilterEditFragment getFilterEditFragment() {
         if (filterEditFragment == null) {
             filterEditFragment = new FilterEditFragment();
-            filterEditFragment.setFilterInfoList(filterInfoList);
+            if (!filterInfoList.isEmpty()) {
+                filterEditFragment.setFilterInfoList(filterInfoList);
+            }
             filterEditFragment.setVideoBeanList4(videoBeanList);
         }
         filterEditFragment.setControlView(controlView);
@@ -585,7 +587,9 @@ public class VideoEditActivity extends AppCompatActivity implements
     private FxFilterEditFragment getFxFilterEditFragment() {
         if (fxFilterEditFragment == null) {
             fxFilterEditFragment = new FxFilterEditFragment();
-            fxFilterEditFragment.setFilterInfoList(fxFilterInfoList);
+            if (!fxFilterInfoList.isEmpty()) {
+                fxFilterEditFragment.setFilterInfoList(fxFilterInfoList);
+            }
             fxFilterEditFragment.setVideoBeanList5(videoBeanList);
         }
         fxFilterEditFragment.setControlView(controlView);
@@ -596,7 +600,9 @@ public class VideoEditActivity extends AppCompatActivity implements
     private ArtFilterEditFragment getArtFilterEditFragment() {
         if (artFilterEditFragment == null) {
             artFilterEditFragment = new ArtFilterEditFragment();
-            artFilterEditFragment.setArtFilterInfoList(artFilterInfoList);
+            if (!artFilterInfoList.isEmpty()) {
+                artFilterEditFragment.setArtFilterInfoList(artFilterInfoList);
+            }
             artFilterEditFragment.setVideoBeanList(videoBeanList);
         }
         artFilterEditFragment.controlView = controlView;
@@ -1454,7 +1460,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         filterInfoList.add(info);
         playerView.addFilterPeriod(start, end, Config_extKt.createColorFilter(name, this));
         if (filterEditFragment != null) {
-            filterEditFragment.setFilterInfoList(filterInfoList);
+            if (!filterInfoList.isEmpty()) {
+                filterEditFragment.setFilterInfoList(filterInfoList);
+            }
             filterEditFragment.showFilterBubble(info);
         }
     }
@@ -1472,7 +1480,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         fxFilterInfoList.add(info);
         playerView.addFxPeriod(start, end, Config_extKt.createEffectFilter(name, this));
         if (fxFilterEditFragment != null) {
-            fxFilterEditFragment.setFilterInfoList(fxFilterInfoList);
+            if (!fxFilterInfoList.isEmpty()) {
+                fxFilterEditFragment.setFilterInfoList(fxFilterInfoList);
+            }
             fxFilterEditFragment.focusFilterInfo(info);
         }
     }
@@ -1490,7 +1500,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         artFilterInfoList.add(info);
         playerView.addArtFxPeriod(start, end, Config_extKt.createEffectFilter(name, this));
         if (artFilterEditFragment != null) {
-            artFilterEditFragment.setArtFilterInfoList(artFilterInfoList);
+            if (!artFilterInfoList.isEmpty()) {
+                artFilterEditFragment.setArtFilterInfoList(artFilterInfoList);
+            }
             artFilterEditFragment.setCurrentArtFilter(info);
         }
     }
