@@ -1,0 +1,74 @@
+package com.video.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.video.editor.testing.HostMedia;
+import com.video.editor.util.DraftConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditExportTest {
+
+    private static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        }
+    }
+
+    @Test
+    public void editsAndExports() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // CameraApplication handed ConfigUtils the context; VideoApplication (the manifest's) does not yet
+        com.base.common.utils.ConfigUtils.setAppContext(RuntimeEnvironment.getApplication());
+        File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
+        File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 3, true);
+        HostMedia.addAll(a, b);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(a.getPath());
+        paths.add(b.getPath());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                .putStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS, paths);
+        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, start).setup().get();
+        idle(500);
+        assertEquals(2, VideoEditActivity.getVideoBeanList().size());
+
+        edit.splitCurrentClip(1000);
+        idle(200);
+        assertEquals(3, VideoEditActivity.getVideoBeanList().size());
+        edit.swapClips(VideoEditActivity.getVideoBeanList(), 0, 2);
+        assertEquals(b.getPath(), VideoEditActivity.getVideoBeanList().get(0).getSourcePath());
+        edit.applySpeed(2f, 0, 1000);
+        edit.addFilter("Sepia", 0, 1000);
+        edit.addFxFilter("HotLine", 500, 1500);
+        edit.onRatioChanged("1:1", 1f);
+        edit.saveDraft();
+        assertTrue(new File(DraftConfig.draftPath).exists());
+
+        edit.export();
+        idle(200);
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        assertNotNull(progress);
+        VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, progress).setup().get();
+        idle(60000);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(export).getResultCode());
+        // the composer's output (its final place is the composer's: DCIM/CoolVideoEditor or the
+        // app's files, then scanned)
+        assertTrue(new File(VideoEditActivity.getVideoSavePath()).length() > 0);
+    }
+}
