@@ -28,9 +28,9 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
                             .seekTo(removeIndex - 1, 10L)
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
                             false
-                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).setVideo(
-                            VideoEditActivity.videoBeanList[0].displayName,
-                            VideoEditActivity.videoBeanList[0].speed,
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).applyVideoRatio(
+                            VideoEditActivity.videoBeanList[0].ratioLabel,
+                            VideoEditActivity.videoBeanList[0].ratioValue,
                             VideoEditActivity.videoBeanList[0]
                         )
                     } else {
@@ -38,9 +38,9 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
                             .seekTo(removeIndex, 10L)
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
                             false
-                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).setVideo(
-                            VideoEditActivity.videoBeanList[0].displayName,
-                            VideoEditActivity.videoBeanList[0].speed,
+                        activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).applyVideoRatio(
+                            VideoEditActivity.videoBeanList[0].ratioLabel,
+                            VideoEditActivity.videoBeanList[0].ratioValue,
                             VideoEditActivity.videoBeanList[0]
                         )
                     }

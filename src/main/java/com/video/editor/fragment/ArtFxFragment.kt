@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.base.common.utils.CameraDialogUtils
 import com.bean.VideoBean
-import com.camera.function.main.ui.CameraApplication
+import com.blankj.utilcode.util.Utils
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.VideoEffectsRvAdapter
 import com.video.editor.bean.VideoEditInfo
@@ -235,7 +235,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
                         // preference is still true.
                         if (!PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("is_one_time_pay", false) &&
-                            !DraftConfig.isDraft &&
+                            !DraftConfig.isModified &&
                             PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("prime_is_need_to_show_rate_dialog", true)
                         ) {
@@ -306,7 +306,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
                     } else {
                         if (!PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("is_one_time_pay", false) &&
-                            !DraftConfig.isDraft &&
+                            !DraftConfig.isModified &&
                             PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean("prime_is_need_to_show_rate_dialog", true)
                         ) {
@@ -379,7 +379,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
 
         // When a draft is being restored the fragment may never get shown, so thumbnails are
         // loaded right away here.
-        if (DraftConfig.isDraft){
+        if (DraftConfig.isModified){
             initThumbs()
 
             // The restore broadcast goes out one second later, giving receivers time to register
@@ -388,7 +388,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
                 try {
                     LocalBroadcastManager.getInstance(activity as FragmentActivity).sendBroadcast(Intent("restore_art_filter_status"))
                 } catch (e: Exception) {
-                    LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(Intent("restore_art_filter_status"))
+                    LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(Intent("restore_art_filter_status"))
                 }
             },1000)
 

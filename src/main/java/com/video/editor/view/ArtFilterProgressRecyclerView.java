@@ -102,7 +102,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                     Log.d(ArtFilterProgressRecyclerView.this.tag, "handleMessage: 123");
                     longPressed = true;
                     longPressReady = false;
-                    VibratorUtil.vibrate((VideoEditActivity) getContext(), 15);
+                    VibratorUtil.vibrate2((VideoEditActivity) getContext(), 15);
                     break;
                 case 3:
                     longPressReady = true;
@@ -288,7 +288,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                 lp.width = rangeWidth;
                 lp.height = DisplayUtil.dp2px(40);
                 bubbleHandleView.setLayoutParams(lp);
-                bubbleHandleView.nameView.setText(bubbleHandleView.getArtFilterInfo().getName());
+                bubbleHandleView.filterText.setText(bubbleHandleView.getArtFilterInfo().getName());
             }
         }
     }
@@ -361,7 +361,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
      * ranges from an earlier session are not reused.
      */
     public void initViews() {
-        if (!DraftConfig.isDraft) {
+        if (!DraftConfig.isModified) {
             SharedPreferences sp = context.getSharedPreferences("artfilter", Context.MODE_PRIVATE);
             sp.edit().clear().apply();
         }
@@ -400,7 +400,7 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
             bubbleHandleView.setScrollLeft(0);
             bubbleHandleView.setScrollRight(rangeWidth);
         }
-        bubbleHandleView.refreshView();
+        bubbleHandleView.bindFilterText();
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg).mutate();
         int backColor = ColorUtils.string2Int(backColors.get(colorIndex));
         bubbleHandleView.setBackColor(backColor);

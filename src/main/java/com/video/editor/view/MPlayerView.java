@@ -228,7 +228,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                     loadingView.setVisibility(View.GONE);
                 }
                 LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("load_video_finish"));
-                GestureViewManager.getInstance(appContext, containerLayout, textureView).setEnabled(true);
+                GestureViewManager.create(appContext, containerLayout, textureView).setFitToContainer(true);
                 ConfigUtils.sIsCanPinchScreenToZoom = false;
 
             }
@@ -362,8 +362,8 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                             // Only the four exact float values map to a label. Any other draft
                             // ratio leaves aspectRatioLabel at its previous value, which is "9:16"
                             // initially, while previewRatio still takes the draft ratio.
-                            if (DraftConfig.enabled) {// if select video is from draft
-                                float draftRatio = DraftConfig.ratio;
+                            if (DraftConfig.isModified) {// if select video is from draft
+                                float draftRatio = VideoEditActivity.getRatio();
                                 if (draftRatio == 1.0f) {
                                     aspectRatioLabel = "1:1";
                                 } else if (draftRatio == 0.8f) {
@@ -375,7 +375,7 @@ public abstract class MPlayerView extends FrameLayout implements TextureView.Sur
                                 }
 
                                 final VideoBean bean = videoBeans.get(0);
-                                previewRatio = DraftConfig.ratio;
+                                previewRatio = VideoEditActivity.getRatio();
                                 applyVideoRatio(aspectRatioLabel, previewRatio,bean);
                                 postDelayed(new Runnable() {
                                     @Override

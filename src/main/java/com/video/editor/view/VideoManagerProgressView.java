@@ -148,13 +148,13 @@ public class VideoManagerProgressView extends RecyclerView {
         VideoHandleView videoHandleView = (VideoHandleView) LayoutInflater.from(getContext()).inflate(R.layout.video_handle_layout, this, false);
 
         videoHandleView.setVideoInfo(currentSelectVideoInfo);
-        videoHandleView.setStartTime(currentSelectVideoInfo.getStartTime());
-        videoHandleView.setEndTime(currentSelectVideoInfo.getEndTime());
+        videoHandleView.setStartTime(currentSelectVideoInfo.getTimelineStart());
+        videoHandleView.setEndTime(currentSelectVideoInfo.getTimelineEnd());
         // Bubble edges are stored as absolute pixels that include the head position, so they move
         // whenever the list scrolls. onScrolled keeps them in sync.
-        videoHandleView.setScrollLeft(convertTimeToPx(currentSelectVideoInfo.getStartTime()));
-        videoHandleView.setScrollRight(convertTimeToPx(currentSelectVideoInfo.getEndTime()));
-        videoHandleView.init();
+        videoHandleView.setScrollLeft(convertTimeToPx(currentSelectVideoInfo.getTimelineStart()));
+        videoHandleView.setScrollRight(convertTimeToPx(currentSelectVideoInfo.getTimelineEnd()));
+        videoHandleView.bindViews();
 
         // Loaded from resources with no mutate() call. The setColor that follows works on the
         // object the resources return.
@@ -312,7 +312,7 @@ public class VideoManagerProgressView extends RecyclerView {
                     longPressTriggered = false;
                     // The cast needs this view to sit inside VideoEditActivity; any other host
                     // Context throws ClassCastException.
-                    VibratorUtil.vibrate((VideoEditActivity) getContext(), 15);
+                    VibratorUtil.vibrate2((VideoEditActivity) getContext(), 15);
                     break;
                 case 3:
 
@@ -1237,8 +1237,8 @@ public class VideoManagerProgressView extends RecyclerView {
         if (selectedHandleView != null) {
 
             VideoInfo videoInfo = selectedHandleView.getVideoInfo();
-            selectedHandleView.setScrollLeft(convertTimeToPx(selectedHandleView.getVideoInfo().getStartTime()));
-            selectedHandleView.setScrollRight(convertTimeToPx(selectedHandleView.getVideoInfo().getEndTime()));
+            selectedHandleView.setScrollLeft(convertTimeToPx(selectedHandleView.getVideoInfo().getTimelineStart()));
+            selectedHandleView.setScrollRight(convertTimeToPx(selectedHandleView.getVideoInfo().getTimelineEnd()));
             scrollPanelLeft = selectedHandleView.getScrollLeft();
             scrollPanelRight = selectedHandleView.getScrollRight();
             requestLayout();
@@ -1295,7 +1295,7 @@ public class VideoManagerProgressView extends RecyclerView {
      * views, and loads the palette. Stored overlay positions are wiped unless opening a draft.
      */
     public void initPanels() {
-        if (!DraftConfig.isFromDraft) {
+        if (!DraftConfig.isModified) {
             SharedPreferences preferences = context.getSharedPreferences("overlay", 0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear().apply();
