@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.filter.more.bean.AnimationInfoBean;
 import com.filter.more.bean.StickerFilterInfoBean;
 import com.filter.more.bean.StickerRenderBean;
+import com.filter.more.filter.FilterType;
 import com.filter.more.filter.GlFilter;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -90,6 +91,7 @@ import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.MPlayerView;
 import com.video.editor.view.StickerContentLayout;
 import com.video.editor.view.StickerView;
+import com.video.editor.view.StickerTextView;
 import com.video.editor.view.TextSticker;
 import com.video.editor.view.TextStickerEditLayout;
 
@@ -182,6 +184,22 @@ public class VideoEditActivity extends AppCompatActivity implements
         return videoSavePath;
     }
 
+    public static boolean isOriginalRatio() {
+        return "original".equals(ratioName);
+    }
+
+    public static int getRatioMode() {
+        return ratioMode;
+    }
+
+    public static float getRatio() {
+        return ratio;
+    }
+
+    public static String getBackgroundBitmapUrl() {
+        return backgroundBitmapUrl;
+    }
+
     public static int getVideoBackgroundColor() {
         return videoBackgroundColor;
     }
@@ -205,7 +223,7 @@ public class VideoEditActivity extends AppCompatActivity implements
      * The bubble (text in a shape) whose text the bubble editor sends to.
      */
     public TextSticker mRecoverBubble;
-    public ArrayList<BaseImageView> stickerTextViews = new ArrayList<>();
+    public ArrayList<StickerTextView> stickerTextViews = new ArrayList<>();
 
     private SimpleExoPlayer player;
     private GlPlayerView playerView;
@@ -246,11 +264,16 @@ public class VideoEditActivity extends AppCompatActivity implements
     private BlendEditFragment blendEditFragment;
     private Fragment currentPanel;
 
-    private String ratioName = "original";
-    private float ratio;
-    private int ratioMode = 1;
-    private int backMode = 1;
-    private String backgroundBitmapUrl = "";
+    private static String ratioName = "original";
+    private static float ratio;
+    private static int ratioMode = 1;
+    private static int backMode = 1;
+    private static String backgroundBitmapUrl = "";
+    /**
+     * The background a restored draft has the canvas panels replay: 0 blur, 1 colour, 2 picture.
+     * The panels set it back to 0 once replayed.
+     */
+    public static int draftBackgroundType = 0;
     private int transitionIndex = -1;
     private GlFilter previewFxFilter;
     private String previewFxName;
@@ -270,10 +293,17 @@ public class VideoEditActivity extends AppCompatActivity implements
         stickerRenderBeanList.clear();
         stickerFilterInfoList.clear();
         animationInfoList.clear();
+        ratioName = "original";
+        ratio = 0;
+        ratioMode = 1;
+        backMode = 1;
+        backgroundBitmapUrl = "";
+        draftBackgroundType = 0;
+        videoBackgroundColor = 0xff000000;
         DraftData draft = null;
         if (draftPath != null) {
             draft = readDraft(new File(draftPath));
-            DraftConfig.isFromDraft = draft != null;
+            DraftConfig.isModified = draft != null;
             if (draft != null) {
                 paths = new ArrayList<>();
                 for (DraftData.Clip clip : draft.clips) {
@@ -281,7 +311,7 @@ public class VideoEditActivity extends AppCompatActivity implements
                 }
             }
         } else {
-            DraftConfig.isFromDraft = false;
+            DraftConfig.isModified = false;
             DraftConfig.adjustFilters.clear();
         }
         if (paths != null) {
@@ -323,13 +353,14 @@ public class VideoEditActivity extends AppCompatActivity implements
             bean.setSourcePath(path);
             bean.setUri(Uri.fromFile(new File(path)));
             bean.setDisplayName(new File(path).getName());
+            bean.setSpeed(1.0f);
+            bean.setRatioLabel("original");
             long durationMs = duration == null ? 0 : Long.parseLong(duration);
             bean.setDuration(durationMs);
             bean.setStartTime(0);
             bean.setEndTime(durationMs);
             bean.setTrimStart(0);
             bean.setTrimEnd(durationMs);
-            bean.setSpeed(1.0f);
             bean.setRotation(rotation == null ? 0 : Integer.parseInt(rotation));
             if (width != null && height != null) {
                 int w = Integer.parseInt(width);
@@ -340,7 +371,8 @@ public class VideoEditActivity extends AppCompatActivity implements
                     w = h;
                     h = t;
                 }
-                bean.setFrameRate(h == 0 ? 1f : w * 1f / h);
+                bean.setOrgRatio(h == 0 ? 1f : w * 1f / h);
+                bean.setRatioValue(bean.getOrgRatio());
             }
             return bean;
         } catch (Exception e) {
@@ -451,8 +483,17 @@ public class VideoEditActivity extends AppCompatActivity implements
         return controlView == null ? 0 : CustomPlayerControlView.totalCurrentPosition;
     }
 
-    public ArrayList<BaseImageView> getStickerTextList() {
-        return stickerTextViews;
+    /**
+     * The texts of the text stickers on the video, in the order they were added.
+     */
+    public ArrayList<String> getStickerTextList() {
+        ArrayList<String> texts = new ArrayList<>();
+        for (BaseImageView view : viewList) {
+            if (view instanceof TextSticker) {
+                texts.add(((TextSticker) view).getText());
+            }
+        }
+        return texts;
     }
 
     public ArrayList<Bitmap> getRenderedStickerBitmaps() {
@@ -533,7 +574,9 @@ public class VideoEditActivity extends AppCompatActivity implements
     private FilterEditFragment getFilterEditFragment() {
         if (filterEditFragment == null) {
             filterEditFragment = new FilterEditFragment();
-            filterEditFragment.setFilterInfoList(filterInfoList);
+            if (!filterInfoList.isEmpty()) {
+                filterEditFragment.setFilterInfoList(filterInfoList);
+            }
             filterEditFragment.setVideoBeanList4(videoBeanList);
         }
         filterEditFragment.setControlView(controlView);
@@ -544,7 +587,9 @@ public class VideoEditActivity extends AppCompatActivity implements
     private FxFilterEditFragment getFxFilterEditFragment() {
         if (fxFilterEditFragment == null) {
             fxFilterEditFragment = new FxFilterEditFragment();
-            fxFilterEditFragment.setFilterInfoList(fxFilterInfoList);
+            if (!fxFilterInfoList.isEmpty()) {
+                fxFilterEditFragment.setFilterInfoList(fxFilterInfoList);
+            }
             fxFilterEditFragment.setVideoBeanList5(videoBeanList);
         }
         fxFilterEditFragment.setControlView(controlView);
@@ -555,7 +600,9 @@ public class VideoEditActivity extends AppCompatActivity implements
     private ArtFilterEditFragment getArtFilterEditFragment() {
         if (artFilterEditFragment == null) {
             artFilterEditFragment = new ArtFilterEditFragment();
-            artFilterEditFragment.setArtFilterInfoList(artFilterInfoList);
+            if (!artFilterInfoList.isEmpty()) {
+                artFilterEditFragment.setArtFilterInfoList(artFilterInfoList);
+            }
             artFilterEditFragment.setVideoBeanList(videoBeanList);
         }
         artFilterEditFragment.controlView = controlView;
@@ -786,6 +833,24 @@ public class VideoEditActivity extends AppCompatActivity implements
     /**
      * Hides the player's picture for the given time while a seek into another clip settles.
      */
+    /**
+     * Closes the title-frame panel (VideoTitleFrameFragment).
+     */
+    public void closeTitleFrame() {
+        hidePanel();
+    }
+
+    /**
+     * The title frame is saved (the export puts it before the video); it is shown on the cover for
+     * a moment.
+     */
+    public void onTitleFrameSaved(Bitmap bitmap) {
+        if (seekCover instanceof ImageView) {
+            ((ImageView) seekCover).setImageBitmap(bitmap);
+        }
+        showSeekCover(1000);
+    }
+
     public void showSeekCover(int durationMs) {
         if (seekCover == null) {
             return;
@@ -1079,6 +1144,8 @@ public class VideoEditActivity extends AppCompatActivity implements
             return;
         }
         second.setSpeed(bean.getSpeed());
+        second.setRatioLabel(bean.getRatioLabel());
+        second.setRatioValue(bean.getRatioValue());
         second.setStartTime(splitAt);
         second.setEndTime(bean.getEndTime());
         second.setTrimStart(splitAt);
@@ -1095,9 +1162,6 @@ public class VideoEditActivity extends AppCompatActivity implements
      * Plays start..end of the whole edit at speed (the rest at normal speed).
      */
     void applySpeed(float speed, long start, long end) {
-        for (VideoBean bean : videoBeanList) {
-            bean.setSpeed(speed);
-        }
         CustomPlayerControlView.speed = speed;
         CustomPlayerControlView.speedStartPosition = start;
         CustomPlayerControlView.speedEndPosition = end;
@@ -1118,18 +1182,27 @@ public class VideoEditActivity extends AppCompatActivity implements
         dir.mkdirs();
         videoSavePath = new File(dir, "Video_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         VideoProcessConfig config = new VideoProcessConfig();
+        // The export names each filter by its FilterType (what VideoProgressActivity creates it
+        // from); a lookup-picture filter takes its picture from the label in "videoFilterName".
+        String videoFilterName = "";
         for (FilterInfo info : filterInfoList) {
-            config.getFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
+            GlFilter filter = Config_extKt.createColorFilter(info.getName(), this);
+            if (filter.getFilterType() == FilterType.PNG) {
+                videoFilterName = info.getName();
+            }
+            config.getFilterConfigList().add(new VideoProcessConfig.FilterConfig(filter.getFilterType().name(), info.getStartTime(), info.getEndTime()));
         }
         for (FxFilterInfo info : fxFilterInfoList) {
-            config.getFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
+            String type = Config_extKt.createEffectFilter(info.getName(), this).getFilterType().name();
+            config.getFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(type, info.getStartTime(), info.getEndTime()));
         }
         for (ArtFilterInfo info : artFilterInfoList) {
-            config.getArtFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(info.getName(), info.getStartTime(), info.getEndTime()));
+            String type = Config_extKt.createEffectFilter(info.getName(), this).getFilterType().name();
+            config.getArtFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(type, info.getStartTime(), info.getEndTime()));
         }
         Intent intent = new Intent(this, VideoProgressActivity.class);
         intent.putExtra("videoProcessConfig", config);
-        intent.putExtra("videoFilterName", "");
+        intent.putExtra("videoFilterName", videoFilterName);
         intent.putExtra("videoSaveRatioName", ratioName);
         intent.putExtra("videoRatio", ratio);
         intent.putExtra("videoRatioMode", ratioMode);
@@ -1191,6 +1264,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         float ratio;
         int ratioMode;
         int backgroundColor;
+        int backMode;
+        String backgroundBitmapUrl;
         ArrayList<Range> filters = new ArrayList<>();
         ArrayList<Range> fxFilters = new ArrayList<>();
         ArrayList<Range> artFilters = new ArrayList<>();
@@ -1216,6 +1291,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         draft.ratio = ratio;
         draft.ratioMode = ratioMode;
         draft.backgroundColor = videoBackgroundColor;
+        draft.backMode = backMode;
+        draft.backgroundBitmapUrl = backgroundBitmapUrl;
         for (FilterInfo info : filterInfoList) {
             draft.filters.add(range(info.getName(), info.getStartTime(), info.getEndTime()));
         }
@@ -1319,6 +1396,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         ratio = draft.ratio;
         ratioMode = draft.ratioMode;
         videoBackgroundColor = draft.backgroundColor;
+        backMode = draft.backMode;
+        backgroundBitmapUrl = draft.backgroundBitmapUrl == null ? "" : draft.backgroundBitmapUrl;
+        draftBackgroundType = backMode == 1 ? 1 : backMode == 3 ? 2 : 0;
         DraftConfig.adjustFilters.clear();
         if (draft.adjustments != null) {
             DraftConfig.adjustFilters.addAll(draft.adjustments);
@@ -1380,7 +1460,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         filterInfoList.add(info);
         playerView.addFilterPeriod(start, end, Config_extKt.createColorFilter(name, this));
         if (filterEditFragment != null) {
-            filterEditFragment.setFilterInfoList(filterInfoList);
+            if (!filterInfoList.isEmpty()) {
+                filterEditFragment.setFilterInfoList(filterInfoList);
+            }
             filterEditFragment.showFilterBubble(info);
         }
     }
@@ -1398,7 +1480,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         fxFilterInfoList.add(info);
         playerView.addFxPeriod(start, end, Config_extKt.createEffectFilter(name, this));
         if (fxFilterEditFragment != null) {
-            fxFilterEditFragment.setFilterInfoList(fxFilterInfoList);
+            if (!fxFilterInfoList.isEmpty()) {
+                fxFilterEditFragment.setFilterInfoList(fxFilterInfoList);
+            }
             fxFilterEditFragment.focusFilterInfo(info);
         }
     }
@@ -1416,7 +1500,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         artFilterInfoList.add(info);
         playerView.addArtFxPeriod(start, end, Config_extKt.createEffectFilter(name, this));
         if (artFilterEditFragment != null) {
-            artFilterEditFragment.setArtFilterInfoList(artFilterInfoList);
+            if (!artFilterInfoList.isEmpty()) {
+                artFilterEditFragment.setArtFilterInfoList(artFilterInfoList);
+            }
             artFilterEditFragment.setCurrentArtFilter(info);
         }
     }
@@ -1618,7 +1704,6 @@ public class VideoEditActivity extends AppCompatActivity implements
     public void onAddTextClicked() {
         TextSticker textSticker = new TextSticker(this, "", stickerLayout.getWidth(), stickerLayout.getHeight());
         mRecoverTextSticker = textSticker;
-        stickerTextViews.add(textSticker);
         stickerLayout.addView(textSticker);
         viewList.add(textSticker);
         currentSticker = textSticker;
@@ -1731,8 +1816,12 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onRatioChanged(String ratioName, float ratio) {
-        this.ratioName = ratioName;
-        this.ratio = ratio;
+        VideoEditActivity.ratioName = ratioName;
+        VideoEditActivity.ratio = ratio;
+        for (VideoBean bean : videoBeanList) {
+            bean.setRatioLabel(ratioName);
+            bean.setRatioValue(ratio);
+        }
         if (!videoBeanList.isEmpty()) {
             playerView.applyVideoRatio(ratioName, ratio, videoBeanList.get(CustomPlayerControlView.currentVideoIndex));
         }

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
-import com.camera.function.main.ui.CameraApplication;
+import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.video.editor.ClipContainer;
 import com.video.editor.VideoEditActivity;
@@ -186,7 +186,7 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
     }
 
     @Override
-    public void onStartTimeChanged(int direction) {
+    public void onLeftHandleMoved(int direction) {
 
     }
 
@@ -207,15 +207,15 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
     }
 
     @Override
-    public void onEndTimeChanged(int index) {
+    public void onRightHandleMoved(int index) {
     }
 
     @Override
-    public void onBubbleSelected(BubbleHandleView view) {
+    public void onBubbleClick(BubbleHandleView view) {
     }
 
     @Override
-    public void onProgressChanged(int offset) {
+    public void onProgressMoved(int offset) {
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
                         LocalBroadcastManager.getInstance(getActivity())
                                 .sendBroadcast(new Intent("restore_imagetype_clip"));
                     } catch (Exception e) {
-                        LocalBroadcastManager.getInstance(CameraApplication.getInstance())
+                        LocalBroadcastManager.getInstance(Utils.getApp())
                                 .sendBroadcast(new Intent("restore_imagetype_clip"));
                     }
                 }
