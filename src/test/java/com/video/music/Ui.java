@@ -10,13 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.common.utils.ToastDialogUtils;
-
 import com.blankj.utilcode.util.Utils;
+import com.video.editor.testing.HostMedia;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-import com.video.editor.testing.HostMedia;
 
 import java.io.File;
 import java.time.Duration;

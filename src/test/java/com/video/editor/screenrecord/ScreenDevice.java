@@ -1,9 +1,9 @@
 package com.video.editor.screenrecord;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
-
-import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
