@@ -3995,10 +3995,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
 
 
     /**
-     * Static, so it outlives this activity instance: the duration is fetched and the labels filled
-     * only on the first onResume of the process, and a later instance skips that block.
+     * The duration is fetched and the labels filled on the first onResume of this screen.
      */
-    private static boolean firstLoad = true;
+    private boolean firstLoad = true;
 
 
     private LinearLayout rangeLayout;

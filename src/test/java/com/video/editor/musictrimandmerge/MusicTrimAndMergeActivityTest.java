@@ -1,6 +1,7 @@
 package com.video.editor.musictrimandmerge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.base.common.ShareMusicActivity;
 import com.video.editor.testing.HostMedia;
@@ -68,5 +70,17 @@ public class MusicTrimAndMergeActivityTest {
         File merged = HostMedia.storage("Music/CoolVideoEditor/merged.mp3");
         assertEquals(merged.getPath(), share.getStringExtra("share_music_input_path"));
         assertEquals(5000, Ui.durationMs(merged), 300);
+    }
+
+    @Test
+    public void aSecondSongOpenedLaterShowsItsOwnLength() {
+        activity.finish();
+        File other = HostMedia.audio(HostMedia.storage("Music/other.mp3"), 3);
+        HostMedia.add(other);
+        MusicTrimAndMergeActivity second = Robolectric.buildActivity(MusicTrimAndMergeActivity.class,
+                new Intent().putExtra("input_file_path", other.getPath())).setup().get();
+        TextView length = second.findViewById(R.id.trim_time_1);
+        Ui.waitFor(() -> length.getText().toString().startsWith("00:03"));
+        assertTrue(((TextView) second.findViewById(R.id.trim_end_time_1)).getText().toString().startsWith("00:03"));
     }
 }
