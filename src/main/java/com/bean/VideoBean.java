@@ -446,6 +446,12 @@ public class VideoBean {
         this.size = size;
     }
 
+    private boolean selected;
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     private float alpha = 1.0f;
     private String tempPath;
     private String audioPath;

@@ -183,7 +183,7 @@ public class VideoTitleFrameFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 //打开相册选择资源
-                ImageSelectorUtils.b(getActivity(), 546, false, 6);
+                ImageSelectorUtils.openPhoto(getActivity(), 546, false, 6);
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_image_cutout", true).apply();
             }
         });

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.filter.mp4compose.composer.DeviceEncoder;
+import com.filter.mp4compose.composer.DeviceExtractor;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
 
@@ -16,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
 public class VideoEditExportTest {
 
     private static void idle(long ms) {
@@ -33,9 +37,7 @@ public class VideoEditExportTest {
 
     @Test
     public void editsAndExports() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        // CameraApplication handed ConfigUtils the context; VideoApplication (the manifest's) does not yet
-        com.base.common.utils.ConfigUtils.setAppContext(RuntimeEnvironment.getApplication());
+        DeviceEncoder.installCodecs();
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
         File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 3, true);
         HostMedia.addAll(a, b);

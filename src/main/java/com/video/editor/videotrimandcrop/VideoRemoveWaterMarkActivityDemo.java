@@ -2737,9 +2737,9 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                         currentVideoBean = new VideoBean();
                                         currentVideoBean.setSourcePath(inputPath);
                                         currentVideoBean.setDuration(durationMs);
-                                        currentVideoBean.setClipDuration(durationMs);
+                                        currentVideoBean.setEndTime(durationMs);
                                         currentVideoBean.setStartTime(0L);
-                                        currentVideoBean.setOffsetTime(0L);
+                                        currentVideoBean.setStartOffset(0L);
                                         currentVideoBean.setSelected(false);
                                     }
 
@@ -2818,9 +2818,9 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                         currentVideoBean = new VideoBean();
                                         currentVideoBean.setSourcePath(inputPath);
                                         currentVideoBean.setDuration(durationMs);
-                                        currentVideoBean.setClipDuration(durationMs);
+                                        currentVideoBean.setEndTime(durationMs);
                                         currentVideoBean.setStartTime(0L);
-                                        currentVideoBean.setOffsetTime(0L);
+                                        currentVideoBean.setStartOffset(0L);
                                         currentVideoBean.setSelected(false);
                                     }
 

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 
-import com.base.common.utils.ConfigUtils;
 import com.bean.AudioInfoBean;
 import com.bean.VideoBean;
 import com.bean.VideoInfoBean;
@@ -28,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,32 +40,10 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
 public class Mp4ComposerExportTest {
 
-    /**
-     * The device's H.264 codecs, as the phone lists them: the decoder hands the packets on (no
-     * pixels on this host), the encoder is DeviceEncoder's.
-     */
-    private static void installCodecs() {
-        ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in));
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough);
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, DeviceEncoder.config());
-        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 120);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
-                .setName(MediaFormat.MIMETYPE_VIDEO_AVC)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format)
-                        .setIsEncoder(false)
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .build())
-                .build());
-    }
-
     @Test
     public void exportsAClipWithAFilterAndATransition() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The app context that CameraApplication.attachBaseContext registers; the manifest's
-        // VideoApplication does not.
-        ConfigUtils.setAppContext(context);
-        installCodecs();
+        DeviceEncoder.installCodecs();
         FrameBufferObjectOutputSurface.frameWaitMs = 5;
         File clip = HostMedia.video(new File(context.getExternalFilesDir(null), "clip.mp4"), 2, true);
         HostMedia.add(clip);
