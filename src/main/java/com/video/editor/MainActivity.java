@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,12 +31,18 @@ import com.video.editor.download.DownloadDetailActivity;
 import com.video.editor.gallery.ShowProductionImageActivity;
 import com.video.editor.gallery.entry.DataHolder;
 import com.video.editor.gallery.utils.ImageSingleSelectorUtils;
+import com.video.editor.musictrimandmerge.MusicTrimAndMergeActivity;
+import com.video.editor.record.AudioRecordActivity;
+import com.video.editor.screenrecord.ScreenRecordActivity;
+import com.video.editor.screenrecord.ScreenRecordActivityByQ;
 import com.video.editor.videophototogif.VideoToGifSelectActivity;
 import com.video.editor.videospeed.VideoSpeedSelectActivity;
 import com.video.editor.videotomusic.VideoToMusicDetailActivity;
 import com.video.editor.videotrimandcrop.VideoCropActivity;
+import com.video.editor.videotrimandcrop.VideoRemoveWaterMarkActivityDemo;
 import com.video.editor.videotrimandcrop.VideoTrimActivity;
 import com.video.editor.videotrimandcrop.VideoTrimAndMergeActivity;
+import com.video.music.NewMusicActivity;
 
 import java.util.ArrayList;
 
@@ -59,6 +66,9 @@ public class MainActivity extends AppCompatActivity {
     private static final int REQUEST_DOODLE = 10;
     private static final int REQUEST_VIEW_PICTURE = 11;
     private static final int REQUEST_WORKS = 12;
+    private static final int REQUEST_EDIT = 13;
+    private static final int REQUEST_REMOVE_WATERMARK = 14;
+    private static final int REQUEST_TRIM_MERGE_MUSIC = 15;
 
     private LinearLayout toolList;
     private String pickedVideo;
@@ -73,6 +83,7 @@ public class MainActivity extends AppCompatActivity {
         ShowProductionImageActivity.editListener = new OpenEditListener() {
             @Override
             public void openEditor(Context context, ArrayList<String> medias) {
+                context.startActivity(new Intent(context, VideoEditActivity.class).putStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS, medias));
             }
 
             @Override
@@ -82,9 +93,11 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
+        addTool(R.string.main_edit, v -> VideoSelectActivity.start(this, REQUEST_EDIT, false, 9));
         addTool(R.string.main_trim, v -> VideoSelectActivity.start(this, REQUEST_TRIM, true, 1));
         addTool(R.string.main_trim_merge, v -> VideoSelectActivity.start(this, REQUEST_TRIM_MERGE, true, 1));
         addTool(R.string.main_crop, v -> VideoSelectActivity.start(this, REQUEST_CROP, true, 1));
+        addTool(R.string.main_remove_watermark, v -> VideoSelectActivity.start(this, REQUEST_REMOVE_WATERMARK, true, 1));
         addTool(R.string.main_compress, v -> startActivity(new Intent(this, CompressActivity.class)));
         addTool(R.string.main_convert, v -> startActivity(new Intent(this, UnableEditVideoListActivity.class)));
         addTool(R.string.main_speed, v -> startActivity(new Intent(this, VideoSpeedSelectActivity.class)));
@@ -92,6 +105,10 @@ public class MainActivity extends AppCompatActivity {
         addTool(R.string.main_extract_audio, v -> VideoSelectActivity.start(this, REQUEST_EXTRACT_AUDIO, true, 1));
         addTool(R.string.main_frame, v -> VideoSelectActivity.start(this, REQUEST_FRAME_VIDEO, true, 1));
         addTool(R.string.main_mask, v -> ImageSelectorUtils.openPhoto(this, REQUEST_MASK_BACKGROUND, true, 1));
+        addTool(R.string.main_trim_merge_music, v -> startActivityForResult(new Intent(this, NewMusicActivity.class), REQUEST_TRIM_MERGE_MUSIC));
+        addTool(R.string.main_record_audio, v -> startActivity(new Intent(this, AudioRecordActivity.class)));
+        addTool(R.string.main_record_screen, v -> startActivity(new Intent(this,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ScreenRecordActivityByQ.class : ScreenRecordActivity.class)));
         addTool(R.string.main_photo_movie, v -> ImageSelectorUtils.openPhoto(this, REQUEST_PHOTO_MOVIE, false, 9));
         addTool(R.string.main_doodle, v -> ImageSelectorUtils.openPhoto(this, REQUEST_DOODLE, true, 1));
         addTool(R.string.main_view_picture, v -> ImageSelectorUtils.openPhoto(this, REQUEST_VIEW_PICTURE, true, 1));
@@ -121,12 +138,22 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TRIM_MERGE_MUSIC && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("audio_data_list") != null) {
+            startActivity(new Intent(this, MusicTrimAndMergeActivity.class).putExtra("input_file_path", data.getStringArrayListExtra("audio_data_list").get(0)));
+            return;
+        }
         if (resultCode != RESULT_OK || data == null || data.getStringArrayListExtra("select_result") == null) {
             return;
         }
         ArrayList<String> paths = data.getStringArrayListExtra("select_result");
         String path = paths.get(0);
         switch (requestCode) {
+            case REQUEST_EDIT:
+                startActivity(new Intent(this, VideoEditActivity.class).putStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS, paths));
+                break;
+            case REQUEST_REMOVE_WATERMARK:
+                startActivity(new Intent(this, VideoRemoveWaterMarkActivityDemo.class).putExtra("input_file_path", path));
+                break;
             case REQUEST_TRIM:
                 startActivity(new Intent(this, VideoTrimActivity.class).putExtra("input_file_path", path));
                 break;

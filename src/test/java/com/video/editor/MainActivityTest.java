@@ -31,6 +31,11 @@ public class MainActivityTest {
     public void entriesStartTheirToolsWithWhatTheSelectorsHandBack() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        Intent clips = click(home, R.string.main_edit);
+        Intent edit = answer(home, clips, "/sdcard/DCIM/a.mp4", "/sdcard/DCIM/b.mp4");
+        assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(Arrays.asList("/sdcard/DCIM/a.mp4", "/sdcard/DCIM/b.mp4"), edit.getStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS));
+
         Intent select = click(home, R.string.main_trim);
         assertEquals(VideoSelectActivity.class.getName(), select.getComponent().getClassName());
         Intent trim = answer(home, select, "/sdcard/DCIM/a.mp4");
