@@ -176,7 +176,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                     // The position in milliseconds is cast to int, so the seek bar max is expected
                     // to be in milliseconds too. Positions above Integer.MAX_VALUE (about 24.8
                     // days) would wrap.
-                    progressBar.setProgress((int) time);
+                    seekBar.setProgress((int) time);
                     try {
                         // Exceptions from scrolling the strip are swallowed so that a failed
                         // scroll does not stop the time text, seek bar and panel updates or the
@@ -419,7 +419,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             videoUri = Uri.parse(inputPath);
         }
         eventListener = new VideoEventListener();
-        progressBar = findViewById(R.id.progress);
+        loadingView = findViewById(R.id.progress);
         previewLayout = findViewById(R.id.video_frame);
         surfaceView = findViewById(R.id.surface_view);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -2566,8 +2566,8 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             }
         }
 
-        if (progressBar != null) {
-            progressBar.setProgress((int) scrollXDistance);
+        if (seekBar != null) {
+            seekBar.setProgress((int) scrollXDistance);
         }
     }
 
@@ -2709,7 +2709,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentLayout.setVisibility(View.GONE);
                 currentTimeText.setVisibility(View.GONE);
-                actionLayout.setVisibility(View.GONE);
+                addButton.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.start();
                 new Thread(new Runnable() {
@@ -2729,7 +2729,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                     loadingView.setVisibility(View.GONE);
                                     contentLayout.setVisibility(View.VISIBLE);
                                     currentTimeText.setVisibility(View.VISIBLE);
-                                    actionLayout.setVisibility(View.VISIBLE);
+                                    addButton.setVisibility(View.VISIBLE);
                                     isLoadFailed = false;
                                     // The bean is reused if it already exists, so its duration
                                     // stays as first set.
@@ -2753,8 +2753,8 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                         getWindow().getDecorView().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                waterMarkView.setVisibility(View.VISIBLE);
-                                                actionLayout.performClick();
+                                                cropPanel1.setVisibility(View.VISIBLE);
+                                                addButton.performClick();
                                             }}, 800);
 
                                     }
@@ -2766,7 +2766,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                         isLoadFailed = true;
                                         contentLayout.setVisibility(View.GONE);
                                         currentTimeText.setVisibility(View.GONE);
-                                        actionLayout.setVisibility(View.GONE);
+                                        addButton.setVisibility(View.GONE);
                                         ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Initialization failed", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception ee) {
@@ -2838,7 +2838,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                         isLoadFailed = true;
                                         contentLayout.setVisibility(View.GONE);
                                         currentTimeText.setVisibility(View.GONE);
-                                        actionLayout.setVisibility(View.GONE);
+                                        addButton.setVisibility(View.GONE);
                                         ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
                                                 "Initialization failed", ToastDialogUtils.Toast_LENGTH);
                                     } catch (Exception e) {
@@ -2967,7 +2967,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             // shows the first frame.
             player.seekTo(0);
             player.setPlayWhenReady(false);
-            currentTimeText2.setText(LongToTimeUtils.timeParse(0));
+            currentTimeText.setText(LongToTimeUtils.timeParse(0));
         }
     }
 
@@ -3006,12 +3006,12 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 if(player != null){
                     long duration = player.getDuration();
                     long currentTime = player.getCurrentPosition();
-                    currentTimeText2.setText(LongToTimeUtils.timeParse(currentTime));
-                    durationText2.setText(LongToTimeUtils.timeParse(duration));
+                    currentTimeText.setText(LongToTimeUtils.timeParse(currentTime));
+                    totalTimeText.setText(LongToTimeUtils.timeParse(duration));
                     // SeekBar takes an int, so durations are cast down; values above
                     // Integer.MAX_VALUE milliseconds, about 24.8 days, would overflow.
-                    progressBar.setMax((int) duration);
-                    progressBar.setProgress((int) currentTime);
+                    seekBar.setMax((int) duration);
+                    seekBar.setProgress((int) currentTime);
                     // Starts the 100 ms progress updates once the player reaches the ready state.
                     progressHandler.sendEmptyMessageDelayed(0, 100);
                 }

@@ -1,0 +1,91 @@
+package com.video.editor.videotrimandcrop;
+
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.video.editor.testing.HostMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import nice.video.editor.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class VideoRemoveWaterMarkActivityTest {
+
+    @Test
+    public void removesTheWatermarkInTheRegionDrawnOverIt() throws Exception {
+        // 160x120, with a white logo at x 112..148, y 84..108
+        File source = HostMedia.storage("DCIM/Camera/logo.mp4");
+        source.getParentFile().mkdirs();
+        HostMedia.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "3",
+                "-vf", "drawbox=x=112:y=84:w=36:h=24:color=white:t=fill", "-pix_fmt", "yuv420p", source.getPath());
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoRemoveWaterMarkActivityDemo.class)
+                .putExtra("input_file_path", source.getPath());
+        VideoRemoveWaterMarkActivityDemo screen = Robolectric.buildActivity(VideoRemoveWaterMarkActivityDemo.class, start).setup().visible().get();
+
+        // once the video is probed, the first region (the whole video's time) is added and its box shown
+        WaterMarkImageView1 panel = screen.findViewById(R.id.crop_panel_1);
+        idleUntil(() -> panel.getVisibility() == View.VISIBLE);
+        View window = screen.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the box starts 2 px inside the video's place on the screen; its corners are dragged around the logo
+        RectF box = panel.getCropRect();
+        float left = box.left - 2, top = box.top - 2, scale = (box.width() + 4) / 160;
+        drag(panel, box.left, box.top, left + 110 * scale, top + 82 * scale);
+        drag(panel, box.right, box.bottom, left + 150 * scale, top + 110 * scale);
+        screen.findViewById(R.id.btn_export).performClick();
+
+        HostMedia.Info out = output(nextStarted(screen));
+        assertEquals(160, out.width);
+        assertEquals(120, out.height);
+        assertEquals(3000, out.durationMs, 300);
+        byte[] before = luma(source), after = luma(out.file);
+        assertTrue("logo still there", mean(after, 116, 88, 144, 104) < mean(before, 116, 88, 144, 104) - 40);
+        assertEquals("the rest changed", mean(before, 0, 0, 100, 80), mean(after, 0, 0, 100, 80), 4);
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** The frame at 1.5 s, one byte of luma per pixel. */
+    private static byte[] luma(File video) throws Exception {
+        File raw = File.createTempFile("frame", ".gray");
+        HostMedia.ffmpeg("-ss", "1.5", "-i", video.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", raw.getPath());
+        return Files.readAllBytes(raw.toPath());
+    }
+
+    private static double mean(byte[] frame, int x0, int y0, int x1, int y1) {
+        double sum = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                sum += frame[y * 160 + x] & 0xff;
+            }
+        }
+        return sum / ((x1 - x0) * (y1 - y0));
+    }
+}
