@@ -262,6 +262,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     private VideoManagerFragment videoManagerFragment;
     private RemoveBgFragment removeBgFragment;
     private BlendEditFragment blendEditFragment;
+    private VideoTitleFrameFragment titleFrameFragment;
     private Fragment currentPanel;
 
     private static String ratioName = "original";
@@ -427,6 +428,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         findViewById(R.id.tv_music_text).setOnClickListener(v -> showPanel(getAudioManagerFragment()));
         findViewById(R.id.tv_overlay_text).setOnClickListener(v -> showPanel(getVideoManagerFragment()));
         findViewById(R.id.tv_remove_bg_text).setOnClickListener(v -> showPanel(getRemoveBgFragment()));
+        findViewById(R.id.tv_title_frame_text).setOnClickListener(v -> openTitleFrame());
     }
 
     private void initPlayer() {
@@ -833,6 +835,25 @@ public class VideoEditActivity extends AppCompatActivity implements
     /**
      * Hides the player's picture for the given time while a seek into another clip settles.
      */
+    /**
+     * Opens the title-frame panel on the clips' frames, its picture the size of the player.
+     */
+    private void openTitleFrame() {
+        if (titleFrameFragment == null) {
+            titleFrameFragment = new VideoTitleFrameFragment();
+            titleFrameFragment.setEditActivity(this);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        for (VideoBean bean : videoBeanList) {
+            paths.add(bean.getSourcePath());
+        }
+        titleFrameFragment.setImagePaths(paths);
+        titleFrameFragment.setAreaWidth(playerView.getWidth());
+        titleFrameFragment.setAreaHeight(playerView.getHeight());
+        showPanel(titleFrameFragment);
+        titleFrameFragment.loadFrames();
+    }
+
     /**
      * Closes the title-frame panel (VideoTitleFrameFragment).
      */
