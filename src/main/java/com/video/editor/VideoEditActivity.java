@@ -833,9 +833,6 @@ public class VideoEditActivity extends AppCompatActivity implements
     }
 
     /**
-     * Hides the player's picture for the given time while a seek into another clip settles.
-     */
-    /**
      * Opens the title-frame panel on the clips' frames, its picture the size of the player.
      */
     private void openTitleFrame() {
