@@ -193,5 +193,8 @@ public final class DeviceEncoder {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .build())
                 .build());
+        // The composer's fixed temp-audio paths are set once per process, from the first test's
+        // app folder; each test has a new app folder, and the last export deleted the old one.
+        new File(AudioComposerFFmpeg.mergedOriginAudioPath).getParentFile().mkdirs();
     }
 }

@@ -1,9 +1,11 @@
 package com.filter.mp4compose.composer;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -73,7 +75,13 @@ public class DeviceExtractor {
 
     @Implementation
     protected void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
-        setDataSource(uri.getPath());
+        String path = uri.getPath();
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor row = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                path = row != null && row.moveToFirst() ? row.getString(0) : path;
+            }
+        }
+        setDataSource(path);
     }
 
     @Implementation

@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.filter.mp4compose.composer.DeviceEncoder;
 import com.filter.mp4compose.composer.DeviceExtractor;
+import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
+import com.filter.mp4compose.composer.Mp4ComposerEngine;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
 
@@ -38,6 +40,7 @@ public class VideoEditExportTest {
     @Test
     public void editsAndExports() {
         DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
         File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 3, true);
         HostMedia.addAll(a, b);
@@ -67,10 +70,15 @@ public class VideoEditExportTest {
         Intent progress = shadowOf(edit).getNextStartedActivity();
         assertNotNull(progress);
         VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, progress).setup().get();
-        idle(60000);
+        long until = System.currentTimeMillis() + 60000;
+        while (!export.isFinishing() && System.currentTimeMillis() < until) idle(100);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(export).getResultCode());
-        // the composer's output (its final place is the composer's: DCIM/CoolVideoEditor or the
-        // app's files, then scanned)
-        assertTrue(new File(VideoEditActivity.getVideoSavePath()).length() > 0);
+        // the composer's final output (on Android 10+ in the app's files): the three clips (5 s,
+        // the first second at double speed) with their sound, on the square canvas
+        HostMedia.Info result = HostMedia.probe(new File(Mp4ComposerEngine.outputPath));
+        assertTrue(result.hasVideo);
+        assertTrue(result.hasAudio);
+        assertEquals(result.width, result.height);
+        assertEquals(4500, result.durationMs, 500);
     }
 }
