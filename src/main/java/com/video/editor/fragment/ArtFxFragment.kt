@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.base.common.utils.CameraDialogUtils
 import com.bean.VideoBean
-import com.blankj.utilcode.util.Utils
+import com.camera.function.main.ui.CameraApplication
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.VideoEffectsRvAdapter
 import com.video.editor.bean.VideoEditInfo
@@ -388,7 +388,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
                 try {
                     LocalBroadcastManager.getInstance(activity as FragmentActivity).sendBroadcast(Intent("restore_art_filter_status"))
                 } catch (e: Exception) {
-                    LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(Intent("restore_art_filter_status"))
+                    LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(Intent("restore_art_filter_status"))
                 }
             },1000)
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.base.common.helper.GridSpacingItemDecoration
-import com.blankj.utilcode.util.Utils
+import com.camera.function.main.ui.CameraApplication
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.video.editor.R
@@ -242,7 +242,7 @@ class FilterFragment : Fragment() {
             try {
                 LocalBroadcastManager.getInstance(activity as FragmentActivity).sendBroadcast(Intent("restore_filter_status"))
             } catch (e: Exception) {
-                LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(Intent("restore_filter_status"))
+                LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(Intent("restore_filter_status"))
             }
         } catch (ignored: Exception) {
         }

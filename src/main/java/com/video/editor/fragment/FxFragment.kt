@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bean.VideoBean
-import com.blankj.utilcode.util.Utils
+import com.camera.function.main.ui.CameraApplication
 import com.base.common.utils.CameraDialogUtils
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.VideoEffectsRvAdapter
@@ -258,7 +258,7 @@ class FxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
             // application-level manager instead.
             LocalBroadcastManager.getInstance(activity as FragmentActivity).sendBroadcast(Intent("restore_fx_filter_status"))
         } catch (e: Exception) {
-            LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(Intent("restore_fx_filter_status"))
+            LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(Intent("restore_fx_filter_status"))
         }
     }
 

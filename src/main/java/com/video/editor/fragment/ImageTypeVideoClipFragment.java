@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
-import com.blankj.utilcode.util.Utils;
+import com.camera.function.main.ui.CameraApplication;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.video.editor.ClipContainer;
 import com.video.editor.VideoEditActivity;
@@ -252,7 +252,7 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
                         LocalBroadcastManager.getInstance(getActivity())
                                 .sendBroadcast(new Intent("restore_imagetype_clip"));
                     } catch (Exception e) {
-                        LocalBroadcastManager.getInstance(Utils.getApp())
+                        LocalBroadcastManager.getInstance(CameraApplication.getInstance())
                                 .sendBroadcast(new Intent("restore_imagetype_clip"));
                     }
                 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.helper.GridSpacingItemDecoration;
 import com.base.common.utils.VideoProgressDialog;
 import com.base.common.utils.ZipUtils;
-import com.blankj.utilcode.util.Utils;
+import com.camera.function.main.ui.CameraApplication;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.video.editor.adapter.NetAnimationListAdapter;
@@ -103,9 +103,9 @@ public class NetAnimationPagerFragment extends Fragment implements View.OnClickL
      * Both paths are resolved once when the class loads, so the application instance must already
      * exist by then.
      */
-    public static final String ZIP_DIR = Utils.getApp().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator  + "netanimation_zip";
+    public static final String ZIP_DIR = CameraApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator  + "netanimation_zip";
 
-    public static final String UNZIP_DIR = Utils.getApp().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator  + "netanimation_unzip";
+    public static final String UNZIP_DIR = CameraApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator  + "netanimation_unzip";
 
     /**
      * Returns the text after the last "/". With no slash, lastIndexOf gives -1, so the whole

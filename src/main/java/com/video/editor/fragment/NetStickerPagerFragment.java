@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.helper.GridSpacingItemDecoration;
 import com.base.common.utils.VideoProgressDialog;
 import com.base.common.utils.ZipUtils;
-import com.blankj.utilcode.util.Utils;
+import com.camera.function.main.ui.CameraApplication;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.video.editor.adapter.NetStickerListAdapter;
@@ -57,11 +57,11 @@ public class NetStickerPagerFragment extends Fragment
 
     /**
      * Zips are saved here and unpacked into stickerUnzipDir, one folder per zip named after the
-     * file without ".zip". Both paths are built at class load, so Utils.getApp()
+     * file without ".zip". Both paths are built at class load, so CameraApplication.getInstance()
      * must already exist when this class is first touched.
      */
-    public static final String stickerZipDir = Utils.getApp().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "netsticker_zip";
-    public static final String stickerUnzipDir = Utils.getApp().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "netsticker_unzip";
+    public static final String stickerZipDir = CameraApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "netsticker_zip";
+    public static final String stickerUnzipDir = CameraApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "netsticker_unzip";
     private Context context;
     private RecyclerView stickerRecyclerView;
     private GridLayoutManager gridLayoutManager;

@@ -25,7 +25,7 @@ import com.base.common.utils.ConfigUtils
 import com.base.common.utils.PackageCheckUtils
 import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
-import com.blankj.utilcode.util.Utils
+import com.camera.function.main.ui.CameraApplication
 import com.blankj.utilcode.util.AppUtils
 import com.util.CountDownUtils
 import com.util.FrameUtils
@@ -573,7 +573,7 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
                     } catch (e: java.lang.Exception) {
                         // requireActivity throws once the fragment is detached, so the application
                         // context is used to deliver the same broadcast.
-                        LocalBroadcastManager.getInstance(Utils.getApp())
+                        LocalBroadcastManager.getInstance(CameraApplication.getInstance())
                             .sendBroadcast(Intent("restore_sticker_view"))
                         mProgressRecyclerView.lastHeadPosition = mProgressRecyclerView.headPosition
                     }
