@@ -629,6 +629,8 @@ public class VideoEditActivity extends AppCompatActivity implements
     private AdjustmentFragment getAdjustmentFragment() {
         if (adjustmentFragment == null) {
             adjustmentFragment = new AdjustmentFragment();
+            adjustmentFragment.bindPlayerView(playerView);
+            adjustmentFragment.initFilters();
         }
         adjustmentFragment.bindPlayerView(playerView);
         return adjustmentFragment;
@@ -1200,6 +1202,11 @@ public class VideoEditActivity extends AppCompatActivity implements
             String type = Config_extKt.createEffectFilter(info.getName(), this).getFilterType().name();
             config.getArtFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(type, info.getStartTime(), info.getEndTime()));
         }
+        for (DraftConfig.AdjustFilterBean bean : adjustments()) {
+            VideoProcessConfig.FilterConfig adjust = new VideoProcessConfig.FilterConfig(bean.name, 0, VideoBean.totalDuration);
+            adjust.setAdjustProgress(bean.value);
+            config.getAdjustFilterConfigList().add(adjust);
+        }
         Intent intent = new Intent(this, VideoProgressActivity.class);
         intent.putExtra("videoProcessConfig", config);
         intent.putExtra("videoFilterName", videoFilterName);
@@ -1311,20 +1318,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             audio.volume = info.getVolume();
             draft.audios.add(audio);
         }
-        if (adjustmentFragment != null) {
-            draft.adjustments.add(adjustment("BRIGHTNESS", adjustmentFragment.getBrightness()));
-            draft.adjustments.add(adjustment("CONTRAST", adjustmentFragment.getContrast()));
-            draft.adjustments.add(adjustment("WHITE_BALANCE", adjustmentFragment.getWhiteBalance()));
-            draft.adjustments.add(adjustment("SATURATION", adjustmentFragment.getSaturation()));
-            draft.adjustments.add(adjustment("SHADOWS", adjustmentFragment.getShadows()));
-            draft.adjustments.add(adjustment("HIGHLIGHT", adjustmentFragment.getHighlight()));
-            draft.adjustments.add(adjustment("HUE", adjustmentFragment.getHue()));
-            draft.adjustments.add(adjustment("VIGNETTE", adjustmentFragment.getVignette()));
-            draft.adjustments.add(adjustment("SHARPEN", adjustmentFragment.getSharpen()));
-            draft.adjustments.add(adjustment("HAZE", adjustmentFragment.getHaze()));
-        } else {
-            draft.adjustments.addAll(DraftConfig.adjustFilters);
-        }
+        draft.adjustments.addAll(adjustments());
         File dir = new File(getExternalFilesDir(null), "drafts");
         dir.mkdirs();
         if (DraftConfig.draftPath == null || DraftConfig.draftPath.isEmpty()) {
@@ -1337,6 +1331,28 @@ public class VideoEditActivity extends AppCompatActivity implements
         } catch (Exception e) {
             showToast(getString(R.string.error));
         }
+    }
+
+    /**
+     * The adjustments' values, by FilterType name: the panel's, or the opened draft's.
+     */
+    private ArrayList<DraftConfig.AdjustFilterBean> adjustments() {
+        ArrayList<DraftConfig.AdjustFilterBean> adjustments = new ArrayList<>();
+        if (adjustmentFragment != null) {
+            adjustments.add(adjustment("BRIGHTNESS", adjustmentFragment.getBrightness()));
+            adjustments.add(adjustment("CONTRAST", adjustmentFragment.getContrast()));
+            adjustments.add(adjustment("WHITE_BALANCE", adjustmentFragment.getWhiteBalance()));
+            adjustments.add(adjustment("SATURATION", adjustmentFragment.getSaturation()));
+            adjustments.add(adjustment("SHADOWS", adjustmentFragment.getShadows()));
+            adjustments.add(adjustment("HIGHLIGHT", adjustmentFragment.getHighlight()));
+            adjustments.add(adjustment("HUE", adjustmentFragment.getHue()));
+            adjustments.add(adjustment("VIGNETTE", adjustmentFragment.getVignette()));
+            adjustments.add(adjustment("SHARPEN", adjustmentFragment.getSharpen()));
+            adjustments.add(adjustment("HAZE", adjustmentFragment.getHaze()));
+        } else {
+            adjustments.addAll(DraftConfig.adjustFilters);
+        }
+        return adjustments;
     }
 
     private static DraftConfig.AdjustFilterBean adjustment(String name, float value) {
