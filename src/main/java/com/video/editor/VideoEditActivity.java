@@ -256,6 +256,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     private StickerEditFragment stickerEditFragment;
     private StickerFragment stickerFragment;
     private AnimationFragment animationFragment;
+    private StickerAnimationFragment stickerAnimationFragment;
     private AudioManagerFragment audioManagerFragment;
     private TransitionFragment transitionFragment;
     private MultitrackEditFragment multitrackEditFragment;
@@ -652,6 +653,13 @@ public class VideoEditActivity extends AppCompatActivity implements
         return animationFragment;
     }
 
+    private StickerAnimationFragment getStickerAnimationFragment() {
+        if (stickerAnimationFragment == null) {
+            stickerAnimationFragment = new StickerAnimationFragment();
+        }
+        return stickerAnimationFragment;
+    }
+
     public AudioManagerFragment getAudioManagerFragment() {
         if (audioManagerFragment == null) {
             audioManagerFragment = new AudioManagerFragment();
@@ -1037,7 +1045,12 @@ public class VideoEditActivity extends AppCompatActivity implements
         stickerLayout.addView(view);
         viewList.add(view);
         currentSticker = view;
-        getStickerEditFragment().addBubbleView(view);
+        // its bubble on the sticker panel's time line, as the one that the panel's buttons edit
+        StickerEditFragment stickers = getStickerEditFragment();
+        if (stickers.isAdded()) {
+            stickers.setBubbleViews(viewList, view, false);
+            stickers.setCurrentView(view);
+        }
     }
 
     public void removeSticker(BaseImageView view) {
@@ -1741,6 +1754,10 @@ public class VideoEditActivity extends AppCompatActivity implements
             mRecoverTextSticker = (TextSticker) baseImageView;
             textEditLayout.setVisibility(View.VISIBLE);
             textEditLayout.setOnTextSendListener(new VideoEditActivityAddRecoverTextStickerListener(this));
+        } else {
+            StickerAnimationFragment animations = getStickerAnimationFragment();
+            showPanel(animations);
+            animations.bindSticker(baseImageView);
         }
     }
 

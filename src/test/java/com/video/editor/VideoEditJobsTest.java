@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,8 +16,12 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.util.egl.VideoProcessConfig;
+import com.video.editor.bean.StickerInfo;
 import com.video.editor.fragment.AdjustmentFragment;
+import com.video.editor.fragment.StickerAnimationFragment;
+import com.video.editor.fragment.StickerEditFragment;
 import com.video.editor.testing.HostMedia;
+import com.video.editor.view.BaseImageView;
 import com.video.editor.view.bubbleseekbar.BubbleSeekBar;
 
 import org.junit.After;
@@ -134,5 +139,36 @@ public class VideoEditJobsTest {
         HostMedia.Info recorded = HostMedia.probe(new File(VideoEditActivity.getAudioInfoList().get(0).getFilePath()));
         assertTrue(recorded.hasAudio);
         assertTrue("recorded " + recorded.durationMs + " ms", recorded.durationMs >= 1000 && recorded.durationMs < 4000);
+    }
+
+    @Test
+    public void stickerGetsItsAnimation() {
+        VideoEditActivity edit = open(3);
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idle(300);
+        // a sticker as the sticker picker hands it on (the picker itself hands on only past the
+        // app's package check)
+        StickerInfo picked = new StickerInfo();
+        picked.getBitmaps().add(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        edit.addSticker(picked, false);
+        idle(300);
+        BaseImageView sticker = edit.getCurrentSticker();
+
+        edit.findViewById(R.id.rl_edit).performClick();
+        idle(300);
+        assertTrue(edit.getCurrentPanel() instanceof StickerAnimationFragment);
+        RecyclerView animations = edit.findViewById(R.id.rv_in_out_animate);
+        animations.scrollToPosition(1);
+        idle(100);
+        animations.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.animate_item_layout).performClick();
+        idle(100);
+        // the row's in animation with its out animation, over the duration on the panel's bar
+        assertEquals(2, sticker.getAnimations().size());
+        assertEquals("Animation_Slide_Fade_In_L2R", sticker.getAnimations().get(0).getClass().getSimpleName());
+        assertEquals("Animation_Slide_Fade_Out_L2R", sticker.getAnimations().get(1).getClass().getSimpleName());
+        assertTrue(sticker.getAnimDuration() > 0);
+        edit.findViewById(R.id.iv_sticker_animate_confirm).performClick();
+        idle(100);
+        assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
     }
 }
