@@ -114,7 +114,7 @@ public class VideoEditJobsTest {
     }
 
     @Test
-    public void recordingGoesOnTheAudioTrack() {
+    public void soundEffectAndRecordingGoOnTheAudioTrack() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the microphone: silence, 16-bit stereo at 44.1 kHz, in real time
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -127,16 +127,29 @@ public class VideoEditJobsTest {
         VideoEditActivity edit = open(4);
         edit.findViewById(R.id.tv_music_text).performClick();
         idle(300);
+        // a sound effect, as the effect picker hands it back (its file, then its name)
+        edit.findViewById(R.id.add_effect).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(com.video.music.NewEffectActivity.class.getName(), pick.getComponent().getClassName());
+        File effect = HostMedia.audio(new File(edit.getExternalFilesDir(null), "music/airplane_2.wav"), 1);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(effect.getPath());
+        chosen.add(effect.getName());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("audio_data_list", chosen));
+        idle(200);
+        assertEquals(1, VideoEditActivity.getAudioInfoList().size());
+        assertEquals(effect.getPath(), VideoEditActivity.getAudioInfoList().get(0).getFilePath());
+
         edit.findViewById(R.id.add_record).performClick();
         idle(300);
         edit.findViewById(R.id.record).performClick();
         idle(2000);
         edit.findViewById(R.id.record).performClick();
         edit.findViewById(R.id.record_confirm).performClick();
-        waitFor(() -> !VideoEditActivity.getAudioInfoList().isEmpty());
+        waitFor(() -> VideoEditActivity.getAudioInfoList().size() > 1);
 
-        assertEquals(1, VideoEditActivity.getAudioInfoList().size());
-        HostMedia.Info recorded = HostMedia.probe(new File(VideoEditActivity.getAudioInfoList().get(0).getFilePath()));
+        assertEquals(2, VideoEditActivity.getAudioInfoList().size());
+        HostMedia.Info recorded = HostMedia.probe(new File(VideoEditActivity.getAudioInfoList().get(1).getFilePath()));
         assertTrue(recorded.hasAudio);
         assertTrue("recorded " + recorded.durationMs + " ms", recorded.durationMs >= 1000 && recorded.durationMs < 4000);
     }
