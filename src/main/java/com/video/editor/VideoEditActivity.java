@@ -28,6 +28,7 @@ import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.filter.more.bean.AnimationInfoBean;
 import com.filter.more.bean.StickerFilterInfoBean;
 import com.filter.more.bean.StickerRenderBean;
@@ -428,7 +429,10 @@ public class VideoEditActivity extends AppCompatActivity implements
         findViewById(R.id.tv_sticker_text).setOnClickListener(v -> showPanel(getStickerEditFragment()));
         findViewById(R.id.tv_music_text).setOnClickListener(v -> showPanel(getAudioManagerFragment()));
         findViewById(R.id.tv_overlay_text).setOnClickListener(v -> showPanel(getVideoManagerFragment()));
-        findViewById(R.id.tv_remove_bg_text).setOnClickListener(v -> showPanel(getRemoveBgFragment()));
+        findViewById(R.id.tv_remove_bg_text).setOnClickListener(v -> {
+            showPanel(getRemoveBgFragment());
+            removeBgFragment.initVideoList(videoBeanList);
+        });
         findViewById(R.id.tv_title_frame_text).setOnClickListener(v -> openTitleFrame());
     }
 
@@ -442,6 +446,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         playerView.setPlayer(player);
         playerView.setConcatenatingMediaSource(concatenatingMediaSource);
         playerView.setSectionVideoAdapter(clipAdapter);
+        playerView.start();
         controlView.setVideoBeanList(videoBeanList);
         controlView.setSectionAdapter(clipAdapter);
         controlView.setTextureView(playerView.textureView);
@@ -701,6 +706,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         removeBgFragment.bindPlayerView(playerView);
         removeBgFragment.setVideoBeanList(videoBeanList);
         removeBgFragment.setViewList(viewList);
+        removeBgFragment.bindRemoveBgPreview(findViewById(R.id.remove_bg_preview));
+        removeBgFragment.bindRemoveBgBackgroundImage(findViewById(R.id.remove_bg_background_image));
+        removeBgFragment.bindRemoveBgVideoImage(findViewById(R.id.remove_bg_video_image));
         controlView.setRemoveBgFragment(removeBgFragment);
         return removeBgFragment;
     }
@@ -1648,6 +1656,14 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onOutputFiles(List<String> paths) {
+        // The panel works on the first clip and reuses (and at its end deletes) its output
+        // files, so the clip plays a copy of its own.
+        File copy = new File(getExternalFilesDir("removebg"), System.currentTimeMillis() + ".mp4");
+        VideoBean bean = FileUtils.copy(paths.get(0), copy.getPath()) ? createVideoBean(copy.getPath()) : null;
+        if (bean != null) {
+            videoBeanList.set(0, bean);
+            rebuildPlayerSource();
+        }
     }
 
     @Override

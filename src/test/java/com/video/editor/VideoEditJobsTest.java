@@ -1,6 +1,7 @@
 package com.video.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -57,7 +67,10 @@ public class VideoEditJobsTest {
     }
 
     private static VideoEditActivity open(double seconds) {
-        File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), seconds, true);
+        return open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), seconds, true));
+    }
+
+    private static VideoEditActivity open(File a) {
         HostMedia.addAll(a);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(a.getPath());
@@ -183,5 +196,44 @@ public class VideoEditJobsTest {
         edit.findViewById(R.id.iv_sticker_animate_confirm).performClick();
         idle(100);
         assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone with room for the player above the panel
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded with their pixels
+    public void removeBackgroundPutsTheCutoutOnTheClip() {
+        // 3 s of a yellow square on a blue ground, with sound
+        File video = HostMedia.storage("DCIM/Camera/square.mp4");
+        video.getParentFile().mkdirs();
+        HostMedia.ffmpeg("-f", "lavfi", "-i", "color=c=blue:size=160x120:rate=10", "-f", "lavfi", "-i", "sine",
+                "-vf", "drawbox=x=50:y=30:w=60:h=60:color=yellow:t=fill", "-t", "3", "-pix_fmt", "yuv420p",
+                "-c:a", "aac", video.getPath());
+        VideoEditActivity edit = open(video);
+        // the phone has 1 GB free (the panel wants 800 MB)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        edit.findViewById(R.id.tv_remove_bg_text).performClick();
+        idle(300);
+        edit.findViewById(R.id.remove_bg_video).performClick();
+        waitFor(() -> !VideoEditActivity.videoBeanList.get(0).getSourcePath().equals(video.getPath()));
+
+        // the frames, 10 a second at half size: the blue ground cut away, the square kept
+        File[] frames = new File(edit.getExternalFilesDir(null), "cutoutdetach").listFiles();
+        assertEquals(30, frames.length);
+        Bitmap frame = BitmapFactory.decodeFile(frames[0].getPath());
+        assertEquals(0, Color.alpha(frame.getPixel(5, 5)));
+        assertEquals(255, Color.alpha(frame.getPixel(40, 30)));
+        // the video of them is the clip now: black where the ground was
+        String cutout = VideoEditActivity.videoBeanList.get(0).getSourcePath();
+        HostMedia.Info info = HostMedia.probe(new File(cutout));
+        assertTrue(info.hasAudio);
+        assertTrue("cutout " + info.durationMs + " ms", info.durationMs >= 2800 && info.durationMs <= 3300);
+        assertEquals(info.durationMs, VideoEditActivity.videoBeanList.get(0).getDuration());
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(cutout);
+        Bitmap played = retriever.getFrameAtTime(500000);
+        assertTrue(Color.blue(played.getPixel(5, 5)) < 30 && Color.red(played.getPixel(40, 30)) > 200);
+        // and the first frame shows on the preview over the player
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.remove_bg_preview).getVisibility());
+        assertNotNull(((ImageView) edit.findViewById(R.id.remove_bg_video_image)).getDrawable());
     }
 }
