@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -854,6 +855,17 @@ public class VideoEditActivity extends AppCompatActivity implements
         titleFrameFragment.loadFrames();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The crop screen hands the title frame's upload back through this preference.
+        String cropped = PreferenceManager.getDefaultSharedPreferences(this).getString("final_crop_image_path", null);
+        if (cropped != null && currentPanel == titleFrameFragment && titleFrameFragment != null) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("final_crop_image_path", null).apply();
+            titleFrameFragment.showUploadedFrame(BitmapFactory.decodeFile(cropped));
+        }
+    }
+
     /**
      * Closes the title-frame panel (VideoTitleFrameFragment).
      */
@@ -1243,6 +1255,10 @@ public class VideoEditActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The title frame's upload: the picked picture is cropped to the frame's area first.
+        if (requestCode == 546 && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("select_result") != null && titleFrameFragment != null) {
+            titleFrameFragment.openCropImage(data.getStringArrayListExtra("select_result").get(0));
+        }
         if (requestCode == REQUEST_EXPORT) {
             setExporting(false);
             if (resultCode == RESULT_OK) {
