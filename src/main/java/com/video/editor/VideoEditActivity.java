@@ -257,6 +257,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     private StickerEditFragment stickerEditFragment;
     private StickerFragment stickerFragment;
     private AnimationFragment animationFragment;
+    private StickerAnimationFragment stickerAnimationFragment;
     private AudioManagerFragment audioManagerFragment;
     private TransitionFragment transitionFragment;
     private MultitrackEditFragment multitrackEditFragment;
@@ -632,6 +633,8 @@ public class VideoEditActivity extends AppCompatActivity implements
     private AdjustmentFragment getAdjustmentFragment() {
         if (adjustmentFragment == null) {
             adjustmentFragment = new AdjustmentFragment();
+            adjustmentFragment.bindPlayerView(playerView);
+            adjustmentFragment.initFilters();
         }
         adjustmentFragment.bindPlayerView(playerView);
         return adjustmentFragment;
@@ -651,6 +654,13 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
         controlView.setAnimationFragment(animationFragment);
         return animationFragment;
+    }
+
+    private StickerAnimationFragment getStickerAnimationFragment() {
+        if (stickerAnimationFragment == null) {
+            stickerAnimationFragment = new StickerAnimationFragment();
+        }
+        return stickerAnimationFragment;
     }
 
     public AudioManagerFragment getAudioManagerFragment() {
@@ -833,9 +843,6 @@ public class VideoEditActivity extends AppCompatActivity implements
         controlView.updateDurationText();
     }
 
-    /**
-     * Hides the player's picture for the given time while a seek into another clip settles.
-     */
     /**
      * Opens the title-frame panel on the clips' frames, its picture the size of the player.
      */
@@ -1068,7 +1075,12 @@ public class VideoEditActivity extends AppCompatActivity implements
         stickerLayout.addView(view);
         viewList.add(view);
         currentSticker = view;
-        getStickerEditFragment().addBubbleView(view);
+        // its bubble on the sticker panel's time line, as the one that the panel's buttons edit
+        StickerEditFragment stickers = getStickerEditFragment();
+        if (stickers.isAdded()) {
+            stickers.setBubbleViews(viewList, view, false);
+            stickers.setCurrentView(view);
+        }
     }
 
     public void removeSticker(BaseImageView view) {
@@ -1233,6 +1245,11 @@ public class VideoEditActivity extends AppCompatActivity implements
             String type = Config_extKt.createEffectFilter(info.getName(), this).getFilterType().name();
             config.getArtFxFilterConfigList().add(new VideoProcessConfig.FilterConfig(type, info.getStartTime(), info.getEndTime()));
         }
+        for (DraftConfig.AdjustFilterBean bean : adjustments()) {
+            VideoProcessConfig.FilterConfig adjust = new VideoProcessConfig.FilterConfig(bean.name, 0, VideoBean.totalDuration);
+            adjust.setAdjustProgress(bean.value);
+            config.getAdjustFilterConfigList().add(adjust);
+        }
         Intent intent = new Intent(this, VideoProgressActivity.class);
         intent.putExtra("videoProcessConfig", config);
         intent.putExtra("videoFilterName", videoFilterName);
@@ -1348,20 +1365,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             audio.volume = info.getVolume();
             draft.audios.add(audio);
         }
-        if (adjustmentFragment != null) {
-            draft.adjustments.add(adjustment("BRIGHTNESS", adjustmentFragment.getBrightness()));
-            draft.adjustments.add(adjustment("CONTRAST", adjustmentFragment.getContrast()));
-            draft.adjustments.add(adjustment("WHITE_BALANCE", adjustmentFragment.getWhiteBalance()));
-            draft.adjustments.add(adjustment("SATURATION", adjustmentFragment.getSaturation()));
-            draft.adjustments.add(adjustment("SHADOWS", adjustmentFragment.getShadows()));
-            draft.adjustments.add(adjustment("HIGHLIGHT", adjustmentFragment.getHighlight()));
-            draft.adjustments.add(adjustment("HUE", adjustmentFragment.getHue()));
-            draft.adjustments.add(adjustment("VIGNETTE", adjustmentFragment.getVignette()));
-            draft.adjustments.add(adjustment("SHARPEN", adjustmentFragment.getSharpen()));
-            draft.adjustments.add(adjustment("HAZE", adjustmentFragment.getHaze()));
-        } else {
-            draft.adjustments.addAll(DraftConfig.adjustFilters);
-        }
+        draft.adjustments.addAll(adjustments());
         File dir = new File(getExternalFilesDir(null), "drafts");
         dir.mkdirs();
         if (DraftConfig.draftPath == null || DraftConfig.draftPath.isEmpty()) {
@@ -1374,6 +1378,28 @@ public class VideoEditActivity extends AppCompatActivity implements
         } catch (Exception e) {
             showToast(getString(R.string.error));
         }
+    }
+
+    /**
+     * The adjustments' values, by FilterType name: the panel's, or the opened draft's.
+     */
+    private ArrayList<DraftConfig.AdjustFilterBean> adjustments() {
+        ArrayList<DraftConfig.AdjustFilterBean> adjustments = new ArrayList<>();
+        if (adjustmentFragment != null) {
+            adjustments.add(adjustment("BRIGHTNESS", adjustmentFragment.getBrightness()));
+            adjustments.add(adjustment("CONTRAST", adjustmentFragment.getContrast()));
+            adjustments.add(adjustment("WHITE_BALANCE", adjustmentFragment.getWhiteBalance()));
+            adjustments.add(adjustment("SATURATION", adjustmentFragment.getSaturation()));
+            adjustments.add(adjustment("SHADOWS", adjustmentFragment.getShadows()));
+            adjustments.add(adjustment("HIGHLIGHT", adjustmentFragment.getHighlight()));
+            adjustments.add(adjustment("HUE", adjustmentFragment.getHue()));
+            adjustments.add(adjustment("VIGNETTE", adjustmentFragment.getVignette()));
+            adjustments.add(adjustment("SHARPEN", adjustmentFragment.getSharpen()));
+            adjustments.add(adjustment("HAZE", adjustmentFragment.getHaze()));
+        } else {
+            adjustments.addAll(DraftConfig.adjustFilters);
+        }
+        return adjustments;
     }
 
     private static DraftConfig.AdjustFilterBean adjustment(String name, float value) {
@@ -1762,6 +1788,10 @@ public class VideoEditActivity extends AppCompatActivity implements
             mRecoverTextSticker = (TextSticker) baseImageView;
             textEditLayout.setVisibility(View.VISIBLE);
             textEditLayout.setOnTextSendListener(new VideoEditActivityAddRecoverTextStickerListener(this));
+        } else {
+            StickerAnimationFragment animations = getStickerAnimationFragment();
+            showPanel(animations);
+            animations.bindSticker(baseImageView);
         }
     }
 
