@@ -9,7 +9,9 @@ import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.base.common.ShareActivity;
+import com.base.common.utils.ConfigUtils;
+import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.bean.VideoBean;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -34,6 +39,7 @@ import com.filter.more.bean.StickerFilterInfoBean;
 import com.filter.more.bean.StickerRenderBean;
 import com.filter.more.filter.FilterType;
 import com.filter.more.filter.GlFilter;
+import com.filter.mp4compose.composer.Mp4ComposerEngine;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
@@ -97,8 +103,10 @@ import com.video.editor.view.TextSticker;
 import com.video.editor.view.TextStickerEditLayout;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -1280,6 +1288,21 @@ public class VideoEditActivity extends AppCompatActivity implements
             setExporting(false);
             if (resultCode == RESULT_OK) {
                 showToast(getString(R.string.editor_video_saved));
+                // From Android 10 the composer leaves the video in the app's files: it joins the
+                // works in DCIM as the other tools' results do, then the share page opens on it.
+                String output = Mp4ComposerEngine.outputPath;
+                if (Build.VERSION.SDK_INT >= 29) {
+                    String folder = ConfigUtils.isXiaomiDevice() ? "Camera" : "CoolVideoEditor";
+                    String name = "Cool_VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
+                    SaveBitmapUtils.copyVideoFromExternalPrivateToDCIM(this, output, name, folder);
+                    output = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
+                            + File.separator + folder + File.separator + name;
+                }
+                SaveBitmapUtils.videoUpdate(getApplicationContext(), output);
+                Intent share = new Intent(this, ShareActivity.class);
+                share.putExtra("extra_output", output);
+                share.putExtra("enter_from_camera", false);
+                startActivity(share);
             }
         }
     }

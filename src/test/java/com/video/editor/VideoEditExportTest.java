@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.base.common.ShareActivity;
 import com.filter.mp4compose.composer.DeviceEncoder;
 import com.filter.mp4compose.composer.DeviceExtractor;
 import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
@@ -80,5 +81,12 @@ public class VideoEditExportTest {
         assertTrue(result.hasAudio);
         assertEquals(result.width, result.height);
         assertEquals(4500, result.durationMs, 500);
+        // back in the editor, the video joins the works and the share page opens on it
+        shadowOf(edit).receiveResult(progress, android.app.Activity.RESULT_OK, null);
+        Intent share = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra("extra_output"));
+        assertEquals("CoolVideoEditor", saved.getParentFile().getName());
+        assertEquals(4500, HostMedia.probe(saved).durationMs, 500);
     }
 }
