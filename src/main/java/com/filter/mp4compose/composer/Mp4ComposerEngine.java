@@ -2537,8 +2537,8 @@ public class Mp4ComposerEngine {
             String tempFlip = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "flip.mp4";
             String tempHighquality = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "highquality.mp4";
             // Below Android Q the result goes straight into public DCIM storage. From Q on it is
-            // written to app-private storage as temp.mp4, and the media scanner call at the end
-            // then publishes it.
+            // written to app-private storage as temp.mp4, which the editor then copies into the
+            // works.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Xiaomi devices get the Camera folder instead of a dedicated app folder inside
                 // DCIM.
