@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.preference.PreferenceManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -649,7 +649,6 @@ public class VideoEditActivity extends AppCompatActivity implements
             adjustmentFragment.bindPlayerView(playerView);
             adjustmentFragment.initFilters();
         }
-        adjustmentFragment.bindPlayerView(playerView);
         return adjustmentFragment;
     }
 
