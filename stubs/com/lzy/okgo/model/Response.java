@@ -29,8 +29,4 @@ public final class Response<T> {
     public boolean isSuccessful() {
         return exception == null;
     }
-
-    public Throwable getException() {
-        return exception;
-    }
 }

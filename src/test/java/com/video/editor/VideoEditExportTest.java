@@ -3,10 +3,10 @@ package com.video.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.base.common.ShareActivity;
 import com.filter.mp4compose.composer.DeviceEncoder;
@@ -20,23 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
 public class VideoEditExportTest {
-
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-        }
-    }
 
     @Test
     public void editsAndExports() {
@@ -44,18 +34,11 @@ public class VideoEditExportTest {
         FrameBufferObjectOutputSurface.frameWaitMs = 5;
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
         File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 3, true);
-        HostMedia.addAll(a, b);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(a.getPath());
-        paths.add(b.getPath());
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS, paths);
-        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, start).setup().get();
-        idle(500);
+        VideoEditActivity edit = VideoEditTestSupport.open(a, b);
         assertEquals(2, VideoEditActivity.getVideoBeanList().size());
 
         edit.splitCurrentClip(1000);
-        idle(200);
+        idleFor(200);
         assertEquals(3, VideoEditActivity.getVideoBeanList().size());
         edit.swapClips(VideoEditActivity.getVideoBeanList(), 0, 2);
         assertEquals(b.getPath(), VideoEditActivity.getVideoBeanList().get(0).getSourcePath());
@@ -67,12 +50,12 @@ public class VideoEditExportTest {
         assertTrue(new File(DraftConfig.draftPath).exists());
 
         edit.export();
-        idle(200);
+        idleFor(200);
         Intent progress = shadowOf(edit).getNextStartedActivity();
         assertNotNull(progress);
         VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, progress).setup().get();
         long until = System.currentTimeMillis() + 60000;
-        while (!export.isFinishing() && System.currentTimeMillis() < until) idle(100);
+        while (!export.isFinishing() && System.currentTimeMillis() < until) idleFor(100);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(export).getResultCode());
         // the composer's final output (on Android 10+ in the app's files): the three clips (5 s,
         // the first second at double speed) with their sound, on the square canvas

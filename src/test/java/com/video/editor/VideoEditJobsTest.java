@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +35,6 @@ import com.video.editor.view.bubbleseekbar.BubbleSeekBar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,42 +43,15 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import nice.video.editor.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditJobsTest {
 
-    /** Runs the main thread, its clock keeping pace with the real one, until done or 20 s. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-        }
-    }
-
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() >= end);
-    }
-
     private static VideoEditActivity open(double seconds) {
-        return open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), seconds, true));
-    }
-
-    private static VideoEditActivity open(File a) {
-        HostMedia.addAll(a);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(a.getPath());
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS, paths);
-        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, start).setup().get();
-        idle(500);
-        return edit;
+        return VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), seconds, true));
     }
 
     private static void drag(BubbleSeekBar bar, float fromX, float toX) {
@@ -97,11 +70,11 @@ public class VideoEditJobsTest {
     public void adjustmentReachesPreviewAndExport() {
         VideoEditActivity edit = open(2);
         edit.findViewById(R.id.tv_adjustment_text).performClick();
-        idle(300);
+        idleFor(300);
         AdjustmentFragment adjust = (AdjustmentFragment) edit.getCurrentPanel();
         RecyclerView modes = edit.findViewById(R.id.rv_adjust);
         modes.scrollToPosition(2);
-        idle(100);
+        idleFor(100);
         modes.findViewHolderForAdapterPosition(2).itemView.performClick();
         // contrast runs from -50 to 50: the thumb dragged to the right end
         BubbleSeekBar bar = edit.findViewById(R.id.seekbar_controll);
@@ -110,7 +83,7 @@ public class VideoEditJobsTest {
         assertEquals(50f, adjust.glContrastFilter.value, 0.01f);
         assertEquals(0f, adjust.glBrightnessFilter.value, 0.01f);
         edit.findViewById(R.id.iv_adjust_confirm).performClick();
-        idle(100);
+        idleFor(100);
         assertNull(edit.getCurrentPanel());
 
         edit.export();
@@ -139,7 +112,7 @@ public class VideoEditJobsTest {
         });
         VideoEditActivity edit = open(4);
         edit.findViewById(R.id.tv_music_text).performClick();
-        idle(300);
+        idleFor(300);
         // a sound effect, as the effect picker hands it back (its file, then its name)
         edit.findViewById(R.id.add_effect).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
@@ -149,17 +122,17 @@ public class VideoEditJobsTest {
         chosen.add(effect.getPath());
         chosen.add(effect.getName());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("audio_data_list", chosen));
-        idle(200);
+        idleFor(200);
         assertEquals(1, VideoEditActivity.getAudioInfoList().size());
         assertEquals(effect.getPath(), VideoEditActivity.getAudioInfoList().get(0).getFilePath());
 
         edit.findViewById(R.id.add_record).performClick();
-        idle(300);
+        idleFor(300);
         edit.findViewById(R.id.record).performClick();
-        idle(2000);
+        idleFor(2000);
         edit.findViewById(R.id.record).performClick();
         edit.findViewById(R.id.record_confirm).performClick();
-        waitFor(() -> VideoEditActivity.getAudioInfoList().size() > 1);
+        idleUntil(() -> VideoEditActivity.getAudioInfoList().size() > 1);
 
         assertEquals(2, VideoEditActivity.getAudioInfoList().size());
         HostMedia.Info recorded = HostMedia.probe(new File(VideoEditActivity.getAudioInfoList().get(1).getFilePath()));
@@ -171,30 +144,30 @@ public class VideoEditJobsTest {
     public void stickerGetsItsAnimation() {
         VideoEditActivity edit = open(3);
         edit.findViewById(R.id.tv_sticker_text).performClick();
-        idle(300);
+        idleFor(300);
         // a sticker as the sticker picker hands it on (the picker itself hands on only past the
         // app's package check)
         StickerInfo picked = new StickerInfo();
         picked.getBitmaps().add(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
         edit.addSticker(picked, false);
-        idle(300);
+        idleFor(300);
         BaseImageView sticker = edit.getCurrentSticker();
 
         edit.findViewById(R.id.rl_edit).performClick();
-        idle(300);
+        idleFor(300);
         assertTrue(edit.getCurrentPanel() instanceof StickerAnimationFragment);
         RecyclerView animations = edit.findViewById(R.id.rv_in_out_animate);
         animations.scrollToPosition(1);
-        idle(100);
+        idleFor(100);
         animations.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.animate_item_layout).performClick();
-        idle(100);
+        idleFor(100);
         // the row's in animation with its out animation, over the duration on the panel's bar
         assertEquals(2, sticker.getAnimations().size());
         assertEquals("Animation_Slide_Fade_In_L2R", sticker.getAnimations().get(0).getClass().getSimpleName());
         assertEquals("Animation_Slide_Fade_Out_L2R", sticker.getAnimations().get(1).getClass().getSimpleName());
         assertTrue(sticker.getAnimDuration() > 0);
         edit.findViewById(R.id.iv_sticker_animate_confirm).performClick();
-        idle(100);
+        idleFor(100);
         assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
     }
 
@@ -208,13 +181,13 @@ public class VideoEditJobsTest {
         HostMedia.ffmpeg("-f", "lavfi", "-i", "color=c=blue:size=160x120:rate=10", "-f", "lavfi", "-i", "sine",
                 "-vf", "drawbox=x=50:y=30:w=60:h=60:color=yellow:t=fill", "-t", "3", "-pix_fmt", "yuv420p",
                 "-c:a", "aac", video.getPath());
-        VideoEditActivity edit = open(video);
+        VideoEditActivity edit = VideoEditTestSupport.open(video);
         // the phone has 1 GB free (the panel wants 800 MB)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         edit.findViewById(R.id.tv_remove_bg_text).performClick();
-        idle(300);
+        idleFor(300);
         edit.findViewById(R.id.remove_bg_video).performClick();
-        waitFor(() -> !VideoEditActivity.videoBeanList.get(0).getSourcePath().equals(video.getPath()));
+        idleUntil(() -> !VideoEditActivity.videoBeanList.get(0).getSourcePath().equals(video.getPath()));
 
         // the frames, 10 a second at half size: the blue ground cut away, the square kept
         File[] frames = new File(edit.getExternalFilesDir(null), "cutoutdetach").listFiles();

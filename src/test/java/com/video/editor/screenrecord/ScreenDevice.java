@@ -1,5 +1,7 @@
 package com.video.editor.screenrecord;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Handler;
 import android.view.Surface;
 
+import com.base.common.ShareActivity;
 import com.video.editor.testing.HostMedia;
 import com.video.music.Ui;
 
@@ -23,6 +26,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
+
+import nice.video.editor.R;
 
 /**
  * Test side of the phone's screen capture: Robolectric has no MediaProjection, and its
@@ -56,6 +61,24 @@ public final class ScreenDevice {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Lets the recording run 2 s, stops it with the record button and returns the intent of the share
+     * page it opens: the recording lies in the phone's camera folder, with picture and sound, about 2 s.
+     */
+    public static Intent recordFor2s(Activity screen) {
+        long started = System.currentTimeMillis();
+        Ui.waitFor(() -> System.currentTimeMillis() - started >= 2000);
+        screen.findViewById(R.id.screen_record_btn).performClick();
+        Intent share = started(screen, ShareActivity.class);
+        File recording = new File(share.getStringExtra("extra_output"));
+        assertEquals(HostMedia.storage("DCIM/CoolVideoEditor"), recording.getParentFile());
+        HostMedia.Info video = HostMedia.probe(recording);
+        assertTrue(video.hasVideo && video.hasAudio);
+        // the tap lands a little later on a busy machine
+        assertTrue("recorded " + video.durationMs + " ms", video.durationMs >= 1800 && video.durationMs < 4000);
+        return share;
     }
 
     @Implements(MediaProjectionManager.class)

@@ -1,7 +1,5 @@
 package com.video.editor.screenrecord;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.base.common.ShareActivity;
 import com.video.editor.testing.HostMedia;
 import com.video.music.Ui;
 
@@ -21,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
 
 import nice.video.editor.R;
 
@@ -49,15 +44,6 @@ public class ScreenRecordActivityTest {
         shadowOf(screen).receiveResult(consent.intent, Activity.RESULT_OK, ScreenDevice.grantedCapture());
         // 3, 2, 1, and the service records
         Ui.waitFor(service::isRecording);
-        long started = System.currentTimeMillis();
-        Ui.waitFor(() -> System.currentTimeMillis() - started >= 2000);
-        screen.findViewById(R.id.screen_record_btn).performClick();
-
-        Intent share = ScreenDevice.started(screen, ShareActivity.class);
-        File recording = new File(share.getStringExtra("extra_output"));
-        assertEquals(HostMedia.storage("DCIM/CoolVideoEditor"), recording.getParentFile());
-        HostMedia.Info video = HostMedia.probe(recording);
-        assertTrue(video.hasVideo && video.hasAudio);
-        assertTrue("recorded " + video.durationMs + " ms", video.durationMs >= 1800 && video.durationMs < 4000);
+        ScreenDevice.recordFor2s(screen);
     }
 }
