@@ -161,22 +161,11 @@ public class PathBean {
     private Xfermode xfermode;
 
     /**
-     * Takes the paint's current settings into the bean, so later changes to the shared Paint leave
-     * this stroke as it was drawn.
+     * Takes the paint's stroke miter into the bean; MyView.addPathBean copies the paint's other
+     * settings itself right after.
      */
     public void applyPaint(Paint paint) {
-        style = paint.getStyle();
-        cap = paint.getStrokeCap();
-        join = paint.getStrokeJoin();
         miter = paint.getStrokeMiter();
-        color = paint.getColor();
-        opacity = paint.getAlpha();
-        size = (int) paint.getStrokeWidth();
-        xfermode = paint.getXfermode();
-        maskFilter = paint.getMaskFilter();
-        pathEffect = paint.getPathEffect();
-        antiAlias = paint.isAntiAlias();
-        dither = paint.isDither();
     }
 
     private int styleMode;

@@ -1,7 +1,6 @@
 package com.hw.photomovie.render;
 
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
@@ -118,10 +117,6 @@ public class GLMovieRenderer extends MovieRenderer<GLMovieRenderer.Painter> impl
         private final Map<Bitmap, Integer> textures = new IdentityHashMap<>();
 
         private final FloatBuffer vertices = ByteBuffer.allocateDirect(16 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-
-        public Rect getViewport() {
-            return viewportRect;
-        }
 
         /** The picture's rectangle when it is fitted whole into the viewport, centred. */
         public RectF fit(Bitmap bitmap) {

@@ -77,8 +77,6 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, MovieTrans
 
     private List<String> photos = new ArrayList<>();
 
-    private String transfer;
-
     private boolean playing;
 
     private float[] colorMatrix = GLMovieRenderer.IDENTITY;
@@ -274,7 +272,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, MovieTrans
         if (view == null) {
             return;
         }
-        this.transfer = PreferenceManager.getDefaultSharedPreferences(view.getActivity()).getString("transfer_item_name", "LeftRight");
+        String transfer = PreferenceManager.getDefaultSharedPreferences(view.getActivity()).getString("transfer_item_name", "LeftRight");
         final int thisBuild = ++build;
         final List<MovieSegment<GLMovieRenderer.Painter>> movie = new ArrayList<>();
         PhotoSegment previous = null;

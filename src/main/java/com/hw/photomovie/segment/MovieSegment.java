@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * One stretch of a movie, drawn frame by frame onto a painter of type T (what a
  * {@link com.hw.photomovie.render.MovieRenderer} draws with). Its data is made ready by
- * {@link #prepare()}, which reports the outcome to the prepare listener.
+ * {@link #prepare()}.
  */
 public abstract class MovieSegment<T> {
 
@@ -34,11 +34,7 @@ public abstract class MovieSegment<T> {
     protected abstract boolean checkPrepared();
 
     public void prepare() {
-        if (checkPrepared()) {
-            if (onSegmentPrepareListener != null) {
-                onSegmentPrepareListener.onSegmentPrepared(true);
-            }
-        } else {
+        if (!checkPrepared()) {
             onPrepare();
         }
     }
@@ -53,14 +49,6 @@ public abstract class MovieSegment<T> {
 
     public int getDuration() {
         return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
-    public void setOnSegmentPrepareListener(OnSegmentPrepareListener listener) {
-        this.onSegmentPrepareListener = listener;
     }
 
     public interface OnSegmentPrepareListener {

@@ -98,7 +98,7 @@ public class PhotoSegment extends MovieSegment<GLMovieRenderer.Painter> {
         }
     }
 
-    /** Decodes the photo no larger than it is shown, then reports whether that worked. */
+    /** Decodes the photo no larger than it is shown. */
     @Override
     protected void onPrepare() {
         try {
@@ -120,9 +120,6 @@ public class PhotoSegment extends MovieSegment<GLMovieRenderer.Painter> {
             }
         } catch (IOException | OutOfMemoryError e) {
             bitmap = null;
-        }
-        if (onSegmentPrepareListener != null) {
-            onSegmentPrepareListener.onSegmentPrepared(bitmap != null);
         }
     }
 
@@ -149,10 +146,6 @@ public class PhotoSegment extends MovieSegment<GLMovieRenderer.Painter> {
     @Override
     protected boolean checkPrepared() {
         return bitmap != null;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     private static RectF scaled(RectF rect, float scale) {
