@@ -44,10 +44,6 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         }
     };
 
-    public GLTextureView(Context context) {
-        this(context, null);
-    }
-
     public GLTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         glThread.start();
