@@ -483,7 +483,7 @@ public class VideoBean {
         return (float) videoFormat.getInteger(MediaFormat.KEY_WIDTH) / videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
     }
 
-    // [editor] members the editor's player view, ratio panel and control view read.
+    // Members the editor's player view, ratio panel and control view read.
     /** The picture's own width to height, the canvas ratio chosen for the clip and its label. */
     private float orgRatio = 1f;
     private float ratioValue = 1f;

@@ -168,7 +168,7 @@ public class VideoInfoBean {
     public void setReservedLong(long value) {
     }
 
-    // [gl]: the overlay (picture-in-picture or phone-frame sticker) the composer lays over the
+    // The overlay (picture-in-picture or phone-frame sticker) the composer lays over the
     // video: its file and span, where it starts in the video (delay, ms), how it is placed and
     // mixed, and which sticker frame it sits in.
     private String path;

@@ -36,7 +36,7 @@ public class DraftConfig {
     public static ArrayList<String> draftFileNames = new ArrayList<>();
     public static int currentIndex = 0;
     public static boolean isExporting = false;
-    /** [editor] True while the editor replays a draft's edits. */
+    /** True while the editor replays a draft's edits. */
     public static boolean isRestoring = false;
     public static float playbackSpeed = 1.0f;
     public static int selectedIndex = 0;

@@ -6,7 +6,7 @@ public class UserMode {
      */
     public static boolean isVipUser;
     public static boolean isDemoUser;
-    /** [editor] Text stickers snap to the edges of another sticker and to the centre guides. */
+    /** Text stickers snap to the edges of another sticker and to the centre guides. */
     public static boolean alignToOtherSticker;
     public static boolean snapToCenterGuide;
 
