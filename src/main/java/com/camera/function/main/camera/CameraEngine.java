@@ -2080,9 +2080,6 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
         }
     }
 
-    /**
-     * Returns false when there is no camera or the driver refuses.
-     */
     public boolean isCameraOpened() {
         return camera != null;
     }
@@ -2096,6 +2093,9 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
         }
     }
 
+    /**
+     * Returns false when there is no camera or the driver refuses.
+     */
     public boolean startFaceDetection() {
         try {
             camera.startFaceDetection();

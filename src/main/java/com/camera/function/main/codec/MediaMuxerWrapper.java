@@ -12,7 +12,6 @@ import java.nio.ByteBuffer;
  * its track and stops when the last one stops.
  */
 public class MediaMuxerWrapper {
-    private final String outputPath;
     private final MediaMuxer mediaMuxer;
     private int encoderCount, startedCount;
     private boolean isStarted;
@@ -22,14 +21,9 @@ public class MediaMuxerWrapper {
     private long pauseStartUs;
 
     public MediaMuxerWrapper(String outputPath) throws IOException {
-        this.outputPath = outputPath;
         mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         encoderCount = startedCount = 0;
         isStarted = false;
-    }
-
-    public String getOutputPath() {
-        return outputPath;
     }
 
     public void setOrientationHint(int degrees) {

@@ -5,13 +5,9 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
 /**
- * The GL surface the camera preview is drawn on. It keeps the size of the preview frames (portrait
- * width and height) for the code that lays the preview out.
+ * The GL surface the camera preview is drawn on; a new preview size lays it out again.
  */
 public class GLRootView extends GLSurfaceView {
-    private int previewWidth;
-    private int previewHeight;
-
     public GLRootView(Context context) {
         super(context);
     }
@@ -21,16 +17,6 @@ public class GLRootView extends GLSurfaceView {
     }
 
     public void setPreviewSize(int width, int height) {
-        previewWidth = width;
-        previewHeight = height;
         requestLayout();
-    }
-
-    public int getPreviewWidth() {
-        return previewWidth;
-    }
-
-    public int getPreviewHeight() {
-        return previewHeight;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.camera.function.main.camera.IWorkerCallback;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public class BitmapUtils {
         } catch (IOException e) {
             return null;
         } finally {
-            closeQuietly(in);
+            CloseUtils.closeIOQuietly(in);
         }
     }
 
@@ -45,12 +46,8 @@ public class BitmapUtils {
     public static void saveBitmap(Bitmap bitmap, String path, IWorkerCallback callback) {
         OutputStream out = null;
         try {
-            File file = new File(path);
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            out = new FileOutputStream(file);
+            com.blankj.utilcode.util.FileUtils.createOrExistsDir(new File(path).getParentFile());
+            out = new FileOutputStream(path);
             Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png")
                     ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
             if (!bitmap.compress(format, 95, out)) {
@@ -61,7 +58,7 @@ public class BitmapUtils {
                 callback.onFailed(e);
             }
         } finally {
-            closeQuietly(out);
+            CloseUtils.closeIOQuietly(out);
         }
     }
 
@@ -69,28 +66,15 @@ public class BitmapUtils {
     public static void saveBytes(byte[] data, String path, IWorkerCallback callback) {
         OutputStream out = null;
         try {
-            File file = new File(path);
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            out = new FileOutputStream(file);
+            com.blankj.utilcode.util.FileUtils.createOrExistsDir(new File(path).getParentFile());
+            out = new FileOutputStream(path);
             out.write(data);
         } catch (Exception e) {
             if (callback != null) {
                 callback.onFailed(e);
             }
         } finally {
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
+            CloseUtils.closeIOQuietly(out);
         }
     }
 }

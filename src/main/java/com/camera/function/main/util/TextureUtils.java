@@ -3,7 +3,8 @@ package com.camera.function.main.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import android.opengl.GLUtils;
+
+import com.camera.function.main.shader.openglfilter.gpuimage.draw.OpenGlUtils;
 
 public class TextureUtils {
 
@@ -26,13 +27,7 @@ public class TextureUtils {
         if (bitmap == null || bitmap.isRecycled()) {
             return 0;
         }
-        GLES20.glGenTextures(1, textureIds, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+        textureIds[0] = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
         return textureIds[0];
     }
 

@@ -79,10 +79,6 @@ public abstract class AbsFilter {
         GLES20.glUniform2fv(GLES20.glGetUniformLocation(program, name), 1, value, 0);
     }
 
-    protected void setInt(int program, String name, int value) {
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, name), value);
-    }
-
     protected void setUniformMatrix4f(int program, String name, float[] matrix) {
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, name), 1, false, matrix, 0);
     }

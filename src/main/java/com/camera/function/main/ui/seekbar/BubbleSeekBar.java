@@ -20,10 +20,6 @@ public class BubbleSeekBar extends SeekBar {
         super(context, attrs);
     }
 
-    public BubbleConfigBuilder getConfigBuilder() {
-        return new BubbleConfigBuilder(this);
-    }
-
     void applyConfig(BubbleConfigBuilder builder) {
         min = builder.min;
         max = builder.max > builder.min ? builder.max : builder.min + 100f;

@@ -3,6 +3,7 @@ package com.camera.function.main.shader.openglfilter.gpuimage.base;
 import android.opengl.GLES20;
 
 import com.camera.function.main.shader.openglfilter.gpuimage.draw.OpenGlUtils;
+import com.camera.function.main.util.ShaderUtils;
 
 import java.nio.FloatBuffer;
 import java.util.LinkedList;
@@ -53,7 +54,7 @@ public class GPUImageFilter {
     }
 
     public void onInit() {
-        glProgId = OpenGlUtils.loadProgram(vertexShader, fragmentShader);
+        glProgId = ShaderUtils.createProgram(vertexShader, fragmentShader);
         glAttribPosition = GLES20.glGetAttribLocation(glProgId, "position");
         glUniformTexture = GLES20.glGetUniformLocation(glProgId, "inputImageTexture");
         glAttribTextureCoordinate = GLES20.glGetAttribLocation(glProgId, "inputTextureCoordinate");

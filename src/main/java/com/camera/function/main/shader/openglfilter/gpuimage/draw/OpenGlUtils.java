@@ -31,40 +31,4 @@ public class OpenGlUtils {
         }
         return textures[0];
     }
-
-    public static int loadShader(String source, int type) {
-        int[] compiled = new int[1];
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
-        if (compiled[0] == 0) {
-            GLES20.glDeleteShader(shader);
-            return 0;
-        }
-        return shader;
-    }
-
-    public static int loadProgram(String vertexSource, String fragmentSource) {
-        int vertexShader = loadShader(vertexSource, GLES20.GL_VERTEX_SHADER);
-        if (vertexShader == 0) {
-            return 0;
-        }
-        int fragmentShader = loadShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
-        if (fragmentShader == 0) {
-            return 0;
-        }
-        int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vertexShader);
-        GLES20.glAttachShader(program, fragmentShader);
-        GLES20.glLinkProgram(program);
-        int[] link = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, link, 0);
-        GLES20.glDeleteShader(vertexShader);
-        GLES20.glDeleteShader(fragmentShader);
-        if (link[0] <= 0) {
-            return 0;
-        }
-        return program;
-    }
 }
