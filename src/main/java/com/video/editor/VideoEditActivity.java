@@ -97,6 +97,7 @@ import com.video.editor.view.BottomDialogFragment;
 import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.MPlayerView;
+import com.video.editor.view.PrimeActivity;
 import com.video.editor.view.StickerContentLayout;
 import com.video.editor.view.StickerView;
 import com.video.editor.view.StickerTextView;
@@ -402,6 +403,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         controlView = findViewById(R.id.player_control_view);
         stickerLayout = findViewById(R.id.sticker_layout);
         textEditLayout = findViewById(R.id.text_edit_layout);
+        textEditLayout.setActivity(this);
         seekCover = findViewById(R.id.seek_cover);
         clipRecycler = findViewById(R.id.rv_videolist);
 
@@ -537,6 +539,12 @@ public class VideoEditActivity extends AppCompatActivity implements
             multitrackEditFragment = new MultitrackEditFragment();
             multitrackEditFragment.setVideoBeanList(videoBeanList);
             multitrackEditFragment.registerAddVideoListener(this);
+            multitrackEditFragment.setChangeVideoPositionLayout(findViewById(R.id.change_video_position_layout));
+            multitrackEditFragment.setChangeVideoPositionTipText(findViewById(R.id.changevideoposition_tiptext));
+            multitrackEditFragment.setChangeVideoPositionAdapter(clipAdapter);
+            // its track is made when it is attached: it is attached hidden, before first use
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, multitrackEditFragment)
+                    .hide(multitrackEditFragment).commitNow();
         }
         multitrackEditFragment.controlView = controlView;
         multitrackEditFragment.setPlayerView(playerView);
@@ -777,8 +785,9 @@ public class VideoEditActivity extends AppCompatActivity implements
                 applyTransition(transitionIndex, option.getOptionName());
                 return null;
             });
+            // a paid transition tapped without the purchase opens the purchase page
             transitionFragment.setOnOptionSelectListener((index, option) -> {
-                applyTransition(transitionIndex, option.getOptionName());
+                startActivity(new Intent(this, PrimeActivity.class));
                 return null;
             });
         }
@@ -1291,6 +1300,12 @@ public class VideoEditActivity extends AppCompatActivity implements
         if (requestCode == 546 && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("select_result") != null && titleFrameFragment != null) {
             titleFrameFragment.openCropImage(data.getStringArrayListExtra("select_result").get(0));
         }
+        // A photo from the sticker panel's gallery goes on the video as a picture sticker.
+        if (requestCode == 0x462 && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("select_result") != null) {
+            StickerInfo photo = new StickerInfo();
+            photo.getPaths().add(data.getStringArrayListExtra("select_result").get(0));
+            addSticker(photo, false);
+        }
         if (requestCode == REQUEST_EXPORT) {
             setExporting(false);
             if (resultCode == RESULT_OK) {
@@ -1731,8 +1746,17 @@ public class VideoEditActivity extends AppCompatActivity implements
         hidePanel();
     }
 
+    /*
+     * A pick on the animation panel: its item is kept in ConfigUtils over three seconds from the
+     * play position (the player shows it while inside them, the export draws it); item 0 is none.
+     */
     @Override
     public void onFrameItemSelected(int frameId) {
+        ConfigUtils.sFrameItemPosition = frameId;
+        long[] range = defaultRange();
+        ConfigUtils.sFrameStartTime = range[0];
+        ConfigUtils.sFrameEndTime = range[1];
+        selectFrameItem(frameId);
     }
 
     @Override
@@ -1745,14 +1769,32 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onCountDownItemSelected(int countdownId) {
+        ConfigUtils.sCountDownItemPosition = countdownId;
+        long[] range = defaultRange();
+        ConfigUtils.sCountDownStartTime = range[0];
+        ConfigUtils.sCountDownEndTime = range[1];
+        selectCountDownItem(countdownId);
     }
 
+    /**
+     * The effect (particles) picked on the animation panel's effect page.
+     */
     @Override
     public void onEffectRemoved(int effectId) {
+        ConfigUtils.sEffectItemPosition = effectId;
+        long[] range = defaultRange();
+        ConfigUtils.sEffectStartTime = range[0];
+        ConfigUtils.sEffectEndTime = range[1];
+        selectEffectItem(effectId);
     }
 
     @Override
     public void onMaterialItemSelected(int materialId) {
+        ConfigUtils.sMaterialItemPosition = materialId;
+        long[] range = defaultRange();
+        ConfigUtils.sMaterialStartTime = range[0];
+        ConfigUtils.sMaterialEndTime = range[1];
+        selectMaterialItem(materialId);
     }
 
     @Override
@@ -1794,6 +1836,7 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void setPanelEnabled(boolean enable) {
+        showPanel(enable ? getStickerFragment() : getStickerEditFragment());
     }
 
     @Override

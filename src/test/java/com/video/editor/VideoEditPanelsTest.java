@@ -2,12 +2,31 @@ package com.video.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.base.common.utils.ConfigUtils;
+import com.video.editor.ext.Config_extKt;
+import com.video.editor.fragment.AnimationFragment;
+import com.video.editor.fragment.FilterEditFragment;
+import com.video.editor.fragment.FilterFragment;
+import com.video.editor.fragment.StickerEditFragment;
+import com.video.editor.fragment.StickerFragment;
 
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
+import com.video.editor.view.PrimeActivity;
+import com.video.editor.view.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import nice.video.editor.R;
 
@@ -66,21 +86,13 @@ public class VideoEditPanelsTest {
     }
 
     @Test
-    public void textMusicTransitionAndOverlay() {
+    public void musicAndOverlay() {
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
         File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 2, true);
         File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 1, false);
         File song = HostMedia.audio(HostMedia.storage("Music/song.mp3"), 3);
         HostMedia.addAll(pip, song);
         VideoEditActivity edit = VideoEditTestSupport.open(a, b);
-
-        edit.onAddTextClicked();
-        idleFor(200);
-        edit.Fb("Hello");
-        assertEquals("Hello", edit.getStickerTextList().get(0));
-
-        edit.applyTransition(0, "WipeLeft");
-        assertEquals("WipeLeft", VideoEditActivity.getVideoBeanList().get(0).getTag());
 
         edit.findViewById(R.id.tv_music_text).performClick();
         idleFor(300);
@@ -95,5 +107,112 @@ public class VideoEditPanelsTest {
                 (com.video.editor.fragment.VideoManagerFragment) edit.getCurrentPanel();
         assertNotNull(overlays.addVideoFromPath(pip.getPath()));
         assertEquals(1, VideoEditActivity.getVideoInfoList().size());
+    }
+
+    private static VideoEditActivity openTwo() {
+        return VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true),
+                HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 2, true));
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        tap(list, position, View.NO_ID);
+    }
+
+    /** Taps the row (or its view of the given id) at position. */
+    private static void tap(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        idleFor(100);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == View.NO_ID ? row : row.findViewById(id)).performClick();
+        idleFor(200);
+    }
+
+    private static void click(VideoEditActivity edit, int id) {
+        edit.findViewById(id).performClick();
+        idleFor(300);
+    }
+
+    @Test
+    public void filterFromThePickerGoesOnTheEdit() {
+        VideoEditActivity edit = openTwo();
+        click(edit, R.id.tv_filter_text);
+        click(edit, R.id.addfilter);
+        assertTrue(edit.getCurrentPanel() instanceof FilterFragment);
+        RecyclerView nature = (RecyclerView) ((ViewPager) edit.findViewById(R.id.filter_pager)).getChildAt(0);
+        tap(nature, 1);
+        assertEquals(1, edit.getFilterInfoList().size());
+        assertEquals(Config_extKt.getColorFilterOptions().get(1).getOptionName(), edit.getFilterInfoList().get(0).getName());
+        assertTrue(edit.getCurrentPanel() instanceof FilterEditFragment);
+        // the panels after it open as before
+        edit.hidePanel();
+        click(edit, R.id.tv_canvas_text);
+        assertNotNull(edit.getCurrentPanel());
+    }
+
+    @Test
+    public void transitionBetweenTheClips() {
+        VideoEditActivity edit = openTwo();
+        RecyclerView clips = edit.findViewById(R.id.rv_videolist);
+        clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_transition).performClick();
+        idleFor(300);
+        RecyclerView options = edit.findViewById(R.id.transition_rv);
+        tap(options, 3, R.id.transition_item_layout);
+        assertEquals("WipeLeft", VideoEditActivity.getVideoBeanList().get(0).getTag());
+        // a paid one, unpaid, opens the purchase page and leaves the clip's transition
+        tap(options, 15, R.id.transition_item_layout);
+        assertEquals("WipeLeft", VideoEditActivity.getVideoBeanList().get(0).getTag());
+        assertEquals(PrimeActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        click(edit, R.id.iv_transition_confirm);
+        assertNull(edit.getCurrentPanel());
+    }
+
+    @Test
+    public void typedTextGoesOnTheVideo() {
+        VideoEditActivity edit = openTwo();
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addtext);
+        EditText field = edit.findViewById(R.id.ed_content);
+        field.setText("Hello");
+        idleFor(200);
+        assertEquals("Hello", edit.getStickerTextList().get(0));
+        click(edit, R.id.iv_confirm);
+        assertEquals(View.GONE, edit.findViewById(R.id.text_edit_layout).getVisibility());
+    }
+
+    @Test
+    public void galleryPhotoBecomesASticker() {
+        File photo = HostMedia.image(HostMedia.storage("DCIM/Camera/photo.jpg"), 64, 48);
+        VideoEditActivity edit = openTwo();
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addsticker);
+        assertTrue(edit.getCurrentPanel() instanceof StickerFragment);
+        click(edit, R.id.gallery);
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getPath());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        idleFor(300);
+        assertTrue(edit.getCurrentSticker() instanceof StickerView);
+        assertEquals(64, ((StickerView) edit.getCurrentSticker()).getBitmap().getWidth());
+        assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+        // the picker's confirm closes it, back on the sticker panel
+        click(edit, R.id.rl_addsticker);
+        click(edit, R.id.iv_sticker_confirm);
+        assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+    }
+
+    @Test
+    public void effectFromTheAnimationPanelIsKept() {
+        VideoEditActivity edit = openTwo();
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addanimate);
+        AnimationFragment animations = (AnimationFragment) edit.getCurrentPanel();
+        ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(3);
+        idleFor(300);
+        tap(animations.getEffectFragment().requireView().findViewById(R.id.effect_recyclerview), 5);
+        assertEquals(5, ConfigUtils.sEffectItemPosition);
+        assertEquals(3000, ConfigUtils.sEffectEndTime - ConfigUtils.sEffectStartTime);
+        click(edit, R.id.iv_animation_confirm);
+        assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
     }
 }
