@@ -306,6 +306,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         stickerRenderBeanList.clear();
         stickerFilterInfoList.clear();
         animationInfoList.clear();
+        ConfigUtils.sEffectItemPosition = ConfigUtils.sFrameItemPosition = ConfigUtils.sMaterialItemPosition = ConfigUtils.sCountDownItemPosition = 0;
         ratioName = "original";
         ratio = 0;
         ratioMode = 1;
@@ -1274,6 +1275,53 @@ public class VideoEditActivity extends AppCompatActivity implements
             adjust.setAdjustProgress(bean.value);
             config.getAdjustFilterConfigList().add(adjust);
         }
+        // each transition over the last second of its clip and the first of the next, as played
+        long clipEnd = 0;
+        for (int i = 0; i < videoBeanList.size() - 1; i++) {
+            clipEnd += videoBeanList.get(i).getDuration();
+            String transition = videoBeanList.get(i).getTag();
+            if (transition != null && !transition.isEmpty() && !"None".equals(transition)) {
+                String type = Config_extKt.createTransitionFilter(transition, this).getFilterType().name();
+                config.getTransitionFilterConfigList().add(new VideoProcessConfig.FilterConfig(type, Math.max(0, clipEnd - 1000), clipEnd + 1000));
+            }
+        }
+        // the texts and stickers, as they stand over the video
+        stickerFilterInfoList.clear();
+        stickerRenderBeanList.clear();
+        for (int i = 0; i < viewList.size(); i++) {
+            BaseImageView view = viewList.get(i);
+            StickerFilterInfoBean sticker = new StickerFilterInfoBean();
+            sticker.setStartTimeMs(view.getStartTime());
+            sticker.setEndTimeMs(view.getEndTime());
+            sticker.setLeftBottomX((int) view.getLeftBottomX());
+            sticker.setLeftBottomY((int) view.getLeftBottomY());
+            sticker.setStickerViewWidth((int) view.getViewWidth());
+            sticker.setStickerViewHeight((int) view.getViewHeight());
+            sticker.setCenterCoord(view.getCenterCoord());
+            sticker.setGif(view.isGif());
+            sticker.setBitmap(view.getBitmap());
+            sticker.setBitmapList(view.getBitmapList());
+            sticker.setMatrix(view.getMatrix2());
+            sticker.setPaint(view.getPaint());
+            sticker.setBitmapRotation(view.getRotateDegree());
+            sticker.setAnimations(view.getAnimations());
+            sticker.setAnimDuration(view.getAnimDuration());
+            sticker.setPositionInList(i);
+            stickerFilterInfoList.add(sticker);
+            StickerRenderBean render = new StickerRenderBean();
+            render.setStartTimeMs(view.getStartTime());
+            render.setEndTimeMs(view.getEndTime());
+            render.setPositionInList(i);
+            render.setBitmap(view.getMatrixBitmap());
+            render.setBitmapRotation(view.getRotateDegree());
+            stickerRenderBeanList.add(render);
+        }
+        // the animation panel's layers over their ranges
+        animationInfoList.clear();
+        addAnimation("effect", ConfigUtils.sEffectItemPosition, ConfigUtils.sEffectStartTime, ConfigUtils.sEffectEndTime);
+        addAnimation("material", ConfigUtils.sMaterialItemPosition, ConfigUtils.sMaterialStartTime, ConfigUtils.sMaterialEndTime);
+        addAnimation("frame", ConfigUtils.sFrameItemPosition, ConfigUtils.sFrameStartTime, ConfigUtils.sFrameEndTime);
+        addAnimation("countdown", ConfigUtils.sCountDownItemPosition, ConfigUtils.sCountDownStartTime, ConfigUtils.sCountDownEndTime);
         Intent intent = new Intent(this, VideoProgressActivity.class);
         intent.putExtra("videoProcessConfig", config);
         intent.putExtra("videoFilterName", videoFilterName);
@@ -1291,6 +1339,22 @@ public class VideoEditActivity extends AppCompatActivity implements
                 ? controlView.getTotalDuration() : CustomPlayerControlView.speedEndPosition);
         setExporting(true);
         startActivityForResult(intent, REQUEST_EXPORT);
+    }
+
+    /**
+     * An animation layer for the export, when its item (0 is none) is picked.
+     */
+    private static void addAnimation(String label, int item, long start, long end) {
+        if (item <= 0) {
+            return;
+        }
+        AnimationInfoBean animation = new AnimationInfoBean();
+        animation.setLabel(label);
+        animation.setStartTime(start);
+        animation.setEndTime(end);
+        animation.setEnabled(true);
+        animation.setOrder(animationInfoList.size());
+        animationInfoList.add(animation);
     }
 
     @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.video.editor.VideoEditTestSupport.click;
+import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 
 import android.app.Activity;
@@ -109,32 +111,9 @@ public class VideoEditPanelsTest {
         assertEquals(1, VideoEditActivity.getVideoInfoList().size());
     }
 
-    private static VideoEditActivity openTwo() {
-        return VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true),
-                HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 2, true));
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        tap(list, position, View.NO_ID);
-    }
-
-    /** Taps the row (or its view of the given id) at position. */
-    private static void tap(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (id == View.NO_ID ? row : row.findViewById(id)).performClick();
-        idleFor(200);
-    }
-
-    private static void click(VideoEditActivity edit, int id) {
-        edit.findViewById(id).performClick();
-        idleFor(300);
-    }
-
     @Test
     public void filterFromThePickerGoesOnTheEdit() {
-        VideoEditActivity edit = openTwo();
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
         click(edit, R.id.tv_filter_text);
         click(edit, R.id.addfilter);
         assertTrue(edit.getCurrentPanel() instanceof FilterFragment);
@@ -151,7 +130,7 @@ public class VideoEditPanelsTest {
 
     @Test
     public void transitionBetweenTheClips() {
-        VideoEditActivity edit = openTwo();
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
         RecyclerView clips = edit.findViewById(R.id.rv_videolist);
         clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_transition).performClick();
         idleFor(300);
@@ -168,7 +147,7 @@ public class VideoEditPanelsTest {
 
     @Test
     public void typedTextGoesOnTheVideo() {
-        VideoEditActivity edit = openTwo();
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
         click(edit, R.id.tv_sticker_text);
         click(edit, R.id.rl_addtext);
         EditText field = edit.findViewById(R.id.ed_content);
@@ -182,7 +161,7 @@ public class VideoEditPanelsTest {
     @Test
     public void galleryPhotoBecomesASticker() {
         File photo = HostMedia.image(HostMedia.storage("DCIM/Camera/photo.jpg"), 64, 48);
-        VideoEditActivity edit = openTwo();
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
         click(edit, R.id.tv_sticker_text);
         click(edit, R.id.rl_addsticker);
         assertTrue(edit.getCurrentPanel() instanceof StickerFragment);
@@ -203,7 +182,7 @@ public class VideoEditPanelsTest {
 
     @Test
     public void effectFromTheAnimationPanelIsKept() {
-        VideoEditActivity edit = openTwo();
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
         click(edit, R.id.tv_sticker_text);
         click(edit, R.id.rl_addanimate);
         AnimationFragment animations = (AnimationFragment) edit.getCurrentPanel();

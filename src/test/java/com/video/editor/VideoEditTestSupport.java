@@ -1,6 +1,9 @@
 package com.video.editor;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.editor.testing.HostMedia;
 import com.video.editor.videotrimandcrop.ToolsTestSupport;
@@ -29,5 +32,29 @@ final class VideoEditTestSupport {
         VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, start).setup().get();
         ToolsTestSupport.idleFor(500);
         return edit;
+    }
+
+    /** The editor on two clips of 2 s, as the home screen's Edit video opens it. */
+    static VideoEditActivity openTwo() {
+        return open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true),
+                HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 2, true));
+    }
+
+    static void tap(RecyclerView list, int position) {
+        tap(list, position, View.NO_ID);
+    }
+
+    /** Taps the row (or its view of the given id) at position. */
+    static void tap(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        ToolsTestSupport.idleFor(100);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == View.NO_ID ? row : row.findViewById(id)).performClick();
+        ToolsTestSupport.idleFor(200);
+    }
+
+    static void click(VideoEditActivity edit, int id) {
+        edit.findViewById(id).performClick();
+        ToolsTestSupport.idleFor(300);
     }
 }
