@@ -12,8 +12,6 @@ import static com.video.editor.VideoEditTestSupport.tap;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.ShareActivity;
 import com.base.common.utils.ConfigUtils;
@@ -27,7 +25,6 @@ import com.filter.mp4compose.composer.Mp4Composer;
 import com.filter.mp4compose.composer.Mp4ComposerEngine;
 import com.util.egl.GlFilterList;
 import com.util.egl.GlFilterPeriod;
-import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
 
@@ -99,15 +96,9 @@ public class VideoEditExportTest {
         click(edit, R.id.rl_addtext);
         ((EditText) edit.findViewById(R.id.ed_content)).setText("Hello");
         click(edit, R.id.iv_confirm);
-        click(edit, R.id.rl_addanimate);
-        AnimationFragment animations = (AnimationFragment) edit.getCurrentPanel();
-        ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(3);
-        idleFor(300);
-        tap(animations.getEffectFragment().requireView().findViewById(R.id.effect_recyclerview), 5);
+        VideoEditTestSupport.pickEffect(edit, 5);
         edit.hidePanel();
-        RecyclerView clips = edit.findViewById(R.id.rv_videolist);
-        clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_transition).performClick();
-        idleFor(300);
+        VideoEditTestSupport.openTransitions(edit);
         tap(edit.findViewById(R.id.transition_rv), 3, R.id.transition_item_layout);
         edit.hidePanel();
 

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.utils.ConfigUtils;
 import com.video.editor.ext.Config_extKt;
-import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.fragment.FilterEditFragment;
 import com.video.editor.fragment.FilterFragment;
 import com.video.editor.fragment.StickerEditFragment;
@@ -131,9 +130,7 @@ public class VideoEditPanelsTest {
     @Test
     public void transitionBetweenTheClips() {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
-        RecyclerView clips = edit.findViewById(R.id.rv_videolist);
-        clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_transition).performClick();
-        idleFor(300);
+        VideoEditTestSupport.openTransitions(edit);
         RecyclerView options = edit.findViewById(R.id.transition_rv);
         tap(options, 3, R.id.transition_item_layout);
         assertEquals("WipeLeft", VideoEditActivity.getVideoBeanList().get(0).getTag());
@@ -184,11 +181,7 @@ public class VideoEditPanelsTest {
     public void effectFromTheAnimationPanelIsKept() {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
         click(edit, R.id.tv_sticker_text);
-        click(edit, R.id.rl_addanimate);
-        AnimationFragment animations = (AnimationFragment) edit.getCurrentPanel();
-        ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(3);
-        idleFor(300);
-        tap(animations.getEffectFragment().requireView().findViewById(R.id.effect_recyclerview), 5);
+        VideoEditTestSupport.pickEffect(edit, 5);
         assertEquals(5, ConfigUtils.sEffectItemPosition);
         assertEquals(3000, ConfigUtils.sEffectEndTime - ConfigUtils.sEffectStartTime);
         click(edit, R.id.iv_animation_confirm);

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.videotrimandcrop.ToolsTestSupport;
 
@@ -13,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import nice.video.editor.R;
 
 /** What the editor tests share: the editor opened on videos of the phone, as the picker opens it. */
 final class VideoEditTestSupport {
@@ -55,6 +59,22 @@ final class VideoEditTestSupport {
 
     static void click(VideoEditActivity edit, int id) {
         edit.findViewById(id).performClick();
+        ToolsTestSupport.idleFor(300);
+    }
+
+    /** From the sticker panel: Animate, its Nature page, the effect at position. */
+    static void pickEffect(VideoEditActivity edit, int position) {
+        click(edit, R.id.rl_addanimate);
+        AnimationFragment animations = (AnimationFragment) edit.getCurrentPanel();
+        ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(3);
+        ToolsTestSupport.idleFor(300);
+        tap(animations.getEffectFragment().requireView().findViewById(R.id.effect_recyclerview), position);
+    }
+
+    /** The "+" between the first clip and the second. */
+    static void openTransitions(VideoEditActivity edit) {
+        RecyclerView clips = edit.findViewById(R.id.rv_videolist);
+        clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_transition).performClick();
         ToolsTestSupport.idleFor(300);
     }
 }
