@@ -97,6 +97,7 @@ import com.video.editor.view.BottomDialogFragment;
 import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.MPlayerView;
+import com.video.editor.view.PrimeActivity;
 import com.video.editor.view.StickerContentLayout;
 import com.video.editor.view.StickerView;
 import com.video.editor.view.StickerTextView;
@@ -305,6 +306,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         stickerRenderBeanList.clear();
         stickerFilterInfoList.clear();
         animationInfoList.clear();
+        ConfigUtils.sEffectItemPosition = ConfigUtils.sFrameItemPosition = ConfigUtils.sMaterialItemPosition = ConfigUtils.sCountDownItemPosition = 0;
         ratioName = "original";
         ratio = 0;
         ratioMode = 1;
@@ -402,6 +404,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         controlView = findViewById(R.id.player_control_view);
         stickerLayout = findViewById(R.id.sticker_layout);
         textEditLayout = findViewById(R.id.text_edit_layout);
+        textEditLayout.setActivity(this);
         seekCover = findViewById(R.id.seek_cover);
         clipRecycler = findViewById(R.id.rv_videolist);
 
@@ -537,6 +540,12 @@ public class VideoEditActivity extends AppCompatActivity implements
             multitrackEditFragment = new MultitrackEditFragment();
             multitrackEditFragment.setVideoBeanList(videoBeanList);
             multitrackEditFragment.registerAddVideoListener(this);
+            multitrackEditFragment.setChangeVideoPositionLayout(findViewById(R.id.change_video_position_layout));
+            multitrackEditFragment.setChangeVideoPositionTipText(findViewById(R.id.changevideoposition_tiptext));
+            multitrackEditFragment.setChangeVideoPositionAdapter(clipAdapter);
+            // its track is made when it is attached: it is attached hidden, before first use
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, multitrackEditFragment)
+                    .hide(multitrackEditFragment).commitNow();
         }
         multitrackEditFragment.controlView = controlView;
         multitrackEditFragment.setPlayerView(playerView);
@@ -777,8 +786,9 @@ public class VideoEditActivity extends AppCompatActivity implements
                 applyTransition(transitionIndex, option.getOptionName());
                 return null;
             });
+            // a paid transition tapped without the purchase opens the purchase page
             transitionFragment.setOnOptionSelectListener((index, option) -> {
-                applyTransition(transitionIndex, option.getOptionName());
+                startActivity(new Intent(this, PrimeActivity.class));
                 return null;
             });
         }
@@ -1265,6 +1275,53 @@ public class VideoEditActivity extends AppCompatActivity implements
             adjust.setAdjustProgress(bean.value);
             config.getAdjustFilterConfigList().add(adjust);
         }
+        // each transition over the last second of its clip and the first of the next, as played
+        long clipEnd = 0;
+        for (int i = 0; i < videoBeanList.size() - 1; i++) {
+            clipEnd += videoBeanList.get(i).getDuration();
+            String transition = videoBeanList.get(i).getTag();
+            if (transition != null && !transition.isEmpty() && !"None".equals(transition)) {
+                String type = Config_extKt.createTransitionFilter(transition, this).getFilterType().name();
+                config.getTransitionFilterConfigList().add(new VideoProcessConfig.FilterConfig(type, Math.max(0, clipEnd - 1000), clipEnd + 1000));
+            }
+        }
+        // the texts and stickers, as they stand over the video
+        stickerFilterInfoList.clear();
+        stickerRenderBeanList.clear();
+        for (int i = 0; i < viewList.size(); i++) {
+            BaseImageView view = viewList.get(i);
+            StickerFilterInfoBean sticker = new StickerFilterInfoBean();
+            sticker.setStartTimeMs(view.getStartTime());
+            sticker.setEndTimeMs(view.getEndTime());
+            sticker.setLeftBottomX((int) view.getLeftBottomX());
+            sticker.setLeftBottomY((int) view.getLeftBottomY());
+            sticker.setStickerViewWidth((int) view.getViewWidth());
+            sticker.setStickerViewHeight((int) view.getViewHeight());
+            sticker.setCenterCoord(view.getCenterCoord());
+            sticker.setGif(view.isGif());
+            sticker.setBitmap(view.getBitmap());
+            sticker.setBitmapList(view.getBitmapList());
+            sticker.setMatrix(view.getMatrix2());
+            sticker.setPaint(view.getPaint());
+            sticker.setBitmapRotation(view.getRotateDegree());
+            sticker.setAnimations(view.getAnimations());
+            sticker.setAnimDuration(view.getAnimDuration());
+            sticker.setPositionInList(i);
+            stickerFilterInfoList.add(sticker);
+            StickerRenderBean render = new StickerRenderBean();
+            render.setStartTimeMs(view.getStartTime());
+            render.setEndTimeMs(view.getEndTime());
+            render.setPositionInList(i);
+            render.setBitmap(view.getMatrixBitmap());
+            render.setBitmapRotation(view.getRotateDegree());
+            stickerRenderBeanList.add(render);
+        }
+        // the animation panel's layers over their ranges
+        animationInfoList.clear();
+        addAnimation("effect", ConfigUtils.sEffectItemPosition, ConfigUtils.sEffectStartTime, ConfigUtils.sEffectEndTime);
+        addAnimation("material", ConfigUtils.sMaterialItemPosition, ConfigUtils.sMaterialStartTime, ConfigUtils.sMaterialEndTime);
+        addAnimation("frame", ConfigUtils.sFrameItemPosition, ConfigUtils.sFrameStartTime, ConfigUtils.sFrameEndTime);
+        addAnimation("countdown", ConfigUtils.sCountDownItemPosition, ConfigUtils.sCountDownStartTime, ConfigUtils.sCountDownEndTime);
         Intent intent = new Intent(this, VideoProgressActivity.class);
         intent.putExtra("videoProcessConfig", config);
         intent.putExtra("videoFilterName", videoFilterName);
@@ -1284,12 +1341,34 @@ public class VideoEditActivity extends AppCompatActivity implements
         startActivityForResult(intent, REQUEST_EXPORT);
     }
 
+    /**
+     * An animation layer for the export, when its item (0 is none) is picked.
+     */
+    private static void addAnimation(String label, int item, long start, long end) {
+        if (item <= 0) {
+            return;
+        }
+        AnimationInfoBean animation = new AnimationInfoBean();
+        animation.setLabel(label);
+        animation.setStartTime(start);
+        animation.setEndTime(end);
+        animation.setEnabled(true);
+        animation.setOrder(animationInfoList.size());
+        animationInfoList.add(animation);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The title frame's upload: the picked picture is cropped to the frame's area first.
         if (requestCode == 546 && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("select_result") != null && titleFrameFragment != null) {
             titleFrameFragment.openCropImage(data.getStringArrayListExtra("select_result").get(0));
+        }
+        // A photo from the sticker panel's gallery goes on the video as a picture sticker.
+        if (requestCode == 0x462 && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("select_result") != null) {
+            StickerInfo photo = new StickerInfo();
+            photo.getPaths().add(data.getStringArrayListExtra("select_result").get(0));
+            addSticker(photo, false);
         }
         if (requestCode == REQUEST_EXPORT) {
             setExporting(false);
@@ -1731,8 +1810,17 @@ public class VideoEditActivity extends AppCompatActivity implements
         hidePanel();
     }
 
+    /*
+     * A pick on the animation panel: its item is kept in ConfigUtils over three seconds from the
+     * play position (the player shows it while inside them, the export draws it); item 0 is none.
+     */
     @Override
     public void onFrameItemSelected(int frameId) {
+        ConfigUtils.sFrameItemPosition = frameId;
+        long[] range = defaultRange();
+        ConfigUtils.sFrameStartTime = range[0];
+        ConfigUtils.sFrameEndTime = range[1];
+        selectFrameItem(frameId);
     }
 
     @Override
@@ -1745,14 +1833,32 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onCountDownItemSelected(int countdownId) {
+        ConfigUtils.sCountDownItemPosition = countdownId;
+        long[] range = defaultRange();
+        ConfigUtils.sCountDownStartTime = range[0];
+        ConfigUtils.sCountDownEndTime = range[1];
+        selectCountDownItem(countdownId);
     }
 
+    /**
+     * The effect (particles) picked on the animation panel's effect page.
+     */
     @Override
     public void onEffectRemoved(int effectId) {
+        ConfigUtils.sEffectItemPosition = effectId;
+        long[] range = defaultRange();
+        ConfigUtils.sEffectStartTime = range[0];
+        ConfigUtils.sEffectEndTime = range[1];
+        selectEffectItem(effectId);
     }
 
     @Override
     public void onMaterialItemSelected(int materialId) {
+        ConfigUtils.sMaterialItemPosition = materialId;
+        long[] range = defaultRange();
+        ConfigUtils.sMaterialStartTime = range[0];
+        ConfigUtils.sMaterialEndTime = range[1];
+        selectMaterialItem(materialId);
     }
 
     @Override
@@ -1794,6 +1900,7 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void setPanelEnabled(boolean enable) {
+        showPanel(enable ? getStickerFragment() : getStickerEditFragment());
     }
 
     @Override
