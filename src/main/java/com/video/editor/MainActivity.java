@@ -26,6 +26,7 @@ import com.image.singleselector.OpenEditListener;
 import com.lanbetec.imageselector.VideoSelectActivity;
 import com.lanbetec.imageselector.utils.ImageSelectorUtils;
 import com.video.editor.compress.CompressActivity;
+import com.video.editor.convert.ConvertActivity;
 import com.video.editor.convert.UnableEditVideoListActivity;
 import com.video.editor.download.DownloadDetailActivity;
 import com.video.editor.gallery.ShowProductionImageActivity;
@@ -99,7 +100,8 @@ public class MainActivity extends AppCompatActivity {
         addTool(R.string.main_crop, v -> VideoSelectActivity.start(this, REQUEST_CROP, true, 1));
         addTool(R.string.main_remove_watermark, v -> VideoSelectActivity.start(this, REQUEST_REMOVE_WATERMARK, true, 1));
         addTool(R.string.main_compress, v -> startActivity(new Intent(this, CompressActivity.class)));
-        addTool(R.string.main_convert, v -> startActivity(new Intent(this, UnableEditVideoListActivity.class)));
+        addTool(R.string.main_convert, v -> startActivity(new Intent(this, ConvertActivity.class)));
+        addTool(R.string.main_unable_edit, v -> startActivity(new Intent(this, UnableEditVideoListActivity.class)));
         addTool(R.string.main_speed, v -> startActivity(new Intent(this, VideoSpeedSelectActivity.class)));
         addTool(R.string.main_gif, v -> startActivity(new Intent(this, VideoToGifSelectActivity.class)));
         addTool(R.string.main_extract_audio, v -> VideoSelectActivity.start(this, REQUEST_EXTRACT_AUDIO, true, 1));

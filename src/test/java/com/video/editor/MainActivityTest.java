@@ -12,6 +12,8 @@ import com.hw.photomovie.sample.DemoActivity;
 import com.lanbetec.imageselector.PhotoSelectActivity;
 import com.lanbetec.imageselector.VideoSelectActivity;
 import com.video.editor.compress.CompressActivity;
+import com.video.editor.convert.ConvertActivity;
+import com.video.editor.convert.UnableEditVideoListActivity;
 import com.video.editor.videotrimandcrop.VideoTrimActivity;
 
 import org.junit.Test;
@@ -49,6 +51,8 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"), movie.getStringArrayListExtra("photo_pathList"));
 
         assertEquals(CompressActivity.class.getName(), click(home, R.string.main_compress).getComponent().getClassName());
+        assertEquals(ConvertActivity.class.getName(), click(home, R.string.main_convert).getComponent().getClassName());
+        assertEquals(UnableEditVideoListActivity.class.getName(), click(home, R.string.main_unable_edit).getComponent().getClassName());
     }
 
     private static Intent click(Activity home, int title) {

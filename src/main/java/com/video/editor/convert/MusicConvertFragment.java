@@ -217,9 +217,8 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Input and output both keep the source extension here. On Q and later the
-                    // converted file is written as output.<source extension> whatever format was
-                    // chosen, and the chosen extension is only applied to the public copy's name.
+                    // Both keep the source extension here; Save gives the output the extension
+                    // of the chosen format, from which FFmpeg takes the format it writes.
                     tempInputPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "convert" + File.separator + "input." + extension;
                     tempOutputPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "convert" + File.separator + "output." + extension;
 
@@ -440,6 +439,8 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + fileName + outputExtension;
                             }
+                        } else {
+                            tempOutputPath = tempOutputPath.substring(0, tempOutputPath.lastIndexOf(".")) + outputExtension;
                         }
 
                         // The statistics callback is only installed when the duration is non-zero,
