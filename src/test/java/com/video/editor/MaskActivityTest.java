@@ -12,8 +12,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.preference.PreferenceManager;
 
+import com.image.singleselector.view.imagezoom.ImageViewTouch;
 import com.video.editor.testing.HostMedia;
 
 import org.junit.Test;
@@ -39,11 +41,18 @@ public class MaskActivityTest {
                 .putExtra("mask_file_path", picture.getPath());
         MaskActivity mask = Robolectric.buildActivity(MaskActivity.class, start).setup().visible().get();
         idleFor(600);
+        // the background shows, and the picture's view lies over it at its displayed size
+        ImageViewTouch background = mask.findViewById(R.id.image_view);
+        View maskView = mask.findViewById(R.id.mask_view);
+        RectF shown = background.getBitmapRect();
+        assertEquals(View.VISIBLE, background.getVisibility());
+        assertEquals(shown.top, maskView.getTop(), 1);
+        assertEquals(shown.width(), maskView.getWidth(), 1);
+        assertEquals(shown.height(), maskView.getHeight(), 1);
 
         mask.findViewById(R.id.mask_btn).performClick();
         idleFor(200);
         // the frame the phone draws: the mask view centres the picture when it is drawn
-        View maskView = mask.findViewById(R.id.mask_view);
         maskView.draw(new Canvas(Bitmap.createBitmap(maskView.getWidth(), maskView.getHeight(), Bitmap.Config.ARGB_8888)));
         mask.findViewById(R.id.mask_circle).performClick();
         mask.findViewById(R.id.mask_cancel).performClick();
