@@ -529,8 +529,9 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed before the fields are read, which fires the dismiss
-                // listener that resets channel count, sample rate and bitrates.
+                // The dismiss listener puts the choices back to their defaults, so the command
+                // takes them as they are now.
+                final String options = " -ar " + sampleRate + " -ac " + channelCount + " -ab " + targetBitrate + " ";
                 dialog.dismiss();
 
                 outputName = editText.getText().toString().trim();
@@ -599,7 +600,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                             // with a space would split into extra arguments. This is why spaces in
                             // titles and output names become underscores, and why files with
                             // spaces are copied to a temporary path on older Android.
-                            String cmd = " -y -i " + privateInputPath + " -ar " + sampleRate + " -ac " + channelCount + " -ab " + targetBitrate + " " + privateOutputPath;
+                            String cmd = " -y -i " + privateInputPath + options + privateOutputPath;
                             int rc = FFmpeg.execute(cmd);
                             if (rc == RETURN_CODE_SUCCESS) {
                                 compressSuccess = true;
@@ -613,7 +614,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                             // Here the input is the public path, or the temporary copy when its
                             // file name had a space, and the output is written straight into the
                             // public Music folder.
-                            String cmd = " -y -i " + inputPath + " -ar " + sampleRate + " -ac " + channelCount + " -ab " + targetBitrate + " " + outputPath;
+                            String cmd = " -y -i " + inputPath + options + outputPath;
                             int rc = FFmpeg.execute(cmd);
                             if (rc == RETURN_CODE_SUCCESS) {
                                 compressSuccess = true;
@@ -709,8 +710,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
             }
         });
         // Every way the dialog closes, Save included, puts the choices back to mono, 44100 Hz and
-        // 128k. Save reads these fields on a background thread after calling dismiss, so that
-        // thread may see the reset values instead of the ones the user chose.
+        // 128k.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.Utils;
 import com.video.editor.testing.HostMedia;
 import com.video.music.Ui;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,9 +30,15 @@ import nice.video.editor.R;
 @RunWith(RobolectricTestRunner.class)
 public class MusicCompressTest {
 
+    /**
+     * The legacy looper runs each message as it is sent: the dialog's dismiss listener runs inside
+     * Save's dismiss(), before Save starts the thread that compresses, every time. (Ui.setUp is
+     * for the paused looper; utilcode gets the app here.)
+     */
     @Test
+    @LooperMode(LooperMode.Mode.LEGACY)
     public void compressesASongToTheChosenBitRate() {
-        Ui.setUp();
+        Utils.init(RuntimeEnvironment.getApplication());
         File song = HostMedia.storage("Music/long song.mp3");
         song.getParentFile().mkdirs();
         HostMedia.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100", "-ac", "2", "-b:a", "320k", "-t", "3", song.getPath());
