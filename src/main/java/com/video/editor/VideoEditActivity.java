@@ -49,6 +49,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.gson.Gson;
+import com.lanbetec.imageselector.VideoSelectActivity;
 import com.util.BlendUtils;
 import com.util.CountDownUtils;
 import com.util.FrameUtils;
@@ -70,6 +71,7 @@ import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.fragment.ArtFilterEditFragment;
 import com.video.editor.fragment.ArtFxFragment;
 import com.video.editor.fragment.AudioManagerFragment;
+import com.video.editor.fragment.AudioTrimFragment;
 import com.video.editor.fragment.BackgroundFragment2;
 import com.video.editor.fragment.BlendEditFragment;
 import com.video.editor.fragment.BubbleTextFragment;
@@ -80,8 +82,10 @@ import com.video.editor.fragment.FilterFragment;
 import com.video.editor.fragment.FxFilterEditFragment;
 import com.video.editor.fragment.FxFragment;
 import com.video.editor.fragment.MultitrackEditFragment;
+import com.video.editor.fragment.OverlayVideoTrimFragment;
 import com.video.editor.fragment.RatioFragment;
 import com.video.editor.fragment.RemoveBgFragment;
+import com.video.editor.fragment.ScaleFragment;
 import com.video.editor.fragment.SpeedFragment;
 import com.video.editor.fragment.StickerAnimationFragment;
 import com.video.editor.fragment.StickerEditFragment;
@@ -274,6 +278,9 @@ public class VideoEditActivity extends AppCompatActivity implements
     private RemoveBgFragment removeBgFragment;
     private BlendEditFragment blendEditFragment;
     private VideoTitleFrameFragment titleFrameFragment;
+    private ScaleFragment scaleFragment;
+    private AudioTrimFragment audioTrimFragment;
+    private OverlayVideoTrimFragment overlayTrimFragment;
     private Fragment currentPanel;
 
     private static String ratioName = "original";
@@ -443,6 +450,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             removeBgFragment.initVideoList(videoBeanList);
         });
         findViewById(R.id.tv_title_frame_text).setOnClickListener(v -> openTitleFrame());
+        findViewById(R.id.tv_scale_text).setOnClickListener(v -> showPanel(getScaleFragment()));
     }
 
     private void initPlayer() {
@@ -721,6 +729,53 @@ public class VideoEditActivity extends AppCompatActivity implements
         return removeBgFragment;
     }
 
+    private ScaleFragment getScaleFragment() {
+        if (scaleFragment == null) {
+            scaleFragment = new ScaleFragment();
+            scaleFragment.setPlayerView(playerView);
+            scaleFragment.setScaleListener(new ScaleFragment.ScaleListener() {
+                @Override
+                public void onConfirm() {
+                    hidePanel();
+                }
+
+                @Override
+                public void onCancel() {
+                    playerView.resetTransform();
+                    hidePanel();
+                }
+            });
+        }
+        return scaleFragment;
+    }
+
+    /**
+     * The audio panel's trim of one piece: the part of its file it plays, back on the audio panel.
+     */
+    public void openAudioTrim(AudioInfo audioInfo) {
+        if (audioTrimFragment == null) {
+            audioTrimFragment = new AudioTrimFragment();
+        }
+        audioTrimFragment.setAudioInfo(audioInfo);
+        audioTrimFragment.setOnSelectionChangeListener((start, end) -> {
+            audioInfo.setClipRange((int) start, (int) end, VideoBean.totalDuration);
+            showPanel(getAudioManagerFragment());
+        });
+        showPanel(audioTrimFragment);
+    }
+
+    /**
+     * The overlay panel's trim of one overlay video; the panel writes the range into it.
+     */
+    public void openOverlayTrim(VideoInfo videoInfo) {
+        if (overlayTrimFragment == null) {
+            overlayTrimFragment = new OverlayVideoTrimFragment();
+            overlayTrimFragment.setOnTrimListener(info -> showPanel(getVideoManagerFragment()));
+        }
+        overlayTrimFragment.setVideoInfo(videoInfo);
+        showPanel(overlayTrimFragment);
+    }
+
     /**
      * Shows the panel in the panel area, hiding the one shown before.
      */
@@ -758,6 +813,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     }
 
     private void openClipPanel(boolean split) {
+        VideoBean.currentIndex = CustomPlayerControlView.currentVideoIndex;
         ClipFragment fragment = getClipFragment();
         fragment.loadVideoDuration();
         showPanel(fragment);
@@ -1121,6 +1177,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     private class ClipSelectionListener implements ClipFragment.OnSelectionChangeListener {
         @Override
         public void onTrimRangeUpdated(long start, long end, boolean isVideo) {
+            // the panel moves the player to the new start itself; the range is kept on confirm
         }
 
         @Override
@@ -1152,10 +1209,12 @@ public class VideoEditActivity extends AppCompatActivity implements
 
         @Override
         public void onSplitModeEntered() {
+            // the panel swaps its bars itself; the editor keeps nothing per mode
         }
 
         @Override
         public void onTrimModeEntered() {
+            // as onSplitModeEntered
         }
 
         @Override
@@ -1311,6 +1370,14 @@ public class VideoEditActivity extends AppCompatActivity implements
                 share.putExtra("enter_from_camera", false);
                 startActivity(share);
             }
+        }
+        ArrayList<String> picked = resultCode == RESULT_OK && data != null ? data.getStringArrayListExtra("select_result") : null;
+        if (picked == null) {
+            return;
+        }
+        if (requestCode == REQUEST_ADD_VIDEO) {
+            showPanel(getVideoManagerFragment());
+            videoManagerFragment.addVideoFromPath(picked.get(0));
         }
     }
 
@@ -1724,6 +1791,9 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onStickerTextEditToggled(boolean isEdit) {
+        if (!isEdit) {
+            showPanel(getStickerEditFragment());
+        }
     }
 
     @Override
@@ -1773,10 +1843,12 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onRestore() {
+        // the panel puts its animation's scale back itself; the editor keeps nothing of it
     }
 
     @Override
     public void onScaleTypeChanged(ImageView.ScaleType type) {
+        // as onRestore
     }
 
     @Override
@@ -1850,10 +1922,32 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onClipSelectionChanged(boolean selected) {
+        if (!selected) {
+            showPanel(getStickerEditFragment());
+        }
     }
 
+    /**
+     * A filter's bubble moved on its panel's time line: the filter panel hands its start and end,
+     * the effects panel its start and length, the art filter panel its start and end (ms). The
+     * preview follows, and the export reads the infos.
+     */
     @Override
     public void onFilterRangeChanged(long startMs, long endMs, int index) {
+        GlFilterPeriod period;
+        if (currentPanel == fxFilterEditFragment) {
+            endMs += startMs;
+            period = playerView.getFxFilterList().getPeriods().get(index);
+        } else if (currentPanel == artFilterEditFragment) {
+            artFilterInfoList.get(index).setStartTime(startMs);
+            artFilterInfoList.get(index).setEndTime(endMs);
+            period = playerView.getArtFxFilterList().getPeriods().get(index);
+        } else {
+            period = playerView.getFilterList().getPeriods().get(index);
+        }
+        period.setStartTime(startMs);
+        period.setEndTime(endMs);
+        refreshPreview();
     }
 
     @Override
@@ -1911,12 +2005,17 @@ public class VideoEditActivity extends AppCompatActivity implements
         previewFxFilter = Config_extKt.createEffectFilter(previewFxName, this);
     }
 
+    /**
+     * The play position dragged on the effects panel's strip (ms).
+     */
     @Override
     public void onFxIndexChanged(int index) {
+        controlView.seekToPosition(index);
     }
 
     @Override
     public void onProgressChanged(int progress) {
+        onFxIndexChanged(progress);
     }
 
     @Override
@@ -2002,10 +2101,15 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onAdjustReset() {
+        hidePanel();
     }
 
+    /**
+     * Picks a video to lay over the edit (the overlay panel adds it).
+     */
     @Override
     public void onAddVideo() {
+        VideoSelectActivity.start(this, REQUEST_ADD_VIDEO, true, 1);
     }
 
     @Override

@@ -1,16 +1,13 @@
 package com.video.editor.bean;
 
 /**
- * An effect filter laid over a span of the edited video: its filter id, times (ms) and the
- * span's offset and width on the timeline (px).
+ * An effect filter laid over a span of the edited video: its filter id and times (ms).
  */
 public class FxFilterInfo {
     private int filterId;
     private String name;
     private long startTime;
     private long endTime;
-    private int offset;
-    private int width;
 
     public FxFilterInfo(int filterId, String name, long startTime, long endTime) {
         this.filterId = filterId;
@@ -47,11 +44,17 @@ public class FxFilterInfo {
         return endTime - startTime;
     }
 
+    /**
+     * The span's start as its time line hands it (ms).
+     */
     public void setOffset(int offset) {
-        this.offset = offset;
+        this.startTime = offset;
     }
 
+    /**
+     * The span's end as its time line hands it (ms).
+     */
     public void setWidth(int width) {
-        this.width = width;
+        this.endTime = width;
     }
 }

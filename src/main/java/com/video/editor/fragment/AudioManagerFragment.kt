@@ -92,6 +92,7 @@ class AudioManagerFragment : Fragment(), View.OnClickListener,
         mainView!!.findViewById<View>(R.id.add_music).setOnClickListener(this)
         mainView!!.findViewById<View>(R.id.add_effect).setOnClickListener(this)
         mainView!!.findViewById<View>(R.id.add_record).setOnClickListener(this)
+        mainView!!.findViewById<View>(R.id.music_trim).setOnClickListener(this)
         mainView!!.findViewById<View>(R.id.delete).setOnClickListener(this)
         mainView!!.findViewById<View>(R.id.iv_audio_confirm).setOnClickListener(this)
     }
@@ -163,6 +164,7 @@ class AudioManagerFragment : Fragment(), View.OnClickListener,
             R.id.add_music -> startActivityForResult(Intent(context, NewMusicActivity::class.java), REQUEST_MUSIC)
             R.id.add_effect -> startActivityForResult(Intent(context, NewEffectActivity::class.java), REQUEST_EFFECT)
             R.id.add_record -> showRecorder()
+            R.id.music_trim -> currentAudio?.let { (activity as? VideoEditActivity)?.openAudioTrim(it) }
             R.id.delete -> currentAudio?.let { deleteAudio(it) }
             R.id.iv_audio_confirm -> {
                 pauseAllAudio()

@@ -95,6 +95,8 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
         for (videoInfo in videoInfoList) {
             mVideoProgressView.addVideoBubble(videoInfoList, videoInfo)
         }
+        mainView!!.findViewById<View>(R.id.add_video).setOnClickListener(this)
+        mainView!!.findViewById<View>(R.id.video_trim).setOnClickListener(this)
         mainView!!.findViewById<View>(R.id.delete).setOnClickListener(this)
         mainView!!.findViewById<View>(R.id.iv_overlay_confirm).setOnClickListener(this)
     }
@@ -141,6 +143,8 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
 
     override fun onClick(v: View) {
         when (v.id) {
+            R.id.add_video -> (activity as? VideoEditActivity)?.onAddVideo()
+            R.id.video_trim -> currentVideo?.let { (activity as? VideoEditActivity)?.openOverlayTrim(it) }
             R.id.delete -> currentVideo?.let { deleteVideo(it) }
             R.id.iv_overlay_confirm -> {
                 pauseAllVideo()

@@ -341,6 +341,8 @@ public class CustomPlayerControlView extends RelativeLayout {
     for (int i = 0; i < videoBeanList.size(); i++) {
       VideoBean.totalDuration += videoBeanList.get(i).getDuration();
     }
+    // the panels' time lines read the length under this name
+    VideoBean.lastModified = VideoBean.totalDuration;
   }
 
   public void setSectionAdapter(RecyclerAdapter sectionAdapter) {
