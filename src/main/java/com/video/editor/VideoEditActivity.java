@@ -1379,6 +1379,23 @@ public class VideoEditActivity extends AppCompatActivity implements
             showPanel(getVideoManagerFragment());
             videoManagerFragment.addVideoFromPath(picked.get(0));
         }
+        // The canvas panel's gallery: the picture is the canvas background.
+        if (requestCode == 291) {
+            getCanvasFragment().notifyBackgroundChanged(BitmapFactory.decodeFile(picked.get(0)), picked.get(0));
+        }
+        // The remove-background panel's gallery: the picture is cropped to the player first, and
+        // the panel puts it behind the cut-out when it resumes (as the title frame's upload).
+        if (requestCode == 1124) {
+            removeBgFragment.openCropImage(picked.get(0));
+        }
+        // Its foreground: the picture over the cut-out video, on the panel's time line.
+        if (requestCode == 1123) {
+            StickerInfo foreground = new StickerInfo();
+            foreground.getPaths().add(picked.get(0));
+            addSticker(foreground, true);
+            removeBgFragment.addBubble(viewList, currentSticker, false);
+            removeBgFragment.setCurrentView(currentSticker);
+        }
     }
 
     // ----- draft -------------------------------------------------------------------------------
