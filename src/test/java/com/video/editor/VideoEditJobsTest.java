@@ -21,10 +21,29 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.util.egl.VideoProcessConfig;
 import com.video.editor.bean.StickerInfo;
+import com.video.editor.cropimage.CropImageActivity;
+import com.video.editor.fragment.AudioManagerFragment;
+import com.video.editor.fragment.AudioTrimFragment;
+import com.video.editor.fragment.CanvasFragment;
+import com.video.editor.fragment.ClipFragment;
+import com.video.editor.fragment.FilterEditFragment;
+import com.video.editor.fragment.FxFilterEditFragment;
+import com.video.editor.fragment.FxFragment;
+import com.video.editor.fragment.OverlayVideoTrimFragment;
+import com.video.editor.fragment.RemoveBgFragment;
+import com.video.editor.fragment.VideoManagerFragment;
+import com.video.editor.video.VideoInfo;
+import com.video.editor.view.FilterProgressRecyclerView;
+import com.video.editor.view.FxFilterProgressRecyclerView;
+import com.video.editor.view.GlPlayerView;
+import com.video.editor.view.StickerView;
 import com.video.editor.fragment.AdjustmentFragment;
 import com.video.editor.fragment.StickerAnimationFragment;
 import com.video.editor.fragment.StickerEditFragment;
@@ -35,10 +54,12 @@ import com.video.editor.view.bubbleseekbar.BubbleSeekBar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -97,6 +118,164 @@ public class VideoEditJobsTest {
         }
         assertEquals(50f, contrast, 0.01f);
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+
+        // reset: every adjustment back to none, and the panel closes
+        edit.findViewById(R.id.tv_adjustment_text).performClick();
+        edit.findViewById(R.id.iv_adjust_cancel).performClick();
+        assertNull(edit.getCurrentPanel());
+        assertEquals(0f, adjust.glContrastFilter.value, 0.01f);
+    }
+
+    @Test
+    public void trimAndSplitChangeTheClipsAndTheExportLength() {
+        File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
+        File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 3, true);
+        VideoEditActivity edit = VideoEditTestSupport.open(a, b);
+        // the second clip: the panel shows it, and keeps 0.5 .. 2.5 s as its range bar reports
+        edit.selectVideoAt(1);
+        edit.findViewById(R.id.tv_trim_text).performClick();
+        idleFor(300);
+        ClipFragment clip = (ClipFragment) edit.getCurrentPanel();
+        assertEquals("00:03.0", ((TextView) clip.getView().findViewById(R.id.original_end_time)).getText().toString());
+        clip.onLeftHandleMoved(500);
+        clip.onRightHandleMoved(2500);
+        clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
+        // the first clip split at 1 s
+        edit.selectVideoAt(0);
+        edit.findViewById(R.id.tv_split_text).performClick();
+        idleFor(300);
+        clip.onSplitTimeChanged(1000);
+        clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
+
+        assertEquals(3, VideoEditActivity.getVideoBeanList().size());
+        assertEquals(1000, VideoEditActivity.getVideoBeanList().get(1).getStartTime());
+        assertEquals(500, VideoEditActivity.getVideoBeanList().get(2).getStartTime());
+        assertEquals(2000, VideoEditActivity.getVideoBeanList().get(2).getDuration());
+        edit.export();
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        assertEquals(4000, progress.getLongExtra("videoSpeedRangeRight", 0));
+        shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void filterAndEffectRangesFollowTheirBubbles() {
+        VideoEditActivity edit = open(4);
+        GlPlayerView player = edit.findViewById(R.id.player_view_mp);
+        edit.findViewById(R.id.tv_filter_text).performClick();
+        idleFor(500);
+        FilterEditFragment filters = (FilterEditFragment) edit.getCurrentPanel();
+        edit.addFilter("Sepia", 0, 1000);
+        FilterProgressRecyclerView filterStrip = filters.getView().findViewById(R.id.rv_sticker_trim);
+        // the bubble dragged to 1 .. 3 s; the strip tells when the finger lifts
+        filters.onScrollPanelChanged(filterStrip.bubbleHandles.get(0), 1000, 3000);
+        LocalBroadcastManager.getInstance(edit).sendBroadcast(new Intent("update_filter_state"));
+        idleFor(100);
+        assertEquals(1000, player.getFilterList().getPeriods().get(0).getStartTime());
+        assertEquals(3000, player.getFilterList().getPeriods().get(0).getEndTime());
+
+        edit.findViewById(R.id.tv_fx_text).performClick();
+        idleFor(500);
+        FxFilterEditFragment effects = (FxFilterEditFragment) edit.getCurrentPanel();
+        edit.addFxFilter("HotLine", 0, 1000);
+        FxFilterProgressRecyclerView fxStrip = effects.getView().findViewById(R.id.rv_sticker_trim);
+        effects.onScrollPanelMoved(fxStrip.bubbleHandles.get(0), 2000, 3500);
+        assertEquals(2000, player.getFxFilterList().getPeriods().get(0).getStartTime());
+        assertEquals(3500, player.getFxFilterList().getPeriods().get(0).getEndTime());
+        // on the effect picker, dragging along its strip moves the play position
+        effects.getView().findViewById(R.id.addfilter).performClick();
+        idleFor(300);
+        ((FxFragment) edit.getCurrentPanel()).onProgressMoved(1500);
+        idleFor(100);
+        assertEquals(1500, edit.getPlayer().getCurrentPosition());
+
+        edit.export();
+        VideoProcessConfig config = (VideoProcessConfig) shadowOf(edit).getNextStartedActivity().getSerializableExtra("videoProcessConfig");
+        assertEquals(1000, config.getFilterConfigList().get(0).getStartTimeMs());
+        assertEquals(3500, config.getFxFilterConfigList().get(0).getEndTimeMs());
+    }
+
+    @Test
+    public void overlayAndMusicAreAddedAndTrimmed() {
+        File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 3, false);
+        File song = HostMedia.audio(HostMedia.storage("Music/song.mp3"), 3);
+        HostMedia.addAll(pip, song);
+        VideoEditActivity edit = open(4);
+        edit.findViewById(R.id.tv_overlay_text).performClick();
+        idleFor(300);
+        edit.findViewById(R.id.add_video).performClick();
+        VideoEditTestSupport.pick(edit, pip);
+        VideoInfo overlay = VideoEditActivity.getVideoInfoList().get(0);
+        edit.findViewById(R.id.video_trim).performClick();
+        idleFor(300);
+        OverlayVideoTrimFragment overlayTrim = (OverlayVideoTrimFragment) edit.getCurrentPanel();
+        overlayTrim.onLeftHandleMoved(1000);
+        overlayTrim.onRightHandleMoved(2500);
+        overlayTrim.confirmButton.performClick();
+        assertTrue(edit.getCurrentPanel() instanceof VideoManagerFragment);
+        assertEquals(1000, overlay.getStart());
+        assertEquals(2500, overlay.getEnd());
+
+        edit.findViewById(R.id.tv_music_text).performClick();
+        idleFor(300);
+        edit.getAudioManagerFragment().addMusicFromPath(song.getPath());
+        edit.findViewById(R.id.music_trim).performClick();
+        idleFor(300);
+        AudioTrimFragment musicTrim = (AudioTrimFragment) edit.getCurrentPanel();
+        musicTrim.onLeftHandleChanged(500);
+        musicTrim.onRightHandleChanged(2000);
+        musicTrim.confirmButton.performClick();
+        assertTrue(edit.getCurrentPanel() instanceof AudioManagerFragment);
+        assertEquals(500, VideoEditActivity.getAudioInfoList().get(0).getStartTime());
+        assertEquals(2000, VideoEditActivity.getAudioInfoList().get(0).getEndTime());
+    }
+
+    @Test
+    public void textAndBubbleEditorsGoBackToTheStickerPanel() {
+        VideoEditActivity edit = open(2);
+        edit.onStickerTextEditToggled(false);
+        assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+        edit.hidePanel();
+        edit.onClipSelectionChanged(false);
+        assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void galleryPicturesReachTheCanvasAndRemoveBackground() {
+        File photo = HostMedia.image(HostMedia.storage("Pictures/photo.png"), 320, 240);
+        HostMedia.add(photo);
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(
+                HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true)).setup().visible();
+        idleFor(500);
+        VideoEditActivity edit = editor.get();
+        // the canvas background, handed to the export
+        edit.findViewById(R.id.tv_canvas_text).performClick();
+        idleFor(300);
+        ((CanvasFragment) edit.getCurrentPanel()).onGalleryClick();
+        VideoEditTestSupport.pick(edit, photo);
+        edit.export();
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        assertEquals(3, progress.getIntExtra("videoBackMode", 0));
+        assertEquals(photo.getPath(), progress.getStringExtra("videoBackgroundBitmapUrl"));
+        shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+
+        // remove background: the picture cropped to the player, then behind the cut-out
+        edit.findViewById(R.id.tv_remove_bg_text).performClick();
+        idleFor(300);
+        RemoveBgFragment removeBg = (RemoveBgFragment) edit.getCurrentPanel();
+        removeBg.onGalleryClick();
+        VideoEditTestSupport.pick(edit, photo);
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        editor.pause();
+        Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get().findViewById(R.id.btn_save).performClick();
+        editor.resume();
+        idleFor(300);
+        assertNotNull(((ImageView) edit.findViewById(R.id.remove_bg_background_image)).getDrawable());
+        // and a foreground picture over the video, on the panel's time line
+        edit.findViewById(R.id.add_foreground).performClick();
+        VideoEditTestSupport.pick(edit, photo);
+        assertTrue(edit.getCurrentSticker() instanceof StickerView);
+        assertTrue(edit.getCurrentSticker().getParent() != null);
     }
 
     @Test

@@ -28,7 +28,8 @@ public class VideoEditPanelsTest {
         VideoEditActivity edit = VideoEditTestSupport.open(a);
         int[] menus = {R.id.tv_trim_text, R.id.tv_split_text, R.id.tv_speed_text, R.id.tv_canvas_text,
                 R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_adjustment_text,
-                R.id.tv_sticker_text, R.id.tv_music_text, R.id.tv_overlay_text, R.id.tv_remove_bg_text};
+                R.id.tv_sticker_text, R.id.tv_music_text, R.id.tv_overlay_text, R.id.tv_remove_bg_text,
+                R.id.tv_scale_text};
         StringBuilder failed = new StringBuilder();
         for (int id : menus) {
             String name = edit.getResources().getResourceEntryName(id);
