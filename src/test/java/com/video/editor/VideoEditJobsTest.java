@@ -189,9 +189,11 @@ public class VideoEditJobsTest {
         assertEquals(1500, edit.getPlayer().getCurrentPosition());
 
         edit.export();
-        VideoProcessConfig config = (VideoProcessConfig) shadowOf(edit).getNextStartedActivity().getSerializableExtra("videoProcessConfig");
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        VideoProcessConfig config = (VideoProcessConfig) progress.getSerializableExtra("videoProcessConfig");
         assertEquals(1000, config.getFilterConfigList().get(0).getStartTimeMs());
         assertEquals(3500, config.getFxFilterConfigList().get(0).getEndTimeMs());
+        shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
     }
 
     @Test
