@@ -755,6 +755,8 @@ public class VideoEditActivity extends AppCompatActivity implements
     public void openAudioTrim(AudioInfo audioInfo) {
         if (audioTrimFragment == null) {
             audioTrimFragment = new AudioTrimFragment();
+            // attached hidden: it sets itself up for its piece each time it is shown
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, audioTrimFragment).hide(audioTrimFragment).commitNow();
         }
         audioTrimFragment.setAudioInfo(audioInfo);
         audioTrimFragment.setOnSelectionChangeListener((start, end) -> {
@@ -771,6 +773,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         if (overlayTrimFragment == null) {
             overlayTrimFragment = new OverlayVideoTrimFragment();
             overlayTrimFragment.setOnTrimListener(info -> showPanel(getVideoManagerFragment()));
+            // as the audio trim
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, overlayTrimFragment).hide(overlayTrimFragment).commitNow();
         }
         overlayTrimFragment.setVideoInfo(videoInfo);
         showPanel(overlayTrimFragment);
