@@ -12,11 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NetFontThumbnailLoader {
-    /**
-     * fonts is static and never cleared, so every parseFonts call appends to this one shared list
-     * and returns that same list.
-     */
-    private static List<NetFont> fonts = new ArrayList<>();
     public static String encodeUrl(String url)
     {
         // Characters in the allowed set stay as they are, so separators and existing percent
@@ -30,10 +25,10 @@ public class NetFontThumbnailLoader {
         {
             return null;
         }
+        List<NetFont> fonts = new ArrayList<>();
         try{
             // A missing "fonts" array gives null and the loop throws. getString throws on any
-            // missing key. Either way the method returns null, but fonts already added stay in the
-            // list.
+            // missing key. Either way the method returns null.
             JSONArray fontArray = new JSONObject(str).optJSONArray("fonts");
             for(int i=0;i<fontArray.length();i++)
             {
