@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.GridSpacingItemDecoration;
+import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.VideoProgressDialog;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -100,7 +101,7 @@ public class CountDownFragment extends Fragment {
         progressDialog.show();
         progressDialog.setProgress(0);
         // The request is tagged with the item position so onError can cancel it by that tag.
-        GetRequest<File> request = OkGo.<File>get(downloadUrls).tag(position);
+        GetRequest<File> request = OkGo.<File>get(ConfigUtils.materialUrl(downloadUrls)).tag(position);
         request.execute(new FileCallback(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor","countdown.zip") {
             @Override
             public void onSuccess(Response<File> response) {

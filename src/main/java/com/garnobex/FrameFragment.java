@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.GridSpacingItemDecoration;
+import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.VideoProgressDialog;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -238,7 +239,7 @@ public class FrameFragment extends Fragment {
 
         // The request is tagged with the frame position, and the error path passes the same
         // position back to OkGo.
-        GetRequest<File> request = OkGo.<File>get(frameUrl)
+        GetRequest<File> request = OkGo.<File>get(ConfigUtils.materialUrl(frameUrl))
                 .tag(position);
         // Every download writes to the same frame.zip path inside a fixed directory, whatever the
         // frame.

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.GridSpacingItemDecoration;
+import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.VideoProgressDialog;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -63,7 +64,7 @@ public class MaterialFragment extends Fragment {
     private void downloadMaterial(final Context context, String url, final int position) {
         progressDialog.show();
         progressDialog.setProgress(0);
-        OkGo.<File>get(url)
+        OkGo.<File>get(ConfigUtils.materialUrl(url))
                 .tag(position)
                 .execute(new FileCallback(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor", "material.zip") {
                     @Override

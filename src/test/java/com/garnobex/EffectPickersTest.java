@@ -15,27 +15,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.filter.more.R;
-import com.lzy.okgo.OkGo;
-import com.sun.net.httpserver.HttpServer;
+import com.video.editor.server.MaterialServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 /** The effect, material, frame and countdown choices of the animation panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +34,12 @@ public class EffectPickersTest {
 
     private final List<String> events = new ArrayList<>();
 
-    private HttpServer server;
+    private MaterialServer server;
 
     @After
     public void stopServer() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -89,7 +80,7 @@ public class EffectPickersTest {
 
     @Test
     public void frameIsDownloadedOnceThenChosen() throws Exception {
-        AtomicInteger downloads = serveZipOf("frame_2/frame.png");
+        server = MaterialServer.start(RuntimeEnvironment.getApplication());
         FrameFragment fragment = FrameFragment.createFrameFragment();
         fragment.setOnFrameItemClickListener(index -> events.add("frame " + index));
         FragmentActivity activity = host(fragment);
@@ -103,19 +94,20 @@ public class EffectPickersTest {
         grid.getChildAt(2).performClick();
         waitFor(() -> events.size() == 2);
         assertEquals("frame 2", events.get(1));
-        assertEquals(1, downloads.get());
         File frameDir = new File(activity.getExternalFilesDir(null), "frame/frame_2");
-        assertTrue(new File(frameDir, "frame.png").isFile());
+        assertTrue(new File(frameDir, "1.png").isFile());
 
+        // once on disk it is chosen without the server
+        server.stop();
+        server = null;
         grid.getChildAt(2).performClick();
         idle();
         assertEquals("frame 2", events.get(2));
-        assertEquals(1, downloads.get());
     }
 
     @Test
     public void materialAndCountdownOnDiskAreChosenWithoutDownload() throws Exception {
-        AtomicInteger downloads = serveZipOf("unused/x");
+        // no server is up: a download would fail and report nothing
         MaterialFragment material = MaterialFragment.newInstance();
         material.setOnItemClickListener(index -> events.add("material " + index));
         FragmentActivity activity = host(material);
@@ -136,33 +128,6 @@ public class EffectPickersTest {
         idle();
 
         assertEquals(List.of("material 4", "countdown 7", "countdown 0"), events);
-        assertEquals(0, downloads.get());
-    }
-
-    /** Serves a zip holding one entry at any path, and points the downloads at it. */
-    private AtomicInteger serveZipOf(String entry) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry(entry));
-            zip.write(new byte[]{1, 2, 3});
-            zip.closeEntry();
-        }
-        AtomicInteger count = new AtomicInteger();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            count.incrementAndGet();
-            exchange.sendResponseHeaders(200, bytes.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                bytes.writeTo(out);
-            }
-        });
-        server.start();
-        int port = server.getAddress().getPort();
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        }).build());
-        return count;
     }
 
     private static FragmentActivity host(Fragment fragment) {

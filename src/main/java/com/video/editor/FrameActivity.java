@@ -229,7 +229,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
     * different entry may be read.
     */
    private void downloadFrameZip(final String frame_zip_url, final int position){
-      HttpUtil.downloadWithProgress(frame_zip_url, null, new okhttp3.Callback() {
+      HttpUtil.downloadWithProgress(ConfigUtils.materialUrl(frame_zip_url), null, new okhttp3.Callback() {
          @Override
          public void onFailure(Call call, IOException e) {
             progressDialog.dismiss();
@@ -355,7 +355,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
     * and unpack into thumb/<Category>.
     */
    private void downloadThumbZip(final String thumb_zip_url){
-      HttpUtil.downloadWithProgress(thumb_zip_url, null, new okhttp3.Callback() {
+      HttpUtil.downloadWithProgress(ConfigUtils.materialUrl(thumb_zip_url), null, new okhttp3.Callback() {
          @Override
          public void onFailure(Call call, IOException e) {
             progressDialog.dismiss();

@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.video.editor.server.MaterialServer;
 import com.video.editor.testing.HostMedia;
 
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import nice.video.editor.R;
@@ -35,57 +35,47 @@ import nice.video.editor.R;
 public class FrameActivityTest {
 
     @Test
-    public void putsThePictureInAFrameAndSavesIt() throws Exception {
+    public void putsThePictureInADownloadedFrameAndSavesIt() throws Exception {
         File video = HostMedia.video(HostMedia.storage("DCIM/Camera/walk.mp4"), 2, false);
         HostMedia.add(video);
         File picture = HostMedia.image(HostMedia.storage("Pictures/dog.png"), 300, 200);
-        // a frame of the "Frame" category as a download leaves it: its thumbnail, and its block
-        // (the shape the picture fills) and cover (drawn over the picture)
-        File frames = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "frame");
-        save(solid(60, 90, Color.GRAY), new File(frames, "thumb/Frame/1.png"));
-        save(solid(100, 150, Color.WHITE), new File(frames, "res/1/1_block.png"));
-        Bitmap cover = Bitmap.createBitmap(100, 150, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 100; x++) {
-            for (int y = 0; y < 150; y++) {
-                if (x < 10 || y < 10 || x >= 90 || y >= 140) cover.setPixel(x, y, Color.RED);
-            }
+        MaterialServer server = MaterialServer.start(RuntimeEnvironment.getApplication());
+        try {
+            FrameActivity.setVideoPath(video.getPath());
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)
+                    .putExtra("frame_file_path", picture.getPath());
+            FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, start).setup().visible().get();
+            // the "Frame" category's thumbnails are downloaded and listed after the "none" cell
+            ViewPager pages = frame.findViewById(R.id.frame_list);
+            idleUntil(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 1);
+            // picking one downloads its block (the shape the picture fills) and cover
+            ((RecyclerView) pages.getChildAt(0)).getChildAt(1).findViewById(R.id.item_layout).performClick();
+            File cover = new File(frame.getExternalFilesDir(null), "frame/res/1/1_frame.png");
+            idleUntil(cover::isFile);
+            idleFor(500);
+            frame.findViewById(R.id.confirm_btn).performClick();
+            idleUntil(frame::isFinishing);
+
+            String path = PreferenceManager.getDefaultSharedPreferences(frame).getString("frame_result_file_path", null);
+            assertNotNull(path);
+            Bitmap result = decode(new File(path));
+            Bitmap ring = decode(cover);
+            // the picture takes the shape and size of the chosen frame's block
+            assertEquals(ring.getWidth(), result.getWidth());
+            assertEquals(ring.getHeight(), result.getHeight());
+            assertEquals(0, Color.alpha(result.getPixel(2, 2)));
+            // the cover's ring is drawn over the picture, which fills the inside
+            int edge = result.getHeight() / 2;
+            assertEquals(ring.getPixel(4, edge), result.getPixel(4, edge));
+            int inside = result.getPixel(result.getWidth() / 2, edge);
+            assertTrue(Integer.toHexString(inside), Color.alpha(inside) == 255 && inside != ring.getPixel(4, edge));
+        } finally {
+            server.stop();
         }
-        save(cover, new File(frames, "res/1/1_frame.png"));
-
-        FrameActivity.setVideoPath(video.getPath());
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)
-                .putExtra("frame_file_path", picture.getPath());
-        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, start).setup().visible().get();
-        ViewPager pages = frame.findViewById(R.id.frame_list);
-        idleUntil(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 1);
-        ((RecyclerView) pages.getChildAt(0)).getChildAt(1).findViewById(R.id.item_layout).performClick();
-        idleFor(500);
-        frame.findViewById(R.id.confirm_btn).performClick();
-        idleUntil(frame::isFinishing);
-
-        String path = PreferenceManager.getDefaultSharedPreferences(frame).getString("frame_result_file_path", null);
-        assertNotNull(path);
-        byte[] png = Files.readAllBytes(new File(path).toPath());
-        Bitmap result = BitmapFactory.decodeByteArray(png, 0, png.length);
-        // the picture takes the shape and size of the chosen frame's block
-        assertEquals(100, result.getWidth());
-        assertEquals(150, result.getHeight());
-        // the cover's border is drawn over the picture, which fills the inside
-        assertEquals(Color.RED, result.getPixel(3, 3));
-        int inside = result.getPixel(50, 75);
-        assertTrue(Integer.toHexString(inside), Color.alpha(inside) == 255 && inside != Color.RED && inside != Color.WHITE);
     }
 
-    private static Bitmap solid(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
-    private static void save(Bitmap bitmap, File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    private static Bitmap decode(File file) throws Exception {
+        byte[] png = Files.readAllBytes(file.toPath());
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 }

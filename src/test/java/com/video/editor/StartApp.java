@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.da.config.server.AdServer;
+import com.dramenia.server.FeedbackServer;
+import com.video.editor.server.MaterialServer;
+import com.video.music.server.MusicServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +25,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import nice.video.editor.R;
 
 /**
- * The app's start under Robolectric, as a phone starts it: the manifest's launcher, the consent
- * screen, then the home screen. Each screen is saved as target/screens/NN-Name.png and its texts are
- * printed. Run it with {@code mvn -B test -Dtest=StartApp}.
+ * The app's start under Robolectric, as a phone starts it: the stand-ins of the servers that the app
+ * reaches are up first, then the manifest's launcher, the consent screen and the home screen. Each
+ * screen is saved as target/screens/NN-Name.png and its texts are printed. Run it with
+ * {@code mvn -B test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +46,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        startServers();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -47,6 +55,14 @@ public class StartApp {
                 launchers.get(0).activityInfo.name));
         splash.findViewById(R.id.privacy_start).performClick();
         open(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Starts the stand-ins of the music, ad, feedback and material servers and points the app at them. */
+    public static void startServers() throws IOException {
+        MusicServer.start();
+        AdServer.start();
+        FeedbackServer.start();
+        MaterialServer.start(RuntimeEnvironment.getApplication());
     }
 
     /** Builds the activity that the intent names, shows it, saves its picture and prints its texts. */

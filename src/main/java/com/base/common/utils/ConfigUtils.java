@@ -146,6 +146,19 @@ public class ConfigUtils {
         return sAppContext;
     }
 
+    /**
+     * The downloadable materials (frames, stickers, animations, fonts) are fetched from the address
+     * the code names, unless the "video.editor.materials.server" setting (a system property such as
+     * http://127.0.0.1:8080) names another server; the path is kept.
+     */
+    public static String materialUrl(String url) {
+        String server = System.getProperty("video.editor.materials.server");
+        if (server == null || url == null || !url.contains("://")) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return pathStart < 0 ? server : server + url.substring(pathStart);
+    }
 
     public static void getCodecInfo(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

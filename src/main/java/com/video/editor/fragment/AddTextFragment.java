@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.base.common.utils.ConfigUtils;
 import com.video.editor.StickerTextClipContainer;
 import com.video.editor.VideoEditActivity;
 import com.video.editor.adapter.FontListAdapter;
@@ -609,7 +610,7 @@ public class AddTextFragment extends Fragment implements TextWatcher,TextColorAd
 
     private void loadNetFonts(String netfontsCfgUrl) {
         Log.d(TAG, "loadNetPhoto: " + netfontsCfgUrl);
-        HttpUtil.downloadWithProgress(netfontsCfgUrl, null, new Callback() {
+        HttpUtil.downloadWithProgress(ConfigUtils.materialUrl(netfontsCfgUrl), null, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
 

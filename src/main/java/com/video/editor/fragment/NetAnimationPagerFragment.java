@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.GridSpacingItemDecoration;
+import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.VideoProgressDialog;
 import com.base.common.utils.ZipUtils;
 import com.camera.function.main.ui.CameraApplication;
@@ -246,7 +247,7 @@ public class NetAnimationPagerFragment extends Fragment implements View.OnClickL
 
     private void downloadZip(final String url) {
         downloading = true;
-        HttpUtil.downloadWithProgress(url, progressListener, new Callback() {
+        HttpUtil.downloadWithProgress(ConfigUtils.materialUrl(url), progressListener, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 downloading = false;

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.GridSpacingItemDecoration;
+import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.VideoProgressDialog;
 import com.base.common.utils.ZipUtils;
 import com.camera.function.main.ui.CameraApplication;
@@ -249,7 +250,7 @@ public class NetStickerPagerFragment extends Fragment
         downloading = true;
         // OkHttp runs these callbacks on a background thread, so every view update below goes
         // through mainHandler.
-        HttpUtil.downloadWithProgress(url, progressListener, new Callback() {
+        HttpUtil.downloadWithProgress(ConfigUtils.materialUrl(url), progressListener, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 downloading = false;

@@ -24,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.ToastDialogUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ColorUtils;
@@ -218,7 +219,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
             messageHandler.sendMessage(message);
         } else {
             // 下载字体列表文件
-            HttpUtil.downloadWithProgress(url, null, new okhttp3.Callback() {
+            HttpUtil.downloadWithProgress(ConfigUtils.materialUrl(url), null, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

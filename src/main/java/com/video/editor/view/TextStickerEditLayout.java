@@ -1140,7 +1140,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
         }else{
             // A failed request is ignored, so the font list keeps whatever it showed before and no
             // rebuild is posted.
-            HttpUtil.downloadWithProgress(url, null, new Callback() {
+            HttpUtil.downloadWithProgress(ConfigUtils.materialUrl(url), null, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

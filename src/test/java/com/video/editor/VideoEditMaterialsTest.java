@@ -1,0 +1,118 @@
+package com.video.editor;
+
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.video.editor.adapter.FontListAdapter;
+import com.video.editor.fragment.NetAnimationPagerFragment;
+import com.video.editor.fragment.NetStickerPagerFragment;
+import com.video.editor.lottie.LottieAnimationView;
+import com.video.editor.server.MaterialServer;
+import com.video.editor.testing.HostMedia;
+import com.video.editor.view.TextSticker;
+import com.video.editor.view.TextStickerEditLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import nice.video.editor.R;
+
+/** The editor's downloadable stickers, animations and fonts, fetched from the material server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditMaterialsTest {
+
+    private MaterialServer server;
+    private VideoEditActivity edit;
+
+    @Before
+    public void openEditor() throws Exception {
+        server = MaterialServer.start(RuntimeEnvironment.getApplication());
+        edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void networkStickerPageDownloadsItsStickers() {
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        edit.findViewById(R.id.rl_addsticker).performClick();
+        idleFor(300);
+        ((ViewPager) edit.findViewById(R.id.vp)).setCurrentItem(8);
+        idleFor(300);
+        Fragment page = shown(NetStickerPagerFragment.class);
+        page.requireView().findViewById(R.id.rl_download).performClick();
+        RecyclerView grid = page.requireView().findViewById(R.id.rv_net_sticker);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        assertTrue(new File(NetStickerPagerFragment.stickerUnzipDir, "arrow/1.png").isFile());
+    }
+
+    @Test
+    public void downloadedLottieAnimationIsAddedToTheVideo() {
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        edit.findViewById(R.id.rl_addanimate).performClick();
+        idleFor(300);
+        ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(2);
+        idleFor(300);
+        Fragment page = shown(NetAnimationPagerFragment.class);
+        page.requireView().findViewById(R.id.rl_download).performClick();
+        RecyclerView grid = page.requireView().findViewById(R.id.rv_net_animation);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 26 && grid.getChildCount() > 0);
+
+        grid.getChildAt(0).performClick();
+        idleFor(300);
+        ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
+        assertEquals(1, stickers.getChildCount());
+        assertTrue(stickers.getChildAt(0) instanceof LottieAnimationView);
+    }
+
+    @Test
+    public void listedFontIsDownloadedAndSetOnTheText() {
+        RecyclerView fonts = edit.findViewById(R.id.paint_font_list);
+        // the system font, then the server's three
+        idleUntil(() -> fonts.getAdapter().getItemCount() == 4);
+        edit.onAddTextClicked();
+        ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
+        TextSticker text = (TextSticker) stickers.getChildAt(0);
+        TextStickerEditLayout editor = edit.findViewById(R.id.text_edit_layout);
+        // the activity that the text panel needs, handed over as BubbleEditLayout.setActivity does
+        editor.setActivity(edit);
+        ((FontListAdapter) fonts.getAdapter()).initProgressDialog(edit);
+        editor.show("Hello", text);
+        edit.findViewById(R.id.text_font).performClick();
+        idleUntil(() -> fonts.getChildCount() > 1);
+
+        fonts.getChildAt(1).performClick();
+        idleUntil(() -> text.getFontPath() != null && new File(text.getFontPath()).isFile());
+        assertTrue(text.getFontPath().endsWith("fonts/new_fonts_1.ttf"));
+        assertTrue(new File(text.getFontPath()).length() > 10000);
+    }
+
+    /** The shown page of the given kind among the editor's fragments. */
+    private Fragment shown(Class<? extends Fragment> kind) {
+        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " shown");
+    }
+}
