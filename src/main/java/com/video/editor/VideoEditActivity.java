@@ -1071,6 +1071,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         if (bitmap == null) {
             return;
         }
+        stickerView.setScreenSize(stickerLayout.getWidth(), stickerLayout.getHeight());
+        stickerView.setHelperSize(stickerLayout.getWidth(), stickerLayout.getHeight());
         stickerView.setBitmap(bitmap);
         addStickerView(stickerView);
         if (!keepOpen) {
@@ -1943,6 +1945,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     @Override
     public void onDeleteView(BaseImageView baseImageView) {
         removeSticker(baseImageView);
+        getStickerEditFragment().refreshEditState(baseImageView);
     }
 
     @Override

@@ -11,6 +11,7 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,12 +22,15 @@ import com.base.common.utils.ConfigUtils;
 import com.video.editor.ext.Config_extKt;
 import com.video.editor.fragment.FilterEditFragment;
 import com.video.editor.fragment.FilterFragment;
+import com.video.editor.fragment.StickerAnimationFragment;
 import com.video.editor.fragment.StickerEditFragment;
 import com.video.editor.fragment.StickerFragment;
 
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
+import com.video.editor.view.BubbleHandleView;
 import com.video.editor.view.PrimeActivity;
+import com.video.editor.view.ProgressRecyclerView;
 import com.video.editor.view.StickerView;
 
 import org.junit.Test;
@@ -175,6 +179,23 @@ public class VideoEditPanelsTest {
         click(edit, R.id.rl_addsticker);
         click(edit, R.id.iv_sticker_confirm);
         assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+        // it lies over the player, which keeps its room, and its bubble on the time line takes
+        // the panel's Animation and Delete
+        StickerView sticker = (StickerView) edit.getCurrentSticker();
+        float[] centre = {32, 24};
+        sticker.getMatrix2().mapPoints(centre);
+        assertTrue(sticker.getHeight() > 100 && centre[1] > 0 && centre[1] < sticker.getHeight());
+        ProgressRecyclerView timeline = edit.findViewById(R.id.rv_sticker_trim);
+        BubbleHandleView bubble = timeline.bubbleHandles.get(0);
+        float x = (bubble.getScrollLeft() + bubble.getScrollRight()) / 2f, y = bubble.getBubbleTop() + bubble.getHeight() / 2f;
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        click(edit, R.id.rl_edit);
+        assertTrue(edit.getCurrentPanel() instanceof StickerAnimationFragment);
+        click(edit, R.id.iv_sticker_animate_confirm);
+        click(edit, R.id.rl_delete);
+        assertNull(edit.getCurrentSticker());
+        assertTrue(timeline.bubbleHandles.isEmpty());
     }
 
     @Test
