@@ -3,10 +3,12 @@ package com.video.editor;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.base.common.ShareActivity;
 import com.base.common.imageanim.PicViewActivity;
 import com.base.common.utils.ConfigUtils;
+import com.base.common.utils.FileUtils;
 import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.StatusBarUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -45,7 +49,10 @@ import com.video.editor.videotrimandcrop.VideoTrimActivity;
 import com.video.editor.videotrimandcrop.VideoTrimAndMergeActivity;
 import com.video.music.NewMusicActivity;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import nice.video.editor.R;
 
@@ -70,6 +77,9 @@ public class MainActivity extends AppCompatActivity {
     private static final int REQUEST_EDIT = 13;
     private static final int REQUEST_REMOVE_WATERMARK = 14;
     private static final int REQUEST_TRIM_MERGE_MUSIC = 15;
+    private static final int REQUEST_FRAME = 16;
+    private static final int REQUEST_MASK = 17;
+    private static final int REQUEST_DOODLE_SAVE = 18;
 
     private LinearLayout toolList;
     private String pickedVideo;
@@ -140,6 +150,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FRAME || requestCode == REQUEST_MASK || requestCode == REQUEST_DOODLE_SAVE) {
+            shareSavedPicture(requestCode == REQUEST_FRAME ? "frame_result_file_path"
+                    : requestCode == REQUEST_MASK ? "mask_result_file_path" : "doodle_result_file_path");
+            return;
+        }
         if (requestCode == REQUEST_TRIM_MERGE_MUSIC && resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("audio_data_list") != null) {
             startActivity(new Intent(this, MusicTrimAndMergeActivity.class).putExtra("input_file_path", data.getStringArrayListExtra("audio_data_list").get(0)));
             return;
@@ -178,11 +193,11 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case REQUEST_FRAME_PICTURE:
                 FrameActivity.setVideoPath(pickedVideo);
-                startActivity(new Intent(this, FrameActivity.class).putExtra("frame_file_path", path));
+                startActivityForResult(new Intent(this, FrameActivity.class).putExtra("frame_file_path", path), REQUEST_FRAME);
                 break;
             case REQUEST_MASK_PICTURE:
                 MaskActivity.setSourceBitmap(ConfigUtils.getBitmapByPath(this, pickedBackground));
-                startActivity(new Intent(this, MaskActivity.class).putExtra("mask_file_path", path));
+                startActivityForResult(new Intent(this, MaskActivity.class).putExtra("mask_file_path", path), REQUEST_MASK);
                 break;
             case REQUEST_PHOTO_MOVIE:
                 startActivity(new Intent(this, DemoActivity.class).putStringArrayListExtra("photo_pathList", paths));
@@ -190,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case REQUEST_DOODLE:
                 MappingActivity.setPendingBitmap(SaveBitmapUtils.readBitmapFromPathByQ(this, path));
-                startActivity(new Intent(this, MappingActivity.class));
+                startActivityForResult(new Intent(this, MappingActivity.class), REQUEST_DOODLE_SAVE);
                 break;
             case REQUEST_VIEW_PICTURE:
                 Rect rect = new Rect();
@@ -199,5 +214,22 @@ public class MainActivity extends AppCompatActivity {
                         .putExtra("rect", rect).putExtra("scaleType", ImageView.ScaleType.CENTER_CROP));
                 break;
         }
+    }
+
+    /**
+     * Frame, Mask and Doodle set no result: a save leaves the picture's path (in the app's files)
+     * under key. It is taken once, so a later close without saving hands nothing on; the picture
+     * is copied into the works folder and shown on the share page.
+     */
+    private void shareSavedPicture(String key) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        String saved = preferences.getString(key, null);
+        if (saved == null) {
+            return;
+        }
+        preferences.edit().remove(key).apply();
+        String fileName = "Cool_IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + saved.substring(saved.lastIndexOf('.'));
+        SaveBitmapUtils.copyImageFromPrivateToDCIM(getApplicationContext(), saved, fileName, FileUtils.FOLDER_NAME_VIDEO_EDITOR);
+        startActivity(new Intent(this, ShareActivity.class).putExtra("extra_output", FileUtils.getCoolVideoEditorFolderPath() + File.separator + fileName));
     }
 }

@@ -146,7 +146,7 @@ public class MappingActivityTest {
         }
     }
 
-    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+    public static void stroke(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {

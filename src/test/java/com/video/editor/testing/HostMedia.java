@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -518,6 +519,10 @@ public final class HostMedia {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPathSegments().contains("thumbnails")) {
+                // no thumbnails made yet: Glide then decodes the picture itself
+                return new MatrixCursor(projection);
+            }
             scanNew();
             Object[] w = where(uri, selection, selectionArgs);
             Cursor c = db.query("files", projection, (String) w[0], (String[]) w[1], null, null, sortOrder);
