@@ -35,6 +35,7 @@ import com.video.editor.musictrimandmerge.MusicTrimAndMergeActivity;
 import com.video.editor.record.AudioRecordActivity;
 import com.video.editor.screenrecord.ScreenRecordActivity;
 import com.video.editor.screenrecord.ScreenRecordActivityByQ;
+import com.video.editor.util.AdUtil;
 import com.video.editor.videophototogif.VideoToGifSelectActivity;
 import com.video.editor.videospeed.VideoSpeedSelectActivity;
 import com.video.editor.videotomusic.VideoToMusicDetailActivity;
@@ -126,6 +127,7 @@ public class MainActivity extends AppCompatActivity {
         addTool(R.string.main_works, v -> ImageSingleSelectorUtils.startProduction(this, REQUEST_WORKS, true, 0, null));
         addTool(R.string.main_downloads, v -> startActivity(new Intent(this, DownloadDetailActivity.class)));
         addTool(R.string.main_settings, v -> startActivity(new Intent(this, SettingActivity.class)));
+        AdUtil.showAdIfAllowed(this);
     }
 
     private void addTool(int title, View.OnClickListener listener) {

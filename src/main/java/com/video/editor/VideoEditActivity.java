@@ -90,6 +90,7 @@ import com.video.editor.fragment.TransitionFragment;
 import com.video.editor.fragment.VideoManagerFragment;
 import com.video.editor.listener.MyItemTouchCallback;
 import com.video.editor.lottie.LottieAnimationView;
+import com.video.editor.util.AdUtil;
 import com.video.editor.util.DraftConfig;
 import com.video.editor.video.VideoInfo;
 import com.video.editor.view.BaseImageView;
@@ -1309,6 +1310,7 @@ public class VideoEditActivity extends AppCompatActivity implements
                 Intent share = new Intent(this, ShareActivity.class);
                 share.putExtra("extra_output", output);
                 share.putExtra("enter_from_camera", false);
+                AdUtil.showInterstitialAd(this, "editor_export");
                 startActivity(share);
             }
         }

@@ -8,21 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.base.common.ShareActivity;
 import com.da.config.activity.AppRecommendActivity;
 import com.da.config.server.AdServer;
 import com.da.config.service.AppRecommendHelper;
 import com.da.config.service.DaMixggRequestHelper;
 import com.da.config.view.NativeRootView;
+import com.filter.mp4compose.composer.Mp4ComposerEngine;
 import com.squareup.picasso.PicassoProvider;
 import com.video.editor.MainActivity;
+import com.video.editor.VideoEditActivity;
+import com.video.editor.testing.HostMedia;
 import com.video.editor.util.AdUtil;
 
 import org.junit.After;
@@ -35,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +84,35 @@ public class AdManagerHelperTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
         assertEquals(0, AdManagerHelper.getCounter(context, "daily_show_ad"));
+    }
+
+    @Test
+    public void homeStartsTheModuleAndAFinishedExportAsksForAnInterstitial() throws Exception {
+        // The home screen preloads: the config that the app's start names (which the module then
+        // reads from its cache in the background), then the recommendations.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !TextUtils.isEmpty(DaMixggRequestHelper.readCachedJson(context)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> new File(context.getExternalCacheDir(), "da_cache/recommend_data.json").exists());
+        // a new load may be asked for at once (the config's interval is half a minute of real time)
+        context.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE).edit().putInt("each_ad_req_interval_d30s", 0).commit();
+        int noFill = AdManagerHelper.getCounter(context, "daily_req_ad_no_filled");
+
+        File video = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 1, false);
+        HostMedia.add(video);
+        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, new Intent(context, VideoEditActivity.class)
+                .putStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS, new ArrayList<>(List.of(video.getPath())))).setup().get();
+        edit.findViewById(nice.video.editor.R.id.btn_export).performClick();
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        // the composer's output as the progress screen leaves it
+        Mp4ComposerEngine.outputPath = video.getPath();
+        shadowOf(edit).receiveResult(progress, Activity.RESULT_OK, null);
+        assertEquals(ShareActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return AdManagerHelper.getCounter(context, "daily_req_ad_no_filled") > noFill;
+        });
+        assertFalse(edit.isFinishing());
     }
 
     @Test

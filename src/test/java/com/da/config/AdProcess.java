@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The ad module keeps process-wide singletons; Robolectric runs every test in one process with a
- * new Application each, so each test starts them afresh, as a new process of the app would.
+ * new Application each, so each test starts them afresh, as a new process of the app would (whose
+ * Application sets the config address again).
  */
 final class AdProcess {
     static void restart() throws Exception {
@@ -21,7 +22,6 @@ final class AdProcess {
         set(NetworkUtil.class, "impl", null);
         set(DaMixggRequestHelper.class, "cachedJson", null);
         ((List<?>) get(AppRecommendHelper.class, "recommends")).clear();
-        DaMixggRequestHelper.configUrl = "";
     }
 
     private static Field field(Class<?> type, String name) throws Exception {
