@@ -282,6 +282,8 @@ public class VideoEditActivity extends AppCompatActivity implements
     private ScaleFragment scaleFragment;
     private AudioTrimFragment audioTrimFragment;
     private OverlayVideoTrimFragment overlayTrimFragment;
+    private AnimationEditFragment animationEditFragment;
+    private BubbleTextFragment bubbleTextFragment;
     private Fragment currentPanel;
 
     private static String ratioName = "original";
@@ -683,6 +685,20 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
         controlView.setAnimationFragment(animationFragment);
         return animationFragment;
+    }
+
+    private AnimationEditFragment getAnimationEditFragment() {
+        if (animationEditFragment == null) {
+            animationEditFragment = new AnimationEditFragment();
+        }
+        return animationEditFragment;
+    }
+
+    private BubbleTextFragment getBubbleTextFragment() {
+        if (bubbleTextFragment == null) {
+            bubbleTextFragment = new BubbleTextFragment();
+        }
+        return bubbleTextFragment;
     }
 
     private StickerAnimationFragment getStickerAnimationFragment() {
@@ -2014,6 +2030,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         textSticker.setEndTime(Math.min(CustomPlayerControlView.totalCurrentPosition + 3000, controlView.getTotalDuration()));
         textEditLayout.setVisibility(View.VISIBLE);
         textEditLayout.setOnTextSendListener(new VideoEditActivityAddTextStickerListener(this));
+        showPanel(getBubbleTextFragment());
     }
 
     @Override
@@ -2028,6 +2045,10 @@ public class VideoEditActivity extends AppCompatActivity implements
             mRecoverTextSticker = (TextSticker) baseImageView;
             textEditLayout.setVisibility(View.VISIBLE);
             textEditLayout.setOnTextSendListener(new VideoEditActivityAddRecoverTextStickerListener(this));
+        } else if (baseImageView instanceof LottieAnimationView) {
+            AnimationEditFragment animationEdit = getAnimationEditFragment();
+            animationEdit.setAnimationView(baseImageView);
+            showPanel(animationEdit);
         } else {
             StickerAnimationFragment animations = getStickerAnimationFragment();
             showPanel(animations);

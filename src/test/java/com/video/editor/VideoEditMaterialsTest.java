@@ -1,17 +1,21 @@
 package com.video.editor;
 
+import static com.video.editor.VideoEditTestSupport.click;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.video.editor.adapter.FontListAdapter;
+import com.video.editor.fragment.AnimationEditFragment;
 import com.video.editor.fragment.NetAnimationPagerFragment;
 import com.video.editor.fragment.NetStickerPagerFragment;
 import com.video.editor.lottie.LottieAnimationView;
@@ -82,6 +86,20 @@ public class VideoEditMaterialsTest {
         ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
         assertEquals(1, stickers.getChildCount());
         assertTrue(stickers.getChildAt(0) instanceof LottieAnimationView);
+
+        // its bubble's Animation opens the animation's own panel: full, loop, restore
+        LottieAnimationView animation = (LottieAnimationView) stickers.getChildAt(0);
+        VideoEditTestSupport.tapBubble(edit);
+        click(edit, R.id.rl_edit);
+        assertTrue(edit.getCurrentPanel() instanceof AnimationEditFragment);
+        click(edit, R.id.iv_full);
+        assertEquals(ImageView.ScaleType.CENTER_CROP, animation.getScaleType());
+        click(edit, R.id.iv_play_loop);
+        assertEquals(1, animation.getPlayMode());
+        click(edit, R.id.iv_restore);
+        assertEquals(animation.getOldScaleType(), animation.getScaleType());
+        click(edit, R.id.iv_animation_edit_confirm);
+        assertNull(edit.getCurrentPanel());
     }
 
     @Test

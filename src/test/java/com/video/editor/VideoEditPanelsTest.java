@@ -11,7 +11,6 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.utils.ConfigUtils;
 import com.video.editor.ext.Config_extKt;
+import com.video.editor.fragment.BubbleTextFragment;
 import com.video.editor.fragment.FilterEditFragment;
 import com.video.editor.fragment.FilterFragment;
 import com.video.editor.fragment.StickerAnimationFragment;
@@ -28,7 +28,6 @@ import com.video.editor.fragment.StickerFragment;
 
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
-import com.video.editor.view.BubbleHandleView;
 import com.video.editor.view.PrimeActivity;
 import com.video.editor.view.ProgressRecyclerView;
 import com.video.editor.view.StickerView;
@@ -152,12 +151,19 @@ public class VideoEditPanelsTest {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
         click(edit, R.id.tv_sticker_text);
         click(edit, R.id.rl_addtext);
+        assertTrue(edit.getCurrentPanel() instanceof BubbleTextFragment);
         EditText field = edit.findViewById(R.id.ed_content);
         field.setText("Hello");
         idleFor(200);
         assertEquals("Hello", edit.getStickerTextList().get(0));
         click(edit, R.id.iv_confirm);
         assertEquals(View.GONE, edit.findViewById(R.id.text_edit_layout).getVisibility());
+        // the text panel's Add Label puts a label beside it, and its confirm goes back to the
+        // sticker panel
+        tap(edit.findViewById(R.id.rv_bubbletext), 0, R.id.rl_add_label);
+        assertEquals(2, edit.getStickerTextList().size());
+        click(edit, R.id.iv_bubbletext_confirm);
+        assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
     }
 
     @Test
@@ -186,17 +192,13 @@ public class VideoEditPanelsTest {
         float[] centre = {32, 24};
         sticker.getMatrix2().mapPoints(centre);
         assertTrue(sticker.getHeight() > 100 && centre[1] > 0 && centre[1] < sticker.getHeight());
-        ProgressRecyclerView timeline = edit.findViewById(R.id.rv_sticker_trim);
-        BubbleHandleView bubble = timeline.bubbleHandles.get(0);
-        float x = (bubble.getScrollLeft() + bubble.getScrollRight()) / 2f, y = bubble.getBubbleTop() + bubble.getHeight() / 2f;
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        VideoEditTestSupport.tapBubble(edit);
         click(edit, R.id.rl_edit);
         assertTrue(edit.getCurrentPanel() instanceof StickerAnimationFragment);
         click(edit, R.id.iv_sticker_animate_confirm);
         click(edit, R.id.rl_delete);
         assertNull(edit.getCurrentSticker());
-        assertTrue(timeline.bubbleHandles.isEmpty());
+        assertTrue(((ProgressRecyclerView) edit.findViewById(R.id.rv_sticker_trim)).bubbleHandles.isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.video.editor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.videotrimandcrop.ToolsTestSupport;
+import com.video.editor.view.BubbleHandleView;
+import com.video.editor.view.ProgressRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +89,15 @@ final class VideoEditTestSupport {
         ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(3);
         ToolsTestSupport.idleFor(300);
         tap(animations.getEffectFragment().requireView().findViewById(R.id.effect_recyclerview), position);
+    }
+
+    /** Taps the first bubble on the sticker panel's time line, which selects its sticker. */
+    static void tapBubble(VideoEditActivity edit) {
+        ProgressRecyclerView timeline = edit.findViewById(R.id.rv_sticker_trim);
+        BubbleHandleView bubble = timeline.bubbleHandles.get(0);
+        float x = (bubble.getScrollLeft() + bubble.getScrollRight()) / 2f, y = bubble.getBubbleTop() + bubble.getHeight() / 2f;
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The "+" between the first clip and the second. */
