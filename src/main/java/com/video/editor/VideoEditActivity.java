@@ -416,6 +416,13 @@ public class VideoEditActivity extends AppCompatActivity implements
         textEditLayout.setActivity(this);
         seekCover = findViewById(R.id.seek_cover);
         clipRecycler = findViewById(R.id.rv_videolist);
+        // the animation panel's countdown, frame and material play in these views over the player
+        CountDownUtils.setCountDownFrameLayout(findViewById(R.id.countdown_layout));
+        CountDownUtils.setCountDownImageView(findViewById(R.id.countdown_middle));
+        FrameUtils.setContainer(findViewById(R.id.frame_layout));
+        FrameUtils.setCenterView(findViewById(R.id.frame_middle));
+        MaterialUtils.setContainer(findViewById(R.id.material_layout));
+        MaterialUtils.setTopLeftImage(findViewById(R.id.left_top));
 
         clipAdapter = new RecyclerAdapter(R.layout.item_video_clip, videoBeanList);
         clipAdapter.setTransitionClickListener(new RecyclerAdapter.AddTransitionClickListener() {
@@ -1067,6 +1074,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             return;
         }
         materialItem = position;
+        findViewById(R.id.material_layout).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         try {
             if (position == 0) {
                 MaterialUtils.stopAnimations();
@@ -1082,6 +1090,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             return;
         }
         frameItem = position;
+        findViewById(R.id.frame_layout).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         try {
             if (position == 0) {
                 FrameUtils.stopAll();
@@ -1097,6 +1106,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             return;
         }
         countDownItem = position;
+        findViewById(R.id.countdown_layout).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         try {
             if (position == 0) {
                 CountDownUtils.stopCountDown();
@@ -1397,7 +1407,11 @@ public class VideoEditActivity extends AppCompatActivity implements
             render.setBitmapRotation(view.getRotateDegree());
             stickerRenderBeanList.add(render);
         }
-        // the animation panel's layers over their ranges
+        // the animation panel's layers over their ranges, their frames composed at the size of the
+        // views they play in (the numbers the composers take are unused)
+        CountDownUtils.generateCountDownBitmaps(this, 0);
+        FrameUtils.composeFrames(this, 0);
+        MaterialUtils.createMaterialBitmaps(this, 0);
         animationInfoList.clear();
         addAnimation("effect", ConfigUtils.sEffectItemPosition, ConfigUtils.sEffectStartTime, ConfigUtils.sEffectEndTime);
         addAnimation("material", ConfigUtils.sMaterialItemPosition, ConfigUtils.sMaterialStartTime, ConfigUtils.sMaterialEndTime);
@@ -1929,6 +1943,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         long[] range = defaultRange();
         ConfigUtils.sFrameStartTime = range[0];
         ConfigUtils.sFrameEndTime = range[1];
+        FrameUtils.startCenter(new File(getExternalFilesDir(null), "frame/frame_" + frameId).getPath());
         selectFrameItem(frameId);
     }
 
@@ -1946,6 +1961,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         long[] range = defaultRange();
         ConfigUtils.sCountDownStartTime = range[0];
         ConfigUtils.sCountDownEndTime = range[1];
+        CountDownUtils.startCountDown(new File(getExternalFilesDir(null), "countdown/countdown_" + countdownId).getPath());
         selectCountDownItem(countdownId);
     }
 
@@ -1967,6 +1983,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         long[] range = defaultRange();
         ConfigUtils.sMaterialStartTime = range[0];
         ConfigUtils.sMaterialEndTime = range[1];
+        MaterialUtils.loadTopLeft(new File(getExternalFilesDir(null), "material/material_" + materialId).getPath());
         selectMaterialItem(materialId);
     }
 

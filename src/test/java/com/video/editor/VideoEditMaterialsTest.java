@@ -1,12 +1,16 @@
 package com.video.editor;
 
 import static com.video.editor.VideoEditTestSupport.click;
+import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -14,8 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.util.CountDownUtils;
+import com.util.FrameUtils;
+import com.util.MaterialUtils;
 import com.video.editor.adapter.FontListAdapter;
 import com.video.editor.fragment.AnimationEditFragment;
+import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.fragment.NetAnimationPagerFragment;
 import com.video.editor.fragment.NetStickerPagerFragment;
 import com.video.editor.lottie.LottieAnimationView;
@@ -30,8 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 import nice.video.editor.R;
 
@@ -100,6 +111,45 @@ public class VideoEditMaterialsTest {
         assertEquals(animation.getOldScaleType(), animation.getScaleType());
         click(edit, R.id.iv_animation_edit_confirm);
         assertNull(edit.getCurrentPanel());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone with room for the player above the panel
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures drawn with their pixels
+    public void animationPacksPlayOverThePlayerAndAreComposedForTheExport() {
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addanimate);
+        AnimationFragment animations = (AnimationFragment) edit.getCurrentPanel();
+        ImageView material = pickPack(animations.getMaterialFragment(), 4, R.id.left_top);
+        ImageView frame = pickPack(animations.getFrameFragment(), 5, R.id.frame_middle);
+        ImageView countDown = pickPack(animations.getCountDownFragment(), 6, R.id.countdown_middle);
+
+        edit.export();
+        // each pack's three pictures, drawn where its view shows them on the player
+        View player = edit.findViewById(R.id.countdown_layout);
+        assertTrue(player.getHeight() > 100);
+        assertComposed(MaterialUtils.bitmaps, material, player);
+        assertComposed(FrameUtils.frameBitmaps, frame, player);
+        assertComposed(CountDownUtils.countDownBitmaps, countDown, player);
+    }
+
+    /** Picks the first pack on the animation panel's page, and waits for it on the player. */
+    private ImageView pickPack(Fragment page, int tab, int view) {
+        ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(tab);
+        idleFor(300);
+        tap(page.requireView().findViewById(R.id.effect_recyclerview), 1);
+        ImageView shown = edit.findViewById(view);
+        idleUntil(() -> shown.getDrawable() != null);
+        assertEquals(View.VISIBLE, ((View) shown.getParent()).getVisibility());
+        return shown;
+    }
+
+    private static void assertComposed(List<Bitmap> frames, ImageView view, View player) {
+        assertEquals(3, frames.size());
+        Bitmap first = frames.get(0);
+        assertEquals(player.getWidth(), first.getWidth());
+        assertEquals(255, Color.alpha(first.getPixel((view.getLeft() + view.getRight()) / 2, (view.getTop() + view.getBottom()) / 2)));
+        assertEquals(0, Color.alpha(first.getPixel(player.getWidth() - 1 - view.getLeft(), player.getHeight() - 1 - view.getTop())));
     }
 
     @Test
