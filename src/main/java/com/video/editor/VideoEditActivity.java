@@ -283,6 +283,8 @@ public class VideoEditActivity extends AppCompatActivity implements
     private ScaleFragment scaleFragment;
     private AudioTrimFragment audioTrimFragment;
     private OverlayVideoTrimFragment overlayTrimFragment;
+    private AnimationEditFragment animationEditFragment;
+    private BubbleTextFragment bubbleTextFragment;
     private Fragment currentPanel;
 
     private static String ratioName = "original";
@@ -415,6 +417,13 @@ public class VideoEditActivity extends AppCompatActivity implements
         textEditLayout.setActivity(this);
         seekCover = findViewById(R.id.seek_cover);
         clipRecycler = findViewById(R.id.rv_videolist);
+        // the animation panel's countdown, frame and material play in these views over the player
+        CountDownUtils.setCountDownFrameLayout(findViewById(R.id.countdown_layout));
+        CountDownUtils.setCountDownImageView(findViewById(R.id.countdown_middle));
+        FrameUtils.setContainer(findViewById(R.id.frame_layout));
+        FrameUtils.setCenterView(findViewById(R.id.frame_middle));
+        MaterialUtils.setContainer(findViewById(R.id.material_layout));
+        MaterialUtils.setTopLeftImage(findViewById(R.id.left_top));
 
         clipAdapter = new RecyclerAdapter(R.layout.item_video_clip, videoBeanList);
         clipAdapter.setTransitionClickListener(new RecyclerAdapter.AddTransitionClickListener() {
@@ -684,6 +693,20 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
         controlView.setAnimationFragment(animationFragment);
         return animationFragment;
+    }
+
+    private AnimationEditFragment getAnimationEditFragment() {
+        if (animationEditFragment == null) {
+            animationEditFragment = new AnimationEditFragment();
+        }
+        return animationEditFragment;
+    }
+
+    private BubbleTextFragment getBubbleTextFragment() {
+        if (bubbleTextFragment == null) {
+            bubbleTextFragment = new BubbleTextFragment();
+        }
+        return bubbleTextFragment;
     }
 
     private StickerAnimationFragment getStickerAnimationFragment() {
@@ -1052,6 +1075,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             return;
         }
         materialItem = position;
+        findViewById(R.id.material_layout).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         try {
             if (position == 0) {
                 MaterialUtils.stopAnimations();
@@ -1067,6 +1091,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             return;
         }
         frameItem = position;
+        findViewById(R.id.frame_layout).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         try {
             if (position == 0) {
                 FrameUtils.stopAll();
@@ -1082,6 +1107,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             return;
         }
         countDownItem = position;
+        findViewById(R.id.countdown_layout).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         try {
             if (position == 0) {
                 CountDownUtils.stopCountDown();
@@ -1382,7 +1408,11 @@ public class VideoEditActivity extends AppCompatActivity implements
             render.setBitmapRotation(view.getRotateDegree());
             stickerRenderBeanList.add(render);
         }
-        // the animation panel's layers over their ranges
+        // the animation panel's layers over their ranges, their frames composed at the size of the
+        // views they play in (the numbers the composers take are unused)
+        CountDownUtils.generateCountDownBitmaps(this, 0);
+        FrameUtils.composeFrames(this, 0);
+        MaterialUtils.createMaterialBitmaps(this, 0);
         animationInfoList.clear();
         addAnimation("effect", ConfigUtils.sEffectItemPosition, ConfigUtils.sEffectStartTime, ConfigUtils.sEffectEndTime);
         addAnimation("material", ConfigUtils.sMaterialItemPosition, ConfigUtils.sMaterialStartTime, ConfigUtils.sMaterialEndTime);
@@ -1915,6 +1945,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         long[] range = defaultRange();
         ConfigUtils.sFrameStartTime = range[0];
         ConfigUtils.sFrameEndTime = range[1];
+        FrameUtils.startCenter(new File(getExternalFilesDir(null), "frame/frame_" + frameId).getPath());
         selectFrameItem(frameId);
     }
 
@@ -1932,6 +1963,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         long[] range = defaultRange();
         ConfigUtils.sCountDownStartTime = range[0];
         ConfigUtils.sCountDownEndTime = range[1];
+        CountDownUtils.startCountDown(new File(getExternalFilesDir(null), "countdown/countdown_" + countdownId).getPath());
         selectCountDownItem(countdownId);
     }
 
@@ -1953,6 +1985,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         long[] range = defaultRange();
         ConfigUtils.sMaterialStartTime = range[0];
         ConfigUtils.sMaterialEndTime = range[1];
+        MaterialUtils.loadTopLeft(new File(getExternalFilesDir(null), "material/material_" + materialId).getPath());
         selectMaterialItem(materialId);
     }
 
@@ -2016,6 +2049,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         textSticker.setEndTime(Math.min(CustomPlayerControlView.totalCurrentPosition + 3000, controlView.getTotalDuration()));
         textEditLayout.setVisibility(View.VISIBLE);
         textEditLayout.setOnTextSendListener(new VideoEditActivityAddTextStickerListener(this));
+        showPanel(getBubbleTextFragment());
     }
 
     @Override
@@ -2030,6 +2064,10 @@ public class VideoEditActivity extends AppCompatActivity implements
             mRecoverTextSticker = (TextSticker) baseImageView;
             textEditLayout.setVisibility(View.VISIBLE);
             textEditLayout.setOnTextSendListener(new VideoEditActivityAddRecoverTextStickerListener(this));
+        } else if (baseImageView instanceof LottieAnimationView) {
+            AnimationEditFragment animationEdit = getAnimationEditFragment();
+            animationEdit.setAnimationView(baseImageView);
+            showPanel(animationEdit);
         } else {
             StickerAnimationFragment animations = getStickerAnimationFragment();
             showPanel(animations);
