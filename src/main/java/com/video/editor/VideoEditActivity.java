@@ -2007,7 +2007,7 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onAddTextClicked() {
-        TextSticker textSticker = new TextSticker(this, "", stickerLayout.getWidth(), stickerLayout.getHeight());
+        TextSticker textSticker = new TextSticker(this, "", stickerLayout.getWidth() / 2, stickerLayout.getHeight() / 2);
         mRecoverTextSticker = textSticker;
         stickerLayout.addView(textSticker);
         viewList.add(textSticker);
@@ -2016,6 +2016,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         textSticker.setEndTime(Math.min(CustomPlayerControlView.totalCurrentPosition + 3000, controlView.getTotalDuration()));
         textEditLayout.setVisibility(View.VISIBLE);
         textEditLayout.setOnTextSendListener(new VideoEditActivityAddTextStickerListener(this));
+        textEditLayout.show(textSticker.getText(), textSticker);
     }
 
     @Override
@@ -2030,6 +2031,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             mRecoverTextSticker = (TextSticker) baseImageView;
             textEditLayout.setVisibility(View.VISIBLE);
             textEditLayout.setOnTextSendListener(new VideoEditActivityAddRecoverTextStickerListener(this));
+            textEditLayout.show(mRecoverTextSticker.getText(), mRecoverTextSticker);
         } else {
             StickerAnimationFragment animations = getStickerAnimationFragment();
             showPanel(animations);

@@ -5,20 +5,20 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Matrix;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.video.editor.adapter.FontListAdapter;
 import com.video.editor.fragment.NetAnimationPagerFragment;
 import com.video.editor.fragment.NetStickerPagerFragment;
 import com.video.editor.lottie.LottieAnimationView;
 import com.video.editor.server.MaterialServer;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.view.TextSticker;
-import com.video.editor.view.TextStickerEditLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,19 +89,23 @@ public class VideoEditMaterialsTest {
         RecyclerView fonts = edit.findViewById(R.id.paint_font_list);
         // the system font, then the server's three
         idleUntil(() -> fonts.getAdapter().getItemCount() == 4);
-        edit.onAddTextClicked();
-        ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
-        TextSticker text = (TextSticker) stickers.getChildAt(0);
-        TextStickerEditLayout editor = edit.findViewById(R.id.text_edit_layout);
-        // the activity that the text panel needs, handed over as BubbleEditLayout.setActivity does
-        editor.setActivity(edit);
-        ((FontListAdapter) fonts.getAdapter()).initProgressDialog(edit);
-        editor.show("Hello", text);
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        edit.findViewById(R.id.rl_addtext).performClick();
+        idleFor(300);
+        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hello");
         edit.findViewById(R.id.text_font).performClick();
-        idleUntil(() -> fonts.getChildCount() > 1);
+        idleUntil(() -> fonts.isShown() && fonts.getChildCount() > 1);
 
         fonts.getChildAt(1).performClick();
+        ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
+        TextSticker text = (TextSticker) stickers.getChildAt(0);
         idleUntil(() -> text.getFontPath() != null && new File(text.getFontPath()).isFile());
+        assertEquals("Hello", text.getText());
+        // the text lies on the player, not centred on its corner
+        float[] at = new float[9];
+        text.getMatrix2().getValues(at);
+        assertTrue(at[Matrix.MTRANS_X] + text.getBitmap().getWidth() <= stickers.getWidth());
         assertTrue(text.getFontPath().endsWith("fonts/new_fonts_1.ttf"));
         assertTrue(new File(text.getFontPath()).length() > 10000);
     }

@@ -48,10 +48,6 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private RequestOptions requestOptions = new RequestOptions();
     private List<String> previewUrls;
     Activity activity;
-
-    public void setActivity(Activity activity) {
-        this.activity = activity;
-    }
     /**
      * Download progress arrives on an OkHttp worker thread; this Handler carries it back to the
      * thread that created the adapter so the dialog is only touched there.

@@ -1089,7 +1089,7 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
     public void setActivity(Activity activity) {
         this.activity = activity;
         if (null != mAdapter) {
-            mAdapter.setActivity(activity);
+            mAdapter.initProgressDialog(activity);
         }
     }
 
