@@ -1168,7 +1168,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     }
 
     public void addTextBubble() {
-        TextSticker bubble = new TextSticker(this, getString(R.string.editor_enter_text), stickerLayout.getWidth(), stickerLayout.getHeight());
+        TextSticker bubble = new TextSticker(this, getString(R.string.editor_enter_text), stickerLayout.getWidth() / 2, stickerLayout.getHeight() / 2);
         mRecoverBubble = bubble;
         addStickerView(bubble);
     }
@@ -2040,7 +2040,7 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onAddTextClicked() {
-        TextSticker textSticker = new TextSticker(this, "", stickerLayout.getWidth(), stickerLayout.getHeight());
+        TextSticker textSticker = new TextSticker(this, "", stickerLayout.getWidth() / 2, stickerLayout.getHeight() / 2);
         mRecoverTextSticker = textSticker;
         stickerLayout.addView(textSticker);
         viewList.add(textSticker);
@@ -2049,6 +2049,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         textSticker.setEndTime(Math.min(CustomPlayerControlView.totalCurrentPosition + 3000, controlView.getTotalDuration()));
         textEditLayout.setVisibility(View.VISIBLE);
         textEditLayout.setOnTextSendListener(new VideoEditActivityAddTextStickerListener(this));
+        textEditLayout.show(textSticker.getText(), textSticker);
         showPanel(getBubbleTextFragment());
     }
 
@@ -2064,6 +2065,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             mRecoverTextSticker = (TextSticker) baseImageView;
             textEditLayout.setVisibility(View.VISIBLE);
             textEditLayout.setOnTextSendListener(new VideoEditActivityAddRecoverTextStickerListener(this));
+            textEditLayout.show(mRecoverTextSticker.getText(), mRecoverTextSticker);
         } else if (baseImageView instanceof LottieAnimationView) {
             AnimationEditFragment animationEdit = getAnimationEditFragment();
             animationEdit.setAnimationView(baseImageView);
