@@ -788,8 +788,6 @@ public class VideoEditActivity extends AppCompatActivity implements
     public void openAudioTrim(AudioInfo audioInfo) {
         if (audioTrimFragment == null) {
             audioTrimFragment = new AudioTrimFragment();
-            // attached hidden: it sets itself up for its piece each time it is shown
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, audioTrimFragment).hide(audioTrimFragment).commitNow();
         }
         audioTrimFragment.setAudioInfo(audioInfo);
         audioTrimFragment.setOnSelectionChangeListener((start, end) -> {
@@ -806,8 +804,6 @@ public class VideoEditActivity extends AppCompatActivity implements
         if (overlayTrimFragment == null) {
             overlayTrimFragment = new OverlayVideoTrimFragment();
             overlayTrimFragment.setOnTrimListener(info -> showPanel(getVideoManagerFragment()));
-            // as the audio trim
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, overlayTrimFragment).hide(overlayTrimFragment).commitNow();
         }
         overlayTrimFragment.setVideoInfo(videoInfo);
         showPanel(overlayTrimFragment);
@@ -825,11 +821,10 @@ public class VideoEditActivity extends AppCompatActivity implements
             transaction.hide(currentPanel);
         }
         if (!panel.isAdded()) {
-            transaction.add(R.id.fl_edit_panel, panel, panel.getClass().getSimpleName());
-        } else {
-            transaction.show(panel);
+            // attached hidden: a panel sets itself up each time it is shown (onHiddenChanged)
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, panel, panel.getClass().getSimpleName()).hide(panel).commitNow();
         }
-        transaction.commitNow();
+        transaction.show(panel).commitNow();
         currentPanel = panel;
         findViewById(R.id.fl_edit_panel).setVisibility(View.VISIBLE);
     }
