@@ -219,7 +219,7 @@ public class MaskActivity extends AppCompatActivity {
                             try {
                                 // If there is no result bitmap, nothing is written and the stored
                                 // path is left unchanged.
-                                Bitmap resultBitmap = maskView.getBitmapCopy();
+                                Bitmap resultBitmap = maskView.getMaskedBitmap();
                                 if (resultBitmap != null) {
                                     File resultFile = new File(getFilesDir(), "doodle.png");
                                     FileOutputStream out = new FileOutputStream(resultFile);

@@ -34,7 +34,19 @@ import nice.video.editor.R;
 public class MaskActivityTest {
 
     @Test
-    public void cutsThePictureToACircleAndSavesIt() throws Exception {
+    public void cutsThePictureToACircleAndSavesItAtItsSize() throws Exception {
+        // Done with the mask panel open, and Save after the panel is closed
+        for (int closing : new int[]{R.id.mask_exit, R.id.mask_cancel}) {
+            Bitmap result = saveWithCircle(closing);
+            assertEquals(400, result.getWidth());
+            assertEquals(300, result.getHeight());
+            assertEquals(0, Color.alpha(result.getPixel(1, 1)));
+            assertEquals(0, Color.alpha(result.getPixel(result.getWidth() - 2, result.getHeight() - 2)));
+            assertTrue(Color.alpha(result.getPixel(result.getWidth() / 2, result.getHeight() / 2)) > 200);
+        }
+    }
+
+    private Bitmap saveWithCircle(int closing) throws Exception {
         File picture = HostMedia.image(HostMedia.storage("Pictures/face.png"), 400, 300);
         MaskActivity.setSourceBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MaskActivity.class)
@@ -55,8 +67,10 @@ public class MaskActivityTest {
         // the frame the phone draws: the mask view centres the picture when it is drawn
         maskView.draw(new Canvas(Bitmap.createBitmap(maskView.getWidth(), maskView.getHeight(), Bitmap.Config.ARGB_8888)));
         mask.findViewById(R.id.mask_circle).performClick();
-        mask.findViewById(R.id.mask_cancel).performClick();
-        mask.findViewById(R.id.confirm_btn).performClick();
+        mask.findViewById(closing).performClick();
+        if (closing == R.id.mask_cancel) {
+            mask.findViewById(R.id.confirm_btn).performClick();
+        }
         idleUntil(mask::isFinishing);
 
         String path = PreferenceManager.getDefaultSharedPreferences(mask).getString("mask_result_file_path", null);
@@ -64,8 +78,7 @@ public class MaskActivityTest {
         byte[] png = java.nio.file.Files.readAllBytes(new File(path).toPath());
         Bitmap result = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertNotNull(new File(path).getPath(), result);
-        assertEquals(0, Color.alpha(result.getPixel(1, 1)));
-        assertEquals(0, Color.alpha(result.getPixel(result.getWidth() - 2, result.getHeight() - 2)));
-        assertTrue(Color.alpha(result.getPixel(result.getWidth() / 2, result.getHeight() / 2)) > 200);
+        new File(path).delete();
+        return result;
     }
 }
