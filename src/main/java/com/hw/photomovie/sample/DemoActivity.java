@@ -200,7 +200,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         // callbacks are set.
         presenter.attachView(this);
         // Drawable alpha ranges from 0 to 255, so 100 makes the background about 39% opaque.
-        bottomView.getBackground().setAlpha(100);
+        bottomView.getBackground().mutate().setAlpha(100);
         bottomView.setCallback(this);
     }
 
