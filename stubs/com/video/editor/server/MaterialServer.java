@@ -5,7 +5,9 @@
 // path:
 // - <name>.zip is a pack that unpacks into the folder <name>, laid out as the folder it is asked
 //   from holds it:
-//   - news_preview/F_<Category>.zip (the frame screen's thumbnails): <Category>/1.png ... 6.png;
+//   - news_preview/F_<Category>.zip (the frame screen's thumbnails): <Category>/<n>.png, six
+//     numbers that run on across the categories (Frame 1 ... 6, Model 7 ... 12, ...), as the
+//     screen keeps a downloaded frame under its number alone;
 //   - Frames/<Category>/<n>.zip (one frame of that screen): <n>/<n>_block.png, the oval that the
 //     picture fills, and <n>/<n>_frame.png, a ring drawn over its edge;
 //   - dynamic_sticker/<name>.zip: four stickers, each a folder of frames 1.png ... 5.png when the
@@ -35,6 +37,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,6 +47,8 @@ import javax.imageio.ImageIO;
 public class MaterialServer {
 
     private static final int FONTS = 3;
+    /** The frame screen's categories, in the order that numbers their thumbnails. */
+    private static final List<String> FRAME_CATEGORIES = Arrays.asList("Frame", "Model", "Polaroid", "Love", "Animal", "Brush");
 
     private final HttpServer server;
     private final Context context;
@@ -114,7 +120,8 @@ public class MaterialServer {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             if (folder.equals("news_preview")) {
                 String category = stem.substring(stem.indexOf('_') + 1);
-                for (int i = 1; i <= 6; i++) {
+                int first = 6 * FRAME_CATEGORIES.indexOf(category);
+                for (int i = first + 1; i <= first + 6; i++) {
                     put(zip, category + "/" + i + ".png", png(picture(120, 160, "ring", category + "/" + i)));
                 }
             } else if (parts.length > 2 && parts[parts.length - 3].equals("Frames")) {
