@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.filter.more.bean.StickerFilterInfoBean;
 import com.util.CountDownUtils;
 import com.util.FrameUtils;
 import com.util.MaterialUtils;
@@ -56,6 +58,8 @@ public class VideoEditMaterialsTest {
     @Before
     public void openEditor() throws Exception {
         server = MaterialServer.start(RuntimeEnvironment.getApplication());
+        // no export runs, as at the app's start (an earlier test's export leaves it on)
+        VideoEditActivity.setExporting(false);
         edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true));
     }
 
@@ -70,10 +74,10 @@ public class VideoEditMaterialsTest {
         idleFor(300);
         edit.findViewById(R.id.rl_addsticker).performClick();
         idleFor(300);
-        ((ViewPager) edit.findViewById(R.id.vp)).setCurrentItem(8);
+        ((ViewPager) edit.findViewById(R.id.vp)).setCurrentItem(8, false);
         idleFor(300);
         Fragment page = shown(NetStickerPagerFragment.class);
-        page.requireView().findViewById(R.id.rl_download).performClick();
+        fingerTap(page.requireView().findViewById(R.id.tv_download));
         RecyclerView grid = page.requireView().findViewById(R.id.rv_net_sticker);
         idleUntil(() -> grid.getAdapter().getItemCount() == 4);
         assertTrue(new File(NetStickerPagerFragment.stickerUnzipDir, "arrow/1.png").isFile());
@@ -81,25 +85,8 @@ public class VideoEditMaterialsTest {
 
     @Test
     public void downloadedLottieAnimationIsAddedToTheVideo() {
-        edit.findViewById(R.id.tv_sticker_text).performClick();
-        idleFor(300);
-        edit.findViewById(R.id.rl_addanimate).performClick();
-        idleFor(300);
-        ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(2);
-        idleFor(300);
-        Fragment page = shown(NetAnimationPagerFragment.class);
-        page.requireView().findViewById(R.id.rl_download).performClick();
-        RecyclerView grid = page.requireView().findViewById(R.id.rv_net_animation);
-        idleUntil(() -> grid.getAdapter().getItemCount() == 26 && grid.getChildCount() > 0);
-
-        grid.getChildAt(0).performClick();
-        idleFor(300);
-        ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
-        assertEquals(1, stickers.getChildCount());
-        assertTrue(stickers.getChildAt(0) instanceof LottieAnimationView);
-
+        LottieAnimationView animation = addLetterAnimation();
         // its bubble's Animation opens the animation's own panel: full, loop, restore
-        LottieAnimationView animation = (LottieAnimationView) stickers.getChildAt(0);
         VideoEditTestSupport.tapBubble(edit);
         click(edit, R.id.rl_edit);
         assertTrue(edit.getCurrentPanel() instanceof AnimationEditFragment);
@@ -111,6 +98,52 @@ public class VideoEditMaterialsTest {
         assertEquals(animation.getOldScaleType(), animation.getScaleType());
         click(edit, R.id.iv_animation_edit_confirm);
         assertNull(edit.getCurrentPanel());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures drawn with their pixels
+    public void lottieAnimationReachesTheExportWithItsPictures() {
+        LottieAnimationView animation = addLetterAnimation();
+        edit.export();
+        StickerFilterInfoBean sticker = VideoEditActivity.getStickerFilterInfoList().get(0);
+        // a picture each 100 ms of the 2 s animation, played in turn over the view's bounds
+        assertTrue(sticker.isGif());
+        assertEquals(20, sticker.getBitmapList().size());
+        assertEquals(animation.getHeight(), sticker.getStickerViewHeight());
+        Bitmap first = sticker.getBitmapList().get(0);
+        assertEquals(animation.getWidth(), first.getWidth());
+        assertEquals(255, Color.alpha(first.getPixel(first.getWidth() / 2, first.getHeight() / 2)));
+        assertEquals(0, Color.alpha(first.getPixel(0, 0)));
+        assertTrue(first.sameAs(VideoEditActivity.getStickerRenderBeanList().get(0).getBitmap()));
+    }
+
+    /** Letter's download, then its first animation, added over the player. */
+    private LottieAnimationView addLetterAnimation() {
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        edit.findViewById(R.id.rl_addanimate).performClick();
+        idleFor(300);
+        ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(2, false);
+        idleFor(300);
+        Fragment page = shown(NetAnimationPagerFragment.class);
+        fingerTap(page.requireView().findViewById(R.id.tv_download));
+        RecyclerView grid = page.requireView().findViewById(R.id.rv_net_animation);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 26 && grid.getChildCount() > 0);
+
+        grid.getChildAt(0).performClick();
+        idleFor(300);
+        ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
+        assertEquals(1, stickers.getChildCount());
+        return (LottieAnimationView) stickers.getChildAt(0);
+    }
+
+    /** A finger's tap on the middle of the view: the touch goes to what takes it there. */
+    private static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

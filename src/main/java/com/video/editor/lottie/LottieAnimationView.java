@@ -1,6 +1,8 @@
 package com.video.editor.lottie;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieComposition;
@@ -12,6 +14,8 @@ import com.video.editor.view.BaseImageView;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An animation sticker: plays a Lottie animation (from the assets or from a file) through
@@ -52,6 +56,8 @@ public class LottieAnimationView extends BaseImageView {
             return false;
         }
         lottieDrawable.setComposition(result.getValue());
+        // the export plays its pictures in turn, as a GIF sticker's
+        gif = true;
         lottieDrawable.setRepeatCount(playMode == 1 ? LottieDrawable.INFINITE : 0);
         setImageDrawable(lottieDrawable);
         lottieDrawable.playAnimation();
@@ -60,6 +66,50 @@ public class LottieAnimationView extends BaseImageView {
 
     public LottieComposition getComposition() {
         return lottieDrawable.getComposition();
+    }
+
+    /**
+     * The animation's pictures for the export, one each 100 ms (the pace at which the export plays
+     * a GIF sticker's pictures), drawn at the view's size as the view shows them.
+     */
+    @Override
+    public List<Bitmap> getBitmapList() {
+        List<Bitmap> frames = new ArrayList<>();
+        for (float time = 0; time < getComposition().getDuration(); time += 100) {
+            frames.add(drawFrame(time / getComposition().getDuration()));
+        }
+        return frames;
+    }
+
+    /**
+     * The first picture; the view's matrix stays at identity.
+     */
+    @Override
+    public Bitmap getMatrixBitmap() {
+        return drawFrame(0);
+    }
+
+    private Bitmap drawFrame(float progress) {
+        LottieDrawable drawable = new LottieDrawable();
+        drawable.setComposition(getComposition());
+        drawable.setProgress(progress);
+        Bitmap frame = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.concat(getImageMatrix());
+        drawable.draw(canvas);
+        return frame;
+    }
+
+    /**
+     * The export lays the pictures over the view's bounds in the sticker area.
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        leftBottomX = left;
+        leftBottomY = bottom;
+        viewWidth = right - left;
+        viewHeight = bottom - top;
     }
 
     /**
