@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -69,6 +70,14 @@ public class VideoEditPanelsTest {
             }
         }
         assertEquals("", failed.toString());
+    }
+
+    @Test
+    public void speedShowsTheClipsRangeTheFirstTime() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        click(edit, R.id.tv_speed_text);
+        assertEquals("00:04.0", ((TextView) edit.findViewById(R.id.trim_time)).getText().toString());
+        assertEquals("00:04.0", ((TextView) edit.findViewById(R.id.trim_end_time)).getText().toString());
     }
 
     @Test
