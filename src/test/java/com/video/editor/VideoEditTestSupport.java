@@ -40,6 +40,8 @@ final class VideoEditTestSupport {
     /** The editor on the videos, not yet started (for a test that shows, pauses and resumes it). */
     static ActivityController<VideoEditActivity> editor(File... videos) {
         HostMedia.addAll(videos);
+        // as in a new process: an export that an earlier test started and left is not running
+        VideoEditActivity.setExporting(false);
         ArrayList<String> paths = new ArrayList<>();
         for (File video : videos) {
             paths.add(video.getPath());

@@ -26,33 +26,37 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The device's H.264 encoder with its input surface, and its MP4 muxer, for the export test.
  * Robolectric's GL draws no pixels and its codec has no input surface, so every frame that the
- * app hands to the encoder surface (eglSwapBuffers) is encoded as a black frame of the encoder's
- * size, at the time the app gave it (eglPresentationTimeANDROID); the muxer writes the encoded
- * frames into a real MP4 (with the host's ffmpeg) when it is stopped.
+ * app hands to the encoder surface (eglSwapBuffers) is encoded as a black frame (or a picture the
+ * test gives) of the encoder's size, at the time the app gave it (eglPresentationTimeANDROID); the
+ * muxer writes the encoded frames into a real MP4 (with the host's ffmpeg) when it is stopped.
  */
 public final class DeviceEncoder {
     private static final Map<Surface, MediaCodec> inputSurfaces = new HashMap<>();
-    private static final Map<EGLSurface, Object> windows = new HashMap<>();
-    private static final Map<EGLSurface, Long> frameTimesNs = new HashMap<>();
+    // Robolectric's EGL surfaces all have one handle, so they are told apart by identity (the
+    // editor's player draws into its own from its thread while an export runs)
+    private static final Map<EGLSurface, Object> windows = Collections.synchronizedMap(new IdentityHashMap<>());
+    private static final Map<EGLSurface, Long> frameTimesNs = Collections.synchronizedMap(new IdentityHashMap<>());
 
     private DeviceEncoder() {
     }
 
-    /** The encoder codec: each queued frame comes out as one black H.264 access unit. */
-    public static ShadowMediaCodec.CodecConfig config() {
+    /** The encoder codec: each queued frame comes out as one H.264 access unit of the picture. */
+    public static ShadowMediaCodec.CodecConfig config(String picture) {
         return new ShadowMediaCodec.CodecConfig(1024, 64 * 1024, new ShadowMediaCodec.CodecConfig.Codec() {
             private byte[] blackFrame;
 
             @Override
             public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
-                blackFrame = blackFrame(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT));
+                blackFrame = blackFrame(picture, format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT));
             }
 
             @Override
@@ -62,10 +66,10 @@ public final class DeviceEncoder {
         });
     }
 
-    private static byte[] blackFrame(int width, int height) {
+    private static byte[] blackFrame(String picture, int width, int height) {
         try {
             File file = File.createTempFile("black", ".h264");
-            Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=black:s=" + width + "x" + height,
+            Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", String.format(picture, width, height),
                     "-frames:v", "1", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-x264-params", "repeat-headers=1", "-f", "h264", file.getPath()).start();
             ffmpeg.waitFor();
             byte[] frame = Files.readAllBytes(file.toPath());
@@ -181,9 +185,14 @@ public final class DeviceEncoder {
      * pixels on this host), the encoder is DeviceEncoder's.
      */
     public static void installCodecs() {
+        installCodecs("color=black:s=%dx%d");
+    }
+
+    /** As installCodecs(), each encoded frame showing the picture (lavfi, "%dx%d" its size). */
+    public static void installCodecs(String picture) {
         ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in));
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough);
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, DeviceEncoder.config());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, DeviceEncoder.config(picture));
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 120);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
                 .setName(MediaFormat.MIMETYPE_VIDEO_AVC)
