@@ -10,6 +10,13 @@ import static com.video.editor.VideoEditTestSupport.click;
 import static com.video.editor.VideoEditTestSupport.tap;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 
@@ -27,12 +34,15 @@ import com.util.egl.GlFilterList;
 import com.util.egl.GlFilterPeriod;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
+import com.video.editor.view.GlPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -122,5 +132,67 @@ public class VideoEditExportTest {
         long until = System.currentTimeMillis() + 60000;
         while (!export.isFinishing() && System.currentTimeMillis() < until) idleFor(100);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(export).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved frame decoded with its pixels
+    public void scaleSpreadZoomsTheSavedVideo() {
+        // each frame the composer hands the encoder: a white box in a black border of an eighth
+        DeviceEncoder.installCodecs("color=black:s=%dx%d,drawbox=x=iw/8:y=ih/8:w=iw*3/4:h=ih*3/4:c=white:t=fill");
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true)).setup();
+        VideoEditActivity edit = editor.get();
+        GlPlayerView player = edit.findViewById(R.id.player_view_mp);
+        // the device's compositor hands the player its surface
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), player.textureView.getWidth(), player.textureView.getHeight());
+        idleFor(1000);
+        click(edit, R.id.tv_scale_text);
+        spread(edit, player);
+        assertTrue(player.textureView.getScaleX() > 2);
+        click(edit, R.id.scale_confirm);
+
+        click(edit, R.id.btn_export);
+        VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        long until = System.currentTimeMillis() + 60000;
+        while (!export.isFinishing() && System.currentTimeMillis() < until) idleFor(100);
+        // the saved frame's corner is the box's white, not the border's black: zoomed in
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(Mp4ComposerEngine.outputPath);
+        assertTrue(Color.red(retriever.getFrameAtTime(500000).getPixel(4, 4)) > 200);
+        // Scale again and cancel: the next export is at 1, as the player is
+        click(edit, R.id.tv_scale_text);
+        click(edit, R.id.scale_cancel);
+        assertEquals(1f, player.textureView.getScaleX(), 0);
+        assertEquals(1f, PreferenceManager.getDefaultSharedPreferences(edit).getFloat("scale_value", 0), 0);
+        editor.destroy();
+    }
+
+    /** Two fingers on the middle of the player, spread from half its width to three times that. */
+    private static void spread(VideoEditActivity edit, View player) {
+        int[] at = new int[2];
+        player.getLocationInWindow(at);
+        float x = at[0] + player.getWidth() / 2f, y = at[1] + player.getHeight() / 2f, half = player.getWidth() / 4f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(edit, MotionEvent.ACTION_DOWN, 1, x, y, half);
+        touch(edit, MotionEvent.ACTION_POINTER_DOWN | second, 2, x, y, half);
+        for (int i = 1; i <= 10; i++) touch(edit, MotionEvent.ACTION_MOVE, 2, x, y, half + half * i / 5f);
+        touch(edit, MotionEvent.ACTION_POINTER_UP | second, 2, x, y, 3 * half);
+        touch(edit, MotionEvent.ACTION_UP, 1, x, y, 3 * half);
+    }
+
+    /** A touch of the first (at x - half) or both fingers (the second at x + half), through the window. */
+    private static void touch(VideoEditActivity edit, int action, int fingers, float x, float y, float half) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x - half : x + half;
+            at[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        edit.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        idleFor(20);
     }
 }

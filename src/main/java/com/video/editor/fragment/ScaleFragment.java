@@ -18,8 +18,10 @@ import com.video.editor.view.GlPlayerView;
 import nice.video.editor.R;
 
 /**
- * Panel with cancel and confirm buttons that only forward taps to the ScaleListener. Each time it
- * is created it also resets the stored scale preferences to identity.
+ * Panel with cancel and confirm buttons over the player's pinch and move, which work while it
+ * shows: confirm keeps the gestures' values for the export, cancel puts them back; both then
+ * forward the tap to the ScaleListener. Each time it is created it also resets the stored scale
+ * preferences to identity.
  */
 public class ScaleFragment extends Fragment {
 
@@ -51,6 +53,11 @@ public class ScaleFragment extends Fragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the gestures' values go back to 1 as the listener puts the view back
+                ConfigUtils.sTemplateFilterScale = 1f;
+                ConfigUtils.sTemplateFilterTransX = 0f;
+                ConfigUtils.sTemplateFilterTransY = 0f;
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putFloat("scale_value", 1).putInt("trans_x_value", 0).putInt("trans_y_value", 0).apply();
                 if (scaleListener != null) {
                     scaleListener.onCancel();
                 }
@@ -60,6 +67,12 @@ public class ScaleFragment extends Fragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the gestures' scale and move, where the export reads them (the move in the
+                // player's pixels, which original_width and original_height give)
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putFloat("scale_value", ConfigUtils.sTemplateFilterScale)
+                        .putInt("trans_x_value", (int) ConfigUtils.sTemplateFilterTransX).putInt("trans_y_value", (int) ConfigUtils.sTemplateFilterTransY)
+                        .putInt("original_width", playerView.textureView.getWidth()).putInt("original_height", playerView.textureView.getHeight())
+                        .putBoolean("is_change_value", true).apply();
                 if (scaleListener != null) {
                     scaleListener.onConfirm();
                 }
@@ -99,6 +112,14 @@ public class ScaleFragment extends Fragment {
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("trans_y_value", 0).apply();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("rotate_value", 0).apply();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_change_value", false).apply();
+        // the player's pinch and move work while this panel shows
+        ConfigUtils.sIsCanPinchScreenToZoom = true;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        ConfigUtils.sIsCanPinchScreenToZoom = !hidden;
     }
 
     @Nullable
