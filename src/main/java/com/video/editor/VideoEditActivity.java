@@ -360,6 +360,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         if (draft != null) {
             applyDraftEdits(draft);
         }
+        // the scale panel, made at each start, puts the export's scale back or restores the draft's
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, getScaleFragment(), ScaleFragment.class.getSimpleName()).hide(scaleFragment).commitNow();
     }
 
     /**

@@ -112,13 +112,12 @@ public class ScaleFragment extends Fragment {
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("trans_y_value", 0).apply();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("rotate_value", 0).apply();
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_change_value", false).apply();
-        // the player's pinch and move work while this panel shows
-        ConfigUtils.sIsCanPinchScreenToZoom = true;
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // the player's pinch and move work while this panel shows
         ConfigUtils.sIsCanPinchScreenToZoom = !hidden;
     }
 
