@@ -451,8 +451,16 @@ public class VideoEditActivity extends AppCompatActivity implements
         findViewById(R.id.tv_delete_text).setOnClickListener(v -> deleteVideoAt(CustomPlayerControlView.currentVideoIndex));
         findViewById(R.id.tv_speed_text).setOnClickListener(v -> showPanel(getSpeedFragment()));
         findViewById(R.id.tv_canvas_text).setOnClickListener(v -> showPanel(getCanvasFragment()));
-        findViewById(R.id.tv_filter_text).setOnClickListener(v -> showPanel(getFilterEditFragment()));
-        findViewById(R.id.tv_fx_text).setOnClickListener(v -> showPanel(getFxFilterEditFragment()));
+        // With nothing on it yet, the filter or effect panel goes on to its picker: the panel loads
+        // its time line when first shown and lays a first bubble before the line is first drawn
+        findViewById(R.id.tv_filter_text).setOnClickListener(v -> {
+            showPanel(getFilterEditFragment());
+            if (filterInfoList.isEmpty()) onAddFilterRequested();
+        });
+        findViewById(R.id.tv_fx_text).setOnClickListener(v -> {
+            showPanel(getFxFilterEditFragment());
+            if (fxFilterInfoList.isEmpty()) onAddFilter();
+        });
         findViewById(R.id.tv_art_fx_text).setOnClickListener(v -> showPanel(getArtFilterEditFragment()));
         findViewById(R.id.tv_adjustment_text).setOnClickListener(v -> showPanel(getAdjustmentFragment()));
         findViewById(R.id.tv_sticker_text).setOnClickListener(v -> showPanel(getStickerEditFragment()));
@@ -1756,9 +1764,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
     }
 
+    /** Over the whole edit, as the effects time line lays a new effect's bubble. */
     void addFxFilter(String name) {
-        long[] range = defaultRange();
-        addFxFilter(name, range[0], range[1]);
+        addFxFilter(name, 0, controlView.getTotalDuration());
     }
 
     /**

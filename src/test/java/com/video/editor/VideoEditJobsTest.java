@@ -1,30 +1,37 @@
 package com.video.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static com.video.editor.VideoEditTestSupport.click;
+import static com.video.editor.VideoEditTestSupport.tap;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.util.egl.VideoProcessConfig;
 import com.video.editor.bean.StickerInfo;
@@ -33,9 +40,6 @@ import com.video.editor.fragment.AudioManagerFragment;
 import com.video.editor.fragment.AudioTrimFragment;
 import com.video.editor.fragment.CanvasFragment;
 import com.video.editor.fragment.ClipFragment;
-import com.video.editor.fragment.FilterEditFragment;
-import com.video.editor.fragment.FxFilterEditFragment;
-import com.video.editor.fragment.FxFragment;
 import com.video.editor.fragment.OverlayVideoTrimFragment;
 import com.video.editor.fragment.RemoveBgFragment;
 import com.video.editor.fragment.VideoManagerFragment;
@@ -61,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -75,11 +80,33 @@ public class VideoEditJobsTest {
         return VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), seconds, true));
     }
 
-    private static void drag(BubbleSeekBar bar, float fromX, float toX) {
+    /** A finger put down at fromX, moved to toX and held there, then lifted. */
+    private static void drag(View view, float fromX, float toX, float y) {
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0));
+        idleFor(200);
+    }
+
+    /** Drags the view's handle (a hit rectangle it keeps under the given name) by dx. */
+    private static void dragHandle(View view, String handle, int dx) {
+        Rect at = new Rect((Rect) getField(view, handle));
+        drag(view, at.centerX(), at.centerX() + dx, at.centerY());
+    }
+
+    /**
+     * Taps the bubble on its strip (of a 4 s edit), scrolls the time line to 3 s as the play
+     * position scrolls it, and drags the bubble's right handle 100 px back: the time that it spans.
+     */
+    private static double dragRightHandle(RecyclerView strip, View bubble) {
+        drag(strip, bubble.getLeft() + 20, bubble.getLeft() + 20, (bubble.getTop() + bubble.getBottom()) / 2f);
+        int width = getField(strip, "rangeWidth");
+        strip.scrollBy(3000 * width / 4000, 0);
+        idleFor(100);
+        dragHandle(strip, "rightHandleRect", -100);
+        return 100 * 4000.0 / width;
     }
 
     @After
@@ -99,7 +126,7 @@ public class VideoEditJobsTest {
         modes.findViewHolderForAdapterPosition(2).itemView.performClick();
         // contrast runs from -50 to 50: the thumb dragged to the right end
         BubbleSeekBar bar = edit.findViewById(R.id.seekbar_controll);
-        drag(bar, bar.getWidth() / 2f, bar.getWidth());
+        drag(bar, bar.getWidth() / 2f, bar.getWidth(), 10);
         assertEquals(50f, adjust.getContrast(), 0.01f);
         assertEquals(50f, adjust.glContrastFilter.value, 0.01f);
         assertEquals(0f, adjust.glBrightnessFilter.value, 0.01f);
@@ -158,41 +185,69 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    public void adjustResetAsksThenResets() {
+        VideoEditActivity edit = open(2);
+        click(edit, R.id.tv_adjustment_text);
+        AdjustmentFragment adjust = (AdjustmentFragment) edit.getCurrentPanel();
+        RecyclerView modes = edit.findViewById(R.id.rv_adjust);
+        tap(modes, 2);
+        BubbleSeekBar bar = edit.findViewById(R.id.seekbar_controll);
+        drag(bar, bar.getWidth() / 2f, bar.getWidth(), 10);
+        // Reset, the first entry, asks; its OK puts every adjustment back to none
+        tap(modes, 0);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.ok).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(0f, adjust.getContrast(), 0.01f);
+        assertEquals(0f, adjust.glContrastFilter.value, 0.01f);
+    }
+
+    @Test
+    public void trimAndEffectPickerWorkTheFirstTime() {
+        VideoEditActivity edit = open(4);
+        // the effect picker (Effects, with none yet): its play marker dragged from the end 100 px
+        // back moves the player to that time
+        click(edit, R.id.tv_fx_text);
+        View marker = edit.getCurrentPanel().requireView().findViewById(R.id.rv_indicator);
+        dragHandle(marker, "splitRect", -100);
+        assertEquals(4000 - 100 * 4000 / (int) getField(marker, "rangeWidth"), edit.getPlayer().getCurrentPosition(), 20);
+        click(edit, R.id.iv_fx_cancel);
+        // Trim: its left handle dragged 100 px cuts that time off the clip's start
+        click(edit, R.id.tv_trim_text);
+        View trim = edit.findViewById(R.id.trim_rangebar);
+        dragHandle(trim, "leftHandleRect", 100);
+        click(edit, R.id.iv_trim_confirm);
+        assertEquals(100 * 4000 / (int) getField(trim, "rangeWidth"), VideoEditActivity.getVideoBeanList().get(0).getStartTime(), 20);
+    }
+
+    @Test
     public void filterAndEffectRangesFollowTheirBubbles() {
         VideoEditActivity edit = open(4);
         GlPlayerView player = edit.findViewById(R.id.player_view_mp);
-        edit.findViewById(R.id.tv_filter_text).performClick();
-        idleFor(500);
-        FilterEditFragment filters = (FilterEditFragment) edit.getCurrentPanel();
-        edit.addFilter("Sepia", 0, 1000);
-        FilterProgressRecyclerView filterStrip = filters.getView().findViewById(R.id.rv_sticker_trim);
-        // the bubble dragged to 1 .. 3 s; the strip tells when the finger lifts
-        filters.onScrollPanelChanged(filterStrip.bubbleHandles.get(0), 1000, 3000);
-        LocalBroadcastManager.getInstance(edit).sendBroadcast(new Intent("update_filter_state"));
-        idleFor(100);
-        assertEquals(1000, player.getFilterList().getPeriods().get(0).getStartTime());
-        assertEquals(3000, player.getFilterList().getPeriods().get(0).getEndTime());
-
-        edit.findViewById(R.id.tv_fx_text).performClick();
-        idleFor(500);
-        FxFilterEditFragment effects = (FxFilterEditFragment) edit.getCurrentPanel();
-        edit.addFxFilter("HotLine", 0, 1000);
-        FxFilterProgressRecyclerView fxStrip = effects.getView().findViewById(R.id.rv_sticker_trim);
-        effects.onScrollPanelMoved(fxStrip.bubbleHandles.get(0), 2000, 3500);
-        assertEquals(2000, player.getFxFilterList().getPeriods().get(0).getStartTime());
-        assertEquals(3500, player.getFxFilterList().getPeriods().get(0).getEndTime());
-        // on the effect picker, dragging along its strip moves the play position
-        effects.getView().findViewById(R.id.addfilter).performClick();
-        idleFor(300);
-        ((FxFragment) edit.getCurrentPanel()).onProgressMoved(1500);
-        idleFor(100);
-        assertEquals(1500, edit.getPlayer().getCurrentPosition());
+        // Filter, with none yet, opens its picker: Romantic goes on over 0 .. 3 s
+        click(edit, R.id.tv_filter_text);
+        tap((RecyclerView) ((ViewPager) edit.findViewById(R.id.filter_pager)).getChildAt(0), 2);
+        FilterProgressRecyclerView filterStrip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
+        double filterEnd = 3000 - dragRightHandle(filterStrip, filterStrip.bubbleHandles.get(0));
+        assertEquals(filterEnd, player.getFilterList().getPeriods().get(0).getEndTime(), 2);
+        click(edit, R.id.filter_edit_confirm);
+        // Effects opens its picker: HotLine (its first tap asks for a rating) over the whole 4 s
+        click(edit, R.id.tv_fx_text);
+        View hotLine = ((ViewGroup) edit.getCurrentPanel().requireView().findViewById(R.id.ll_container)).getChildAt(12);
+        hotLine.performClick();
+        hotLine.performClick();
+        click(edit, R.id.iv_fx_confirm);
+        FxFilterProgressRecyclerView fxStrip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
+        double fxEnd = 4000 - dragRightHandle(fxStrip, fxStrip.bubbleHandles.get(0));
+        assertEquals(fxEnd, player.getFxFilterList().getPeriods().get(0).getEndTime(), 2);
 
         edit.export();
         Intent progress = shadowOf(edit).getNextStartedActivity();
         VideoProcessConfig config = (VideoProcessConfig) progress.getSerializableExtra("videoProcessConfig");
-        assertEquals(1000, config.getFilterConfigList().get(0).getStartTimeMs());
-        assertEquals(3500, config.getFxFilterConfigList().get(0).getEndTimeMs());
+        assertEquals(0, config.getFilterConfigList().get(0).getStartTimeMs());
+        assertEquals(filterEnd, config.getFilterConfigList().get(0).getEndTimeMs(), 2);
+        assertEquals(fxEnd, config.getFxFilterConfigList().get(0).getEndTimeMs(), 2);
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
     }
 
