@@ -98,6 +98,10 @@ import com.video.editor.util.AdUtil;
 import com.video.editor.util.DraftConfig;
 import com.video.editor.video.VideoInfo;
 import com.video.editor.view.BaseImageView;
+import com.video.editor.view.CountDownView;
+import com.video.editor.view.EffectView;
+import com.video.editor.view.FrameView;
+import com.video.editor.view.MaterialView;
 import com.video.editor.view.BottomDialogFragment;
 import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.GlPlayerView;
@@ -255,6 +259,11 @@ public class VideoEditActivity extends AppCompatActivity implements
     private final ArrayList<BaseImageView> viewList = new ArrayList<>();
     private final ArrayList<Bitmap> renderedStickerBitmaps = new ArrayList<>();
     private BaseImageView currentSticker;
+    /** The animation panel's layers, each with its bubble on the sticker panel's time line. */
+    private EffectView effectLayer;
+    private MaterialView materialLayer;
+    private FrameView frameLayer;
+    private CountDownView countDownLayer;
 
     private final ArrayList<FilterInfo> filterInfoList = new ArrayList<>();
     private final ArrayList<FxFilterInfo> fxFilterInfoList = new ArrayList<>();
@@ -1950,6 +1959,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         ConfigUtils.sFrameEndTime = range[1];
         FrameUtils.startCenter(new File(getExternalFilesDir(null), "frame/frame_" + frameId).getPath());
         selectFrameItem(frameId);
+        frameLayer = layerBubble(frameLayer != null ? frameLayer : new FrameView(this), frameId, range);
     }
 
     @Override
@@ -1968,6 +1978,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         ConfigUtils.sCountDownEndTime = range[1];
         CountDownUtils.startCountDown(new File(getExternalFilesDir(null), "countdown/countdown_" + countdownId).getPath());
         selectCountDownItem(countdownId);
+        countDownLayer = layerBubble(countDownLayer != null ? countDownLayer : new CountDownView(this), countdownId, range);
     }
 
     /**
@@ -1980,6 +1991,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         ConfigUtils.sEffectStartTime = range[0];
         ConfigUtils.sEffectEndTime = range[1];
         selectEffectItem(effectId);
+        effectLayer = layerBubble(effectLayer != null ? effectLayer : new EffectView(this), effectId, range);
     }
 
     @Override
@@ -1990,6 +2002,26 @@ public class VideoEditActivity extends AppCompatActivity implements
         ConfigUtils.sMaterialEndTime = range[1];
         MaterialUtils.loadTopLeft(new File(getExternalFilesDir(null), "material/material_" + materialId).getPath());
         selectMaterialItem(materialId);
+        materialLayer = layerBubble(materialLayer != null ? materialLayer : new MaterialView(this), materialId, range);
+    }
+
+    /**
+     * The layer's bubble on the sticker panel's time line, as a sticker gets one: a view marked as
+     * an effect over the layer's range, whose handles set that range in ConfigUtils
+     * (StickerEditFragment). A new pick takes the place of the last one's; item 0, none, has none.
+     */
+    private <T extends BaseImageView> T layerBubble(T layer, int item, long[] range) {
+        layer.setIsEffect(true);
+        layer.setStartTime(range[0]);
+        layer.setEndTime(range[1]);
+        StickerEditFragment stickers = getStickerEditFragment();
+        if (stickers.isAdded()) {
+            stickers.refreshEditState(layer);
+            if (item != 0) {
+                stickers.setBubbleViews(viewList, layer, false);
+            }
+        }
+        return layer;
     }
 
     @Override

@@ -10,6 +10,8 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static com.video.editor.VideoEditTestSupport.click;
+import static com.video.editor.VideoEditTestSupport.drag;
+import static com.video.editor.VideoEditTestSupport.dragHandle;
 import static com.video.editor.VideoEditTestSupport.tap;
 
 import android.Manifest;
@@ -19,11 +21,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,22 +77,6 @@ public class VideoEditJobsTest {
 
     private static VideoEditActivity open(double seconds) {
         return VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), seconds, true));
-    }
-
-    /** A finger put down at fromX, moved to toX and held there, then lifted. */
-    private static void drag(View view, float fromX, float toX, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0));
-        idleFor(200);
-    }
-
-    /** Drags the view's handle (a hit rectangle it keeps under the given name) by dx. */
-    private static void dragHandle(View view, String handle, int dx) {
-        Rect at = new Rect((Rect) getField(view, handle));
-        drag(view, at.centerX(), at.centerX() + dx, at.centerY());
     }
 
     /**

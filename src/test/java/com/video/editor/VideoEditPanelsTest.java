@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.video.editor.VideoEditTestSupport.click;
 import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.utils.ConfigUtils;
+import com.filter.more.bean.AnimationInfoBean;
 import com.video.editor.ext.Config_extKt;
 import com.video.editor.fragment.BubbleTextFragment;
 import com.video.editor.fragment.FilterEditFragment;
@@ -28,6 +30,7 @@ import com.video.editor.fragment.StickerFragment;
 
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
+import com.video.editor.view.EffectView;
 import com.video.editor.view.PrimeActivity;
 import com.video.editor.view.ProgressRecyclerView;
 import com.video.editor.view.StickerView;
@@ -210,5 +213,17 @@ public class VideoEditPanelsTest {
         assertEquals(3000, ConfigUtils.sEffectEndTime - ConfigUtils.sEffectStartTime);
         click(edit, R.id.iv_animation_confirm);
         assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+        // its bubble on the time line: the left handle dragged 100 px starts it that much later,
+        // as the export is handed it
+        ProgressRecyclerView timeline = edit.findViewById(R.id.rv_sticker_trim);
+        assertTrue(timeline.bubbleHandles.get(0).getBaseImageView() instanceof EffectView);
+        VideoEditTestSupport.tapBubble(edit);
+        idleFor(100);
+        VideoEditTestSupport.dragHandle(timeline, "leftHandleRect", 100);
+        edit.export();
+        AnimationInfoBean effect = VideoEditActivity.getAnimationInfoList().get(0);
+        assertEquals("effect", effect.getLabel());
+        assertEquals(100 * 4000.0 / (int) getField(timeline, "rangeWidth"), effect.getStartTime(), 2);
+        assertEquals(3000, (long) effect.getEndTime());
     }
 }

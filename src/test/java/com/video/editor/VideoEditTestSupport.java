@@ -2,6 +2,8 @@ package com.video.editor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,6 +101,22 @@ final class VideoEditTestSupport {
         float x = (bubble.getScrollLeft() + bubble.getScrollRight()) / 2f, y = bubble.getBubbleTop() + bubble.getHeight() / 2f;
         timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         timeline.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger put down at fromX, moved to toX and held there, then lifted. */
+    static void drag(View view, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0));
+        ToolsTestSupport.idleFor(200);
+    }
+
+    /** Drags the view's handle (a hit rectangle it keeps under the given name) by dx. */
+    static void dragHandle(View view, String handle, int dx) {
+        Rect at = new Rect((Rect) ReflectionHelpers.getField(view, handle));
+        drag(view, at.centerX(), at.centerX() + dx, at.centerY());
     }
 
     /** The "+" between the first clip and the second. */

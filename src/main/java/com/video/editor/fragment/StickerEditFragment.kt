@@ -462,11 +462,11 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
     private fun buildThumbWidths(): List<Int> {
         val thumbCount: MutableList<Int> = ArrayList()
         for (bean in videoBeanList) {
-            // Rounds up, so each bean contributes ceil(startTime / durations) thumbnails. With
-            // startTime 1000 and durations 333, 1000/333 is 3.003, truncated to 3, and the
+            // Rounds up, so each bean contributes ceil(duration / durations) thumbnails. With
+            // duration 1000 and durations 333, 1000/333 is 3.003, truncated to 3, and the
             // remainder 1 raises it to 4.
-            var count = (1.0f * bean.startTime / (durations * 1.0f)).toInt()
-            if (bean.startTime % durations != 0L) {
+            var count = (1.0f * bean.duration / (durations * 1.0f)).toInt()
+            if (bean.duration % durations != 0L) {
                 count++
             }
             val offset = (bean.startTime - 0).toInt()
@@ -481,8 +481,8 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
     private fun countThumbs(): Int {
         var count = 0
         for (bean in VideoEditActivity.getVideoBeanList()) {
-            var c = (1.0f * bean.startTime / (durations * 1.0f)).toInt()
-            if (bean.startTime % durations != 0L) {
+            var c = (1.0f * bean.duration / (durations * 1.0f)).toInt()
+            if (bean.duration % durations != 0L) {
                 c++
             }
             count += c
