@@ -1764,6 +1764,10 @@ public class VideoEditActivity extends AppCompatActivity implements
     void addFilter(String name, long start, long end) {
         FilterInfo info = new FilterInfo(name, start, end);
         filterInfoList.add(info);
+        // what the panel's time line hands back when a finger lifts before a handle has moved
+        ConfigUtils.sFilterStartTime = start;
+        ConfigUtils.sFilterEndTime = end;
+        ConfigUtils.sFilterIndex = filterInfoList.size() - 1;
         playerView.addFilterPeriod(start, end, Config_extKt.createColorFilter(name, this));
         if (filterEditFragment != null) {
             if (!filterInfoList.isEmpty()) {

@@ -79,12 +79,16 @@ public class VideoEditJobsTest {
         return VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), seconds, true));
     }
 
-    /**
-     * Taps the bubble on its strip (of a 4 s edit), scrolls the time line to 3 s as the play
-     * position scrolls it, and drags the bubble's right handle 100 px back: the time that it spans.
-     */
-    private static double dragRightHandle(RecyclerView strip, View bubble) {
+    /** Taps the bubble on its strip: its handles show. */
+    private static void tapBubble(View strip, View bubble) {
         drag(strip, bubble.getLeft() + 20, bubble.getLeft() + 20, (bubble.getTop() + bubble.getBottom()) / 2f);
+    }
+
+    /**
+     * Scrolls the strip (of a 4 s edit) to 3 s as the play position scrolls it, and drags the
+     * shown right handle 100 px back: the time that it spans.
+     */
+    private static double dragRightHandle(RecyclerView strip) {
         int width = getField(strip, "rangeWidth");
         strip.scrollBy(3000 * width / 4000, 0);
         idleFor(100);
@@ -212,7 +216,9 @@ public class VideoEditJobsTest {
         click(edit, R.id.tv_filter_text);
         tap((RecyclerView) ((ViewPager) edit.findViewById(R.id.filter_pager)).getChildAt(0), 2);
         FilterProgressRecyclerView filterStrip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
-        double filterEnd = 3000 - dragRightHandle(filterStrip, filterStrip.bubbleHandles.get(0));
+        tapBubble(filterStrip, filterStrip.bubbleHandles.get(0));
+        assertEquals(3000, player.getFilterList().getPeriods().get(0).getEndTime());
+        double filterEnd = 3000 - dragRightHandle(filterStrip);
         assertEquals(filterEnd, player.getFilterList().getPeriods().get(0).getEndTime(), 2);
         click(edit, R.id.filter_edit_confirm);
         // Effects opens its picker: HotLine (its first tap asks for a rating) over the whole 4 s
@@ -222,7 +228,8 @@ public class VideoEditJobsTest {
         hotLine.performClick();
         click(edit, R.id.iv_fx_confirm);
         FxFilterProgressRecyclerView fxStrip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
-        double fxEnd = 4000 - dragRightHandle(fxStrip, fxStrip.bubbleHandles.get(0));
+        tapBubble(fxStrip, fxStrip.bubbleHandles.get(0));
+        double fxEnd = 4000 - dragRightHandle(fxStrip);
         assertEquals(fxEnd, player.getFxFilterList().getPeriods().get(0).getEndTime(), 2);
 
         edit.export();
