@@ -98,6 +98,10 @@ import com.video.editor.util.AdUtil;
 import com.video.editor.util.DraftConfig;
 import com.video.editor.video.VideoInfo;
 import com.video.editor.view.BaseImageView;
+import com.video.editor.view.CountDownView;
+import com.video.editor.view.EffectView;
+import com.video.editor.view.FrameView;
+import com.video.editor.view.MaterialView;
 import com.video.editor.view.BottomDialogFragment;
 import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.GlPlayerView;
@@ -255,6 +259,11 @@ public class VideoEditActivity extends AppCompatActivity implements
     private final ArrayList<BaseImageView> viewList = new ArrayList<>();
     private final ArrayList<Bitmap> renderedStickerBitmaps = new ArrayList<>();
     private BaseImageView currentSticker;
+    /** The animation panel's layers, each with its bubble on the sticker panel's time line. */
+    private EffectView effectLayer;
+    private MaterialView materialLayer;
+    private FrameView frameLayer;
+    private CountDownView countDownLayer;
 
     private final ArrayList<FilterInfo> filterInfoList = new ArrayList<>();
     private final ArrayList<FxFilterInfo> fxFilterInfoList = new ArrayList<>();
@@ -453,8 +462,16 @@ public class VideoEditActivity extends AppCompatActivity implements
         findViewById(R.id.tv_delete_text).setOnClickListener(v -> deleteVideoAt(CustomPlayerControlView.currentVideoIndex));
         findViewById(R.id.tv_speed_text).setOnClickListener(v -> showPanel(getSpeedFragment()));
         findViewById(R.id.tv_canvas_text).setOnClickListener(v -> showPanel(getCanvasFragment()));
-        findViewById(R.id.tv_filter_text).setOnClickListener(v -> showPanel(getFilterEditFragment()));
-        findViewById(R.id.tv_fx_text).setOnClickListener(v -> showPanel(getFxFilterEditFragment()));
+        // With nothing on it yet, the filter or effect panel goes on to its picker: the panel loads
+        // its time line when first shown and lays a first bubble before the line is first drawn
+        findViewById(R.id.tv_filter_text).setOnClickListener(v -> {
+            showPanel(getFilterEditFragment());
+            if (filterInfoList.isEmpty()) onAddFilterRequested();
+        });
+        findViewById(R.id.tv_fx_text).setOnClickListener(v -> {
+            showPanel(getFxFilterEditFragment());
+            if (fxFilterInfoList.isEmpty()) onAddFilter();
+        });
         findViewById(R.id.tv_art_fx_text).setOnClickListener(v -> showPanel(getArtFilterEditFragment()));
         findViewById(R.id.tv_adjustment_text).setOnClickListener(v -> showPanel(getAdjustmentFragment()));
         findViewById(R.id.tv_sticker_text).setOnClickListener(v -> showPanel(getStickerEditFragment()));
@@ -1749,6 +1766,10 @@ public class VideoEditActivity extends AppCompatActivity implements
     void addFilter(String name, long start, long end) {
         FilterInfo info = new FilterInfo(name, start, end);
         filterInfoList.add(info);
+        // what the panel's time line hands back when a finger lifts before a handle has moved
+        ConfigUtils.sFilterStartTime = start;
+        ConfigUtils.sFilterEndTime = end;
+        ConfigUtils.sFilterIndex = filterInfoList.size() - 1;
         playerView.addFilterPeriod(start, end, Config_extKt.createColorFilter(name, this));
         if (filterEditFragment != null) {
             if (!filterInfoList.isEmpty()) {
@@ -1758,9 +1779,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
     }
 
+    /** Over the whole edit, as the effects time line lays a new effect's bubble. */
     void addFxFilter(String name) {
-        long[] range = defaultRange();
-        addFxFilter(name, range[0], range[1]);
+        addFxFilter(name, 0, controlView.getTotalDuration());
     }
 
     /**
@@ -1944,6 +1965,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         ConfigUtils.sFrameEndTime = range[1];
         FrameUtils.startCenter(new File(getExternalFilesDir(null), "frame/frame_" + frameId).getPath());
         selectFrameItem(frameId);
+        frameLayer = layerBubble(frameLayer != null ? frameLayer : new FrameView(this), frameId, range);
     }
 
     @Override
@@ -1962,6 +1984,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         ConfigUtils.sCountDownEndTime = range[1];
         CountDownUtils.startCountDown(new File(getExternalFilesDir(null), "countdown/countdown_" + countdownId).getPath());
         selectCountDownItem(countdownId);
+        countDownLayer = layerBubble(countDownLayer != null ? countDownLayer : new CountDownView(this), countdownId, range);
     }
 
     /**
@@ -1974,6 +1997,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         ConfigUtils.sEffectStartTime = range[0];
         ConfigUtils.sEffectEndTime = range[1];
         selectEffectItem(effectId);
+        effectLayer = layerBubble(effectLayer != null ? effectLayer : new EffectView(this), effectId, range);
     }
 
     @Override
@@ -1984,6 +2008,26 @@ public class VideoEditActivity extends AppCompatActivity implements
         ConfigUtils.sMaterialEndTime = range[1];
         MaterialUtils.loadTopLeft(new File(getExternalFilesDir(null), "material/material_" + materialId).getPath());
         selectMaterialItem(materialId);
+        materialLayer = layerBubble(materialLayer != null ? materialLayer : new MaterialView(this), materialId, range);
+    }
+
+    /**
+     * The layer's bubble on the sticker panel's time line, as a sticker gets one: a view marked as
+     * an effect over the layer's range, whose handles set that range in ConfigUtils
+     * (StickerEditFragment). A new pick takes the place of the last one's; item 0, none, has none.
+     */
+    private <T extends BaseImageView> T layerBubble(T layer, int item, long[] range) {
+        layer.setIsEffect(true);
+        layer.setStartTime(range[0]);
+        layer.setEndTime(range[1]);
+        StickerEditFragment stickers = getStickerEditFragment();
+        if (stickers.isAdded()) {
+            stickers.refreshEditState(layer);
+            if (item != 0) {
+                stickers.setBubbleViews(viewList, layer, false);
+            }
+        }
+        return layer;
     }
 
     @Override
