@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,6 +180,7 @@ public class VideoEditPanelsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen: the time line shows three bubble rows
     public void galleryPhotoBecomesASticker() {
         File photo = HostMedia.image(HostMedia.storage("DCIM/Camera/photo.jpg"), 64, 48);
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
