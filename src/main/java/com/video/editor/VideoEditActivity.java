@@ -1427,6 +1427,11 @@ public class VideoEditActivity extends AppCompatActivity implements
         intent.putExtra("videoBackMode", backMode);
         intent.putExtra("videoBackgackgroundColor", videoBackgroundColor);
         intent.putExtra("videoBackgroundBitmapUrl", backgroundBitmapUrl);
+        // the player's container and surface as the canvas has sized them: the export's shape
+        intent.putExtra("mplayerContainerWidth", playerView.getContainerLayout().getWidth());
+        intent.putExtra("mplayerContainerHeight", playerView.getContainerLayout().getHeight());
+        intent.putExtra("surfaceWidth", playerView.textureView.getWidth());
+        intent.putExtra("surfaceHeight", playerView.textureView.getHeight());
         intent.putExtra("musicPath", "");
         intent.putExtra("musicState", 0);
         intent.putExtra("videoSpeed", CustomPlayerControlView.speed);

@@ -49,6 +49,7 @@ public class VideoEditExportTest {
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
         File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 3, true);
         VideoEditActivity edit = VideoEditTestSupport.open(a, b);
+        VideoEditTestSupport.showSurface(edit);
         assertEquals(2, VideoEditActivity.getVideoBeanList().size());
 
         edit.splitCurrentClip(1000);
@@ -60,6 +61,7 @@ public class VideoEditExportTest {
         edit.addFilter("Sepia", 0, 1000);
         edit.addFxFilter("HotLine", 500, 1500);
         edit.onRatioChanged("1:1", 1f);
+        idleFor(200);
         edit.saveDraft();
         assertTrue(new File(DraftConfig.draftPath).exists());
 
@@ -85,6 +87,27 @@ public class VideoEditExportTest {
         File saved = new File(share.getStringExtra("extra_output"));
         assertEquals("CoolVideoEditor", saved.getParentFile().getName());
         assertEquals(2500, HostMedia.probe(saved).durationMs, 300);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // room for the player beside the canvas panel
+    public void exportTakesTheCanvasShape() {
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.showSurface(edit);
+        click(edit, R.id.tv_canvas_text);
+        click(edit, R.id.fl_9_16);
+        click(edit, R.id.canvas_confirm);
+
+        edit.export();
+        VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        long until = System.currentTimeMillis() + 60000;
+        while (!export.isFinishing() && System.currentTimeMillis() < until) idleFor(100);
+        // the two 4:3 clips on the 9:16 canvas: a portrait video of their length
+        HostMedia.Info result = HostMedia.probe(new File(Mp4ComposerEngine.outputPath));
+        assertEquals(9 / 16f, result.width / (float) result.height, 0.02f);
+        assertEquals(4000, result.durationMs, 300);
     }
 
     @Test

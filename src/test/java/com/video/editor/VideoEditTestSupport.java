@@ -2,6 +2,7 @@ package com.video.editor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.videotrimandcrop.ToolsTestSupport;
 import com.video.editor.view.BubbleHandleView;
+import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.ProgressRecyclerView;
 
 import org.robolectric.Robolectric;
@@ -47,6 +49,13 @@ final class VideoEditTestSupport {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
                 .putStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS, paths);
         return Robolectric.buildActivity(VideoEditActivity.class, start);
+    }
+
+    /** The player's surface, as the phone makes it once the player is drawn (Robolectric draws none). */
+    static void showSurface(VideoEditActivity edit) {
+        GlPlayerView player = edit.findViewById(R.id.player_view_mp);
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), player.getWidth(), player.getHeight());
+        ToolsTestSupport.idleFor(500);
     }
 
     /** Hands the file back to the picker that the editor started last, as the picker does. */

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,7 +94,8 @@ public final class DeviceEncoder {
     public static class Egl extends ShadowEGL14 {
         @Implementation
         protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object win, int[] attribs, int offset) {
-            EGLSurface surface = ShadowEGL14.eglCreateWindowSurface(display, config, win, attribs, offset);
+            // one surface per window (Robolectric hands every window the same one)
+            EGLSurface surface = ReflectionHelpers.callConstructor(EGLSurface.class, ReflectionHelpers.ClassParameter.from(long.class, 100L + windows.size()));
             windows.put(surface, win);
             return surface;
         }
