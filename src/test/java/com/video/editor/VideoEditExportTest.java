@@ -28,6 +28,7 @@ import com.util.egl.GlFilterPeriod;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import nice.video.editor.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
 public class VideoEditExportTest {
+
+    @After
+    public void releaseSurfaces() {
+        VideoEditTestSupport.releaseSurfaces();
+    }
 
     @Test
     public void editsAndExports() {
@@ -100,10 +106,7 @@ public class VideoEditExportTest {
         click(edit, R.id.fl_9_16);
         click(edit, R.id.canvas_confirm);
 
-        edit.export();
-        VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
-        long until = System.currentTimeMillis() + 60000;
-        while (!export.isFinishing() && System.currentTimeMillis() < until) idleFor(100);
+        VideoEditTestSupport.export(edit);
         // the two 4:3 clips on the 9:16 canvas: a portrait video of their length
         HostMedia.Info result = HostMedia.probe(new File(Mp4ComposerEngine.outputPath));
         assertEquals(9 / 16f, result.width / (float) result.height, 0.02f);

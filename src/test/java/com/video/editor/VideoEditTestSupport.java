@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import nice.video.editor.R;
 
@@ -51,11 +52,30 @@ final class VideoEditTestSupport {
         return Robolectric.buildActivity(VideoEditActivity.class, start);
     }
 
+    private static final List<GlPlayerView> shown = new ArrayList<>();
+
     /** The player's surface, as the phone makes it once the player is drawn (Robolectric draws none). */
     static void showSurface(VideoEditActivity edit) {
         GlPlayerView player = edit.findViewById(R.id.player_view_mp);
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), player.getWidth(), player.getHeight());
+        shown.add(player);
         ToolsTestSupport.idleFor(500);
+    }
+
+    /** Ends the players' drawing that showSurface started, as the editor's onDestroy does. */
+    static void releaseSurfaces() {
+        for (GlPlayerView player : shown) {
+            player.release();
+        }
+        shown.clear();
+    }
+
+    /** Exports as the editor's Export starts it, and runs the export to its end. */
+    static VideoProgressActivity export(VideoEditActivity edit) {
+        edit.export();
+        VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        ToolsTestSupport.idleUntil(export::isFinishing);
+        return export;
     }
 
     /** Hands the file back to the picker that the editor started last, as the picker does. */
