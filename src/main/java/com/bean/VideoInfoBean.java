@@ -223,6 +223,10 @@ public class VideoInfoBean {
         return volume;
     }
 
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
     public float getCropRatio() {
         return cropRatio;
     }

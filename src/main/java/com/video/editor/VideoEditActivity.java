@@ -31,6 +31,7 @@ import com.base.common.ShareActivity;
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.SaveBitmapUtils;
 import com.base.common.utils.ToastDialogUtils;
+import com.bean.KeyFrameData;
 import com.bean.VideoBean;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileIOUtils;
@@ -1161,6 +1162,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         stickerView.setScreenSize(stickerLayout.getWidth(), stickerLayout.getHeight());
         stickerView.setHelperSize(stickerLayout.getWidth(), stickerLayout.getHeight());
         stickerView.setBitmap(bitmap);
+        // the pictures that the export draws (a picture from a file is the sticker's one picture)
+        stickerView.setBitmaps(stickerInfo.getBitmaps().isEmpty() ? Collections.singletonList(bitmap) : stickerInfo.getBitmaps());
         addStickerView(stickerView);
         if (!keepOpen) {
             showPanel(getStickerEditFragment());
@@ -1432,6 +1435,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         intent.putExtra("mplayerContainerHeight", playerView.getContainerLayout().getHeight());
         intent.putExtra("surfaceWidth", playerView.textureView.getWidth());
         intent.putExtra("surfaceHeight", playerView.textureView.getHeight());
+        // no key frames: the composer reads them before it lays the overlays on
+        intent.putExtra("keyFrameData", new KeyFrameData());
         intent.putExtra("musicPath", "");
         intent.putExtra("musicState", 0);
         intent.putExtra("videoSpeed", CustomPlayerControlView.speed);

@@ -281,12 +281,16 @@ class VideoProgressActivity : AppCompatActivity() {
                 audioInfoBeanList.add(audioInfoBean)
             }
 
-            // The picture-in-picture overlays. VideoInfoBean holds the media facts written so far
-            // (length, rotation); the overlay's file, range and placement that the composer reads
-            // are not members of it yet.
+            // The picture-in-picture overlays: the file (kept as the overlay's name), the range
+            // taken from it (start..end, ms) and its volume. Their place over the video (x, y,
+            // scale and rotate widths) is not kept in VideoInfo, so it is not handed on.
             for (videoInfo in VideoEditActivity.getVideoInfoList()) {
                 val videoInfoBean = VideoInfoBean()
+                videoInfoBean.setPath(videoInfo.name)
                 videoInfoBean.setDuration(videoInfo.duration.toInt())
+                videoInfoBean.setStartTime(videoInfo.start)
+                videoInfoBean.setVolume(videoInfo.volume)
+                videoInfoBean.setEndTime(videoInfo.end)
                 videoInfoBean.setRotation(videoInfo.rotation)
                 videoInfoBean.setHasVideo(true)
                 videoInfoBeanList.add(videoInfoBean)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,6 +27,12 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.VideoInfoBean;
+import com.filter.more.filter.GlFilter;
+import com.filter.mp4compose.composer.DeviceEncoder;
+import com.filter.mp4compose.composer.DeviceExtractor;
+import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
+import com.util.egl.GlFilterList;
 import com.util.egl.VideoProcessConfig;
 import com.video.editor.bean.StickerInfo;
 import com.video.editor.cropimage.CropImageActivity;
@@ -65,6 +72,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import nice.video.editor.R;
 
@@ -197,6 +205,7 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp", shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
     public void overlayAndMusicAreAddedAndTrimmed() {
         File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 3, false);
         File song = HostMedia.audio(HostMedia.storage("Music/song.mp3"), 3);
@@ -229,6 +238,17 @@ public class VideoEditJobsTest {
         assertTrue(edit.getCurrentPanel() instanceof AudioManagerFragment);
         assertEquals(500, VideoEditActivity.getAudioInfoList().get(0).getStartTime());
         assertEquals(2000, VideoEditActivity.getAudioInfoList().get(0).getEndTime());
+
+        // the export: the overlay's file and range reach the composer; ffmpeg lays on its range
+        // (whole seconds) and mixes the song's 1.5 s piece
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        VideoInfoBean handed = ((List<VideoInfoBean>) getField(VideoEditTestSupport.export(edit).mp4Composer, "videoInfos")).get(0);
+        assertEquals(pip.getPath(), handed.getPath());
+        assertEquals(1000, handed.getStartTime());
+        assertEquals(2500, handed.getEndTime());
+        assertEquals(1000, VideoEditTestSupport.ffmpegInputMs("overlay_video_crop_1.mp4"), 50);
+        assertEquals(1500, VideoEditTestSupport.ffmpegInputMs("trimedMusic0.aac"), 150);
     }
 
     @Test
@@ -242,7 +262,7 @@ public class VideoEditJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h800dp")
+    @Config(qualifiers = "w360dp-h800dp", shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
     public void galleryPicturesReachTheCanvasAndRemoveBackground() {
         File photo = HostMedia.image(HostMedia.storage("Pictures/photo.png"), 320, 240);
         HostMedia.add(photo);
@@ -259,6 +279,12 @@ public class VideoEditJobsTest {
         Intent progress = shadowOf(edit).getNextStartedActivity();
         assertEquals(3, progress.getIntExtra("videoBackMode", 0));
         assertEquals(photo.getPath(), progress.getStringExtra("videoBackgroundBitmapUrl"));
+        // which the composer decodes as the export's background
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, progress).setup().get();
+        assertEquals(320, ((Bitmap) getField(export.mp4Composer, "overlayBitmap")).getWidth());
+        idleUntil(export::isFinishing);
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
 
         // remove background: the picture cropped to the player, then behind the cut-out
@@ -278,6 +304,9 @@ public class VideoEditJobsTest {
         VideoEditTestSupport.pick(edit, photo);
         assertTrue(edit.getCurrentSticker() instanceof StickerView);
         assertTrue(edit.getCurrentSticker().getParent() != null);
+        // with its picture for the export to draw
+        GlFilter foreground = ((GlFilterList) getField(VideoEditTestSupport.export(edit).mp4Composer, "effectFilters2")).getPeriods().get(0).getFilter();
+        assertEquals(1, ((List<?>) getField(foreground, "bitmapList")).size());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,6 +77,19 @@ final class VideoEditTestSupport {
         VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
         ToolsTestSupport.idleUntil(export::isFinishing);
         return export;
+    }
+
+    /** The length (ms) of the file as ffmpeg read it, from ffmpeg's output that its stand-in logs. */
+    static long ffmpegInputMs(String fileName) {
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("mobile-ffmpeg");
+        for (int i = 0; i < log.size(); i++) {
+            if (log.get(i).msg.startsWith("Input") && log.get(i).msg.endsWith(fileName + "':")) {
+                while (!log.get(++i).msg.trim().startsWith("Duration:")) ;
+                String[] time = log.get(i).msg.trim().substring(10, 21).split(":");
+                return Math.round((Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60 + Double.parseDouble(time[2])) * 1000);
+            }
+        }
+        return -1;
     }
 
     /** Hands the file back to the picker that the editor started last, as the picker does. */

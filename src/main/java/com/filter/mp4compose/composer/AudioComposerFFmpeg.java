@@ -334,9 +334,9 @@ public class AudioComposerFFmpeg {
             // earlier step leaves an older temp file in place, and that older file is the one that
             // gets mixed.
             if (audio.size() == 1) {
-                // getPath() is the input file, getVolume() goes into the volume filter and
-                // getSpeed() goes into atempo.
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                // getTargetPath() is the input file (the used piece that the engine cut from the
+                // music), getVolume() goes into the volume filter and getSpeed() goes into atempo.
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
                 // adelay takes one delay per channel, in milliseconds, separated by bars.
                 // Repeating getOffset() as "d|d" shifts both channels of a stereo track by the same
                 // amount, for example 1500|1500 for a start 1.5 s in.
@@ -354,8 +354,8 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 2) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 // Here there are two tracks plus audioPath, so inputs=3. Adding an -i without
@@ -369,9 +369,9 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 3) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -385,10 +385,10 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 4) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -403,11 +403,11 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 5) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).getPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -423,12 +423,12 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 6) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).getPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).getPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -445,13 +445,13 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 7) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).getPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).getPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +audio.get(6).getPath()+" -af 'volume="+ audio.get(6).getVolume() +"'"+" -af atempo=" + audio.get(6).getSpeed() +" "+tempAudioPath7);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(6).getTargetPath()+" -af 'volume="+ audio.get(6).getVolume() +"'"+" -af atempo=" + audio.get(6).getSpeed() +" "+tempAudioPath7);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -471,14 +471,14 @@ public class AudioComposerFFmpeg {
             } else if (audio.size() == 8) {
                 // Eight is the largest count with a branch, matching the eight temp and delay
                 // slots. Supporting more tracks needs new path constants and a new branch.
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).getPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).getPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +audio.get(6).getPath()+" -af 'volume="+ audio.get(6).getVolume() +"'"+" -af atempo=" + audio.get(6).getSpeed() +" "+tempAudioPath7);
-                FFmpeg.execute(" -y" + " -i " +audio.get(7).getPath()+" -af 'volume="+ audio.get(7).getVolume() +"'"+" -af atempo=" + audio.get(7).getSpeed() +" "+tempAudioPath8);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(6).getTargetPath()+" -af 'volume="+ audio.get(6).getVolume() +"'"+" -af atempo=" + audio.get(6).getSpeed() +" "+tempAudioPath7);
+                FFmpeg.execute(" -y" + " -i " +audio.get(7).getTargetPath()+" -af 'volume="+ audio.get(7).getVolume() +"'"+" -af atempo=" + audio.get(7).getSpeed() +" "+tempAudioPath8);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);

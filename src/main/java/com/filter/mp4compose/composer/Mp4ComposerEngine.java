@@ -184,9 +184,9 @@ public class Mp4ComposerEngine {
             // are cut in place.
             if (Build.VERSION.SDK_INT >= 29) {
                 if (musicBean.getPath().contains(context.getPackageName())) {
-                    // The cut length is the clip's end minus start, placed after its offset; for
-                    // example offset 2000, start 500 and end 3500 cut the range 2000 to 5000.
-                    audioComposer2.cutSegment(musicBean.getPath(), musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
+                    // The cut is the used part of the music file (start to end); its offset places
+                    // it in the video when the tracks are mixed.
+                    audioComposer2.cutSegment(musicBean.getPath(), musicBean.getTargetPath(), musicBean.getStartTime(), musicBean.getEndTime());
                 } else {
                     //复刻文件到私有目录
                     String tempAudioDirPath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempAudio";
@@ -194,10 +194,10 @@ public class Mp4ComposerEngine {
                     // the same millisecond would share one file.
                     String tempAudioPath = tempAudioDirPath + File.separator + System.currentTimeMillis() + ".mp3";
                     SaveBitmapUtils.copyAudioFromPublicToPrivate(context, musicBean.getPath(), tempAudioPath);
-                    audioComposer2.cutSegment(tempAudioPath, musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
+                    audioComposer2.cutSegment(tempAudioPath, musicBean.getTargetPath(), musicBean.getStartTime(), musicBean.getEndTime());
                 }
             } else {
-                audioComposer2.cutSegment(musicBean.getPath(), musicBean.getTargetPath(), musicBean.getOffset(), musicBean.getOffset() + (musicBean.getEndTime() - musicBean.getStartTime()));
+                audioComposer2.cutSegment(musicBean.getPath(), musicBean.getTargetPath(), musicBean.getStartTime(), musicBean.getEndTime());
             }
         }
         // Any added music forces the mixing branch below even if the flag was false before; it is
