@@ -11,7 +11,6 @@ import static com.video.editor.VideoEditTestSupport.tap;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -36,11 +35,11 @@ import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
 import com.video.editor.view.GlPlayerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,6 +51,11 @@ import nice.video.editor.R;
 @Config(shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
 public class VideoEditExportTest {
 
+    @After
+    public void releaseSurfaces() {
+        VideoEditTestSupport.releaseSurfaces();
+    }
+
     @Test
     public void editsAndExports() {
         DeviceEncoder.installCodecs();
@@ -59,6 +63,7 @@ public class VideoEditExportTest {
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
         File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 3, true);
         VideoEditActivity edit = VideoEditTestSupport.open(a, b);
+        VideoEditTestSupport.showSurface(edit);
         assertEquals(2, VideoEditActivity.getVideoBeanList().size());
 
         edit.splitCurrentClip(1000);
@@ -70,6 +75,7 @@ public class VideoEditExportTest {
         edit.addFilter("Sepia", 0, 1000);
         edit.addFxFilter("HotLine", 500, 1500);
         edit.onRatioChanged("1:1", 1f);
+        idleFor(200);
         edit.saveDraft();
         assertTrue(new File(DraftConfig.draftPath).exists());
 
@@ -95,6 +101,24 @@ public class VideoEditExportTest {
         File saved = new File(share.getStringExtra("extra_output"));
         assertEquals("CoolVideoEditor", saved.getParentFile().getName());
         assertEquals(2500, HostMedia.probe(saved).durationMs, 300);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void exportTakesTheCanvasShape() {
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.showSurface(edit);
+        click(edit, R.id.tv_canvas_text);
+        click(edit, R.id.fl_9_16);
+        click(edit, R.id.canvas_confirm);
+
+        VideoEditTestSupport.export(edit);
+        // the two 4:3 clips on the 9:16 canvas: a portrait video of their length
+        HostMedia.Info result = HostMedia.probe(new File(Mp4ComposerEngine.outputPath));
+        assertEquals(9 / 16f, result.width / (float) result.height, 0.02f);
+        assertEquals(4000, result.durationMs, 300);
     }
 
     @Test
@@ -140,21 +164,15 @@ public class VideoEditExportTest {
         // each frame the composer hands the encoder: a white box in a black border of an eighth
         DeviceEncoder.installCodecs("color=black:s=%dx%d,drawbox=x=iw/8:y=ih/8:w=iw*3/4:h=ih*3/4:c=white:t=fill");
         FrameBufferObjectOutputSurface.frameWaitMs = 5;
-        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true)).setup();
-        VideoEditActivity edit = editor.get();
+        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true));
         GlPlayerView player = edit.findViewById(R.id.player_view_mp);
-        // the device's compositor hands the player its surface
-        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), player.textureView.getWidth(), player.textureView.getHeight());
-        idleFor(1000);
+        VideoEditTestSupport.showSurface(edit);
         click(edit, R.id.tv_scale_text);
         spread(edit, player);
         assertTrue(player.textureView.getScaleX() > 2);
         click(edit, R.id.scale_confirm);
 
-        click(edit, R.id.btn_export);
-        VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
-        long until = System.currentTimeMillis() + 60000;
-        while (!export.isFinishing() && System.currentTimeMillis() < until) idleFor(100);
+        VideoEditTestSupport.export(edit);
         // the saved frame's corner is the box's white, not the border's black: zoomed in
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(Mp4ComposerEngine.outputPath);
@@ -164,7 +182,6 @@ public class VideoEditExportTest {
         click(edit, R.id.scale_cancel);
         assertEquals(1f, player.textureView.getScaleX(), 0);
         assertEquals(1f, PreferenceManager.getDefaultSharedPreferences(edit).getFloat("scale_value", 0), 0);
-        editor.destroy();
     }
 
     /** Two fingers on the middle of the player, spread from half its width to three times that. */

@@ -3,6 +3,7 @@ package com.video.editor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,16 +15,19 @@ import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.videotrimandcrop.ToolsTestSupport;
 import com.video.editor.view.BubbleHandleView;
+import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.ProgressRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import nice.video.editor.R;
 
@@ -52,6 +56,45 @@ final class VideoEditTestSupport {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
                 .putStringArrayListExtra(VideoEditActivity.EXTRA_VIDEO_PATHS, paths);
         return Robolectric.buildActivity(VideoEditActivity.class, start);
+    }
+
+    private static final List<GlPlayerView> shown = new ArrayList<>();
+
+    /** The player's surface, as the phone makes it once the player is drawn (Robolectric draws none). */
+    static void showSurface(VideoEditActivity edit) {
+        GlPlayerView player = edit.findViewById(R.id.player_view_mp);
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), player.getWidth(), player.getHeight());
+        shown.add(player);
+        ToolsTestSupport.idleFor(500);
+    }
+
+    /** Ends the players' drawing that showSurface started, as the editor's onDestroy does. */
+    static void releaseSurfaces() {
+        for (GlPlayerView player : shown) {
+            player.release();
+        }
+        shown.clear();
+    }
+
+    /** Exports as the editor's Export starts it, and runs the export to its end. */
+    static VideoProgressActivity export(VideoEditActivity edit) {
+        edit.export();
+        VideoProgressActivity export = Robolectric.buildActivity(VideoProgressActivity.class, Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        ToolsTestSupport.idleUntil(export::isFinishing);
+        return export;
+    }
+
+    /** The length (ms) of the file as ffmpeg read it, from ffmpeg's output that its stand-in logs. */
+    static long ffmpegInputMs(String fileName) {
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("mobile-ffmpeg");
+        for (int i = 0; i < log.size(); i++) {
+            if (log.get(i).msg.startsWith("Input") && log.get(i).msg.endsWith(fileName + "':")) {
+                while (!log.get(++i).msg.trim().startsWith("Duration:")) ;
+                String[] time = log.get(i).msg.trim().substring(10, 21).split(":");
+                return Math.round((Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60 + Double.parseDouble(time[2])) * 1000);
+            }
+        }
+        return -1;
     }
 
     /** Hands the file back to the picker that the editor started last, as the picker does. */
