@@ -1716,7 +1716,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         videoBackgroundColor = draft.backgroundColor;
         backMode = draft.backMode;
         backgroundBitmapUrl = draft.backgroundBitmapUrl == null ? "" : draft.backgroundBitmapUrl;
-        draftBackgroundType = backMode == 1 ? 1 : backMode == 3 ? 2 : 0;
+        draftBackgroundType = backMode == 1 ? 1 : backMode == 2 ? 2 : 0;
         DraftConfig.adjustFilters.clear();
         if (draft.adjustments != null) {
             DraftConfig.adjustFilters.addAll(draft.adjustments);
@@ -2270,15 +2270,15 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onBlurChanged(int blurType, int progress) {
-        backMode = 2;
+        backMode = 3;
         playerView.setSegValue(progress);
     }
 
     @Override
     public void onBackgroundBitmapReady(Bitmap bitmap, String url) {
-        backMode = 3;
+        backMode = 2;
         backgroundBitmapUrl = url;
-        playerView.setOverlayBitmap(bitmap, 3);
+        playerView.setOverlayBitmap(bitmap, 2);
     }
 
     @Override

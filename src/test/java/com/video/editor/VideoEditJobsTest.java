@@ -321,7 +321,7 @@ public class VideoEditJobsTest {
         VideoEditTestSupport.pick(edit, photo);
         edit.export();
         Intent progress = shadowOf(edit).getNextStartedActivity();
-        assertEquals(3, progress.getIntExtra("videoBackMode", 0));
+        assertEquals(2, progress.getIntExtra("videoBackMode", 0));
         assertEquals(photo.getPath(), progress.getStringExtra("videoBackgroundBitmapUrl"));
         // which the composer decodes as the export's background
         DeviceEncoder.installCodecs();

@@ -12,7 +12,7 @@ import com.filter.more.EglUtil;
  * texture) into the draw rect of the output, reading the crop rect of the frame, over a
  * background. Rects are left, top, right, bottom in 0..1 of the output and of the frame. The
  * background is the clear colour (blend mode 1) or the blend bitmap filling the frame at the
- * preview ratio (blend mode 3, as the canvas sets a picture).
+ * preview ratio (blend mode 2).
  */
 public class TestFliter extends GlFilter {
     private float[] drawRect = {0f, 0f, 1f, 1f};
@@ -44,7 +44,7 @@ public class TestFliter extends GlFilter {
                     "void main() {\n" +
                     "    vec2 p = vTextureCoord;\n" +
                     "    vec4 background = backgroundColor;\n" +
-                    "    if (blendMode == 3) {\n" +
+                    "    if (blendMode == 2) {\n" +
                     "        vec2 b = (p - 0.5) * blendScale + 0.5;\n" +
                     "        background = texture2D(blendTexture, vec2(b.x, 1.0 - b.y));\n" +
                     "    }\n" +

@@ -569,13 +569,13 @@ public class Mp4Composer{
     }
 
     /**
-     * The bitmap (the canvas's picture background) is decoded only if ratioMode is already 3, so
-     * call setRatio first. Files (in the app's storage, or a picture from the gallery) are decoded
-     * at full size. Any other path is loaded from assets at half size.
+     * The bitmap is decoded only if ratioMode is already 2, so call setRatio first. Files (in the
+     * app's storage, or a picture from the gallery) are decoded at full size. Any other path is
+     * loaded from assets at half size.
      */
     public Mp4Composer setOverlayPath(@NonNull String overlayPath) {
         this.overlayPath = overlayPath;
-        if (ratioMode == 3) {
+        if (ratioMode == 2) {
             if (overlayPath.contains(appContext.getPackageName()) || new File(overlayPath).isFile()) {
                 overlayBitmap = BitmapFactory.decodeFile(overlayPath);
             } else {

@@ -1085,7 +1085,7 @@ class VideoComposer {
 
         decoderSurface.getTestFilter().setBlendMode(maskMode);
         decoderSurface.getTestFilter().setRatioMode(maskStartLocation);
-        if (maskMode == 3) {
+        if (maskMode == 2) {
             decoderSurface.getTestFilter().setBlendBitmap(maskBitmap);
         }
 
