@@ -99,14 +99,14 @@ import com.video.editor.util.AdUtil;
 import com.video.editor.util.DraftConfig;
 import com.video.editor.video.VideoInfo;
 import com.video.editor.view.BaseImageView;
+import com.video.editor.view.BottomDialogFragment;
 import com.video.editor.view.CountDownView;
+import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.EffectView;
 import com.video.editor.view.FrameView;
-import com.video.editor.view.MaterialView;
-import com.video.editor.view.BottomDialogFragment;
-import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.MPlayerView;
+import com.video.editor.view.MaterialView;
 import com.video.editor.view.PrimeActivity;
 import com.video.editor.view.StickerContentLayout;
 import com.video.editor.view.StickerView;
@@ -371,7 +371,7 @@ public class VideoEditActivity extends AppCompatActivity implements
             applyDraftEdits(draft);
         }
         // the scale panel, made at each start, puts the export's scale back or restores the draft's
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, getScaleFragment(), ScaleFragment.class.getSimpleName()).hide(scaleFragment).commitNow();
+        addHidden(getScaleFragment());
     }
 
     /**
@@ -842,11 +842,15 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
         if (!panel.isAdded()) {
             // attached hidden: a panel sets itself up each time it is shown (onHiddenChanged)
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, panel, panel.getClass().getSimpleName()).hide(panel).commitNow();
+            addHidden(panel);
         }
         transaction.show(panel).commitNow();
         currentPanel = panel;
         findViewById(R.id.fl_edit_panel).setVisibility(View.VISIBLE);
+    }
+
+    private void addHidden(Fragment panel) {
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_panel, panel, panel.getClass().getSimpleName()).hide(panel).commitNow();
     }
 
     /**

@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,10 +41,9 @@ import java.util.Map;
  */
 public final class DeviceEncoder {
     private static final Map<Surface, MediaCodec> inputSurfaces = new HashMap<>();
-    // Robolectric's EGL surfaces all have one handle, so they are told apart by identity (the
-    // editor's player draws into its own from its thread while an export runs)
-    private static final Map<EGLSurface, Object> windows = Collections.synchronizedMap(new IdentityHashMap<>());
-    private static final Map<EGLSurface, Long> frameTimesNs = Collections.synchronizedMap(new IdentityHashMap<>());
+    // the editor's player draws into its own surface from its thread while an export runs
+    private static final Map<EGLSurface, Object> windows = Collections.synchronizedMap(new HashMap<>());
+    private static final Map<EGLSurface, Long> frameTimesNs = Collections.synchronizedMap(new HashMap<>());
 
     private DeviceEncoder() {
     }
