@@ -1,6 +1,7 @@
 package com.video.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import com.video.editor.view.EffectView;
 import com.video.editor.view.PrimeActivity;
 import com.video.editor.view.ProgressRecyclerView;
 import com.video.editor.view.StickerView;
+import com.video.editor.view.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,6 +181,36 @@ public class VideoEditPanelsTest {
         assertEquals(2, edit.getStickerTextList().size());
         click(edit, R.id.iv_bubbletext_confirm);
         assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's picture drawn with its pixels
+    public void colorPanelsFormatStylesTheText() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addtext);
+        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hi");
+        click(edit, R.id.text_color);
+        click(edit, R.id.tab_format);
+        TextSticker text = (TextSticker) edit.getCurrentSticker();
+        Bitmap plain = text.getMatrixBitmap();
+        // Bold, Italic, Underline and Strike show in the panel; a tap styles the text, a second
+        // makes it plain again
+        for (int id : new int[]{R.id.text_bold_item, R.id.text_italic_item, R.id.text_underline_item, R.id.text_strikethru_item}) {
+            View item = edit.findViewById(id);
+            int[] at = new int[2];
+            item.getLocationOnScreen(at);
+            assertTrue(item.isShown() && item.getHeight() > 0 && at[1] + item.getHeight() <= edit.getWindow().getDecorView().getHeight());
+            click(edit, id);
+            assertFalse(plain.sameAs(text.getMatrixBitmap()));
+            click(edit, id);
+            assertTrue(plain.sameAs(text.getMatrixBitmap()));
+        }
+        click(edit, R.id.text_bold_item);
+        edit.export();
+        assertTrue(text.isBold());
+        assertFalse(plain.sameAs(VideoEditActivity.getStickerRenderBeanList().get(0).getBitmap()));
     }
 
     @Test
