@@ -329,6 +329,7 @@ public class MaskActivity extends AppCompatActivity {
                 starSelectView.setBackgroundResource(0);
                 maskView.setIsFingerTouch(false);
                 maskView.setIsAddMask(false);
+                maskView.setMaskBitmap(null);
                 // The refresh is delayed 50 ms, as in the mask button handler.
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override

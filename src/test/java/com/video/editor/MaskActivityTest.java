@@ -46,6 +46,14 @@ public class MaskActivityTest {
         }
     }
 
+    @Test
+    public void noneAfterACircleSavesTheWholePicture() throws Exception {
+        Bitmap result = saveWithCircle(R.id.mask_none);
+        assertEquals(400, result.getWidth());
+        assertTrue(Color.alpha(result.getPixel(1, 1)) > 200);
+        assertTrue(Color.alpha(result.getPixel(398, 298)) > 200);
+    }
+
     private Bitmap saveWithCircle(int closing) throws Exception {
         File picture = HostMedia.image(HostMedia.storage("Pictures/face.png"), 400, 300);
         MaskActivity.setSourceBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
@@ -68,7 +76,12 @@ public class MaskActivityTest {
         maskView.draw(new Canvas(Bitmap.createBitmap(maskView.getWidth(), maskView.getHeight(), Bitmap.Config.ARGB_8888)));
         mask.findViewById(R.id.mask_circle).performClick();
         mask.findViewById(closing).performClick();
-        if (closing == R.id.mask_cancel) {
+        if (closing == R.id.mask_none) {
+            // None, then two frames (as its refresh and layer change draw), then Done
+            idleFor(200);
+            for (int i = 0; i < 2; i++) maskView.draw(new Canvas(Bitmap.createBitmap(maskView.getWidth(), maskView.getHeight(), Bitmap.Config.ARGB_8888)));
+            mask.findViewById(R.id.mask_exit).performClick();
+        } else if (closing == R.id.mask_cancel) {
             mask.findViewById(R.id.confirm_btn).performClick();
         }
         idleUntil(mask::isFinishing);

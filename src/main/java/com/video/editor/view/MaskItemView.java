@@ -310,8 +310,8 @@ public class MaskItemView extends AppCompatImageView {
                 // Before any touch, both matrices are shifted by half the size difference. A
                 // 1080x1920 view with a 1000x750 bitmap shifts by (40, 585).
                 if (!isFingerTouch) {
-                    imageMatrix.postTranslate(width / 2 - bitmapWidth / 2, height / 2 - bitmapHeight / 2);
-                    maskMatrix.postTranslate(width / 2 - bitmapWidth / 2, height / 2 - bitmapHeight / 2);
+                    imageMatrix.setTranslate(width / 2 - bitmapWidth / 2, height / 2 - bitmapHeight / 2);
+                    maskMatrix.setTranslate(width / 2 - bitmapWidth / 2, height / 2 - bitmapHeight / 2);
                 }
                 canvas.save();
                 if (sourceBitmap != null) {
@@ -417,7 +417,7 @@ public class MaskItemView extends AppCompatImageView {
     }
 
     public void setMaskBitmap(Bitmap bitmap) {
-        this.maskBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale, true);
+        this.maskBitmap = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale, true);
     }
 
     /**
