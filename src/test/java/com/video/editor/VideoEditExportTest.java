@@ -184,6 +184,21 @@ public class VideoEditExportTest {
         assertEquals(1f, PreferenceManager.getDefaultSharedPreferences(edit).getFloat("scale_value", 0), 0);
     }
 
+    @Test
+    public void aPinchAfterCancelStartsFromTheShownSize() {
+        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true));
+        GlPlayerView player = edit.findViewById(R.id.player_view_mp);
+        VideoEditTestSupport.showSurface(edit);
+        click(edit, R.id.tv_scale_text);
+        spread(edit, player);
+        float once = player.textureView.getScaleX();
+        click(edit, R.id.scale_cancel);
+        click(edit, R.id.tv_scale_text);
+        spread(edit, player);
+        // the same spread from the size 1 that the player shows, not from the cancelled zoom
+        assertEquals(once, player.textureView.getScaleX(), 0.01f);
+    }
+
     /** Two fingers on the middle of the player, spread from half its width to three times that. */
     private static void spread(VideoEditActivity edit, View player) {
         int[] at = new int[2];

@@ -58,6 +58,7 @@ public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGesture
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
+        baseScale = targetView.getScaleX();
         return true;
     }
 }
