@@ -22,6 +22,7 @@ import android.widget.EditText;
 import com.base.common.ShareActivity;
 import com.base.common.utils.ConfigUtils;
 import com.filter.more.filter.GlFilter;
+import com.filter.more.filter.TestFliter;
 import com.filter.more.stickerfilter.StickerFilter;
 import com.filter.more.transition.GlTransitionWipeLeft;
 import com.filter.mp4compose.composer.DeviceEncoder;
@@ -29,6 +30,7 @@ import com.filter.mp4compose.composer.DeviceExtractor;
 import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
 import com.filter.mp4compose.composer.Mp4Composer;
 import com.filter.mp4compose.composer.Mp4ComposerEngine;
+import com.util.egl.DecoderOutputSurface;
 import com.util.egl.GlFilterList;
 import com.util.egl.GlFilterPeriod;
 import com.video.editor.testing.HostMedia;
@@ -119,6 +121,24 @@ public class VideoEditExportTest {
         HostMedia.Info result = HostMedia.probe(new File(Mp4ComposerEngine.outputPath));
         assertEquals(9 / 16f, result.width / (float) result.height, 0.02f);
         assertEquals(4000, result.durationMs, 300);
+    }
+
+    @Test
+    public void textureBackgroundReachesThePlayerAndTheExport() {
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.showSurface(edit);
+        click(edit, R.id.tv_canvas_text);
+        click(edit, R.id.btn_background);
+        tap(edit.findViewById(R.id.list_texture), 2, R.id.iv_bg_texture);
+        // the first texture (after blur and gallery) is the player's picture background, mode 2
+        TestFliter preview = ((DecoderOutputSurface) getField(edit.findViewById(R.id.player_view_mp), "decoderSurface")).getTestFilter();
+        assertEquals(2, (int) getField(preview, "blendMode"));
+        assertNotNull(getField(preview, "blendBitmap"));
+        click(edit, R.id.canvas_confirm);
+        // and the one the export decodes from the assets
+        assertNotNull(getField(VideoEditTestSupport.export(edit).mp4Composer, "overlayBitmap"));
     }
 
     @Test
