@@ -215,8 +215,16 @@ public class VideoInfoBean {
         return delay;
     }
 
+    public void setDelay(int delay) {
+        this.delay = delay;
+    }
+
     public float getAlpha() {
         return alpha;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     public float getVolume() {
@@ -231,28 +239,56 @@ public class VideoInfoBean {
         return cropRatio;
     }
 
+    public void setCropRatio(float cropRatio) {
+        this.cropRatio = cropRatio;
+    }
+
     public boolean isVerticalCrop() {
         return verticalCrop;
+    }
+
+    public void setVerticalCrop(boolean verticalCrop) {
+        this.verticalCrop = verticalCrop;
     }
 
     public boolean isCropFromEnd() {
         return cropFromEnd;
     }
 
+    public void setCropFromEnd(boolean cropFromEnd) {
+        this.cropFromEnd = cropFromEnd;
+    }
+
     public int getX() {
         return x;
+    }
+
+    public void setX(int x) {
+        this.x = x;
     }
 
     public int getY() {
         return y;
     }
 
+    public void setY(int y) {
+        this.y = y;
+    }
+
     public int getScaleWidth() {
         return scaleWidth;
     }
 
+    public void setScaleWidth(int scaleWidth) {
+        this.scaleWidth = scaleWidth;
+    }
+
     public int getRotateWidth() {
         return rotateWidth;
+    }
+
+    public void setRotateWidth(int rotateWidth) {
+        this.rotateWidth = rotateWidth;
     }
 
     public int getStickerResId() {

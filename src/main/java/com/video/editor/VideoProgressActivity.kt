@@ -282,16 +282,34 @@ class VideoProgressActivity : AppCompatActivity() {
             }
 
             // The picture-in-picture overlays: the file (kept as the overlay's name), the range
-            // taken from it (start..end, ms) and its volume. Their place over the video (x, y,
-            // scale and rotate widths) is not kept in VideoInfo, so it is not handed on.
+            // taken from it (start..end, ms), its volume, where it starts on the time line (the
+            // delay, ms) and its place as its view keeps it, in the saved video's pixels: the
+            // composer scales it to scaleWidth, turns it in a square of side rotateWidth (its
+            // diagonal, so no corner is cut) and lays that square at x, y. The saved video is the
+            // player's container (its short side videoQuality), which stands in the middle of the
+            // layer that the overlay was placed on, at the layer's size of that time.
             for (videoInfo in VideoEditActivity.getVideoInfoList()) {
+                val view = videoInfo.textureView
+                val toSaved = videoQuality.toFloat() / minOf(mplayerContainerWidth, mplayerContainerHeight)
+                val width = view.containerWidth / view.scaleFactor
+                val height = width * view.videoHieght / view.videoWidth
+                val side = Math.hypot(width.toDouble(), height.toDouble()).toFloat() * view.textureScale * toSaved
                 val videoInfoBean = VideoInfoBean()
                 videoInfoBean.setPath(videoInfo.name)
                 videoInfoBean.setDuration(videoInfo.duration.toInt())
                 videoInfoBean.setStartTime(videoInfo.start)
                 videoInfoBean.setVolume(videoInfo.volume)
                 videoInfoBean.setEndTime(videoInfo.end)
-                videoInfoBean.setRotation(videoInfo.rotation)
+                videoInfoBean.setRotation(view.textureDegree)
+                videoInfoBean.setScaleWidth(Math.round(width * view.textureScale * toSaved))
+                videoInfoBean.setRotateWidth(Math.round(side))
+                videoInfoBean.setX(Math.round((view.textureLeft + width / 2 - (view.containerWidth - mplayerContainerWidth) / 2f) * toSaved - side / 2))
+                videoInfoBean.setY(Math.round((view.textureTop + height / 2 - (view.containerHeight - mplayerContainerHeight) / 2f) * toSaved - side / 2))
+                videoInfoBean.setAlpha(view.videoOpacity)
+                videoInfoBean.setDelay(videoInfo.timelineStart)
+                videoInfoBean.setCropRatio(view.maskRatio)
+                videoInfoBean.setVerticalCrop(view.isMaskVertical)
+                videoInfoBean.setCropFromEnd(view.isMaskReverse)
                 videoInfoBean.setHasVideo(true)
                 videoInfoBeanList.add(videoInfoBean)
             }

@@ -10,6 +10,7 @@ import static com.video.editor.VideoEditTestSupport.click;
 import static com.video.editor.VideoEditTestSupport.tap;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
@@ -182,6 +183,55 @@ public class VideoEditExportTest {
         click(edit, R.id.scale_cancel);
         assertEquals(1f, player.textureView.getScaleX(), 0);
         assertEquals(1f, PreferenceManager.getDefaultSharedPreferences(edit).getFloat("scale_value", 0), 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved frames decoded with their pixels
+    public void overlayDraggedOnThePlayerShowsThereInTheSavedVideo() {
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        File clip = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 4, true), red = HostMedia.storage("DCIM/Camera/red.mp4");
+        HostMedia.ffmpeg("-f", "lavfi", "-i", "color=red:s=160x120:r=10", "-t", "2", "-pix_fmt", "yuv420p", red.getPath());
+        HostMedia.add(red);
+        VideoEditActivity edit = VideoEditTestSupport.open(clip);
+        VideoEditTestSupport.showSurface(edit);
+        click(edit, R.id.tv_overlay_text);
+        click(edit, R.id.add_video);
+        VideoEditTestSupport.pick(edit, red);
+        float[] at = VideoEditActivity.getVideoInfoList().get(0).getTextureView().getCornerPoints();
+        VideoEditTestSupport.drag(edit.findViewById(R.id.sticker_layout), at[8], at[9], at[8] + 50, at[9] + 40);
+        // where it lies in the picture (the player's container, in the middle of the player)
+        View picture = ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getContainerLayout();
+        float[] place = {(at[0] - picture.getLeft()) / picture.getWidth(), (at[2] - picture.getLeft()) / picture.getWidth(),
+                (at[1] - picture.getTop()) / picture.getHeight(), (at[5] - picture.getTop()) / picture.getHeight()};
+        assertTrue(place[0] > 0.25f && place[1] < 1 && place[2] > 0.25f && place[3] < 1);
+        click(edit, R.id.iv_overlay_confirm);
+
+        VideoEditTestSupport.export(edit);
+        // its two seconds from the start: the saved rows and columns through its middle are red
+        // where it lay in the picture, black after it (ffmpeg keeps its last picture 1 s more)
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(Mp4ComposerEngine.outputPath);
+        Bitmap frame = retriever.getFrameAtTime(1000000);
+        int w = frame.getWidth(), h = frame.getHeight(), x = (int) (w * (place[0] + place[1]) / 2), y = (int) (h * (place[2] + place[3]) / 2);
+        int[] row = new int[w], column = new int[h];
+        frame.getPixels(row, 0, w, 0, y, w, 1);
+        frame.getPixels(column, 0, 1, x, 0, 1, h);
+        assertEquals(place[0], red(row, true) / (float) w, 0.02f);
+        assertEquals(place[1], red(row, false) / (float) w, 0.02f);
+        assertEquals(place[2], red(column, true) / (float) h, 0.02f);
+        assertEquals(place[3], red(column, false) / (float) h, 0.02f);
+        assertTrue(Color.red(retriever.getFrameAtTime(3500000).getPixel(x, y)) < 60);
+    }
+
+    /** The first (or last) red one of the pixels. */
+    private static int red(int[] pixels, boolean first) {
+        int found = -1;
+        for (int i = 0; i < pixels.length; i++) {
+            if (Color.red(pixels[i]) > 200 && Color.green(pixels[i]) < 60 && (found < 0 || !first)) found = i;
+        }
+        return found;
     }
 
     /** Two fingers on the middle of the player, spread from half its width to three times that. */

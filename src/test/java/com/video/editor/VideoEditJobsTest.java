@@ -296,6 +296,30 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void overlaysAreDraggedAndTappedOnThePlayer() {
+        File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 2, false);
+        HostMedia.add(pip);
+        VideoEditActivity edit = open(4);
+        View player = edit.findViewById(R.id.sticker_layout);
+        click(edit, R.id.tv_overlay_text);
+        click(edit, R.id.add_video);
+        VideoEditTestSupport.pick(edit, pip);
+        VideoInfo first = VideoEditActivity.getVideoInfoList().get(0);
+        int left = first.getTextureView().getTextureLeft();
+        float x = first.getTextureView().getCornerPoints()[8], y = first.getTextureView().getCornerPoints()[9];
+        // a finger's drag moves it; a second overlay comes in the middle, a tap on the first
+        // selects it: the panel's Trim opens on it
+        drag(player, x, x - 150, y);
+        assertEquals(left - 150, first.getTextureView().getTextureLeft());
+        click(edit, R.id.add_video);
+        VideoEditTestSupport.pick(edit, pip);
+        drag(player, x - 160, x - 160, y);
+        click(edit, R.id.video_trim);
+        assertEquals(first, getField(edit.getCurrentPanel(), "videoInfo"));
+    }
+
+    @Test
     public void textAndBubbleEditorsGoBackToTheStickerPanel() {
         VideoEditActivity edit = open(2);
         edit.onStickerTextEditToggled(false);

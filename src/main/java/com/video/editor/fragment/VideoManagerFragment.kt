@@ -33,7 +33,7 @@ import java.io.File
  * player, in step with the edit, over the range of the time line it covers.
  */
 class VideoManagerFragment : Fragment(), View.OnClickListener,
-    VideoManagerProgressView.IProgressRecyclerViewListener {
+    VideoManagerProgressView.IProgressRecyclerViewListener, VideoTextureView.onVideoActionListener {
 
     val LOG_TAG = "VideoManagerFragment"
 
@@ -185,7 +185,9 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
         overlayContainer?.let { container ->
             val overlay = VideoTextureView(context, path, container.width, container.height)
             overlay.setVideoPlayer(player)
+            overlay.setVideoActionListener(this)
             container.addView(overlay)
+            videoInfo.textureView = overlay
             overlayViews[videoInfo] = overlay
         }
         if (::mVideoProgressView.isInitialized) {
@@ -264,6 +266,27 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
 
     override fun onBubbleSelected(videoHandleView: VideoHandleView) {
         currentVideo = videoHandleView.videoInfo
+    }
+
+    /** A tap on an overlay selects it, and its bubble on the time line. */
+    override fun onOverlayClick(videoTextureView: VideoTextureView) {
+        currentVideo = videoInfoList.firstOrNull { it.textureView == videoTextureView } ?: return
+        mVideoProgressView.setCertainVideoBubbleHandleInControl(currentVideo)
+    }
+
+    /** The overlay's edit button: the panel's trim, on the selected overlay (a touch on one selects it). */
+    override fun onEditRequested() {
+        onClick(mainView!!.findViewById(R.id.video_trim))
+    }
+
+    override fun onDeleteRequested(videoTextureView: VideoTextureView) {
+        onOverlayClick(videoTextureView)
+        onClick(mainView!!.findViewById(R.id.delete))
+    }
+
+    /** A drag, pinch or turn of an overlay selects it. */
+    override fun onGestureStart(videoTextureView: VideoTextureView) {
+        onOverlayClick(videoTextureView)
     }
 
     override fun onSliderToggled(isEnabled: Boolean?) {

@@ -40,6 +40,7 @@ public class VideoInfo {
 
     private String label;
     private ExoVideoPlayer player;
+    private VideoTextureView textureView;
 
     private float speed = 1;
 
@@ -277,6 +278,15 @@ public class VideoInfo {
 
     public ExoVideoPlayer getPlayer() {
         return player;
+    }
+
+    /** The view that shows the overlay over the player, and keeps its place. */
+    public VideoTextureView getTextureView() {
+        return textureView;
+    }
+
+    public void setTextureView(VideoTextureView textureView) {
+        this.textureView = textureView;
     }
 
     public float getSpeed() {

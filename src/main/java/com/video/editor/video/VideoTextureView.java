@@ -157,6 +157,15 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         return this.cornerPoints;
     }
 
+    /** The size of the container that the overlay is placed in, as it was when the overlay was added. */
+    public int getContainerWidth() {
+        return this.containerWidth;
+    }
+
+    public int getContainerHeight() {
+        return this.containerHeight;
+    }
+
 
     public String getFilePath() {
         return this.filePath;
