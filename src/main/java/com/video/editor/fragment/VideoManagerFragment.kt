@@ -44,7 +44,6 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
     private lateinit var controlView: CustomPlayerControlView
     private lateinit var progressAdapter: VideoProgressRvAdapter
     private var videoInfoList: ArrayList<VideoInfo> = ArrayList()
-    private val overlayViews = HashMap<VideoInfo, VideoTextureView>()
     private var overlayContainer: FrameLayout? = null
     private var currentVideo: VideoInfo? = null
     private var mainView: View? = null
@@ -188,7 +187,6 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
             overlay.setVideoActionListener(this)
             container.addView(overlay)
             videoInfo.textureView = overlay
-            overlayViews[videoInfo] = overlay
         }
         if (::mVideoProgressView.isInitialized) {
             mVideoProgressView.addVideoBubble(videoInfoList, videoInfo)
@@ -199,7 +197,7 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
     private fun deleteVideo(videoInfo: VideoInfo) {
         videoInfo.player?.release()
         videoInfoList.remove(videoInfo)
-        overlayViews.remove(videoInfo)?.let { overlayContainer?.removeView(it) }
+        overlayContainer?.removeView(videoInfo.textureView)
         mVideoProgressView.deleteBubbleHandleView(videoInfo)
         currentVideo = null
     }
@@ -240,7 +238,7 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
         for (videoInfo in videoInfoList) {
             val player = videoInfo.player ?: continue
             val inRange = progress >= videoInfo.timelineStart && progress < videoInfo.timelineEnd
-            overlayViews[videoInfo]?.visibility = if (inRange) View.VISIBLE else View.INVISIBLE
+            videoInfo.textureView?.visibility = if (inRange) View.VISIBLE else View.INVISIBLE
             if (playWhenReady && inRange) {
                 if (!player.isPlayWhenReady) {
                     player.seek(videoInfo.start + (progress - videoInfo.timelineStart))
