@@ -463,8 +463,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         findViewById(R.id.tv_delete_text).setOnClickListener(v -> deleteVideoAt(CustomPlayerControlView.currentVideoIndex));
         findViewById(R.id.tv_speed_text).setOnClickListener(v -> showPanel(getSpeedFragment()));
         findViewById(R.id.tv_canvas_text).setOnClickListener(v -> showPanel(getCanvasFragment()));
-        // With nothing on it yet, the filter or effect panel goes on to its picker: the panel loads
-        // its time line when first shown and lays a first bubble before the line is first drawn
+        // With nothing on it yet, the filter, effect or art panel goes on to its picker: the panel
+        // loads its time line when first shown and lays a first bubble before the line is first drawn
         findViewById(R.id.tv_filter_text).setOnClickListener(v -> {
             showPanel(getFilterEditFragment());
             if (filterInfoList.isEmpty()) onAddFilterRequested();
@@ -473,7 +473,10 @@ public class VideoEditActivity extends AppCompatActivity implements
             showPanel(getFxFilterEditFragment());
             if (fxFilterInfoList.isEmpty()) onAddFilter();
         });
-        findViewById(R.id.tv_art_fx_text).setOnClickListener(v -> showPanel(getArtFilterEditFragment()));
+        findViewById(R.id.tv_art_fx_text).setOnClickListener(v -> {
+            showPanel(getArtFilterEditFragment());
+            if (artFilterInfoList.isEmpty()) onAddFilter();
+        });
         findViewById(R.id.tv_adjustment_text).setOnClickListener(v -> showPanel(getAdjustmentFragment()));
         findViewById(R.id.tv_sticker_text).setOnClickListener(v -> showPanel(getStickerEditFragment()));
         findViewById(R.id.tv_music_text).setOnClickListener(v -> showPanel(getAudioManagerFragment()));
@@ -1813,9 +1816,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
     }
 
+    /** Over the whole edit, as the art filters time line lays a new art filter's bubble. */
     void addArtFilter(String name) {
-        long[] range = defaultRange();
-        addArtFilter(name, range[0], range[1]);
+        addArtFilter(name, 0, controlView.getTotalDuration());
     }
 
     /**
@@ -2132,8 +2135,18 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
     }
 
+    /** A sticker goes; an animation panel's layer ends as picking its none (0) ends it. */
     @Override
     public void onDeleteView(BaseImageView baseImageView) {
+        if (baseImageView == effectLayer) {
+            onEffectRemoved(0);
+        } else if (baseImageView == materialLayer) {
+            onMaterialItemSelected(0);
+        } else if (baseImageView == frameLayer) {
+            onFrameItemSelected(0);
+        } else if (baseImageView == countDownLayer) {
+            onCountDownItemSelected(0);
+        }
         removeSticker(baseImageView);
         getStickerEditFragment().refreshEditState(baseImageView);
     }

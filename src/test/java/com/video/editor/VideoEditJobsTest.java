@@ -38,6 +38,7 @@ import com.filter.mp4compose.composer.DeviceEncoder;
 import com.filter.mp4compose.composer.DeviceExtractor;
 import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
 import com.util.egl.GlFilterList;
+import com.util.egl.GlFilterPeriod;
 import com.util.egl.VideoProcessConfig;
 import com.video.editor.bean.StickerInfo;
 import com.video.editor.cropimage.CropImageActivity;
@@ -49,6 +50,7 @@ import com.video.editor.fragment.OverlayVideoTrimFragment;
 import com.video.editor.fragment.RemoveBgFragment;
 import com.video.editor.fragment.VideoManagerFragment;
 import com.video.editor.video.VideoInfo;
+import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.FilterProgressRecyclerView;
 import com.video.editor.view.FxFilterProgressRecyclerView;
 import com.video.editor.view.GlPlayerView;
@@ -245,6 +247,35 @@ public class VideoEditJobsTest {
         assertEquals(0, config.getFilterConfigList().get(0).getStartTimeMs());
         assertEquals(filterEnd, config.getFilterConfigList().get(0).getEndTimeMs(), 2);
         assertEquals(fxEnd, config.getFxFilterConfigList().get(0).getEndTimeMs(), 2);
+        shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void artFilterRangeFollowsItsBubble() {
+        VideoEditActivity edit = open(4);
+        // Art filters, with none yet, opens its picker: Cartoon (its first tap asks for a rating)
+        click(edit, R.id.tv_art_fx_text);
+        View cartoon = ((ViewGroup) edit.getCurrentPanel().requireView().findViewById(R.id.ll_container)).getChildAt(3);
+        cartoon.performClick();
+        cartoon.performClick();
+        click(edit, R.id.iv_art_confirm);
+        // its bubble lies over the whole 4 s; its left handle dragged 100 px starts it later
+        ArtFilterProgressRecyclerView strip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
+        View bubble = strip.bubbleHandles.get(0);
+        int width = getField(strip, "rangeWidth");
+        assertEquals(strip.getHeadPosition(), bubble.getLeft());
+        assertEquals(width, bubble.getWidth());
+        tapBubble(strip, bubble);
+        dragHandle(strip, "leftHandleRect", 100);
+        GlFilterPeriod period = ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getArtFxFilterList().getPeriods().get(0);
+        assertEquals(100 * 4000.0 / width, period.getStartTime(), 2);
+        assertEquals(4000, period.getEndTime());
+
+        edit.export();
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        VideoProcessConfig config = (VideoProcessConfig) progress.getSerializableExtra("videoProcessConfig");
+        assertEquals(period.getStartTime(), config.getArtFxFilterConfigList().get(0).getStartTimeMs());
+        assertEquals(4000, config.getArtFxFilterConfigList().get(0).getEndTimeMs());
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
     }
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.base.common.utils.ConfigUtils;
 import com.filter.more.bean.StickerFilterInfoBean;
 import com.util.CountDownUtils;
 import com.util.FrameUtils;
@@ -164,6 +165,22 @@ public class VideoEditMaterialsTest {
         assertComposed(MaterialUtils.bitmaps, material, player);
         assertComposed(FrameUtils.frameBitmaps, frame, player);
         assertComposed(CountDownUtils.countDownBitmaps, countDown, player);
+    }
+
+    @Test
+    public void deletedFrameIsGoneFromThePlayerAndTheExport() {
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addanimate);
+        pickPack(((AnimationFragment) edit.getCurrentPanel()).getFrameFragment(), 5, R.id.frame_middle);
+        click(edit, R.id.iv_animation_confirm);
+        // its bubble selected on the sticker panel's time line, then Delete
+        VideoEditTestSupport.tapBubble(edit);
+        click(edit, R.id.rl_delete);
+        assertEquals(View.INVISIBLE, edit.findViewById(R.id.frame_layout).getVisibility());
+        assertEquals(0, ConfigUtils.sFrameItemPosition);
+        edit.export();
+        assertTrue(VideoEditActivity.getAnimationInfoList().isEmpty());
+        assertTrue(FrameUtils.frameBitmaps.isEmpty());
     }
 
     /** Picks the first pack on the animation panel's page, and waits for it on the player. */

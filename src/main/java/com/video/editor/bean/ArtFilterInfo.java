@@ -1,8 +1,8 @@
 package com.video.editor.bean;
 
 /**
- * An art filter laid over a span of the edited video: its times (ms) and the span's edges on the
- * timeline (px). Each one has its own id.
+ * An art filter laid over a span of the edited video: its times (ms), which its time line hands as
+ * the span's edges. Each one has its own id.
  */
 public class ArtFilterInfo {
     private static int sNextId = 0;
@@ -11,8 +11,6 @@ public class ArtFilterInfo {
     private String name;
     private long startTime;
     private long endTime;
-    private long startPx;
-    private long endPx;
 
     public ArtFilterInfo(String name, long startTime, long endTime) {
         this.id = sNextId++;
@@ -46,18 +44,24 @@ public class ArtFilterInfo {
     }
 
     public long getStartPx() {
-        return startPx;
+        return startTime;
     }
 
     public long getEndPx() {
-        return endPx;
+        return endTime;
     }
 
+    /**
+     * The span's start as its time line hands it (ms).
+     */
     public void updateStartPx(int startPx) {
-        this.startPx = startPx;
+        this.startTime = startPx;
     }
 
+    /**
+     * The span's end as its time line hands it (ms).
+     */
     public void updateEndPx(int endPx) {
-        this.endPx = endPx;
+        this.endTime = endPx;
     }
 }

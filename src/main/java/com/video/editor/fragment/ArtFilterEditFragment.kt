@@ -30,7 +30,6 @@ import com.video.editor.view.ArtFilterBubbleHandleView
 import com.video.editor.view.ArtFilterProgressRecyclerView
 import com.video.editor.view.ArtFilterProgressRecyclerView.IProgressRecyclerViewListener
 import com.video.editor.view.CustomPlayerControlView
-import com.video.editor.view.FilterProgressRecyclerView
 import com.video.editor.view.ProgressLinearLayoutManager
 import com.video.editor.view.VideoThumbSpacingItemDecoration
 import java.io.File
@@ -255,7 +254,7 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
         super.onDestroy()
         // Resets a flag shared across instances so the next editor screen sets the bubble range up
         // again.
-        FilterProgressRecyclerView.bubbleRangeInitialized = false
+        ArtFilterProgressRecyclerView.sFirstBubbleAdded = false
     }
 
     override fun onResume() {
