@@ -310,6 +310,8 @@ public class VideoEditActivity extends AppCompatActivity implements
     private int transitionIndex = -1;
     private GlFilter previewFxFilter;
     private String previewFxName;
+    /** The effect tapped on the effect picker, on the player over the edit until confirm or cancel. */
+    private GlFilterPeriod previewFxPeriod;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -1910,6 +1912,7 @@ public class VideoEditActivity extends AppCompatActivity implements
      */
     @Override
     public void onConfirm() {
+        endFxPreview();
         if (currentPanel != null && currentPanel == fxFragment && previewFxName != null) {
             addFxFilter(previewFxName);
             showPanel(getFxFilterEditFragment());
@@ -1925,7 +1928,14 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onCancel() {
+        endFxPreview();
         hidePanel();
+    }
+
+    /** Takes the effect picker's tapped effect off the player (its confirm adds it to the edit). */
+    private void endFxPreview() {
+        playerView.getFxFilterList().getPeriods().remove(previewFxPeriod);
+        previewFxPeriod = null;
     }
 
     @Override
@@ -2244,6 +2254,11 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
         previewFxName = option.getOptionName();
         previewFxFilter = Config_extKt.createEffectFilter(previewFxName, this);
+        if (currentPanel == fxFragment) {
+            endFxPreview();
+            previewFxPeriod = playerView.addFxPeriod(0, controlView.getTotalDuration(), previewFxFilter);
+            refreshPreview();
+        }
     }
 
     /**

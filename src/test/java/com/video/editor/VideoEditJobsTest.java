@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
@@ -34,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bean.VideoInfoBean;
 import com.filter.more.filter.GlFilter;
+import com.filter.more.filter.GlHotLineFilter;
 import com.filter.mp4compose.composer.DeviceEncoder;
 import com.filter.mp4compose.composer.DeviceExtractor;
 import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
@@ -215,6 +217,39 @@ public class VideoEditJobsTest {
         dragHandle(trim, "leftHandleRect", 100);
         click(edit, R.id.iv_trim_confirm);
         assertEquals(100 * 4000 / (int) getField(trim, "rangeWidth"), VideoEditActivity.getVideoBeanList().get(0).getStartTime(), 20);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void effectPickerShowsThePlayerItsStripAndButtons() {
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 4, true)).setup();
+        VideoEditActivity edit = editor.get();
+        idleFor(500);
+        click(edit, R.id.tv_fx_text);
+        View root = edit.getWindow().getDecorView(), panel = edit.getCurrentPanel().requireView();
+        assertTrue(edit.findViewById(R.id.player_view_mp).getHeight() > 100);
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.iv_fx_cancel, R.id.iv_fx_confirm, R.id.rv_indicator}) {
+            panel.findViewById(id).getLocationInWindow(at);
+            assertTrue(panel.findViewById(id).getHeight() > 0 && at[1] + panel.findViewById(id).getHeight() <= root.getHeight());
+        }
+        // a finger put on the strip's marker where the screen shows it (at: the loop's last view),
+        // moved 100 px back
+        View marker = panel.findViewById(R.id.rv_indicator);
+        Rect split = getField(marker, "splitRect");
+        drag(root, at[0] + split.centerX(), at[0] + split.centerX() - 100, at[1] + split.centerY());
+        assertEquals(4000 - 100 * 4000 / (int) getField(marker, "rangeWidth"), edit.getPlayer().getCurrentPosition(), 20);
+        // HotLine (its first tap asks for a rating) shows on the player, and stays after confirm
+        View hotLine = ((ViewGroup) panel.findViewById(R.id.ll_container)).getChildAt(12);
+        hotLine.performClick();
+        hotLine.performClick();
+        GlFilterList effects = ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getFxFilterList();
+        assertTrue(effects.getFilters(edit.getPlayer().getCurrentPosition()).get(0) instanceof GlHotLineFilter);
+        click(edit, R.id.iv_fx_confirm);
+        assertEquals(1, effects.getPeriods().size());
+        assertTrue(effects.getFilters(0).get(0) instanceof GlHotLineFilter);
+        // closed, as the editor is left: the next one lays its first effect's bubble anew
+        editor.pause().stop().destroy();
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.video.editor.bean.VideoEditInfo
 import com.video.editor.util.DisplayUtil
 import com.video.editor.util.ExtractFrameWorkThread
 import com.video.editor.view.CustomPlayerControlView
-import com.video.editor.view.FilterProgressRecyclerView
 import com.video.editor.view.FxFilterBubbleHandleView
 import com.video.editor.view.FxFilterProgressRecyclerView
 import com.video.editor.view.ProgressLinearLayoutManager
@@ -380,7 +379,7 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
         super.onDestroy()
         // Resets a flag shared across instances, so the next fragment sets up its bubble range
         // again.
-        FilterProgressRecyclerView.bubbleRangeInitialized = false
+        FxFilterProgressRecyclerView.firstBubbleAdded = false
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
