@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
@@ -34,10 +35,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bean.VideoInfoBean;
 import com.filter.more.filter.GlFilter;
+import com.filter.more.filter.GlHotLineFilter;
 import com.filter.mp4compose.composer.DeviceEncoder;
 import com.filter.mp4compose.composer.DeviceExtractor;
 import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
 import com.util.egl.GlFilterList;
+import com.util.egl.GlFilterPeriod;
 import com.util.egl.VideoProcessConfig;
 import com.video.editor.bean.StickerInfo;
 import com.video.editor.cropimage.CropImageActivity;
@@ -49,6 +52,7 @@ import com.video.editor.fragment.OverlayVideoTrimFragment;
 import com.video.editor.fragment.RemoveBgFragment;
 import com.video.editor.fragment.VideoManagerFragment;
 import com.video.editor.video.VideoInfo;
+import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.FilterProgressRecyclerView;
 import com.video.editor.view.FxFilterProgressRecyclerView;
 import com.video.editor.view.GlPlayerView;
@@ -216,6 +220,39 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void effectPickerShowsThePlayerItsStripAndButtons() {
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 4, true)).setup();
+        VideoEditActivity edit = editor.get();
+        idleFor(500);
+        click(edit, R.id.tv_fx_text);
+        View root = edit.getWindow().getDecorView(), panel = edit.getCurrentPanel().requireView();
+        assertTrue(edit.findViewById(R.id.player_view_mp).getHeight() > 100);
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.iv_fx_cancel, R.id.iv_fx_confirm, R.id.rv_indicator}) {
+            panel.findViewById(id).getLocationInWindow(at);
+            assertTrue(panel.findViewById(id).getHeight() > 0 && at[1] + panel.findViewById(id).getHeight() <= root.getHeight());
+        }
+        // a finger put on the strip's marker where the screen shows it (at: the loop's last view),
+        // moved 100 px back
+        View marker = panel.findViewById(R.id.rv_indicator);
+        Rect split = getField(marker, "splitRect");
+        drag(root, at[0] + split.centerX(), at[0] + split.centerX() - 100, at[1] + split.centerY());
+        assertEquals(4000 - 100 * 4000 / (int) getField(marker, "rangeWidth"), edit.getPlayer().getCurrentPosition(), 20);
+        // HotLine (its first tap asks for a rating) shows on the player, and stays after confirm
+        View hotLine = ((ViewGroup) panel.findViewById(R.id.ll_container)).getChildAt(12);
+        hotLine.performClick();
+        hotLine.performClick();
+        GlFilterList effects = ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getFxFilterList();
+        assertTrue(effects.getFilters(edit.getPlayer().getCurrentPosition()).get(0) instanceof GlHotLineFilter);
+        click(edit, R.id.iv_fx_confirm);
+        assertEquals(1, effects.getPeriods().size());
+        assertTrue(effects.getFilters(0).get(0) instanceof GlHotLineFilter);
+        // closed, as the editor is left: the next one lays its first effect's bubble anew
+        editor.pause().stop().destroy();
+    }
+
+    @Test
     public void filterAndEffectRangesFollowTheirBubbles() {
         VideoEditActivity edit = open(4);
         GlPlayerView player = edit.findViewById(R.id.player_view_mp);
@@ -245,6 +282,35 @@ public class VideoEditJobsTest {
         assertEquals(0, config.getFilterConfigList().get(0).getStartTimeMs());
         assertEquals(filterEnd, config.getFilterConfigList().get(0).getEndTimeMs(), 2);
         assertEquals(fxEnd, config.getFxFilterConfigList().get(0).getEndTimeMs(), 2);
+        shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void artFilterRangeFollowsItsBubble() {
+        VideoEditActivity edit = open(4);
+        // Art filters, with none yet, opens its picker: Cartoon (its first tap asks for a rating)
+        click(edit, R.id.tv_art_fx_text);
+        View cartoon = ((ViewGroup) edit.getCurrentPanel().requireView().findViewById(R.id.ll_container)).getChildAt(3);
+        cartoon.performClick();
+        cartoon.performClick();
+        click(edit, R.id.iv_art_confirm);
+        // its bubble lies over the whole 4 s; its left handle dragged 100 px starts it later
+        ArtFilterProgressRecyclerView strip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
+        View bubble = strip.bubbleHandles.get(0);
+        int width = getField(strip, "rangeWidth");
+        assertEquals(strip.getHeadPosition(), bubble.getLeft());
+        assertEquals(width, bubble.getWidth());
+        tapBubble(strip, bubble);
+        dragHandle(strip, "leftHandleRect", 100);
+        GlFilterPeriod period = ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getArtFxFilterList().getPeriods().get(0);
+        assertEquals(100 * 4000.0 / width, period.getStartTime(), 2);
+        assertEquals(4000, period.getEndTime());
+
+        edit.export();
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        VideoProcessConfig config = (VideoProcessConfig) progress.getSerializableExtra("videoProcessConfig");
+        assertEquals(period.getStartTime(), config.getArtFxFilterConfigList().get(0).getStartTimeMs());
+        assertEquals(4000, config.getArtFxFilterConfigList().get(0).getEndTimeMs());
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
     }
 
