@@ -49,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import nice.video.editor.R;
 
@@ -187,12 +188,7 @@ public class VideoEditPanelsTest {
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's picture drawn with its pixels
     public void colorPanelsFormatStylesTheText() {
-        VideoEditActivity edit = VideoEditTestSupport.openTwo();
-        click(edit, R.id.tv_sticker_text);
-        click(edit, R.id.rl_addtext);
-        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hi");
-        click(edit, R.id.text_color);
-        click(edit, R.id.tab_format);
+        VideoEditActivity edit = colorTab(R.id.tab_format);
         TextSticker text = (TextSticker) edit.getCurrentSticker();
         Bitmap plain = text.getMatrixBitmap();
         // Bold, Italic, Underline and Strike show in the panel; a tap styles the text, a second
@@ -211,6 +207,37 @@ public class VideoEditPanelsTest {
         edit.export();
         assertTrue(text.isBold());
         assertFalse(plain.sameAs(VideoEditActivity.getStickerRenderBeanList().get(0).getBitmap()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's picture drawn with its pixels
+    public void strokeColourOutlinesTheText() {
+        VideoEditActivity edit = colorTab(R.id.tab_stroke);
+        // the Stroke tab shows its colours side by side within the screen, and no other tab's list
+        RecyclerView strokes = edit.findViewById(R.id.rv_strokecolor);
+        int[] at = new int[2];
+        strokes.getLocationOnScreen(at);
+        assertTrue(strokes.isShown() && strokes.getChildCount() > 5 && at[1] + strokes.getHeight() <= edit.getWindow().getDecorView().getHeight());
+        assertFalse(edit.findViewById(R.id.rv_textcolor).isShown());
+        tap(strokes, 4, R.id.color_item);
+        edit.export();
+        // the black text gets an outline of the tapped red (a91718) in the picture the export takes
+        Bitmap text = VideoEditActivity.getStickerRenderBeanList().get(0).getBitmap();
+        int[] pixels = new int[text.getWidth() * text.getHeight()];
+        text.getPixels(pixels, 0, text.getWidth(), 0, 0, text.getWidth(), text.getHeight());
+        assertTrue(Arrays.stream(pixels).filter(p -> p == 0xFFA91718).count() > 50);
+    }
+
+    /** A text "Hi" added from the sticker panel, its Color panel open on the given inner tab. */
+    private static VideoEditActivity colorTab(int tab) {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addtext);
+        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hi");
+        click(edit, R.id.text_color);
+        click(edit, tab);
+        return edit;
     }
 
     @Test
