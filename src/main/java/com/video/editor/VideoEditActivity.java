@@ -310,7 +310,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     private int transitionIndex = -1;
     private GlFilter previewFxFilter;
     private String previewFxName;
-    /** The effect tapped on the effect picker, on the player over the edit until confirm or cancel. */
+    /** The effect or art filter tapped on its picker, on the player over the edit until confirm or cancel. */
     private GlFilterPeriod previewFxPeriod;
 
     @Override
@@ -1929,12 +1929,14 @@ public class VideoEditActivity extends AppCompatActivity implements
     @Override
     public void onCancel() {
         endFxPreview();
+        previewFxName = null;
         hidePanel();
     }
 
-    /** Takes the effect picker's tapped effect off the player (its confirm adds it to the edit). */
+    /** Takes the effect or art picker's tapped one off the player (its confirm adds it to the edit). */
     private void endFxPreview() {
         playerView.getFxFilterList().getPeriods().remove(previewFxPeriod);
+        playerView.getArtFxFilterList().getPeriods().remove(previewFxPeriod);
         previewFxPeriod = null;
     }
 
@@ -2230,7 +2232,9 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onFilterDeleted(FxFilterInfo info) {
+        playerView.getFxFilterList().getPeriods().remove(fxFilterInfoList.indexOf(info));
         fxFilterInfoList.remove(info);
+        refreshPreview();
     }
 
     @Override
@@ -2244,7 +2248,9 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onFilterDelete(ArtFilterInfo artFilterInfo) {
+        playerView.getArtFxFilterList().getPeriods().remove(artFilterInfoList.indexOf(artFilterInfo));
         artFilterInfoList.remove(artFilterInfo);
+        refreshPreview();
     }
 
     @Override
@@ -2254,9 +2260,10 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
         previewFxName = option.getOptionName();
         previewFxFilter = Config_extKt.createEffectFilter(previewFxName, this);
-        if (currentPanel == fxFragment) {
+        if (currentPanel == fxFragment || currentPanel == artFxFragment) {
             endFxPreview();
-            previewFxPeriod = playerView.addFxPeriod(0, controlView.getTotalDuration(), previewFxFilter);
+            previewFxPeriod = currentPanel == fxFragment ? playerView.addFxPeriod(0, controlView.getTotalDuration(), previewFxFilter)
+                    : playerView.addArtFxPeriod(0, controlView.getTotalDuration(), previewFxFilter);
             refreshPreview();
         }
     }

@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bean.VideoInfoBean;
 import com.filter.more.filter.GlFilter;
 import com.filter.more.filter.GlHotLineFilter;
+import com.filter.more.filter.GlToonFilter;
 import com.filter.mp4compose.composer.DeviceEncoder;
 import com.filter.mp4compose.composer.DeviceExtractor;
 import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
@@ -56,6 +57,7 @@ import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.FilterProgressRecyclerView;
 import com.video.editor.view.FxFilterProgressRecyclerView;
 import com.video.editor.view.GlPlayerView;
+import com.video.editor.view.ProgressRecyclerView;
 import com.video.editor.view.StickerView;
 import com.video.editor.fragment.AdjustmentFragment;
 import com.video.editor.fragment.StickerAnimationFragment;
@@ -105,6 +107,13 @@ public class VideoEditJobsTest {
         idleFor(100);
         dragHandle(strip, "rightHandleRect", -100);
         return 100 * 4000.0 / width;
+    }
+
+    /** Taps the shown picker's option twice (its first tap asks for a rating). */
+    private static void pickOption(VideoEditActivity edit, int index) {
+        View option = ((ViewGroup) edit.getCurrentPanel().requireView().findViewById(R.id.ll_container)).getChildAt(index);
+        option.performClick();
+        option.performClick();
     }
 
     @After
@@ -315,6 +324,50 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    public void deletedEffectAndArtFilterLeaveThePlayer() {
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 4, true)).setup();
+        VideoEditActivity edit = editor.get();
+        idleFor(500);
+        GlPlayerView player = edit.findViewById(R.id.player_view_mp);
+        // HotLine on Effects and Cartoon on Art filters, each deleted on its panel
+        click(edit, R.id.tv_fx_text);
+        pickOption(edit, 12);
+        click(edit, R.id.iv_fx_confirm);
+        edit.getCurrentPanel().requireView().findViewById(R.id.delete).performClick();
+        assertTrue(player.getFxFilterList().getPeriods().isEmpty());
+        click(edit, R.id.tv_art_fx_text);
+        pickOption(edit, 3);
+        click(edit, R.id.iv_art_confirm);
+        edit.getCurrentPanel().requireView().findViewById(R.id.delete).performClick();
+        assertTrue(player.getArtFxFilterList().getPeriods().isEmpty());
+        // closed, as the editor is left: the next one lays its first bubbles anew
+        editor.pause().stop().destroy();
+    }
+
+    @Test
+    public void artPickerShowsTheTappedFilterOnThePlayer() {
+        VideoEditActivity edit = open(4);
+        click(edit, R.id.tv_art_fx_text);
+        pickOption(edit, 3);
+        GlFilterList art = ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getArtFxFilterList();
+        assertTrue(art.getFilters(0).get(0) instanceof GlToonFilter);
+        click(edit, R.id.iv_art_cancel);
+        assertTrue(art.getPeriods().isEmpty());
+    }
+
+    @Test
+    public void effectPickerCancelForgetsTheTappedEffect() {
+        VideoEditActivity edit = open(4);
+        click(edit, R.id.tv_fx_text);
+        pickOption(edit, 12);
+        click(edit, R.id.iv_fx_cancel);
+        // Effects again, with none yet its picker: confirmed with no tap, it adds none
+        click(edit, R.id.tv_fx_text);
+        click(edit, R.id.iv_fx_confirm);
+        assertTrue(((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getFxFilterList().getPeriods().isEmpty());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h800dp", shadows = {DeviceEncoder.Codec.class, DeviceEncoder.Egl.class, DeviceEncoder.EglExt.class, DeviceEncoder.Muxer.class, DeviceExtractor.class})
     public void overlayAndMusicAreAddedAndTrimmed() {
         File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 3, false);
@@ -513,6 +566,24 @@ public class VideoEditJobsTest {
         edit.findViewById(R.id.iv_sticker_animate_confirm).performClick();
         idleFor(100);
         assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+    }
+
+    @Test
+    public void stickerBubbleSpansTheStickersTimes() {
+        VideoEditActivity edit = open(4);
+        click(edit, R.id.tv_sticker_text);
+        // played from 1 s and stopped: a sticker added there lasts 1 .. 4 s
+        edit.getPlayer().seekTo(1000);
+        edit.getPlayer().setPlayWhenReady(true);
+        edit.getPlayer().setPlayWhenReady(false);
+        StickerInfo picked = new StickerInfo();
+        picked.getBitmaps().add(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        edit.addSticker(picked, false);
+        ProgressRecyclerView line = edit.findViewById(R.id.rv_sticker_trim);
+        long start = edit.getCurrentSticker().getStartTime();
+        assertEquals(1000, start, 50);
+        assertEquals(line.timeToPx((int) start), line.bubbleHandles.get(0).getScrollLeft(), 1);
+        assertEquals(line.timeToPx(4000), line.bubbleHandles.get(0).getScrollRight(), 1);
     }
 
     @Test

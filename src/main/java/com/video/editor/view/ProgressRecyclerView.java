@@ -1815,14 +1815,14 @@ public class ProgressRecyclerView extends RecyclerView {
         bubbleHandleView.setEndTime(to.endTime);
 
         if (fitToScreen) {
-            // Left edge is the start time in px. The right edge adds startTime px and endTime px
-            // together. Example: start 1000, end 3000 at 0.1 px per unit gives left 100, right
-            // 400, plus getHeadPosition() when not fitToScreen.
+            // Left edge is the start time in px, the right edge the end time in px. Example: start
+            // 1000, end 3000 at 0.1 px per unit gives left 100, right 300, plus getHeadPosition()
+            // when not fitToScreen.
             bubbleHandleView.setScrollLeft(0 + Math.round(to.startTime / (duration * 1.0f / rangeWidth * 1.0f)));
-            bubbleHandleView.setScrollRight(0 + Math.round(to.startTime / (duration * 1.0f / rangeWidth * 1.0f)) + Math.round(to.endTime / (duration * 1.0f / rangeWidth * 1.0f)));
+            bubbleHandleView.setScrollRight(0 + Math.round(to.endTime / (duration * 1.0f / rangeWidth * 1.0f)));
         } else {
             bubbleHandleView.setScrollLeft(getHeadPosition() + Math.round(to.startTime / (duration * 1.0f / rangeWidth * 1.0f)));
-            bubbleHandleView.setScrollRight(getHeadPosition() + Math.round(to.startTime / (duration * 1.0f / rangeWidth * 1.0f)) + Math.round(to.endTime / (duration * 1.0f / rangeWidth * 1.0f)));
+            bubbleHandleView.setScrollRight(getHeadPosition() + Math.round(to.endTime / (duration * 1.0f / rangeWidth * 1.0f)));
         }
 
         bubbleHandleView.findViews();
