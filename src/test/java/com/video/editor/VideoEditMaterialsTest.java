@@ -1,6 +1,7 @@
 package com.video.editor;
 
 import static com.video.editor.VideoEditTestSupport.click;
+import static com.video.editor.VideoEditTestSupport.fingerTap;
 import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,15 +136,6 @@ public class VideoEditMaterialsTest {
         ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
         assertEquals(1, stickers.getChildCount());
         return (LottieAnimationView) stickers.getChildAt(0);
-    }
-
-    /** A finger's tap on the middle of the view: the touch goes to what takes it there. */
-    private static void fingerTap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

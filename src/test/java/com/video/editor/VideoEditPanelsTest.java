@@ -3,10 +3,12 @@ package com.video.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.video.editor.VideoEditTestSupport.click;
+import static com.video.editor.VideoEditTestSupport.fingerTap;
 import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -15,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import nice.video.editor.R;
 
@@ -146,6 +150,57 @@ public class VideoEditPanelsTest {
         edit.hidePanel();
         click(edit, R.id.tv_canvas_text);
         assertNotNull(edit.getCurrentPanel());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void filterEffectsAndArtPanelsTakeAFingerOnTheirButtons() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        View screen = edit.getWindow().getDecorView();
+        // each menu, with nothing on it yet, opens its picker: its confirm (the filter picker's
+        // tap goes on) and an option (Sharpen, HotLine, Cartoon)
+        for (int[] menu : new int[][]{{R.id.tv_filter_text, 0, 1}, {R.id.tv_fx_text, R.id.iv_fx_confirm, 12}, {R.id.tv_art_fx_text, R.id.iv_art_confirm, 3}}) {
+            click(edit, menu[0]);
+            pick(edit, menu);
+            View panel = edit.getCurrentPanel().requireView();
+            for (int id : new int[]{R.id.addfilter, R.id.delete, R.id.filter_edit_confirm}) {
+                int[] at = new int[2];
+                panel.findViewById(id).getLocationInWindow(at);
+                assertTrue(panel.findViewById(id).getHeight() > 0 && at[1] + panel.findViewById(id).getHeight() <= screen.getHeight());
+            }
+            assertTrue(edit.findViewById(R.id.player_view_mp).getHeight() > 200);
+            // Add opens the picker, whose pick is a second bubble; Delete takes one off
+            fingerTap(panel.findViewById(R.id.addfilter));
+            idleFor(300);
+            assertNotSame(panel, edit.getCurrentPanel().requireView());
+            pick(edit, menu);
+            List<?> bubbles = getField(panel.findViewById(R.id.rv_sticker_trim), "bubbleHandles");
+            assertEquals(2, bubbles.size());
+            fingerTap(panel.findViewById(R.id.delete));
+            idleFor(300);
+            assertEquals(1, bubbles.size());
+            // a finger on Done lands on it
+            fingerTap(panel.findViewById(R.id.filter_edit_confirm));
+            assertTrue(panel.findViewById(R.id.filter_edit_confirm).isPressed());
+            idleFor(300);
+            edit.hidePanel();
+        }
+    }
+
+    /**
+     * Picks the option on the picker shown: the filter picker's by a tap, the others' (whose first
+     * tap may ask for a rating) with their confirm.
+     */
+    private static void pick(VideoEditActivity edit, int[] menu) {
+        View picker = edit.getCurrentPanel().requireView();
+        if (menu[1] == 0) {
+            tap((RecyclerView) ((ViewPager) picker.findViewById(R.id.filter_pager)).getChildAt(0), menu[2]);
+            return;
+        }
+        View option = ((ViewGroup) picker.findViewById(R.id.ll_container)).getChildAt(menu[2]);
+        option.performClick();
+        option.performClick();
+        click(edit, menu[1]);
     }
 
     @Test

@@ -148,6 +148,15 @@ final class VideoEditTestSupport {
         timeline.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap on the middle of the view: the touch goes to what takes it there. */
+    static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** A finger put down at fromX, moved to toX and held there, then lifted. */
     static void drag(View view, float fromX, float toX, float y) {
         drag(view, fromX, y, toX, y);
