@@ -298,6 +298,10 @@ public class VideoEditPanelsTest {
         VideoEditTestSupport.tapBubble(edit);
         click(edit, R.id.rl_edit);
         assertTrue(edit.getCurrentPanel() instanceof StickerAnimationFragment);
+        // a finger on the loop list's first row (Rotate Right) sets it going on the sticker
+        fingerTap(((RecyclerView) edit.findViewById(R.id.rv_cycle_animate)).getChildAt(0));
+        idleFor(300);
+        assertEquals(1, sticker.getAnimations().size());
         click(edit, R.id.iv_sticker_animate_confirm);
         click(edit, R.id.rl_delete);
         assertNull(edit.getCurrentSticker());
