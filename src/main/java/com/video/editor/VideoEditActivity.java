@@ -268,6 +268,7 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     private final ArrayList<FilterInfo> filterInfoList = new ArrayList<>();
     private final ArrayList<FxFilterInfo> fxFilterInfoList = new ArrayList<>();
+    private int nextFxFilterId;
     private final ArrayList<ArtFilterInfo> artFilterInfoList = new ArrayList<>();
 
     private ClipFragment clipFragment;
@@ -1807,7 +1808,7 @@ public class VideoEditActivity extends AppCompatActivity implements
      * An effect over start..end of the edit, shown in the preview and kept for the export.
      */
     void addFxFilter(String name, long start, long end) {
-        FxFilterInfo info = new FxFilterInfo(fxFilterInfoList.size(), name, start, end);
+        FxFilterInfo info = new FxFilterInfo(nextFxFilterId++, name, start, end);
         fxFilterInfoList.add(info);
         playerView.addFxPeriod(start, end, Config_extKt.createEffectFilter(name, this));
         if (fxFilterEditFragment != null) {
@@ -1915,11 +1916,13 @@ public class VideoEditActivity extends AppCompatActivity implements
         endFxPreview();
         if (currentPanel != null && currentPanel == fxFragment && previewFxName != null) {
             addFxFilter(previewFxName);
+            previewFxName = null;
             showPanel(getFxFilterEditFragment());
             return;
         }
         if (currentPanel != null && currentPanel == artFxFragment && previewFxName != null) {
             addArtFilter(previewFxName);
+            previewFxName = null;
             showPanel(getArtFilterEditFragment());
             return;
         }
@@ -2205,7 +2208,9 @@ public class VideoEditActivity extends AppCompatActivity implements
 
     @Override
     public void onFilterDeleteRequested(@Nullable FilterInfo filterInfo) {
+        playerView.getFilterList().getPeriods().remove(filterInfoList.indexOf(filterInfo));
         filterInfoList.remove(filterInfo);
+        refreshPreview();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
@@ -90,6 +91,13 @@ public class VideoEditJobsTest {
 
     private static VideoEditActivity open(double seconds) {
         return VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), seconds, true));
+    }
+
+    /** The editor on a 4 s clip, for a test that closes it as the editor is left (the next one lays its first bubbles anew). */
+    private static ActivityController<VideoEditActivity> editor() {
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 4, true)).setup();
+        idleFor(500);
+        return editor;
     }
 
     /** Taps the bubble on its strip: its handles show. */
@@ -345,6 +353,43 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    public void deletedFilterLeavesThePlayerWithItsOwnBubble() {
+        ActivityController<VideoEditActivity> editor = editor();
+        VideoEditActivity edit = editor.get();
+        // Romantic twice (the panel's Add opens the picker again); the second, just added, deleted
+        click(edit, R.id.tv_filter_text);
+        tap((RecyclerView) ((ViewPager) edit.findViewById(R.id.filter_pager)).getChildAt(0), 2);
+        click(edit, R.id.addfilter);
+        tap((RecyclerView) ((ViewPager) edit.getCurrentPanel().requireView().findViewById(R.id.filter_pager)).getChildAt(0), 2);
+        FilterProgressRecyclerView strip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
+        click(edit, R.id.delete);
+        assertEquals(1, ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getFilterList().getPeriods().size());
+        assertSame(edit.getFilterInfoList().get(0), strip.bubbleHandles.get(0).getFilterInfo());
+        editor.pause().stop().destroy();
+    }
+
+    @Test
+    public void deletedEffectTakesItsOwnBubble() {
+        ActivityController<VideoEditActivity> editor = editor();
+        VideoEditActivity edit = editor.get();
+        // three effects: the first's bubble tapped and deleted on adding the second, the third
+        // deleted as it is added
+        click(edit, R.id.tv_fx_text);
+        pickOption(edit, 12);
+        click(edit, R.id.iv_fx_confirm);
+        FxFilterProgressRecyclerView strip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
+        for (int effect : new int[]{7, 8}) {
+            click(edit, R.id.addfilter);
+            pickOption(edit, effect);
+            click(edit, R.id.iv_fx_confirm);
+            if (effect == 7) tapBubble(strip, strip.bubbleHandles.get(0));
+            click(edit, R.id.delete);
+        }
+        assertSame(((List<?>) getField(edit, "fxFilterInfoList")).get(0), strip.bubbleHandles.get(0).getFxFilterInfo());
+        editor.pause().stop().destroy();
+    }
+
+    @Test
     public void artPickerShowsTheTappedFilterOnThePlayer() {
         VideoEditActivity edit = open(4);
         click(edit, R.id.tv_art_fx_text);
@@ -365,6 +410,20 @@ public class VideoEditJobsTest {
         click(edit, R.id.tv_fx_text);
         click(edit, R.id.iv_fx_confirm);
         assertTrue(((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getFxFilterList().getPeriods().isEmpty());
+    }
+
+    @Test
+    public void effectPickerConfirmForgetsTheTappedEffect() {
+        ActivityController<VideoEditActivity> editor = editor();
+        VideoEditActivity edit = editor.get();
+        click(edit, R.id.tv_fx_text);
+        pickOption(edit, 12);
+        click(edit, R.id.iv_fx_confirm);
+        // the Effects panel's Add: its picker confirmed with no tap adds none
+        click(edit, R.id.addfilter);
+        click(edit, R.id.iv_fx_confirm);
+        assertEquals(1, ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getFxFilterList().getPeriods().size());
+        editor.pause().stop().destroy();
     }
 
     @Test

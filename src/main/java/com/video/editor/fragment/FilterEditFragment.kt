@@ -165,10 +165,10 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
                 if (!progressRecyclerView.bubbleSelected) return
                 if (filterInfoList.size > 0) {
                     var index = 0
-                    // Matches by name, so the first filter with that name is removed; when none
-                    // matches, index stays 0 and the first bubble is removed.
+                    // The current filter's own bubble; when none matches, index stays 0 and the
+                    // first bubble is removed.
                     for (j in 0 until filterInfoList.size) {
-                        if (filterInfoList[j].getName() == currentFilterInfo.getName()) {
+                        if (filterInfoList[j] === currentFilterInfo) {
                             index = j
                             break
                         }
