@@ -507,6 +507,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         controlView.setTextureView(playerView.textureView);
         controlView.setPlayer(player);
         controlView.setConcatenatingMediaSource(concatenatingMediaSource);
+        // its ticks follow playback only with a listener set; the panels read the position from it
+        controlView.setProgressUpdateListener(position -> { });
         controlView.updateDurationText();
         player.setPlayWhenReady(false);
     }
@@ -1293,7 +1295,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     }
 
     private void seekInCurrentClip(long positionInClip) {
-        int index = CustomPlayerControlView.currentVideoIndex;
+        int index = VideoBean.currentIndex;
         long start = 0;
         for (int i = 0; i < index && i < videoBeanList.size(); i++) {
             start += videoBeanList.get(i).getDuration();
@@ -1302,10 +1304,10 @@ public class VideoEditActivity extends AppCompatActivity implements
     }
 
     /**
-     * Keeps start..end (milliseconds of the clip's file) of the current clip.
+     * Keeps start..end (milliseconds of the clip's file) of the clip that the panel shows.
      */
     void trimCurrentClip(long start, long end) {
-        VideoBean bean = videoBeanList.get(CustomPlayerControlView.currentVideoIndex);
+        VideoBean bean = videoBeanList.get(VideoBean.currentIndex);
         if (end <= start) {
             return;
         }
@@ -1318,10 +1320,10 @@ public class VideoEditActivity extends AppCompatActivity implements
     }
 
     /**
-     * Splits the current clip at pos (milliseconds into the clip) into two clips.
+     * Splits the clip that the panel shows at pos (milliseconds into the clip) into two clips.
      */
     void splitCurrentClip(long pos) {
-        int index = CustomPlayerControlView.currentVideoIndex;
+        int index = VideoBean.currentIndex;
         VideoBean bean = videoBeanList.get(index);
         long splitAt = bean.getStartTime() + pos;
         if (pos <= 0 || splitAt >= bean.getEndTime()) {

@@ -27,6 +27,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import android.widget.TextView;
 
@@ -202,14 +203,35 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void timeBarAndPlayMoveThePlayPosition() {
+        File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 1, false);
+        HostMedia.addAll(pip);
+        VideoEditActivity edit = open(4);
+        // the time bar dragged to its middle: the play bar reads 2 s, and an overlay added starts there
+        SeekBar bar = edit.findViewById(R.id.timebar);
+        drag(bar, bar.getPaddingLeft(), bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f, bar.getHeight() / 2f);
+        assertEquals("00:02.0", ((TextView) edit.findViewById(R.id.progress_tv)).getText().toString());
+        click(edit, R.id.tv_overlay_text);
+        click(edit, R.id.add_video);
+        VideoEditTestSupport.pick(edit, pip);
+        assertEquals(2000, VideoEditActivity.getVideoInfoList().get(0).getTimelineStart(), 30);
+        // playback (the play button waits behind the app's package check): the position follows the player
+        edit.getPlayer().setPlayWhenReady(true);
+        idleFor(500);
+        assertTrue(edit.getPlayPosition() > 2300);
+    }
+
+    @Test
     public void trimAndEffectPickerWorkTheFirstTime() {
         VideoEditActivity edit = open(4);
-        // the effect picker (Effects, with none yet): its play marker dragged from the end 100 px
-        // back moves the player to that time
+        // the effect picker (Effects, with none yet): its play marker, at the play position, dragged
+        // 100 px on moves the player that much later
         click(edit, R.id.tv_fx_text);
         View marker = edit.getCurrentPanel().requireView().findViewById(R.id.rv_indicator);
-        dragHandle(marker, "splitRect", -100);
-        assertEquals(4000 - 100 * 4000 / (int) getField(marker, "rangeWidth"), edit.getPlayer().getCurrentPosition(), 20);
+        long from = edit.getPlayer().getCurrentPosition();
+        dragHandle(marker, "splitRect", 100);
+        assertEquals(from + 100 * 4000 / (int) getField(marker, "rangeWidth"), edit.getPlayer().getCurrentPosition(), 20);
         click(edit, R.id.iv_fx_cancel);
         // Trim: its left handle dragged 100 px cuts that time off the clip's start
         click(edit, R.id.tv_trim_text);
@@ -234,11 +256,12 @@ public class VideoEditJobsTest {
             assertTrue(panel.findViewById(id).getHeight() > 0 && at[1] + panel.findViewById(id).getHeight() <= root.getHeight());
         }
         // a finger put on the strip's marker where the screen shows it (at: the loop's last view),
-        // moved 100 px back
+        // moved 100 px on
         View marker = panel.findViewById(R.id.rv_indicator);
         Rect split = getField(marker, "splitRect");
-        drag(root, at[0] + split.centerX(), at[0] + split.centerX() - 100, at[1] + split.centerY());
-        assertEquals(4000 - 100 * 4000 / (int) getField(marker, "rangeWidth"), edit.getPlayer().getCurrentPosition(), 20);
+        long from = edit.getPlayer().getCurrentPosition();
+        drag(root, at[0] + split.centerX(), at[0] + split.centerX() + 100, at[1] + split.centerY());
+        assertEquals(from + 100 * 4000 / (int) getField(marker, "rangeWidth"), edit.getPlayer().getCurrentPosition(), 20);
         // HotLine (its first tap asks for a rating) shows on the player, and stays after confirm
         View hotLine = ((ViewGroup) panel.findViewById(R.id.ll_container)).getChildAt(12);
         hotLine.performClick();
@@ -256,13 +279,14 @@ public class VideoEditJobsTest {
     public void filterAndEffectRangesFollowTheirBubbles() {
         VideoEditActivity edit = open(4);
         GlPlayerView player = edit.findViewById(R.id.player_view_mp);
-        // Filter, with none yet, opens its picker: Romantic goes on over 0 .. 3 s
+        // Filter, with none yet, opens its picker: Romantic goes on for 3 s from the play position
         click(edit, R.id.tv_filter_text);
         tap((RecyclerView) ((ViewPager) edit.findViewById(R.id.filter_pager)).getChildAt(0), 2);
         FilterProgressRecyclerView filterStrip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
         tapBubble(filterStrip, filterStrip.bubbleHandles.get(0));
-        assertEquals(3000, player.getFilterList().getPeriods().get(0).getEndTime());
-        double filterEnd = 3000 - dragRightHandle(filterStrip);
+        GlFilterPeriod romantic = player.getFilterList().getPeriods().get(0);
+        assertEquals(3000, romantic.getEndTime() - romantic.getStartTime());
+        double filterEnd = romantic.getEndTime() - dragRightHandle(filterStrip);
         assertEquals(filterEnd, player.getFilterList().getPeriods().get(0).getEndTime(), 2);
         click(edit, R.id.filter_edit_confirm);
         // Effects opens its picker: HotLine (its first tap asks for a rating) over the whole 4 s
@@ -279,7 +303,7 @@ public class VideoEditJobsTest {
         edit.export();
         Intent progress = shadowOf(edit).getNextStartedActivity();
         VideoProcessConfig config = (VideoProcessConfig) progress.getSerializableExtra("videoProcessConfig");
-        assertEquals(0, config.getFilterConfigList().get(0).getStartTimeMs());
+        assertEquals(romantic.getStartTime(), config.getFilterConfigList().get(0).getStartTimeMs());
         assertEquals(filterEnd, config.getFilterConfigList().get(0).getEndTimeMs(), 2);
         assertEquals(fxEnd, config.getFxFilterConfigList().get(0).getEndTimeMs(), 2);
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);

@@ -264,11 +264,12 @@ public class VideoEditPanelsTest {
         assertTrue(timeline.bubbleHandles.get(0).getBaseImageView() instanceof EffectView);
         VideoEditTestSupport.tapBubble(edit);
         idleFor(100);
+        long start = ConfigUtils.sEffectStartTime, end = ConfigUtils.sEffectEndTime;
         VideoEditTestSupport.dragHandle(timeline, "leftHandleRect", 100);
         edit.export();
         AnimationInfoBean effect = VideoEditActivity.getAnimationInfoList().get(0);
         assertEquals("effect", effect.getLabel());
-        assertEquals(100 * 4000.0 / (int) getField(timeline, "rangeWidth"), effect.getStartTime(), 2);
-        assertEquals(3000, (long) effect.getEndTime());
+        assertEquals(start + 100 * 4000.0 / (int) getField(timeline, "rangeWidth"), effect.getStartTime(), 2);
+        assertEquals(end, (long) effect.getEndTime());
     }
 }
