@@ -311,6 +311,7 @@ class VideoProgressActivity : AppCompatActivity() {
                 videoInfoBean.setVerticalCrop(view.isMaskVertical)
                 videoInfoBean.setCropFromEnd(view.isMaskReverse)
                 videoInfoBean.setHasVideo(true)
+                videoInfoBean.setHasAudio(VideoBean().apply { setSourcePath(videoInfo.name) }.hasAudioTrack(this))
                 videoInfoBeanList.add(videoInfoBean)
             }
 

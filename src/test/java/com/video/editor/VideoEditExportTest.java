@@ -260,6 +260,29 @@ public class VideoEditExportTest {
         assertTrue(Color.red(retriever.getFrameAtTime(3500000).getPixel(x, y)) < 60);
     }
 
+    @Test
+    public void overlaySoundIsInTheSavedVideo() throws Exception {
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 2, true);
+        HostMedia.add(pip);
+        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 4, false));
+        VideoEditTestSupport.showSurface(edit);
+        click(edit, R.id.tv_overlay_text);
+        click(edit, R.id.add_video);
+        VideoEditTestSupport.pick(edit, pip);
+        click(edit, R.id.iv_overlay_confirm);
+
+        VideoEditTestSupport.export(edit);
+        // the silent clip's saved video sounds the overlay's tone in its first second
+        File pcm = new File(Mp4ComposerEngine.outputPath + ".pcm");
+        HostMedia.ffmpeg("-i", Mp4ComposerEngine.outputPath, "-t", "1", "-f", "s16le", "-ac", "1", pcm.getPath());
+        byte[] sound = java.nio.file.Files.readAllBytes(pcm.toPath());
+        int peak = 0;
+        for (int i = 0; i + 1 < sound.length; i += 2) peak = Math.max(peak, Math.abs((short) (sound[i + 1] << 8 | sound[i] & 0xff)));
+        assertTrue(peak > 300);
+    }
+
     /** The first (or last) red one of the pixels. */
     private static int red(int[] pixels, boolean first) {
         int found = -1;

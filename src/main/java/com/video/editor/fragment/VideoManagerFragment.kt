@@ -174,6 +174,8 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
         videoInfo.setName(path)
         videoInfo.setTitle(File(path).nameWithoutExtension)
         videoInfo.setSourceDuration(duration)
+        // as its player plays it: its sound whole (VideoInfo's volume is 0 until set)
+        videoInfo.setVolume(1f)
         videoInfo.setTimelineStart(start.toInt())
         val player = ExoVideoPlayer(context)
         player.load(context, path)
