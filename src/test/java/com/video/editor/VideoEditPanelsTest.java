@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.utils.ConfigUtils;
 import com.filter.more.bean.AnimationInfoBean;
+import com.raltaria.Animation_Cycle_Pendule;
 import com.video.editor.ext.Config_extKt;
 import com.video.editor.fragment.BubbleTextFragment;
 import com.video.editor.fragment.FilterEditFragment;
@@ -325,10 +326,18 @@ public class VideoEditPanelsTest {
         VideoEditTestSupport.tapBubble(edit);
         click(edit, R.id.rl_edit);
         assertTrue(edit.getCurrentPanel() instanceof StickerAnimationFragment);
-        // a finger on the loop list's first row (Rotate Right) sets it going on the sticker
-        fingerTap(((RecyclerView) edit.findViewById(R.id.rv_cycle_animate)).getChildAt(0));
+        // the loop list's rows stand side by side; a finger on the third (Pendule) marks it alone
+        // and sets it going on the sticker, at the bar's 0.6 s
+        RecyclerView loop = edit.findViewById(R.id.rv_cycle_animate);
+        assertTrue(loop.getChildCount() > 3 && loop.getChildAt(3).getRight() <= loop.getWidth());
+        fingerTap(loop.getChildAt(2));
         idleFor(300);
+        for (int i = 0; i < loop.getChildCount(); i++) {
+            assertEquals(i == 2, loop.getChildAt(i).findViewById(R.id.animate_circle).isShown());
+        }
         assertEquals(1, sticker.getAnimations().size());
+        assertTrue(sticker.getAnimations().get(0) instanceof Animation_Cycle_Pendule);
+        assertEquals(600, sticker.getAnimDuration());
         click(edit, R.id.iv_sticker_animate_confirm);
         click(edit, R.id.rl_delete);
         assertNull(edit.getCurrentSticker());
