@@ -177,6 +177,8 @@ public class VideoEditPanelsTest {
             pick(edit, menu);
             List<?> bubbles = getField(panel.findViewById(R.id.rv_sticker_trim), "bubbleHandles");
             assertEquals(2, bubbles.size());
+            // each on its row of the strip, in sight
+            assertTrue(((View) bubbles.get(1)).getBottom() <= panel.findViewById(R.id.rv_sticker_trim).getHeight());
             fingerTap(panel.findViewById(R.id.delete));
             idleFor(300);
             assertEquals(1, bubbles.size());

@@ -166,9 +166,10 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
 
     override fun onBubbleSelected(bubble: FxFilterBubbleHandleView?, index: Int) {
         refreshDeleteButton()
-        // Out-of-range or -1 indices leave the current filter unchanged.
+        // Out-of-range or -1 indices leave the current filter unchanged. The index is the
+        // bubble's, whose order a focus changes: the bubble's own filter is taken.
         if (mFxFilterInfoList.size > index && index != -1) {
-            mCurrentFxFilterInfo = mFxFilterInfoList[index]
+            mCurrentFxFilterInfo = bubble!!.fxFilterInfo
         }
     }
 
@@ -340,12 +341,12 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
                 // Deletion is ignored while the panel is disabled.
                 if (!mProgressRecyclerView.panelEnabled) return
                 if (mFxFilterInfoList.size > 0) {
-                    // Matches by filter id. If no id matches, index stays 0 and the first bubble
-                    // is removed.
+                    // The current filter's own bubble (a focus moves a bubble to the end). If none
+                    // matches, index stays 0 and the first bubble is removed.
                     var index = 0
 
-                    for (i in 0 until mFxFilterInfoList.size) {
-                        if (mFxFilterInfoList[i].getFilterId() == mCurrentFxFilterInfo.getFilterId()) {
+                    for (i in 0 until mProgressRecyclerView.bubbleHandles.size) {
+                        if (mProgressRecyclerView.bubbleHandles[i].fxFilterInfo === mCurrentFxFilterInfo) {
                             index = i
                             break
                         }
