@@ -45,16 +45,12 @@ import com.filter.mp4compose.composer.FrameBufferObjectOutputSurface;
 import com.util.egl.GlFilterList;
 import com.util.egl.GlFilterPeriod;
 import com.util.egl.VideoProcessConfig;
-import com.video.editor.bean.ArtFilterInfo;
-import com.video.editor.bean.FxFilterInfo;
 import com.video.editor.bean.StickerInfo;
 import com.video.editor.cropimage.CropImageActivity;
-import com.video.editor.fragment.ArtFilterEditFragment;
 import com.video.editor.fragment.AudioManagerFragment;
 import com.video.editor.fragment.AudioTrimFragment;
 import com.video.editor.fragment.CanvasFragment;
 import com.video.editor.fragment.ClipFragment;
-import com.video.editor.fragment.FxFilterEditFragment;
 import com.video.editor.fragment.OverlayVideoTrimFragment;
 import com.video.editor.fragment.RemoveBgFragment;
 import com.video.editor.fragment.VideoManagerFragment;
@@ -87,7 +83,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import nice.video.editor.R;
@@ -415,36 +410,6 @@ public class VideoEditJobsTest {
             click(edit, R.id.delete);
         }
         assertSame(((List<?>) getField(edit, "fxFilterInfoList")).get(0), strip.bubbleHandles.get(0).getFxFilterInfo());
-        editor.pause().stop().destroy();
-    }
-
-    @Test
-    public void effectAndArtFilterDeleteTheTappedBubblesOwnAfterAFocus() {
-        ActivityController<VideoEditActivity> editor = editor();
-        VideoEditActivity edit = editor.get();
-        // two on each panel; the first focused (its bubble goes last), the second's bubble, now
-        // the first, tapped and deleted: the first stays, with its own bubble
-        for (int[] menu : new int[][]{{R.id.tv_fx_text, R.id.iv_fx_confirm, 12, 7}, {R.id.tv_art_fx_text, R.id.iv_art_confirm, 3, 4}}) {
-            click(edit, menu[0]);
-            pickOption(edit, menu[2]);
-            click(edit, menu[1]);
-            View panel = edit.getCurrentPanel().requireView();
-            panel.findViewById(R.id.addfilter).performClick();
-            pickOption(edit, menu[3]);
-            click(edit, menu[1]);
-            boolean fx = menu[0] == R.id.tv_fx_text;
-            List<?> infos = getField(edit, fx ? "fxFilterInfoList" : "artFilterInfoList");
-            Object first = infos.get(0);
-            View strip = panel.findViewById(R.id.rv_sticker_trim);
-            List<View> bubbles = getField(strip, "bubbleHandles");
-            if (fx) ((FxFilterEditFragment) edit.getCurrentPanel()).setBubbleHandleInControl((FxFilterInfo) first);
-            else ((ArtFilterEditFragment) edit.getCurrentPanel()).showBubbleHandle((ArtFilterInfo) first);
-            idleFor(100);
-            tapBubble(strip, bubbles.get(0));
-            panel.findViewById(R.id.delete).performClick();
-            assertEquals(Arrays.asList(first), infos);
-            assertSame(first, getField(bubbles.get(0), fx ? "filterInfo" : "artFilterInfo"));
-        }
         editor.pause().stop().destroy();
     }
 

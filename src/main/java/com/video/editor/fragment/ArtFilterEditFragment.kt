@@ -228,17 +228,16 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
                 confirmEdit()
             }
             R.id.delete->{
-                // Deleting only works while a bubble can be selected. The current filter's own
-                // bubble is looked up (a focus moves a bubble to the end); when none matches,
-                // index 0 is removed.
+                // Deleting only works while a bubble can be selected. The index of the current
+                // filter is looked up by id; when no id matches, index 0 is removed.
                 if (!progressRecyclerView.bubbleSelectable){
                     return
                 }
                 if (artFilterInfoList.size > 0){
-                    val length = progressRecyclerView.bubbleHandles.size
+                    val length = artFilterInfoList.size
                     var lastStickerIndex = 0
                     for (i in 0 until length){
-                        if (progressRecyclerView.bubbleHandles[i].artFilterInfo === currentArtFilterInfo){
+                        if (artFilterInfoList[i].id == currentArtFilterInfo.id){
                             lastStickerIndex = i
                             break
                         }
@@ -306,12 +305,11 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
     override fun onBubbleSelected(view: ArtFilterBubbleHandleView?, select: Int) {
         refreshDeleteButton()
 
-        // A stale or -1 index keeps the previous current filter rather than clearing it. The
-        // index is the bubble's, whose order a focus changes: the bubble's own filter is taken.
+        // A stale or -1 index keeps the previous current filter rather than clearing it.
         if (artFilterInfoList.size <= select || select == -1){
             return
         }
-        currentArtFilterInfo = view!!.artFilterInfo
+        currentArtFilterInfo = artFilterInfoList[select]
     }
 
     override fun onInControlChanged(inin: Boolean) {

@@ -166,10 +166,9 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
 
     override fun onBubbleSelected(bubble: FxFilterBubbleHandleView?, index: Int) {
         refreshDeleteButton()
-        // Out-of-range or -1 indices leave the current filter unchanged. The index is the
-        // bubble's, whose order a focus changes: the bubble's own filter is taken.
+        // Out-of-range or -1 indices leave the current filter unchanged.
         if (mFxFilterInfoList.size > index && index != -1) {
-            mCurrentFxFilterInfo = bubble!!.fxFilterInfo
+            mCurrentFxFilterInfo = mFxFilterInfoList[index]
         }
     }
 
@@ -341,12 +340,12 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
                 // Deletion is ignored while the panel is disabled.
                 if (!mProgressRecyclerView.panelEnabled) return
                 if (mFxFilterInfoList.size > 0) {
-                    // The current filter's own bubble (a focus moves a bubble to the end). If none
-                    // matches, index stays 0 and the first bubble is removed.
+                    // Matches by filter id. If no id matches, index stays 0 and the first bubble
+                    // is removed.
                     var index = 0
 
-                    for (i in 0 until mProgressRecyclerView.bubbleHandles.size) {
-                        if (mProgressRecyclerView.bubbleHandles[i].fxFilterInfo === mCurrentFxFilterInfo) {
+                    for (i in 0 until mFxFilterInfoList.size) {
+                        if (mFxFilterInfoList[i].getFilterId() == mCurrentFxFilterInfo.getFilterId()) {
                             index = i
                             break
                         }
