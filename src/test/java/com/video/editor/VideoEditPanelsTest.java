@@ -300,6 +300,7 @@ public class VideoEditPanelsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp") // the start's screen: the time line shows three bubble rows
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // labels measured as drawn
     public void galleryPhotoBecomesASticker() {
         File photo = HostMedia.image(HostMedia.storage("DCIM/Camera/photo.jpg"), 64, 48);
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
@@ -326,10 +327,23 @@ public class VideoEditPanelsTest {
         sticker.getMatrix2().mapPoints(centre);
         assertTrue(sticker.getHeight() > 100 && centre[1] > 0 && centre[1] < sticker.getHeight());
         VideoEditTestSupport.tapBubble(edit);
+        View screen = edit.getWindow().getDecorView();
+        int[] at = new int[2];
+        edit.findViewById(R.id.tv_delete).getLocationInWindow(at);
+        assertTrue(at[0] + edit.findViewById(R.id.tv_delete).getWidth() <= screen.getWidth());
         click(edit, R.id.rl_edit);
         assertTrue(edit.getCurrentPanel() instanceof StickerAnimationFragment);
+        // the In/Out list alone, the tabs and confirm in sight, the player keeps its room
+        assertTrue(edit.findViewById(R.id.rv_in_out_animate).isShown());
+        assertFalse(edit.findViewById(R.id.rv_cycle_animate).isShown());
+        for (int id : new int[]{R.id.in, R.id.out, R.id.loop, R.id.iv_sticker_animate_confirm}) {
+            edit.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[0] + edit.findViewById(id).getWidth() <= screen.getWidth() && at[1] + edit.findViewById(id).getHeight() <= screen.getHeight());
+        }
+        assertTrue(edit.findViewById(R.id.player_view_mp).getHeight() > 200);
         // the loop list's rows stand side by side; a finger on the third (Pendule) marks it alone
         // and sets it going on the sticker, at the bar's 0.6 s
+        click(edit, R.id.loop);
         RecyclerView loop = edit.findViewById(R.id.rv_cycle_animate);
         assertTrue(loop.getChildCount() > 3 && loop.getChildAt(3).getRight() <= loop.getWidth());
         fingerTap(loop.getChildAt(2));
