@@ -47,13 +47,13 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
                     // lay the remaining clips end to end again
                     var durationSecond: Long = 0
                     val size = VideoEditActivity.videoBeanList.size
-                    // Each clip's startTime serves as its length: lengths 5 and 3 give trims 0 to
-                    // 5 and 5 to 8.
+                    // Each clip keeps its own range of its file (startTime to endTime), which the
+                    // export cuts by trimStart and trimEnd
                     for (i in 0 until size) {
-                        VideoEditActivity.videoBeanList[i].trimStart = durationSecond
+                        VideoEditActivity.videoBeanList[i].trimStart = VideoEditActivity.videoBeanList[i].startTime
                         VideoEditActivity.videoBeanList[i].trimEnd =
-                            VideoEditActivity.videoBeanList[i].startTime + durationSecond
-                        durationSecond += VideoEditActivity.videoBeanList[i].startTime
+                            VideoEditActivity.videoBeanList[i].endTime
+                        durationSecond += VideoEditActivity.videoBeanList[i].duration
                     }
                     activity.updateTrackViews()
                     activity.updatePlayerViews()

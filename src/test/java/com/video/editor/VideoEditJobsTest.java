@@ -46,6 +46,7 @@ import com.util.egl.GlFilterList;
 import com.util.egl.GlFilterPeriod;
 import com.util.egl.VideoProcessConfig;
 import com.video.editor.bean.StickerInfo;
+import com.video.editor.bean.VideoEditInfo;
 import com.video.editor.cropimage.CropImageActivity;
 import com.video.editor.fragment.AudioManagerFragment;
 import com.video.editor.fragment.AudioTrimFragment;
@@ -495,6 +496,62 @@ public class VideoEditJobsTest {
         assertEquals(2500, handed.getEndTime());
         assertEquals(1000, VideoEditTestSupport.ffmpegInputMs("overlay_video_crop_1.mp4"), 50);
         assertEquals(1500, VideoEditTestSupport.ffmpegInputMs("trimedMusic0.aac"), 150);
+    }
+
+    @Test
+    public void overlayStripShowsEachClipFromItsPlace() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.trimFirst(edit, 500, 2000);
+        click(edit, R.id.tv_overlay_text);
+        RecyclerView strip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_multi_track);
+        List<VideoEditInfo> thumbs = getField(strip.getAdapter(), "editInfos");
+        // a thumbnail a 333 ms, in every place: 5 for the first clip's 1.5 s, then the second clip's 7
+        idleUntil(() -> thumbs.size() == 5 + 7 && !thumbs.contains(null));
+        assertEquals(0, thumbs.get(5).index);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void overlayStripScrollsToTheEditsEnd() {
+        VideoEditActivity edit = open(4);
+        click(edit, R.id.tv_overlay_text);
+        View strip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_multi_track);
+        // a finger drags the strip a screen's width to the left: the player follows it to the end
+        drag(strip, strip.getWidth() - 1, 0, strip.getHeight() / 2f);
+        assertEquals(4000, edit.getPlayer().getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void aDeletedClipLeavesTheOthersTrim() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.trimFirst(edit, 500, 1500);
+        edit.selectVideoAt(1);
+        click(edit, R.id.tv_delete_text);
+        // the Trim panel on the clip that is left keeps its 0.5 .. 1.5 s (the range the export cuts)
+        edit.selectVideoAt(0);
+        click(edit, R.id.tv_trim_text);
+        ViewGroup label = getField(edit.getCurrentPanel().requireView().findViewById(R.id.trim_rangebar), "trimTimeLayout");
+        assertEquals("1.0s", ((TextView) label.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void effectPickerStripShowsItsSixteenFrames() {
+        VideoEditActivity edit = open(4);
+        click(edit, R.id.tv_fx_text);
+        RecyclerView picker = edit.getCurrentPanel().requireView().findViewById(R.id.rv_indicator);
+        List<VideoEditInfo> frames = getField(picker.getAdapter(), "editInfos");
+        idleUntil(() -> frames.size() == 16);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the frames with their pixels
+    public void splitStripShowsFramesFromAlongTheClip() {
+        VideoEditActivity edit = open(4);
+        click(edit, R.id.tv_split_text);
+        Thread extract = getField(edit.getCurrentPanel(), "frameExtractor");
+        idleUntil(() -> !extract.isAlive());
+        List<VideoEditInfo> frames = getField(getField(edit.getCurrentPanel(), "splitAdapter"), "editInfos");
+        assertFalse(frames.get(0).bitmap.sameAs(frames.get(frames.size() - 1).bitmap));
     }
 
     @Test

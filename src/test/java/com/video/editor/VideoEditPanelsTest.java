@@ -94,6 +94,25 @@ public class VideoEditPanelsTest {
     }
 
     @Test
+    public void speedSpansTheTrimmedEdit() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.trimFirst(edit, 500, 1500);
+        click(edit, R.id.tv_speed_text);
+        assertEquals("00:03.0", ((TextView) edit.getCurrentPanel().requireView().findViewById(R.id.trim_end_time)).getText().toString());
+    }
+
+    @Test
+    public void multitrackStripFollowsTheTrimmedClips() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.trimFirst(edit, 500, 2000);
+        // the strip that the editor makes for a text, shown: a thumbnail a 333 ms, 5 for the first
+        // clip's 1.5 s and 7 for the second clip's 2 s
+        edit.showPanel(edit.getMultitrackEditFragment());
+        idleFor(500);
+        assertEquals(5 + 7, ((RecyclerView) edit.getCurrentPanel().requireView().findViewById(R.id.rv_multi_track)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void draftRestores() {
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
         File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 2, true);

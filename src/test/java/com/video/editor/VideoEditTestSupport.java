@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.video.editor.fragment.AnimationFragment;
+import com.video.editor.fragment.ClipFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.videotrimandcrop.ToolsTestSupport;
 import com.video.editor.view.BubbleHandleView;
@@ -110,6 +111,16 @@ final class VideoEditTestSupport {
     static VideoEditActivity openTwo() {
         return open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true),
                 HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 2, true));
+    }
+
+    /** The first clip kept from start to end (ms of its file) through the Trim panel's handles. */
+    static void trimFirst(VideoEditActivity edit, int start, int end) {
+        edit.selectVideoAt(0);
+        click(edit, R.id.tv_trim_text);
+        ClipFragment clip = (ClipFragment) edit.getCurrentPanel();
+        clip.onLeftHandleMoved(start);
+        clip.onRightHandleMoved(end);
+        click(edit, R.id.iv_trim_confirm);
     }
 
     static void tap(RecyclerView list, int position) {

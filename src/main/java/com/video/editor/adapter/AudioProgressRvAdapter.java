@@ -43,7 +43,7 @@ public class AudioProgressRvAdapter extends RecyclerView.Adapter {
     private ArrayList<Integer> offsets = new ArrayList<>();
     private ArrayList<Integer> times = new ArrayList<>();
     /**
-     * Rounding step for clip start times. setVideoBeans always replaces it before initOffsets
+     * Rounding step for clip lengths. setVideoBeans always replaces it before initOffsets
      * reads it, so this default never reaches initOffsets.
      */
     private long breakTime = 1000;
@@ -55,7 +55,7 @@ public class AudioProgressRvAdapter extends RecyclerView.Adapter {
 
     /**
      * Rebuilds times and offsets from videoBeans, which must not be null. With zero or one clip
-     * both lists stay empty, and the last clip's start time is never read.
+     * both lists stay empty, and the last clip's length is never read.
      */
     private void initOffsets() {
         offsets.clear();
@@ -63,8 +63,8 @@ public class AudioProgressRvAdapter extends RecyclerView.Adapter {
         if (videoBeans.size() > 1) {
             for (int i = 0; i < videoBeans.size() - 1; i++) {
                 //按间隔时间向上取整
-                int b = (int) (videoBeans.get(i).getStartTime() * 1.0f / breakTime * 1.0f);
-                if (videoBeans.get(i).getStartTime() % breakTime !=0){
+                int b = (int) (videoBeans.get(i).getDuration() * 1.0f / breakTime * 1.0f);
+                if (videoBeans.get(i).getDuration() % breakTime !=0){
                     b = b+1;
                 }
                 times.add(b);

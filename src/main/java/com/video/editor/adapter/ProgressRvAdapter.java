@@ -61,11 +61,11 @@ public class ProgressRvAdapter extends RecyclerView.Adapter {
         segmentCounts.clear();
         if (videos.size() > 1) {
             for (int i = 0; i < (videos.size() - 1); i++) {
-                // Truncating and then adding one on any remainder gives the ceiling of start time
-                // over segment length for non-negative times. With segmentDuration 333 and a start
-                // time of 1000, 3.003 truncates to 3 and the remainder is 1, so count is 4.
-                int count = (int) (videos.get(i).getStartTime() * 1f / segmentDuration * 1f);
-                if ((videos.get(i).getStartTime() % segmentDuration) != 0) {
+                // Truncating and then adding one on any remainder gives the ceiling of the clip's
+                // length over segment length. With segmentDuration 333 and a length of 1000, 3.003
+                // truncates to 3 and the remainder is 1, so count is 4.
+                int count = (int) (videos.get(i).getDuration() * 1f / segmentDuration * 1f);
+                if ((videos.get(i).getDuration() % segmentDuration) != 0) {
                     count += 1;
                 }
                 segmentCounts.add(count);

@@ -57,11 +57,11 @@ public class VideoProgressRvAdapter extends RecyclerView.Adapter {
         if (videos.size() > 1) {
             // The last video is skipped, so segmentList holds one entry fewer than videos.
             for (int i = 0; i < videos.size() - 1; i++) {
-                // This is the ceiling of start time over segmentDuration: the floored float
-                // quotient, plus one when there is a remainder. With 333, a start of 1000 gives 3
-                // plus 1, so 4. A start of 2000 gives 6 plus 1, so 7.
-                int count = (int) ((videos.get(i).getStartTime() * 1.0f / segmentDuration * 1.0f));
-                if (videos.get(i).getStartTime() % segmentDuration != 0) {
+                // This is the ceiling of the clip's length over segmentDuration: the floored float
+                // quotient, plus one when there is a remainder. With 333, a length of 1000 gives 3
+                // plus 1, so 4. A length of 2000 gives 6 plus 1, so 7.
+                int count = (int) ((videos.get(i).getDuration() * 1.0f / segmentDuration * 1.0f));
+                if (videos.get(i).getDuration() % segmentDuration != 0) {
                     count++;
                 }
                 segmentList.add(count);

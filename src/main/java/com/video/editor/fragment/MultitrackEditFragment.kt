@@ -173,11 +173,11 @@ class MultitrackEditFragment : Fragment(),
     fun buildRangeWidthList(): List<Int> {
         val list = arrayListOf<Int>()
         for (videoBean: VideoBean in videoBeanList) {
-            // One entry per DURATION slice of the start time, rounded up, each dip2px(20) * 3
-            // wide. For example, startTime 1200 with DURATION 500 gives 2.4, truncated to 2, and
-            // the remainder of 200 raises it to 3. A start time of 0 adds no entries.
-            var i = (videoBean.getStartTime() * 1.0f / (DURATION * 1.0f)).toInt()
-            if (videoBean.startTime % DURATION != 0L) i++
+            // One entry per DURATION slice of the clip's length, rounded up, each dip2px(20) * 3
+            // wide. For example, a length of 1200 with DURATION 500 gives 2.4, truncated to 2, and
+            // the remainder of 200 raises it to 3.
+            var i = (videoBean.getDuration() * 1.0f / (DURATION * 1.0f)).toInt()
+            if (videoBean.duration % DURATION != 0L) i++
             val startTime = videoBean.startTime
             val seekPosition = videoBean.seekPosition
             var index = 0
@@ -194,8 +194,8 @@ class MultitrackEditFragment : Fragment(),
         for (videoBean: VideoBean in VideoEditActivity.videoBeanList) {
             // Same round-up rule as buildRangeWidthList, but this reads the activity's shared
             // VideoEditActivity.videoBeanList rather than videoBeanList.
-            var intValue = (videoBean.getStartTime() * 1.0f / (DURATION * 1.0f)).toInt()
-            if (videoBean.startTime % DURATION != 0L) intValue++
+            var intValue = (videoBean.getDuration() * 1.0f / (DURATION * 1.0f)).toInt()
+            if (videoBean.duration % DURATION != 0L) intValue++
             i += intValue
         }
         return i

@@ -419,7 +419,7 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
     }
 
     /**
-     * Sums getEndTime over all videos, so an empty list gives 0. The argument is used only when
+     * Sums getDuration over all videos, so an empty list gives 0. The argument is used only when
      * indexing fails.
      */
     public void updateTotalDuration(long duration) {
@@ -428,7 +428,7 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
 
         try {
             for (int i = 0; i < VideoEditActivity.getVideoBeanList().size(); i++) {
-                totalDurationTime += ((VideoBean) VideoEditActivity.getVideoBeanList().get(i)).getEndTime();
+                totalDurationTime += ((VideoBean) VideoEditActivity.getVideoBeanList().get(i)).getDuration();
             }
 
             totalDuration = totalDurationTime;

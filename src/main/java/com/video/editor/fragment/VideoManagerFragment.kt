@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.VideoProgressRvAdapter
@@ -101,20 +102,24 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
     }
 
     /**
-     * One thumbnail every half second of each clip.
+     * One thumbnail every 333 ms of each clip of an edit up to a minute long, else every half
+     * second, as the frame extractor sends them and the adapter places them.
      */
     fun startThumbnailExtraction(initial: Boolean) {
         if (!initial) {
             return
         }
         val widths = ArrayList<Int>()
+        val step = if (VideoCodecUtils.SELECT_VIDEO_DURATION in 1L..60000L) 333L else 500L
         for (bean in VideoEditActivity.getVideoBeanList()) {
-            var count = (bean.duration / 500).toInt()
-            if (bean.duration % 500 != 0L) count++
+            var count = (bean.duration / step).toInt()
+            if (bean.duration % step != 0L) count++
             for (i in 0 until count) widths.add(DisplayUtil.dp2px(20f))
         }
         progressAdapter.setItemWidths(widths)
         progressAdapter.setItemCount(widths.size)
+        // the last thumbnail gets the half screen after it, so the strip scrolls to the edit's end
+        (mVideoProgressView.getItemDecorationAt(0) as VideoThumbSpacingItemDecoration).setItemCount(widths.size)
         progressAdapter.setVideos(VideoEditActivity.getVideoBeanList())
         progressAdapter.notifyDataSetChanged()
         mVideoProgressView.setRangeWidth(progressAdapter.totalWidth)

@@ -77,9 +77,9 @@ public class VideoExtractCertainNumFrameAsyncUtils {
     }
 
     private void sendFallbackThumbs(VideoBean videoBean, int thumbWidth, int j) {
-        // getStartTime is divided here as the clip length and the remainder is dropped. For
-        // example, 10000 / 3000 gives 3 thumbs.
-        int size = (int) (videoBean.getStartTime() / msPerThumb);
+        // The clip length is divided here and the remainder is dropped. For example, 10000 / 3000
+        // gives 3 thumbs.
+        int size = (int) (videoBean.getDuration() / msPerThumb);
         for (int i = 0; i < size; i++) {
             // frameCount counts across all clips of one extractVideoThumbnails call. It is
             // incremented before the stop check.
@@ -154,7 +154,7 @@ public class VideoExtractCertainNumFrameAsyncUtils {
                 }
                 long cropStartMs = videoBean.get(i).getStartTime();
                 long startMs = videoBean.get(i).getSeekPosition();
-                int framePerVideo = (int) (videoBean.get(i).getStartTime() / msPerThumb);
+                int framePerVideo = (int) (videoBean.get(i).getDuration() / msPerThumb);
                 Log.d(logTag, "getVideoThumbnailsInfoForEdit: framePerVideo = " + framePerVideo);
                 for (int j = 0; j < framePerVideo; j++) {
                     frameCount++;
@@ -206,7 +206,7 @@ public class VideoExtractCertainNumFrameAsyncUtils {
             } else {
                 // Enabled clips send their stored thumbnail for every slot, so no retriever is
                 // opened.
-                int size = (int) (videoBean.get(i).getStartTime() / msPerThumb);
+                int size = (int) (videoBean.get(i).getDuration() / msPerThumb);
                 for (int j = 0; j < size; j++) {
                     frameCount++;
                     Bitmap mFrame = videoBean.get(i).getThumbnail();

@@ -82,7 +82,7 @@ public class VideoExtractFrameAsyncForEditUtils {
                 sendThumb(frame, (j + 1) * 1000, thumbWidth, 0, j);
             }
         } else if (editMode == 1) {
-            long duration = videoBean.getStartTime();
+            long duration = videoBean.getDuration();
             Log.d(logTag, "EDITMODE_SPLIT duration = " + duration);
             for (int j = 0; j < framePerVideo && !stopped; j++) {
                 Log.d(logTag, "EDITMODE_SPLIT: = " + (videoBean.getStartPosition() + videoBean.getSeekPosition() + (long) (duration * 1f / (float) framePerVideo) * j));
@@ -94,7 +94,7 @@ public class VideoExtractFrameAsyncForEditUtils {
 
     /**
      * Trim mode spreads frames over getEndTime starting at getCurrentPosition. Split mode spreads
-     * them over getStartTime starting at getSeekPosition.
+     * them over getDuration starting at getSeekPosition.
      */
     public void extractThumbnails(Context context, VideoBean videoBean, String sourcePath, long endTime, int videoThumbMaxCount, int thumbWidth, int splitMode) {
         editMode = splitMode;
@@ -142,7 +142,7 @@ public class VideoExtractFrameAsyncForEditUtils {
             }
         } else if (splitMode == 1) {
             // Unlike trim mode, a null thumbnail is sent as it is here.
-            long duration = videoBean.getStartTime();
+            long duration = videoBean.getDuration();
             for (int j = 0; j < videoThumbMaxCount; j++) {
                 if (stopped) {
                     try {

@@ -78,10 +78,10 @@ public class VideoExtractFrameAsyncUtils  {
 
     private synchronized void sendFallbackThumbs(VideoBean videoBean, long startTime, int j) {
         //只要有这个余数（frameIntervalMs）就增加一个格子（多截一帧）
-        int framePerVideo = (int) (videoBean.getStartTime() * 1f / (frameIntervalMs * 1f));
+        int framePerVideo = (int) (videoBean.getDuration() * 1f / (frameIntervalMs * 1f));
         // The slot count is the length divided by the interval, rounded up. For example, 1000 ms
         // at 333 gives 3 plus 1, so 4 slots. At 500 it gives exactly 2.
-        if(videoBean.getStartTime() % frameIntervalMs != 0) {
+        if(videoBean.getDuration() % frameIntervalMs != 0) {
             framePerVideo = framePerVideo + 1;
         }
         long duration = videoBean.getStartTime();
@@ -119,8 +119,8 @@ public class VideoExtractFrameAsyncUtils  {
                     }
                 }
                 //只要有这个余数（frameIntervalMs）就增加一个格子（多截一帧）
-                int framePerVideo = (int) (videoBean.get(i).getStartTime() * 1f / (frameIntervalMs * 1f));
-                if(videoBean.get(i).getStartTime() % frameIntervalMs != 0) {
+                int framePerVideo = (int) (videoBean.get(i).getDuration() * 1f / (frameIntervalMs * 1f));
+                if(videoBean.get(i).getDuration() % frameIntervalMs != 0) {
                     framePerVideo = framePerVideo + 1;
                 }
                 long duration = videoBean.get(i).getStartTime();
@@ -147,8 +147,8 @@ public class VideoExtractFrameAsyncUtils  {
                 }
             }else {
                 //只要有这个余数（frameIntervalMs）就增加一个格子（多截一帧）
-                int framePerVideo = (int) (videoBean.get(i).getStartTime() * 1f / (frameIntervalMs * 1f));
-                if(videoBean.get(i).getStartTime() % frameIntervalMs != 0) {
+                int framePerVideo = (int) (videoBean.get(i).getDuration() * 1f / (frameIntervalMs * 1f));
+                if(videoBean.get(i).getDuration() % frameIntervalMs != 0) {
                     framePerVideo = framePerVideo + 1;
                 }
                 // Enabled clips send their stored thumbnail for each slot, with no retriever.
