@@ -275,12 +275,46 @@ public class VideoEditExportTest {
 
         VideoEditTestSupport.export(edit);
         // the silent clip's saved video sounds the overlay's tone in its first second
+        assertTrue(savedSoundPeak("0", "1") > 300);
+    }
+
+    @Test
+    public void aClipTrimmedAtItsStartExportsItsKeptPart() {
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true));
+        VideoEditTestSupport.showSurface(edit);
+        VideoEditTestSupport.trimFirst(edit, 500, 2000);
+
+        VideoEditTestSupport.export(edit);
+        // 1.5 s, a frame each 100 ms from 0.5 s on (the host draws no pixels: a saved frame shows
+        // by its length). The frames decoded from the key frame at 0 up to 0.5 s made it longer,
+        // and so did the end, padded up to the file's 2 s.
+        assertEquals(1500, HostMedia.probe(new File(Mp4ComposerEngine.outputPath)).durationMs, 200);
+    }
+
+    @Test
+    public void aSilentClipTrimmedAtItsStartKeepsTheNextClipsSoundInStep() throws Exception {
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, false),
+                HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 2, true));
+        VideoEditTestSupport.showSurface(edit);
+        VideoEditTestSupport.trimFirst(edit, 500, 2000);
+
+        VideoEditTestSupport.export(edit);
+        // the second clip's tone from 1.5 s on, where its picture starts (not after 2 s of silence)
+        assertTrue(savedSoundPeak("1.6", "0.3") > 300);
+    }
+
+    /** The loudest sample of the saved video's sound over the seconds from the given time. */
+    private static int savedSoundPeak(String from, String seconds) throws Exception {
         File pcm = new File(Mp4ComposerEngine.outputPath + ".pcm");
-        HostMedia.ffmpeg("-i", Mp4ComposerEngine.outputPath, "-t", "1", "-f", "s16le", "-ac", "1", pcm.getPath());
+        HostMedia.ffmpeg("-i", Mp4ComposerEngine.outputPath, "-ss", from, "-t", seconds, "-f", "s16le", "-ac", "1", pcm.getPath());
         byte[] sound = java.nio.file.Files.readAllBytes(pcm.toPath());
         int peak = 0;
         for (int i = 0; i + 1 < sound.length; i += 2) peak = Math.max(peak, Math.abs((short) (sound[i + 1] << 8 | sound[i] & 0xff)));
-        assertTrue(peak > 300);
+        return peak;
     }
 
     /** The first (or last) red one of the pixels. */

@@ -2482,9 +2482,9 @@ public class Mp4ComposerEngine {
 
 
                     long durationStartMs = videoBean.getStartTime() - timeOffset;
-                    long durationEndMs = videoBean.getEndTime() - timeOffset;
+                    long durationEndMs = videoBean.getEndTime() - videoBean.getStartTime() - timeOffset;
                     formatter.format(durationStartMs);
-                    // Generate a silent audio track
+                    // Generate a silent audio track as long as the clip's kept part
                     muteCmd += " -f lavfi -t " + (formatter.format(durationEndMs)) + " -i anullsrc ";
 
 

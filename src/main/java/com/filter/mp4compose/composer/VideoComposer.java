@@ -450,11 +450,11 @@ class VideoComposer {
         if ((decoderBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 
             // At end of stream, a gap of more than 200 ms between the last rendered frame and the
-            // clip's timeline end is padded with frames so the output clip keeps its timeline
-            // length.
-            if (videoBeans.get(videoBeanIndex).getEndTime() - renderPts > 200) {
+            // clip's timeline end (the earlier clips' durations plus its own) is padded with
+            // frames so the output clip keeps its timeline length.
+            if (accumulatedDuration + videoBeans.get(videoBeanIndex).getDuration() - renderPts > 200) {
                 // fill the remaining gap with extra frames, 30 ms apart
-                int supplyFrameCount =  (int)(videoBeans.get(videoBeanIndex).getEndTime() - renderPts) / 30;
+                int supplyFrameCount =  (int)(accumulatedDuration + videoBeans.get(videoBeanIndex).getDuration() - renderPts) / 30;
 
                 for (int i = 0; i < supplyFrameCount; i++) {
                     renderPts += 30;
@@ -485,11 +485,12 @@ class VideoComposer {
         }
 
         // Size is read before the release so that empty buffers, including the end-of-stream
-        // buffer whose size was zeroed above, are never drawn or encoded.
-        final boolean doRender = (decoderBufferInfo.size > 0);
+        // buffer whose size was zeroed above, are never drawn or encoded; nor are the frames
+        // before the clip's start, which the seek to the sync frame before it decodes.
+        final boolean doRender = (decoderBufferInfo.size > 0 && decoderBufferInfo.presentationTimeUs >= videoBeans.get(videoBeanIndex).getTrimStart() * 1000L);
         // Releasing with render=true sends the frame to the decoder surface, which must happen
         // before awaitNewImage can latch it.
-        decoder.releaseOutputBuffer(result, true /* render */);
+        decoder.releaseOutputBuffer(result, doRender);
 
         if (doRender && decoderSurface != null && encoderSurface != null) {
 
