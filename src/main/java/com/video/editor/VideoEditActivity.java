@@ -880,6 +880,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         VideoBean.currentIndex = CustomPlayerControlView.currentVideoIndex;
         ClipFragment fragment = getClipFragment();
         fragment.loadVideoDuration();
+        // the panel titles itself and shows its times for its mode when it is shown
+        fragment.mode = split ? 1 : 0;
         showPanel(fragment);
         if (split) {
             fragment.switchToSplitMode();

@@ -171,6 +171,7 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
     public void trimAndSplitChangeTheClipsAndTheExportLength() {
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true);
         File b = HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 3, true);
@@ -181,6 +182,17 @@ public class VideoEditJobsTest {
         idleFor(300);
         ClipFragment clip = (ClipFragment) edit.getCurrentPanel();
         assertEquals("00:03.0", ((TextView) clip.getView().findViewById(R.id.original_end_time)).getText().toString());
+        // the kept range's times over the range bar, the clip's under it, each pair on a line; cancel,
+        // the title and confirm in a row on the screen; the player keeps its room
+        View panel = clip.getView(), screen = edit.getWindow().getDecorView();
+        Rect bar = at(panel, R.id.trim_rangebar), start = at(panel, R.id.trim_start_time), end = at(panel, R.id.trim_end_time);
+        Rect from = at(panel, R.id.original_start_time), to = at(panel, R.id.original_end_time);
+        assertTrue(start.top == end.top && start.right < end.left && end.bottom <= bar.top);
+        assertTrue(from.top == to.top && from.right < to.left && from.top >= bar.bottom);
+        Rect cancel = at(panel, R.id.iv_trim_cancel), title = at(panel, R.id.tv_operate_title), confirm = at(panel, R.id.iv_trim_confirm);
+        assertTrue(cancel.right <= title.left && title.right <= confirm.left && title.top < cancel.bottom && confirm.top < title.bottom);
+        assertTrue(cancel.left >= 0 && confirm.right <= screen.getWidth() && confirm.bottom <= screen.getHeight());
+        assertTrue(edit.findViewById(R.id.player_view_mp).getHeight() > 200);
         clip.onLeftHandleMoved(500);
         clip.onRightHandleMoved(2500);
         clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
@@ -188,6 +200,7 @@ public class VideoEditJobsTest {
         edit.selectVideoAt(0);
         edit.findViewById(R.id.tv_split_text).performClick();
         idleFor(300);
+        assertEquals("Split", ((TextView) panel.findViewById(R.id.tv_operate_title)).getText().toString());
         clip.onSplitTimeChanged(1000);
         clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
 
@@ -199,6 +212,13 @@ public class VideoEditJobsTest {
         Intent progress = shadowOf(edit).getNextStartedActivity();
         assertEquals(4000, progress.getLongExtra("videoSpeedRangeRight", 0));
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Where the panel's view of the given id lies in the window. */
+    private static Rect at(View panel, int id) {
+        int[] at = new int[2];
+        panel.findViewById(id).getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + panel.findViewById(id).getWidth(), at[1] + panel.findViewById(id).getHeight());
     }
 
     @Test
