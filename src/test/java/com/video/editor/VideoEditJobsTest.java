@@ -32,6 +32,8 @@ import android.widget.SeekBar;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -124,6 +126,16 @@ public class VideoEditJobsTest {
         View option = ((ViewGroup) edit.getCurrentPanel().requireView().findViewById(R.id.ll_container)).getChildAt(index);
         option.performClick();
         option.performClick();
+    }
+
+    /** The first clip's Trim or Split panel (by its button) once its strip's frames are read. */
+    private static List<VideoEditInfo> clipFrames(VideoEditActivity edit, int button, String adapter, String frames) {
+        edit.selectVideoAt(0);
+        click(edit, button);
+        Thread extract = getField(edit.getCurrentPanel(), "frameExtractor");
+        idleUntil(() -> !extract.isAlive());
+        idleFor(100);
+        return getField(getField(edit.getCurrentPanel(), adapter), frames);
     }
 
     @After
@@ -519,6 +531,61 @@ public class VideoEditJobsTest {
         // a finger drags the strip a screen's width to the left: the player follows it to the end
         drag(strip, strip.getWidth() - 1, 0, strip.getHeight() / 2f);
         assertEquals(4000, edit.getPlayer().getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void panelStripsShowEachClip() {
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true),
+                HostMedia.video(HostMedia.storage("DCIM/Camera/b.mp4"), 2, true)).setup();
+        VideoEditActivity edit = editor.get();
+        // Text & stickers, Filter, Effects, Art, Remove background: a thumbnail a 333 ms, 7 a clip
+        int[] buttons = {R.id.tv_sticker_text, R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_remove_bg_text};
+        String[] panels = {"stickerEditFragment", "filterEditFragment", "fxFilterEditFragment", "artFilterEditFragment", "removeBgFragment"};
+        for (int i = 0; i < panels.length; i++) {
+            click(edit, buttons[i]);
+            Fragment panel = getField(edit, panels[i]);
+            List<VideoEditInfo> thumbs = getField(((RecyclerView) panel.requireView().findViewById(R.id.rv_sticker_trim)).getAdapter(), "editInfos");
+            idleUntil(() -> thumbs.size() == 7 + 7 && !thumbs.contains(null));
+        }
+        // closed, as the editor is left: the Filter panel's listener goes with it
+        editor.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void musicAndBlendStripsShowEachClipToTheEditsEnd() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        // the music panel, then the blend panel as the multitrack strip opens it for a blend
+        for (int strip : new int[]{R.id.rv_audio_container, R.id.rv_sticker_trim}) {
+            edit.getPlayer().seekTo(0, 0);
+            if (strip == R.id.rv_audio_container) edit.findViewById(R.id.tv_music_text).performClick();
+            else LocalBroadcastManager.getInstance(edit).sendBroadcast(new Intent("go_to_blend_edit_fragment"));
+            idleFor(300);
+            RecyclerView view = edit.getCurrentPanel().requireView().findViewById(strip);
+            List<VideoEditInfo> thumbs = getField(view.getAdapter(), "editInfos");
+            // a thumbnail a 333 ms, 7 a clip; dragged a screen's width, the player follows to the end
+            idleUntil(() -> thumbs.size() == 7 + 7 && !thumbs.contains(null));
+            drag(view, view.getWidth() - 1, 0, view.getHeight() / 2f);
+            assertEquals(1, edit.getPlayer().getCurrentWindowIndex());
+            assertEquals(2000, edit.getPlayer().getCurrentPosition(), 100);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the frames with their pixels
+    public void stripsShowTheTrimmedPart() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        // the Trim panel's strip spans the first clip's whole file, before a trim and after
+        Bitmap end = clipFrames(edit, R.id.tv_trim_text, "trimAdapter", "videoInfos").get(7).bitmap;
+        VideoEditTestSupport.trimFirst(edit, 333, 1000);
+        assertTrue(end.sameAs(clipFrames(edit, R.id.tv_trim_text, "trimAdapter", "videoInfos").get(7).bitmap));
+        // the overlay strip and the Split panel's begin where the clip is kept, 333 ms into its
+        // file: as the second clip's second thumbnail (a 333 ms), the files being alike
+        click(edit, R.id.tv_overlay_text);
+        List<VideoEditInfo> thumbs = getField(((RecyclerView) edit.getCurrentPanel().requireView().findViewById(R.id.rv_multi_track)).getAdapter(), "editInfos");
+        idleUntil(() -> thumbs.size() == 3 + 7 && !thumbs.contains(null));
+        assertTrue(thumbs.get(0).bitmap.sameAs(thumbs.get(3 + 1).bitmap));
+        assertTrue(thumbs.get(3 + 1).bitmap.sameAs(clipFrames(edit, R.id.tv_split_text, "splitAdapter", "editInfos").get(0).bitmap));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.base.common.utils.PackageCheckUtils
+import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
 import com.blankj.utilcode.util.AppUtils
 import com.video.editor.VideoEditActivity
@@ -46,12 +47,13 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
     private lateinit var progressRecyclerView: ArtFilterProgressRecyclerView
     private lateinit var progressRvAdapter: ProgressRvAdapter
     private var screenWidth:Int = 0
-    private val stepDuration: Long = 1 * 1000
+    /** As the frame extractor sends them: 333 ms for an edit up to a minute, else 500 ms. */
+    private val stepDuration: Long get() = if (VideoCodecUtils.SELECT_VIDEO_DURATION in 1L..60000L) 333L else 500L
     lateinit var videoThumbSpacingItemDecoration: VideoThumbSpacingItemDecoration
     lateinit var controlView: CustomPlayerControlView
 
     /**
-     * Rebuilds the thumbnail strip from scratch: clears old frames, sizes one slot per second of
+     * Rebuilds the thumbnail strip from scratch: clears old frames, sizes one slot per step of
      * video, then starts a new extraction thread whose frames arrive through uiHandler. Range
      * width and duration are pushed again because the item count may have changed.
      */
@@ -60,6 +62,7 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
         progressRvAdapter.clearEditInfos()
         progressRvAdapter.setItemWidths(buildItemWidths())
         progressRvAdapter.resetItems(getTotalFrameCount())
+        progressRvAdapter.setVideoList(VideoEditActivity.videoBeanList)
         videoThumbSpacingItemDecoration.setItemCount(getTotalFrameCount())
         val tempPath =
             Environment.getExternalStorageDirectory().absolutePath + File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
@@ -120,9 +123,9 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
     }
 
     /**
-     * One fixed-width slot of 60 dp per started second of each clip, so its size must match
-     * getTotalFrameCount. For example, a 2500 ms clip gives 2.5 truncated to 2, plus 1 for the
-     * remainder, so 3 slots.
+     * One fixed-width slot of 60 dp per started step of each clip, so its size must match
+     * getTotalFrameCount. For example, a 1250 ms clip at 500 ms steps gives 2.5 truncated to 2,
+     * plus 1 for the remainder, so 3 slots.
      */
     fun buildItemWidths(): List<Int> {
         val item = DisplayUtil.dp2px(20f) * 3
@@ -142,8 +145,8 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
     }
 
     /**
-     * Counts seconds per clip, rounded up: 3000 ms gives 3 and 3001 ms gives 4. A zero-length clip
-     * adds nothing.
+     * Counts steps per clip, rounded up: at 500 ms, 1500 ms gives 3 and 1501 ms gives 4. A
+     * zero-length clip adds nothing.
      */
     fun getTotalFrameCount():Int {
         var total = 0

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.AudioProgressRvAdapter
@@ -116,20 +117,24 @@ class AudioManagerFragment : Fragment(), View.OnClickListener,
     }
 
     /**
-     * One thumbnail every half second of each clip.
+     * One thumbnail every 333 ms of each clip of an edit up to a minute long, else every half
+     * second, as the frame extractor sends them and the adapter places them.
      */
     fun loadThumbnails(refresh: Boolean) {
         if (!refresh) {
             return
         }
         val widths = ArrayList<Int>()
+        val step = if (VideoCodecUtils.SELECT_VIDEO_DURATION in 1L..60000L) 333L else 500L
         for (bean in VideoEditActivity.getVideoBeanList()) {
-            var count = (bean.duration / 500).toInt()
-            if (bean.duration % 500 != 0L) count++
+            var count = (bean.duration / step).toInt()
+            if (bean.duration % step != 0L) count++
             for (i in 0 until count) widths.add(DisplayUtil.dp2px(20f))
         }
         progressAdapter.setItemWidths(widths)
         progressAdapter.setItemCount(widths.size)
+        // the last thumbnail gets the half screen after it, so the strip scrolls to the edit's end
+        (mAudioProgressView.getItemDecorationAt(0) as VideoThumbSpacingItemDecoration).setItemCount(widths.size)
         progressAdapter.setVideoBeans(VideoEditActivity.getVideoBeanList())
         progressAdapter.notifyDataSetChanged()
         mAudioProgressView.setRangeWidth(progressAdapter.totalWidth)

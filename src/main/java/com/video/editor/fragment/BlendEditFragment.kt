@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
 import com.video.editor.VideoEditActivity
 import com.video.editor.adapter.ProgressRvAdapter
@@ -92,20 +93,24 @@ class BlendEditFragment : Fragment(), ProgressRecyclerView.IProgressRecyclerView
     }
 
     /**
-     * One thumbnail every half second of each clip.
+     * One thumbnail every 333 ms of each clip of an edit up to a minute long, else every half
+     * second, as the frame extractor sends them and the adapter places them.
      */
     fun loadThumbnails(firstLoad: Boolean) {
         if (!firstLoad && !downloading) {
             return
         }
         val widths = ArrayList<Int>()
+        val step = if (VideoCodecUtils.SELECT_VIDEO_DURATION in 1L..60000L) 333L else 500L
         for (bean in VideoEditActivity.getVideoBeanList()) {
-            var count = (bean.duration / 500).toInt()
-            if (bean.duration % 500 != 0L) count++
+            var count = (bean.duration / step).toInt()
+            if (bean.duration % step != 0L) count++
             for (i in 0 until count) widths.add(DisplayUtil.dp2px(20f))
         }
         progressAdapter.setItemWidths(widths)
         progressAdapter.resetItems(widths.size)
+        // the last thumbnail gets the half screen after it, so the strip scrolls to the edit's end
+        (mProgressRecyclerView.getItemDecorationAt(0) as VideoThumbSpacingItemDecoration).setItemCount(widths.size)
         progressAdapter.setVideoList(VideoEditActivity.getVideoBeanList())
         progressAdapter.notifyDataSetChanged()
         mProgressRecyclerView.setRangeWidth(progressAdapter.totalWidth)

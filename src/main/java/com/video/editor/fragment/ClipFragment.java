@@ -425,11 +425,16 @@ public class ClipFragment extends Fragment
             // getExternalFilesDir can return null when external storage is unavailable. The
             // resulting exception is caught below and shown as a toast.
             String tempPicDice = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
+            // The trim bar spans the whole file, and so do its frames: the clip's end time is
+            // where it is cut, so the file is handed on with its length as the end.
+            VideoBean file = new VideoBean();
+            file.setSourcePath(videoBean.getSourcePath());
+            file.setEndTime(videoDuration);
             frameExtractor = new ExtractFrameThreadForTrim(
                     getContext(),
                     50,
                     50, handler,
-                    (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex), tempPicDice, 0, 8, captureThumbnailsCount,
+                    file, tempPicDice, 0, 8, captureThumbnailsCount,
                     0);
             frameExtractor.start();
 

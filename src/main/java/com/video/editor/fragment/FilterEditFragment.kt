@@ -93,6 +93,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
         progressAdapter.clearEditInfos()
         progressAdapter.setItemWidths(getFrameWidths())
         progressAdapter.resetItems(getFrameCount())
+        progressAdapter.setVideoList(VideoEditActivity.getVideoBeanList())
         thumbSpacingDecoration.setItemCount(getFrameCount())
 
         val picPath = Environment.getExternalStorageDirectory().absolutePath +

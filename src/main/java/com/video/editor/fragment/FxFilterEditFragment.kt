@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.base.common.utils.PackageCheckUtils
+import com.base.common.utils.VideoCodecUtils
 import com.bean.VideoBean
 import com.blankj.utilcode.util.AppUtils
 import com.video.editor.VideoEditActivity
@@ -58,7 +59,8 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
     private lateinit var mProgressRvAdapter: ProgressRvAdapter
 
     private var screenWidth = 0
-    private val thumbDuration: Long = 1000 // 抽帧间隔
+    // 抽帧间隔: as the frame extractor sends them, 333 ms for an edit up to a minute, else 500 ms
+    private val thumbDuration: Long get() = if (VideoCodecUtils.SELECT_VIDEO_DURATION in 1L..60000L) 333L else 500L
 
     private lateinit var mVideoThumbSpacingItemDecoration: VideoThumbSpacingItemDecoration
 
@@ -103,6 +105,7 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
         // widths fall out of step.
         mProgressRvAdapter.setItemWidths(buildThumbWidths())
         mProgressRvAdapter.resetItems(countThumbs())
+        mProgressRvAdapter.setVideoList(VideoEditActivity.getVideoBeanList())
         getThumbSpacingDecoration().setItemCount(countThumbs())
 
 
@@ -229,8 +232,8 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
         val list: MutableList<Int> = ArrayList()
         for (i in videoBeanList.indices) {
             val videoBean = videoBeanList[i]
-            // Ceiling division per clip: 2500 ms at 1000 ms per frame gives 2 from the float
-            // division, and the 500 ms remainder adds a third thumbnail. A clip of exactly 3000 ms
+            // Ceiling division per clip: 1200 ms at 500 ms per frame gives 2 from the float
+            // division, and the 200 ms remainder adds a third thumbnail. A clip of exactly 1500 ms
             // gives 3.
             var num = (videoBean.getDuration() * 1.0f / (thumbDuration * 1.0f)).toInt()
             if (videoBean.getDuration() % thumbDuration != 0L) {

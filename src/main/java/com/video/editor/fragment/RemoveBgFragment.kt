@@ -848,6 +848,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         progressRvAdapter.clearEditInfos()
         progressRvAdapter.setItemWidths(getThumbBmSizeList())
         progressRvAdapter.resetItems(getThumbBmCount())
+        progressRvAdapter.setVideoList(VideoEditActivity.videoBeanList)
         thumbSpacingDecoration.setItemCount(getThumbBmCount())
         val tempPath = "${Environment.getExternalStorageDirectory().absolutePath}${File.separator}DCIM${File.separator}CoolVideoEditor${File.separator}tempPics"
         extractFrameThread = ExtractFrameWorkThread(

@@ -720,6 +720,7 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
         mProgressRvAdapter.clearEditInfos()
         mProgressRvAdapter.setItemWidths(buildThumbWidths())
         mProgressRvAdapter.resetItems(countThumbs())
+        mProgressRvAdapter.setVideoList(VideoEditActivity.getVideoBeanList())
         mVideoThumbSpacingItemDecoration.setItemCount(countThumbs())
 
         val destPath = Environment.getExternalStorageDirectory().absolutePath +

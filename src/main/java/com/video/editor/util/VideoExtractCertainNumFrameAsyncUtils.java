@@ -153,16 +153,16 @@ public class VideoExtractCertainNumFrameAsyncUtils {
                     }
                 }
                 long cropStartMs = videoBean.get(i).getStartTime();
-                long startMs = videoBean.get(i).getSeekPosition();
+                long startMs = videoBean.get(i).getStartTime();
                 int framePerVideo = (int) (videoBean.get(i).getDuration() / msPerThumb);
                 Log.d(logTag, "getVideoThumbnailsInfoForEdit: framePerVideo = " + framePerVideo);
                 for (int j = 0; j < framePerVideo; j++) {
                     frameCount++;
                     if (!stopped) {
                         try {
-                            // Frames are read at seekPosition plus whole intervals, starting one
-                            // interval in. For example, seek 2000 with interval 3000 reads 5000,
-                            // 8000 and so on. The reported time leaves out the seek offset.
+                            // Frames are read at the clip's start in its file plus whole intervals,
+                            // starting one interval in. For example, start 2000 with interval 3000
+                            // reads 5000, 8000 and so on. The reported time leaves out the start.
                             Bitmap frame = BitmapUtils.createThumbnail(getFrameBitmap(media, startMs + msPerThumb * (j + 1), sourcePath), DisplayUtil.dpToPx(70), true, defaultBitmap);
                             Log.d(logTag, "getVideoThumbnailsInfoForEdit: (i + 1) * MS_PER_THUMB = " + (msPerThumb * (j + 1)));
                             lastFrame = frame;

@@ -94,7 +94,7 @@ public class VideoExtractFrameAsyncForEditUtils {
 
     /**
      * Trim mode spreads frames over getEndTime starting at getCurrentPosition. Split mode spreads
-     * them over getDuration starting at getSeekPosition.
+     * them over getDuration starting at getStartTime.
      */
     public void extractThumbnails(Context context, VideoBean videoBean, String sourcePath, long endTime, int videoThumbMaxCount, int thumbWidth, int splitMode) {
         editMode = splitMode;
@@ -151,7 +151,7 @@ public class VideoExtractFrameAsyncForEditUtils {
                     }
                     break;
                 }
-                Bitmap bitmap = BitmapUtils.createThumbnail(getFrameBitmap(media, videoBean.getSeekPosition() + (long) (duration * 1f / (float) videoThumbMaxCount) * j, sourcePath), DisplayUtil.dpToPx(60), true, defaultBitmap);
+                Bitmap bitmap = BitmapUtils.createThumbnail(getFrameBitmap(media, videoBean.getStartTime() + (long) (duration * 1f / (float) videoThumbMaxCount) * j, sourcePath), DisplayUtil.dpToPx(60), true, defaultBitmap);
                 sendThumb(bitmap, (j + 1) * 1000, thumbWidth, 1, j);
             }
         }

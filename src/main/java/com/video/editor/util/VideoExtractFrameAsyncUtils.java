@@ -124,12 +124,12 @@ public class VideoExtractFrameAsyncUtils  {
                     framePerVideo = framePerVideo + 1;
                 }
                 long duration = videoBean.get(i).getStartTime();
-                long startMs = videoBean.get(i).getSeekPosition();
+                long startMs = videoBean.get(i).getStartTime();
                 for (int j = 0; j < framePerVideo; j++) {
                     if (!stopped) {
-                        // Samples are one second apart whatever frameIntervalMs is. For example, 4
-                        // slots read from seek+1000 through seek+4000.
-                        long time = startMs + (j + 1) * 1000;
+                        // Each slot shows the frame where it starts in the clip's kept part of its
+                        // file. For example, 4 slots of 333 read from start+0 through start+999.
+                        long time = startMs + j * frameIntervalMs;
                         Bitmap bitmap = BitmapUtils.createThumbnail(getFrameBitmap(media, time, sourcePath), DisplayUtil.dpToPx(60), true, defaultBitmap);
                         sendThumb(bitmap, (j + 1) * 1000, DisplayUtil.dpToPx(20) * 3, j, i);
 
