@@ -561,6 +561,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         String savePath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
         try {
             // This reads videoBean, so it must run after videoBean is created in onResume.
+            videoBean.setEndTime(durationMs);
             videoThumbnailThread = new ExtractFrameThreadForTrim(VideoCompressActivity.this, 50, 50, thumbnailHandler, videoBean, savePath, 0, 8, thumbnailWidth, 0);
             videoThumbnailThread.start();
         } catch (Exception e) { }

@@ -588,6 +588,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         String path = getExternalFilesDir(null).getAbsolutePath() +
                 File.separator + "CoolVideoEditor" + File.separator + "tempPics";
         try {
+            videoBean.setEndTime(videoDurationMs);
             frameThread = new ExtractFrameThreadForTrim(this, 50, 50, frameHandler, videoBean, path, 0, 8, maxFrames, 0);
             frameThread.start();
         } catch (Exception ignore) {

@@ -583,6 +583,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
 
         try {
             //执行线程，获取缩略图列表和缩略图宽度
+            videoBean.setEndTime(videoDurationMs);
             trimThread = new ExtractFrameThreadForTrim(VideoToGifActivity.this, 50, 50, thumbnailHandler, videoBean, tempPicsPath, 0, 8, thumbnailWidth + 1, 0);
             trimThread.start();
         } catch (Exception e) {

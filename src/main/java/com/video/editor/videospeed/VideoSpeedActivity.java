@@ -1034,6 +1034,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
         String outputDir = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
         try {
             //多线程去抓帧
+            videoBean.setEndTime(videoDurationMs);
             frameExtractThread = new ExtractFrameThreadForTrim(this, 50, 50, frameHandler, videoBean, outputDir, 0, 8, videoThumbNail, 0);
             frameExtractThread.start();
         } catch (Exception e) {

@@ -253,6 +253,7 @@ public class VideoToMusicDetailActivity
         // empty.
         String pisPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
         try {
+            videoBean.setEndTime(videoDurationMs);
             extractFrameThread = new ExtractFrameThreadForTrim(this, 50, 50, frameHandler, videoBean, pisPath, 0, 8, frameCount, 0);
             extractFrameThread.start();
         } catch (Exception e) {

@@ -1083,6 +1083,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         String PicDirectory = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
         try {
             // Extracted frames come back to thumbHandler on the main looper one message at a time.
+            videoBean.setEndTime(videoDurationMs);
             frameExtractThread = new ExtractFrameThreadForTrim(VideoTrimActivity.this, 50, 50, thumbHandler, videoBean, PicDirectory, 0, 8, width, 0);
             frameExtractThread.start();
         } catch (Exception e) {

@@ -2699,6 +2699,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         try {
             // Extracts 8 frames across the video into the tempPics folder under the app's external
             // files directory. Results come back through adapterUpdateHandler.
+            videoBean.setEndTime(durationMs);
             frameThread = new ExtractFrameThreadForTrim(VideoTrimAndMergeActivity.this, 50, 50,
                     adapterUpdateHandler, this.videoBean, tempPicsDir, 0, 8, pxPerFrame, 0);
             frameThread.start();

@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.video.editor.bean.VideoEditInfo;
 import com.video.editor.testing.HostMedia;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,5 +69,12 @@ public final class ToolsTestSupport {
         HostMedia.Info info = HostMedia.probe(new File(path));
         assertNotNull("no media at " + path, info);
         return info;
+    }
+
+    /** The eight frames of a tool's trim strip (its adapter in the field {@code adapter}) once all came. */
+    public static List<VideoEditInfo> strip(Activity tool, String adapter) {
+        List<VideoEditInfo> frames = ReflectionHelpers.getField(ReflectionHelpers.getField(tool, adapter), "videoInfos");
+        idleUntil(() -> frames.size() == 8);
+        return frames;
     }
 }

@@ -4,6 +4,7 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,14 +12,17 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.base.common.ShareActivity;
+import com.video.editor.bean.VideoEditInfo;
 import com.video.editor.testing.HostMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 import nice.video.editor.R;
 
@@ -45,5 +49,16 @@ public class VideoTrimActivityTest {
         HostMedia.Info out = output(share);
         assertEquals(3000, out.durationMs, 300);
         assertEquals(160, out.width);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the frames with their pixels
+    public void stripShowsFramesFromAlongTheVideo() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/walk.mp4"), 4, false);
+        HostMedia.add(source);
+        Intent start = new Intent(context, VideoTrimActivity.class).putExtra("input_file_path", source.getPath());
+        VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, start).setup().get();
+        List<VideoEditInfo> frames = ToolsTestSupport.strip(trim, "trimAdapter");
+        assertFalse(frames.get(0).bitmap.sameAs(frames.get(7).bitmap));
     }
 }
