@@ -149,7 +149,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
     /**
      * Length of the loaded audio in milliseconds. Every slot's start and end range sits inside it.
      */
-    private long durationMs;
+    private volatile long durationMs;
 
     private ConcatenatingMediaSource concatMediaSource;
 
@@ -4074,9 +4074,8 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                     @Override
                     public void run() {
                         // Spins without sleeping until durationMs exceeds 1000 ms; durationMs must
-                        // be set by another thread for this to end, and a clip of 1000 ms or less
-                        // keeps it spinning. The field is not volatile, so the write may not
-                        // become visible here.
+                        // be set by another thread for this to end (it is volatile, so the write
+                        // is seen here), and a clip of 1000 ms or less keeps it spinning.
                         while (durationMs <= 1000L) {
 
                         }

@@ -120,7 +120,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
     private String tempGifPath;
     private boolean playing = true;
     private boolean playbackEnded;
-    private long videoDurationMs;
+    private volatile long videoDurationMs;
 
     //添加TrimBar
     private VideoTrimRangeBar trimRangeBar;

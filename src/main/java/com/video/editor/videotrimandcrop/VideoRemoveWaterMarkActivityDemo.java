@@ -90,7 +90,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
      * any single instance.
      */
     private static boolean isFirstLoad = true;
-    private long durationMs;
+    private volatile long durationMs;
     private boolean isLoadFailed = false;
     private boolean isLoading = false;
     private boolean ended;
