@@ -194,6 +194,7 @@ public class VideoEditJobsTest {
         idleFor(300);
         ClipFragment clip = (ClipFragment) edit.getCurrentPanel();
         assertEquals("00:03.0", ((TextView) clip.getView().findViewById(R.id.original_end_time)).getText().toString());
+        assertEquals(1, edit.getPlayer().getCurrentWindowIndex()); // the player shows the second clip
         // the kept range's times over the range bar, the clip's under it, each pair on a line; cancel,
         // the title and confirm in a row on the screen; the player keeps its room
         View panel = clip.getView(), screen = edit.getWindow().getDecorView();
@@ -213,6 +214,10 @@ public class VideoEditJobsTest {
         edit.findViewById(R.id.tv_split_text).performClick();
         idleFor(300);
         assertEquals("Split", ((TextView) panel.findViewById(R.id.tv_operate_title)).getText().toString());
+        // the split line shows, and the thumbnails are as tall as the trim bar's
+        ViewGroup split = panel.findViewById(R.id.split_rangebar), trim = panel.findViewById(R.id.trim_rangebar);
+        assertTrue(((View) getField(split, "splitView")).getWidth() > 0);
+        assertEquals(trim.getChildAt(0).getHeight(), split.getChildAt(0).getHeight());
         clip.onSplitTimeChanged(1000);
         clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
 
@@ -220,6 +225,14 @@ public class VideoEditJobsTest {
         assertEquals(1000, VideoEditActivity.getVideoBeanList().get(1).getStartTime());
         assertEquals(500, VideoEditActivity.getVideoBeanList().get(2).getStartTime());
         assertEquals(2000, VideoEditActivity.getVideoBeanList().get(2).getDuration());
+        // the trimmed clip split where its line is put, at its bar's middle: the middle of its kept part
+        edit.selectVideoAt(2);
+        edit.findViewById(R.id.tv_split_text).performClick();
+        idleFor(300);
+        assertEquals("00:02.0", ((TextView) panel.findViewById(R.id.original_end_time)).getText().toString());
+        drag(split, ((View) getField(split, "splitView")).getLeft(), split.getWidth() / 2f, split.getHeight() / 2f);
+        clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
+        assertEquals(1500, VideoEditActivity.getVideoBeanList().get(3).getStartTime());
         edit.export();
         Intent progress = shadowOf(edit).getNextStartedActivity();
         assertEquals(4000, progress.getLongExtra("videoSpeedRangeRight", 0));

@@ -474,6 +474,7 @@ public class ClipFragment extends Fragment
                 originalEndTimeView.setText(LongToTimeUtils.timeParse(videoDuration));
             }else{
                 operateTitleView.setText("Split");
+                originalEndTimeView.setText(LongToTimeUtils.timeParse(videoBean.getDuration()));
                 trimStartTimeView.setVisibility(View.GONE);
                 trimEndTimeView.setVisibility(View.GONE);
             }
@@ -529,7 +530,7 @@ public class ClipFragment extends Fragment
         }
 
         splitAdapter.clearItems();
-        splitRangeBar.setDuration(videoDuration);
+        splitRangeBar.setDuration(videoBean.getDuration());
         splitRangeBar.setCurrentVideoBean(videoBean);
 
         int captureThumbnailsCount = (screenWidth - DisplayUtil.dp2px(80)) / 8 + 1;
@@ -585,8 +586,8 @@ public class ClipFragment extends Fragment
             trimEnd = videoBean.getTrimStart() + (videoBean.getTrimEnd() - videoBean.getTrimStart());
 
             // new Handler() binds to the calling thread's looper, so this method must be called on
-            // a thread that has one. The label, seek and progress updates run 200 ms later, and
-            // player must be set by then through setPlayer.
+            // a thread that has one. The label, seek and progress updates run 200 ms later; the
+            // seek goes to the kept start of the clip shown, through the editor.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -596,7 +597,7 @@ public class ClipFragment extends Fragment
                     originalStartTimeView.setText(LongToTimeUtils.timeParse(0));
                     originalEndTimeView.setText(LongToTimeUtils.timeParse(videoDuration));
 
-                    player.seekTo(videoBean.getTrimStart());
+                    selectionListener.onPositionScrolled(0);
                     trimRangeBar.setPlayProgress((int)videoBean.getTrimStart());
 
                     trimRangeBar.requestLayout();
@@ -632,7 +633,7 @@ public class ClipFragment extends Fragment
                     originalStartTimeView.setText(LongToTimeUtils.timeParse(0));
                     originalEndTimeView.setText(LongToTimeUtils.timeParse(videoDuration));
 
-                    player.seekTo(videoBean.getStartTime());
+                    selectionListener.onPositionScrolled(0);
                     trimRangeBar.setPlayProgress((int)videoBean.getStartTime());
 
                     trimRangeBar.requestLayout();

@@ -483,7 +483,7 @@ public class VideoSplitRangeBar extends RecyclerView {
         Log.d(tag, "onLayout: mSplitViewMiddel - mSplitView.getMeasuredWidth() / 2) = " + (splitViewPosition - splitView.getMeasuredWidth() / 2));
         Log.d(tag, "onLayout: mSplitViewMiddel  = " + (splitViewPosition ));
         // Centres the split view horizontally on splitViewPosition, top-aligned.
-        this.splitView.layout(splitViewPosition - splitView.getMeasuredWidth() / 2, 0 , splitViewPosition + splitView.getMeasuredWidth() / 2, splitView.getMeasuredHeight());
+        this.splitView.layout(splitViewPosition - splitView.getMeasuredWidth() / 2, 0 , splitViewPosition - splitView.getMeasuredWidth() / 2 + splitView.getMeasuredWidth(), splitView.getMeasuredHeight());
 
         // Hit rect is refreshed on every layout so ACTION_DOWN tests where the split view is now.
         splitView.getHitRect(splitViewRect);
