@@ -478,10 +478,10 @@ class VideoComposer {
         }
 
         // Decoded frames at or past the clip end, given in ms and compared in us, end this clip's
-        // output before they are rendered. The output buffer is not released on this path.
+        // output unrendered; as at the end of stream, the encoder is still drained below.
         if (decoderBufferInfo.presentationTimeUs >= videoBeans.get(videoBeanIndex).getTrimEnd() * 1000L) {
             outputEnded = true;
-            return 0;
+            decoderBufferInfo.size = 0;
         }
 
         // Size is read before the release so that empty buffers, including the end-of-stream

@@ -157,17 +157,26 @@ public final class DeviceEncoder {
             timesUs.add(info.presentationTimeUs);
         }
 
-        /** The frame rate follows the times the frames came with. */
+        /**
+         * Every frame at the time it came with (from the first), the last lasting as long as the
+         * one before it, as the phone's muxer writes them. The raw stream has no times: ffmpeg
+         * gives each its own by its number N (setts), without which it drops the last frame.
+         */
         @Implementation
         protected void stop() {
             if (timesUs.size() < 2) {
                 throw new IllegalStateException("Failed to stop the muxer");
             }
             double fps = (timesUs.size() - 1) * 1_000_000.0 / (timesUs.get(timesUs.size() - 1) - timesUs.get(0));
+            StringBuilder times = new StringBuilder("setts=time_base=1/1000000:duration=")
+                    .append(timesUs.get(timesUs.size() - 1) - timesUs.get(timesUs.size() - 2)).append(":ts=0");
+            for (int i = 0; i < timesUs.size(); i++) {
+                times.append("+eq(N\\,").append(i).append(")*").append(timesUs.get(i) - timesUs.get(0));
+            }
             try {
                 File stream = new File(path + ".h264");
                 Files.write(stream.toPath(), video.toByteArray());
-                new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-r", String.valueOf(fps), "-i", stream.getPath(), "-c", "copy", "-f", "mp4", path)
+                new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-r", String.valueOf(fps), "-i", stream.getPath(), "-c", "copy", "-bsf:v", times.toString(), "-f", "mp4", path)
                         .start().waitFor();
                 stream.delete();
             } catch (IOException | InterruptedException e) {

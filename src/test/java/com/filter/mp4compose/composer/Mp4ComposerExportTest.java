@@ -121,6 +121,6 @@ public class Mp4ComposerExportTest {
         assertTrue(result.hasAudio);
         assertEquals(160, result.width);
         assertEquals(112, result.height);
-        assertEquals(2000, result.durationMs, 200);
+        assertEquals(2000, result.durationMs, 100);
     }
 }
