@@ -609,6 +609,33 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the frames with their pixels
+    public void speedStripShowsTheEditsKeptParts() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.trimFirst(edit, 500, 1500);
+        edit.selectVideoAt(1);
+        click(edit, R.id.tv_speed_text);
+        // the edit's 3 s in 8 slots of 375 ms: the first 0.5 s into the first clip's file, the
+        // fifth (at 1.5 s) 0.5 s into the second's, the files being alike
+        List<VideoEditInfo> thumbs = getField(getField(edit.getCurrentPanel(), "adapter"), "videoInfos");
+        idleUntil(() -> thumbs.size() == 8);
+        assertTrue(thumbs.get(0).bitmap.sameAs(thumbs.get(4).bitmap));
+    }
+
+    @Test
+    public void panelSpeedPlaysOverEveryClip() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        click(edit, R.id.tv_speed_text);
+        // the ruler dragged ten steps of 12 dp, to 2.0x, and confirmed
+        float step = 12 * edit.getResources().getDisplayMetrics().density;
+        drag(edit.findViewById(R.id.scaleview), 20 * step, 10 * step, 10);
+        click(edit, R.id.speed_confirm);
+        edit.getPlayer().setPlayWhenReady(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(1000, edit.getPlayer().getCurrentPosition(), 100);
+    }
+
+    @Test
     public void aDeletedClipLeavesTheOthersTrim() {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
         VideoEditTestSupport.trimFirst(edit, 500, 1500);

@@ -94,18 +94,22 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
         String outPutFileDir = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
 
         try {
-            // The extractor delivers frames through handler. A bad list index or any other
+            // The extractors deliver frames through handler. A bad list index or any other
             // construction failure ends in the error toast instead of a crash.
-            frameExtractor = new ExtractFrameThreadForTrim(
-                    getContext(),
-                    50, 50,
-                    handler,
-                    (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.instanceCount),
-                    outPutFileDir,
-                    0, 8, frameCount, 0
-            );
-
-            frameExtractor.start();
+            // The bar spans the whole edit: each of the 8 slots shows the frame where it starts,
+            // from the kept part of the clip that holds it; the slots are read in order.
+            final ExtractFrameThreadForTrim[] slots = new ExtractFrameThreadForTrim[8];
+            for (int j = 0, i; j < 8; j++) {
+                long at = totalDuration * j / 8;
+                for (i = 0; at >= VideoEditActivity.getVideoBeanList().get(i).getDuration(); i++) at -= VideoEditActivity.getVideoBeanList().get(i).getDuration();
+                VideoBean slot = new VideoBean();
+                slot.setSourcePath(VideoEditActivity.getVideoBeanList().get(i).getSourcePath());
+                slot.setCurrentPosition(VideoEditActivity.getVideoBeanList().get(i).getStartTime() + at);
+                slots[j] = new ExtractFrameThreadForTrim(getContext(), 50, 50, handler, slot, outPutFileDir, 0, 1, frameCount, 0);
+            }
+            new Thread(() -> {
+                for (ExtractFrameThreadForTrim s : slots) s.run();
+            }).start();
         } catch (Exception e) {
             try {
                 ToastDialogUtils.showToast(

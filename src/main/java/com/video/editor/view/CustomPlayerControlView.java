@@ -26,7 +26,6 @@ import com.base.common.utils.VideoCodecUtils;
 import com.bean.VideoBean;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -479,16 +478,12 @@ public class CustomPlayerControlView extends RelativeLayout {
 
           sectionAdapter.notifyDataSetChanged();
         }
-        // Volume, alpha and speed are reapplied on every tick from the current clip, so edits to a
-        // clip take effect without restarting playback.
+        // Volume and alpha are reapplied on every tick from the current clip, so edits to a clip
+        // take effect without restarting playback. The speed is the Speed panel's, over the whole
+        // edit (SpeedFragment sets it and updatePlaySpeed keeps it), so the tick leaves it.
         player.setVolume(videoBeanList.get(currentVideoIndex).getVolume());
 
         textureView.setAlpha(videoBeanList.get(currentVideoIndex).getAlpha());
-        // Per-clip speed is only pushed to the player when there is more than one clip.
-        if (videoBeanList.size() > 1) {
-          player.setPlaybackParameters(new PlaybackParameters(
-              videoBeanList.get(currentVideoIndex).getSpeed()));
-        }
 
         // Sum of the durations of all clips before the current period, so that clip-local position
         // plus this gives the position in the whole sequence. Example: clips of 3000 and 5000 ms,
