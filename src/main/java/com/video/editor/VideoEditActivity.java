@@ -1273,6 +1273,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         @Override
         public void onTrimConfirmed(long start, long end) {
             trimCurrentClip(start, end);
+            seekInCurrentClip(0); // the new source starts the player at the first clip
             hidePanel();
         }
 
@@ -1297,13 +1298,16 @@ public class VideoEditActivity extends AppCompatActivity implements
         }
     }
 
-    private void seekInCurrentClip(long positionInClip) {
+    /**
+     * Shows the panel's clip at positionInClip, kept within the clip (its kept part is all the player holds).
+     */
+    public void seekInCurrentClip(long positionInClip) {
         int index = VideoBean.currentIndex;
         long start = 0;
         for (int i = 0; i < index && i < videoBeanList.size(); i++) {
             start += videoBeanList.get(i).getDuration();
         }
-        controlView.seekToPosition(start + positionInClip);
+        controlView.seekToPosition(start + Math.max(0, Math.min(positionInClip, videoBeanList.get(index).getDuration() - 1)));
     }
 
     /**

@@ -207,8 +207,24 @@ public class VideoEditJobsTest {
         assertTrue(cancel.left >= 0 && confirm.right <= screen.getWidth() && confirm.bottom <= screen.getHeight());
         assertTrue(edit.findViewById(R.id.player_view_mp).getHeight() > 200);
         clip.onLeftHandleMoved(500);
+        idleFor(100); // the player shows the trimmed clip at the handle's time
+        assertEquals(1, edit.getPlayer().getCurrentWindowIndex());
+        assertEquals(500, edit.getPlayer().getCurrentPosition());
         clip.onRightHandleMoved(2500);
         clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
+        // Trim opens again on the clip trimmed; its play line at 1.5 s of the file is 1 s into the clip
+        idleFor(100);
+        edit.findViewById(R.id.tv_trim_text).performClick();
+        idleFor(300);
+        assertEquals("00:03.0", ((TextView) panel.findViewById(R.id.original_end_time)).getText().toString());
+        ViewGroup trimBar = panel.findViewById(R.id.trim_rangebar); // its play line at the kept start
+        assertEquals((int) getField(trimBar, "scrollPanelLeft"), (int) getField(trimBar, "progressPosition"));
+        clip.onProgressMoved(1500);
+        assertEquals(1000, edit.getPlayer().getCurrentPosition());
+        clip.onLeftHandleMoved(200); // before the kept start: the clip's start shows, and stays on cancel
+        clip.getView().findViewById(R.id.iv_trim_cancel).performClick();
+        idleFor(100);
+        assertEquals(1, edit.getPlayer().getCurrentWindowIndex());
         // the first clip split at 1 s
         edit.selectVideoAt(0);
         edit.findViewById(R.id.tv_split_text).performClick();
@@ -233,6 +249,14 @@ public class VideoEditJobsTest {
         drag(split, ((View) getField(split, "splitView")).getLeft(), split.getWidth() / 2f, split.getHeight() / 2f);
         clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
         assertEquals(1500, VideoEditActivity.getVideoBeanList().get(3).getStartTime());
+        // undragged, the line follows the player, and the split is there
+        edit.selectVideoAt(3);
+        edit.findViewById(R.id.tv_split_text).performClick();
+        idleFor(300);
+        edit.getPlayer().seekTo(3, 400);
+        idleFor(300);
+        clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
+        assertEquals(1900, VideoEditActivity.getVideoBeanList().get(4).getStartTime());
         edit.export();
         Intent progress = shadowOf(edit).getNextStartedActivity();
         assertEquals(4000, progress.getLongExtra("videoSpeedRangeRight", 0));

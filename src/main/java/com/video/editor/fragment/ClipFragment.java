@@ -192,7 +192,7 @@ public class ClipFragment extends Fragment
     @Override
     public void onProgressMoved(int progress) {
         if(selectionListener != null){
-            selectionListener.onPositionScrolled(progress);
+            selectionListener.onPositionScrolled(progress - videoBean.getStartTime()); // a time in the file
         }
     }
 
@@ -695,6 +695,7 @@ public class ClipFragment extends Fragment
 
     public void scrollSplitRangeTo(int progress){
         if(splitRangeBar != null){
+            selectedPosition = progress; // the split is where the line shows
             splitRangeBar.updateProgress(progress);
         }
     }

@@ -133,8 +133,14 @@ public class CustomPlayerControlView extends RelativeLayout {
 
   public ProgressUpdateListener progressUpdateListener;
 
+  /**
+   * Shows the clip being trimmed (VideoBean.currentIndex) at trimStartTime, a time in its file;
+   * -1 (the trim is over) leaves the player in that clip.
+   */
   public void setTrimStartTime(long trimStartTime) {
-    seekToPosition(trimStartTime);
+    if (trimStartTime >= 0) {
+      ((VideoEditActivity) getActivity(CustomPlayerControlView.this)).seekInCurrentClip(trimStartTime - videoBeanList.get(VideoBean.currentIndex).getStartTime());
+    }
   }
 
   public void setSpeedFragment(SpeedFragment speedFragment) {
@@ -537,7 +543,8 @@ public class CustomPlayerControlView extends RelativeLayout {
         timeBar.setProgress((int) totalCurrentPosition);
 
         if (clipFragment != null) {
-          clipFragment.scrollTrimRangeTo((int) totalCurrentPosition);
+          // the trim bar spans the clip's file, the split bar its kept part
+          clipFragment.scrollTrimRangeTo((int) (videoBeanList.get(currentVideoIndex).getStartTime() + player.getCurrentPosition()));
           clipFragment.scrollSplitRangeTo((int) player.getCurrentPosition());
         }
         if (fxFragment != null) {
