@@ -69,6 +69,11 @@ final class VideoEditTestSupport {
         GlPlayerView player = edit.findViewById(R.id.player_view_mp);
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), player.getWidth(), player.getHeight());
         shown.add(player);
+        // its thread sizes the picture to the clip once its decoder is ready, which a busy
+        // machine takes a while for: an overlay placed before would be placed in another picture
+        for (long end = System.currentTimeMillis() + 10000; player.getContainerLayout().getLayoutParams().width < 0 && System.currentTimeMillis() < end; ) {
+            ToolsTestSupport.idleFor(50);
+        }
         ToolsTestSupport.idleFor(500);
     }
 
