@@ -337,6 +337,8 @@ public class VideoEditActivity extends AppCompatActivity implements
         backgroundBitmapUrl = "";
         draftBackgroundType = 0;
         videoBackgroundColor = 0xff000000;
+        CustomPlayerControlView.speed = 1.0f;
+        CustomPlayerControlView.speedStartPosition = CustomPlayerControlView.speedEndPosition = 0;
         DraftData draft = null;
         if (draftPath != null) {
             draft = readDraft(new File(draftPath));
@@ -623,7 +625,8 @@ public class VideoEditActivity extends AppCompatActivity implements
 
                 @Override
                 public void onCancel(float speed, long start, long end) {
-                    playerView.setPlayVideoSpeed(1.0f);
+                    applySpeed(speed, start, end);
+                    playerView.setPlayVideoSpeed(speed);
                     hidePanel();
                 }
             });
@@ -632,6 +635,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         speedFragment.setPlayerView(playerView);
         speedFragment.setAudioFragment(getAudioManagerFragment());
         speedFragment.updateTotalDuration(controlView.getTotalDuration());
+        speedFragment.resetSpeed(CustomPlayerControlView.speed, CustomPlayerControlView.speedStartPosition, CustomPlayerControlView.speedEndPosition);
         controlView.setSpeedFragment(speedFragment);
         return speedFragment;
     }

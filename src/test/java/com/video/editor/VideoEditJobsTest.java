@@ -673,6 +673,31 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    public void speedCancelKeepsWhatWasConfirmed() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        float step = 12 * edit.getResources().getDisplayMetrics().density;
+        click(edit, R.id.tv_speed_text);
+        drag(edit.findViewById(R.id.scaleview), 20 * step, 10 * step, 10);
+        click(edit, R.id.speed_confirm);
+        // the 4 s edit at 2.0x lasts 2 s
+        assertEquals("00:02.0", ((TextView) edit.findViewById(R.id.duration_tv)).getText().toString());
+        // back to 1.0x on the ruler, cancelled: the export keeps 2.0x
+        click(edit, R.id.tv_speed_text);
+        drag(edit.findViewById(R.id.scaleview), 10 * step, 20 * step, 10);
+        click(edit, R.id.speed_cancel);
+        edit.export();
+        assertEquals(2f, shadowOf(edit).getNextStartedActivity().getFloatExtra("videoSpeed", 0), 0);
+    }
+
+    @Test
+    public void aNewEditExportsAtNormalSpeed() {
+        VideoEditTestSupport.openTwo().applySpeed(2f, 0, 4000);
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        edit.export();
+        assertEquals(1f, shadowOf(edit).getNextStartedActivity().getFloatExtra("videoSpeed", 0), 0);
+    }
+
+    @Test
     public void aDeletedClipLeavesTheOthersTrim() {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
         VideoEditTestSupport.trimFirst(edit, 500, 1500);

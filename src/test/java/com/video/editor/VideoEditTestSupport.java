@@ -16,7 +16,6 @@ import com.video.editor.fragment.ClipFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.videotrimandcrop.ToolsTestSupport;
 import com.video.editor.view.BubbleHandleView;
-import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.ProgressRecyclerView;
 
@@ -49,10 +48,8 @@ final class VideoEditTestSupport {
     /** The editor on the videos, not yet started (for a test that shows, pauses and resumes it). */
     static ActivityController<VideoEditActivity> editor(File... videos) {
         HostMedia.addAll(videos);
-        // as in a new process: an export that an earlier test started and left is not running,
-        // nor does an earlier test's speed stay set
+        // as in a new process: an export that an earlier test started and left is not running
         VideoEditActivity.setExporting(false);
-        CustomPlayerControlView.speed = 1.0f;
         ArrayList<String> paths = new ArrayList<>();
         for (File video : videos) {
             paths.add(video.getPath());

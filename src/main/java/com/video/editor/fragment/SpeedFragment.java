@@ -383,20 +383,22 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
     private long totalDuration;
 
     /**
-     * The arguments are not read. The defaults are always 1.0x over the whole clip, so
+     * Called by the editor each time it shows the panel, with the speed and range in force: cancel
+     * rolls back to them. The ruler shows that speed over the whole edit, as the bar does, so
      * totalDuration must be current before this is called.
      */
     public void resetSpeed(float speed, long start, long end) {
 
-        baseSpeed = 1.0f;
-        defaultStartTime = 0;
-        defaultEndTime = totalDuration;
-        startTime = defaultStartTime;
-        endTime = defaultEndTime;
+        baseSpeed = this.speed = speed;
+        defaultStartTime = start;
+        defaultEndTime = end;
+        startTime = 0;
+        endTime = totalDuration;
 
         if (scaleView != null) {
-            // Index 0.5 plus the ruler's 0.5 offset shows 1.0x.
-            scaleView.setNowIndex(1.0f - 0.5f);
+            // The ruler's index plus its 0.5 offset shows the speed.
+            scaleView.setNowIndex(speed - 0.5f);
+            scaleNumberText.setText(speed + "x");
         }
     }
 

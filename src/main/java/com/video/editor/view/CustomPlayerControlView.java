@@ -411,13 +411,13 @@ public class CustomPlayerControlView extends RelativeLayout {
     timeBar.setMax((int) VideoBean.totalDuration);
     if (speedFragment != null) {
       if (speedFragment.isVisible()) {
-        // Same formula as refreshDurationText, used only while the speed fragment is visible;
-        // otherwise the plain total is shown.
+        // Same formula as refreshDurationText, while the speed fragment is visible; once it is
+        // hidden, refreshDurationText shows the length at the confirmed speed.
         long tempDuration = speedStartPosition + (VideoBean.totalDuration - speedEndPosition)
             + Math.round((speedEndPosition - speedStartPosition) / speed);
         durationText.setText(LongToTimeUtils.timeParse(tempDuration));
       } else {
-        durationText.setText(LongToTimeUtils.timeParse(VideoBean.totalDuration));
+        refreshDurationText();
       }
     } else {
       durationText.setText(LongToTimeUtils.timeParse(VideoBean.totalDuration));
