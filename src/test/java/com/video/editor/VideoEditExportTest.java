@@ -2,6 +2,7 @@ package com.video.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,16 @@ public class VideoEditExportTest {
         File saved = new File(share.getStringExtra("extra_output"));
         assertEquals("CoolVideoEditor", saved.getParentFile().getName());
         assertEquals(2500, HostMedia.probe(saved).durationMs, 300);
+    }
+
+    @Test
+    public void anExportWithNoEncoderFailsWithoutTheSharePage() {
+        // no DeviceEncoder.installCodecs(): the host has no encoder, so the compose fails
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoProgressActivity export = VideoEditTestSupport.export(edit);
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(export).getResultCode());
+        shadowOf(edit).receiveResult(export.getIntent(), shadowOf(export).getResultCode(), null);
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test

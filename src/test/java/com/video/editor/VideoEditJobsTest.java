@@ -647,6 +647,19 @@ public class VideoEditJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the frames with their pixels
+    public void theClipStripShowsATrimmedClipsKeptStart() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.trimFirst(edit, 500, 2000);
+        // the first clip's thumbnail under the player is its file's frame at 0.5 s, not at 0
+        RecyclerView clips = edit.findViewById(R.id.rv_videolist);
+        ImageView thumb = clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_clip_item);
+        MediaMetadataRetriever file = new MediaMetadataRetriever();
+        file.setDataSource(VideoEditActivity.getVideoBeanList().get(0).getSourcePath());
+        assertTrue(((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap().sameAs(file.getFrameAtTime(500000, MediaMetadataRetriever.OPTION_CLOSEST)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the frames with their pixels
     public void speedStripShowsTheEditsKeptParts() {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
         VideoEditTestSupport.trimFirst(edit, 500, 1500);

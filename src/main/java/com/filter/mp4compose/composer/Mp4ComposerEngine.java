@@ -4345,7 +4345,7 @@ public class Mp4ComposerEngine {
         this.progressCallback = progressCallback;
     }
 
-    // Failures during setup or composing are swallowed; temp files are cleaned up and the combine step still runs.
+    // Failures during setup or composing clean up the temp files and go on to the caller, without the combine step.
     void compose(Context context, MediaCodec videoEncoder, Surface surface, String outputPath,
                  Vector<VideoBean> videoList, Resolution resolution, String workDir, Bitmap overlayBitmap,
                  GlFilter mFilter, GlFilterList filterList1,
@@ -4487,9 +4487,9 @@ public class Mp4ComposerEngine {
             audioComposer2.setVideos(videoList);
             runPipelines(context);
         } catch (Exception e) {
-            // Any setup or composing failure lands here; the exception is not rethrown, so callers
-            // see no error and execution continues to the combine step below.
+            // Any setup or composing failure lands here and is rethrown, so the caller reports it.
             deleteTempFiles();
+            throw e;
         } finally {
             Log.d(TAG, "compose: finally");
             // Codecs and extractors are released before the muxer is stopped; each release is
@@ -4526,8 +4526,7 @@ public class Mp4ComposerEngine {
                 // Cleanup failures are ignored.
             }
         }
-        // Runs after the muxer is closed so the combine step reads a finished file; it runs even
-        // when composing failed above.
+        // Runs after the muxer is closed so the combine step reads a finished file.
         Log.d(TAG, "compose: combine");
         composeVideo();
         // Temp files are removed again after combining, since the catch above only cleans up on

@@ -93,7 +93,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                             holder.clipImage.setImageBitmap(bitmap);
                         } else {
                             retriever.setDataSource(context,SaveBitmapUtils.getVideoContentUri(context,filePath));
-                            Bitmap bitmap = retriever.getFrameAtTime();
+                            Bitmap bitmap = retriever.getFrameAtTime(videos.get(position).getStartTime() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                             if (bitmap == null) {
                                 // When getFrameAtTime() returns no frame, retry at 2000
                                 // microseconds into the clip.
@@ -103,7 +103,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                         }
                     } else {
                         retriever.setDataSource(filePath);
-                        Bitmap bitmap = retriever.getFrameAtTime();
+                        Bitmap bitmap = retriever.getFrameAtTime(videos.get(position).getStartTime() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                         if (bitmap == null) {
                             bitmap = retriever.getFrameAtTime(2000L);
                         }
@@ -118,7 +118,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                         holder.clipImage.setImageBitmap(bitmap);
                     } else {
                         retriever.setDataSource(filePath);
-                        Bitmap bitmap = retriever.getFrameAtTime();
+                        Bitmap bitmap = retriever.getFrameAtTime(videos.get(position).getStartTime() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                         if (bitmap == null) {
                             bitmap = retriever.getFrameAtTime(2000L);
                         }
