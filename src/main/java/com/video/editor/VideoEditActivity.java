@@ -339,6 +339,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         videoBackgroundColor = 0xff000000;
         CustomPlayerControlView.speed = 1.0f;
         CustomPlayerControlView.speedStartPosition = CustomPlayerControlView.speedEndPosition = 0;
+        CustomPlayerControlView.currentVideoIndex = MPlayerView.currentVideoIndex = 0;
         DraftData draft = null;
         if (draftPath != null) {
             draft = readDraft(new File(draftPath));
