@@ -272,6 +272,16 @@ public class VideoEditExportTest {
     }
 
     @Test
+    public void aNewEditsPictureTakesItsClipsShape() {
+        VideoEditTestSupport.openTwo().selectVideoAt(1);
+        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/c.mp4"), 2, true));
+        VideoEditTestSupport.showSurface(edit);
+        // its one clip's 4:3, not the whole player that the last edit's second clip left it
+        View picture = ((GlPlayerView) edit.findViewById(R.id.player_view_mp)).getContainerLayout();
+        assertEquals(4 / 3f, picture.getWidth() / (float) picture.getHeight(), 0.02f);
+    }
+
+    @Test
     public void overlaySoundIsInTheSavedVideo() throws Exception {
         DeviceEncoder.installCodecs();
         FrameBufferObjectOutputSurface.frameWaitMs = 5;
