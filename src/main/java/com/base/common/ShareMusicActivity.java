@@ -645,6 +645,7 @@ public class ShareMusicActivity extends AppCompatActivity implements Player.Even
             if (player != null) {
                 player.setPlayWhenReady(false);
             }
+            playing = false;
             if (playButton != null)
                 playButton.setImageResource(R.drawable.ic_extract_video_play);
         }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -82,5 +83,19 @@ public class MusicTrimAndMergeActivityTest {
         TextView length = second.findViewById(R.id.trim_time_1);
         Ui.waitFor(() -> length.getText().toString().startsWith("00:03"));
         assertTrue(((TextView) second.findViewById(R.id.trim_end_time_1)).getText().toString().startsWith("00:03"));
+    }
+
+    @Test
+    public void theSavedMusicPlaysOnTheFirstTapOfPlay() {
+        activity.findViewById(R.id.btn_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Ui.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ActivityController<ShareMusicActivity> share = Robolectric.buildActivity(ShareMusicActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        TextView position = share.get().findViewById(R.id.music_position_text);
+
+        share.get().findViewById(R.id.btn_play).performClick();
+        // a second in: "00:01.x" and on
+        Ui.waitFor(() -> position.getText().toString().compareTo("00:01") > 0);
+        share.pause().stop().destroy();
     }
 }
