@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -214,6 +216,22 @@ public class DemoActivityTest {
         assertFalse(activity.isFinishing());
         dialog.findViewById(R.id.delete).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A menu sees through its own background only: the share page keeps its solid one. */
+    @Test
+    public void aMenuLeavesTheSharePageSolid() throws Exception {
+        ArrayList<String> photos = new ArrayList<>(List.of(HostMedia.image(HostMedia.storage("DCIM/movie_1.jpg"), 32, 32).getAbsolutePath()));
+        ActivityController<DemoActivity> movie = Robolectric.buildActivity(DemoActivity.class,
+                new Intent().putStringArrayListExtra("photo_pathList", photos)).setup().visible();
+        movie.get().findViewById(R.id.rl_transfer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        View page = ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(255, page.getBackground().getAlpha());
+        // leaving the screen ends its GL thread
+        movie.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> sizes(List<Bitmap> bitmaps) {

@@ -159,7 +159,7 @@ public class MovieDurationView extends RelativeLayout {
                 .translationY(0)
                 .setListener(null)
                 .start();
-        getBackground().setAlpha(80);
+        getBackground().mutate().setAlpha(80);
         // Reloaded on every show so the bars reflect the currently selected transition.
         loadDurationSettings();
     }

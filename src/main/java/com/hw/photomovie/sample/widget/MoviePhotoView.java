@@ -72,7 +72,7 @@ public class MoviePhotoView extends RelativeLayout {
         setTranslationY(getResources().getDimensionPixelSize(R.dimen.demo_menu_height));
         setVisibility(VISIBLE);
         animate().setDuration(400).alpha(1.0f).translationY(0).setListener(null).start();
-        getBackground().setAlpha(80);
+        getBackground().mutate().setAlpha(80);
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
