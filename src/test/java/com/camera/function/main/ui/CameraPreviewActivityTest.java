@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -130,6 +132,25 @@ public class CameraPreviewActivityTest {
         activity.findViewById(R.id.ib_switch_video).performClick();
         assertFalse(CameraPreviewActivity.isVideoMode());
         assertTrue(activity.getCameraView().getEngine().isCameraOpened());
+    }
+
+    /** The tool row sits under the preview, clear of the shutter row; its filter list opens on top of it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void toolRowSitsBetweenThePreviewAndTheShutterRow() {
+        ActivityController<CameraPreviewActivity> camera = Robolectric.buildActivity(CameraPreviewActivity.class).setup();
+        CameraPreviewActivity activity = camera.get();
+        activity.findViewById(R.id.ib_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.findViewById(R.id.bottom_bar);
+        View list = activity.findViewById(R.id.filter_list);
+        assertTrue(bar.getBottom() <= activity.findViewById(R.id.tpb).getTop());
+        assertTrue(bar.getBottom() <= activity.findViewById(R.id.civ_gallery).getTop());
+        assertEquals(bar.getTop(), list.getBottom());
+        assertEquals(192, list.getHeight());
+        // leaving the screen ends its GL thread
+        camera.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
