@@ -2335,11 +2335,11 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             Bitmap bitmap = extractFrame(inputPath);
             startX = bitmap.getWidth() * 1.0f;
             endX = bitmap.getHeight() * 1.0f;
-            // Landscape: the preview takes the full screen width, and its height follows the
-            // aspect ratio. It is centred vertically in the space left after 420dp of controls,
-            // and the status bar as well on notched screens. For example, a 1080-wide screen
-            // showing 16:9 gives a 608 px high preview.
-            if (startX > endX) {
+            // Landscape that fits the space left after 420dp of controls (and the status bar
+            // on notched screens): the preview takes the full screen width, and its height
+            // follows the aspect ratio, centred vertically in that space. For example, a
+            // 1080-wide screen showing 16:9 gives a 608 px high preview.
+            if (startX > endX && Math.round(ScreenUtils.getScreenWidth() * endX / startX) <= ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - (StatusBarUtils.hasNotchInScreen(this) ? BarUtils.getStatusBarHeight() : 0)) {
                 float realRatio = startX / endX;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                 lp.width = ScreenUtils.getScreenWidth();
@@ -2348,9 +2348,10 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 float offsetY = StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this) ? (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - BarUtils.getStatusBarHeight() - Math.round(ScreenUtils.getScreenWidth() / realRatio)) / 2 : (ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(420.0f) - Math.round(ScreenUtils.getScreenWidth() / realRatio)) / 2;
                 cropBounds.set(0, offsetY, ScreenUtils.getScreenWidth(), offsetY + Math.round(ScreenUtils.getScreenWidth() / realRatio));
             } else {
-                // Portrait or square: the preview takes the full available height (screen minus
-                // 420dp, minus the status bar on notched screens). The width follows the aspect
-                // ratio, and the preview is centred horizontally.
+                // Portrait, square, or landscape too high for the space: the preview takes the
+                // full available height (screen minus 420dp, minus the status bar on notched
+                // screens). The width follows the aspect ratio, and the preview is centred
+                // horizontally.
                 float realRatio = endX * 1.0f / startX * 1.0f;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                 if (StatusBarUtils.hasNotchInScreen(VideoRemoveWaterMarkActivityDemo.this)) {

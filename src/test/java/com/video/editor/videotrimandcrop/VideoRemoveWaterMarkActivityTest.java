@@ -14,13 +14,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.blankj.utilcode.util.Utils;
 import com.video.editor.testing.HostMedia;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -32,6 +36,20 @@ import nice.video.editor.R;
 @Config(qualifiers = "w360dp-h800dp")
 public class VideoRemoveWaterMarkActivityTest {
 
+    private ActivityController<VideoRemoveWaterMarkActivityDemo> controller;
+
+    /** utilcode measures this test's screen, as the app's start has it do. */
+    @Before
+    public void measureThisScreen() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Ends the screen, its player and its one-time set-up flag, so the next test's screen sets up anew. */
+    @After
+    public void endScreen() {
+        controller.destroy();
+    }
+
     @Test
     public void removesTheWatermarkInTheRegionDrawnOverIt() throws Exception {
         // 160x120, with a white logo at x 112..148, y 84..108
@@ -42,7 +60,8 @@ public class VideoRemoveWaterMarkActivityTest {
         HostMedia.add(source);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoRemoveWaterMarkActivityDemo.class)
                 .putExtra("input_file_path", source.getPath());
-        VideoRemoveWaterMarkActivityDemo screen = Robolectric.buildActivity(VideoRemoveWaterMarkActivityDemo.class, start).setup().visible().get();
+        controller = Robolectric.buildActivity(VideoRemoveWaterMarkActivityDemo.class, start);
+        VideoRemoveWaterMarkActivityDemo screen = controller.setup().visible().get();
 
         // once the video is probed, the first region (the whole video's time) is added and its box shown
         WaterMarkImageView1 panel = screen.findViewById(R.id.crop_panel_1);
@@ -63,6 +82,24 @@ public class VideoRemoveWaterMarkActivityTest {
         byte[] before = luma(source), after = luma(out.file);
         assertTrue("logo still there", mean(after, 116, 88, 144, 104) < mean(before, 116, 88, 144, 104) - 40);
         assertEquals("the rest changed", mean(before, 0, 0, 100, 80), mean(after, 0, 0, 100, 80), 4);
+    }
+
+    /** On a 640dp screen the first region's box, corners and all, shows within the video's frame. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void regionBoxShowsWholeOnA640dpScreen() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/sign.mp4"), 2, false);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoRemoveWaterMarkActivityDemo.class)
+                .putExtra("input_file_path", source.getPath());
+        controller = Robolectric.buildActivity(VideoRemoveWaterMarkActivityDemo.class, start);
+        VideoRemoveWaterMarkActivityDemo screen = controller.setup().visible().get();
+
+        // once loaded, "Add a region" shows; the box is set up with the video's place
+        idleUntil(() -> screen.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        RectF box = ((WaterMarkImageView1) screen.findViewById(R.id.crop_panel_1)).getCropRect();
+        int frame = screen.findViewById(R.id.video_frame).getHeight();
+        assertTrue(box + " in " + frame, box.top >= 0 && box.bottom <= frame);
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
