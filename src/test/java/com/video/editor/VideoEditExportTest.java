@@ -301,13 +301,7 @@ public class VideoEditExportTest {
 
     @Test
     public void aClipTrimmedAtItsStartExportsItsKeptPart() {
-        DeviceEncoder.installCodecs();
-        FrameBufferObjectOutputSurface.frameWaitMs = 5;
-        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true));
-        VideoEditTestSupport.showSurface(edit);
-        VideoEditTestSupport.trimFirst(edit, 500, 2000);
-
-        VideoEditTestSupport.export(edit);
+        exportTrimmed(500, 2000);
         // 1.5 s, a frame each 100 ms from 0.5 s on (the host draws no pixels: a saved frame shows
         // by its length). The frames decoded from the key frame at 0 up to 0.5 s made it longer,
         // and so did the end, padded up to the file's 2 s.
@@ -316,18 +310,22 @@ public class VideoEditExportTest {
 
     @Test
     public void aClipTrimmedAtItsEndExportsItsLastFrame() {
-        DeviceEncoder.installCodecs();
-        FrameBufferObjectOutputSurface.frameWaitMs = 5;
-        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true));
-        VideoEditTestSupport.showSurface(edit);
-        VideoEditTestSupport.trimFirst(edit, 0, 1500);
-
-        VideoEditTestSupport.export(edit);
+        exportTrimmed(0, 1500);
         // the picture: 15 frames, 0 to 1.4 s. The frame at the trim's end ended the clip without
         // draining the encoder, which kept the last one (1.4 s)
         File video = new File(Mp4ComposerEngine.outputPath + ".video.mp4");
         HostMedia.ffmpeg("-i", Mp4ComposerEngine.outputPath, "-an", "-c", "copy", video.getPath());
         assertEquals(1500, HostMedia.probe(video).durationMs, 50);
+    }
+
+    /** Exports one 2 s clip kept from start to end (ms of its file) through the Trim panel. */
+    private static void exportTrimmed(int start, int end) {
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        VideoEditActivity edit = VideoEditTestSupport.open(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 2, true));
+        VideoEditTestSupport.showSurface(edit);
+        VideoEditTestSupport.trimFirst(edit, start, end);
+        VideoEditTestSupport.export(edit);
     }
 
     @Test

@@ -68,9 +68,7 @@ final class VideoEditTestSupport {
         shown.add(player);
         // its thread sizes the picture to the clip once its decoder is ready, which a busy
         // machine takes a while for: an overlay placed before would be placed in another picture
-        for (long end = System.currentTimeMillis() + 10000; player.getContainerLayout().getLayoutParams().width < 0 && System.currentTimeMillis() < end; ) {
-            ToolsTestSupport.idleFor(50);
-        }
+        ToolsTestSupport.idleUntil(() -> player.getContainerLayout().getLayoutParams().width >= 0);
         ToolsTestSupport.idleFor(500);
     }
 

@@ -57,11 +57,7 @@ public class VideoRemoveWaterMarkActivityTest {
         source.getParentFile().mkdirs();
         HostMedia.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "3",
                 "-vf", "drawbox=x=112:y=84:w=36:h=24:color=white:t=fill", "-pix_fmt", "yuv420p", source.getPath());
-        HostMedia.add(source);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoRemoveWaterMarkActivityDemo.class)
-                .putExtra("input_file_path", source.getPath());
-        controller = Robolectric.buildActivity(VideoRemoveWaterMarkActivityDemo.class, start);
-        VideoRemoveWaterMarkActivityDemo screen = controller.setup().visible().get();
+        VideoRemoveWaterMarkActivityDemo screen = open(source);
 
         // once the video is probed, the first region (the whole video's time) is added and its box shown
         WaterMarkImageView1 panel = screen.findViewById(R.id.crop_panel_1);
@@ -89,17 +85,22 @@ public class VideoRemoveWaterMarkActivityTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void regionBoxShowsWholeOnA640dpScreen() {
         File source = HostMedia.video(HostMedia.storage("DCIM/Camera/sign.mp4"), 2, false);
-        HostMedia.add(source);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoRemoveWaterMarkActivityDemo.class)
-                .putExtra("input_file_path", source.getPath());
-        controller = Robolectric.buildActivity(VideoRemoveWaterMarkActivityDemo.class, start);
-        VideoRemoveWaterMarkActivityDemo screen = controller.setup().visible().get();
+        VideoRemoveWaterMarkActivityDemo screen = open(source);
 
         // once loaded, "Add a region" shows; the box is set up with the video's place
         idleUntil(() -> screen.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
         RectF box = ((WaterMarkImageView1) screen.findViewById(R.id.crop_panel_1)).getCropRect();
         int frame = screen.findViewById(R.id.video_frame).getHeight();
         assertTrue(box + " in " + frame, box.top >= 0 && box.bottom <= frame);
+    }
+
+    /** The screen on the video, as the home screen opens it; endScreen ends it. */
+    private VideoRemoveWaterMarkActivityDemo open(File source) {
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoRemoveWaterMarkActivityDemo.class)
+                .putExtra("input_file_path", source.getPath());
+        controller = Robolectric.buildActivity(VideoRemoveWaterMarkActivityDemo.class, start);
+        return controller.setup().visible().get();
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
