@@ -652,16 +652,20 @@ public class ShareMusicActivity extends AppCompatActivity implements Player.Even
     }
 
     /**
-     * Builds a new player with no media source and never calls prepare, so after the activity
-     * comes back from stopped the player stays idle and the seek bar gets no more updates.
+     * Builds a new player, prepares it with the same media and seeks to the last position, so
+     * after the activity comes back from stopped the seek bar resumes its updates.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
 
+        long position = player != null ? player.getCurrentPosition() : 0;
         releasePlayer();
 
         player = ExoPlayerFactory.newSimpleInstance(ShareMusicActivity.this);
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(ShareMusicActivity.this, Util.getUserAgent(ShareMusicActivity.this, getPackageName()));
+        player.prepare(new ProgressiveMediaSource.Factory(factory).createMediaSource(musicUri));
+        player.seekTo(0, position);
         player.addListener(ShareMusicActivity.this);
     }
 
