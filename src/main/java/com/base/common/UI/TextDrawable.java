@@ -45,7 +45,7 @@ public class TextDrawable extends AppCompatTextView {
         //获取配置的左Drawable的宽度和高度，这个宽度和高度为这两个圖片的宽度和高度，而不是充气布局TextView的宽度和高度
         if (leftDrawable != null) {
             // Sizes are read only for drawables that were given, and each defaults to 20dp.
-            // getDimensionPixelOffset truncates the value. A position without a drawable keeps 0
+            // getDimensionPixelOffset truncates the value. A position without a drawable starts with 0
             // width and height.
             leftDrawableWidth = typedArray.getDimensionPixelOffset(R.styleable.TextDrawable_leftDrawableWidth,
                     dpToPx(context, 20));
@@ -119,7 +119,7 @@ public class TextDrawable extends AppCompatTextView {
         // 因为我们不能确定leftDrawable有没有指定宽度和高度，所以我们在这里需要强制设置该Drawable的宽度和高度，
         // 这样的话才会显示出来（如果leftDrawable为空，不会继续执行以下的代码）
         if (leftDrawable != null) {
-            // Every measure pass resets the bounds to the sizes read from XML, overriding any
+            // Every measure pass resets the bounds to the stored sizes, overriding any
             // bounds the drawable came with.
             leftDrawable.setBounds(0, 0, leftDrawableWidth, leftDrawableHeight);
         }
@@ -137,17 +137,35 @@ public class TextDrawable extends AppCompatTextView {
      */
     public void setDrawable(Drawable drawable){
         topDrawable = drawable;
+        if (topDrawable != null) {
+            if (topDrawableWidth == 0 && topDrawableHeight == 0) {
+                topDrawableWidth = topDrawableHeight = dpToPx(context, 20);
+            }
+            topDrawable.setBounds(0, 0, topDrawableWidth, topDrawableHeight);
+        }
         this.setCompoundDrawables(leftDrawable,topDrawable,rightDrawable,null);
         this.invalidate();
     }
     public void setDrawableLeft(Drawable drawable){
         leftDrawable = drawable;
+        if (leftDrawable != null) {
+            if (leftDrawableWidth == 0 && leftDrawableHeight == 0) {
+                leftDrawableWidth = leftDrawableHeight = dpToPx(context, 20);
+            }
+            leftDrawable.setBounds(0, 0, leftDrawableWidth, leftDrawableHeight);
+        }
         this.setCompoundDrawables(leftDrawable,topDrawable,rightDrawable,null);
         this.invalidate();
     }
     //重新设置图片
     public void setDrawableRight(Drawable drawable){
         rightDrawable = drawable;
+        if (rightDrawable != null) {
+            if (rightDrawableWidth == 0 && rightDrawableHeight == 0) {
+                rightDrawableWidth = rightDrawableHeight = dpToPx(context, 20);
+            }
+            rightDrawable.setBounds(0, 0, rightDrawableWidth, rightDrawableHeight);
+        }
         this.setCompoundDrawables(leftDrawable,topDrawable,rightDrawable,null);
         this.invalidate();
     }
@@ -156,18 +174,36 @@ public class TextDrawable extends AppCompatTextView {
      */
     public void setDrawableTop(int id){
         topDrawable = context.getResources().getDrawable(id);
+        if (topDrawable != null) {
+            if (topDrawableWidth == 0 && topDrawableHeight == 0) {
+                topDrawableWidth = topDrawableHeight = dpToPx(context, 20);
+            }
+            topDrawable.setBounds(0, 0, topDrawableWidth, topDrawableHeight);
+        }
         this.setCompoundDrawables(leftDrawable,topDrawable,rightDrawable,null);
         this.invalidate();
     }
     //重新设置图片
     public void setDrawableLeft(int id){
         leftDrawable = context.getResources().getDrawable(id);
+        if (leftDrawable != null) {
+            if (leftDrawableWidth == 0 && leftDrawableHeight == 0) {
+                leftDrawableWidth = leftDrawableHeight = dpToPx(context, 20);
+            }
+            leftDrawable.setBounds(0, 0, leftDrawableWidth, leftDrawableHeight);
+        }
         this.setCompoundDrawables(leftDrawable,topDrawable,rightDrawable,null);
         this.invalidate();
     }
     //重新设置图片
     public void setDrawableRight(int id){
         rightDrawable = context.getResources().getDrawable(id);
+        if (rightDrawable != null) {
+            if (rightDrawableWidth == 0 && rightDrawableHeight == 0) {
+                rightDrawableWidth = rightDrawableHeight = dpToPx(context, 20);
+            }
+            rightDrawable.setBounds(0, 0, rightDrawableWidth, rightDrawableHeight);
+        }
         this.setCompoundDrawables(leftDrawable,topDrawable,rightDrawable,null);
         this.invalidate();
     }
