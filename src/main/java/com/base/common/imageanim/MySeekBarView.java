@@ -288,8 +288,8 @@ public class MySeekBarView extends View {
      * @param max 最大值
      */
     public void setMax(int max) {
-        // max can only be lowered, never raised above its current value, and never below min.
-        if (max < min || max > this.max) {
+        // max can never be set below min.
+        if (max < min) {
             return;
         }
         this.max = max;
