@@ -693,7 +693,8 @@ public class ConfigUtils {
             }
 
             // 按图片尺寸选择采样率
-            if ((options.outWidth >= 3500 && options.outWidth < 5000) || (options.outHeight >= 3500 && options.outHeight < 5000)) {
+            int maxSide = Math.max(options.outWidth, options.outHeight);
+            if (maxSide >= 3500 && maxSide < 5000) {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -710,7 +711,7 @@ public class ConfigUtils {
                     returnBitmap = rotaingBitmap(readPictureDegree(mContext, path), bm);
                 }
 
-            } else if ((options.outWidth >= 5000 && options.outWidth < 10000) || (options.outHeight >= 5000 && options.outHeight < 10000)) {
+            } else if (maxSide >= 5000 && maxSide < 10000) {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 4;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -727,7 +728,7 @@ public class ConfigUtils {
                     returnBitmap = rotaingBitmap(readPictureDegree(mContext, path), bm);
                 }
 
-            } else if ((options.outWidth >= 10000 && options.outWidth < 20000) || (options.outHeight >= 10000 && options.outHeight < 20000)) {
+            } else if (maxSide >= 10000 && maxSide < 20000) {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 8;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
