@@ -123,6 +123,7 @@ public class FileUtils {
 			file.createNewFile();
 			fos = new FileOutputStream(file);
 		} catch (IOException e) {
+			return null;
 
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
