@@ -38,11 +38,18 @@ public class SaveResolutionHelper {
             return null;
         }
 
+        Integer size = null;
+        try {
+            size = Integer.parseInt(resolutionName);
+        } catch (NumberFormatException e) {
+            size = null;
+        }
+
         for (int i = 0; i < 3; i++) {
             SaveResolution resolution = resolutions.get(i);
             if (resolutionName.equals(resolution.getName())) {
                 return resolution;
-            } else if (Integer.parseInt(resolutionName) == resolution.getSize()) {
+            } else if (size != null && size == resolution.getSize()) {
                 return resolution;
             }
         }
