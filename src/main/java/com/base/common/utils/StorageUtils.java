@@ -48,6 +48,7 @@ public class StorageUtils {
             LogUtil.LogDebug(TAG, "mStat size " + avaliableSize);
         } catch (Exception e) {
             LogUtil.LogDebug(TAG, "Exception " + e.toString());
+            avaliableSize = (long) fs.getAvailableBlocks() * fs.getBlockSize();
         }
 
         return avaliableSize;
@@ -67,6 +68,7 @@ public class StorageUtils {
             LogUtil.LogDebug(TAG, "mStat size " + totalSize);
         } catch (Exception e) {
             LogUtil.LogDebug(TAG, "Exception " + e.toString());
+            totalSize = (long) fs.getBlockCount() * fs.getBlockSize();
         }
 
         return totalSize;
