@@ -141,6 +141,7 @@ public class VideoCodecUtils {
 
     /*视频转码*/
     public static void transCodeVideo(final Activity activity, final String path, final long duration) {
+        sTransCodeVideoPath = null;
         mVideoProgressDialog = new VideoProgressDialog(activity);
         mVideoProgressDialog.setCancelable(false);
         mVideoProgressDialog.setMessage("Transcoding, please wait ...");
@@ -203,10 +204,10 @@ public class VideoCodecUtils {
                             // close to the requested time. "-y" overwrites any earlier output from
                             // a previous run.
                             String[] changeKeyFrame_command = {"-y", "-i", small_video_path, "-g", "12", "-keyint_min", "25", final_video_path_temp};
-                            FFmpeg.execute(changeKeyFrame_command);
-                            // sTransCodeVideoPath is set even when FFmpeg fails, because the
-                            // return value of execute is not checked.
-                            sTransCodeVideoPath = final_video_path_temp;
+                            // sTransCodeVideoPath is set only when FFmpeg reports success.
+                            if (FFmpeg.execute(changeKeyFrame_command) == Config.RETURN_CODE_SUCCESS) {
+                                sTransCodeVideoPath = final_video_path_temp;
+                            }
                             com.blankj.utilcode.util.FileUtils.delete(small_video_path);
                         } else {
                             String final_video_path_temp = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + finalOutputPath;
@@ -214,8 +215,9 @@ public class VideoCodecUtils {
                                 com.blankj.utilcode.util.FileUtils.createOrExistsFile(final_video_path_temp);
                             }
                             String[] changeKeyFrame_command = {"-y", "-i", originVideo, "-g", "12", "-keyint_min", "25", final_video_path_temp};
-                            FFmpeg.execute(changeKeyFrame_command);
-                            sTransCodeVideoPath = final_video_path_temp;
+                            if (FFmpeg.execute(changeKeyFrame_command) == Config.RETURN_CODE_SUCCESS) {
+                                sTransCodeVideoPath = final_video_path_temp;
+                            }
                         }
                     } else {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -242,8 +244,9 @@ public class VideoCodecUtils {
                                 com.blankj.utilcode.util.FileUtils.createOrExistsFile(final_video_path_temp);
                             }
                             String[] changeKeyFrame_command = {"-y", "-i", small_video_path, "-g", "12", "-keyint_min", "25", final_video_path_temp};
-                            FFmpeg.execute(changeKeyFrame_command);
-                            sTransCodeVideoPath = final_video_path_temp;
+                            if (FFmpeg.execute(changeKeyFrame_command) == Config.RETURN_CODE_SUCCESS) {
+                                sTransCodeVideoPath = final_video_path_temp;
+                            }
                             com.blankj.utilcode.util.FileUtils.delete(small_video_path);
                         } else {
                             String final_video_path_temp = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempframes" + File.separator + finalOutputPath;
@@ -251,8 +254,9 @@ public class VideoCodecUtils {
                                 com.blankj.utilcode.util.FileUtils.createOrExistsFile(final_video_path_temp);
                             }
                             String[] changeKeyFrame_command = {"-y", "-i", path, "-g", "12", "-keyint_min", "25", final_video_path_temp};
-                            FFmpeg.execute(changeKeyFrame_command);
-                            sTransCodeVideoPath = final_video_path_temp;
+                            if (FFmpeg.execute(changeKeyFrame_command) == Config.RETURN_CODE_SUCCESS) {
+                                sTransCodeVideoPath = final_video_path_temp;
+                            }
                         }
                     }
 
