@@ -37,6 +37,7 @@ public class VideoEncodecProgressDialogUtils {
         View view = View.inflate(context, R.layout.dialog_videoedcodec_progress, null);
         TextView message = view.findViewById(R.id.msg);
         message.setText(title);
+        dismissProgressDialog();
         sProgressDialog = new Dialog(context);
         sProgressDialog.setContentView(view);
         sProgressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
