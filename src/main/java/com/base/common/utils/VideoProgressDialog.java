@@ -105,8 +105,8 @@ public class VideoProgressDialog extends Dialog {
             mAnim = findViewById(R.id.progress_anim);
             try {
                 RequestManager glideRequests = Glide.with(context);
-                glideRequests.applyDefaultRequestOptions(requestOptions);
-                RequestBuilder<Drawable> reguestBuilder = glideRequests.load(R.drawable.ic_progress_anim);
+                RequestBuilder<Drawable> reguestBuilder = glideRequests.load(R.drawable.ic_progress_anim)
+                        .apply(requestOptions);
                 // The animation is first shown at a tenth of its size as a thumbnail while the
                 // full image loads.
                 reguestBuilder.thumbnail(0.1f);
