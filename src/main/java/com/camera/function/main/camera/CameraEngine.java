@@ -165,6 +165,7 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
 
     private int lastZoomIndex = 0;
     private Thread workerThread;
+    private OrientationEventListener orientationListener;
 
     /**
      * Index of the FakeMat that onPreviewFrame writes into next, always 0 or 1. It is toggled only
@@ -1173,7 +1174,10 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
                     try {
                         camera.setPreviewCallbackWithBuffer(this);
                         updateRotationOffset(cameraId);
-                        OrientationEventListener orientationListener = new OrientationEventListener(CameraApplication.getInstance()) {
+                        if (orientationListener != null) {
+                            orientationListener.disable();
+                        }
+                        orientationListener = new OrientationEventListener(CameraApplication.getInstance()) {
                             @Override
                             public void onOrientationChanged(int orientation) {
                                 updateOrientation(orientation);
@@ -1418,6 +1422,10 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
         }
         if (camera != null) {
             camera.setFaceDetectionListener(null);
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
+            orientationListener = null;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && surfaceTexture != null) {
             surfaceTexture.release();
@@ -1885,7 +1893,7 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
                     if (CameraApplication.yuvFrames.size() < 20) {
                         CameraApplication.previewWidth = previewSize.width;
                         CameraApplication.previewHeight = previewSize.height;
-                        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21,
+                        YuvImage yuvImage = new YuvImage(data.clone(), ImageFormat.NV21,
                                 previewSize.width, previewSize.height, null);
                         CameraApplication.yuvFrames.add(yuvImage);
                         final int frameCount = CameraApplication.yuvFrames.size();
