@@ -1,5 +1,7 @@
 package com.camera.function.main.filter.base;
 
+import android.opengl.GLES20;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +108,8 @@ public class FilterGroup extends AbsFilter {
             return;
         }
         List<AbsFilter> current = syncFilters();
+        int[] previous = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, previous, 0);
         int input = texture;
         for (int i = 0; i < current.size(); i++) {
             AbsFilter filter = current.get(i);
@@ -114,6 +118,7 @@ public class FilterGroup extends AbsFilter {
                 fbo.bind();
                 filter.onDrawFrame(input);
                 fbo.unbind();
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, previous[0]);
                 input = fbo.getTextureId();
             } else {
                 filter.onDrawFrame(input);
