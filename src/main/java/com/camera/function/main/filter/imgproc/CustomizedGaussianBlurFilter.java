@@ -6,6 +6,8 @@ import com.camera.function.main.filter.base.AbsFilter;
 import com.camera.function.main.glessential.program.GLSimpleProgram;
 import com.camera.function.main.util.TextureUtils;
 
+import java.util.Locale;
+
 /**
  * Separable Gaussian blur whose shaders are generated from filterSize and standardDeviation. Each
  * pair of neighbouring taps is merged into one bilinear sample.
@@ -72,7 +74,7 @@ public class CustomizedGaussianBlurFilter extends AbsFilter {
                 "void main(){\n" +
                 "\tlowp vec4 sum = vec4(0.0);\n" +
                 "");
-        baseShader.append(String.format(
+        baseShader.append(String.format(Locale.US,
                 "\tsum += texture2D(sTexture, blurCoordinates[0]) * %f;\n",
                 standardGaussian[0]));
         for (int i = 0; i < linearSamplingLength; ++i) {
@@ -80,7 +82,7 @@ public class CustomizedGaussianBlurFilter extends AbsFilter {
             double offset1 = standardGaussian[i * 2 + 1];
             double offset2 = standardGaussian[i * 2 + 2];
             double offset = offset1 + offset2;
-            baseShader.append(String.format("" +
+            baseShader.append(String.format(Locale.US, "" +
                             "\tsum += texture2D(sTexture, blurCoordinates[%d]) * %f;\n" +
                             "\tsum += texture2D(sTexture, blurCoordinates[%d]) * %f;\n",
                     i * 2 + 1, offset, i * 2 + 2, offset));
@@ -96,7 +98,7 @@ public class CustomizedGaussianBlurFilter extends AbsFilter {
                 // The merged distance is the weighted average of both tap distances. Weights 0.2
                 // at 1 and 0.1 at 2 give (0.2 + 0.2) / 0.3 ≈ 1.33 texels.
                 double k = (offset1 * (i * 2 + 1.0) + offset2 * (i * 2 + 2.0)) / offset;
-                baseShader.append(String.format("" +
+                baseShader.append(String.format(Locale.US, "" +
                                 "\tsum += texture2D(sTexture, blurCoordinates[0] + singleStepOffset * %f) * %f;\n" +
                                 "\tsum += texture2D(sTexture, blurCoordinates[0] - singleStepOffset * %f) * %f;\n",
                         k, offset, k, offset));
@@ -154,7 +156,7 @@ public class CustomizedGaussianBlurFilter extends AbsFilter {
         // blurCoordinates[2i+1] is the plus side and [2i+2] the minus side, matching the fragment
         // builder's indices.
         for (int i = 0; i < linearSamplingLength; ++i) {
-            baseShader.append(String.format("" +
+            baseShader.append(String.format(Locale.US, "" +
                             "\tblurCoordinates[%d] = aTextureCoord.xy + singleStepOffset * %f;\n" +
                             "\tblurCoordinates[%d] = aTextureCoord.xy - singleStepOffset * %f;\n",
                     i * 2 + 1, samplingOffsets[i], i * 2 + 2, samplingOffsets[i]));
