@@ -323,6 +323,9 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                         }
                     }
                 } catch (Exception | OutOfMemoryError e) {
+                    if (previewActivity != null) {
+                        previewActivity.setProcessing(false);
+                    }
                 }
             }
 
@@ -374,6 +377,11 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
                     // recycled.
                     if (processBitmaps == null) {
                         //will have relased bitmaps
+                        if (previewActivity != null) {
+                            //Notify any state handlers that the HDR processing is complete
+                            previewActivity.setProcessing(false);
+                            previewActivity.onHdrProcessingDone();
+                        }
                         return;
                     }
                     try {
@@ -1828,8 +1836,13 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
             options.inPurgeable = true;
         }
 
-        // set options.inSampleSize to display a thumbnail version to UI.
+        // set options.inSampleSize to display a thumbnail version to UI; a capture for another
+        // app keeps the full size, since that bitmap is also written to the caller's output.
         options.inSampleSize = 16;
+        if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance())
+            .getBoolean("deal_with_third_party_camera_photo", false)) {
+            options.inSampleSize = 1;
+        }
         if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int quality = 60;
