@@ -17,7 +17,7 @@ public class StickerView extends View {
     private final LinkedHashMap<Integer, StickerItem> bank = new LinkedHashMap<>();
     private int nextId = 0;
     private StickerItem current;
-    private float lastX, lastY;
+    private float lastX, lastY, downX, downY;
 
     public StickerView(Context context) {
         super(context);
@@ -64,6 +64,8 @@ public class StickerView extends View {
                 }
                 lastX = event.getX();
                 lastY = event.getY();
+                downX = lastX;
+                downY = lastY;
                 return current != null || super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
                 if (current != null) {
@@ -77,7 +79,7 @@ public class StickerView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (current != null && event.getEventTime() - event.getDownTime() > 800
-                        && Math.abs(event.getX() - lastX) < 10 && Math.abs(event.getY() - lastY) < 10) {
+                        && Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10) {
                     bank.values().remove(current);
                     invalidate();
                 }

@@ -214,6 +214,25 @@ public class CameraPreviewActivityTest {
     }
 
     @Test
+    public void draggingAStickerKeepsIt() {
+        CameraPreviewActivity activity = openCamera();
+        activity.findViewById(R.id.ib_sticker).performClick();
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        StickerItem sticker = stickerView.getBank().values().iterator().next();
+        float x = sticker.getDstRect().centerX();
+        float y = sticker.getDstRect().centerY();
+
+        // a slow drag of 100 px, lasting past the 800 ms long press
+        long down = SystemClock.uptimeMillis();
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, x + 50, y, 0));
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, x + 100, y, 0));
+
+        assertEquals(1, stickerView.getBank().size());
+    }
+
+    @Test
     public void collageJoinsTwoShotsIntoOnePicture() throws Exception {
         CameraPreviewActivity activity = openCamera();
         activity.findViewById(R.id.ib_collage).performClick();
