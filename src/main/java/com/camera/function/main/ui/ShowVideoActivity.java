@@ -599,6 +599,9 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
     @Override
     protected void onPause() {
         super.onPause();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
     }
 
     /**
