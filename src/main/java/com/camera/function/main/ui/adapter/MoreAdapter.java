@@ -158,17 +158,18 @@ public class MoreAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        // Each bind adds items.size() entries, all the most recently inflated row's li_adapter
-        // view, so this list only grows and holds repeats. inflatedView is null until
-        // onCreateViewHolder has run.
-        for (int i = 0; i < items.size(); i++) {
-            itemViews.add(inflatedView.findViewById(R.id.li_adapter));
+        // Keeps the bound row's li_adapter view at its position; positions not yet bound hold the
+        // first view bound so the list covers every item.
+        View itemView = holder.itemView.findViewById(R.id.li_adapter);
+        while (itemViews.size() < items.size()) {
+            itemViews.add(itemView);
         }
+        itemViews.set(position, itemView);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Kept in a field because the bind loop above reads the last inflated row.
+        // Kept in a field as the last inflated row.
         inflatedView = LayoutInflater.from(context).inflate(R.layout.item_more, parent, false);
         return new ViewHolder(inflatedView);
     }
