@@ -145,6 +145,9 @@ public class SceneAdapter extends RecyclerView.Adapter {
                     });
 
                 }
+            } else {
+                ((ViewHolder) holder).icon.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
