@@ -96,7 +96,7 @@ public class WhiteBalanceAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
             String item = items.get(position);
-            // Modes with no icon entry are left unbound and cannot be clicked.
+            // Modes with no icon entry are shown blank and cannot be clicked.
             if (icons.get(item) != null) {
 
                 // When nothing is saved, "auto" counts as the chosen mode.
@@ -120,6 +120,9 @@ public class WhiteBalanceAdapter extends RecyclerView.Adapter {
                     });
 
                 }
+            } else {
+                ((ViewHolder) holder).icon.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
