@@ -81,7 +81,7 @@ public class CircleProgressBar extends View {
 
     private void drawBackground(final Canvas canvas) {
         if (backgroundColor != Color.TRANSPARENT) {
-            canvas.drawCircle(centerX, centerX, radius, centerPaint);
+            canvas.drawCircle(centerX, centerY, radius, centerPaint);
         }
     }
 
@@ -105,9 +105,9 @@ public class CircleProgressBar extends View {
         for (int i = 0; i < lineCount; i++) {
             // the coordinates of the start and end points of the current line
             final float x1 = centerX + r1 * (float) Math.sin(i * fullAngle);
-            final float y1 = centerX - r1 * (float) Math.cos(i * fullAngle);
+            final float y1 = centerY - r1 * (float) Math.cos(i * fullAngle);
             final float x2 = centerX + r2 * (float) Math.sin(i * fullAngle);
-            final float y2 = centerX - r2 * (float) Math.cos(i * fullAngle);
+            final float y2 = centerY - r2 * (float) Math.cos(i * fullAngle);
 
             if (i < lines) {
                 canvas.drawLine(x1, y1, x2, y2, progressPaint);
@@ -191,7 +191,7 @@ public class CircleProgressBar extends View {
         progressPaint.setColor(progressStartColor);
         progressPaint.setStrokeCap(strokeCap);
 
-        backgroundPaint.setStyle(Paint.Style.FILL);
+        backgroundPaint.setStyle(style == STYLE_PIE ? Paint.Style.FILL : Paint.Style.STROKE);
         backgroundPaint.setStrokeWidth(progressStrokeWidth);
         backgroundPaint.setColor(progressBackgroundColor);
         backgroundPaint.setStrokeCap(strokeCap);
@@ -369,8 +369,10 @@ public class CircleProgressBar extends View {
 
     public void setProgressStrokeWidth(final float progressStrokeWidth) {
         this.progressStrokeWidth = progressStrokeWidth;
-        // Insets the current rect again on every call. The rect is only rebuilt from the view size
-        // in onSizeChanged.
+        progressPaint.setStrokeWidth(progressStrokeWidth);
+        backgroundPaint.setStrokeWidth(progressStrokeWidth);
+        // Rebuilds the rect from the current centre and radius, then insets it for the new width.
+        rect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         rect.inset(progressStrokeWidth / 2, progressStrokeWidth / 2);
         invalidate();
     }
