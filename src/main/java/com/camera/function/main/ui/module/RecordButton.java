@@ -98,6 +98,14 @@ public class RecordButton extends View {
             case MotionEvent.ACTION_UP:
                 release();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press before the hold threshold resets without counting as a click.
+                synchronized (this) {
+                    if (touchState == 0)
+                        touchState = 2;
+                }
+                release();
+                break;
         }
         return true;
     }
