@@ -233,6 +233,29 @@ public class CameraPreviewActivityTest {
     }
 
     @Test
+    public void aTapAfterZoomingTakesAPhoto() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(PreferenceKeys.getLongPressPrefKey(), "long_press_record_video").commit();
+        CameraPreviewActivity activity = openCamera();
+        activity.findViewById(R.id.ib_more).performClick();
+        clickItem((RecyclerView) activity.findViewById(R.id.rv_more), 8);
+        View button = activity.findViewById(R.id.tpb);
+        float x = button.getWidth() / 2f;
+        float y = button.getHeight() / 2f;
+
+        // drag the shutter sideways to zoom, hold past the long-press delay, let go
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 450, MotionEvent.ACTION_UP, x + 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        tap(button);
+        assertNotNull("no photo saved in " + savedFolder(), waitForSaved(activity, "IMG_"));
+    }
+
+    @Test
     public void collageJoinsTwoShotsIntoOnePicture() throws Exception {
         CameraPreviewActivity activity = openCamera();
         activity.findViewById(R.id.ib_collage).performClick();

@@ -233,8 +233,8 @@ public class TakePhotoButton extends View {
                 }
                 Message msg = longPressHandler.obtainMessage();
                 msg.what = 0;
-                // The same event object is read by the long-press message 300 ms later.
-                msg.obj = event;
+                // A copy of the event is read by the long-press message 300 ms later.
+                msg.obj = MotionEvent.obtain(event);
                 longPressHandler.sendMessageDelayed(msg, 300);
                 break;
             case MotionEvent.ACTION_UP:
@@ -293,6 +293,7 @@ public class TakePhotoButton extends View {
                 // Once zooming starts, it continues for the rest of the gesture even if movement
                 // falls back under the slop. Starting a zoom first ends any active long press.
                 if (zooming || Math.abs(moveX - downX) > touchSlop) {
+                    longPressHandler.removeMessages(0);
                     if (longPressed) {
                         longPressed = false;
                         if (longClickListener != null) {
