@@ -166,7 +166,7 @@ public class ScreenUtils {
     }
 
     /**
-     * Rescales the system DisplayMetrics so the screen is 360 dp wide (or 640 dp tall), keeping
+     * Rescales the application's and activity's DisplayMetrics so the screen is 360 dp wide (or 640 dp tall), keeping
      * the user's font ratio. Example: 1080 px wide gives density 3.0 and dpi 480, and with source
      * density 2.75 and scaled 3.025 the scaled density becomes 3.3. Skipped when a navigation bar
      * is reported, and does nothing before init.
@@ -177,12 +177,18 @@ public class ScreenUtils {
             final float targetScaledDensity = sourceScaledDensity / sourceDensity * targetDensity;
             final int targetDensityDpi = (int) (160 * targetDensity);
 
-            final DisplayMetrics appDisplayMetrics = Resources.getSystem().getDisplayMetrics();
+            final DisplayMetrics appDisplayMetrics = CameraApplication.getInstance().getResources().getDisplayMetrics();
             if (targetDensity > 0 && targetDensityDpi > 0 && targetScaledDensity > 0 && !ScreenUtils.hasNavigationBar(activity)) {
                 appDisplayMetrics.density = targetDensity;
 
                 appDisplayMetrics.densityDpi = targetDensityDpi;
                 appDisplayMetrics.scaledDensity = targetScaledDensity;
+                if (activity != null) {
+                    final DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
+                    activityDisplayMetrics.density = targetDensity;
+                    activityDisplayMetrics.densityDpi = targetDensityDpi;
+                    activityDisplayMetrics.scaledDensity = targetScaledDensity;
+                }
             }
         }catch (Exception e){
         }
