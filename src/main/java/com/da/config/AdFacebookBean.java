@@ -108,11 +108,11 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
         int reqAdFill = AdManagerHelper.getCounter(context, "daily_req_ad_filled");
         int reqAdNoFill = AdManagerHelper.getCounter(context, "daily_req_ad_no_filled");
         int reqAd = reqAdFill + reqAdNoFill;
-        // Returns only when all three counts exceed their paired limits. One count over its limit
-        // alone does not stop loading.
-        if (reqAd > AdManagerHelper.dailyClickLimit &&
-                showAd > AdManagerHelper.dailyShowLimit &&
-                clickAd > AdManagerHelper.dailyRequestLimit) {
+        // Returns when any count exceeds its own limit. One count over its limit alone stops
+        // loading.
+        if (reqAd > AdManagerHelper.dailyRequestLimit ||
+                showAd > AdManagerHelper.dailyShowLimit ||
+                clickAd > AdManagerHelper.dailyClickLimit) {
             return;
         }
         if (!AdManagerHelper.canShowAds(context)) {
@@ -183,9 +183,9 @@ public class AdFacebookBean extends AdBean implements InterstitialAdListener, Na
         int reqAdFill = AdManagerHelper.getCounter(context, "daily_req_ad_filled");
         int reqAdNoFill = AdManagerHelper.getCounter(context, "daily_req_ad_no_filled");
         int reqAd = reqAdFill + reqAdNoFill;
-        if (reqAd > AdManagerHelper.dailyClickLimit &&
-                showAd > AdManagerHelper.dailyShowLimit &&
-                click > AdManagerHelper.dailyRequestLimit) {
+        if (reqAd > AdManagerHelper.dailyRequestLimit ||
+                showAd > AdManagerHelper.dailyShowLimit ||
+                click > AdManagerHelper.dailyClickLimit) {
             return;
         }
         if (!AdManagerHelper.canShowAds(context)) {
