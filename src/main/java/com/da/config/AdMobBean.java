@@ -339,9 +339,8 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
 
         int clickAd = AdManagerHelper.getCounter(applicationContext, "daily_click_ad");
         int showAd = AdManagerHelper.getCounter(applicationContext, "daily_show_ad");
-        // The early return needs all three daily counters over their limits together; reaching
-        // just one limit does not stop loading.
-        if (AdManagerHelper.getCounter(applicationContext, "daily_req_ad_filled") + AdManagerHelper.getCounter(applicationContext, "daily_req_ad_no_filled") > AdManagerHelper.dailyRequestLimit && showAd > AdManagerHelper.dailyShowLimit && clickAd > AdManagerHelper.dailyClickLimit) {
+        // Any daily counter over its own limit stops loading.
+        if (AdManagerHelper.getCounter(applicationContext, "daily_req_ad_filled") + AdManagerHelper.getCounter(applicationContext, "daily_req_ad_no_filled") > AdManagerHelper.dailyRequestLimit || showAd > AdManagerHelper.dailyShowLimit || clickAd > AdManagerHelper.dailyClickLimit) {
             return;
         }
         // getRequestInterval is in seconds, so 30 becomes 30,000 ms. A request made less than that
@@ -645,7 +644,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
 
         int clickAd = AdManagerHelper.getCounter(applicationContext, "daily_click_ad");
         int showAd = AdManagerHelper.getCounter(applicationContext, "daily_show_ad");
-        if (AdManagerHelper.getCounter(applicationContext, "daily_req_ad_filled") + AdManagerHelper.getCounter(applicationContext, "daily_req_ad_no_filled") > AdManagerHelper.dailyRequestLimit && showAd > AdManagerHelper.dailyShowLimit && clickAd > AdManagerHelper.dailyClickLimit) {
+        if (AdManagerHelper.getCounter(applicationContext, "daily_req_ad_filled") + AdManagerHelper.getCounter(applicationContext, "daily_req_ad_no_filled") > AdManagerHelper.dailyRequestLimit || showAd > AdManagerHelper.dailyShowLimit || clickAd > AdManagerHelper.dailyClickLimit) {
             return;
         }
         if (!AdManagerHelper.canShowAds(applicationContext)) {
@@ -815,7 +814,9 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
             // updateAd can request at once.
             loadState = "none";
             requestTime = -1;
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ad_close"));
+            if (context != null) {
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ad_close"));
+            }
         }
 
         @Override
@@ -823,7 +824,9 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
             super.onAdFailedToLoad(error);
             // The preference written here and the "ad_load_failed" broadcast tell other parts of
             // the app that the native load failed; the broadcast carries the error text.
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("ad_load_succee", false).apply();
+            if (context != null) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("ad_load_succee", false).apply();
+            }
             Slog.log("AdBean", "onAdFailedToLoad: native 失败 " + error);
             loadState = "fail";
             Intent intent = new Intent("ad_load_failed");
@@ -845,7 +848,9 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("ad_load_succee", true).apply();
+            if (context != null) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("ad_load_succee", true).apply();
+            }
             onLoadSuccess();
         }
     };
