@@ -114,7 +114,7 @@ public class AppRecommendHelper {
         String _src_file = null;
         // Only http and https URIs are fetched; any other scheme, including a URI parsed from an
         // empty string, leaves the method with nothing written.
-        if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             String _sub_url = uri.getPath();
             // The suffix test is on the URL path without query, so "a.png?x=1" still gets ".png";
             // an unknown type keeps the bare name, which getBigResourceFile still finds by its
@@ -145,21 +145,25 @@ public class AppRecommendHelper {
                 long length = conn.getContentLength();
                 is[0] = conn.getInputStream();
                 FileOutputStream fos = null;
+                boolean complete = false;
                 try {
                     fos = new FileOutputStream(_file);
                     int byteCopied = copyStream(is[0], fos);
-                    // Content length is -1 when the server sends none; a short copy is only logged
-                    // and the partial file is kept, and the exists() check above will then skip it
-                    // on later calls.
+                    // Content length is -1 when the server sends none; a short copy is logged and
+                    // the partial file is deleted so a later call downloads it again.
                     if (byteCopied != length && length != -1) {
                         Log.e("AppRecommendHelper", "Download incomplete bytesCopied=" + byteCopied + ", length" + length);
                     }
                     fos.flush();
                     fos.close();
+                    complete = byteCopied == length || length == -1;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     IOUtil.closeStream(fos);
+                    if (!complete) {
+                        _file.delete();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
