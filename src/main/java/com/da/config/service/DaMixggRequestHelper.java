@@ -76,7 +76,7 @@ public class DaMixggRequestHelper {
     }
 
     public static String readCachedJson(final Context context){
-        AsynHttpRequest.execute(() -> {
+        ((Runnable) () -> {
             File dir = context.getExternalCacheDir();
             StringBuilder sb = new StringBuilder();
             if (dir != null) {
@@ -95,7 +95,7 @@ public class DaMixggRequestHelper {
             synchronized (cacheLock){
                 cachedJson = sb.toString();
             }
-        });
+        }).run();
         synchronized (cacheLock){
             return cachedJson;
         }
