@@ -159,7 +159,8 @@ public class FeedbackGetFeedBackService extends Service {
                         case 1:
                             if (!TextUtils.isEmpty(FeedbackGetFeedBackService.this.responseData)) {
                                 new Thread(new Runnable() {
-                                    public synchronized void run() {
+                                    public void run() {
+                                        synchronized (FeedbackGetFeedBackService.this) {
                                         FeedbackFileUtil.createFileIfAbsent(FeedbackFileUtil.getFeedbackFilePath(FeedbackGetFeedBackService.this, FeedbackMainActivity.appPackage), "CHATDATA.txt");
                                         FeedbackGetFeedBackService.this.chatData = FeedbackFileUtil.readFile(FeedbackFileUtil.getFeedbackFilePath(FeedbackGetFeedBackService.this, FeedbackMainActivity.appPackage), "CHATDATA.txt");
                                         if (!(FeedbackGetFeedBackService.this.chatData == null || FeedbackGetFeedBackService.this.chatData.equals(""))) {
@@ -171,6 +172,7 @@ public class FeedbackGetFeedBackService extends Service {
                                         FeedbackGetFeedBackService.this.messages.clear();
                                         FeedbackGetFeedBackService.dataUpdated = true;
                                         FeedbackGetFeedBackService.this.stopSelf();
+                                        }
                                     }
                                 }).start();
                                 return;
