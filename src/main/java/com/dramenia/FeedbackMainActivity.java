@@ -308,6 +308,9 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                             FeedbackMainActivity.this.imageDeleteButton.setVisibility(View.GONE);
                             FeedbackMainActivity.this.imagePreview.setVisibility(View.VISIBLE);
                             FeedbackMainActivity.this.addImageLayout.setClickable(true);
+                            FeedbackMainActivity.this.selectedBitmap = null;
+                            FeedbackMainActivity.this.currentFeedback.setImage(null);
+                            FeedbackMainActivity.this.currentFeedback.setScreenshot(null);
                             FeedbackMainActivity.this.messageAdapter.notifyDataSetChanged();
                             break;
                         case 200:
@@ -541,7 +544,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                     if (ConfigUtils.isNetWorkEnable(this)) {
                         // The same currentFeedback object is reused for every submission. Fields
                         // set earlier, such as image or screenshot, stay set on the next send
-                        // unless they are overwritten.
+                        // unless they are overwritten or cleared.
                         this.pendingFeedbacks.add(this.currentFeedback);
                         new Thread() {
                             public void run() {
@@ -569,7 +572,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                             }
                         }.start();
                         // The preview resets as soon as the send starts. selectedBitmap is kept
-                        // and is encoded again on the next submit unless it is deleted.
+                        // until the send succeeds or the image is deleted.
                         this.imagePreview.setImageResource(R.drawable.feedback_ic_addimg);
                     } else {
                         FeedbackToastUtil.makeText(this, this.getResources().getString(R.string.feedback_fail_by_without_network), Toast.LENGTH_SHORT).show();
@@ -588,6 +591,8 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                 this.selectedBitmap = null;
             }
 
+            this.currentFeedback.setImage(null);
+            this.currentFeedback.setScreenshot(null);
             this.addImageText.setText(this.getResources().getString(R.string.feedback_add_image));
             this.imageDeleteButton.setVisibility(View.GONE);
             this.imagePreview.setImageResource(R.drawable.feedback_ic_addimg);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramenia.server.FeedbackServer;
+import com.video.editor.testing.HostMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +75,26 @@ public class FeedbackMainActivityTest {
         ListView list = activity.findViewById(R.id.feedback_lv_message);
         TextView shown = list.getAdapter().getView(0, null, list).findViewById(R.id.feedback_message_bg);
         assertEquals(reply.getContent(), shown.getText().toString());
+    }
+
+    @Test
+    public void pictureOfASentFeedbackIsNotSentAgain() throws Exception {
+        Uri shot = HostMedia.add(HostMedia.image(HostMedia.storage("Pictures/shot.png"), 64, 64));
+        activity.findViewById(R.id.feedback_rl_addimage).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(shot));
+        activity.findViewById(R.id.feedback_issue_rb).performClick();
+        ((EditText) activity.findViewById(R.id.feedback_et_message)).setText("Export stops at half way");
+        activity.findViewById(R.id.feedback_btn_submit).performClick();
+        waitFor(() -> server.getReceived().size() == 1 && ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(server.getReceived().get(0).has("image"));
+        assertEquals("shot.png", server.getReceived().get(0).getString("screenshot"));
+
+        activity.findViewById(R.id.feedback_suggestion_rb).performClick();
+        ((EditText) activity.findViewById(R.id.feedback_et_message)).setText("More fonts");
+        activity.findViewById(R.id.feedback_btn_submit).performClick();
+        waitFor(() -> server.getReceived().size() == 2);
+        assertFalse(server.getReceived().get(1).has("image"));
+        assertFalse(server.getReceived().get(1).has("screenshot"));
     }
 
     @Test
