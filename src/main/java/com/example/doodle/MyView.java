@@ -964,6 +964,7 @@ public class MyView
         this.isDrawing = false;
         hideCursor();
         new PathBean().setPath(this.currentPath);
+        this.undoneList.clear();
         recordCurrentStroke();
         redrawCache();
         updateHistoryIndex();
@@ -1912,6 +1913,7 @@ public class MyView
     this.dashPaint.setColor(this.paintColor);
     this.glowOuterPaint.setColor(this.paintColor);
     this.glowInnerPaint.setColor(this.paintColor);
+    setPaintAlpha(this.paintAlpha);
   }
   
   public void setPaintGestureView(GestureFrameLayout paramGestureFrameLayout)

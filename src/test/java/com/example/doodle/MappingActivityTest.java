@@ -129,6 +129,25 @@ public class MappingActivityTest {
         assertEquals(outlined, paintView.getResultBitmap().getPixel(80, 60 - 11));
     }
 
+    /** A stroke drawn after an undo ends the redo history: redo brings no undone stroke back. */
+    @Test
+    public void aNewStrokeAfterUndoLeavesNothingToRedo() {
+        MappingActivity.setPendingBitmap(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        MappingActivity activity = Robolectric.buildActivity(MappingActivity.class).setup().visible().get();
+        idle();
+        MyView paintView = activity.findViewById(R.id.MyView);
+        View gestureLayout = activity.findViewById(R.id.myViewL);
+        int cx = gestureLayout.getWidth() / 2;
+        int cy = gestureLayout.getHeight() / 2;
+
+        stroke(gestureLayout, cx - 60, cy, cx + 60, cy);
+        activity.findViewById(R.id.IvUndo).performClick();
+        stroke(gestureLayout, cx - 60, cy + 40, cx + 60, cy + 40);
+        activity.findViewById(R.id.IvRedo).performClick();
+        assertFalse(paintView.canRedo());
+        assertEquals(0, Color.alpha(paintView.getResultBitmap().getPixel(80, 60)));
+    }
+
     /** Each package's variant of the screen holds the views that the screen looks up. */
     @Test
     public void everyVariantLayoutHoldsTheDoodleViews() {
