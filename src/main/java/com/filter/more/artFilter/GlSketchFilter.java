@@ -96,14 +96,14 @@ public class GlSketchFilter extends GlFilter {
     }
 
     /**
-     * Fragment shader at lowp precision. ANGLENUM 4 directions at 0, 45, 90 and 135 degrees, each
+     * Fragment shader at highp precision where available, else mediump. ANGLENUM 4 directions at 0, 45, 90 and 135 degrees, each
      * with 9 samples, and each sample's gradient takes 4 reads: about 145 texture reads per pixel.
      */
     private static String getShader()
     {
         // Each matching sample subtracts at most 1/floor(33/4)/4 = 1/32 from weight. With 36
         // samples the weight can go below zero, and mix then extrapolates past black.
-        return     "precision lowp float;\n" +
+        return     "#ifdef GL_FRAGMENT_PRECISION_HIGH\nprecision highp float;\n#else\nprecision mediump float;\n#endif\n" +
                 "#define PI2 6.28318530717959\n" +
                 "#define RANGE 16.\n" +
                 "#define STEP 4.\n" +
@@ -120,7 +120,7 @@ public class GlSketchFilter extends GlFilter {
                 "#define MAGIC_COLOR           0.5\n" +
                 "uniform vec3 iResolution;\n" +
                 "uniform lowp sampler2D sTexture;\n" +
-                "varying lowp vec2 vTextureCoord;\n" +
+                "varying vec2 vTextureCoord;\n" +
                 "uniform float iTime;\n" +
                 "uniform float width;\n" +
                 "uniform float height;uniform float touchX;uniform float touchY;uniform vec4 iMouse;" +
