@@ -13,7 +13,11 @@ public class GlAsciiFilter extends GlFilter {
     }
 
     private static final String FRAGMENT_SHADER =
+                "#ifdef GL_FRAGMENT_PRECISION_HIGH\n" +
+                "precision highp float;\n" +
+                "#else\n" +
                 "precision mediump float;\n" +
+                "#endif\n" +
                 "varying vec2 vTextureCoord;\n" +
                 "uniform lowp sampler2D sTexture;\n" +
                 "uniform vec2 iResolution;\n" +
