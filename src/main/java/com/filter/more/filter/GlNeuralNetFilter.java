@@ -75,7 +75,7 @@ public class GlNeuralNetFilter extends GlFilter {
      * output. Changing any weight changes the look.
      */
     private static final String FRAGMENT_SHADER =
-            "precision lowp float;\n" +
+            "precision highp float;\n" +
                     "uniform vec3 iResolution;\n" +
                     "uniform highp sampler2D sTexture;\n" +
                     "varying highp vec2 vTextureCoord;\n" +
