@@ -42,7 +42,7 @@ public class GlSnowy4Filter extends GlFilter {
                         "        for(int i=0;i<6;i++){\n" +
                         "            float cellSize = 2.0 + (float(i)*3.0);\n" +
                         "\t\t\tfloat downSpeed = 0.3+(sin(iTime*0.4+float(k+i*20))+1.0)*0.00008;\n" +
-                        "            vec2 uv = (fragCoord.xy / iResolution.x)+vec2(0.01*sin((iTime+float(k*6185))*0.6+float(i))*(5.0/float(i)),downSpeed*(iTime+float(k*1352))*(1.0/float(i)));\n" +
+                        "            vec2 uv = (fragCoord.xy / iResolution.x)+vec2(0.01*sin((iTime+float(k*6185))*0.6+float(i))*(5.0/max(float(i),1.0)),downSpeed*(iTime+float(k*1352))*(1.0/max(float(i),1.0)));\n" +
                         "            vec2 uvStep = (ceil((uv)*cellSize-vec2(0.5,0.5))/cellSize);\n" +
                         "            float x = fract(sin(dot(uvStep.xy,vec2(12.9898+float(k)*12.0,78.233+float(k)*315.156)))* 43758.5453+float(k)*12.0)-0.5;\n" +
                         "            float y = fract(sin(dot(uvStep.xy,vec2(62.2364+float(k)*23.0,94.674+float(k)*95.0)))* 62159.8432+float(k)*12.0)-0.5;\n" +
