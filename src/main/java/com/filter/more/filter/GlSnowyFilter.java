@@ -155,7 +155,7 @@ public class GlSnowyFilter extends GlFilter {
                         "\tslope=(noise*0.2)+(slope-((1.0-noise)*slope*0.1))*0.6;\n" +
                         "\tslope=clamp(slope,0.0,1.0);\n" +
                         "\n" +
-                        "\tvec2 GA;\n" +
+                        "\tvec2 GA = vec2(0.0);\n" +
                         "\tGA.x-=iTime*1.8;\n" +
                         "\tGA.y+=iTime*0.9;\n" +
                         "\tGA*=speed;\n" +
