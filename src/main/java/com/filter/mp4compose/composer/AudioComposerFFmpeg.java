@@ -155,14 +155,14 @@ public class AudioComposerFFmpeg {
             return ;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
-        // SimpleDateFormat formats in the default time zone, so the raw offset is subtracted to
+        // SimpleDateFormat formats in the default time zone, so the zone's 1970 offset is subtracted to
         // print a plain elapsed time instead of a wall-clock time. For example, with start = 65000
         // and a UTC+8 zone (offset 28800000), the value is 65000 - 28800000, which prints as
         // 00:01:05.000.
-        long startTimeMills = start - TimeZone.getDefault().getRawOffset();
+        long startTimeMills = start - TimeZone.getDefault().getOffset(0);
         // The same offset trick is used here. With start = 65000 and end = 95000 the value prints
         // as 00:00:30.000. HH wraps at 24 hours, and end must not be before start.
-        long durationMills = end - start - TimeZone.getDefault().getRawOffset();
+        long durationMills = end - start - TimeZone.getDefault().getOffset(0);
         String startTime = simpleDateFormat.format(startTimeMills);
         String duration = simpleDateFormat.format(durationMills);
         FFmpegCommandUtils.cutSegment(sourcePath, outPutPath,startTime,duration);
@@ -192,10 +192,10 @@ public class AudioComposerFFmpeg {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
         // As in cutSegmentWithVolume, the raw zone offset is removed so that the formatter prints
         // milliseconds as an elapsed time. For example, 65000 prints as 00:01:05.000.
-        long startTimeMills = start - TimeZone.getDefault().getRawOffset();
+        long startTimeMills = start - TimeZone.getDefault().getOffset(0);
         // The length of the cut is end minus start, shifted by the same offset. For example, 95000
         // - 65000 prints as 00:00:30.000.
-        long durationMills = end - start - TimeZone.getDefault().getRawOffset();
+        long durationMills = end - start - TimeZone.getDefault().getOffset(0);
         String startTime = simpleDateFormat.format(startTimeMills);
         String duration = simpleDateFormat.format(durationMills);
         FFmpegCommandUtils.cutSegment(sourcePath, outPutPath,startTime,duration);
@@ -203,9 +203,9 @@ public class AudioComposerFFmpeg {
         try {
             Log.d("ghost","执行顺序: 5");
             // The command is one space-separated string, so a source path containing a space would
-            // be split into two arguments. When the checked name has a space, the file is first
+            // be split into two arguments. When the source path has a space, the file is first
             // copied to tempMp3Path and the cut reads from that copy.
-            if (FileUtils.getFileName(sourcePath).contains(" ")) {
+            if (sourcePath.contains(" ")) {
                 FileUtils.copy(sourcePath,tempMp3Path);
                 // The output path is still joined as it stands, so it must not contain spaces
                 // either.
@@ -242,7 +242,7 @@ public class AudioComposerFFmpeg {
             Log.d("ghost","执行顺序: 1");
             // The same space check applies here. A path with a space is copied to the fixed
             // tempMp4Path before extraction.
-            if (FileUtils.getFileName(sourcePath).contains(" ")) {
+            if (sourcePath.contains(" ")) {
 
                 FileUtils.copy(sourcePath,tempMp4Path);
 
@@ -280,13 +280,13 @@ public class AudioComposerFFmpeg {
     public void concatAudioFiles() {
         List<String> originAudioList= new ArrayList<>();
         for (int i =0; i< videos.size(); i++) {
-            // The path is added before the existence check. When a file is missing, its path is
-            // still in the list, and the loop stops, so every clip after it is left out.
-            originAudioList.add(videos.get(i).getAudioPath());
+            // The path is added after the existence check. A clip whose audio file is missing is
+            // skipped, and the loop goes on with the clips after it.
             File file = new File(videos.get(i).getAudioPath());
             if (!file.exists()) {
-                break;
+                continue;
             }
+            originAudioList.add(videos.get(i).getAudioPath());
         }
         FFmpegCommandUtils.concatAudio(originAudioList,mergedOriginAudioPath);
         try {
@@ -327,16 +327,22 @@ public class AudioComposerFFmpeg {
             return ;
         }
         FFmpegCommandUtils.mixAudio(audioPath,audio,mergedOriginRemixMp3Path);
+        for (String tempPath : new String[]{tempAudioPath1, tempAudioPath2, tempAudioPath3, tempAudioPath4,
+                tempAudioPath5, tempAudioPath6, tempAudioPath7, tempAudioPath8,
+                tempDelayAudioPath1, tempDelayAudioPath2, tempDelayAudioPath3, tempDelayAudioPath4,
+                tempDelayAudioPath5, tempDelayAudioPath6, tempDelayAudioPath7, tempDelayAudioPath8}) {
+            new File(tempPath).delete();
+        }
         try {
             Log.d("ghost","执行顺序: 6");
             // The three steps in each branch must run in this order. Each step reads the file the
-            // previous step wrote, and only the final mix's return code is checked. A failed
-            // earlier step leaves an older temp file in place, and that older file is the one that
-            // gets mixed.
+            // previous step wrote, and only the final mix's return code is checked. The temp files
+            // are removed first, so a failed earlier step leaves its file missing and the final
+            // mix then fails.
             if (audio.size() == 1) {
                 // getTargetPath() is the input file (the used piece that the engine cut from the
                 // music), getVolume() goes into the volume filter and getSpeed() goes into atempo.
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +",atempo=" + audio.get(0).getSpeed() +"'"+" "+tempAudioPath1);
                 // adelay takes one delay per channel, in milliseconds, separated by bars.
                 // Repeating getOffset() as "d|d" shifts both channels of a stereo track by the same
                 // amount, for example 1500|1500 for a start 1.5 s in.
@@ -354,8 +360,8 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 2) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +",atempo=" + audio.get(0).getSpeed() +"'"+" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +",atempo=" + audio.get(1).getSpeed() +"'"+" "+tempAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 // Here there are two tracks plus audioPath, so inputs=3. Adding an -i without
@@ -369,9 +375,9 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 3) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +",atempo=" + audio.get(0).getSpeed() +"'"+" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +",atempo=" + audio.get(1).getSpeed() +"'"+" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +",atempo=" + audio.get(2).getSpeed() +"'"+" "+tempAudioPath3);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -385,10 +391,10 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 4) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +",atempo=" + audio.get(0).getSpeed() +"'"+" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +",atempo=" + audio.get(1).getSpeed() +"'"+" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +",atempo=" + audio.get(2).getSpeed() +"'"+" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +",atempo=" + audio.get(3).getSpeed() +"'"+" "+tempAudioPath4);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -403,11 +409,11 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 5) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +",atempo=" + audio.get(0).getSpeed() +"'"+" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +",atempo=" + audio.get(1).getSpeed() +"'"+" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +",atempo=" + audio.get(2).getSpeed() +"'"+" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +",atempo=" + audio.get(3).getSpeed() +"'"+" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +",atempo=" + audio.get(4).getSpeed() +"'"+" "+tempAudioPath5);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -423,12 +429,12 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 6) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +",atempo=" + audio.get(0).getSpeed() +"'"+" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +",atempo=" + audio.get(1).getSpeed() +"'"+" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +",atempo=" + audio.get(2).getSpeed() +"'"+" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +",atempo=" + audio.get(3).getSpeed() +"'"+" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +",atempo=" + audio.get(4).getSpeed() +"'"+" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +",atempo=" + audio.get(5).getSpeed() +"'"+" "+tempAudioPath6);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -445,13 +451,13 @@ public class AudioComposerFFmpeg {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else if (audio.size() == 7) {
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +audio.get(6).getTargetPath()+" -af 'volume="+ audio.get(6).getVolume() +"'"+" -af atempo=" + audio.get(6).getSpeed() +" "+tempAudioPath7);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +",atempo=" + audio.get(0).getSpeed() +"'"+" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +",atempo=" + audio.get(1).getSpeed() +"'"+" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +",atempo=" + audio.get(2).getSpeed() +"'"+" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +",atempo=" + audio.get(3).getSpeed() +"'"+" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +",atempo=" + audio.get(4).getSpeed() +"'"+" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +",atempo=" + audio.get(5).getSpeed() +"'"+" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(6).getTargetPath()+" -af 'volume="+ audio.get(6).getVolume() +",atempo=" + audio.get(6).getSpeed() +"'"+" "+tempAudioPath7);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
@@ -471,14 +477,14 @@ public class AudioComposerFFmpeg {
             } else if (audio.size() == 8) {
                 // Eight is the largest count with a branch, matching the eight temp and delay
                 // slots. Supporting more tracks needs new path constants and a new branch.
-                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +"'"+" -af atempo=" + audio.get(0).getSpeed() +" "+tempAudioPath1);
-                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +"'"+" -af atempo=" + audio.get(1).getSpeed() +" "+tempAudioPath2);
-                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +"'"+" -af atempo=" + audio.get(2).getSpeed() +" "+tempAudioPath3);
-                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +"'"+" -af atempo=" + audio.get(3).getSpeed() +" "+tempAudioPath4);
-                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +"'"+" -af atempo=" + audio.get(4).getSpeed() +" "+tempAudioPath5);
-                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +"'"+" -af atempo=" + audio.get(5).getSpeed() +" "+tempAudioPath6);
-                FFmpeg.execute(" -y" + " -i " +audio.get(6).getTargetPath()+" -af 'volume="+ audio.get(6).getVolume() +"'"+" -af atempo=" + audio.get(6).getSpeed() +" "+tempAudioPath7);
-                FFmpeg.execute(" -y" + " -i " +audio.get(7).getTargetPath()+" -af 'volume="+ audio.get(7).getVolume() +"'"+" -af atempo=" + audio.get(7).getSpeed() +" "+tempAudioPath8);
+                FFmpeg.execute(" -y" + " -i " +audio.get(0).getTargetPath()+" -af 'volume="+ audio.get(0).getVolume() +",atempo=" + audio.get(0).getSpeed() +"'"+" "+tempAudioPath1);
+                FFmpeg.execute(" -y" + " -i " +audio.get(1).getTargetPath()+" -af 'volume="+ audio.get(1).getVolume() +",atempo=" + audio.get(1).getSpeed() +"'"+" "+tempAudioPath2);
+                FFmpeg.execute(" -y" + " -i " +audio.get(2).getTargetPath()+" -af 'volume="+ audio.get(2).getVolume() +",atempo=" + audio.get(2).getSpeed() +"'"+" "+tempAudioPath3);
+                FFmpeg.execute(" -y" + " -i " +audio.get(3).getTargetPath()+" -af 'volume="+ audio.get(3).getVolume() +",atempo=" + audio.get(3).getSpeed() +"'"+" "+tempAudioPath4);
+                FFmpeg.execute(" -y" + " -i " +audio.get(4).getTargetPath()+" -af 'volume="+ audio.get(4).getVolume() +",atempo=" + audio.get(4).getSpeed() +"'"+" "+tempAudioPath5);
+                FFmpeg.execute(" -y" + " -i " +audio.get(5).getTargetPath()+" -af 'volume="+ audio.get(5).getVolume() +",atempo=" + audio.get(5).getSpeed() +"'"+" "+tempAudioPath6);
+                FFmpeg.execute(" -y" + " -i " +audio.get(6).getTargetPath()+" -af 'volume="+ audio.get(6).getVolume() +",atempo=" + audio.get(6).getSpeed() +"'"+" "+tempAudioPath7);
+                FFmpeg.execute(" -y" + " -i " +audio.get(7).getTargetPath()+" -af 'volume="+ audio.get(7).getVolume() +",atempo=" + audio.get(7).getSpeed() +"'"+" "+tempAudioPath8);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath1+ " -filter_complex adelay=" + audio.get(0).getOffset()+"|"+audio.get(0).getOffset()+" "+tempDelayAudioPath1);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath2+ " -filter_complex adelay=" + audio.get(1).getOffset()+"|"+audio.get(1).getOffset()+" "+tempDelayAudioPath2);
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);

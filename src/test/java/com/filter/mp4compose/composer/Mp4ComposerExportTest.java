@@ -66,6 +66,61 @@ public class Mp4ComposerExportTest {
         GlFilter wipe = FilterType.createGlFilter("TRANSITION_WIPE_UP", "", context);
         transitions.addPeriod(new GlFilterPeriod(500, 1400, wipe));
 
+        compose(context, beans, filters, transitions, new ArrayList<AudioInfoBean>());
+        // Every frame of the clip (10 fps, 0 to 1900 ms) went through the filter, and the
+        // transition ran to its end over the frames of its period.
+        assertEquals((1900 / 600.0f) * 2.0f * 3.14159f * 0.05f, sepia.time, 1e-5f);
+        assertEquals(1f, wipe.time, 1e-6f);
+        // The exported video: the frames (black: the host draws no pixels) at the encoder size,
+        // 160x120 floored to multiples of 16, with the clip's own sound, over the clip's length.
+        HostMedia.Info result = HostMedia.probe(new File(Mp4ComposerEngine.outputPath));
+        assertTrue(result.hasVideo);
+        assertTrue(result.hasAudio);
+        assertEquals(160, result.width);
+        assertEquals(112, result.height);
+        assertEquals(2000, result.durationMs, 100);
+    }
+
+    @Test
+    public void musicIsMixedAtItsVolume() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        File clip = HostMedia.video(new File(context.getExternalFilesDir(null), "clip.mp4"), 2, false);
+        File song = HostMedia.audio(HostMedia.storage("Music/song.mp3"), 2);
+        HostMedia.addAll(clip, song);
+        VideoBean bean = new VideoBean();
+        bean.setSourcePath(clip.getPath());
+        bean.setDuration(2000);
+        bean.setEndTime(2000);
+        bean.setTrimEnd(2000);
+        bean.setSpeed(1f);
+        Vector<VideoBean> beans = new Vector<>();
+        beans.add(bean);
+        // the silent clip's music, turned down to a tenth
+        AudioInfoBean music = new AudioInfoBean();
+        music.setPath(song.getPath());
+        music.setEndTime(2000);
+        music.setSpeed(1f);
+        music.setVolume(0.1f);
+        music.setTargetPath(new File(AudioComposerFFmpeg.mergedOriginAudioPath).getParent() + File.separator + "trimedMusic0.aac");
+        ArrayList<AudioInfoBean> audios = new ArrayList<>();
+        audios.add(music);
+
+        compose(context, beans, new GlFilterList(), new GlTransitionFilterList(), audios);
+        // the tone (a peak of 4096, halved by the mix with the clip's silence) at a tenth
+        File pcm = new File(Mp4ComposerEngine.outputPath + ".pcm");
+        HostMedia.ffmpeg("-i", Mp4ComposerEngine.outputPath, "-f", "s16le", "-ac", "1", pcm.getPath());
+        byte[] sound = java.nio.file.Files.readAllBytes(pcm.toPath());
+        int peak = 0;
+        for (int i = 0; i + 1 < sound.length; i += 2) peak = Math.max(peak, Math.abs((short) (sound[i + 1] << 8 | sound[i] & 0xff)));
+        assertTrue(peak > 50);
+        assertTrue(peak < 1000);
+    }
+
+    /** Composes the clips to export.mp4 with the given filters, transitions and music, and waits for the end. */
+    private static void compose(Context context, Vector<VideoBean> beans, GlFilterList filters,
+                                GlTransitionFilterList transitions, ArrayList<AudioInfoBean> audios) throws Exception {
         File out = new File(context.getExternalFilesDir(null), "export.mp4");
         CountDownLatch done = new CountDownLatch(1);
         final Exception[] failure = new Exception[1];
@@ -86,7 +141,7 @@ public class Mp4ComposerExportTest {
                 .setEffectFilters2(new GlStickerFilterList())
                 .setFilterList8(new GlAnimationFilterList())
                 .setAdjustmentFilters(new GlAdjustmentFilterList())
-                .setAudioInfos(new ArrayList<AudioInfoBean>())
+                .setAudioInfos(audios)
                 .setVideoInfos(new ArrayList<VideoInfoBean>())
                 .setListener(new Mp4Composer.Listener() {
                     @Override
@@ -110,17 +165,5 @@ public class Mp4ComposerExportTest {
         if (failure[0] != null) {
             throw failure[0];
         }
-        // Every frame of the clip (10 fps, 0 to 1900 ms) went through the filter, and the
-        // transition ran to its end over the frames of its period.
-        assertEquals((1900 / 600.0f) * 2.0f * 3.14159f * 0.05f, sepia.time, 1e-5f);
-        assertEquals(1f, wipe.time, 1e-6f);
-        // The exported video: the frames (black: the host draws no pixels) at the encoder size,
-        // 160x120 floored to multiples of 16, with the clip's own sound, over the clip's length.
-        HostMedia.Info result = HostMedia.probe(new File(Mp4ComposerEngine.outputPath));
-        assertTrue(result.hasVideo);
-        assertTrue(result.hasAudio);
-        assertEquals(160, result.width);
-        assertEquals(112, result.height);
-        assertEquals(2000, result.durationMs, 100);
     }
 }
