@@ -337,10 +337,10 @@ public class Mp4ComposerEngine {
             // Millisecond values minus the raw zone offset are formatted as clock times, giving ffmpeg durations.
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
             // durationUs is in microseconds, so dividing by 1000 gives milliseconds. Subtracting
-            // the zone's raw offset cancels the shift the formatter applies, so the value is
+            // the zone's 1970 offset cancels the shift the formatter applies, so the value is
             // printed as a plain clock length. For example, 65,250 ms prints as "00:01:05.250".
             // Because the pattern uses HH, any length of 24 hours or more wraps back to 00.
-            String totalDuration = formatter.format((durationUs / 1000) - 0 - TimeZone.getDefault().getRawOffset());
+            String totalDuration = formatter.format((durationUs / 1000) - 0 - TimeZone.getDefault().getOffset(0));
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(outputPath2);
@@ -385,17 +385,17 @@ public class Mp4ComposerEngine {
 
                 // The first segment always starts at 00:00:00.000, whatever the first bean's o()
                 // holds.
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
                 // The end of bean 1 is used as the start of segment 2. Segments therefore meet end
                 // to start, with no gap or overlap, only when c() is measured on the output
                 // timeline.
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
 
                 // These lengths are c() minus o() in milliseconds. For example, 12,000 minus 2,000
                 // formats as "00:00:10.000". If o() is greater than c(), the result is negative,
                 // and the text then depends on how the formatter prints times before the epoch.
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
 
                 // format=yuva444p gives the black stream an alpha plane for colorchannelmixer to
                 // scale. Input 1, the video, is the base and the faded black layer is drawn over
@@ -455,14 +455,14 @@ public class Mp4ComposerEngine {
                 long video3end = this.videoBeans.get(2).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
                 // Segment 3 starts at bean 2's c() value.
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -511,15 +511,15 @@ public class Mp4ComposerEngine {
                 long video4end = this.videoBeans.get(3).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -572,17 +572,17 @@ public class Mp4ComposerEngine {
                 long video5end = this.videoBeans.get(4).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
-                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
+                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
-                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
+                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -642,19 +642,19 @@ public class Mp4ComposerEngine {
                 long video6end = this.videoBeans.get(5).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
-                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getRawOffset());
-                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
+                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getOffset(0));
+                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
-                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getRawOffset());
-                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
+                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getOffset(0));
+                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -720,21 +720,21 @@ public class Mp4ComposerEngine {
                 long video7end = this.videoBeans.get(6).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
-                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getRawOffset());
-                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getRawOffset());
-                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
+                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getOffset(0));
+                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getOffset(0));
+                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
-                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getRawOffset());
-                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getRawOffset());
-                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
+                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getOffset(0));
+                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getOffset(0));
+                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -806,23 +806,23 @@ public class Mp4ComposerEngine {
                 long video8end = this.videoBeans.get(7).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
-                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getRawOffset());
-                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getRawOffset());
-                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getRawOffset());
-                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
+                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getOffset(0));
+                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getOffset(0));
+                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getOffset(0));
+                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
-                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getRawOffset());
-                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getRawOffset());
-                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getRawOffset());
-                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
+                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getOffset(0));
+                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getOffset(0));
+                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getOffset(0));
+                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -900,25 +900,25 @@ public class Mp4ComposerEngine {
                 long video9end = this.videoBeans.get(8).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
-                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getRawOffset());
-                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getRawOffset());
-                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getRawOffset());
-                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getRawOffset());
-                String video8EndFormatted = formatter.format(video8end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
+                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getOffset(0));
+                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getOffset(0));
+                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getOffset(0));
+                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getOffset(0));
+                String video8EndFormatted = formatter.format(video8end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
-                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getRawOffset());
-                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getRawOffset());
-                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getRawOffset());
-                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getRawOffset());
-                String video9EndingFormatted = formatter.format(video9end - video9Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
+                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getOffset(0));
+                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getOffset(0));
+                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getOffset(0));
+                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getOffset(0));
+                String video9EndingFormatted = formatter.format(video9end - video9Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -1002,27 +1002,27 @@ public class Mp4ComposerEngine {
                 long video10end = this.videoBeans.get(9).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
-                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getRawOffset());
-                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getRawOffset());
-                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getRawOffset());
-                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getRawOffset());
-                String video8EndFormatted = formatter.format(video8end - TimeZone.getDefault().getRawOffset());
-                String video9EndFormatted = formatter.format(video9end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
+                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getOffset(0));
+                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getOffset(0));
+                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getOffset(0));
+                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getOffset(0));
+                String video8EndFormatted = formatter.format(video8end - TimeZone.getDefault().getOffset(0));
+                String video9EndFormatted = formatter.format(video9end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
-                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getRawOffset());
-                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getRawOffset());
-                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getRawOffset());
-                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getRawOffset());
-                String video9EndingFormatted = formatter.format(video9end - video9Start - TimeZone.getDefault().getRawOffset());
-                String video10EndingFormatted = formatter.format(video10end - video10Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
+                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getOffset(0));
+                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getOffset(0));
+                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getOffset(0));
+                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getOffset(0));
+                String video9EndingFormatted = formatter.format(video9end - video9Start - TimeZone.getDefault().getOffset(0));
+                String video10EndingFormatted = formatter.format(video10end - video10Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -1112,29 +1112,29 @@ public class Mp4ComposerEngine {
                 long video11end = this.videoBeans.get(10).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
-                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getRawOffset());
-                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getRawOffset());
-                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getRawOffset());
-                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getRawOffset());
-                String video8EndFormatted = formatter.format(video8end - TimeZone.getDefault().getRawOffset());
-                String video9EndFormatted = formatter.format(video9end - TimeZone.getDefault().getRawOffset());
-                String video10EndFormatted = formatter.format(video10end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
+                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getOffset(0));
+                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getOffset(0));
+                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getOffset(0));
+                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getOffset(0));
+                String video8EndFormatted = formatter.format(video8end - TimeZone.getDefault().getOffset(0));
+                String video9EndFormatted = formatter.format(video9end - TimeZone.getDefault().getOffset(0));
+                String video10EndFormatted = formatter.format(video10end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
-                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getRawOffset());
-                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getRawOffset());
-                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getRawOffset());
-                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getRawOffset());
-                String video9EndingFormatted = formatter.format(video9end - video9Start - TimeZone.getDefault().getRawOffset());
-                String video10EndingFormatted = formatter.format(video10end - video10Start - TimeZone.getDefault().getRawOffset());
-                String video11EndingFormatted = formatter.format(video11end - video11Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
+                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getOffset(0));
+                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getOffset(0));
+                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getOffset(0));
+                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getOffset(0));
+                String video9EndingFormatted = formatter.format(video9end - video9Start - TimeZone.getDefault().getOffset(0));
+                String video10EndingFormatted = formatter.format(video10end - video10Start - TimeZone.getDefault().getOffset(0));
+                String video11EndingFormatted = formatter.format(video11end - video11Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -1231,31 +1231,31 @@ public class Mp4ComposerEngine {
                 long video12end = this.videoBeans.get(11).getEndTime();
 
 
-                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getRawOffset());
-                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getRawOffset());
-                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getRawOffset());
-                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getRawOffset());
-                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getRawOffset());
-                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getRawOffset());
-                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getRawOffset());
-                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getRawOffset());
-                String video8EndFormatted = formatter.format(video8end - TimeZone.getDefault().getRawOffset());
-                String video9EndFormatted = formatter.format(video9end - TimeZone.getDefault().getRawOffset());
-                String video10EndFormatted = formatter.format(video10end - TimeZone.getDefault().getRawOffset());
-                String video11EndFormatted = formatter.format(video11end - TimeZone.getDefault().getRawOffset());
+                String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
+                String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
+                String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
+                String video3EndFormatted = formatter.format(video3end - TimeZone.getDefault().getOffset(0));
+                String video4EndFormatted = formatter.format(video4end - TimeZone.getDefault().getOffset(0));
+                String video5EndFormatted = formatter.format(video5end - TimeZone.getDefault().getOffset(0));
+                String video6EndFormatted = formatter.format(video6end - TimeZone.getDefault().getOffset(0));
+                String video7EndFormatted = formatter.format(video7end - TimeZone.getDefault().getOffset(0));
+                String video8EndFormatted = formatter.format(video8end - TimeZone.getDefault().getOffset(0));
+                String video9EndFormatted = formatter.format(video9end - TimeZone.getDefault().getOffset(0));
+                String video10EndFormatted = formatter.format(video10end - TimeZone.getDefault().getOffset(0));
+                String video11EndFormatted = formatter.format(video11end - TimeZone.getDefault().getOffset(0));
 
-                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getRawOffset());
-                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getRawOffset());
-                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getRawOffset());
-                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getRawOffset());
-                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getRawOffset());
-                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getRawOffset());
-                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getRawOffset());
-                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getRawOffset());
-                String video9EndingFormatted = formatter.format(video9end - video9Start - TimeZone.getDefault().getRawOffset());
-                String video10EndingFormatted = formatter.format(video10end - video10Start - TimeZone.getDefault().getRawOffset());
-                String video11EndingFormatted = formatter.format(video11end - video11Start - TimeZone.getDefault().getRawOffset());
-                String video12EndingFormatted = formatter.format(video12end - video12Start - TimeZone.getDefault().getRawOffset());
+                String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
+                String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
+                String video3EndingFormatted = formatter.format(video3end - video3Start - TimeZone.getDefault().getOffset(0));
+                String video4EndingFormatted = formatter.format(video4end - video4Start - TimeZone.getDefault().getOffset(0));
+                String video5EndingFormatted = formatter.format(video5end - video5Start - TimeZone.getDefault().getOffset(0));
+                String video6EndingFormatted = formatter.format(video6end - video6Start - TimeZone.getDefault().getOffset(0));
+                String video7EndingFormatted = formatter.format(video7end - video7Start - TimeZone.getDefault().getOffset(0));
+                String video8EndingFormatted = formatter.format(video8end - video8Start - TimeZone.getDefault().getOffset(0));
+                String video9EndingFormatted = formatter.format(video9end - video9Start - TimeZone.getDefault().getOffset(0));
+                String video10EndingFormatted = formatter.format(video10end - video10Start - TimeZone.getDefault().getOffset(0));
+                String video11EndingFormatted = formatter.format(video11end - video11Start - TimeZone.getDefault().getOffset(0));
+                String video12EndingFormatted = formatter.format(video12end - video12Start - TimeZone.getDefault().getOffset(0));
 
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha1 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1StartFormatted + " -t " + video1EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile3);
                 FFmpeg.execute(" -i " + outputFile2 + " -i " + this.outputPath2 + " -filter_complex [0:v]format=yuva444p,colorchannelmixer=aa=" + alpha2 + "[valpha];[1:v][valpha]overlay=0:0" + " -ss " + video1endFormatted + " -t " + video2EndingFormatted + " -b " + (this.bitrate / 1000) + "k -r " + this.frameRate + " -y " + outputFile4);
@@ -1425,10 +1425,10 @@ public class Mp4ComposerEngine {
         // An empty videoHasAudios skips the whole pass, even when the entries have speeds other
         // than 1.
         if (videoHasAudios.size() > 0) {
-            // temp.mp4 holds the joined pieces so that outputPath, which every split reads from,
+            // speedconcat.mp4 holds the joined pieces so that outputPath, which every split reads from,
             // is overwritten only after all pieces are built.
             String path = context.getExternalFilesDir(null).getAbsolutePath()
-                    + File.separator + "CoolVideoEditor" + File.separator + "temp.mp4";
+                    + File.separator + "CoolVideoEditor" + File.separator + "speedconcat.mp4";
             // One scratch file per piece. Twelve names cap how many entries this method can
             // handle, so a larger branch would need more paths.
             String path01 = context.getExternalFilesDir(null).getAbsolutePath()
@@ -1457,7 +1457,7 @@ public class Mp4ComposerEngine {
                     + File.separator + "CoolVideoEditor" + File.separator + "item12.mp4";
 
             // SimpleDateFormat formats in the default time zone. Each value passed to it has the
-            // zone's raw offset subtracted first, so a count of milliseconds prints as elapsed
+            // zone's 1970 offset subtracted first, so a count of milliseconds prints as elapsed
             // time. For example, 3000 ms prints as 00:00:03.000.
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss.SSS");
 
@@ -1477,15 +1477,15 @@ public class Mp4ComposerEngine {
                 // The offset is subtracted here so that the later format call adds it back.
                 // dTime01 therefore shows end01 - start01. For example, end 5000 and start 2000
                 // give 00:00:03.000.
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
 
                 // Subtracting the offset from 0 makes this always print 00:00:00.000, whatever the
                 // zone.
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
                 // The second piece seeks to the first entry's end. For example, end01 = 5000 gives
                 // -ss 00:00:05.000.
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
 
@@ -1517,7 +1517,7 @@ public class Mp4ComposerEngine {
                 // pieces came from.
                 FFmpeg.execute(" -y -i " + path + " -c copy " + Mp4ComposerEngine.outputPath);
 
-                // These run after the copy back, so the scratch pieces and temp.mp4 stay available
+                // These run after the copy back, so the scratch pieces and speedconcat.mp4 stay available
                 // until outputPath has been rewritten.
                 FileUtils.delete(path01);
                 FileUtils.delete(path02);
@@ -1536,15 +1536,15 @@ public class Mp4ComposerEngine {
                 long start03 = this.videoBeans.get(2).getStartTime();
                 long end03 = this.videoBeans.get(2).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
 
                 // This is 00:00:00.000 in any zone, so the first piece always starts at the top of
                 // the file.
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -1584,17 +1584,17 @@ public class Mp4ComposerEngine {
                 long start04 = this.videoBeans.get(3).getStartTime();
                 long end04 = this.videoBeans.get(3).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
 
                 // The offset is removed before formatting, so each string is the elapsed time from
                 // the start of outputPath.
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -1640,17 +1640,17 @@ public class Mp4ComposerEngine {
                 long start05 = this.videoBeans.get(4).getStartTime();
                 long end05 = this.videoBeans.get(4).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
-                long duration05 = end05 - start05 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
+                long duration05 = end05 - start05 - TimeZone.getDefault().getOffset(0);
 
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
-                String endTime04 = format.format(end04 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
+                String endTime04 = format.format(end04 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -1703,19 +1703,19 @@ public class Mp4ComposerEngine {
                 long start06 = this.videoBeans.get(5).getStartTime();
                 long end06 = this.videoBeans.get(5).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
-                long duration05 = end05 - start05 - TimeZone.getDefault().getRawOffset();
-                long duration06 = end06 - start06 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
+                long duration05 = end05 - start05 - TimeZone.getDefault().getOffset(0);
+                long duration06 = end06 - start06 - TimeZone.getDefault().getOffset(0);
 
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
-                String endTime04 = format.format(end04 - TimeZone.getDefault().getRawOffset());
-                String endTime05 = format.format(end05 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
+                String endTime04 = format.format(end04 - TimeZone.getDefault().getOffset(0));
+                String endTime05 = format.format(end05 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -1775,21 +1775,21 @@ public class Mp4ComposerEngine {
                 long start07 = this.videoBeans.get(6).getStartTime();
                 long end07 = this.videoBeans.get(6).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
-                long duration05 = end05 - start05 - TimeZone.getDefault().getRawOffset();
-                long duration06 = end06 - start06 - TimeZone.getDefault().getRawOffset();
-                long duration07 = end07 - start07 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
+                long duration05 = end05 - start05 - TimeZone.getDefault().getOffset(0);
+                long duration06 = end06 - start06 - TimeZone.getDefault().getOffset(0);
+                long duration07 = end07 - start07 - TimeZone.getDefault().getOffset(0);
 
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
-                String endTime04 = format.format(end04 - TimeZone.getDefault().getRawOffset());
-                String endTime05 = format.format(end05 - TimeZone.getDefault().getRawOffset());
-                String endTime06 = format.format(end06 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
+                String endTime04 = format.format(end04 - TimeZone.getDefault().getOffset(0));
+                String endTime05 = format.format(end05 - TimeZone.getDefault().getOffset(0));
+                String endTime06 = format.format(end06 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -1855,23 +1855,23 @@ public class Mp4ComposerEngine {
                 long start08 = this.videoBeans.get(7).getStartTime();
                 long end08 = this.videoBeans.get(7).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
-                long duration05 = end05 - start05 - TimeZone.getDefault().getRawOffset();
-                long duration06 = end06 - start06 - TimeZone.getDefault().getRawOffset();
-                long duration07 = end07 - start07 - TimeZone.getDefault().getRawOffset();
-                long duration08 = end08 - start08 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
+                long duration05 = end05 - start05 - TimeZone.getDefault().getOffset(0);
+                long duration06 = end06 - start06 - TimeZone.getDefault().getOffset(0);
+                long duration07 = end07 - start07 - TimeZone.getDefault().getOffset(0);
+                long duration08 = end08 - start08 - TimeZone.getDefault().getOffset(0);
 
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
-                String endTime04 = format.format(end04 - TimeZone.getDefault().getRawOffset());
-                String endTime05 = format.format(end05 - TimeZone.getDefault().getRawOffset());
-                String endTime06 = format.format(end06 - TimeZone.getDefault().getRawOffset());
-                String endTime07 = format.format(end07 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
+                String endTime04 = format.format(end04 - TimeZone.getDefault().getOffset(0));
+                String endTime05 = format.format(end05 - TimeZone.getDefault().getOffset(0));
+                String endTime06 = format.format(end06 - TimeZone.getDefault().getOffset(0));
+                String endTime07 = format.format(end07 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -1944,25 +1944,25 @@ public class Mp4ComposerEngine {
                 long start09 = this.videoBeans.get(8).getStartTime();
                 long end09 = this.videoBeans.get(8).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
-                long duration05 = end05 - start05 - TimeZone.getDefault().getRawOffset();
-                long duration06 = end06 - start06 - TimeZone.getDefault().getRawOffset();
-                long duration07 = end07 - start07 - TimeZone.getDefault().getRawOffset();
-                long duration08 = end08 - start08 - TimeZone.getDefault().getRawOffset();
-                long duration09 = end09 - start09 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
+                long duration05 = end05 - start05 - TimeZone.getDefault().getOffset(0);
+                long duration06 = end06 - start06 - TimeZone.getDefault().getOffset(0);
+                long duration07 = end07 - start07 - TimeZone.getDefault().getOffset(0);
+                long duration08 = end08 - start08 - TimeZone.getDefault().getOffset(0);
+                long duration09 = end09 - start09 - TimeZone.getDefault().getOffset(0);
 
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
-                String endTime04 = format.format(end04 - TimeZone.getDefault().getRawOffset());
-                String endTime05 = format.format(end05 - TimeZone.getDefault().getRawOffset());
-                String endTime06 = format.format(end06 - TimeZone.getDefault().getRawOffset());
-                String endTime07 = format.format(end07 - TimeZone.getDefault().getRawOffset());
-                String endTime08 = format.format(end08 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
+                String endTime04 = format.format(end04 - TimeZone.getDefault().getOffset(0));
+                String endTime05 = format.format(end05 - TimeZone.getDefault().getOffset(0));
+                String endTime06 = format.format(end06 - TimeZone.getDefault().getOffset(0));
+                String endTime07 = format.format(end07 - TimeZone.getDefault().getOffset(0));
+                String endTime08 = format.format(end08 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -2041,27 +2041,27 @@ public class Mp4ComposerEngine {
                 long start10 = this.videoBeans.get(9).getStartTime();
                 long end10 = this.videoBeans.get(9).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
-                long duration05 = end05 - start05 - TimeZone.getDefault().getRawOffset();
-                long duration06 = end06 - start06 - TimeZone.getDefault().getRawOffset();
-                long duration07 = end07 - start07 - TimeZone.getDefault().getRawOffset();
-                long duration08 = end08 - start08 - TimeZone.getDefault().getRawOffset();
-                long duration09 = end09 - start09 - TimeZone.getDefault().getRawOffset();
-                long duration10 = end10 - start10 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
+                long duration05 = end05 - start05 - TimeZone.getDefault().getOffset(0);
+                long duration06 = end06 - start06 - TimeZone.getDefault().getOffset(0);
+                long duration07 = end07 - start07 - TimeZone.getDefault().getOffset(0);
+                long duration08 = end08 - start08 - TimeZone.getDefault().getOffset(0);
+                long duration09 = end09 - start09 - TimeZone.getDefault().getOffset(0);
+                long duration10 = end10 - start10 - TimeZone.getDefault().getOffset(0);
 
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
-                String endTime04 = format.format(end04 - TimeZone.getDefault().getRawOffset());
-                String endTime05 = format.format(end05 - TimeZone.getDefault().getRawOffset());
-                String endTime06 = format.format(end06 - TimeZone.getDefault().getRawOffset());
-                String endTime07 = format.format(end07 - TimeZone.getDefault().getRawOffset());
-                String endTime08 = format.format(end08 - TimeZone.getDefault().getRawOffset());
-                String endTime09 = format.format(end09 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
+                String endTime04 = format.format(end04 - TimeZone.getDefault().getOffset(0));
+                String endTime05 = format.format(end05 - TimeZone.getDefault().getOffset(0));
+                String endTime06 = format.format(end06 - TimeZone.getDefault().getOffset(0));
+                String endTime07 = format.format(end07 - TimeZone.getDefault().getOffset(0));
+                String endTime08 = format.format(end08 - TimeZone.getDefault().getOffset(0));
+                String endTime09 = format.format(end09 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -2148,29 +2148,29 @@ public class Mp4ComposerEngine {
                 long start11 = this.videoBeans.get(10).getStartTime();
                 long end11 = this.videoBeans.get(10).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
-                long duration05 = end05 - start05 - TimeZone.getDefault().getRawOffset();
-                long duration06 = end06 - start06 - TimeZone.getDefault().getRawOffset();
-                long duration07 = end07 - start07 - TimeZone.getDefault().getRawOffset();
-                long duration08 = end08 - start08 - TimeZone.getDefault().getRawOffset();
-                long duration09 = end09 - start09 - TimeZone.getDefault().getRawOffset();
-                long duration10 = end10 - start10 - TimeZone.getDefault().getRawOffset();
-                long duration11 = end11 - start11 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
+                long duration05 = end05 - start05 - TimeZone.getDefault().getOffset(0);
+                long duration06 = end06 - start06 - TimeZone.getDefault().getOffset(0);
+                long duration07 = end07 - start07 - TimeZone.getDefault().getOffset(0);
+                long duration08 = end08 - start08 - TimeZone.getDefault().getOffset(0);
+                long duration09 = end09 - start09 - TimeZone.getDefault().getOffset(0);
+                long duration10 = end10 - start10 - TimeZone.getDefault().getOffset(0);
+                long duration11 = end11 - start11 - TimeZone.getDefault().getOffset(0);
 
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
-                String endTime04 = format.format(end04 - TimeZone.getDefault().getRawOffset());
-                String endTime05 = format.format(end05 - TimeZone.getDefault().getRawOffset());
-                String endTime06 = format.format(end06 - TimeZone.getDefault().getRawOffset());
-                String endTime07 = format.format(end07 - TimeZone.getDefault().getRawOffset());
-                String endTime08 = format.format(end08 - TimeZone.getDefault().getRawOffset());
-                String endTime09 = format.format(end09 - TimeZone.getDefault().getRawOffset());
-                String endTime10 = format.format(end10 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
+                String endTime04 = format.format(end04 - TimeZone.getDefault().getOffset(0));
+                String endTime05 = format.format(end05 - TimeZone.getDefault().getOffset(0));
+                String endTime06 = format.format(end06 - TimeZone.getDefault().getOffset(0));
+                String endTime07 = format.format(end07 - TimeZone.getDefault().getOffset(0));
+                String endTime08 = format.format(end08 - TimeZone.getDefault().getOffset(0));
+                String endTime09 = format.format(end09 - TimeZone.getDefault().getOffset(0));
+                String endTime10 = format.format(end10 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -2263,31 +2263,31 @@ public class Mp4ComposerEngine {
                 long start12 = this.videoBeans.get(11).getStartTime();
                 long end12 = this.videoBeans.get(11).getEndTime();
 
-                long duration01 = end01 - start01 - TimeZone.getDefault().getRawOffset();
-                long duration02 = end02 - start02 - TimeZone.getDefault().getRawOffset();
-                long duration03 = end03 - start03 - TimeZone.getDefault().getRawOffset();
-                long duration04 = end04 - start04 - TimeZone.getDefault().getRawOffset();
-                long duration05 = end05 - start05 - TimeZone.getDefault().getRawOffset();
-                long duration06 = end06 - start06 - TimeZone.getDefault().getRawOffset();
-                long duration07 = end07 - start07 - TimeZone.getDefault().getRawOffset();
-                long duration08 = end08 - start08 - TimeZone.getDefault().getRawOffset();
-                long duration09 = end09 - start09 - TimeZone.getDefault().getRawOffset();
-                long duration10 = end10 - start10 - TimeZone.getDefault().getRawOffset();
-                long duration11 = end11 - start11 - TimeZone.getDefault().getRawOffset();
-                long duration12 = end12 - start12 - TimeZone.getDefault().getRawOffset();
+                long duration01 = end01 - start01 - TimeZone.getDefault().getOffset(0);
+                long duration02 = end02 - start02 - TimeZone.getDefault().getOffset(0);
+                long duration03 = end03 - start03 - TimeZone.getDefault().getOffset(0);
+                long duration04 = end04 - start04 - TimeZone.getDefault().getOffset(0);
+                long duration05 = end05 - start05 - TimeZone.getDefault().getOffset(0);
+                long duration06 = end06 - start06 - TimeZone.getDefault().getOffset(0);
+                long duration07 = end07 - start07 - TimeZone.getDefault().getOffset(0);
+                long duration08 = end08 - start08 - TimeZone.getDefault().getOffset(0);
+                long duration09 = end09 - start09 - TimeZone.getDefault().getOffset(0);
+                long duration10 = end10 - start10 - TimeZone.getDefault().getOffset(0);
+                long duration11 = end11 - start11 - TimeZone.getDefault().getOffset(0);
+                long duration12 = end12 - start12 - TimeZone.getDefault().getOffset(0);
 
-                String startTime01 = format.format(0 - TimeZone.getDefault().getRawOffset());
-                String endTime01 = format.format(end01 - TimeZone.getDefault().getRawOffset());
-                String endTime02 = format.format(end02 - TimeZone.getDefault().getRawOffset());
-                String endTime03 = format.format(end03 - TimeZone.getDefault().getRawOffset());
-                String endTime04 = format.format(end04 - TimeZone.getDefault().getRawOffset());
-                String endTime05 = format.format(end05 - TimeZone.getDefault().getRawOffset());
-                String endTime06 = format.format(end06 - TimeZone.getDefault().getRawOffset());
-                String endTime07 = format.format(end07 - TimeZone.getDefault().getRawOffset());
-                String endTime08 = format.format(end08 - TimeZone.getDefault().getRawOffset());
-                String endTime09 = format.format(end09 - TimeZone.getDefault().getRawOffset());
-                String endTime10 = format.format(end10 - TimeZone.getDefault().getRawOffset());
-                String endTime11 = format.format(end11 - TimeZone.getDefault().getRawOffset());
+                String startTime01 = format.format(0 - TimeZone.getDefault().getOffset(0));
+                String endTime01 = format.format(end01 - TimeZone.getDefault().getOffset(0));
+                String endTime02 = format.format(end02 - TimeZone.getDefault().getOffset(0));
+                String endTime03 = format.format(end03 - TimeZone.getDefault().getOffset(0));
+                String endTime04 = format.format(end04 - TimeZone.getDefault().getOffset(0));
+                String endTime05 = format.format(end05 - TimeZone.getDefault().getOffset(0));
+                String endTime06 = format.format(end06 - TimeZone.getDefault().getOffset(0));
+                String endTime07 = format.format(end07 - TimeZone.getDefault().getOffset(0));
+                String endTime08 = format.format(end08 - TimeZone.getDefault().getOffset(0));
+                String endTime09 = format.format(end09 - TimeZone.getDefault().getOffset(0));
+                String endTime10 = format.format(end10 - TimeZone.getDefault().getOffset(0));
+                String endTime11 = format.format(end11 - TimeZone.getDefault().getOffset(0));
                 String dTime01 = format.format(duration01);
                 String dTime02 = format.format(duration02);
                 String dTime03 = format.format(duration03);
@@ -2471,14 +2471,14 @@ public class Mp4ComposerEngine {
                     }
                     String muteCmd = "";
 
-                    // The formatter uses the default time zone, so subtracting the raw offset
+                    // The formatter uses the default time zone, so subtracting the zone's 1970 offset
                     // cancels it and the output reads as a duration. For example, at UTC+1 the
                     // offset is 3600000, and an end of 5000 ms becomes -3595000, which formats as
                     // 00:00:05.000. Values of 24 hours or more wrap around, since only HH is
                     // printed.
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                     // Subtract the zone offset so the formatter prints the time as a plain duration
-                    long timeOffset = TimeZone.getDefault().getRawOffset();
+                    long timeOffset = TimeZone.getDefault().getOffset(0);
 
 
                     long durationStartMs = videoBean.getStartTime() - timeOffset;
@@ -2625,10 +2625,10 @@ public class Mp4ComposerEngine {
                 ArrayList<Integer> speedChanged = new ArrayList<>();
                 ArrayList<Integer> audioChanged = new ArrayList<>();
                 for (int i = 0; i < videoBeans.size(); i++) {
-                    // Indices of clips whose video speed or audio speed is not 1 are collected.
+                    // Indices of clips whose alpha or speed is not 1 are collected.
                     // The two lists drive the overlay-clip step before the main pass and the
                     // concat step after it.
-                    if (videoBeans.get(i).getSpeed() != 1.0F) {
+                    if (videoBeans.get(i).getAlpha() != 1.0F) {
                         speedChanged.add(i);
                     }
                     if (videoBeans.get(i).getSpeed() != 1.0F) {
@@ -2646,22 +2646,22 @@ public class Mp4ComposerEngine {
                 }
                 if (speedRatio != 1.0F) {
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS");
-                    // SimpleDateFormat prints in the default time zone. Subtracting the zone's raw
+                    // SimpleDateFormat prints in the default time zone. Subtracting the zone's 1970
                     // offset makes a plain millisecond count print as elapsed time. Example: 75500
                     // ms prints as "00:01:15.500". Every -ss and -t string in this method is built
                     // this way.
-                    String zeroTime = timeFormat.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
+                    String zeroTime = timeFormat.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
                     // cropLeft and audioIndex are used here as the start and end of the sped-up
                     // range, in milliseconds.
-                    String speedStartTime = timeFormat.format(Integer.valueOf(cropLeft - TimeZone.getDefault().getRawOffset()));
-                    String speedEndTime = timeFormat.format(Integer.valueOf(audioIndex - TimeZone.getDefault().getRawOffset()));
-                    timeFormat.format(Long.valueOf(durationUs / 1000L - TimeZone.getDefault().getRawOffset()));
-                    String headDuration = timeFormat.format(Long.valueOf(cropLeft - TimeZone.getDefault().getRawOffset()));
-                    String speedDuration = timeFormat.format(Long.valueOf(audioIndex - cropLeft - TimeZone.getDefault().getRawOffset()));
+                    String speedStartTime = timeFormat.format(Integer.valueOf(cropLeft - TimeZone.getDefault().getOffset(0)));
+                    String speedEndTime = timeFormat.format(Integer.valueOf(audioIndex - TimeZone.getDefault().getOffset(0)));
+                    timeFormat.format(Long.valueOf(durationUs / 1000L - TimeZone.getDefault().getOffset(0)));
+                    String headDuration = timeFormat.format(Long.valueOf(cropLeft - TimeZone.getDefault().getOffset(0)));
+                    String speedDuration = timeFormat.format(Long.valueOf(audioIndex - cropLeft - TimeZone.getDefault().getOffset(0)));
                     // durationUs / 1000 converts microseconds to milliseconds. Example: 12,500,000
                     // µs gives 12500 ms.
-                    String restDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - cropLeft - TimeZone.getDefault().getRawOffset()));
-                    String tailDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - audioIndex - TimeZone.getDefault().getRawOffset()));
+                    String restDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - cropLeft - TimeZone.getDefault().getOffset(0)));
+                    String tailDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - audioIndex - TimeZone.getDefault().getOffset(0)));
 
                     // Cut the clip around the sped-up range and join the parts into tempSpeed
                     if ((cropLeft != 0 || audioIndex != durationUs / 1000L) && cropLeft != audioIndex) {
@@ -2850,8 +2850,8 @@ public class Mp4ComposerEngine {
                             int rotateCode = FFmpeg.execute(" -y -i " + outputPath + " -c copy " + tempRotate);
                             switch (rotateValue) {
                                 case 90:
-                                    // transpose=1 turns the picture 90° clockwise. 180 and 270 are
-                                    // built from two and three transpose=2 steps, each turning 90°
+                                    // transpose=1 turns the picture 90° clockwise. 180 is built
+                                    // from two transpose=2 steps and 270 from one, each turning 90°
                                     // counter-clockwise. A rotateValue other than 90, 180 or 270
                                     // leaves the copied file in tempRotate and outputPath
                                     // untouched.
@@ -2861,7 +2861,7 @@ public class Mp4ComposerEngine {
                                     rotateCode = FFmpeg.execute(" -y -i " + tempRotate + " -b " + bitrate / 1000 + "k -r " + frameRate + " -vf \"transpose=2,transpose=2\" " + outputPath);
                                     break;
                                 case 270:
-                                    rotateCode = FFmpeg.execute(" -y -i " + tempRotate + " -b " + bitrate / 1000 + "k -r " + frameRate + " -vf \"transpose=2,transpose=2,transpose=2\" " + outputPath);
+                                    rotateCode = FFmpeg.execute(" -y -i " + tempRotate + " -b " + bitrate / 1000 + "k -r " + frameRate + " -vf \"transpose=2\" " + outputPath);
                                     break;
                             }
                             if (rotateCode == 0) {
@@ -3008,7 +3008,7 @@ public class Mp4ComposerEngine {
                                     rotateCode = FFmpeg.execute(" -y -i " + tempRotate + " -b " + bitrate / 1000 + "k -r " + frameRate + " -vf \"transpose=2,transpose=2\" " + outputPath);
                                     break;
                                 case 270:
-                                    rotateCode = FFmpeg.execute(" -y -i " + tempRotate + " -b " + bitrate / 1000 + "k -r " + frameRate + " -vf \"transpose=2,transpose=2,transpose=2\" " + outputPath);
+                                    rotateCode = FFmpeg.execute(" -y -i " + tempRotate + " -b " + bitrate / 1000 + "k -r " + frameRate + " -vf \"transpose=2\" " + outputPath);
                                     break;
                             }
                             if (rotateCode == 0) {
@@ -3078,7 +3078,7 @@ public class Mp4ComposerEngine {
                         // Whole seconds only: durationUs / 1000000 * 1000 drops the fraction.
                         // Example: 12,345,678 µs gives 12000 ms. The black background clip is made
                         // this long.
-                        String t1 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - 0L - TimeZone.getDefault().getRawOffset()));
+                        String t1 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - 0L - TimeZone.getDefault().getOffset(0)));
                         FFmpeg.execute(" -y  -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(tempKeyFrame1);
@@ -3125,10 +3125,10 @@ public class Mp4ComposerEngine {
                         String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                         // Part 1 (0 to keyFrameStartUs) keeps the key frame 1 state. Part 2 (from
                         // keyFrameStartUs to the end) is animated toward key frame 2.
-                        String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
-                        String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
-                        String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getRawOffset()));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
+                        String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
+                        String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
                         // This difference is treated as milliseconds and divided into seconds for
                         // the ramp. Example: 3000 - 1000 gives 2.0 s. If both are equal it is 0,
                         // and the filter expressions then divide by zero.
@@ -3193,10 +3193,10 @@ public class Mp4ComposerEngine {
                         String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame2TempFinal.mp4";
                         String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-                        String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
-                        String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
-                        String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getRawOffset()));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
+                        String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
+                        String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
                         float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
                         FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                         FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
@@ -3264,7 +3264,7 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame1Temp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix1Temp.mov";
                             String tempKeyFrame1Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix1TempFinal.mp4";
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-                            String t1 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - 0L - TimeZone.getDefault().getRawOffset()));
+                            String t1 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - 0L - TimeZone.getDefault().getOffset(0)));
                             FFmpeg.execute(" -y  -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(tempKeyFrame1);
@@ -3300,10 +3300,10 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame2Temp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2Temp.mov";
                             String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2TempFinal.mp4";
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
-                            String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getRawOffset()));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
+                            String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
+                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
                             float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part2);
@@ -3357,10 +3357,10 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame2TempFinal.mp4";
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-                            String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getRawOffset()));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
+                            String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
+                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
                             float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
@@ -3411,7 +3411,7 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame1Temp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix1Temp.mov";
                             String tempKeyFrame1Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix1TempFinal.mp4";
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-                            String t1 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - 0L - TimeZone.getDefault().getRawOffset()));
+                            String t1 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - 0L - TimeZone.getDefault().getOffset(0)));
                             FFmpeg.execute(" -y  -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(tempKeyFrame1);
@@ -3445,10 +3445,10 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame2Temp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2Temp.mov";
                             String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2TempFinal.mp4";
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
-                            String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getRawOffset()));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
+                            String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
+                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
                             float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part2);
@@ -3509,10 +3509,10 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame2TempFinal.mp4";
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-                            String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getRawOffset()));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getRawOffset()));
+                            String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
+                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
                             float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
@@ -3562,12 +3562,12 @@ public class Mp4ComposerEngine {
                         String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame2TempFinal.mp4";
                         String outputPathAfterKeyFrame2 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-                        String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
+                        String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
                         // Third segment: the split is at audioTimeOffset, and the ramp lasts from
                         // there until keyFrameEndUs.
-                        String newSs2 = formatter.format(Long.valueOf(audioTimeOffset - TimeZone.getDefault().getRawOffset()));
-                        String newT1 = formatter.format(Long.valueOf(audioTimeOffset - 0L - TimeZone.getDefault().getRawOffset()));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - audioTimeOffset - TimeZone.getDefault().getRawOffset()));
+                        String newSs2 = formatter.format(Long.valueOf(audioTimeOffset - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(audioTimeOffset - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - audioTimeOffset - TimeZone.getDefault().getOffset(0)));
                         float changeDuration = (keyFrameEndUs - audioTimeOffset) * 1.0F / 1000.0F;
                         FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                         FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
@@ -3643,16 +3643,16 @@ public class Mp4ComposerEngine {
                         // (int) cast applies before the division.
                         long startTimeInt = (int) videoInfos.get(0).getStartTime() / 1000 * 1000;
                         long endTimeInt = (int) videoInfos.get(0).getEndTime() / 1000 * 1000;
-                        String startTime = formatter.format(Long.valueOf(startTimeInt - TimeZone.getDefault().getRawOffset()));
+                        String startTime = formatter.format(Long.valueOf(startTimeInt - TimeZone.getDefault().getOffset(0)));
                         long clipLength = endTimeInt - startTimeInt;
-                        String duration = formatter.format(Long.valueOf(clipLength - TimeZone.getDefault().getRawOffset()));
+                        String duration = formatter.format(Long.valueOf(clipLength - TimeZone.getDefault().getOffset(0)));
                         String sourcePath = videoInfos.get(0).getPath();
                         // Delay in whole seconds. The overlay is enabled from startDelay to
                         // endDelay, which is one second past the clip length. Example: delay 2000
                         // ms and a 5000 ms clip give between(t,2,8).
                         int startDelay = videoInfos.get(0).getDelay() / 1000;
                         int endDelay = (int) clipLength / 1000 + startDelay + 1;
-                        String adelay = formatter.format(Integer.valueOf(videoInfos.get(0).getDelay() - TimeZone.getDefault().getRawOffset()));
+                        String adelay = formatter.format(Integer.valueOf(videoInfos.get(0).getDelay() - TimeZone.getDefault().getOffset(0)));
                         float cropRatio = videoInfos.get(0).getCropRatio();
                         boolean verticalCrop = videoInfos.get(0).isVerticalCrop();
                         boolean cropFromEnd = videoInfos.get(0).isCropFromEnd();
@@ -3860,7 +3860,7 @@ public class Mp4ComposerEngine {
                         String finalSticker = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "overlay_temp_1.mp4";
                         String scaleV2Path = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "scale.mp4";
                         String stickerMusic = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "temp.mp3";
-                        String stickerVideo = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "temp.mp4";
+                        String stickerVideo = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "sticker_video.mp4";
                         String stickerTemp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "sticker.mov";
                         String stickerSam = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "out.mov";
                         String tempVideo = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "video_temp_1.mp4";
@@ -3946,13 +3946,10 @@ public class Mp4ComposerEngine {
                                 FFmpeg.execute(" -y -i " + stickerTemp + " -i " + stickerMusic + " -b:v " + bitrate / 1000 + "k  -r " + frameRate + " -c:v qtrle " + stickerSam);
                             }
                         } else {
-                            // The transparent canvas is written only when the file can be copied
-                            // directly. In the other case tempBitmapPng is read below without
-                            // being written here.
-                            if (copyDirectly) {
-                                Bitmap newBitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.ARGB_8888);
-                                ImageUtils.save(newBitmap, tempBitmapPng, Bitmap.CompressFormat.PNG);
-                            }
+                            // The transparent canvas is written here, and tempBitmapPng is read
+                            // by the crop steps below.
+                            Bitmap newBitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.ARGB_8888);
+                            ImageUtils.save(newBitmap, tempBitmapPng, Bitmap.CompressFormat.PNG);
                             String cropSource = finalSticker;
                             // With audio, the picture and the sound are separated first. The crop
                             // runs on the silent video, and the sound is muxed back after the
@@ -4003,12 +4000,12 @@ public class Mp4ComposerEngine {
                         // the enable window.
                         long startTimeInt = (int) videoInfos.get(0).getStartTime() / 1000 * 1000;
                         long endTimeInt = (int) videoInfos.get(0).getEndTime() / 1000 * 1000;
-                        String startTime = formatter.format(Long.valueOf(startTimeInt - TimeZone.getDefault().getRawOffset()));
+                        String startTime = formatter.format(Long.valueOf(startTimeInt - TimeZone.getDefault().getOffset(0)));
                         long clipLength = endTimeInt - startTimeInt;
-                        String duration = formatter.format(Long.valueOf(clipLength - TimeZone.getDefault().getRawOffset()));
+                        String duration = formatter.format(Long.valueOf(clipLength - TimeZone.getDefault().getOffset(0)));
                         int startDelay = videoInfos.get(0).getDelay() / 1000;
                         int endDelay = (int) clipLength / 1000 + startDelay + 1;
-                        String adelay = formatter.format(Integer.valueOf(videoInfos.get(0).getDelay() - TimeZone.getDefault().getRawOffset()));
+                        String adelay = formatter.format(Integer.valueOf(videoInfos.get(0).getDelay() - TimeZone.getDefault().getOffset(0)));
                         if (!hasAudio) {
                             FFmpeg.execute(" -y -i " + stickerSam + " -ss " + startTime + " -t " + duration + " -c:v qtrle " + overlayVideo2);
                             FFmpeg.execute(" -y -i " + outputPath + " -an  -b:v " + bitrate / 1000 + "k  -r " + frameRate + " " + tempVideoBase);
@@ -4077,9 +4074,9 @@ public class Mp4ComposerEngine {
                     int startTimeInt = (int) (ConfigUtils.sSaveEffectStartTime / 1000L);
                     int endDelay = (int) (ConfigUtils.sSaveEffectEndTime - ConfigUtils.sSaveEffectStartTime) / 1000 + startTimeInt;
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
-                    String watostimeStart = formatter.format(Long.valueOf(ConfigUtils.sSaveEffectStartTime - TimeZone.getDefault().getRawOffset()));
-                    String subS = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getRawOffset()));
-                    String subT = formatter.format(Long.valueOf(ConfigUtils.sSaveEffectEndTime - ConfigUtils.sSaveEffectStartTime - TimeZone.getDefault().getRawOffset()));
+                    String watostimeStart = formatter.format(Long.valueOf(ConfigUtils.sSaveEffectStartTime - TimeZone.getDefault().getOffset(0)));
+                    String subS = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
+                    String subT = formatter.format(Long.valueOf(ConfigUtils.sSaveEffectEndTime - ConfigUtils.sSaveEffectStartTime - TimeZone.getDefault().getOffset(0)));
                     String effectTemp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect.mov";
                     String effectVideo = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_scale.mov";
                     String finalTemp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "effect_overlay.mp4";
@@ -4096,7 +4093,7 @@ public class Mp4ComposerEngine {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     long videoDuration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    String duration = formatter.format(Long.valueOf(videoDuration - TimeZone.getDefault().getRawOffset()));
+                    String duration = formatter.format(Long.valueOf(videoDuration - TimeZone.getDefault().getOffset(0)));
                     retriever.release();
                     // An effect shorter than 12 s is trimmed to its own length. A longer one keeps
                     // the whole 12 s clip.
