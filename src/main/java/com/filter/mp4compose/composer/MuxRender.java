@@ -60,6 +60,18 @@ class MuxRender {
         if (!started) {
             muxer.start();
             started = true;
+            if (directBuffer != null) {
+                directBuffer.flip();
+                MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+                int offset = 0;
+                for (SampleInfo sampleInfo : sampleInfos) {
+                    bufferInfo.set(offset, sampleInfo.size, sampleInfo.presentationTimeUs, sampleInfo.flags);
+                    muxer.writeSampleData(getTrackIndex(sampleInfo.sampleType), directBuffer, bufferInfo);
+                    offset += sampleInfo.size;
+                }
+                sampleInfos.clear();
+                directBuffer = null;
+            }
         }
     }
 
@@ -94,8 +106,8 @@ class MuxRender {
 
     // 写入数据
     void writeSampleData(final SampleType sampleType, final ByteBuffer byteBuf, final MediaCodec.BufferInfo bufferInfo) {
-        // Before start, the sample is not written. Only its entry is recorded and the payload
-        // bytes are not kept.
+        // Before start, the sample is not written. Its entry is recorded and the payload bytes
+        // are kept until start writes them.
         if (started) {
             muxer.writeSampleData(getTrackIndex(sampleType), byteBuf, bufferInfo);
             return;
@@ -106,17 +118,32 @@ class MuxRender {
         if (directBuffer == null) {
             directBuffer = ByteBuffer.allocateDirect(64 * 1024).order(ByteOrder.nativeOrder());
         }
+        if (directBuffer.remaining() < bufferInfo.size) {
+            ByteBuffer grown = ByteBuffer.allocateDirect(Math.max(directBuffer.capacity() * 2,
+                    directBuffer.position() + bufferInfo.size)).order(ByteOrder.nativeOrder());
+            directBuffer.flip();
+            grown.put(directBuffer);
+            directBuffer = grown;
+        }
+        directBuffer.put(byteBuf);
 
         sampleInfos.add(new SampleInfo(sampleType, bufferInfo.size, bufferInfo));
     }
 
     /**
-     * Stores no fields. The constructor reads the time and flags into locals only.
+     * Stores the sample type, size, time and flags of a sample kept before start.
      */
     private static class SampleInfo {
+        private final SampleType sampleType;
+        private final int size;
+        private final long presentationTimeUs;
+        private final int flags;
+
         private SampleInfo(SampleType sampleType, int size, MediaCodec.BufferInfo info) {
-            long presentationTimeUs = info.presentationTimeUs;
-            int flags = info.flags;
+            this.sampleType = sampleType;
+            this.size = size;
+            presentationTimeUs = info.presentationTimeUs;
+            flags = info.flags;
         }
     }
 }
