@@ -459,9 +459,9 @@ class VideoComposer {
                 for (int i = 0; i < supplyFrameCount; i++) {
                     renderPts += 30;
                     decoderSurface.drawImage(renderPts, videoBeans, nextBeanIndex);
-                    // renderPts is in milliseconds, so it is multiplied by 1000 here to give
-                    // microseconds.
-                    encoderSurface.setPresentationTime(renderPts * 1000);
+                    // renderPts is in milliseconds, so it is multiplied by 1,000,000 here to give
+                    // nanoseconds.
+                    encoderSurface.setPresentationTime(renderPts * 1000000L);
                     encoderSurface.swapBuffers();
 
                     // The last buffer info taken from the encoder is moved forward with the
@@ -621,6 +621,7 @@ class VideoComposer {
         // feed and drain the decoder while no valid sample time is available
         while (extractor.getSampleTime() < 0) {
             drainExtractor();
+            if (inputEnded) break;
 
             long timeOut = 0;
             if (ConfigUtils.mSupportMaxHeight <= 2160) {
@@ -954,15 +955,13 @@ class VideoComposer {
                     muxerStarted = true;
                 }
 
-                // The buffer is released before encodedData is written, so the write reads a
-                // buffer already returned to the codec.
-                encoder.releaseOutputBuffer(result, false);
-
+                // The buffer is released only after encodedData has been written.
                 if (decoderBufferInfo.size > 0 || decoderBufferInfo.offset > 0 || decoderBufferInfo.presentationTimeUs >= 0) {
                     Log.d(TAG, "drainEncoder2: pts = " + bufferInfo.presentationTimeUs);
 
                     muxRender.writeSampleData(MuxRender.SampleType.VIDEO, encodedData, bufferInfo);
                 }
+                encoder.releaseOutputBuffer(result, false);
             }
         }
         catch (Exception e) {}
