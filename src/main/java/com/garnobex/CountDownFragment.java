@@ -121,6 +121,12 @@ public class CountDownFragment extends Fragment {
                             itemClickListener.onItemClick(position);
                         }
                     } catch (Exception e) {
+                        File file = response.body();
+                        if (file != null && file.exists()) {
+                            file.delete();
+                        }
+                        progressDialog.dismiss();
+                        progressDialog.setProgress(0);
                     }
                 }
             }
@@ -292,6 +298,13 @@ public class CountDownFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        for (int i = 1; i < downloadUrls.length; i++) {
+            OkGo.getInstance().cancelTag(i);
+        }
+        progressHandler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
