@@ -250,7 +250,7 @@ public class FrameFragment extends Fragment {
                     try {
                         // Extracts into the same "frame" directory that onItemClick checks. Then
                         // it removes the archive, closes the dialog and reports the position. Any
-                        // exception skips all of these steps.
+                        // exception skips these steps; the dialog is then closed without reporting.
                         ZipUtils.unzipFile(response.body().getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame");
 
                         File file = response.body();
@@ -267,7 +267,8 @@ public class FrameFragment extends Fragment {
                             itemClickListener.onFrameSelected(position);
                         }
                     } catch (Exception ex) {
-
+                        progressDialog.dismiss();
+                        progressDialog.setProgress(0);
                     }
                 }
             }
@@ -348,6 +349,13 @@ public class FrameFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        for (int i = 1; i < frameUrls.length; i++) {
+            OkGo.getInstance().cancelTag(i);
+        }
+        progressHandler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroyView();
     }
 }

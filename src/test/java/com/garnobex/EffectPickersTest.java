@@ -1,9 +1,11 @@
 package com.garnobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,6 +106,23 @@ public class EffectPickersTest {
         grid.getChildAt(2).performClick();
         idle();
         assertEquals("frame 2", events.get(2));
+    }
+
+    @Test
+    public void frameWhoseDownloadIsNoArchiveClosesItsDialog() throws Exception {
+        server = MaterialServer.start(RuntimeEnvironment.getApplication());
+        FrameFragment fragment = FrameFragment.createFrameFragment();
+        fragment.setOnFrameItemClickListener(index -> events.add("frame " + index));
+        // the server answers with a picture where the pack should be, so it cannot be unpacked
+        fragment.frameUrls[2] = "https://media.example/video_editor/frame/frame_2.png";
+        FragmentActivity activity = host(fragment);
+        ((RecyclerView) activity.findViewById(R.id.effect_recyclerview)).getChildAt(2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertTrue(events.isEmpty());
     }
 
     @Test
