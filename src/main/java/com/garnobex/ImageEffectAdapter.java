@@ -79,6 +79,8 @@ public class ImageEffectAdapter extends RecyclerView.Adapter<ImageEffectAdapter.
             // The adjust panel is shown only on the selected row, and never for "None".
             if(position != 0){
                 holder.adjustLayout.setVisibility(View.VISIBLE);
+            }else{
+                holder.adjustLayout.setVisibility(View.GONE);
             }
         } else {
             holder.selectView.setBackgroundResource(0);
