@@ -89,7 +89,13 @@ public class MaterialFragment extends Fragment {
                                     itemClickListener.onItemClick(position);
                                 }
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                File file = response.body();
+                                if (file != null && file.exists()) {
+                                    file.delete();
+                                }
+                                progressDialog.dismiss();
+                                progressDialog.setProgress(0);
                             }
                         }
                     }
@@ -312,6 +318,13 @@ public class MaterialFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        for (int i = 1; i < materialUrls.length; i++) {
+            OkGo.getInstance().cancelTag(i);
+        }
+        progressHandler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroyView();
     }
 }
