@@ -1,5 +1,7 @@
 package com.hw.photomovie.sample.widget;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class FilterHolder extends RecyclerView.ViewHolder {
@@ -9,5 +11,12 @@ public class FilterHolder extends RecyclerView.ViewHolder {
      */
     protected FilterHolder() {
         super(null);
+    }
+
+    /**
+     * Creates a holder for the given item view.
+     */
+    protected FilterHolder(View itemView) {
+        super(itemView);
     }
 }
