@@ -282,6 +282,7 @@ public class BurstActivity extends AppCompatActivity {
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             FFmpeg.execute(" -y -r 10 -i " + file.getAbsolutePath() + " " + tempGifPath);
                         } else {
+                            new File(outputGifPath).getParentFile().mkdirs();
                             FFmpeg.execute(" -y -r 10 -i " + file.getAbsolutePath() + " " + outputGifPath);
                         }
 
@@ -327,9 +328,9 @@ public class BurstActivity extends AppCompatActivity {
                                 requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
                                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    Glide.with(BurstActivity.this).applyDefaultRequestOptions(requestOptions).load(SaveBitmapUtils.getImageContentUri(BurstActivity.this, outputGifPath)).into(gifImage);
+                                    Glide.with(BurstActivity.this).setDefaultRequestOptions(requestOptions).load(SaveBitmapUtils.getImageContentUri(BurstActivity.this, outputGifPath)).into(gifImage);
                                 } else {
-                                    Glide.with(BurstActivity.this).applyDefaultRequestOptions(requestOptions).load(outputGifPath).into(gifImage);
+                                    Glide.with(BurstActivity.this).setDefaultRequestOptions(requestOptions).load(outputGifPath).into(gifImage);
                                 }
                             }
                         });
