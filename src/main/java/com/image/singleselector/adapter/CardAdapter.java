@@ -100,6 +100,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                 }
                             }
                         } else{
+                            Glide.with(context).clear(holder.imageView);
                             // Read only the bounds first, then decode very large images downsampled
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // A bounds-only decode fills outWidth and outHeight without allocating
@@ -110,11 +111,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                             } else {
                                 BitmapFactory.decodeFile(currentPath, options);
                             }
-                            // Tiers are tested in order, and one side in range is enough, so a
-                            // 4000x12000 image gets sample size 2. Sample size 2 turns 4000x3000
+                            // Tiers are chosen by the longer side, so a
+                            // 4000x12000 image gets sample size 8. Sample size 2 turns 4000x3000
                             // into 2000x1500.
-                            if ((options.outWidth >= 3500 && options.outWidth < 5000)
-                                    || (options.outHeight >= 3500 && options.outHeight < 5000)) {
+                            int maxSide = Math.max(options.outWidth, options.outHeight);
+                            if (maxSide >= 3500 && maxSide < 5000) {
                                 options.inJustDecodeBounds = false;
                                 options.inSampleSize = 2;
                                 Bitmap bitmap;
@@ -128,8 +129,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                     bitmap = ConfigUtils.rotaingBitmap(degree, bitmap);
                                 }
                                 holder.imageView.setImageBitmap(bitmap);
-                            } else if ((options.outWidth >= 5000 && options.outWidth < 10000)
-                                    || (options.outHeight >= 5000 && options.outHeight < 10000)) {
+                            } else if (maxSide >= 5000 && maxSide < 10000) {
                                 options.inJustDecodeBounds = false;
                                 options.inSampleSize = 4;
                                 Bitmap bitmap;
@@ -141,8 +141,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                     bitmap = ConfigUtils.rotaingBitmap(degree, bitmap);
                                 }
                                 holder.imageView.setImageBitmap(bitmap);
-                            } else if ((options.outWidth >= 10000 && options.outWidth < 20000)
-                                    || (options.outHeight >= 10000 && options.outHeight < 20000)) {
+                            } else if (maxSide >= 10000 && maxSide < 20000) {
                                 options.inJustDecodeBounds = false;
                                 options.inSampleSize = 8;
                                 Bitmap bitmap;
