@@ -56,6 +56,10 @@ public class ImageViewTouchBase extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (userMatrix == null) {
+            // called from the parent constructor; the first layout places the picture
+            return;
+        }
         userMatrix.reset();
         updateBaseMatrix();
     }
