@@ -266,8 +266,8 @@ public class ParticleProgram extends Program implements SensorEventListener {
             float size = particle.getScale();
             // The horizontal half-extent is multiplied by aspectRatio to match the frustum's x
             // range of -aspectRatio to aspectRatio.
-            float w = particle.getCurrentHeight() / (float) screenWidth * aspectRatio;
-            float h = particle.getCurrentWidth() / (float) screenHeight;
+            float w = particle.getCurrentWidth() / (float) screenWidth * aspectRatio;
+            float h = particle.getCurrentHeight() / (float) screenHeight;
 
             vertexCoords[0] = -size * w;
             vertexCoords[1] = size * h;
