@@ -98,9 +98,13 @@ public class PhotoSelectActivity extends AppCompatActivity {
         imageAdapter.setOnImageSelectListener(new LocalImageAdapter.OnImageSelectListener() {
             @Override
             public void onSelectChanged(Image image, boolean isSelect, int size) {
-                sharedSelectedImages.add(image);
+                if (isSelect) {
+                    sharedSelectedImages.add(image);
+                } else {
+                    sharedSelectedImages.remove(image);
+                }
                 updateConfirmButton(size);
-                bottomBar.setVisibility(View.VISIBLE);
+                bottomBar.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
                 previewAdapter.notifyDataSetChanged();
             }
         });
