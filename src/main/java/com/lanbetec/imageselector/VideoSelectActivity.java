@@ -186,6 +186,7 @@ public class VideoSelectActivity extends AppCompatActivity {
                     videoAdapter.selectedImages.add(image);
                 }
                 previewAdapter.notifyDataSetChanged();
+                updateConfirmButton(selectedList.size());
             }
         } catch (Exception exception) {
             try {
@@ -491,8 +492,14 @@ public class VideoSelectActivity extends AppCompatActivity {
             public void onSelectChanged(Image image, boolean selected, int count) {
                 image.setVideo(false);
                 updateConfirmButton(count);
-                selectedList.add(image);
-                selectedImages.add(image);
+                if (selected) {
+                    selectedList.add(image);
+                    selectedImages.add(image);
+                } else {
+                    selectedList.remove(image);
+                    selectedImages.remove(image);
+                    uiHandler.sendEmptyMessageDelayed(0, 100);
+                }
                 // The bar is shown and selectedIndex is recorded only while the bar is hidden, so
                 // later selections leave selectedIndex unchanged.
                 if (selectedList.size() > 0 && !bottomBarShown) {
