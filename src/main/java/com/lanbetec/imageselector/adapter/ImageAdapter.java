@@ -51,12 +51,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     private LayoutInflater inflater;
     private Context context;
-    public ArrayList<Image> selectedImages;
-    private List selectedPositions;
+    public ArrayList<Image> selectedImages = new ArrayList<>();
+    private List selectedPositions = new ArrayList();
     private int maxSelect;
     private int selectedPosition;
     private ArrayList<Image> images;
-    private RequestOptions options;
+    private RequestOptions options = new RequestOptions();
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -142,6 +142,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            context = parent.getContext();
+            inflater = LayoutInflater.from(context);
+        }
         View view = inflater.inflate(R.layout.adapter_images_item, parent, false);
         return new ViewHolder(view);
     }
