@@ -161,7 +161,7 @@ public class PhotoFolderAdapter extends RecyclerView.Adapter<PhotoFolderAdapter.
     @Override
     public int getItemCount() {
         Log.d(tag, "getItemCount: this " + this);
-        Log.d(tag, "getItemCount: mFolders.size " + folders.size());
+        Log.d(tag, "getItemCount: mFolders.size " + (folders == null ? 0 : folders.size()));
         // A null folder list counts as empty.
         return folders == null ? 0 : folders.size();
     }
