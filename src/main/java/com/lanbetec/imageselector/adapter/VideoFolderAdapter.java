@@ -134,10 +134,10 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
 
     @Override
     public int getItemCount() {
-        // folders.size() is logged before the null check, so a null list throws here before 0 can
-        // be returned.
+        // The logged size uses the same null check as the return value, so a null list counts as
+        // 0.
         Log.d(tag, "getItemCount: this " + this);
-        Log.d(tag, "getItemCount: mFolders.size " + folders.size());
+        Log.d(tag, "getItemCount: mFolders.size " + (folders == null ? 0 : folders.size()));
         return folders == null ? 0 : folders.size();
     }
 
