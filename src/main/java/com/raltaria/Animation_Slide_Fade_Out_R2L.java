@@ -16,8 +16,7 @@ public class Animation_Slide_Fade_Out_R2L extends BaseAnimation {
 
     @Override
     public boolean drawFrame(Bitmap bmp, Canvas canvas, Paint paint, Matrix matrix, float[] bmpCorner, long startTime, long endTime, long currentPts, int duration) {
-        // Negative after endTime, which still passes the window check and gives a negative alpha
-        // rate.
+        // Negative after endTime, which fails the window check, so no negative alpha rate is used.
         float alphaState = endTime - currentPts;
         float animDuration = duration;
         float[] matrixValue = new float[9];
@@ -34,7 +33,7 @@ public class Animation_Slide_Fade_Out_R2L extends BaseAnimation {
         }
         // Outside the window nothing is drawn and false is returned, so the caller draws the frame
         // itself.
-        if (alphaState <= animDuration) {
+        if (alphaState >= 0 && alphaState <= animDuration) {
             Log.d("123", "doAnimate:2 endTime = " + endTime);
             Log.d("123", "doAnimate:2 currentPts = " + currentPts);
             Log.d("123", "doAnimate:2 endOffset = " + alphaState);
