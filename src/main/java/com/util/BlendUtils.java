@@ -125,7 +125,9 @@ public class BlendUtils {
                 Bitmap originBitmap = BitmapFactory.decodeFile(blendPhotoPaths.get(i % blendPhotoPaths.size()));
                 // A null source rect draws the whole photo stretched to fill the layout, without
                 // keeping its aspect ratio.
-                canvas.drawBitmap(originBitmap, null, new Rect(0, 0, width, height), blendPaint);
+                if (originBitmap != null) {
+                    canvas.drawBitmap(originBitmap, null, new Rect(0, 0, width, height), blendPaint);
+                }
             }
             blendBitmaps.add(bitmap);
             blendBitmapPaths.add(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "blendPhoto" + File.separator + i + ".png");
