@@ -134,7 +134,9 @@ public class CountDownUtils {
                 Bitmap originBitmap = BitmapFactory.decodeFile(countDownPhotoPaths.get(i % countDownPhotoPaths.size()));
                 // Centred by the view's measured size, not the photo's. For a 1080-wide layout and
                 // a 300-wide view, x = 390, using integer division.
-                canvas.drawBitmap(originBitmap, (width - countDownImageView.getWidth()) / 2, (height - countDownImageView.getHeight()) / 2, countDownPaint);
+                if (originBitmap != null) {
+                    canvas.drawBitmap(originBitmap, (width - countDownImageView.getWidth()) / 2, (height - countDownImageView.getHeight()) / 2, countDownPaint);
+                }
             }
             countDownBitmaps.add(bitmap);
             countDownBitmapPaths.add(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "countDownPhoto" + File.separator + i + ".png");
