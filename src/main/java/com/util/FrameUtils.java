@@ -379,46 +379,53 @@ public class FrameUtils {
                 int i = index % topLeftPaths.size();
                 // These offsets mirror the margins set in startTopLeft, so the composed frame
                 // matches the on-screen layout. Frames are drawn at their decoded pixel size.
-                canvas.drawBitmap(BitmapFactory.decodeFile(topLeftPaths.get(i)), ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F), framePaint);
+                drawFrame(canvas, topLeftPaths.get(i), ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F));
             }
             if (topCenterPaths.size() > 0) {
                 int i = index % topCenterPaths.size();
                 // Centering uses the view width, which startTopCenter set from the first frame.
                 // Every frame of a layer is therefore assumed to share the first frame's size.
-                canvas.drawBitmap(BitmapFactory.decodeFile(topCenterPaths.get(i)), (width - topCenterView.getWidth()) / 2, ConvertUtils.dp2px(10.0F), framePaint);
+                drawFrame(canvas, topCenterPaths.get(i), (width - topCenterView.getWidth()) / 2, ConvertUtils.dp2px(10.0F));
             }
             if (topRightPaths.size() > 0) {
                 int i = index % topRightPaths.size();
                 // The right edge is placed from the view width and the same margin as
                 // startTopRight, under the same first-frame size assumption.
-                canvas.drawBitmap(BitmapFactory.decodeFile(topRightPaths.get(i)), width - topRightView.getWidth() - ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F), framePaint);
+                drawFrame(canvas, topRightPaths.get(i), width - topRightView.getWidth() - ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F));
             }
 
             if (bottomLeftPaths.size() > 0) {
                 int i = index % bottomLeftPaths.size();
                 // The bottom edge is placed from the view height set in startBottomLeft.
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomLeftPaths.get(i)), ConvertUtils.dp2px(10.0F), height - bottomLeftView.getHeight() - ConvertUtils.dp2px(10.0F), framePaint);
+                drawFrame(canvas, bottomLeftPaths.get(i), ConvertUtils.dp2px(10.0F), height - bottomLeftView.getHeight() - ConvertUtils.dp2px(10.0F));
             }
 
             if (bottomCenterPaths.size() > 0) {
                 int i = index % bottomCenterPaths.size();
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomCenterPaths.get(i)), (width - bottomCenterView.getWidth()) / 2, height - bottomCenterView.getHeight() - ConvertUtils.dp2px(10.0F), framePaint);
+                drawFrame(canvas, bottomCenterPaths.get(i), (width - bottomCenterView.getWidth()) / 2, height - bottomCenterView.getHeight() - ConvertUtils.dp2px(10.0F));
             }
 
             if (bottomRightPaths.size() > 0) {
                 int i = index % bottomRightPaths.size();
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomRightPaths.get(i)), width - bottomRightView.getWidth() - ConvertUtils.dp2px(10.0F), height - bottomRightView.getHeight() - ConvertUtils.dp2px(10.0F), framePaint);
+                drawFrame(canvas, bottomRightPaths.get(i), width - bottomRightView.getWidth() - ConvertUtils.dp2px(10.0F), height - bottomRightView.getHeight() - ConvertUtils.dp2px(10.0F));
             }
 
             if (centerPaths.size() > 0) {
                 int i = index % centerPaths.size();
                 // Centered on both axes from the view size set in startCenter, matching that
                 // view's size with no margins.
-                canvas.drawBitmap(BitmapFactory.decodeFile(centerPaths.get(i)), (width - centerView.getWidth()) / 2, (height - centerView.getHeight()) / 2, framePaint);
+                drawFrame(canvas, centerPaths.get(i), (width - centerView.getWidth()) / 2, (height - centerView.getHeight()) / 2);
             }
             frameBitmaps.add(bitmap);
             framePaths.add(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "framePhoto" + File.separator + index + ".png");
             ImageUtils.save(bitmap, context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "framePhoto" + File.separator + index + ".png", Bitmap.CompressFormat.PNG);
+        }
+    }
+
+    private static void drawFrame(Canvas canvas, String path, float left, float top) {
+        Bitmap frame = BitmapFactory.decodeFile(path);
+        if (frame != null) {
+            canvas.drawBitmap(frame, left, top, framePaint);
         }
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import nice.video.editor.R;
@@ -156,6 +157,22 @@ public class VideoEditMaterialsTest {
         assertComposed(MaterialUtils.bitmaps, material, player);
         assertComposed(FrameUtils.frameBitmaps, frame, player);
         assertComposed(CountDownUtils.countDownBitmaps, countDown, player);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from their bytes
+    public void frameWithAnUnreadablePictureIsStillExported() throws Exception {
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addanimate);
+        pickPack(((AnimationFragment) edit.getCurrentPanel()).getFrameFragment(), 5, R.id.frame_middle);
+        // one picture of the pack cut short, as an interrupted copy leaves it
+        File picture = new File(edit.getExternalFilesDir(null), "frame/frame_1/2.png");
+        assertTrue(picture.isFile());
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+
+        edit.export();
+        assertEquals(3, FrameUtils.frameBitmaps.size());
     }
 
     @Test
