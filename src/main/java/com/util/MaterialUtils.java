@@ -359,6 +359,14 @@ public class MaterialUtils {
         bottomRightHandler.removeMessages(1);
     }
 
+    // Draws the decoded image at path, skipping files that do not decode to a bitmap.
+    private static void drawFile(Canvas canvas, String path, float left, float top) {
+        Bitmap source = BitmapFactory.decodeFile(path);
+        if (source != null) {
+            canvas.drawBitmap(source, left, top, paint);
+        }
+    }
+
     // Composes the six position sequences into full-size frames and saves each frame as a PNG.
     public static void createMaterialBitmaps(Context context, int resolution) {
 
@@ -422,30 +430,30 @@ public class MaterialUtils {
             Canvas canvas = new Canvas(bitmap);
 
             if (topLeftFiles.size() > 0) {
-                canvas.drawBitmap(BitmapFactory.decodeFile(topLeftFiles.get(i % topLeftFiles.size())), 0, 0, paint);
+                drawFile(canvas, topLeftFiles.get(i % topLeftFiles.size()), 0, 0);
             }
 
             if (topCenterFiles.size() > 0) {
                 // Slot offsets come from the laid-out view size, not the decoded bitmap size. Slot
                 // views must be measured before this runs, or center and right/bottom offsets
                 // shift toward the origin.
-                canvas.drawBitmap(BitmapFactory.decodeFile(topCenterFiles.get(i % topCenterFiles.size())), (containerWidth - topCenterImage.getWidth()) / 2, 0, paint);
+                drawFile(canvas, topCenterFiles.get(i % topCenterFiles.size()), (containerWidth - topCenterImage.getWidth()) / 2, 0);
             }
 
             if (topRightFiles.size() > 0) {
-                canvas.drawBitmap(BitmapFactory.decodeFile(topRightFiles.get(i % topRightFiles.size())), containerWidth - topRightImage.getWidth(), 0, paint);
+                drawFile(canvas, topRightFiles.get(i % topRightFiles.size()), containerWidth - topRightImage.getWidth(), 0);
             }
 
             if (bottomLeftFiles.size() > 0) {
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomLeftFiles.get(i % bottomLeftFiles.size())), 0, containerHeight - bottomLeftImage.getHeight(), paint);
+                drawFile(canvas, bottomLeftFiles.get(i % bottomLeftFiles.size()), 0, containerHeight - bottomLeftImage.getHeight());
             }
 
             if (bottomCenterFiles.size() > 0) {
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomCenterFiles.get(i % bottomCenterFiles.size())), (containerWidth - bottomCenterImage.getWidth()) / 2, containerHeight - bottomCenterImage.getHeight(), paint);
+                drawFile(canvas, bottomCenterFiles.get(i % bottomCenterFiles.size()), (containerWidth - bottomCenterImage.getWidth()) / 2, containerHeight - bottomCenterImage.getHeight());
             }
 
             if (bottomRightFiles.size() > 0) {
-                canvas.drawBitmap(BitmapFactory.decodeFile(bottomRightFiles.get(i % bottomRightFiles.size())), containerWidth - bottomRightImage.getWidth(), containerHeight - bottomRightImage.getHeight(), paint);
+                drawFile(canvas, bottomRightFiles.get(i % bottomRightFiles.size()), containerWidth - bottomRightImage.getWidth(), containerHeight - bottomRightImage.getHeight());
             }
 
             bitmaps.add(bitmap);
