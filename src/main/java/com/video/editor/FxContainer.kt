@@ -436,7 +436,7 @@ class FxContainer : FrameLayout {
         }
         
 
-        v.translationX = translationX
+        v.translationX = clampedX
     }
 
     protected override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
