@@ -72,14 +72,17 @@ public class SplashActivity extends AppCompatActivity {
             // delete the old draft file once
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("need_delete_draft_file", true)) {
                 // getExternalFilesDir(null) returns null when shared storage is unavailable. The
-                // exception then reaches the outer catch, which kills the process.
-                File draftFile = new File(getExternalFilesDir(null).getAbsolutePath() + File.separator + "draft.json");
-                if (draftFile.exists()) {
-                    draftFile.delete();
+                // cleanup then waits for a later launch.
+                File externalDir = getExternalFilesDir(null);
+                if (externalDir != null) {
+                    File draftFile = new File(externalDir.getAbsolutePath() + File.separator + "draft.json");
+                    if (draftFile.exists()) {
+                        draftFile.delete();
+                    }
+                    // The flag is cleared whether or not the file existed or was deleted, so the
+                    // cleanup runs only once.
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("need_delete_draft_file", false).apply();
                 }
-                // The flag is cleared whether or not the file existed or was deleted, so the
-                // cleanup runs only once.
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("need_delete_draft_file", false).apply();
             }
 
             preferences = PreferenceManager.getDefaultSharedPreferences(this);

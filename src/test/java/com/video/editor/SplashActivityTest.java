@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import nice.video.editor.R;
 
@@ -56,6 +60,16 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(null, splash.findViewById(R.id.privacy_start));
+    }
+
+    @Test
+    public void launchWithoutSharedStorageStillShowsConsent() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertNotNull(splash.findViewById(R.id.privacy_start));
     }
 
     @Test
