@@ -647,7 +647,7 @@ class StickerTextClipContainer :
 private fun scrollInfo(recyclerView: RecyclerView): Triple<Int, Int, Int> {
     val llm = recyclerView.layoutManager as LinearLayoutManager?
     val position = llm!!.findFirstVisibleItemPosition()
-    val view = llm!!.findViewByPosition(position)
+    val view = llm!!.findViewByPosition(position) ?: return Triple(0, 0, 0)
     val itemLeft = view!!.left
     // Reconstructs the horizontal scroll from the first visible item, assuming every item has the
     // same width as that one. Example: position 3, item width 90, left edge -20 gives 3 * 90 + 20
