@@ -926,13 +926,14 @@ public class VideoEditActivity extends AppCompatActivity implements
         VideoBean bean = videoBeanList.get(index);
         bean.setTag(name);
         long end = 0;
-        for (int i = 0; i <= index; i++) {
-            end += videoBeanList.get(i).getDuration();
-        }
         playerView.resetTransitionFilter();
-        if (!"None".equals(name)) {
-            GlFilter filter = Config_extKt.createTransitionFilter(name, this);
-            playerView.addTransitionPeriod(Math.max(0, end - 1000), end + 1000, filter);
+        for (int i = 0; i < videoBeanList.size() - 1; i++) {
+            end += videoBeanList.get(i).getDuration();
+            String tag = videoBeanList.get(i).getTag();
+            if (tag != null && !tag.isEmpty() && !"None".equals(tag)) {
+                GlFilter filter = Config_extKt.createTransitionFilter(tag, this);
+                playerView.addTransitionPeriod(Math.max(0, end - 1000), end + 1000, filter);
+            }
         }
         clipAdapter.notifyDataSetChanged();
     }
@@ -1353,6 +1354,9 @@ public class VideoEditActivity extends AppCompatActivity implements
         second.setTrimStart(splitAt);
         second.setTrimEnd(bean.getEndTime());
         second.setDuration(bean.getEndTime() - splitAt);
+        String transition = bean.getTag();
+        bean.setTag(second.getTag());
+        second.setTag(transition);
         bean.setEndTime(splitAt);
         bean.setTrimEnd(splitAt);
         bean.setDuration(splitAt - bean.getStartTime());

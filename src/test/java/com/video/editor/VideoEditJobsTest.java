@@ -263,6 +263,30 @@ public class VideoEditJobsTest {
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
     }
 
+    @Test
+    public void aSplitClipKeepsItsTransitionBeforeTheNextClip() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.openTransitions(edit);
+        tap(edit.findViewById(R.id.transition_rv), 3, R.id.transition_item_layout);
+        click(edit, R.id.iv_transition_confirm);
+        // the first clip split at 1 s: its transition stays over the last second of its second half
+        // and the first of the next clip
+        edit.selectVideoAt(0);
+        click(edit, R.id.tv_split_text);
+        idleFor(300);
+        ClipFragment clip = (ClipFragment) edit.getCurrentPanel();
+        clip.onSplitTimeChanged(1000);
+        clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
+        assertEquals(3, VideoEditActivity.getVideoBeanList().size());
+        edit.export();
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        VideoProcessConfig config = (VideoProcessConfig) progress.getSerializableExtra("videoProcessConfig");
+        assertEquals(1, config.getTransitionFilterConfigList().size());
+        assertEquals(1000, config.getTransitionFilterConfigList().get(0).getStartTimeMs());
+        assertEquals(3000, config.getTransitionFilterConfigList().get(0).getEndTimeMs());
+        shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+    }
+
     /** Where the panel's view of the given id lies in the window. */
     private static Rect at(View panel, int id) {
         int[] at = new int[2];
