@@ -486,7 +486,7 @@ public class VideoTitleFrameFragment extends Fragment {
                                     }
                                     retriever.release();
                                 }
-                            } catch (Exception e) {
+                            } catch (Exception | OutOfMemoryError e) {
                             }
                         } else {
                             try {
@@ -504,7 +504,7 @@ public class VideoTitleFrameFragment extends Fragment {
                                     }
                                 }
                                 retriever.release();
-                            } catch (Exception e) {
+                            } catch (Exception | OutOfMemoryError e) {
                             }
                         }
                     }
@@ -512,8 +512,8 @@ public class VideoTitleFrameFragment extends Fragment {
 
                 try {
                     // getActivity() can return null once the fragment is detached, so this call
-                    // can throw. The fallback below then runs the same UI work on a Looper created
-                    // on this worker thread.
+                    // can throw. The fallback below then runs the same UI work on the main
+                    // thread's Looper.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -554,11 +554,9 @@ public class VideoTitleFrameFragment extends Fragment {
                         }
                     });
                 } catch (Exception error) {
-                    // Looper.prepare and Looper.loop turn the worker thread into a looper thread
-                    // so the Handler can post to it. loop() blocks, so this thread does not end
-                    // here.
-                    Looper.prepare();
-                    Handler handler = new Handler();
+                    // The Handler posts to the main Looper so the views are touched on the UI
+                    // thread, and this worker thread ends here.
+                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -591,7 +589,6 @@ public class VideoTitleFrameFragment extends Fragment {
                             }
                         }
                     });
-                    Looper.loop();
                 }
             }
         }).start();
