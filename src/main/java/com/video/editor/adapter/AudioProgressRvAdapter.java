@@ -71,7 +71,7 @@ public class AudioProgressRvAdapter extends RecyclerView.Adapter {
             }
 
             // Each branch writes prefix sums, so times [4, 3, 2] gives offsets [4, 7, 9]. Only 1
-            // to 12 entries are covered; with more, offsets stays empty. The "+ +" in some rows is
+            // to 12 entries have their own branch; longer lists use the loop. The "+ +" in some rows is
             // a unary plus and does not change the sum.
             if (times.size() == 1) {
                 offsets.add(times.get(0));
@@ -163,6 +163,12 @@ public class AudioProgressRvAdapter extends RecyclerView.Adapter {
                 offsets.add(times.get(0) + times.get(1) + times.get(2) + times.get(3) + times.get(4) + times.get(5) + +times.get(6) + times.get(7) + times.get(8) + times.get(9));
                 offsets.add(times.get(0) + times.get(1) + times.get(2) + times.get(3) + times.get(4) + times.get(5) + +times.get(6) + times.get(7) + times.get(8) + times.get(9) + times.get(10));
                 offsets.add(times.get(0) + times.get(1) + times.get(2) + times.get(3) + times.get(4) + times.get(5) + +times.get(6) + times.get(7) + times.get(8) + times.get(9) + times.get(10) + times.get(11));
+            } else {
+                int sum = 0;
+                for (int t : times) {
+                    sum += t;
+                    offsets.add(sum);
+                }
             }
         }
     }
