@@ -88,9 +88,8 @@ public class BubbleListHolder extends TypeAbstractViewHolder {
             stickerInfo.getPaths().add((String) data);
             stickerInfo.getBitmaps().add(scaledBitmap);
             stickerInfo.setType(1);
-            // stickerInfos grows in first-bind order, while the click handler indexes it by
-            // position. The two line up only when positions are first bound in ascending order
-            // from 0.
+            // stickerInfos grows in first-bind order, so the click handler looks the entry up by
+            // its asset path rather than by position.
             stickerInfos.add(stickerInfo);
             // bitmaps lists only the thumbnails this holder created, so recycleBitmaps frees just
             // those.
@@ -113,8 +112,9 @@ public class BubbleListHolder extends TypeAbstractViewHolder {
                     Bitmap bitmap = loadAssetBitmap(context, (String) data);
                     List<Bitmap> s = new ArrayList<>();
                     s.add(bitmap);
-                    stickerInfos.get(position).setBitmaps(s);
-                    itemClickListener.onBubbleTextItemClick(stickerInfos.get(position), position);
+                    StickerInfo info = findStickerInfo((String) data);
+                    info.setBitmaps(s);
+                    itemClickListener.onBubbleTextItemClick(info, position);
                 }
             }
         });
@@ -142,6 +142,15 @@ public class BubbleListHolder extends TypeAbstractViewHolder {
 
     public void setItemClickListener(ComplexRvAdapter.OnBubbleTextItemClickListener bubbleTextItemClickListener) {
         this.itemClickListener = bubbleTextItemClickListener;
+    }
+
+    private StickerInfo findStickerInfo(String path) {
+        for (StickerInfo info : stickerInfos) {
+            if (info.getPaths().contains(path)) {
+                return info;
+            }
+        }
+        return null;
     }
 
 }
