@@ -77,9 +77,10 @@ public class ComplexRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         labelItems.add("Add Label");        
-        // Only the label section is registered. With one label, the adapter has a single position,
-        // of type 1 at offset 0.
+        // The label section is registered first, so the single label is at position 0, of type 1
+        // at offset 0. The bubble section follows it.
         addSection(1, labelItems);
+        addSection(2, bubbleItems);
     }
 
     // Records where the section of this view type starts and adds one entry per item.
