@@ -6,9 +6,12 @@ import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -32,6 +35,7 @@ import com.video.editor.fragment.NetAnimationPagerFragment;
 import com.video.editor.fragment.NetStickerPagerFragment;
 import com.video.editor.lottie.LottieAnimationView;
 import com.video.editor.server.MaterialServer;
+import com.video.editor.util.TypefaceResourceUtils;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.view.TextSticker;
 
@@ -43,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -234,6 +240,32 @@ public class VideoEditMaterialsTest {
         assertTrue(at[Matrix.MTRANS_X] + text.getBitmap().getWidth() <= stickers.getWidth());
         assertTrue(text.getFontPath().endsWith("fonts/new_fonts_1.ttf"));
         assertTrue(new File(text.getFontPath()).length() > 10000);
+    }
+
+    @Test
+    public void aFontTheServerRefusesIsNotTakenAsDownloaded() {
+        RecyclerView fonts = edit.findViewById(R.id.paint_font_list);
+        idleUntil(() -> fonts.getAdapter().getItemCount() == 4);
+        // from now on the server answers the font files with 404
+        ReflectionHelpers.setField(server, "context", new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("no fonts");
+            }
+        });
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        edit.findViewById(R.id.rl_addtext).performClick();
+        idleFor(300);
+        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hello");
+        edit.findViewById(R.id.text_font).performClick();
+        idleUntil(() -> fonts.isShown() && fonts.getChildCount() > 1);
+
+        fonts.getChildAt(1).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // nothing is kept as the font, so a later tap downloads it again
+        assertFalse(new File(TypefaceResourceUtils.getFontsDir(edit), "new_fonts_1.ttf").exists());
+        assertNull(((TextSticker) ((ViewGroup) edit.findViewById(R.id.sticker_layout)).getChildAt(0)).getFontPath());
     }
 
     /** The shown page of the given kind among the editor's fragments. */

@@ -68,9 +68,8 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     };
 
     /**
-     * Creates the directory if needed and overwrites any existing file of the same name. Every
-     * exception is swallowed, so a failed write leaves no file, or a partial one, without telling
-     * the caller.
+     * Creates the directory if needed and overwrites any existing file of the same name. A failed
+     * write removes the file and is reported to the caller as an unchecked exception.
      */
     public static void saveBytesToFile(byte[] baby, String saveFilePath,
                                        String fileName) {
@@ -88,6 +87,8 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             bos = new BufferedOutputStream(fos);
             bos.write(baby);
         } catch (Exception e) {
+            new File(saveFilePath + File.separator + fileName).delete();
+            throw new RuntimeException(e);
         } finally {
             // Closing the buffered stream flushes and closes the underlying file stream; the
             // second close is then a no-op.
@@ -149,8 +150,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The local file name is the URL's last path segment, so two URLs ending
                         // in the same segment share one cached file.
                         String localPath = TypefaceResourceUtils.getFontsDir(context) + File.separator + downloadUrls.get(position - 1).substring(downloadUrls.get(position - 1).lastIndexOf("/") + 1);
-                        // Existence alone counts as downloaded; a truncated file from an earlier
-                        // failed save would still be treated as present.
+                        // Existence alone counts as downloaded; a failed save removes its file.
                         if (fileExists(localPath)) {
                             selectedPosition = position;
                             if (actionListener != null)
@@ -221,6 +221,12 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     // The whole body is buffered in memory before it is written,
                                     // so very large fonts cost their full size in heap.
+                                    if (response != null && !response.isSuccessful()) {
+                                        int code = response.code();
+                                        response.close();
+                                        onFailure(call, new IOException("HTTP " + code));
+                                        return;
+                                    }
                                     if (response != null) {
                                         try {
                                             handler.removeMessages(0);
@@ -245,15 +251,13 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 }
                                             });
                                         } catch (Exception e2) {
-                                            // Even if saving or notifying fails, the row is still
-                                            // marked selected and the dialog closed, so the UI
-                                            // never stays blocked.
+                                            // If saving or notifying fails, the row is not marked
+                                            // selected, but the dialog is closed, so the UI never
+                                            // stays blocked.
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
-                                                    selectedPosition = position;
-                                                    notifyDataSetChanged();
                                                     if (progressDialog != null) {
                                                         progressDialog.dismiss();
                                                         progressDialog.setProgress(0);
