@@ -71,8 +71,8 @@ public class ProgressRvAdapter extends RecyclerView.Adapter {
                 segmentCounts.add(count);
             }
             // Each entry is the running sum of segmentCounts up to and including its index, so
-            // counts [4, 6, 3] give offsets [4, 10, 13]. Only sizes 1 to 12 are handled; with 13
-            // or more counts the offsets list stays empty.
+            // counts [4, 6, 3] give offsets [4, 10, 13]. Sizes 1 to 12 are written out; 13 or
+            // more counts are summed in a loop.
             if (segmentCounts.size() == 1) {
                 cumulativeOffsets.add(segmentCounts.get(0));
             } else if (segmentCounts.size() == 2) {
@@ -163,6 +163,12 @@ public class ProgressRvAdapter extends RecyclerView.Adapter {
                 cumulativeOffsets.add(segmentCounts.get(0) + segmentCounts.get(1) + segmentCounts.get(2) + segmentCounts.get(3) + segmentCounts.get(4) + segmentCounts.get(5) + segmentCounts.get(6) + segmentCounts.get(7) + segmentCounts.get(8) + segmentCounts.get(9));
                 cumulativeOffsets.add(segmentCounts.get(0) + segmentCounts.get(1) + segmentCounts.get(2) + segmentCounts.get(3) + segmentCounts.get(4) + segmentCounts.get(5) + segmentCounts.get(6) + segmentCounts.get(7) + segmentCounts.get(8) + segmentCounts.get(9) + segmentCounts.get(10));
                 cumulativeOffsets.add(segmentCounts.get(0) + segmentCounts.get(1) + segmentCounts.get(2) + segmentCounts.get(3) + segmentCounts.get(4) + segmentCounts.get(5) + segmentCounts.get(6) + segmentCounts.get(7) + segmentCounts.get(8) + segmentCounts.get(9) + segmentCounts.get(10) + segmentCounts.get(11));
+            } else {
+                int sum = 0;
+                for (int c : segmentCounts) {
+                    sum += c;
+                    cumulativeOffsets.add(sum);
+                }
             }
         }
     }
