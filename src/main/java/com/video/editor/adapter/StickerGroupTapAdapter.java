@@ -23,7 +23,7 @@ public class StickerGroupTapAdapter extends RecyclerView.Adapter<StickerGroupTap
     protected int[] normalIconIds;
     private int selectedPosition;
     /**
-     * No constructor or setter here assigns context or the arrays, so whoever creates this adapter
+     * No constructor or setter here assigns the arrays, so whoever creates this adapter
      * must set them before it is used.
      */
     private Context context;
@@ -60,7 +60,7 @@ public class StickerGroupTapAdapter extends RecyclerView.Adapter<StickerGroupTap
     @NonNull
     @Override
     public StickerGroupTapHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_sticker_tap, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker_tap, parent, false);
         return new StickerGroupTapHolder(view);
     }
 
