@@ -922,6 +922,31 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    public void stickerTakesTheLastOutAnimationPicked() {
+        VideoEditActivity edit = open(3);
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        StickerInfo picked = new StickerInfo();
+        picked.getBitmaps().add(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        edit.addSticker(picked, false);
+        idleFor(300);
+        BaseImageView sticker = edit.getCurrentSticker();
+        edit.findViewById(R.id.rl_edit).performClick();
+        idleFor(300);
+
+        // the Out tab only: Slide Right, then Slide Left
+        edit.findViewById(R.id.out).performClick();
+        idleFor(100);
+        RecyclerView animations = edit.findViewById(R.id.rv_in_out_animate);
+        tap(animations, 1, R.id.animate_item_layout);
+        tap(animations, 2, R.id.animate_item_layout);
+        // no in animation, and the out animation is the one picked last
+        assertEquals(2, sticker.getAnimations().size());
+        assertEquals("Animation_None", sticker.getAnimations().get(0).getClass().getSimpleName());
+        assertEquals("Animation_Slide_Fade_Out_R2L", sticker.getAnimations().get(1).getClass().getSimpleName());
+    }
+
+    @Test
     public void stickerBubbleSpansTheStickersTimes() {
         VideoEditActivity edit = open(4);
         click(edit, R.id.tv_sticker_text);

@@ -184,6 +184,14 @@ public class StickerInOutAnimateAdapter extends RecyclerView.Adapter<StickerInOu
                         selectedAnimations.remove(1);
                         selectedAnimations.add(outAnimations.get(position));
                     } else {
+                        if (selectedAnimations.isEmpty()) {
+                            // Keep the sticker's current in animation at index 0, or none if it has none.
+                            if (stickerView != null && stickerView.getAnimations().size() > 0) {
+                                selectedAnimations.add((BaseAnimation) stickerView.getAnimations().get(0));
+                            } else {
+                                selectedAnimations.add(inAnimations.get(0));
+                            }
+                        }
                         selectedAnimations.add(outAnimations.get(position));
                     }
                     fragment.applyInOutAnimations(selectedAnimations);
