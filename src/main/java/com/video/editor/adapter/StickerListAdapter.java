@@ -40,6 +40,8 @@ import com.video.editor.util.DisplayUtil;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -528,9 +530,16 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                                     String cmd = " -y" + " -i " + slideshow_path + " -f image2 -r 10 -q:v 2 " + " " + new File(img_path, "%1d.png").getAbsolutePath();
                                     FFmpeg.execute(cmd);
                                 }
-                                // Frames are used in whatever order listFilesInDir returns them,
-                                // which is not guaranteed to be numeric.
+                                // Frames are sorted numerically by name, since listFilesInDir
+                                // does not guarantee any order.
                                 List<File> files = FileUtils.listFilesInDir(img_path);
+                                Collections.sort(files, new Comparator<File>() {
+                                    @Override
+                                    public int compare(File a, File b) {
+                                        int diff = a.getName().length() - b.getName().length();
+                                        return diff != 0 ? diff : a.getName().compareTo(b.getName());
+                                    }
+                                });
                                 StickerInfo info = new StickerInfo();
                                 for (int i = 0; i < files.size(); i++) {
                                     try {
@@ -581,15 +590,13 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                                     stickerBitmaps.add(bitmap);
                                     bitmaps.add(bitmap);
                                 }
-                                // This looks up the sticker by list position, so it only gets the
-                                // right entry when the items were added to stickerInfos in the
-                                // same order as their positions. The list only grows on first bind
-                                // of each position, and it is never cleared when the group
-                                // changes. If nothing was added at that index, get throws, and the
-                                // catch below shows the "please wait" toast instead.
-                                StickerInfo info2 = stickerInfos.get(selectedIndex);
+                                // stickerInfos grows in first-bind order, so the sticker is looked
+                                // up by its first frame's path. If it was never added, the null
+                                // throws, and the catch below shows the "please wait" toast
+                                // instead.
+                                StickerInfo info2 = findStickerInfo(currentPaths[position] + File.separator + "1.png");
                                 info2.setBitmaps(stickerBitmaps);
-                                itemClickListener.onItemSelected(stickerInfos.get(selectedIndex), true);
+                                itemClickListener.onItemSelected(info2, true);
                             } catch (Exception e) {
                                 try {
                                     ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Loading stickers, please wait and try again.", ToastDialogUtils.Toast_LENGTH);
@@ -598,13 +605,13 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                             }
                         } else {
                             try {
-                                // Static stickers use the same position-indexed lookup as dynamic
-                                // ones. An out-of-range index throws here and lands in the toast
-                                // branch, so a tap before the item was ever bound shows "Loading
-                                // stickers" rather than selecting anything.
-                                StickerInfo info2 = stickerInfos.get(selectedIndex);
+                                // Static stickers use the same path lookup as dynamic ones. A
+                                // missing entry throws here and lands in the toast branch, so a
+                                // tap before the item was ever bound shows "Loading stickers"
+                                // rather than selecting anything.
+                                StickerInfo info2 = findStickerInfo(currentPaths[position]);
                                 info2.getBitmaps();
-                                itemClickListener.onItemSelected(stickerInfos.get(selectedIndex), false);
+                                itemClickListener.onItemSelected(info2, false);
                             } catch (Exception e) {
                                 try {
                                     ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Loading stickers, please wait and try again.", ToastDialogUtils.Toast_LENGTH);
@@ -639,6 +646,15 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
         } catch (Error error) {
             return null;
         }
+    }
+
+    private StickerInfo findStickerInfo(String path) {
+        for (StickerInfo info : stickerInfos) {
+            if (info.getPaths().contains(path)) {
+                return info;
+            }
+        }
+        return null;
     }
 
     /**
