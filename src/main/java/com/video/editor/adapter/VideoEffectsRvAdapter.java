@@ -78,7 +78,7 @@ public class VideoEffectsRvAdapter extends RecyclerView.Adapter {
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) videoHolder.thumbLayout.getLayoutParams();
 
-        // The count stays 16, so a slot past the added items is left as it was last bound.
+        // The count stays 16, so a slot past the added items has its image cleared.
         if (editInfos.size() - 1 >= position) {
             params.width = editInfos.get(position).thumbWidth;
             // Height is fixed at 34 dp. Only the width varies per item.
@@ -92,6 +92,8 @@ public class VideoEffectsRvAdapter extends RecyclerView.Adapter {
 
             videoHolder.thumbView.setImageBitmap(editInfos.get(position).getBitmap());
 
+        } else {
+            videoHolder.thumbView.setImageBitmap(null);
         }
     }
 
