@@ -61,6 +61,9 @@ public class ImageCompressActivity extends AppCompatActivity {
     private String displayName;
     private String imageHeight;
     private boolean isCompressed;
+    private final Object encodeLock = new Object();
+    private volatile int encodeGeneration;
+    private int pendingEncodes;
 
     private ImageView imageView;
 
@@ -321,6 +324,7 @@ public class ImageCompressActivity extends AppCompatActivity {
                 // 100 gives -q 25; e.g. progress 50 yields -q 12.
                 if (seekBar.getProgress() < 4) {
                     isCompressed = false;
+                    encodeGeneration++;
                     imageView.setImageBitmap(ConfigUtils.getBitmapByPath(ImageCompressActivity.this, savedMediaPath));
                     try {
                         String imageSizeStr = FileUtils.getSize(savedMediaPath);
@@ -331,9 +335,12 @@ public class ImageCompressActivity extends AppCompatActivity {
 
                     }
                 } else {
-                    // Set before the encoding thread starts, so a save tapped while ffmpeg is
-                    // still running copies temp_output.jpg in whatever state it is in then.
+                    // Set before the encoding thread starts; save stays disabled until every
+                    // pending run has finished.
                     isCompressed = true;
+                    final int generation = ++encodeGeneration;
+                    pendingEncodes++;
+                    saveButton.setEnabled(false);
                     Thread mThread1 = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -341,12 +348,23 @@ public class ImageCompressActivity extends AppCompatActivity {
                             // The command is built by plain concatenation, so a temp path
                             // containing spaces would split into separate arguments. -y lets each
                             // drag overwrite the same temp_output.jpg.
-                            FFmpeg.execute(" " + "-y" + " -i " + tempInputPath + " " + "-q" + " " + quality + " " + tempOutputPath);
-                            // Preview and size text are updated only after execute returns, so
-                            // they always reflect the file that this run wrote.
+                            synchronized (encodeLock) {
+                                if (generation == encodeGeneration) {
+                                    FFmpeg.execute(" " + "-y" + " -i " + tempInputPath + " " + "-q" + " " + quality + " " + tempOutputPath);
+                                }
+                            }
+                            // Preview and size text are updated only after execute returns and
+                            // only for the latest choice, so they reflect the chosen quality.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    pendingEncodes--;
+                                    if (pendingEncodes == 0) {
+                                        saveButton.setEnabled(true);
+                                    }
+                                    if (generation != encodeGeneration) {
+                                        return;
+                                    }
                                     imageView.setImageBitmap(ConfigUtils.getBitmapByPath(ImageCompressActivity.this, tempOutputPath));
                                     try {
                                         String imageSizeStr = FileUtils.getSize(tempOutputPath);

@@ -5,6 +5,7 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,35 @@ public class CompressTest {
         assertEquals(640, out.width);
         assertTrue(out.file.getName().endsWith(".jpg"));
         assertTrue(out.size + " vs " + source.length(), out.size < source.length() * 3 / 4);
+    }
+
+    /** A tap on save while the picture is still being encoded does not save a half-made file. */
+    @Test
+    public void savesThePictureOnlyOnceItIsEncoded() {
+        File source = HostMedia.image(HostMedia.storage("DCIM/Camera/tree.jpg"), 640, 480);
+        HostMedia.add(source);
+        ImageCompressActivity compress = Robolectric.buildActivity(ImageCompressActivity.class,
+                new Intent().putExtra("saved_media_file", source.getPath())).setup().visible().get();
+        idleFor(500);
+        TextView sizeText = compress.findViewById(R.id.current_size_text);
+        String before = sizeText.getText().toString();
+
+        SeekBar quality = compress.findViewById(R.id.quality_sb);
+        quality.setProgress(100);
+        shadowOf(quality).getOnSeekBarChangeListener().onStopTrackingTouch(quality);
+        tap(compress.findViewById(R.id.btn_save));
+        assertNull(shadowOf(compress).getNextStartedActivity());
+        idleUntil(() -> !sizeText.getText().toString().equals(before));
+        tap(compress.findViewById(R.id.btn_save));
+
+        HostMedia.Info out = output(nextStarted(compress));
+        assertTrue(out.size + " vs " + source.length(), out.size < source.length() * 3 / 4);
+    }
+
+    private static void tap(android.view.View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
