@@ -90,10 +90,10 @@ public class ImageCompressListFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    // The shared list is cleared and refilled on this background thread, while the
-                    // adapter on the UI thread reads it. imageCount is only updated inside the
-                    // runOnUiThread block.
-                    imagePaths.clear();
+                    // The list is filled on this background thread and copied into imagePaths
+                    // on the UI thread, where imageCount is also set, so the adapter only reads
+                    // the last published list.
+                    final ArrayList<String> found = new ArrayList<>();
                     String[] proj = { MediaStore.Images.Media.DATA,
                             MediaStore.Images.Media.DISPLAY_NAME,
                             MediaStore.Images.Media.SIZE,
@@ -115,7 +115,7 @@ public class ImageCompressListFragment extends Fragment {
                             long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
                             // only non-empty JPEG files below 100 MB
                             if (size > 0 && size < 104857600 && isImageFile(imagePath)) {
-                                imagePaths.add(imagePath);
+                                found.add(imagePath);
                             }
                         }
                         cursor.close();
@@ -127,6 +127,8 @@ public class ImageCompressListFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            imagePaths.clear();
+                            imagePaths.addAll(found);
                             // imageCount and a new adapter are set together, so getItemCount
                             // matches the list that was just filled.
                             if (imagePaths.size() > 0) {
@@ -234,7 +236,8 @@ public class ImageCompressListFragment extends Fragment {
                         // Below Q the file is renamed within its own directory, so the new file is
                         // expected at basePath plus the new name. It is only scanned if it
                         // actually appears there.
-                        FileUtils.rename(inputPath, outputPath);
+                        // A failed or same-name rename leaves the file in place, so it must not be cleaned up.
+                        final boolean renamed = FileUtils.rename(inputPath, outputPath) && !new File(inputPath).exists();
                         File f = new File(basePath, outputPath);
                         if (f.exists()) {
                             String finalPath = f.getAbsolutePath();
@@ -250,6 +253,7 @@ public class ImageCompressListFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!renamed) return;
                                 FileUtils.delete(removePath);
                                 try {
                                     getActivity().getApplicationContext().getContentResolver().delete(
@@ -292,7 +296,7 @@ public class ImageCompressListFragment extends Fragment {
     }
 
     /**
-     * Same query as loadImages, but only the size filter is applied here. It also leaves the
+     * Same query and filters as loadImages. It also leaves the
      * loading view alone, so it can run while the list stays on screen.
      */
     public void reloadImages() {
@@ -300,7 +304,7 @@ public class ImageCompressListFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    imagePaths.clear();
+                    final ArrayList<String> found = new ArrayList<>();
                     String[] proj = { MediaStore.Images.Media.DATA,
                             MediaStore.Images.Media.DISPLAY_NAME,
                             MediaStore.Images.Media.SIZE,
@@ -317,8 +321,8 @@ public class ImageCompressListFragment extends Fragment {
                             cursor.getString((cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
                             cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
                             long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
-                            if (size > 0 && size < 104857600) {
-                                imagePaths.add(imagePath);
+                            if (size > 0 && size < 104857600 && isImageFile(imagePath)) {
+                                found.add(imagePath);
                             }
                         }
                         cursor.close();
@@ -327,6 +331,8 @@ public class ImageCompressListFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            imagePaths.clear();
+                            imagePaths.addAll(found);
                             if (imagePaths.size() > 0) {
                                 imageCount = imagePaths.size();
                                 adapter = new ImageListAdapter();
