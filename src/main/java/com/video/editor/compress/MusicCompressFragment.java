@@ -1,5 +1,6 @@
 package com.video.editor.compress;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -80,6 +81,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
     private String privateOutputPath;
     private VideoProgressDialog progressDialog;
     private boolean compressSuccess = false;
+    private Thread copyThread;
 
     /**
      * Runs on the thread that built the fragment, so progress updates posted from the FFmpeg
@@ -224,7 +226,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
         // 安卓10+版本处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // 开启子线程
-            new Thread(new Runnable() {
+            copyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // 设置私有目录路径
@@ -235,14 +237,15 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                     // 复制转移
                     SaveBitmapUtils.copyAudioFromPublicToPrivate(getActivity(), dataPath, privateInputPath);
                 }
-            }).start();
+            });
+            copyThread.start();
         } else {
             // 安卓10以下版本直接赋值
             inputPath = dataPath;
-            // The ffmpeg command is built by joining strings with spaces, so a file name with a
+            // The ffmpeg command is built by joining strings with spaces, so a path with a
             // space is copied to a fixed name in the app's external files directory first. The
             // extension is kept so the format can still be told from the name.
-            if (FileUtils.getFileName(inputPath).contains(" ")) {
+            if (inputPath.contains(" ")) {
                 // The text after the last dot is the extension; a path like "/a/My Song.mp3" gives
                 // "mp3" and the temp file "compress.mp3".
                 String inputName = inputPath.substring(inputPath.lastIndexOf(".") + 1);
@@ -532,6 +535,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                 // The dismiss listener puts the choices back to their defaults, so the command
                 // takes them as they are now.
                 final String options = " -ar " + sampleRate + " -ac " + channelCount + " -ab " + targetBitrate + " ";
+                final Activity activity = getActivity();
                 dialog.dismiss();
 
                 outputName = editText.getText().toString().trim();
@@ -600,6 +604,13 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                             // with a space would split into extra arguments. This is why spaces in
                             // titles and output names become underscores, and why files with
                             // spaces are copied to a temporary path on older Android.
+                            if (copyThread != null) {
+                                try {
+                                    copyThread.join();
+                                } catch (InterruptedException e) {
+                                    Thread.currentThread().interrupt();
+                                }
+                            }
                             String cmd = " -y -i " + privateInputPath + options + privateOutputPath;
                             int rc = FFmpeg.execute(cmd);
                             if (rc == RETURN_CODE_SUCCESS) {
@@ -612,7 +623,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                             }
                         } else {
                             // Here the input is the public path, or the temporary copy when its
-                            // file name had a space, and the output is written straight into the
+                            // path had a space, and the output is written straight into the
                             // public Music folder.
                             String cmd = " -y -i " + inputPath + options + outputPath;
                             int rc = FFmpeg.execute(cmd);
@@ -632,7 +643,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                             Config.enableStatisticsCallback(null);
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // 安卓10+版本
@@ -646,28 +657,28 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                                         String name = outputName + extension;
                                         savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator + "Camera" + File.separator + name;
                                         // 保存到DCIM
-                                        SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(getActivity(), privateOutputPath, name, "Camera");
+                                        SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(activity, privateOutputPath, name, "Camera");
                                     } else {
                                         String name = outputName + extension;
                                         savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + name;
                                         // 保存到DCIM
-                                        SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(getActivity(), privateOutputPath, name, "CoolVideoEditor");
+                                        SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(activity, privateOutputPath, name, "CoolVideoEditor");
                                     }
                                     // delete
                                     FileUtils.delete(privateInputPath);
                                     FileUtils.delete(privateOutputPath);
                                     // 扫描更新媒体库
-                                    new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), savedPath);
+                                    new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), savedPath);
                                 } else {
-                                    // tempPath is only set when the input name had a space;
+                                    // tempPath is only set when the input path had a space;
                                     // otherwise it may be null or left over from an earlier item.
                                     FileUtils.delete(tempPath);
                                     // 扫描更新媒体库
-                                    new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), outputPath);
+                                    new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), outputPath);
                                 }
 
                                 // stop progress dialog
-                                getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
+                                activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (player.getDuration() == 0) {
@@ -686,7 +697,7 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
                                         // compress result
                                         if (compressSuccess) {
                                             // reload
-                                            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("need_to_reload_music", true).apply();
+                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("need_to_reload_music", true).apply();
                                             // toast <成功>
                                             try {
                                                 ToastDialogUtils.showToast(getActivity(), ActivityUtils.getTopActivity().getWindow().getDecorView(), "Compressed music successfully", ToastDialogUtils.Toast_LENGTH);
