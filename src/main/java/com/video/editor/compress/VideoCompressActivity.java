@@ -100,7 +100,8 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
     private LinearLayout playErrorTip;
     private boolean errorShown;
 
-    private long durationMs;
+    private volatile long durationMs;
+    private volatile boolean probeDone;
     private float videoWidth;
     private float videoHeight;
 
@@ -146,6 +147,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
     private String fileBaseName;
     private String videoPath;
     private long bitrate = 1000000;
+    private long sourceBitrate = -1;
     private int frameRate = 30;
 
     private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
@@ -169,7 +171,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         fileBaseName = FileUtils.getFileName(videoPath).substring(0, FileUtils.getFileName(videoPath).lastIndexOf("."));
 
         // On Q and above the source is copied into app-private storage on a worker thread and
-        // probed there. onResume waits on durationMs, which this thread sets.
+        // probed there. onResume waits until this thread has finished.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             new Thread(new Runnable() {
                 @Override
@@ -198,16 +200,17 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                         // A missing or non-numeric bitrate throws here, and the previous default
                         // of 1000000 is kept.
                         bitrate = Long.valueOf(info.getBitrate());
-                    } catch (Exception e) {
+                    } catch (Exception | Error e) {
 
                     }
+                    probeDone = true;
                 }
             }).start();
         } else {
             currentInputPath = videoPath;
             // Below Q, a path containing spaces is copied to compress.<ext> and the output base
             // name has its spaces replaced by underscores.
-            if (FileUtils.getFileName(currentInputPath).contains(" ")) {
+            if (currentInputPath.contains(" ")) {
                 String extension = currentInputPath.substring(currentInputPath.lastIndexOf(".") + 1);
                 tempCopyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "compress" + "." + extension;
                 FileUtils.copy(currentInputPath, tempCopyPath);
@@ -731,53 +734,59 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         }
         final String outputSize = size;
 
-        // This scales the probed source bitrate in place, so each selection compounds on the
-        // previous one. For example, 1000000 becomes 200000 for "Low", and another "Low" then
-        // gives 40000. Any other label keeps the current bitrate and frame rate.
+        // This scales the source bitrate kept from the first selection, so repeated selections do
+        // not compound. For example, 1000000 becomes 200000 for "Low" each time. Any other label
+        // keeps the current bitrate and frame rate.
+        if (sourceBitrate < 0) {
+            sourceBitrate = bitrate;
+        }
         if (bitRate.equals("Low")) {
             // Multiplying before dividing keeps long integer precision: 2 * 1000000 / 10 = 200000.
-            bitrate = 2 * bitrate / 10;
+            bitrate = 2 * sourceBitrate / 10;
             frameRate = 15;
         } else if (bitRate.equals("Medium")) {
-            bitrate = 5 * bitrate / 10;
+            bitrate = 5 * sourceBitrate / 10;
             frameRate = 25;
         } else if (bitRate.equals("High")) {
-            bitrate = 8 * bitrate / 10;
+            bitrate = 8 * sourceBitrate / 10;
             frameRate = 30;
         }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String qInputPath = internalInputPath;
+                String legacyInputPath = currentInputPath;
                 if (videoWidth * videoHeight >= ConfigUtils.BIG_VIDEO_SIZE) {
                     tempOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp.mp4";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String[] command = {"-y", "-i", internalInputPath, "-s", (int) videoWidth / 4 + "x" + (int) videoHeight / 4, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), tempOutputPath};
                         FFmpeg.execute(command);
-                        // From here on the Q+ path reads the downscaled file, so a second
-                        // compression in the same session starts from it.
-                        internalInputPath = tempOutputPath;
+                        // This pass reads the downscaled file, while a later compression in the
+                        // same session starts again from the source.
+                        qInputPath = tempOutputPath;
                     } else {
                         // Very large frames are first scaled to a quarter of each side into
                         // temp.mp4, and the later pass then reads from that file. For example,
                         // 3840x2160 becomes 960x540.
                         String[] command = {"-y", "-i", currentInputPath, "-s", (int) videoWidth / 4 + "x" + (int) videoHeight / 4, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), tempOutputPath};
                         FFmpeg.execute(command);
-                        currentInputPath = tempOutputPath;
+                        legacyInputPath = tempOutputPath;
                     }
                 }
 
-                // SimpleDateFormat renders in the default time zone, so the raw offset is
-                // subtracted first so that a millisecond count prints as elapsed time. For
-                // example, trimStartMs 5000 prints as 00:00:05.000.
-                long startMs = trimStartMs - TimeZone.getDefault().getRawOffset();
+                // SimpleDateFormat renders in UTC here, so that a millisecond count prints as
+                // elapsed time. For example, trimStartMs 5000 prints as 00:00:05.000.
+                timeFormatMs.setTimeZone(TimeZone.getTimeZone("UTC"));
+                long startMs = trimStartMs;
                 // This is the clip length, not an end time, because ffmpeg's -t takes a duration.
                 // The 20 ms is taken off the trimmed span, so a 0–10000 ms range gives
                 // 00:00:09.980.
-                long endMs = trimEndMs - trimStartMs - 20 - TimeZone.getDefault().getRawOffset();
+                long endMs = trimEndMs - trimStartMs - 20;
 
                 String startTime = timeFormatMs.format(startMs);
                 String durationTime = timeFormatMs.format(endMs);
+                boolean compressOk = false;
 
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -785,13 +794,14 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                         // When probing failed, the trim range is unknown, so the whole file is
                         // encoded without -ss/-t.
                         if (probeFailed) {
-                            command = new String[]{"-y", "-i", internalInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), internalOutputPath};
+                            command = new String[]{"-y", "-i", qInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), internalOutputPath};
                         } else {
                             // -g equal to the frame rate puts a keyframe every second of output.
-                            command = new String[]{"-y", "-i", internalInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), "-ss", startTime, "-t", durationTime, internalOutputPath};
+                            command = new String[]{"-y", "-i", qInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), "-ss", startTime, "-t", durationTime, internalOutputPath};
                         }
                         int rc = FFmpeg.execute(command);
                         if (rc == Config.RETURN_CODE_SUCCESS) {
+                            compressOk = true;
                             Log.i("ghost", "Command execution completed successfully.");
                         } else if (rc == Config.RETURN_CODE_CANCEL) {
                             Log.i("ghost", "Command execution cancelled by user.");
@@ -801,12 +811,13 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                     } else {
                         String[] command;
                         if (probeFailed) {
-                            command = new String[]{"-y", "-i", currentInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), publicOutputPath};
+                            command = new String[]{"-y", "-i", legacyInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), publicOutputPath};
                         } else {
-                            command = new String[]{"-y", "-i", currentInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), "-ss", startTime, "-t", durationTime, publicOutputPath};
+                            command = new String[]{"-y", "-i", legacyInputPath, "-s", outputSize, "-b", String.valueOf(bitrate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate), "-ss", startTime, "-t", durationTime, publicOutputPath};
                         }
                         int rc = FFmpeg.execute(command);
                         if (rc == Config.RETURN_CODE_SUCCESS) {
+                            compressOk = true;
                             Log.i("ghost", "Command execution completed successfully.");
                         } else if (rc == Config.RETURN_CODE_CANCEL) {
                             Log.i("ghost", "Command execution cancelled by user.");
@@ -815,13 +826,21 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                         }
                     }
                 } catch (Error e) { }
+                final boolean compressed = compressOk;
 
-                // This UI step runs whatever ffmpeg returned. On failure it still opens
-                // ShareActivity with the expected output path.
+                // This UI step opens ShareActivity only when ffmpeg succeeded. On failure it
+                // restarts position polling and stays on this screen.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ProgressDialogUtils.dismissProgressDialog();
+                        if (!compressed) {
+                            positionHandler.sendEmptyMessage(0);
+                            try {
+                                ToastDialogUtils.showToast(VideoCompressActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Compression failed", ToastDialogUtils.Toast_LENGTH);
+                            } catch (Exception e) { }
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             String savePath = "";
                             if (ConfigUtils.isXiaomiDevice()) {
@@ -1083,7 +1102,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         }
 
         // On Q and above the controls stay hidden behind a spinner until the background copy and
-        // probe in initViews fill in durationMs.
+        // probe in initViews have finished.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             trimStartTimeText.setVisibility(View.GONE);
             trimEndTimeText.setVisibility(View.GONE);
@@ -1094,8 +1113,13 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // waits until the background probe has filled in the duration
-                    while (durationMs <= 1000) {
+                    // waits until the background probe has finished
+                    while (!probeDone) {
+                        try {
+                            Thread.sleep(50);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                         
                     }
 
@@ -1109,6 +1133,9 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
                                 trimEndTimeText.setVisibility(View.VISIBLE);
                                 trimRangeBar.setVisibility(View.VISIBLE);
                                 compressButton.setVisibility(View.VISIBLE);
+                                if (durationMs <= 0) {
+                                    throw new IllegalStateException();
+                                }
                                 probeFailed = false;
 
                                 // videoBean is created only once, so later resumes reuse the first

@@ -59,6 +59,40 @@ public class CompressTest {
         assertEquals(3000, out.durationMs, 300);
     }
 
+    /** A one-second clip still gets its trim bar and compress button. */
+    @Test
+    public void compressesAOneSecondClip() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/short.mp4"), 1, false);
+        HostMedia.add(source);
+        VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class,
+                new Intent().putExtra("saved_media_file", source.getPath())).setup().get();
+        idleUntil(() -> compress.findViewById(R.id.btn_compress).getVisibility() == android.view.View.VISIBLE);
+
+        compress.findViewById(R.id.btn_compress).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_ok).performClick();
+        assertEquals(1000, output(nextStarted(compress)).durationMs, 300);
+    }
+
+    /** In London the clock read 01:00 at the epoch, yet the trim still starts at the clip's start. */
+    @Test
+    public void compressesTheWholeClipInAZoneAheadOfUtcIn1970() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/London"));
+        try {
+            File source = HostMedia.video(HostMedia.storage("DCIM/Camera/london.mp4"), 3, false);
+            HostMedia.add(source);
+            VideoCompressActivity compress = Robolectric.buildActivity(VideoCompressActivity.class,
+                    new Intent().putExtra("saved_media_file", source.getPath())).setup().get();
+            idleFor(1500);
+
+            compress.findViewById(R.id.btn_compress).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.text_ok).performClick();
+            assertEquals(3000, output(nextStarted(compress)).durationMs, 300);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void compressesAPictureAtTheChosenQuality() {
         File source = HostMedia.image(HostMedia.storage("DCIM/Camera/flower.jpg"), 640, 480);
