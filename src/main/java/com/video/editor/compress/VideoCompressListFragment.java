@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,8 +62,9 @@ public class VideoCompressListFragment extends Fragment {
     private RotateLoading loading;
     private int itemCount;
     /**
-     * Filled from worker threads in loadVideos and reloadVideos, and read and shrunk on the UI
-     * thread by the adapter and the delete and rename handlers. It is a plain ArrayList with no
+     * Replaced on the UI thread by lists built on worker threads in loadVideos and reloadVideos,
+     * and read and shrunk on the UI thread by the adapter and the delete and rename handlers. It
+     * is a plain ArrayList with no
      * locking.
      */
     ArrayList<String> videoPaths = new ArrayList<String>();
@@ -91,9 +93,9 @@ public class VideoCompressListFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    // The list is cleared before the query, so positions held by visible rows
-                    // point at a shrinking list until the new adapter is set.
-                    videoPaths.clear();
+                    // Results are collected in a separate list and swapped in on the UI thread,
+                    // so visible rows keep reading the old list until the new adapter is set.
+                    final ArrayList<String> found = new ArrayList<String>();
                     Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             new String[]{
@@ -116,7 +118,7 @@ public class VideoCompressListFragment extends Fragment {
                             // is false for its path. A row with a zero duration is dropped when
                             // that check is true.
                             if (duration > 0 || !SaveBitmapUtils.isNormalEditVideo(path)){
-                                videoPaths.add(path);
+                                found.add(path);
                             }
                         }
                         // The cursor is closed only on the normal path. An exception while reading
@@ -129,6 +131,7 @@ public class VideoCompressListFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            videoPaths = found;
                             if (videoPaths.size() > 0){
                                 // The count is set before the adapter is built, because
                                 // getItemCount reads this field and not the list.
@@ -225,7 +228,9 @@ public class VideoCompressListFragment extends Fragment {
                         // Before Android 10, the rename is done in place inside the same parent
                         // directory. The new file is scanned only if the rename actually produced
                         // it.
-                        FileUtils.rename(path, fileName);
+                        // A failed or same-name rename leaves the file in place, so it must not be cleaned up.
+                        final boolean renamed = FileUtils.rename(path, fileName) && !new File(path).exists();
+                        final FragmentActivity activity = getActivity();
                         final File newFile = new File(parent, fileName);
                         if (newFile.exists()) {
                             new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), newFile.getAbsolutePath());
@@ -233,22 +238,23 @@ public class VideoCompressListFragment extends Fragment {
                         // The entry is removed from the list while itemCount still holds the old
                         // size. This stays out of sync until reloadVideos rebuilds the adapter.
                         videoPaths.remove(position);
-                        // This runs 200 ms later, after the rename. It deletes the old path's file
+                        // This runs 200 ms later, after a successful rename. It deletes the old path's file
                         // and its MediaStore row, then rescans that path so the stale entry drops
                         // out. A failed row delete is ignored.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!renamed) return;
                                 FileUtils.delete(path);
                                 try {
-                                    getActivity().getApplicationContext().getContentResolver().delete(
-                                            SaveBitmapUtils.getVideoContentUri(getActivity(), path),
+                                    activity.getApplicationContext().getContentResolver().delete(
+                                            SaveBitmapUtils.getVideoContentUri(activity, path),
                                             null,
                                             null
                                     );
                                 }catch (Exception e){
                                 }
-                                new SaveBitmapUtils.MediaScanner(getActivity().getApplicationContext(), path);
+                                new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), path);
                             }
                         }, 200);
                         // The reload is scheduled at 500 ms, after the 200 ms cleanup above, so
@@ -289,7 +295,7 @@ public class VideoCompressListFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    videoPaths.clear();
+                    final ArrayList<String> found = new ArrayList<String>();
                     Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             new String[]{
@@ -309,7 +315,7 @@ public class VideoCompressListFragment extends Fragment {
                             long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED));
                             long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
                             if (duration > 0 || !SaveBitmapUtils.isNormalEditVideo(path)){
-                                videoPaths.add(path);
+                                found.add(path);
                             }
                         }
                         cursor.close();
@@ -317,6 +323,7 @@ public class VideoCompressListFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            videoPaths = found;
                             if (videoPaths.size() > 0){
                                 itemCount = videoPaths.size();
                                 adapter = new VideoListAdapter();
