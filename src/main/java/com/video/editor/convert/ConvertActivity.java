@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -81,6 +82,17 @@ public class ConvertActivity extends AppCompatActivity {
             @Override
             public Fragment getItem(int i) {
                 return i == 0 ? videoListFragment : musicFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int i) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, i);
+                if (i == 0) {
+                    videoListFragment = (VideoConvertListFragment) fragment;
+                } else {
+                    musicFragment = (MusicConvertFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
