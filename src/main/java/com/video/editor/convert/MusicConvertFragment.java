@@ -210,30 +210,32 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
         songTitle = audioList.get(pos).getTitle();
         final String extension = FileUtils.getFileExtension(path);
 
+        final Thread copyThread;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Both keep the source extension here; Save gives the output the extension
+            // of the chosen format, from which FFmpeg takes the format it writes.
+            tempInputPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "convert" + File.separator + "input." + extension;
+            tempOutputPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "convert" + File.separator + "output." + extension;
             // The copy to private storage runs on a background thread while the dialog is built.
             // The conversion later reads tempInputPath, so it depends on this copy having finished
             // first.
-            new Thread(new Runnable() {
+            copyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Both keep the source extension here; Save gives the output the extension
-                    // of the chosen format, from which FFmpeg takes the format it writes.
-                    tempInputPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "convert" + File.separator + "input." + extension;
-                    tempOutputPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "convert" + File.separator + "output." + extension;
-
                     // The input slot is seeded with a bundled placeholder file, and then the
                     // selected track is copied from public storage over it.
                     FileUtils.copy(getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp3", tempInputPath);
                     SaveBitmapUtils.copyAudioFromPublicToPrivate(getActivity(), path, tempInputPath);
                 }
-            }).start();
+            });
+            copyThread.start();
         } else {
+            copyThread = null;
             inputPath = path;
-            // Before Q, a file name containing a space is first copied to a temp file named
+            // Before Q, a path containing a space is first copied to a temp file named
             // convert.<ext> and converted from there. tempFilePath stays null when no copy was
             // needed.
-            if (FileUtils.getFileName(inputPath).contains(" ") == true) {
+            if (inputPath.contains(" ") == true) {
                 String extension2 = inputPath.substring(inputPath.lastIndexOf(".") + 1);
                 tempFilePath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "convert." + extension2;
                 FileUtils.copy(inputPath, tempFilePath);
@@ -430,6 +432,12 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (copyThread != null) {
+                            try {
+                                copyThread.join();
+                            } catch (InterruptedException e) {
+                            }
+                        }
                         // Before Q, FFmpeg writes straight into the public Music folder. The
                         // Camera subfolder is used on Xiaomi devices and CoolVideoEditor
                         // otherwise.
@@ -705,15 +713,18 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
     }
 
     /**
-     * Releases the player, unregisters the receiver and deletes every temp path. A failure in any
-     * step skips the remaining ones.
+     * Releases the player, unregisters the receiver and deletes every temp path. A failure to stop
+     * the player is ignored; a failure in any other step skips the remaining ones.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (Exception e) {
+                }
                 player.release();
             }
 
@@ -775,7 +786,7 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
     }
 
     /**
-     * Private copies used on Q and later. They are set only inside onItemUse's background thread
+     * Private copies used on Q and later. They are set only inside onItemUse
      * and are null until the first conversion.
      */
     private String tempInputPath, tempOutputPath;
