@@ -93,6 +93,8 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
     private DecimalFormat sizeFormat = new DecimalFormat("0.0");
     //去除空格后的拷贝路径
     private String transPath;
+    //后台拷贝输入视频的线程
+    private Thread copyThread;
     //是否正在播放
     private boolean playing = true;
     //是否播放结束
@@ -176,7 +178,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
         //根据SDK版本进行处理：Android 10以上均需要拷贝视频文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //Android 10：视频转为私有目录：ffmpeg进行转码
-            new Thread(new Runnable() {
+            copyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     //拷贝默认视频文件
@@ -184,19 +186,26 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                     //拷贝真实视频文件
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(TransVideoActivity.this, mediaPath, tempInputPath);
                 }
-            }).start();
+            });
+            copyThread.start();
         } else {
             //Android 9以及以下：文件转换要处理之前有空格的，将空格移除：视频转为私有目录
             inputPath = mediaPath;
             // Before Android 10 the input is used in place. The FFmpeg commands here are single
-            // strings split on spaces, so a name containing a space is copied to trans.<suffix>
+            // strings split on spaces, so a path containing a space is copied to trans.<suffix>
             // first. For example, "my clip.mp4" becomes ".../trans.mp4". The name gets underscores
             // so the public output path has no space either. transPath stays null when no copy is
             // made.
-            if (FileUtils.getFileName(inputPath).contains(" ")) {
+            if (inputPath.contains(" ")) {
                 String suffix = inputPath.substring(inputPath.lastIndexOf(".") + 1);
                 transPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "trans." + suffix;
-                FileUtils.copy(inputPath, transPath);
+                copyThread = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FileUtils.copy(mediaPath, transPath);
+                    }
+                });
+                copyThread.start();
                 inputPath = transPath;
                 videoName = videoName.replace(" ", "_");
             }
@@ -495,6 +504,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                     // Any Exception or Error leaves probedDuration at 0. The progress dialog then
                     // skips it, and the detail dialog shows a zero length.
                     try {
+                        awaitCopy();
                         MediaInformation information;
                         // Both branches turn FFprobe's seconds text into ms and differ only in the
                         // file probed. "12.345" becomes 12345 ms, with any fraction of a
@@ -569,6 +579,17 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
         }
     }
 
+    private void awaitCopy() {
+        Thread thread = copyThread;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     //获取视频帧
     public Bitmap getVideoFrame(String uri) {
         Bitmap frame = null;
@@ -592,6 +613,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                 frameFailed = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     //截取时间戳为00:00:02的视频帧,图片格式为 image2
+                    awaitCopy();
                     String command = " -y -i " + tempInputPath + " -f image2 -ss 00:00:02 -vframes 1 " + thumbnailPath;
                     int rc = FFmpeg.execute(command);
 
@@ -920,10 +942,12 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
         new Thread(new Runnable() {
             @Override
             public void run() {
+                awaitCopy();
+                final int rc;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     //执行转码命令：-s指定输出视频的分辨率、 -b:v 指定输出视频的每秒传输速率 -r：控制帧速率、 -g指定用于分组图片的画面组的大小
                     String command = " -y -i " + tempInputPath + " -s " + outputSize + " -b:v " + bitrate + " -r " + fps + " -g " + fps + " " + tempOutputPath;
-                    int rc = FFmpeg.execute(command);
+                    rc = FFmpeg.execute(command);
 
                     if (rc == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
@@ -935,7 +959,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                 } else {
                     //执行转码命令：-s指定输出视频的分辨率、 -b:v 指定输出视频的每秒传输速率 -r：控制帧速率、 -g指定用于分组图片的画面组的大小
                     String command = " -y -i " + inputPath + " -s " + outputSize + " -b:v " + bitrate + " -r " + fps + " -g " + fps + " " + publicOutputPath;
-                    int rc = FFmpeg.execute(command);
+                    rc = FFmpeg.execute(command);
 
                     if (rc == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
@@ -948,12 +972,17 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
 
                 //执行完毕，回到主线程进行后续工作
                 runOnUiThread(new Runnable() {
-                    // This runs whatever the FFmpeg return code was. The dialog is dismissed and
-                    // the share screen is opened with the expected output path in every case.
+                    // The dialog is dismissed whatever the FFmpeg return code was. The share
+                    // screen is opened with the expected output path only after a successful run.
                     @Override
                     public void run() {
                         //关闭加载弹框
                         ProgressDialogUtils.dismissProgressDialog();
+                        if (rc != RETURN_CODE_SUCCESS) {
+                            ToastDialogUtils.showToast(TransVideoActivity.this, getWindow().getDecorView(), "Convert Error!",
+                                    ToastDialogUtils.Toast_LENGTH);
+                            return;
+                        }
                         String outputPath;
                         // On Android 10 and later outputPath is built to match the folder and file
                         // name of the DCIM copy, so the media update and the share screen point at
