@@ -181,10 +181,10 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                 public void run()
                 {
                     try {
-                        // videoPaths is cleared and filled on this background thread while the
-                        // adapter reads it on the UI thread. videoCount is copied only on the UI
-                        // thread, so getItemCount stays at the last published size.
-                        videoPaths.clear();
+                        // The list is filled on this background thread and copied into
+                        // videoPaths on the UI thread, where videoCount is also set, so the
+                        // adapter only reads the last published list.
+                        final ArrayList<String> foundPaths = new ArrayList<>();
                         Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION}, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
@@ -196,7 +196,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                 // what this screen lists; rows are kept newest first by
                                 // DATE_ADDED.
                                 if (!SaveBitmapUtils.isNormalEditVideo(path)) {
-                                    videoPaths.add(path);
+                                    foundPaths.add(path);
                                 }
                             }
                             // The cursor is closed only after a normal loop; any exception is
@@ -207,6 +207,8 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                 @Override
                                 public void run()
                                 {
+                                    videoPaths.clear();
+                                    videoPaths.addAll(foundPaths);
                                     if (videoPaths.size() > 0) {
                                         videoCount = videoPaths.size();
                                         videoAdapter = new VideoListAdapter();
@@ -240,7 +242,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                 public void run()
                 {
                     try {
-                        videoPaths.clear();
+                        final ArrayList<String> foundPaths = new ArrayList<>();
                         Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION}, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
@@ -249,7 +251,7 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                 long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
                                 long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                                 if (!SaveBitmapUtils.isNormalEditVideo(path)) {
-                                    videoPaths.add(path);
+                                    foundPaths.add(path);
                                 }
                             }
                             cursor.close();
@@ -258,6 +260,8 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                 @Override
                                 public void run()
                                 {
+                                    videoPaths.clear();
+                                    videoPaths.addAll(foundPaths);
                                     if (videoPaths.size() > 0) {
                                         videoCount = videoPaths.size();
                                         // A new adapter is set on every reload rather than
@@ -381,7 +385,8 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                         } else {
                             // Before Q the file is renamed in place, so it keeps its parent
                             // directory and only the name and extension change.
-                            FileUtils.rename(fullname, newName);
+                            // A failed or same-name rename leaves the file in place, so it must not be cleaned up.
+                            final boolean renamed = FileUtils.rename(fullname, newName) && !new File(fullname).exists();
                             //扫描改变了的新文件
                             File new_file = new File(parent, newName);
                             if (new_file.exists()) {
@@ -397,7 +402,9 @@ public class UnableEditVideoListActivity extends AppCompatActivity
                                     @Override
                                     public void run()
                                     {
-                                        FileUtils.delete(fullname);
+                                        if (renamed) {
+                                            FileUtils.delete(fullname);
+                                        }
                                         new SaveBitmapUtils.MediaScanner(getApplicationContext(), fullname);
                                     }
                                 }, 200);
