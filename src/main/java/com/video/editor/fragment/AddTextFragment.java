@@ -75,6 +75,7 @@ public class AddTextFragment extends Fragment implements TextWatcher,TextColorAd
      * color.
      */
     private void applyFontColor(String inputColor) {
+        if (stickerTextView == null) return;
         stickerTextView.getOnStickerTextActionListener().onStickerTextEdit(stickerTextView);
         textColorPreview.setColor(Color.parseColor(inputColor));
         stickerTextView.setFontColor(inputColor);
@@ -613,7 +614,9 @@ public class AddTextFragment extends Fragment implements TextWatcher,TextColorAd
         HttpUtil.downloadWithProgress(ConfigUtils.materialUrl(netfontsCfgUrl), null, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-
+                Message msg = messageHandler.obtainMessage();
+                msg.what = 1;
+                messageHandler.sendMessage(msg);
             }
 
             @Override
