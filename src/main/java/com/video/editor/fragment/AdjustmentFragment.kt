@@ -92,8 +92,8 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
                 if (DraftConfig.adjustFilters[i].name.equals("BRIGHTNESS")) {
                     try {
                         fragment.brightness = DraftConfig.adjustFilters[i].value
-                        // Every type writes to the same seek bar, so once the loop ends the bar
-                        // shows the last restored entry's value, whatever the current mode is.
+                        // Every type writes to the same seek bar; once the loop ends the bar is
+                        // set up again for the current mode.
                         fragment.requireView().findViewById<BubbleSeekBar>(editorId.seekbar_controll)
                             .setProgress(
                                 fragment.brightness
@@ -214,6 +214,10 @@ class AdjustmentFragment : Fragment(), View.OnClickListener, BubbleSeekBar.OnPro
                     } catch (_: Exception) {
                     }
                 }
+            }
+            try {
+                fragment.currentMode?.let { fragment.selectMode(it) }
+            } catch (_: Exception) {
             }
         }
     }
