@@ -232,16 +232,16 @@ public class AnimationEditFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * When shown again, state is read back from the view so the markers match changes made while
-     * hidden. This requires animationView to be a LottieAnimationView, since the cast is
-     * unchecked.
+     * When shown again, state is read back from the view so the markers match its current scale
+     * type and play mode, also when the panel was last used for another animation. This requires
+     * animationView to be a LottieAnimationView, since the cast is unchecked.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             playMode = ((LottieAnimationView) animationView).getPlayMode();
-            scaleType = ((LottieAnimationView) animationView).getOldScaleType();
+            scaleType = ((LottieAnimationView) animationView).getScaleType();
             updateScaleType(scaleType);
             updatePlayMode(playMode);
         }
