@@ -268,11 +268,13 @@ public class VideoEditMaterialsTest {
         assertNull(((TextSticker) ((ViewGroup) edit.findViewById(R.id.sticker_layout)).getChildAt(0)).getFontPath());
     }
 
-    /** The shown page of the given kind among the editor's fragments. */
+    /** The shown page of the given kind among the pages of the editor's panels. */
     private Fragment shown(Class<? extends Fragment> kind) {
-        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.getView() != null) {
-                return fragment;
+        for (Fragment panel : edit.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : panel.getChildFragmentManager().getFragments()) {
+                if (kind.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                    return fragment;
+                }
             }
         }
         throw new AssertionError("no " + kind.getSimpleName() + " shown");

@@ -175,7 +175,7 @@ class AnimationFragment : Fragment() {
     fun setupViewPager() {
         // Must run after setupFragments, because the adapter uses the fragments list as it stands
         // then.
-        mAnimationPagerAdapter = AnimationPagerAdapter(fragmentManager, fragments)
+        mAnimationPagerAdapter = AnimationPagerAdapter(childFragmentManager, fragments)
         requireView().findViewById<CustomViewPager>(R.id.vp_animation).adapter = mAnimationPagerAdapter
         requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab_animation_layout)
             .setViewPager(requireView().findViewById<CustomViewPager>(R.id.vp_animation))
