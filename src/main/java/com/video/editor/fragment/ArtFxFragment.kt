@@ -44,6 +44,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
     private var indicatorBar: FxColorIndicatorBar? = null
     private var logTag: String = ArtFxFragment::class.java.name
     private var thumbSpacingDecoration: VideoThumbSpacingItemDecoration? = null
+    private var thumbHandler: Handler? = null
 
     // Set when a click opened a prime screen or rate dialog, so the option is not applied
     private var suppressClick = false
@@ -79,6 +80,7 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        thumbHandler = null
         // indicatorAdapter is created in setupViews, so this assumes the fragment got as far as
         // onActivityCreated before being destroyed.
         indicatorAdapter.recycleBitmaps()
@@ -112,9 +114,16 @@ class ArtFxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         val videoViewWidth =
             (ClipFragment.screenWidth - DisplayUtil.dpToPx(20f)).toFloat()
         val thumbWidth = videoViewWidth / 16
-        // The thread posts each result to uiHandler with what == 0 and a VideoEditInfo as obj.
+        // The thread posts each result with what == 0 and a VideoEditInfo as obj; only the latest
+        // run's results are passed on to uiHandler.
+        val runHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (this === thumbHandler) uiHandler.handleMessage(msg)
+            }
+        }
+        thumbHandler = runHandler
         extractThread = ExtractCertainNumFrameThread(
-            context, 50, 50, uiHandler,
+            context, 50, 50, runHandler,
             VideoEditActivity.getVideoBeanList(), "", 0, 16, thumbWidth.toInt()
         )
         // If the thread cannot start, the failure is swallowed and the strip stays empty.
