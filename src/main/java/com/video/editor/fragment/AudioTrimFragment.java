@@ -392,6 +392,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
                         visualizer.setScalingMode(0);
                         visualizer.setEnabled(true);
 
+                        VisualizerHelper.getInstance().removeCallback(waveformView);
                         VisualizerHelper.getInstance().addCallback(waveformView);
 
                     } catch (Exception e) {
@@ -482,6 +483,8 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
         try {
             // The adapter and the Visualizer are released, and the waveform is unhooked from
             // VisualizerHelper, when the fragment is destroyed.
+            isUpdating = false;
+            handler.removeCallbacks(updateRunnable);
             adapter.recycleBitmaps();
             // 释放Visualizer资源
             if (visualizer != null) {
@@ -527,6 +530,10 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
                 @Override
                 public void run() {
                     try {
+                        if (visualizer != null) {
+                            visualizer.release();
+                            visualizer = null;
+                        }
                         // Create the Visualizer object and attach it to our media player.
                         int audioSessionId = audioInfo.getPlayer().getAudioSessionId();
                         visualizer = new Visualizer(audioSessionId);
@@ -539,6 +546,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
                         visualizer.setScalingMode(0);
                         visualizer.setEnabled(true);
 
+                        VisualizerHelper.getInstance().removeCallback(waveformView);
                         VisualizerHelper.getInstance().addCallback(waveformView);
                     } catch (Exception e) {
                     }
