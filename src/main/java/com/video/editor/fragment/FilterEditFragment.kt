@@ -135,7 +135,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
     }
 
     fun focusFilter(currentEditBaseInfo: FilterInfo) {
-        progressRecyclerView.removeBubble(currentEditBaseInfo)
+        progressRecyclerView.setCertainBubbleHandleInControl(currentEditBaseInfo)
     }
 
     fun setCurrentBubble(currentEditBaseInfo: FilterInfo) {
