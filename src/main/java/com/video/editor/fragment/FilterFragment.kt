@@ -511,6 +511,8 @@ class FilterFragment : Fragment() {
             7 -> sceneryOptions
             else -> null
         }
+        // Nothing is highlighted on the current page, so there is no option to report.
+        if (selection == -1) return
         options?.let {
             try {
                 // If selectedIndex is past the end of the current page's list, the index throws
