@@ -58,6 +58,7 @@ class FxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
     lateinit var indicatorRvAdapter: VideoEffectsRvAdapter
     private var thumbSpacingDecoration: VideoThumbSpacingItemDecoration? = null
     private var primeShown: Boolean = false
+    private var extractGeneration = 0
     private val logTag = FxFragment::class.java.name
     var viewCache: MutableMap<Int, View> = mutableMapOf()
 
@@ -128,7 +129,14 @@ class FxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
         // screen minus 60 px (20 dp at density 3) gives 1020 / 16 = 63.75, truncated to 63 px by
         // toInt().
         val width = (ClipFragment.screenWidth - DisplayUtil.dpToPx(20f)) / 16f
-        extractThread = ExtractCertainNumFrameThread(context, 50, 50, uiHandler, VideoEditActivity.getVideoBeanList(), "", 0L, 16, width.toInt())
+        if (::extractThread.isInitialized) extractThread.interrupt()
+        val generation = ++extractGeneration
+        val frameHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (generation == extractGeneration) uiHandler.handleMessage(msg)
+            }
+        }
+        extractThread = ExtractCertainNumFrameThread(context, 50, 50, frameHandler, VideoEditActivity.getVideoBeanList(), "", 0L, 16, width.toInt())
         try {
             extractThread.start()
         } catch (e: Exception) {
@@ -334,6 +342,8 @@ class FxFragment : Fragment(), FxColorIndicatorBar.IFxIndicatorBarListener {
      */
     override fun onDestroy() {
         super.onDestroy()
+        extractGeneration++
+        if (::extractThread.isInitialized) extractThread.interrupt()
         this.indicatorRvAdapter.recycleBitmaps()
     }
 
