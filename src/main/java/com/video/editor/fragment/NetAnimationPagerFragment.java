@@ -297,6 +297,13 @@ public class NetAnimationPagerFragment extends Fragment implements View.OnClickL
                     }, 200l);
                     fos.flush();
                 } catch (Exception e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            progressDialog.setProgress(0);
+                        }
+                    });
                 } finally {
                     // The flag is cleared on every exit path, whether the body was read fully,
                     // partly or not at all, so the download button works again.
