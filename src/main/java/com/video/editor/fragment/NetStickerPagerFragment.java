@@ -106,12 +106,16 @@ public class NetStickerPagerFragment extends Fragment
      */
     public static NetStickerPagerFragment newInstance(int position) {
         NetStickerPagerFragment fragment = new NetStickerPagerFragment(position);
+        Bundle args = new Bundle();
+        args.putInt("stickerPosition", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
      * When the system re-creates this fragment it calls the no-arg constructor, so the position
-     * passed here is lost and stickerPosition falls back to 8.
+     * passed here is lost and stickerPosition falls back to 8 unless newInstance stored it in the
+     * arguments.
      */
     @SuppressLint("ValidFragment")
     public NetStickerPagerFragment(int position) {
@@ -298,6 +302,13 @@ public class NetStickerPagerFragment extends Fragment
                     }, 200);
                     fos.flush();
                 } catch (Exception e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            progressDialog.setProgress(0);
+                        }
+                    });
                 } finally {
                     // Cleared on every exit from the read loop, so a later tap can start a new
                     // download.
@@ -405,6 +416,9 @@ public class NetStickerPagerFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            stickerPosition = getArguments().getInt("stickerPosition", stickerPosition);
+        }
     }
 
     @Override
