@@ -177,6 +177,7 @@ public class OverlayVideoTrimFragment extends Fragment
             initTrimView();
             videoInfo.getPlayer().play();
             playing = true;
+            playbackHandler.removeCallbacks(playbackRunnable);
             updatePlayProgress();
             videoTitleText.setText(videoInfo.getTitle());
             startTimeText.setText(LongToTimeUtils.timeParse(videoInfo.getStart()));
@@ -191,6 +192,11 @@ public class OverlayVideoTrimFragment extends Fragment
             } catch (Exception e) {
                 totalTimeText.setText(LongToTimeUtils.timeParse(trimEndTime - trimStartTime));
             }
+        } else {
+            playing = false;
+            playbackHandler.removeCallbacks(playbackRunnable);
+            if (videoInfo != null)
+                videoInfo.getPlayer().pause();
         }
     }
 
@@ -214,6 +220,13 @@ public class OverlayVideoTrimFragment extends Fragment
     }
 
     @Override
+    public void onDestroy() {
+        playing = false;
+        playbackHandler.removeCallbacks(playbackRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onProgressMoved(int progress) {
     }
 
@@ -230,7 +243,7 @@ public class OverlayVideoTrimFragment extends Fragment
             String trimTimeSSString = trimTimeFloatSSString.substring(0, trimTimeFloatSSString.lastIndexOf(".") + 2);
             rangeBar.setTrimTimeText(trimTimeSSString + "s");
             try {
-                videoInfo.getPlayer().seek(trimStartTime);
+                videoInfo.getPlayer().seek(0L);
             } catch (Exception e) {
             }
         }
@@ -247,7 +260,7 @@ public class OverlayVideoTrimFragment extends Fragment
             rangeBar.setTrimTimeText(trimTimeSSString + "s");
             try {
                 // Moving either handle restarts playback from the trim start.
-                videoInfo.getPlayer().seek(trimStartTime);
+                videoInfo.getPlayer().seek(0L);
             } catch (Exception e) {
             }
         }
