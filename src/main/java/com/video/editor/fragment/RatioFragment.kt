@@ -58,10 +58,11 @@ class RatioFragment : Fragment(), View.OnClickListener {
         resetRatioIcons()
         when {
             // Checked first, so with a single clip whose ratio equals targetRatio (say 1.0),
-            // "original" wins over 1:1. This branch does not touch ratioLabel.
+            // "original" wins over 1:1. This branch sets ratioLabel to "original".
             targetRatio == videoRatio && VideoEditActivity.videoBeanList.size == 1 -> {
                 resetRatioIcons()
                 ratio = targetRatio
+                ratioLabel = "original"
                 (findCachedView(R.id.img_original) as ImageView).setImageResource(R.drawable.ratio_original_selected)
             }
             targetRatio == 1.0f -> {
