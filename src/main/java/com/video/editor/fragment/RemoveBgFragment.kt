@@ -11,6 +11,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.os.Bundle
@@ -154,7 +155,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     private fun composeBackgroundVideo() {
         try {
-            val bg = bgBitmap
+            val bg = (removeBgBackgroundImage.drawable as? BitmapDrawable)?.bitmap ?: bgBitmap
             val cutoutPath = "${externalPath()}${File.separator}cutoutdetach"
             val cutoutFinalPath = "${externalPath()}${File.separator}cutout_bg"
             val tempVideoPath = "${externalPath()}${File.separator}video_cutout_temp_video.mp4"
@@ -220,7 +221,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // a worker thread.
             activity?.runOnUiThread { onComposeFinished() }
         } catch (e: Exception) {
-            // ignore
+            activity?.runOnUiThread { ProgressDialogUtils.dismissProgressDialog() }
         }
     }
 
@@ -247,6 +248,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
     }
 
     private fun generateCutout() {
+        outOfMemory = false
         try {
             val cutoutPath = "${externalPath()}${File.separator}cutout"
             val cutoutDetachPath = "${externalPath()}${File.separator}cutoutdetach"
@@ -258,6 +260,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (!cutoutFile.exists()) cutoutFile.mkdirs()
             var cutOutDetachFile = File(cutoutDetachPath)
             if (!cutOutDetachFile.exists()) cutOutDetachFile.mkdirs()
+            FileUtils.deleteAllInDir(cutoutDetachPath)
 
             // Names are three-digit, zero-padded (cutout_001.png). The later lexical sort
             // therefore matches frame order up to 999 frames. At 10 fps and at most 61 s, the
@@ -292,7 +295,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (width * height >= ConfigUtils.BIG_VIDEO_SIZE) {
                 this.tempVideoPath = "${activity!!.getExternalFilesDir(null)!!.absolutePath}${File.separator}temp.mp4"
                 val copyPath = "${activity!!.getExternalFilesDir(null)!!.absolutePath}${File.separator}copy.mp4"
-                FileUtils.copy(inputFilePath, copyPath)
+                FileUtils.copy(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) tempInputFilePath else inputFilePath, copyPath)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val cmd = " -y -i $copyPath -s ${width / 4}x${height / 4} -b $bitrate -r 30 ${this.tempVideoPath}"
                     FFmpeg.execute(cmd)
@@ -322,12 +325,12 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // "540x960".
             val sizeStr = "${widthReal / 2}x${heightReal / 2}"
             val startTimeMs = startTime
-            val timeOffsetMs = TimeZone.getDefault().rawOffset
+            val timeOffsetMs = TimeZone.getDefault().getOffset(0)
             // startTime and endTime are millisecond values formatted with the local-zone
-            // SimpleDateFormat. Subtracting rawOffset cancels the zone shift, so the output reads
+            // SimpleDateFormat. Subtracting the zone's 1970 offset cancels the zone shift, so the output reads
             // as an elapsed time. For example, 5000 ms to 12000 ms gives -ss 00:00:05.000 and -t
             // 00:00:07.000.
-            val durationMs = endTime - startTime - TimeZone.getDefault().rawOffset
+            val durationMs = endTime - startTime - TimeZone.getDefault().getOffset(0)
             val timeStr = timeFormat.format(startTimeMs - timeOffsetMs)
             val durationStr = timeFormat.format(durationMs)
 
@@ -392,7 +395,11 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 // when the work is done.
                 segmenter.process(image)
                     .addOnSuccessListener { segmentationMask ->
-                        applySegmentationMask(h, w, resultPixels, originPixels, cutoutDetachPath, i, segmentationMask)
+                        if (segmentationMask == null) {
+                            ImageUtils.save(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
+                        } else {
+                            applySegmentationMask(h, w, resultPixels, originPixels, cutoutDetachPath, i, segmentationMask)
+                        }
                     }
                     .addOnFailureListener {
                         // On segmentation failure the unmasked frame is saved under the same name,
@@ -407,6 +414,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
             // wait until every frame has been written by the segmenter callbacks
             while (true) {
+                if (outOfMemory) throw RuntimeException()
                 val fileList2 = FileUtils.listFilesInDir(cutoutDetachPath)
                 if (fileList2.size == fileList.size) break
             }
@@ -529,8 +537,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (bitmap == null) bitmap = retriever.getFrameAtTime(2000)
             val width = bitmap!!.width
             val height = bitmap.height
-            val bitrateStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!
-            val bitrate = bitrateStr.toInt()
+            val bitrateStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
+            val bitrate = bitrateStr?.toIntOrNull()
             retriever.release()
 
             // The colour bitmap starts at the frame size and is then scaled to the texture size.
@@ -638,10 +646,10 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         } else {
             inputFilePath = inputVideoFilePath
             val temp = FileUtils.getFileName(inputFilePath)
-            // Below Q, a file name containing a space is copied to cutout.<ext> so that the path
+            // Below Q, a path containing a space is copied to cutout.<ext> so that the path
             // is safe to put in a space-separated FFmpeg command. The extension is everything
             // after the first dot in the full path.
-            if (temp.contains(" ")) {
+            if (inputFilePath.contains(" ")) {
                 val extension = inputFilePath.substring(inputFilePath.indexOf(".", 0) + 1)
                 copyFilePath = "${activity?.getExternalFilesDir(null)!!.absolutePath}${File.separator}cutout.$extension"
                 if (FileUtils.isFileExists(copyFilePath)) {
@@ -761,6 +769,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     // A copy of bgBitmap is blurred, so the base background is never changed and
                     // each seekbar move starts from the unblurred image.
                     val blurred = ImageUtils.stackBlur(Bitmap.createBitmap(bgBitmap), progress)
+                    // The image view now holds the blurred copy, which is what composing reads.
                     removeBgBackgroundImage.setImageBitmap(blurred)
                     if (cutoutDone) {
                         val cutoutDetachPath = "${externalPath()}${File.separator}cutoutdetach"
@@ -1081,11 +1090,21 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         if (playerView.textureView.width > playerView.textureView.height) {
             val ratio = playerView.textureView.width.toFloat() / playerView.textureView.height
             val h = (selectedBitmap.height - selectedBitmap.width / ratio).toInt()
-            bitmap = ImageUtils.clip(selectedBitmap, 0, h / 2, selectedBitmap.width, (selectedBitmap.width / ratio).toInt(), true)
+            if (h >= 0) {
+                bitmap = ImageUtils.clip(selectedBitmap, 0, h / 2, selectedBitmap.width, (selectedBitmap.width / ratio).toInt(), true)
+            } else {
+                val cw = (selectedBitmap.height * ratio).toInt()
+                bitmap = ImageUtils.clip(selectedBitmap, (selectedBitmap.width - cw) / 2, 0, cw, selectedBitmap.height, true)
+            }
         } else {
             val ratio = playerView.textureView.height.toFloat() / playerView.textureView.width
             val w = (selectedBitmap.width - selectedBitmap.height / ratio).toInt()
-            bitmap = ImageUtils.clip(selectedBitmap, w / 2, 0, (selectedBitmap.height / ratio).toInt(), selectedBitmap.height, true)
+            if (w >= 0) {
+                bitmap = ImageUtils.clip(selectedBitmap, w / 2, 0, (selectedBitmap.height / ratio).toInt(), selectedBitmap.height, true)
+            } else {
+                val ch = (selectedBitmap.width * ratio).toInt()
+                bitmap = ImageUtils.clip(selectedBitmap, 0, (selectedBitmap.height - ch) / 2, selectedBitmap.width, ch, true)
+            }
         }
 
         val final = Bitmap.createScaledBitmap(bitmap, playerView.textureView.width, playerView.textureView.height, true)
@@ -1106,9 +1125,9 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
      */
     fun deleteTempFiles() {
         try {
-            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutout")
-            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutoutdetach")
-            FileUtils.createOrExistsDir("${externalPath()}${File.separator}cutout_bg")
+            FileUtils.delete("${externalPath()}${File.separator}cutout")
+            FileUtils.delete("${externalPath()}${File.separator}cutoutdetach")
+            FileUtils.delete("${externalPath()}${File.separator}cutout_bg")
             FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_video.mp4")
             FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_audio.mp3")
             FileUtils.delete("${externalPath()}${File.separator}video_cutout_temp_video_final.mp4")
