@@ -29,9 +29,8 @@ import nice.video.editor.R
 import java.io.File
 
 /**
- * Tabs 7 through 13 take asset icons and every other tab takes a drawable from tabIcons.
- * setupViewPager and bindClickListeners both rely on the same index test, so changing the tab
- * layout means changing both.
+ * Tabs 7 through 13 take asset icons and every other tab takes a drawable from tabIcons. The icon
+ * kind does not follow the page kind: pages 0..7 are local and 8..15 network (see initFragments).
  */
 class StickerFragment : Fragment(),
     StickerClipContainer.Callback {
@@ -138,7 +137,7 @@ class StickerFragment : Fragment(),
      */
     fun setupViewPager() {
         try {
-            mStickerPagerAdapter = StickerPagerAdapter(fragmentManager, fragments)
+            mStickerPagerAdapter = StickerPagerAdapter(childFragmentManager, fragments)
             requireView().findViewById<ViewPager>(R.id.vp).adapter = mStickerPagerAdapter
             requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab_layout)
                 .setViewPager(requireView().findViewById<ViewPager>(R.id.vp))
@@ -163,7 +162,7 @@ class StickerFragment : Fragment(),
                 listener!!.setPanelEnabled(false)
                 try {
                     for (i in 0 until fragments.size) {
-                        if (i >= 7 && i != 14 && i != 15) {
+                        if (i >= 8) {
                             (fragments[i] as NetStickerPagerFragment).clearSelection()
                         } else {
                             (fragments[i] as StickerPagerFragment).clearSelection()
