@@ -41,7 +41,7 @@ public class StickerPagerFragment extends Fragment {
 
     /**
      * The non-default constructor is not used when the system recreates the fragment. After
-     * recreation, selectedIndex falls back to 0.
+     * recreation, selectedIndex falls back to 0 unless newInstance stored it in the arguments.
      */
     @SuppressLint("ValidFragment")
     public StickerPagerFragment(int selectedIndex){
@@ -50,6 +50,9 @@ public class StickerPagerFragment extends Fragment {
 
     public static StickerPagerFragment newInstance(int index){
         StickerPagerFragment fragment = new StickerPagerFragment(index);
+        Bundle args = new Bundle();
+        args.putInt("selectedIndex", index);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -118,6 +121,9 @@ public class StickerPagerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            selectedIndex = getArguments().getInt("selectedIndex", selectedIndex);
+        }
     }
 
     @Nullable
