@@ -59,8 +59,8 @@ public class ProgressDialogUtils {
 
         try {
             RequestManager requestManager = Glide.with(context);
-            requestManager.applyDefaultRequestOptions(requestOptions);
-            RequestBuilder<Drawable> requestBuilder = requestManager.load(R.drawable.ic_progress_anim);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(R.drawable.ic_progress_anim)
+                    .apply(requestOptions);
 
             requestBuilder.thumbnail(0.1f);
             requestBuilder.into(progress_anim);
