@@ -100,9 +100,8 @@ public class CustomDialog extends Dialog {
         // Image loading failures are swallowed so the dialog still shows without the animation.
         try {
             RequestManager manager = Glide.with(context);
-            manager.applyDefaultRequestOptions(options);
-
-            RequestBuilder<Drawable> requestBuilder = manager.load(R.drawable.ic_progress_anim);
+            RequestBuilder<Drawable> requestBuilder = manager.load(R.drawable.ic_progress_anim)
+                    .apply(options);
             requestBuilder.thumbnail(0.1f);
             requestBuilder.into(animIv);
         } catch (Exception e) {
