@@ -140,11 +140,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                 BitmapFactory.decodeFile(currentPath, options);
                             }
 
-                            // The bands are tested in order, and a picture joins the first band
-                            // that either side falls in. 4000x3000 with sample 2 decodes to
-                            // 2000x1500. 4000x12000 matches here on width and decodes to
-                            // 2000x6000, not the sample 8 its height alone would get.
-                            if ((options.outWidth >= 3500 && options.outWidth < 5000) || (options.outHeight >= 3500 && options.outHeight < 5000)) {
+                            // The band is chosen by the longer side. 4000x3000 with sample 2
+                            // decodes to 2000x1500, and 4000x12000 gets sample 8.
+                            int maxSide = Math.max(options.outWidth, options.outHeight);
+                            if (maxSide >= 3500 && maxSide < 5000) {
                                 // The pass must be switched back to a full decode, or the call
                                 // returns no bitmap.
                                 options.inJustDecodeBounds = false;
@@ -161,7 +160,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                     bitmap = ConfigUtils.rotaingBitmap(screenDegree, origin);
                                 }
                                 holder.image.setImageBitmap(bitmap);
-                            } else if ((options.outWidth >= 5000 && options.outWidth < 10000) || (options.outHeight >= 5000 && options.outHeight < 10000)) {
+                            } else if (maxSide >= 5000 && maxSide < 10000) {
                                 options.inJustDecodeBounds = false;
                                 options.inSampleSize = 4;
 
@@ -174,7 +173,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                     bitmap = ConfigUtils.rotaingBitmap(screenDegree, origin);
                                 }
                                 holder.image.setImageBitmap(bitmap);
-                            } else if ((options.outWidth >= 10000 && options.outWidth < 20000) || (options.outHeight >= 10000 && options.outHeight < 20000)) {
+                            } else if (maxSide >= 10000 && maxSide < 20000) {
                                 options.inJustDecodeBounds = false;
                                 options.inSampleSize = 8;
 
