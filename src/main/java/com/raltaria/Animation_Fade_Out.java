@@ -33,7 +33,7 @@ public class Animation_Fade_Out extends BaseAnimation {
       drawingPaint.set(paint);
     }
     // A false return means the frame lies outside the fade-out window, so nothing was drawn.
-    if (endOffset <= duration) {
+    if (endOffset >= 0 && endOffset <= duration) {
 
       if (paint != null) {
         drawingPaint.setAlpha((int) (endOffsetDivDuration * paint.getAlpha()));
