@@ -31,7 +31,7 @@ public class Animation_Scale_Fade_Out_B2S extends BaseAnimation {
     }
 
     boolean isInAnimation = false;
-    if (endOffset <= duration) {
+    if (endOffset >= 0 && endOffset <= duration) {
       isInAnimation = true;
       // When endOffset equals duration exactly, the fraction 1.0 truncates to a scale of 0.
       float scale = offsetDiv - (int) offsetDiv;
