@@ -32,7 +32,7 @@ public class Animation_Scale_Fade_Out_S2B extends BaseAnimation {
     }
 
     boolean isInAnimation = false;
-    if (endOffset <= duration) {
+    if (endOffset >= 0 && endOffset <= duration) {
       isInAnimation = true;
       float scale = 1 - offsetDiv;
 
