@@ -34,7 +34,7 @@ public class Animation_Slide_Fade_Out_B2T extends BaseAnimation {
         if (paint != null) {
             p.set(paint);
         }
-        if (alphaState <= animDuration) {
+        if (alphaState >= 0 && alphaState <= animDuration) {
             Log.d("123", "doAnimate:2 endTime = " + endTime);
             Log.d("123", "doAnimate:2 currentPts = " + currentPts);
             Log.d("123", "doAnimate:2 endOffset = " + alphaState);
