@@ -31,7 +31,7 @@ public class Animation_Slide_Fade_Out_L2R extends BaseAnimation {
             p.set(paint);
         }
 
-        if (alphaState <= animDuration) {
+        if (alphaState >= 0 && alphaState <= animDuration) {
             // Offset in pixels grows from 0 toward 100. For example, rate 0.4 gives 60.
             float scire = (1 - alphaRate) - (int) (1 - alphaRate);
             float viere = (float) (100.d * (scire));
