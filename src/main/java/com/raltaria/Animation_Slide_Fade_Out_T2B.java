@@ -32,7 +32,7 @@ public class Animation_Slide_Fade_Out_T2B extends BaseAnimation {
         if (paint != null) {
             p.set(paint);
         }
-        if (endOffset <= duartion) {
+        if (endOffset >= 0 && endOffset <= duartion) {
             Log.d("123", "doAnimate:2 endTime = " + endTime);
             Log.d("123", "doAnimate:2 currentPts = " + currentPts);
             Log.d("123", "doAnimate:2 endOffset = " + endOffset);
