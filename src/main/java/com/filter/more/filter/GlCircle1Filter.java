@@ -15,7 +15,7 @@ public class GlCircle1Filter extends GlFilter {
         // while it moves. The layer colour is added to the texture with 0.5 added to alpha, and
         // the shader does no clamping.
         super(VERTEX_SHADER,
-                "precision lowp float;\n" +
+                "precision highp float;\n" +
                         "uniform vec3 iResolution;\n" +
                         "uniform highp sampler2D sTexture;\n" +
                         "varying highp vec2 vTextureCoord;\n" +
