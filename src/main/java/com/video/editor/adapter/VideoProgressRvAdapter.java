@@ -68,8 +68,8 @@ public class VideoProgressRvAdapter extends RecyclerView.Adapter {
             }
 
             // Each branch writes running sums: entry k is segmentList[0] through segmentList[k].
-            // Counts 4 and 7 give offsets 4 and 11. Only sizes 1 to 12 are handled. With 13 or
-            // more counts (14 or more videos) cumulativeOffsets stays empty.
+            // Counts 4 and 7 give offsets 4 and 11. Sizes 1 to 12 are written out; 13 or more
+            // counts (14 or more videos) are summed in a loop.
             if (segmentList.size() == 1) {
                 cumulativeOffsets.add(segmentList.get(0));
             } else if (segmentList.size() == 2) {
@@ -207,6 +207,12 @@ public class VideoProgressRvAdapter extends RecyclerView.Adapter {
                 cumulativeOffsets.add(segmentList.get(0) + segmentList.get(1) + segmentList.get(2) + segmentList.get(3) +
                         segmentList.get(4) + segmentList.get(5) + segmentList.get(6) + segmentList.get(7) +
                         segmentList.get(8) + segmentList.get(9) + segmentList.get(10) + segmentList.get(11));
+            } else {
+                int sum = 0;
+                for (int c : segmentList) {
+                    sum += c;
+                    cumulativeOffsets.add(sum);
+                }
             }
         }
     }
