@@ -397,8 +397,8 @@ public class MultiTrackProgressRvAdapter extends RecyclerView.Adapter {
                 segmentCounts.add(itemCount);
             }
             // Prefix sums of segmentCounts. cumulativeOffsets.get(k - 1) is the flat index where
-            // clip k's thumbnails start. For counts [4, 6], the offsets are [4, 10]. This covers 2
-            // to 13 clips; more clips leave cumulativeOffsets empty.
+            // clip k's thumbnails start. For counts [4, 6], the offsets are [4, 10]. 2 to 13 clips
+            // are written out; more clips are summed in a loop.
             if (segmentCounts.size() == 1) {
                 cumulativeOffsets.add(segmentCounts.get(0));
             } else if (segmentCounts.size() == 2) {
@@ -489,6 +489,12 @@ public class MultiTrackProgressRvAdapter extends RecyclerView.Adapter {
                 cumulativeOffsets.add(segmentCounts.get(0) + segmentCounts.get(1) + segmentCounts.get(2) + segmentCounts.get(3) + segmentCounts.get(4) + segmentCounts.get(5) + segmentCounts.get(6) + segmentCounts.get(7) + segmentCounts.get(8) + segmentCounts.get(9));
                 cumulativeOffsets.add(segmentCounts.get(0) + segmentCounts.get(1) + segmentCounts.get(2) + segmentCounts.get(3) + segmentCounts.get(4) + segmentCounts.get(5) + segmentCounts.get(6) + segmentCounts.get(7) + segmentCounts.get(8) + segmentCounts.get(9) + segmentCounts.get(10));
                 cumulativeOffsets.add(segmentCounts.get(0) + segmentCounts.get(1) + segmentCounts.get(2) + segmentCounts.get(3) + segmentCounts.get(4) + segmentCounts.get(5) + segmentCounts.get(6) + segmentCounts.get(7) + segmentCounts.get(8) + segmentCounts.get(9) + segmentCounts.get(10) + segmentCounts.get(11));
+            } else {
+                int sum = 0;
+                for (int c : segmentCounts) {
+                    sum += c;
+                    cumulativeOffsets.add(sum);
+                }
             }
         }
     }
