@@ -83,10 +83,10 @@ public class VideoConvertListFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    // The shared list is cleared on this worker thread before the query. The
-                    // adapter reads it on the UI thread, so items are only bound again after the
-                    // new adapter is set below.
-                    videoPaths.clear();
+                    // The list is filled on this worker thread and copied into videoPaths on the
+                    // UI thread, where videoCount is also set, so the adapter only reads the last
+                    // published list.
+                    final ArrayList<String> found = new ArrayList<>();
                     // Only the DATA path column is used later. Rows are sorted by DATE_ADDED
                     // descending, so the newest video comes first and positions follow that order.
                     Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATE_ADDED, MediaStore.Video.Media._ID, MediaStore.MediaColumns.DURATION}, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC");
@@ -100,7 +100,7 @@ public class VideoConvertListFragment extends Fragment {
                             // adapter only ever sees the other videos.
                             boolean ret = SaveBitmapUtils.isNormalEditVideo(tempMusicPath);
                             if (!ret) {
-                                videoPaths.add(tempMusicPath);
+                                found.add(tempMusicPath);
                             }
                         }
                         cursor.close();
@@ -110,6 +110,8 @@ public class VideoConvertListFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            videoPaths.clear();
+                            videoPaths.addAll(found);
                             // videoCount and a new adapter are set only when something was found.
                             // On an empty result the old count stays, but the list is hidden and
                             // the empty tip is shown.
@@ -202,7 +204,8 @@ public class VideoConvertListFragment extends Fragment {
                     } else {
                         // Before Q, the file is renamed in its own folder. The media scanner is
                         // run only if the renamed file is really there.
-                        FileUtils.rename(oldPath, newName);
+                        // A failed or same-name rename leaves the file in place, so it must not be cleaned up.
+                        final boolean renamed = FileUtils.rename(oldPath, newName) && !new File(oldPath).exists();
 
                         File realFile = new File(pathUrl, newName);
                         if (realFile.exists()) {
@@ -218,6 +221,7 @@ public class VideoConvertListFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!renamed) return;
                                 FileUtils.delete(oldPath);
                                 try {
                                     getActivity().getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getVideoContentUri(getActivity(), oldPath), null, null);
@@ -265,7 +269,7 @@ public class VideoConvertListFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    videoPaths.clear();
+                    final ArrayList<String> found = new ArrayList<>();
                     Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATE_ADDED, MediaStore.Video.Media._ID, MediaStore.MediaColumns.DURATION}, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC");
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
@@ -275,7 +279,7 @@ public class VideoConvertListFragment extends Fragment {
                             long videoDuration = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DURATION));
                             boolean ret = SaveBitmapUtils.isNormalEditVideo(tempMusicPath);
                             if (!ret) {
-                                videoPaths.add(tempMusicPath);
+                                found.add(tempMusicPath);
                             }
                         }
                         cursor.close();
@@ -283,6 +287,8 @@ public class VideoConvertListFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            videoPaths.clear();
+                            videoPaths.addAll(found);
                             if (videoPaths.size() > 0) {
                                 videoCount = videoPaths.size();
                                 videoAdapter = new VideoListAdapter();
