@@ -142,7 +142,8 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
                     } else {
                         // Before Q the file is renamed within its own directory, and the result is
                         // scanned only if the renamed file exists.
-                        FileUtils.rename(src, toName);
+                        // A failed or same-name rename leaves the file in place, so it must not be cleaned up.
+                        final boolean renamed = FileUtils.rename(src, toName) && !new File(src).exists();
                         File file = new File(dirsPath, toName);
                         if (file.exists()) {
                             new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), file.getAbsolutePath());
@@ -158,6 +159,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!renamed) return;
                                 FileUtils.delete(src);
                                 try {
                                     ContentResolver cr = activity.getApplicationContext().getContentResolver();
