@@ -192,7 +192,8 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<MusicSelectItem
                     } else {
                         // 非SDK_Q
 
-                        FileUtils.rename(old_file_path,new_name);
+                        // A failed or same-name rename leaves the file in place, so it must not be cleaned up.
+                        final boolean renamed = FileUtils.rename(old_file_path,new_name) && !new File(old_file_path).exists();
                         // Only a name was passed to rename, so the renamed file is looked for in
                         // the old file's directory.
                         File file = new File(old_file_dir,new_name);
@@ -210,6 +211,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<MusicSelectItem
 
                             @Override
                             public void run() {
+                                if (!renamed) return;
                                 FileUtils.delete(old_file_path);
                                 try {
                                     // A failure to resolve or delete the MediaStore row is
