@@ -416,7 +416,8 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                             }
                         }, 500);
                    } else {
-                        FileUtils.rename(pathUrl, renameStr);
+                        // A failed or same-name rename leaves the file in place, so it must not be cleaned up.
+                        final boolean renamed = FileUtils.rename(pathUrl, renameStr) && !new File(pathUrl).exists();
                         File file = new File(filePath, renameStr);
                         if (file.exists()) {
                             new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), file.getAbsolutePath());
@@ -446,6 +447,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!renamed) return;
                                 FileUtils.delete(pathUrl);
                                 try {
                                     ContentResolver resolver = activity.getApplicationContext().getContentResolver();
