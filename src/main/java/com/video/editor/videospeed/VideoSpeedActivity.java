@@ -242,7 +242,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
             // Below API 29, a name containing a space is copied to a fixed file without spaces.
             // The ffmpeg commands are built by plain string joining, where a space would split the
             // path.
-            if (FileUtils.getFileName(inputFilePath).contains(" ")) {
+            if (inputFilePath.contains(" ")) {
                 String extension = ffmpegInputPath.substring(ffmpegInputPath.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_speed" + "." + extension;
                 FileUtils.copy(ffmpegInputPath, copiedInputPath);
@@ -581,20 +581,20 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                         long afterClipStartMs;
                         long beforeClipEndMs;
                         //减去时区偏移，使SimpleDateFormat把毫秒数按时长格式化
-                        clipDurationMsBefore = clipStartMs - 0 - TimeZone.getDefault().getRawOffset();
-                        clipDurationMsSpeed = clipEndMs - clipStartMs - TimeZone.getDefault().getRawOffset();
+                        clipDurationMsBefore = clipStartMs - 0 - TimeZone.getDefault().getOffset(0);
+                        clipDurationMsSpeed = clipEndMs - clipStartMs - TimeZone.getDefault().getOffset(0);
                         // This is the length from the segment start to the end of the video, used
                         // as the "-t" of the speed segment when it runs to the end. For example,
                         // clipStartMs 4000 and videoDurationMs 10000 give 6000 ms before the
                         // offset is removed.
-                        clipDurationMsAfter = videoDurationMs - clipStartMs - TimeZone.getDefault().getRawOffset();
-                        afterClipStartMs = clipEndMs - TimeZone.getDefault().getRawOffset();
+                        clipDurationMsAfter = videoDurationMs - clipStartMs - TimeZone.getDefault().getOffset(0);
+                        afterClipStartMs = clipEndMs - TimeZone.getDefault().getOffset(0);
                         // This is the length of the unchanged tail after the segment, used as "-t"
                         // for the last piece. For example, clipEndMs 7000 and videoDurationMs
                         // 10000 give 3000 ms.
-                        beforeClipEndMs = videoDurationMs - clipEndMs - TimeZone.getDefault().getRawOffset();
-                        String beforeClipStartTime = timeFormat.format(0 - TimeZone.getDefault().getRawOffset());
-                        String speedClipStartTime = timeFormat.format(clipStartMs - TimeZone.getDefault().getRawOffset());
+                        beforeClipEndMs = videoDurationMs - clipEndMs - TimeZone.getDefault().getOffset(0);
+                        String beforeClipStartTime = timeFormat.format(0 - TimeZone.getDefault().getOffset(0));
+                        String speedClipStartTime = timeFormat.format(clipStartMs - TimeZone.getDefault().getOffset(0));
                         String afterClipStartTime = timeFormat.format(afterClipStartMs);
                         String beforeClipDurationTime = timeFormat.format(clipDurationMsBefore);
                         String speedClipDurationTime = timeFormat.format(clipDurationMsSpeed);
