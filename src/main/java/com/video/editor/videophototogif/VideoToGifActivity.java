@@ -237,7 +237,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
             inputPath = videoPath;
             String fileName = FileUtils.getFileName(inputPath);
             //文件名带空格时先复制到私有目录
-            if (fileName.contains(" ")) {
+            if (inputPath.contains(" ")) {
                 // The extension is whatever follows the last dot in the full path. If there is no
                 // dot, lastIndexOf gives -1 and the whole path is used as the extension.
                 String expandedName = inputPath.substring(inputPath.lastIndexOf(".") + 1);
@@ -688,11 +688,11 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
             public void run() {
                 //裁剪函数
                 //SimpleDateFormat按本地时区格式化，所以开始和结束时间都要先减去时区偏移
-                long trimStartOffetTime = trimStartTime - TimeZone.getDefault().getRawOffset();
+                long trimStartOffetTime = trimStartTime - TimeZone.getDefault().getOffset(0);
                 // The value passed to "-t" is a duration, not an end time: end minus start, minus
                 // 20 ms. For example, start 2000 and end 7000 give 4980 ms, printed as
                 // "00:00:04.980".
-                long trimEndOffetTime = trimEndTime - trimStartTime-20-TimeZone.getDefault().getRawOffset();
+                long trimEndOffetTime = trimEndTime - trimStartTime-20-TimeZone.getDefault().getOffset(0);
                 String trimStartOffetTimeString = timeFormat.format(trimStartOffetTime);
                 String trimEndOffetTimeString = timeFormat.format(trimEndOffetTime);
 
