@@ -1420,65 +1420,65 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         }
 
                         // SimpleDateFormat formats an instant in the default time zone.
-                        // Subtracting the raw offset first makes a millisecond count print as
+                        // Subtracting the zone's 1970 offset first makes a millisecond count print as
                         // elapsed time. Example in UTC+8 (offset 28,800,000): 65,250 - 28,800,000
                         // formats as 00:01:05.250, which becomes the -ss value.
-                        long rangeStart1 = range1Start - TimeZone.getDefault().getRawOffset();
+                        long rangeStart1 = range1Start - TimeZone.getDefault().getOffset(0);
                         // The clip length is end minus start in milliseconds, shifted by the same
                         // offset so it prints as a -t duration. Example: a clip from 2,000 to
                         // 9,500 prints as 00:00:07.500.
-                        long duration1 = (range1End - range1Start) - TimeZone.getDefault().getRawOffset();
+                        long duration1 = (range1End - range1Start) - TimeZone.getDefault().getOffset(0);
                         String ss1 = timeFormat.format(rangeStart1);
                         String td1 = timeFormat.format(duration1);
 
                         // The second clip's times live in firstStartMs and firstEndMs, not in
                         // fields named for range 2. Clips 5 and 6 likewise use
                         // fourthStartMs/fourthEndMs and trimStart6/fifthEndMs.
-                        long rangeStart2 = firstStartMs - TimeZone.getDefault().getRawOffset();
-                        long duration2 = (firstEndMs - firstStartMs) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart2 = firstStartMs - TimeZone.getDefault().getOffset(0);
+                        long duration2 = (firstEndMs - firstStartMs) - TimeZone.getDefault().getOffset(0);
                         String ss2 = timeFormat.format(rangeStart2);
                         String td2 = timeFormat.format(duration2);
 
-                        long rangeStart3 = range3Start - TimeZone.getDefault().getRawOffset();
-                        long duration3 = (range3End - range3Start) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart3 = range3Start - TimeZone.getDefault().getOffset(0);
+                        long duration3 = (range3End - range3Start) - TimeZone.getDefault().getOffset(0);
                         String ss3 = timeFormat.format(rangeStart3);
                         String td3 = timeFormat.format(duration3);
 
-                        long rangeStart4 = range4Start - TimeZone.getDefault().getRawOffset();
-                        long duration4 = (range4End - range4Start) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart4 = range4Start - TimeZone.getDefault().getOffset(0);
+                        long duration4 = (range4End - range4Start) - TimeZone.getDefault().getOffset(0);
                         String ss4 = timeFormat.format(rangeStart4);
                         String td4 = timeFormat.format(duration4);
 
-                        long rangeStart5 = fourthStartMs - TimeZone.getDefault().getRawOffset();
-                        long duration5 = (fourthEndMs - fourthStartMs) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart5 = fourthStartMs - TimeZone.getDefault().getOffset(0);
+                        long duration5 = (fourthEndMs - fourthStartMs) - TimeZone.getDefault().getOffset(0);
                         String ss5 = timeFormat.format(rangeStart5);
                         String td5 = timeFormat.format(duration5);
 
-                        long rangeStart6 = trimStart6 - TimeZone.getDefault().getRawOffset();
-                        long duration6 = (fifthEndMs - trimStart6) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart6 = trimStart6 - TimeZone.getDefault().getOffset(0);
+                        long duration6 = (fifthEndMs - trimStart6) - TimeZone.getDefault().getOffset(0);
                         String ss6 = timeFormat.format(rangeStart6);
                         String td6 = timeFormat.format(duration6);
 
-                        long rangeStart7 = range7Start - TimeZone.getDefault().getRawOffset();
-                        long duration7 = (range7End - range7Start) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart7 = range7Start - TimeZone.getDefault().getOffset(0);
+                        long duration7 = (range7End - range7Start) - TimeZone.getDefault().getOffset(0);
                         String ss7 = timeFormat.format(rangeStart7);
                         String td7 = timeFormat.format(duration7);
 
                         //8
-                        long rangeStart8 = range8Start - TimeZone.getDefault().getRawOffset();
-                        long duration8 = (range8End - range8Start) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart8 = range8Start - TimeZone.getDefault().getOffset(0);
+                        long duration8 = (range8End - range8Start) - TimeZone.getDefault().getOffset(0);
                         String ss8 = timeFormat.format(rangeStart8);
                         String td8 = timeFormat.format(duration8);
 
                         //9
-                        long rangeStart9 = range9Start - TimeZone.getDefault().getRawOffset();
-                        long duration9 = (range9End - range9Start) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart9 = range9Start - TimeZone.getDefault().getOffset(0);
+                        long duration9 = (range9End - range9Start) - TimeZone.getDefault().getOffset(0);
                         String ss9 = timeFormat.format(rangeStart9);
                         String td9 = timeFormat.format(duration9);
 
                         //10
-                        long rangeStart10 = range10Start - TimeZone.getDefault().getRawOffset();
-                        long duration10 = (range10End - range10Start) - TimeZone.getDefault().getRawOffset();
+                        long rangeStart10 = range10Start - TimeZone.getDefault().getOffset(0);
+                        long duration10 = (range10End - range10Start) - TimeZone.getDefault().getOffset(0);
                         String ss10 = timeFormat.format(rangeStart10);
                         String td10 = timeFormat.format(duration10);
 
