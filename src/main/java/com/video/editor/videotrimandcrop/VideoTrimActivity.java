@@ -491,7 +491,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
             // FFmpeg.execute splits the command on spaces, so a file name with a space would break
             // the argument list. Such inputs are copied to "video_trim.<ext>" in app storage, and
             // that copy is deleted in onDestroy.
-            if (FileUtils.getFileName(ffmpegInputPath).contains(" ")) {
+            if (ffmpegInputPath.contains(" ")) {
                 String str = ffmpegInputPath;
                 String ext = str.substring(str.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_trim." + ext;
@@ -786,14 +786,13 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                             }
                         }
                         // timeFormat formats an absolute epoch value in the default zone, so the
-                        // zone's raw offset is subtracted first; a start of 0 ms then prints as
-                        // "00:00:00.000" instead of the local offset hour. DST is not part of
-                        // getRawOffset.
-                        long originStart = trimStartMs - TimeZone.getDefault().getRawOffset();
+                        // zone's offset at that date is subtracted first; a start of 0 ms then prints as
+                        // "00:00:00.000" instead of the local offset hour.
+                        long originStart = trimStartMs - TimeZone.getDefault().getOffset(0);
                         // Duration also goes through timeFormat, so it gets the same offset shift.
                         // Example: a trim of 1000..6000 ms gives 5000 - 20 = 4980 ms, printed
                         // "00:00:04.980". The 20 ms is taken off the requested length.
-                        long transcodeVideoDuration = trimEndMs - trimStartMs - 20 - TimeZone.getDefault().getRawOffset();
+                        long transcodeVideoDuration = trimEndMs - trimStartMs - 20 - TimeZone.getDefault().getOffset(0);
                         String trimStartString = timeFormat.format(originStart);
                         String transcodeDurationString = timeFormat.format(transcodeVideoDuration);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
