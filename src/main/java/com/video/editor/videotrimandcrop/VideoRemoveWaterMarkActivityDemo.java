@@ -405,7 +405,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             // Before Android 10, a file name that contains a space is copied to a fixed name in
             // app storage first. FFmpeg command lines here are split on spaces and are not quoted.
             // The copy is deleted after export.
-            if (FileUtils.getFileName(inputFilePath).contains(" ")) {
+            if (inputFilePath.contains(" ")) {
                 statusText = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_watermark." + inputFilePath.substring(inputFilePath.lastIndexOf(".") + 1);
                 FileUtils.copy(inputFilePath, statusText);
                 inputFilePath = statusText;
@@ -1055,29 +1055,29 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                             // watermark span and the rest. Any other start splits it into three:
                             // before, span, after.
                             if (bubbleViews.get(0).getStartTime() == 0) {
-                                // timeFormat formats in the default time zone, so the zone's raw
+                                // timeFormat formats in the default time zone, so the zone's 1970
                                 // offset is subtracted to make a plain millisecond count print as
                                 // elapsed time. For example, 90500 ms prints "00:01:30.500" in
                                 // every zone.
-                                startTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
                                 // The tail length is the whole duration minus the bubble end. If
                                 // durationMs is still 0 because the probe failed, this value is
                                 // negative.
-                                endTime2 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                endTime2 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip1StartText = timeFormat.format(startTime1);
                                 clip1LengthText = timeFormat.format(endTime1);
                                 clip1EndText = timeFormat.format(startTime2);
                                 clip1TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip1StartText = timeFormat.format(startTime1);
                                 clip1LengthText = timeFormat.format(endTime1);
@@ -1090,22 +1090,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                             long startTime1, startTime2, startTime3;
                             long endTime1, endTime2, endTime3;
                             if (bubbleViews.get(0).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip1StartText = timeFormat.format(startTime1);
                                 clip1LengthText = timeFormat.format(endTime1);
                                 clip1EndText = timeFormat.format(startTime2);
                                 clip1TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip1StartText = timeFormat.format(startTime1);
                                 clip1LengthText = timeFormat.format(endTime1);
@@ -1116,22 +1116,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                             }
 
                             if (bubbleViews.get(1).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip2StartText = timeFormat.format(startTime1);
                                 clip2LengthText = timeFormat.format(endTime1);
                                 clip2EndText = timeFormat.format(startTime2);
                                 clip2TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip2StartText = timeFormat.format(startTime1);
                                 clip2LengthText = timeFormat.format(endTime1);
@@ -1144,22 +1144,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                             long startTime1, startTime2, startTime3;
                             long endTime1, endTime2, endTime3;
                             if (bubbleViews.get(0).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip1StartText = timeFormat.format(startTime1);
                                 clip1LengthText = timeFormat.format(endTime1);
                                 clip1EndText = timeFormat.format(startTime2);
                                 clip1TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip1StartText = timeFormat.format(startTime1);
                                 clip1LengthText = timeFormat.format(endTime1);
@@ -1169,22 +1169,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 clip1AfterTailText = timeFormat.format(endTime3);
                             }
                             if (bubbleViews.get(1).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip2StartText = timeFormat.format(startTime1);
                                 clip2LengthText = timeFormat.format(endTime1);
                                 clip2EndText = timeFormat.format(startTime2);
                                 clip2TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip2StartText = timeFormat.format(startTime1);
                                 clip2LengthText = timeFormat.format(endTime1);
@@ -1194,22 +1194,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 clip2AfterTailText = timeFormat.format(endTime3);
                             }
                             if (bubbleViews.get(2).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(2).getEndTime() - bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(2).getEndTime() - bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip3StartText = timeFormat.format(startTime1);
                                 clip3LengthText = timeFormat.format(endTime1);
                                 clip3EndText = timeFormat.format(startTime2);
                                 clip3TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(2).getEndTime() - bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(2).getEndTime() - bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip3StartText = timeFormat.format(startTime1);
                                 clip3LengthText = timeFormat.format(endTime1);
@@ -1222,22 +1222,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                             long startTime1, startTime2, startTime3;
                             long endTime1, endTime2, endTime3;
                             if (bubbleViews.get(0).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip1StartText = timeFormat.format(startTime1);
                                 clip1LengthText = timeFormat.format(endTime1);
                                 clip1EndText = timeFormat.format(startTime2);
                                 clip1TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(0).getEndTime() - bubbleViews.get(0).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(0).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip1StartText = timeFormat.format(startTime1);
                                 clip1LengthText = timeFormat.format(endTime1);
@@ -1247,22 +1247,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 clip1AfterTailText = timeFormat.format(endTime3);
                             }
                             if (bubbleViews.get(1).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip2StartText = timeFormat.format(startTime1);
                                 clip2LengthText = timeFormat.format(endTime1);
                                 clip2EndText = timeFormat.format(startTime2);
                                 clip2TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(1).getEndTime() - bubbleViews.get(1).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(1).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip2StartText = timeFormat.format(startTime1);
                                 clip2LengthText = timeFormat.format(endTime1);
@@ -1272,22 +1272,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 clip2AfterTailText = timeFormat.format(endTime3);
                             }
                             if (bubbleViews.get(2).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(2).getEndTime() - bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(2).getEndTime() - bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip3StartText = timeFormat.format(startTime1);
                                 clip3LengthText = timeFormat.format(endTime1);
                                 clip3EndText = timeFormat.format(startTime2);
                                 clip3TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(2).getEndTime() - bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(2).getEndTime() - bubbleViews.get(2).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(2).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip3StartText = timeFormat.format(startTime1);
                                 clip3LengthText = timeFormat.format(endTime1);
@@ -1297,22 +1297,22 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 clip3AfterTailText = timeFormat.format(endTime3);
                             }
                             if (bubbleViews.get(3).getStartTime() == 0) {
-                                startTime1 = bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(3).getEndTime() - bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(3).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = durationMs - bubbleViews.get(3).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(3).getEndTime() - bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(3).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = durationMs - bubbleViews.get(3).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip4StartText = timeFormat.format(startTime1);
                                 clip4LengthText = timeFormat.format(endTime1);
                                 clip4EndText = timeFormat.format(startTime2);
                                 clip4TailText = timeFormat.format(endTime2);
                             } else {
-                                startTime1 = 0 - TimeZone.getDefault().getRawOffset();
-                                endTime1 = bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime2 = bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                endTime2 = bubbleViews.get(3).getEndTime() - bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getRawOffset();
-                                startTime3 = bubbleViews.get(3).getEndTime() - TimeZone.getDefault().getRawOffset();
-                                endTime3 = durationMs - bubbleViews.get(3).getEndTime() - TimeZone.getDefault().getRawOffset();
+                                startTime1 = 0 - TimeZone.getDefault().getOffset(0);
+                                endTime1 = bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime2 = bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                endTime2 = bubbleViews.get(3).getEndTime() - bubbleViews.get(3).getStartTime() - TimeZone.getDefault().getOffset(0);
+                                startTime3 = bubbleViews.get(3).getEndTime() - TimeZone.getDefault().getOffset(0);
+                                endTime3 = durationMs - bubbleViews.get(3).getEndTime() - TimeZone.getDefault().getOffset(0);
 
                                 clip4StartText = timeFormat.format(startTime1);
                                 clip4LengthText = timeFormat.format(endTime1);
