@@ -374,7 +374,7 @@ public class VideoToMusicDetailActivity
         } else {
             convertedInputPath = inputFilePath;
             // copy files whose name contains a space so the ffmpeg command line stays intact
-            if (FileUtils.getFileName(inputFilePath).contains(" ")) {
+            if (inputFilePath.contains(" ")) {
                 String externType = convertedInputPath.substring(convertedInputPath.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "extract." + externType;
                 FileUtils.copy(convertedInputPath,
@@ -673,12 +673,12 @@ public class VideoToMusicDetailActivity
                         }
 
                         // offsets compensate for the time zone used by timeFormat
-                        long start = trimStartMs - TimeZone.getDefault().getRawOffset();
+                        long start = trimStartMs - TimeZone.getDefault().getOffset(0);
                         // The length handed to -t is the trim span minus 20 ms, then shifted by
                         // the same zone offset. Example: trimming 2000 to 12000 gives 9980 ms,
                         // formatted as "00:00:09.980". A span shorter than 20 ms goes negative and
                         // formats as a wrapped clock time, not a negative length.
-                        long duration = trimEndMs - trimStartMs - 10 * 2 - TimeZone.getDefault().getRawOffset();
+                        long duration = trimEndMs - trimStartMs - 10 * 2 - TimeZone.getDefault().getOffset(0);
 
                         final String startString = timeFormat.format(start);
                         final String durationString = timeFormat.format(duration);
