@@ -701,59 +701,59 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                 // time in the local zone. For example, with an offset of +3,600,000 ms and a bar
                 // starting at 65,000 ms, the value passed is -3,535,000. Rendered in that zone,
                 // this is 65 s past local midnight.
-                long start1 = bar1StartMs - TimeZone.getDefault().getRawOffset();
+                long start1 = bar1StartMs - TimeZone.getDefault().getOffset(0);
                 // The duration gets the same offset correction. It is passed to -t as a length,
                 // not an end time. For example, a bar from 10,000 to 25,000 ms gives a 15,000 ms
                 // segment.
-                long duration1 = bar1EndMs - bar1StartMs - TimeZone.getDefault().getRawOffset();
+                long duration1 = bar1EndMs - bar1StartMs - TimeZone.getDefault().getOffset(0);
                 String startText1 = timeFormat.format(start1);
                 String durationText1 = timeFormat.format(duration1);
 
                 // Each of bars 2 to 10 uses the same start and duration conversion as bar 1. Their
                 // values are always computed, even when the bar's layout is hidden. They are used
                 // only in the branches that include that bar.
-                long start2 = bar2StartMs - TimeZone.getDefault().getRawOffset();
-                long duration2 = bar2EndMs - bar2StartMs - TimeZone.getDefault().getRawOffset();
+                long start2 = bar2StartMs - TimeZone.getDefault().getOffset(0);
+                long duration2 = bar2EndMs - bar2StartMs - TimeZone.getDefault().getOffset(0);
                 String startText2 = timeFormat.format(start2);
                 String durationText2 = timeFormat.format(duration2);
 
-                long start3 = bar3StartMs - TimeZone.getDefault().getRawOffset();
-                long duration3 = bar3EndMs - bar3StartMs - TimeZone.getDefault().getRawOffset();
+                long start3 = bar3StartMs - TimeZone.getDefault().getOffset(0);
+                long duration3 = bar3EndMs - bar3StartMs - TimeZone.getDefault().getOffset(0);
                 String startText3 = timeFormat.format(start3);
                 String durationText3 = timeFormat.format(duration3);
 
-                long start4 = bar4StartMs - TimeZone.getDefault().getRawOffset();
-                long duration4 = bar4EndMs - bar4StartMs - TimeZone.getDefault().getRawOffset();
+                long start4 = bar4StartMs - TimeZone.getDefault().getOffset(0);
+                long duration4 = bar4EndMs - bar4StartMs - TimeZone.getDefault().getOffset(0);
                 String startText4 = timeFormat.format(start4);
                 String durationText4 = timeFormat.format(duration4);
 
-                long start5 = bar5StartMs - TimeZone.getDefault().getRawOffset();
-                long duration5 = bar5EndMs - bar5StartMs - TimeZone.getDefault().getRawOffset();
+                long start5 = bar5StartMs - TimeZone.getDefault().getOffset(0);
+                long duration5 = bar5EndMs - bar5StartMs - TimeZone.getDefault().getOffset(0);
                 String startText5 = timeFormat.format(start5);
                 String durationText5 = timeFormat.format(duration5);
 
-                long start6 = bar6StartMs - TimeZone.getDefault().getRawOffset();
-                long duration6 = bar6EndMs - bar6StartMs - TimeZone.getDefault().getRawOffset();
+                long start6 = bar6StartMs - TimeZone.getDefault().getOffset(0);
+                long duration6 = bar6EndMs - bar6StartMs - TimeZone.getDefault().getOffset(0);
                 String startText6 = timeFormat.format(start6);
                 String durationText6 = timeFormat.format(duration6);
 
-                long start7 = bar7StartMs - TimeZone.getDefault().getRawOffset();
-                long duration7 = bar7EndMs - bar7StartMs - TimeZone.getDefault().getRawOffset();
+                long start7 = bar7StartMs - TimeZone.getDefault().getOffset(0);
+                long duration7 = bar7EndMs - bar7StartMs - TimeZone.getDefault().getOffset(0);
                 String startText7 = timeFormat.format(start7);
                 String durationText7 = timeFormat.format(duration7);
 
-                long start8 = bar8StartMs - TimeZone.getDefault().getRawOffset();
-                long duration8 = bar8EndMs - bar8StartMs - TimeZone.getDefault().getRawOffset();
+                long start8 = bar8StartMs - TimeZone.getDefault().getOffset(0);
+                long duration8 = bar8EndMs - bar8StartMs - TimeZone.getDefault().getOffset(0);
                 String startText8 = timeFormat.format(start8);
                 String durationText8 = timeFormat.format(duration8);
 
-                long start9 = bar9StartMs - TimeZone.getDefault().getRawOffset();
-                long duration9 = bar9EndMs - bar9StartMs - TimeZone.getDefault().getRawOffset();
+                long start9 = bar9StartMs - TimeZone.getDefault().getOffset(0);
+                long duration9 = bar9EndMs - bar9StartMs - TimeZone.getDefault().getOffset(0);
                 String startText9 = timeFormat.format(start9);
                 String durationText9 = timeFormat.format(duration9);
 
-                long start10 = bar10StartMs - TimeZone.getDefault().getRawOffset();
-                long duration10 = bar10EndMs - bar10StartMs - TimeZone.getDefault().getRawOffset();
+                long start10 = bar10StartMs - TimeZone.getDefault().getOffset(0);
+                long duration10 = bar10EndMs - bar10StartMs - TimeZone.getDefault().getOffset(0);
                 String startText10 = timeFormat.format(start10);
                 String durationText10 = timeFormat.format(duration10);
 
@@ -1920,7 +1920,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
             // Below Android 10 the file is read in place. A copy with a fixed name is made only
             // when the check on the path finds a space.
             audioPath = inputFilePath;
-            if (FileUtils.getFileName(audioPath).contains(" ")) {
+            if (audioPath.contains(" ")) {
                 // The extension is taken after the last dot in the whole path, so "a b.mp3" gives
                 // "mp3" for the copy's name.
                 String audioEx = audioPath.substring(audioPath.lastIndexOf(".") + 1);
