@@ -244,7 +244,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             // Below API 29 a file whose name contains a space is copied to a private path first,
             // and the space is replaced in the output name. The FFmpeg commands are built as plain
             // space-separated strings, so a space inside a path would split an argument.
-            if (FileUtils.getFileName(inputPath).contains(" ")) {
+            if (inputPath.contains(" ")) {
                 String extension = inputPath.substring(inputPath.lastIndexOf(".") + 1);
                 copyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "record_trim" + "." + extension;
                 FileUtils.copy(inputPath, copyPath);
@@ -1058,12 +1058,12 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                     });
                 }
                 // the formatter applies the default time zone, so its offset is removed beforehand
-                long startMs = trimStartMs - TimeZone.getDefault().getRawOffset();
+                long startMs = trimStartMs - TimeZone.getDefault().getOffset(0);
                 // The clip length passed to -t is shortened by 20 ms so the cut stops just before
                 // the chosen end handle. The zone offset is subtracted for the same reason as the
                 // start time. Example: start 1000, end 6000 in UTC+8 gives 4980 − 28800000, which
                 // formats as 00:00:04.980.
-                long endMs = (trimEndMs - trimStartMs) - 20 - TimeZone.getDefault().getRawOffset();
+                long endMs = (trimEndMs - trimStartMs) - 20 - TimeZone.getDefault().getOffset(0);
                 String startTime = timeFormat.format(startMs);
                 String endTime = timeFormat.format(endMs);
                 // The paths are joined into the command without quoting, which is why the input
