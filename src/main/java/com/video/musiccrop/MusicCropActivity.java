@@ -155,14 +155,13 @@ public class MusicCropActivity extends AppCompatActivity
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // SimpleDateFormat formats in the default time zone, so the raw offset is
-                        // subtracted first to make the millisecond count print as an elapsed time.
-                        // For example, 65000 ms becomes "00:01:05.000". Daylight saving is not
-                        // included in the raw offset.
-                        long startTime = trimStart - TimeZone.getDefault().getRawOffset();
+                        // SimpleDateFormat formats in the default time zone, so the zone's 1970
+                        // offset is subtracted first to make the millisecond count print as an
+                        // elapsed time. For example, 65000 ms becomes "00:01:05.000".
+                        long startTime = trimStart - TimeZone.getDefault().getOffset(0);
                         // The length passed to -t is trimmed by 20 ms before the same time-zone
                         // correction. A 10000 ms range becomes "00:00:09.980".
-                        long duration = trimEnd - trimStart - 20 - TimeZone.getDefault().getRawOffset();
+                        long duration = trimEnd - trimStart - 20 - TimeZone.getDefault().getOffset(0);
                         // timeFormat is shared with the UI thread's state and used here on a
                         // worker thread; SimpleDateFormat keeps internal state, so this is the
                         // only place it may format.
@@ -378,7 +377,7 @@ public class MusicCropActivity extends AppCompatActivity
                 }).start();
                 // A file whose name contains a space is copied to a fixed name. This copy runs
                 // synchronously, so sourcePath is ready before any trim.
-                if (FileUtils.getFileName(sourcePath).contains(" ")) {  // Copy a file whose name contains a space to the crop input path
+                if (sourcePath.contains(" ")) {  // Copy a file whose name contains a space to the crop input path
                     String pre = sourcePath.substring(sourcePath.lastIndexOf(".") + 1);
                     String temp = getExternalFilesDir(null).getAbsolutePath() + File.separator + "crop"
                             + File.separator + "input." + pre;
@@ -407,7 +406,7 @@ public class MusicCropActivity extends AppCompatActivity
                     FileUtils.copy(sourcePath, outputPath);
                 }
             }).start();
-            if (FileUtils.getFileName(sourcePath).contains(" ")) {  // Copy a file whose name contains a space to the crop input path
+            if (sourcePath.contains(" ")) {  // Copy a file whose name contains a space to the crop input path
                 String pre = sourcePath.substring(sourcePath.lastIndexOf(".") + 1);
                 String temp = getExternalFilesDir(null).getAbsolutePath() + File.separator + "crop"
                         + File.separator + "input." + pre;
