@@ -167,7 +167,7 @@ public class ExtractMusicDetailActivity extends AppCompatActivity implements Sur
             sourcePath = videoPath;
             // On older versions, a file name that contains a space is copied to a private file
             // named "extract" with the same extension, and that copy is used as the FFmpeg input.
-            if (FileUtils.getFileName(sourcePath).contains(" ")) {
+            if (sourcePath.contains(" ")) {
                 String extension = sourcePath.substring(sourcePath.lastIndexOf(".") + 1);
                 tempCopyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "extract" + "." + extension;
                 FileUtils.copy(sourcePath, tempCopyPath);
