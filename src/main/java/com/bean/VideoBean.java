@@ -146,7 +146,9 @@ public class VideoBean {
                 }
             }
         } catch (Exception ignored) {
-            videoExtractor.selectTrack(0);
+            if (videoExtractor.getTrackCount() > 0) {
+                videoExtractor.selectTrack(0);
+            }
         }
     }
 
