@@ -185,6 +185,8 @@ public class AnimationFilter extends GlFilter {
                 particleType = type;
                 particleProgram.setParticleConfig(type, PARTICLE_TEXTURES[type], layerWidth, layerHeight);
                 particleProgram.requestReload();
+            } else if (type == 0) {
+                particleType = 0;
             }
             particleProgram.setScreenSize(width, height);
             if (particleType > 0) {
