@@ -149,9 +149,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
             holder.addTransitionIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener captures the bind-time position, so it goes stale if items move
-                    // without a rebind; a null listener throws here, outside the try block.
-                    transitionClickListener.onAddTransitionClick(position);
+                    // The listener reads the holder's current adapter position at click time; a
+                    // null listener throws here, outside the try block.
+                    transitionClickListener.onAddTransitionClick(holder.getAdapterPosition());
                 }
             });
 
@@ -160,8 +160,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                 public void onClick(View v) {
                     // Only the field changes here; the border moves only when the listener or a
                     // later bind refreshes the rows.
-                    selectedPosition = position;
-                    transitionClickListener.onItemSelected(position);
+                    selectedPosition = holder.getAdapterPosition();
+                    transitionClickListener.onItemSelected(selectedPosition);
                 }
             });
 
