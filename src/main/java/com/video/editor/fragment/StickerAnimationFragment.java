@@ -320,9 +320,8 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
         if(animate_mode == 2){
             animate_mode = 0;
             setSelectedTab(R.id.in);
-            // This runs before the null check below, so with no bound sticker and loop mode active
-            // it throws NullPointerException.
-            stickerView.setAnimate_mode(animate_mode);
+            // This runs before the null check below, so it is skipped when no sticker is bound.
+            if (stickerView != null) stickerView.setAnimate_mode(animate_mode);
             adapter.setMode(animate_mode);
             adapter.notifyDataSetChanged();
         }
