@@ -47,6 +47,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
     private var ratio = 1.0f
     private var ratioModel = 0
     private var ratioName = "1:1"
+    private var blurType = 0
 
     private var context: Context? = null
 
@@ -134,9 +135,8 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         blurSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Reads progress from the cached SeekBar instead of the parameter; both refer to
-                // the same widget. The blur type is always sent as 0 here, whatever type was
-                // picked in onBlurItemClick.
-                listener?.onBlurChanged(0, (findCachedView(R.id.blur_seekbar) as SeekBar).progress)
+                // the same widget. The blur type sent here is the one last picked in onBlurClick.
+                listener?.onBlurChanged(blurType, (findCachedView(R.id.blur_seekbar) as SeekBar).progress)
             }
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
@@ -361,6 +361,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
      */
     override fun onBlurClick(type: Int) {
         (findCachedView(R.id.blur_layout) as FrameLayout).visibility = View.VISIBLE
+        blurType = type
         (findCachedView(R.id.blur_seekbar) as SeekBar).progress = 5
         if (listener != null) {
             listener!!.onBlurChanged(type, (findCachedView(R.id.blur_seekbar) as SeekBar).progress)
