@@ -413,7 +413,7 @@ public class ClipFragment extends Fragment
 
             if (videoBean.getTrimStart() != 0) {
                 trimStart = videoBean.getTrimStart();
-                trimEnd = videoBean.getTrimStart();
+                trimEnd = videoBean.getTrimStart() + (videoBean.getTrimEnd() - videoBean.getTrimStart());
             } else {
                 trimStart = videoBean.getStartTime();
                 trimEnd = videoBean.getStartTime() + (videoBean.getTrimEnd() - videoBean.getTrimStart());
