@@ -233,6 +233,9 @@ class MultitrackEditFragment : Fragment(),
         this.mProgressRecyclerView.setmDuration(VideoBean.lastModified)
         // Both ends are padded by half the screen width. The item count comes from
         // countTotalRanges and is kept in step by refreshTrackData.
+        if (this::mVideoThumbSpacingItemDecoration.isInitialized) {
+            this.mProgressRecyclerView.removeItemDecoration(mVideoThumbSpacingItemDecoration)
+        }
         this.mVideoThumbSpacingItemDecoration = VideoThumbSpacingItemDecoration(screenWidth / 2, countTotalRanges())
         this.mVideoThumbSpacingItemDecoration.setLeftOffset(screenWidth / 2)
         this.mVideoThumbSpacingItemDecoration.setRightOffset(screenWidth / 2)
