@@ -718,18 +718,18 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
         }
 
         String size = "";
-        // The chosen quality is the short side and the long side keeps the aspect ratio. For
-        // example, 1920x1080 at quality 720 gives 1280x720. Square frames fall into the portrait
-        // branch.
+        // The chosen quality is the short side and the long side keeps the aspect ratio, rounded
+        // to an even size as the encoder needs. For example, 1920x1080 at quality 720 gives
+        // 1280x720, and at 480 gives 854x480. Square frames fall into the portrait branch.
         if (videoWidth > videoHeight) {
             // landscape
             float r = videoWidth / videoHeight;
-            int newWidth = Math.round((quality * r));
+            int newWidth = Math.round((quality * r) / 2) * 2;
             size = newWidth + "x" + quality;
         } else {
             // portrait
             float r = (videoHeight / videoWidth);
-            int newHeight = Math.round((quality * r));
+            int newHeight = Math.round((quality * r) / 2) * 2;
             size = quality + "x" + newHeight;
         }
         final String outputSize = size;

@@ -932,10 +932,10 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
         //设置输出尺寸
         if (videoWidth > videoHeight) {
             float wh = videoWidth * 1.0f / videoHeight * 1.0f;
-            outputSize = Math.round(quality * wh) + "x" + quality;
+            outputSize = Math.round(quality * wh / 2) * 2 + "x" + quality;
         } else {
             float hw = videoHeight * 1.0f / videoWidth * 1.0f;
-            outputSize = quality + "x" + Math.round(quality * hw);
+            outputSize = quality + "x" + Math.round(quality * hw / 2) * 2;
         }
 
         //异步：转码输出视频

@@ -34,7 +34,10 @@ public class CompressTest {
 
     @Test
     public void compressesAVideoAtTheChosenResolution() {
-        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/holiday.mp4"), 3, true);
+        File source = HostMedia.storage("DCIM/Camera/holiday.mp4");
+        source.getParentFile().mkdirs();
+        HostMedia.ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x180:rate=10", "-f", "lavfi", "-i", "sine=frequency=440",
+                "-c:a", "aac", "-t", "3", "-pix_fmt", "yuv420p", source.getPath());
         HostMedia.add(source);
         // the compress screen lists the phone's videos; a row opens the compressor
         CompressActivity lists = Robolectric.buildActivity(CompressActivity.class).setup().visible().get();
@@ -53,9 +56,9 @@ public class CompressTest {
         quality.findViewById(R.id.text_ok).performClick();
 
         HostMedia.Info out = output(nextStarted(compress));
-        // 480P: the short side becomes 480, the long side keeps the 4:3 ratio
+        // 480P: the short side becomes 480, the long side keeps the 16:9 ratio at an even size
         assertEquals(480, out.height);
-        assertEquals(640, out.width);
+        assertEquals(854, out.width);
         assertEquals(3000, out.durationMs, 300);
     }
 
