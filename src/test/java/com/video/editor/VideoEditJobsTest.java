@@ -263,6 +263,30 @@ public class VideoEditJobsTest {
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
     }
 
+    @Test
+    public void aSplitClipKeepsItsTransitionBeforeTheNextClip() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        VideoEditTestSupport.openTransitions(edit);
+        tap(edit.findViewById(R.id.transition_rv), 3, R.id.transition_item_layout);
+        click(edit, R.id.iv_transition_confirm);
+        // the first clip split at 1 s: its transition stays over the last second of its second half
+        // and the first of the next clip
+        edit.selectVideoAt(0);
+        click(edit, R.id.tv_split_text);
+        idleFor(300);
+        ClipFragment clip = (ClipFragment) edit.getCurrentPanel();
+        clip.onSplitTimeChanged(1000);
+        clip.getView().findViewById(R.id.iv_trim_confirm).performClick();
+        assertEquals(3, VideoEditActivity.getVideoBeanList().size());
+        edit.export();
+        Intent progress = shadowOf(edit).getNextStartedActivity();
+        VideoProcessConfig config = (VideoProcessConfig) progress.getSerializableExtra("videoProcessConfig");
+        assertEquals(1, config.getTransitionFilterConfigList().size());
+        assertEquals(1000, config.getTransitionFilterConfigList().get(0).getStartTimeMs());
+        assertEquals(3000, config.getTransitionFilterConfigList().get(0).getEndTimeMs());
+        shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+    }
+
     /** Where the panel's view of the given id lies in the window. */
     private static Rect at(View panel, int id) {
         int[] at = new int[2];
@@ -895,6 +919,31 @@ public class VideoEditJobsTest {
         edit.findViewById(R.id.iv_sticker_animate_confirm).performClick();
         idleFor(100);
         assertTrue(edit.getCurrentPanel() instanceof StickerEditFragment);
+    }
+
+    @Test
+    public void stickerTakesTheLastOutAnimationPicked() {
+        VideoEditActivity edit = open(3);
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        StickerInfo picked = new StickerInfo();
+        picked.getBitmaps().add(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        edit.addSticker(picked, false);
+        idleFor(300);
+        BaseImageView sticker = edit.getCurrentSticker();
+        edit.findViewById(R.id.rl_edit).performClick();
+        idleFor(300);
+
+        // the Out tab only: Slide Right, then Slide Left
+        edit.findViewById(R.id.out).performClick();
+        idleFor(100);
+        RecyclerView animations = edit.findViewById(R.id.rv_in_out_animate);
+        tap(animations, 1, R.id.animate_item_layout);
+        tap(animations, 2, R.id.animate_item_layout);
+        // no in animation, and the out animation is the one picked last
+        assertEquals(2, sticker.getAnimations().size());
+        assertEquals("Animation_None", sticker.getAnimations().get(0).getClass().getSimpleName());
+        assertEquals("Animation_Slide_Fade_Out_R2L", sticker.getAnimations().get(1).getClass().getSimpleName());
     }
 
     @Test

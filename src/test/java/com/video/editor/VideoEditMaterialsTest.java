@@ -6,9 +6,12 @@ import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -32,6 +35,7 @@ import com.video.editor.fragment.NetAnimationPagerFragment;
 import com.video.editor.fragment.NetStickerPagerFragment;
 import com.video.editor.lottie.LottieAnimationView;
 import com.video.editor.server.MaterialServer;
+import com.video.editor.util.TypefaceResourceUtils;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.view.TextSticker;
 
@@ -43,8 +47,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import nice.video.editor.R;
@@ -159,6 +166,22 @@ public class VideoEditMaterialsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from their bytes
+    public void frameWithAnUnreadablePictureIsStillExported() throws Exception {
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addanimate);
+        pickPack(((AnimationFragment) edit.getCurrentPanel()).getFrameFragment(), 5, R.id.frame_middle);
+        // one picture of the pack cut short, as an interrupted copy leaves it
+        File picture = new File(edit.getExternalFilesDir(null), "frame/frame_1/2.png");
+        assertTrue(picture.isFile());
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+
+        edit.export();
+        assertEquals(3, FrameUtils.frameBitmaps.size());
+    }
+
+    @Test
     public void deletedFrameIsGoneFromThePlayerAndTheExport() {
         click(edit, R.id.tv_sticker_text);
         click(edit, R.id.rl_addanimate);
@@ -219,11 +242,39 @@ public class VideoEditMaterialsTest {
         assertTrue(new File(text.getFontPath()).length() > 10000);
     }
 
-    /** The shown page of the given kind among the editor's fragments. */
+    @Test
+    public void aFontTheServerRefusesIsNotTakenAsDownloaded() {
+        RecyclerView fonts = edit.findViewById(R.id.paint_font_list);
+        idleUntil(() -> fonts.getAdapter().getItemCount() == 4);
+        // from now on the server answers the font files with 404
+        ReflectionHelpers.setField(server, "context", new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("no fonts");
+            }
+        });
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        edit.findViewById(R.id.rl_addtext).performClick();
+        idleFor(300);
+        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hello");
+        edit.findViewById(R.id.text_font).performClick();
+        idleUntil(() -> fonts.isShown() && fonts.getChildCount() > 1);
+
+        fonts.getChildAt(1).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // nothing is kept as the font, so a later tap downloads it again
+        assertFalse(new File(TypefaceResourceUtils.getFontsDir(edit), "new_fonts_1.ttf").exists());
+        assertNull(((TextSticker) ((ViewGroup) edit.findViewById(R.id.sticker_layout)).getChildAt(0)).getFontPath());
+    }
+
+    /** The shown page of the given kind among the pages of the editor's panels. */
     private Fragment shown(Class<? extends Fragment> kind) {
-        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.getView() != null) {
-                return fragment;
+        for (Fragment panel : edit.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : panel.getChildFragmentManager().getFragments()) {
+                if (kind.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                    return fragment;
+                }
             }
         }
         throw new AssertionError("no " + kind.getSimpleName() + " shown");
