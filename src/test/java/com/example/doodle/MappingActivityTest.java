@@ -101,9 +101,7 @@ public class MappingActivityTest {
     /** A glow stroke is three layers and an outlined one two: undo and redo move them as one. */
     @Test
     public void undoAndRedoMoveLayeredStrokesWhole() {
-        MappingActivity.setPendingBitmap(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        MappingActivity activity = Robolectric.buildActivity(MappingActivity.class).setup().visible().get();
-        idle();
+        MappingActivity activity = blankCanvas();
         MyView paintView = activity.findViewById(R.id.MyView);
         View gestureLayout = activity.findViewById(R.id.myViewL);
         int cx = gestureLayout.getWidth() / 2;
@@ -132,9 +130,7 @@ public class MappingActivityTest {
     /** A stroke drawn after an undo ends the redo history: redo brings no undone stroke back. */
     @Test
     public void aNewStrokeAfterUndoLeavesNothingToRedo() {
-        MappingActivity.setPendingBitmap(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        MappingActivity activity = Robolectric.buildActivity(MappingActivity.class).setup().visible().get();
-        idle();
+        MappingActivity activity = blankCanvas();
         MyView paintView = activity.findViewById(R.id.MyView);
         View gestureLayout = activity.findViewById(R.id.myViewL);
         int cx = gestureLayout.getWidth() / 2;
@@ -180,6 +176,14 @@ public class MappingActivityTest {
         try (FileInputStream in = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(in);
         }
+    }
+
+    /** The doodle screen over a blank 160x120 picture. */
+    private static MappingActivity blankCanvas() {
+        MappingActivity.setPendingBitmap(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        MappingActivity activity = Robolectric.buildActivity(MappingActivity.class).setup().visible().get();
+        idle();
+        return activity;
     }
 
     private static void idle() {

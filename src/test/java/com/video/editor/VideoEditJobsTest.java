@@ -98,6 +98,20 @@ public class VideoEditJobsTest {
     }
 
     /** The editor on a 4 s clip, for a test that closes it as the editor is left (the next one lays its first bubbles anew). */
+    /**
+     * A sticker added from the sticker panel as the sticker picker hands it on (the picker itself
+     * hands on only past the app's package check).
+     */
+    private static BaseImageView addedSticker(VideoEditActivity edit) {
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        StickerInfo picked = new StickerInfo();
+        picked.getBitmaps().add(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        edit.addSticker(picked, false);
+        idleFor(300);
+        return edit.getCurrentSticker();
+    }
+
     private static ActivityController<VideoEditActivity> editor() {
         ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 4, true)).setup();
         idleFor(500);
@@ -893,15 +907,7 @@ public class VideoEditJobsTest {
     @Test
     public void stickerGetsItsAnimation() {
         VideoEditActivity edit = open(3);
-        edit.findViewById(R.id.tv_sticker_text).performClick();
-        idleFor(300);
-        // a sticker as the sticker picker hands it on (the picker itself hands on only past the
-        // app's package check)
-        StickerInfo picked = new StickerInfo();
-        picked.getBitmaps().add(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
-        edit.addSticker(picked, false);
-        idleFor(300);
-        BaseImageView sticker = edit.getCurrentSticker();
+        BaseImageView sticker = addedSticker(edit);
 
         edit.findViewById(R.id.rl_edit).performClick();
         idleFor(300);
@@ -924,13 +930,7 @@ public class VideoEditJobsTest {
     @Test
     public void stickerTakesTheLastOutAnimationPicked() {
         VideoEditActivity edit = open(3);
-        edit.findViewById(R.id.tv_sticker_text).performClick();
-        idleFor(300);
-        StickerInfo picked = new StickerInfo();
-        picked.getBitmaps().add(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
-        edit.addSticker(picked, false);
-        idleFor(300);
-        BaseImageView sticker = edit.getCurrentSticker();
+        BaseImageView sticker = addedSticker(edit);
         edit.findViewById(R.id.rl_edit).performClick();
         idleFor(300);
 

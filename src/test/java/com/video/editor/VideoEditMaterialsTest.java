@@ -198,6 +198,17 @@ public class VideoEditMaterialsTest {
     }
 
     /** Picks the first pack on the animation panel's page, and waits for it on the player. */
+    /** A text "Hello" typed on the text panel, and its font list opened. */
+    private void openFontsForHello(RecyclerView fonts) {
+        edit.findViewById(R.id.tv_sticker_text).performClick();
+        idleFor(300);
+        edit.findViewById(R.id.rl_addtext).performClick();
+        idleFor(300);
+        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hello");
+        edit.findViewById(R.id.text_font).performClick();
+        idleUntil(() -> fonts.isShown() && fonts.getChildCount() > 1);
+    }
+
     private ImageView pickPack(Fragment page, int tab, int view) {
         ((ViewPager) edit.findViewById(R.id.vp_animation)).setCurrentItem(tab);
         idleFor(300);
@@ -221,13 +232,7 @@ public class VideoEditMaterialsTest {
         RecyclerView fonts = edit.findViewById(R.id.paint_font_list);
         // the system font, then the server's three
         idleUntil(() -> fonts.getAdapter().getItemCount() == 4);
-        edit.findViewById(R.id.tv_sticker_text).performClick();
-        idleFor(300);
-        edit.findViewById(R.id.rl_addtext).performClick();
-        idleFor(300);
-        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hello");
-        edit.findViewById(R.id.text_font).performClick();
-        idleUntil(() -> fonts.isShown() && fonts.getChildCount() > 1);
+        openFontsForHello(fonts);
 
         fonts.getChildAt(1).performClick();
         ViewGroup stickers = edit.findViewById(R.id.sticker_layout);
@@ -253,13 +258,7 @@ public class VideoEditMaterialsTest {
                 throw new IllegalStateException("no fonts");
             }
         });
-        edit.findViewById(R.id.tv_sticker_text).performClick();
-        idleFor(300);
-        edit.findViewById(R.id.rl_addtext).performClick();
-        idleFor(300);
-        ((EditText) edit.findViewById(R.id.ed_content)).setText("Hello");
-        edit.findViewById(R.id.text_font).performClick();
-        idleUntil(() -> fonts.isShown() && fonts.getChildCount() > 1);
+        openFontsForHello(fonts);
 
         fonts.getChildAt(1).performClick();
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
