@@ -645,7 +645,6 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             }
         } else {
             inputFilePath = inputVideoFilePath
-            val temp = FileUtils.getFileName(inputFilePath)
             // Below Q, a path containing a space is copied to cutout.<ext> so that the path
             // is safe to put in a space-separated FFmpeg command. The extension is everything
             // after the first dot in the full path.
