@@ -99,6 +99,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     private ObjectAnimator rotateAnimator;
     private LinearLayout snackbarLayout;
     private boolean favoriteChanged;
+    private boolean favoritesEdited;
     private long lastClickTime;
     /**
      * Local broadcasts from other screens steer this activity: finishing it, toggling double-tap
@@ -221,6 +222,10 @@ public class ShowProductionImageActivity extends AppCompatActivity {
      * is started.
      */
     private int pendingDeletePosition = -1;
+    /**
+     * Path of the card at pendingDeletePosition. currentPath can't serve, as scrolling rewrites it.
+     */
+    private String pendingDeletePath;
     // Until the first scroll settles, each action uses the position passed in the intent.
     private boolean deleteUsesInitialPosition = true;
     private boolean favoriteUsesInitialPosition = true;
@@ -507,6 +512,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                             // visit, so a later removal alone does not send a
                                             // reload on exit.
                                             favoriteChanged = false;
+                                            favoritesEdited = true;
                                             return;
                                         }
                                     }
@@ -549,6 +555,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                             ImageSingleSelectorUtils.selectedImages.remove(i);
                                             favoriteIcon.setImageResource(R.drawable.ic_favorite_default);
                                             favoriteChanged = false;
+                                            favoritesEdited = true;
                                             return;
                                         }
                                     }
@@ -769,6 +776,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     pendingDeletePosition = currentPosition;
                     if (currentPosition >= 0 && currentPosition < imagePaths.size()) {
                         currentPath = imagePaths.get(currentPosition);
+                        final String deletePath = currentPath;
+                        pendingDeletePath = deletePath;
                         View view = View.inflate(ShowProductionImageActivity.this, R.layout.dialog_delete, null);
                         TextView delete_msg = view.findViewById(R.id.delete_msg);
                         TextView cancel = view.findViewById(R.id.cancel);
@@ -813,6 +822,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                         }
                                         try {
                                             new AsyncTask<Void, Void, Boolean>() {
+                                                private final String currentPath = deletePath;
+
                                                 @Override
                                                 protected Boolean doInBackground(Void... voids) {
                                                     try {
@@ -1575,10 +1586,10 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         // at pendingDeletePosition is then removed, as in the AsyncTask path.
         if (2 == requestCode && resultCode == RESULT_OK) {
             try {
-                if (!SaveBitmapUtils.isImage(currentPath) && SaveBitmapUtils.isNormalEditVideo(currentPath)) {
-                    getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getVideoContentUri(ShowProductionImageActivity.this, currentPath), null, null);
+                if (!SaveBitmapUtils.isImage(pendingDeletePath) && SaveBitmapUtils.isNormalEditVideo(pendingDeletePath)) {
+                    getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getVideoContentUri(ShowProductionImageActivity.this, pendingDeletePath), null, null);
                 } else {
-                    getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getImageContentUri(ShowProductionImageActivity.this, currentPath), null, null);
+                    getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getImageContentUri(ShowProductionImageActivity.this, pendingDeletePath), null, null);
                 }
                 if (imagePaths == null || imagePaths.size() <= 1) {
                     LocalBroadcastManager.getInstance(ShowProductionImageActivity.this).sendBroadcast(new Intent("finish_activity"));
@@ -1611,7 +1622,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 if (ImageSingleSelectorUtils.selectedImages.size() > 0) {
                     int size = ImageSingleSelectorUtils.selectedImages.size();
                     for (int i = 0; i < size; i++) {
-                        if (ImageSingleSelectorUtils.selectedImages.get(i).getPath().equals(currentPath)) {
+                        if (ImageSingleSelectorUtils.selectedImages.get(i).getPath().equals(pendingDeletePath)) {
                             ImageSingleSelectorUtils.selectedImages.remove(i);
                             break;
                         }
@@ -1786,15 +1797,15 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Favorites are saved by replacing the whole table each time. An empty list skips the save, so
-     * the table keeps its old rows.
+     * Favorites are saved by replacing the whole table each time. An empty list skips the save
+     * unless a favorite was removed here, so the table otherwise keeps its old rows.
      */
     @Override
     protected void onStop() {
         super.onStop();
         try {
             if (ImageSingleSelectorUtils.selectedImages != null) {
-                if (ImageSingleSelectorUtils.selectedImages.size() > 0) {
+                if (ImageSingleSelectorUtils.selectedImages.size() > 0 || favoritesEdited) {
                     DataBaseHelper getFavorite = DataBaseHelper.getInstance(ShowProductionImageActivity.this);
                     SQLiteDatabase favoriteDb = getFavorite.getWritableDatabase();
                     String deleteTable = "DROP TABLE IF EXISTS favorite_table";
