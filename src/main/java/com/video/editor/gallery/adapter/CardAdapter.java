@@ -129,6 +129,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                                 }
                             }
                         } else {
+                            Glide.with(context).clear(holder.image);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // First pass reads only the size into outWidth and outHeight, with no
                             // pixel memory. Both fields stay 0 if the file can't be decoded, which
