@@ -199,10 +199,10 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         /*Reset the visibility*/
         if (((ViewHolder) holder).selectIcon != null) {
-            ((ViewHolder) holder).selectIcon.setVisibility(View.GONE);
+            ((ViewHolder) holder).selectIcon.setVisibility(selectedImages.contains(image) ? View.VISIBLE : View.GONE);
         }
         if (((ViewHolder) holder).maskView != null) {
-            ((ViewHolder) holder).maskView.setVisibility(View.GONE);
+            ((ViewHolder) holder).maskView.setVisibility(selectedImages.contains(image) ? View.VISIBLE : View.GONE);
         }
 
         if (path != null && !SaveBitmapUtils.isImage(path)) {
