@@ -149,10 +149,8 @@ public class MusicCropRangeBar10 extends RecyclerView {
                 removeCallbacks(autoScrollLeftRunnable);
                 removeCallbacks(autoScrollRightRunnable);
                 // Clearing longPressed on up makes every whole-range drag need a fresh long press.
-                if (longPressed) {
-                    longPressHandler.removeMessages(2);
-                    longPressed = false;
-                }
+                longPressHandler.removeMessages(2);
+                longPressed = false;
 
                 // The end callback reports times computed from the current pixel edges, not from
                 // trimStartTime and trimEndTime, which only change through the setters.
