@@ -264,8 +264,25 @@ public class MusicCropRangeBar4 extends RecyclerView {
      */
     private void moveScrollPanel(MotionEvent e) {
         if (canTouchMove) {
-            moveLeftHandle(e);
-            moveRightHandle(e);
+            removeCallbacks(scrollRightRunnable);
+            removeCallbacks(scrollLeftRunnable);
+            if (listener != null) {
+                listener.onStartTimeChanging2(positionToTime(panelLeft));
+                listener.onEndTimeChanging2(positionToTime(panelRight));
+            }
+            int dx = (int) (e.getX() - touchDownX);
+            dx = Math.max(dx, getHeadPosition() - panelLeftAtDown);
+            dx = Math.min(dx, getEndPosition() - panelRightAtDown);
+            panelLeft = panelLeftAtDown + dx;
+            panelRight = panelRightAtDown + dx;
+
+            ViewGroup.LayoutParams lp = scrollPanel.getLayoutParams();
+            lp.width = panelRight - panelLeft;
+            scrollPanel.setLayoutParams(lp);
+            scrollPanel.requestLayout();
+
+            requestLayout();
+            invalidate();
         }
     }
 
@@ -468,8 +485,8 @@ public class MusicCropRangeBar4 extends RecyclerView {
                 lockPosition = false;
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
+                longPressHandler.removeMessages(2);
                 if (longPressed) {
-                    longPressHandler.removeMessages(2);
                     longPressed = false;
                 }
                 // Touches that started on the progress view, or outside every rectangle, do not
