@@ -470,15 +470,15 @@ public class MusicCropRangeBar5 extends RecyclerView {
                 skipUpdate = false;
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
-                // Disarms a long press that has fired. A pending message 2 from a short tap is not
-                // removed here, so it can still arm a later move.
+                // Disarms a long press that has fired, and removes a pending message 2 from a
+                // short tap so it cannot arm a later move.
+                handler.removeMessages(2);
                 if (longPressTriggered) {
-                    handler.removeMessages(2);
                     longPressTriggered = false;
                 }
                 // The final range is reported once, on lift, and only if the gesture began on a
                 // handle or the panel.
-                if (touchOnLeftHandle||touchOnRightHandle||touchOnPanel){
+                if ((touchOnLeftHandle||touchOnRightHandle||touchOnPanel) && listener != null){
                     listener.onTrimRangeChanged2(pixelToTime(scrollPanelLeft), pixelToTime(scrollPanelRight));
                 }
 
