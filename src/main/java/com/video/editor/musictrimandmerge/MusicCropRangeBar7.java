@@ -323,8 +323,13 @@ public class MusicCropRangeBar7 extends RecyclerView {
         if (!this.canTouchMove) {
             return;
         }
-        moveLeftHandle(paramMotionEvent);
-        moveRightHandle(paramMotionEvent);
+        float f = paramMotionEvent.getX() - this.touchDownX;
+        float offset = Math.max(getHeadPosition() - this.downLeft, Math.min(getEndPosition() - this.downRight, f));
+        MotionEvent event = MotionEvent.obtain(paramMotionEvent);
+        event.offsetLocation(offset - f, 0.0F);
+        moveLeftHandle(event);
+        moveRightHandle(event);
+        event.recycle();
     }
 
     protected boolean awakenScrollBars(int paramInt, boolean paramBoolean) {
@@ -535,8 +540,8 @@ public class MusicCropRangeBar7 extends RecyclerView {
                 this.touching = false;
                 removeCallbacks(this.scrollLeftRunnable);
                 removeCallbacks(this.scrollRightRunnable);
+                this.handler.removeMessages(2);
                 if (this.longPressed) {
-                    this.handler.removeMessages(2);
                     this.longPressed = false;
                 }
                 // The final start and end times are reported once per gesture, on release, for any
