@@ -367,6 +367,16 @@ public class MusicCropRangeBar8 extends RecyclerView {
         if (canTouchMove) {
             dragLeftHandle(event);
             dragRightHandle(event);
+            int width = startRight - startLeft;
+            if (scrollPanelRight - scrollPanelLeft != width) {
+                if (event.getX() - downX < 0) {
+                    scrollPanelRight = scrollPanelLeft + width;
+                } else {
+                    scrollPanelLeft = scrollPanelRight - width;
+                }
+                requestLayout();
+                invalidate();
+            }
         }
     }
 
@@ -427,8 +437,8 @@ public class MusicCropRangeBar8 extends RecyclerView {
                 isScrollLocked = false;
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
+                handler.removeMessages(2);
                 if (isLongPressed) {
-                    handler.removeMessages(2);
                     isLongPressed = false;
                 }
                 // The final range is reported once, on release, and only if the gesture started on
