@@ -101,7 +101,9 @@ public class MusicSelectLocalFragment extends Fragment implements MusicSelectIte
                 }
                 // Reached only when the query returned rows; the empty case is handled by the
                 // visibility switch below.
-                musicAdapter.setAudios(audioList);
+                if (musicAdapter != null) {
+                    musicAdapter.setAudios(audioList);
+                }
             }
 
             if(cursor != null){
