@@ -68,6 +68,11 @@ public final class OmRecorder {
         }
 
         @Override
+        public synchronized void resumeRecording() {
+            startRecording();
+        }
+
+        @Override
         public synchronized void stopRecording() {
             pauseRecording();
             if (outputStream == null) {

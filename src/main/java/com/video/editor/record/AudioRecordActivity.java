@@ -195,6 +195,7 @@ public class AudioRecordActivity extends AppCompatActivity {
                                         .getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "Recorded_" + timestampFormat.format(new Date()) + ".mp3";
                             }
 
+                            FileUtils.createOrExistsDir(new File(savedFilePath).getParentFile());
                             int rc = FFmpeg.execute(" -y" +
                                     " -i " + wavFilePath +
                                     " -c:a libmp3lame " + savedFilePath);
@@ -395,8 +396,10 @@ public class AudioRecordActivity extends AppCompatActivity {
                             wavFile);
                 } catch (Exception e) {
                 }
+                recorder.startRecording();
+            } else {
+                recorder.resumeRecording();
             }
-            recorder.startRecording();
             startTimer();
         } catch (Exception e) {
         }
@@ -429,6 +432,9 @@ public class AudioRecordActivity extends AppCompatActivity {
         try {
             elapsedSeconds = 0;
             if (recorder != null) {
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setMode(AudioManager.MODE_NORMAL);
+                audioManager.setSpeakerphoneOn(false);
                 recorder.stopRecording();
                 recorder = null;
             }
