@@ -183,6 +183,7 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
 
                     // FFmpeg.execute blocks until the command finishes, so conversion runs off the
                     // UI thread.
+                    converted = false;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -225,6 +226,7 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
                                     }
 
                                     String path = outputPath;
+                                    new File(path).getParentFile().mkdirs();
                                     String cmd = " -y -i " + wavPath + " -c:a libmp3lame " + path;
 
                                     int rc = FFmpeg.execute(cmd);
@@ -242,10 +244,17 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
                                 }
                             }
                             // Views and the progress dialog must be touched on the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ProgressDialogUtils.dismissProgressDialog();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     if (converted) {
                                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                                             if (ConfigUtils.isXiaomiDevice()) {
@@ -601,6 +610,9 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
             if (recorder != null) {
                 recorder.stopRecording();
                 recorder = null;
+                AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+                am.setMode(AudioManager.MODE_NORMAL);
+                am.setSpeakerphoneOn(false);
             }
             stopTimer();
         } catch (Exception e) {
