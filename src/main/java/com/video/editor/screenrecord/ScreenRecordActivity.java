@@ -1125,6 +1125,9 @@ public class ScreenRecordActivity extends AppCompatActivity implements View.OnCl
                                 ScreenRecordActivity.this.getWindow().getDecorView().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (recordService == null || recordService.isRecording()) {
+                                            return;
+                                        }
                                         goToHomeScreen();
                                         recording = true;
                                         recordService.startRecording();
