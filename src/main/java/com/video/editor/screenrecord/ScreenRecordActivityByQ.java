@@ -160,6 +160,18 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
                             }
                         }, 600);
                         windowRecordBtn.setEnabled(true);
+                        screenRecordBtn.setEnabled(true);
+                        windowRecordIcon.setImageResource(R.drawable.screen_record_stop);
+                        windowRecordText.setText("Start Record");
+
+                        elapsedMillis = -1000L;
+                        timerHandler.removeCallbacksAndMessages(null);
+                        hideHandler.removeCallbacksAndMessages(null);
+                        if (floatWindowManager != null && floatView != null) {
+                            floatWindowManager.removeView(floatView);
+                            floatWindowManager = null;
+                            floatView = null;
+                        }
 
                     } else if (action.equals("error")) {
                         windowRecordBtn.setEnabled(true);
