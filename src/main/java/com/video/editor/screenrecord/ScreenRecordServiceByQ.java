@@ -153,11 +153,16 @@ public class ScreenRecordServiceByQ extends Service {
                 if (action.equals("stop record")) {
                     try {
                         stopRecording();
-                        // Listeners receive the DCIM path through "stop_record_state". It may be
-                        // empty or stale, since the path is set in a runnable that runs later.
-                        Intent intent1 = new Intent("stop_record_state");
-                        intent1.putExtra("save_file_path", savedFilePath);
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                        // Listeners receive the DCIM path through "stop_record_state". It is sent
+                        // after the save runnable in stopRecording has set the path.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Intent intent1 = new Intent("stop_record_state");
+                                intent1.putExtra("save_file_path", savedFilePath);
+                                LocalBroadcastManager.getInstance(ScreenRecordServiceByQ.this).sendBroadcast(intent1);
+                            }
+                        }, 1200 + 300);
                     } catch (Exception ignored) {
 
                     }
@@ -316,9 +321,9 @@ public class ScreenRecordServiceByQ extends Service {
         switch (qualityIndex) {
             case 0:
                 videoWidth = 640;
-                // 1137 is odd, but the H.264 encoder on some devices rejects sizes that are not
-                // even.
-                videoHeight = 1137;
+                // 1136 is even, because the H.264 encoder on some devices rejects sizes that are
+                // not even.
+                videoHeight = 1136;
                 break;
             case 1:
                 videoWidth = 720;
@@ -465,35 +470,26 @@ public class ScreenRecordServiceByQ extends Service {
 
             }
 
-            // The copy is scheduled 300 ms after this point. On the short-recording path that is
-            // before the 1200 ms stop above has run. On the normal path the recorder has already
-            // been stopped and released.
+            // The copy is scheduled 300 ms after the 1200 ms stop above, so on the short-recording
+            // path it runs after the recorder is stopped. savedFilePath is set now, because the
+            // screen reads it 600 ms after the stop; its file is written by the copy.
+            // The file name uses the time of the stop, not recordStartTime. For example, a stop
+            // at 14:05:09 on 3 March 2024 gives RecordedVideo_20240303_140509.mp4.
+            final String fileName = "RecordedVideo_" + dateFormat.format(System.currentTimeMillis()) + ".mp4";
+            final String folder = ConfigUtils.isXiaomiDevice() ? "Camera" : "CoolVideoEditor";
+            savedFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()
+                    + File.separator + folder + File.separator + fileName;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (ConfigUtils.isXiaomiDevice()) {
-                        // The file name uses the time the copy runs, not recordStartTime. For
-                        // example, a copy run at 14:05:09 on 3 March 2024 gives
-                        // RecordedVideo_20240303_140509.mp4.
-                        String fileName = "RecordedVideo_" + dateFormat.format(System.currentTimeMillis()) + ".mp4";
-                        savedFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()
-                                + File.separator + "Camera" + File.separator + fileName;
-                        // savedFilePath is set to the DCIM path before the copy starts, so a
-                        // reader of the static field may see a path whose file is not written yet.
-                        SaveBitmapUtils.copyVideoFromExternalPrivateToDCIM(ScreenRecordServiceByQ.this, tempVideoPath, fileName, "Camera");
-                    } else {
-                        String fileName = "RecordedVideo_" + dateFormat.format(System.currentTimeMillis()) + ".mp4";
-                        savedFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()
-                                + File.separator + "CoolVideoEditor" + File.separator + fileName;
-                        SaveBitmapUtils.copyVideoFromExternalPrivateToDCIM(ScreenRecordServiceByQ.this, tempVideoPath, fileName, "CoolVideoEditor");
-                    }
+                    SaveBitmapUtils.copyVideoFromExternalPrivateToDCIM(ScreenRecordServiceByQ.this, tempVideoPath, fileName, folder);
                     SaveBitmapUtils.videoUpdate(getApplicationContext(), savedFilePath);
 
                     // The temp file is handed to FileUtils.l only after the copy and the media
                     // update, because the copy reads from tempVideoPath.
                     FileUtils.delete(tempVideoPath);
                 }
-            }, 300);
+            }, 1200 + 300);
 
             return true;
         } else {
