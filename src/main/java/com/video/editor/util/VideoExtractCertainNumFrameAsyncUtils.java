@@ -178,6 +178,7 @@ public class VideoExtractCertainNumFrameAsyncUtils {
                             // and is labelled with the last thumb's time.
                             if (j == framePerVideo - 1 && frameCount < 16) {
                                 int addBitmapCount = 16 - frameCount;
+                                frameCount += addBitmapCount;
                                 for (int k = 0; k < addBitmapCount; k++) {
                                     try {
                                         Bitmap frame1 = BitmapUtils.createThumbnail(getFrameBitmap(media, cropStartMs, sourcePath), DisplayUtil.dpToPx(70), true, defaultBitmap);
@@ -215,6 +216,7 @@ public class VideoExtractCertainNumFrameAsyncUtils {
                     if (i == videoBean.size() - 1) {
                         if (j == size - 1 && frameCount < 16) {
                             int addBitmapCount = 16 - frameCount;
+                            frameCount += addBitmapCount;
                             for (int k = 0; k < addBitmapCount; k++) {
                                 mFrame = videoBean.get(i).getThumbnail();
                                 sendThumb(mFrame, msPerThumb * (j + 1), thumbWidth);
