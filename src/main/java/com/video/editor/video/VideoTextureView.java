@@ -580,6 +580,8 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     // shifted by identical integer amounts and stay in step.
                     int moveX = (int) (ev.getX() - this.lastX);
                     int moveY = (int) (ev.getY() - this.lastY);
+                    this.lastX += moveX;
+                    this.lastY += moveY;
                     this.buttonsMatrix.postTranslate(moveX, moveY);
                     this.buttonsMatrix.mapPoints(this.cornerPoints, this.baseCorners);
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.rootView.getLayoutParams();
@@ -645,8 +647,10 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                         this.verticalSnapped = false;
                     }
                 }
-                this.lastX = ev.getX();
-                this.lastY = ev.getY();
+                if (this.scaling || this.rotating || !this.moving) {
+                    this.lastX = ev.getX();
+                    this.lastY = ev.getY();
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             // A secondary finger lifting also ends the whole gesture and resets every mode flag.
