@@ -97,12 +97,10 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
         executor.execute(new Runnable() {
             public void run() {
                 try {
-                    // The lists are cleared on the worker thread while the old adapter may still
-                    // read them for binding. videoCount only changes later on the UI thread, so a
-                    // bind in that gap can index past the end. The try in onBindViewHolder
-                    // swallows that.
-                    videoPaths.clear();
-                    videoDurations.clear();
+                    // Results are gathered into local lists on the worker thread and only copied
+                    // into the lists the adapter reads once back on the UI thread.
+                    final ArrayList<String> paths = new ArrayList<>();
+                    final ArrayList<Long> durations = new ArrayList<>();
                     Cursor cursor = getApplicationContext()
                         .getContentResolver()
                         .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -124,8 +122,8 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
                             // the cursor rows.
                             if (duration > 0 &&
                                 SaveBitmapUtils.isNormalEditVideo(videoPath)) {
-                                videoPaths.add(videoPath);
-                                videoDurations.add(duration);
+                                paths.add(videoPath);
+                                durations.add(duration);
                             }
                         }
                         cursor.close();
@@ -133,8 +131,12 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
 
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            // videoCount is copied here on the UI thread. getItemCount reads this
-                            // snapshot, not the list the worker may still be changing.
+                            // The lists and videoCount are updated together here on the UI thread,
+                            // so binding always sees a consistent set.
+                            videoPaths.clear();
+                            videoDurations.clear();
+                            videoPaths.addAll(paths);
+                            videoDurations.addAll(durations);
                             videoCount = videoPaths.size();
                             loadingView.stop();
                             loadingView.setVisibility(View.GONE);
