@@ -78,6 +78,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import nice.video.editor.R;
 
@@ -138,6 +139,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
     private String copiedInputPath;
     private String tempOutputPath;
     private String inputFilePath;
+    private final CountDownLatch probeLatch = new CountDownLatch(1);
     private Handler progressHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -209,7 +211,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
         outputExtension = ".mp4";
         if (Build.VERSION.SDK_INT >= 29) {
             // The copy and probe run off the main thread. videoDurationMs is written here and read
-            // by the busy-wait in onResume.
+            // in onResume once probeLatch is released.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -235,6 +237,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                         bitrate = Long.valueOf(information.getBitrate()) * 2;
                     } catch (Exception e) {
                     }
+                    probeLatch.countDown();
                 }
             }).start();
         } else {
@@ -600,6 +603,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                         String speedClipDurationTime = timeFormat.format(clipDurationMsSpeed);
                         String afterClipDurationTime = timeFormat.format(clipDurationMsAfter);
                         String beforeClipEndTime = timeFormat.format(beforeClipEndMs);
+                        int saveRc;
                         if (Build.VERSION.SDK_INT >= 29) {
                             String rotate = null;
                             try {
@@ -671,7 +675,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                             // "-safe 0" lets the list hold absolute paths. The
                                             // list must exist before this call, and its order sets
                                             // the order of the joined output.
-                                            rc = FFmpeg.execute(" -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
+                                            rc = FFmpeg.execute(" -y -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
                                         } else if (clipStartMs != 0 && clipEndMs == videoDurationMs) {//变速段到结尾
                                             FFmpeg.execute(" -y " + " " + "-ss" + " " + beforeClipStartTime + " " + "-t" + " " + beforeClipDurationTime + " " +
                                                     "-i" + " " + internalInputPath + " " + "-b" + " " + bitrate + " " + "-r" + " " + frameRate + " " + "-g" + " " + frameRate + " " +
@@ -683,7 +687,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                             FileUtils.delete(listPath);
                                             FileIOUtils.writeFileFromString(listPath, "file " + "'" + outputPathBefore + "'"  + " \n "  +
                                                     "file " + "'" + outputPathSpeed + "'");
-                                            rc = FFmpeg.execute(" -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
+                                            rc = FFmpeg.execute(" -y -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
                                         } else {//变速段在中间，前后不变速
                                             FFmpeg.execute(" -y " + " " + "-ss" + " " + beforeClipStartTime + " " + "-t" + " " + beforeClipDurationTime + " " +
                                                     "-i" + " " + internalInputPath + " " + "-b" + " " + bitrate + " " + "-r" + " " + frameRate + " " + "-g" + " " + frameRate + " " +
@@ -699,7 +703,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                             FileIOUtils.writeFileFromString(listPath, "file " + "'" + outputPathBefore + "'"  + " \n "
                                                     + "file " + "'" + outputPathSpeed + "'"  + " \n "  +
                                                     "file " + "'" + outputPathAfter + "'");
-                                            rc = FFmpeg.execute(" -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
+                                            rc = FFmpeg.execute(" -y -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
                                         }
                                     } else {//无音轨，只调整视频速度
                                         if (clipStartMs == 0 && clipEndMs != videoDurationMs) {//变速段从头开始
@@ -712,7 +716,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                             FileUtils.delete(listPath);
                                             FileIOUtils.writeFileFromString(listPath, "file " + "'" + outputPathBefore + "'"  + " \n " +
                                                     "file " + "'" + outputPathSpeed + "'");
-                                            rc = FFmpeg.execute(" -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
+                                            rc = FFmpeg.execute(" -y -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
                                         } else if (clipStartMs != 0 && clipEndMs == videoDurationMs) {//变速段到结尾
                                             FFmpeg.execute(" -y " + " " + "-ss" + " " + beforeClipStartTime + " " + "-t" + " " + beforeClipDurationTime + " " +
                                                     "-i" + " " + internalInputPath + " " + "-b" + " " + bitrate + " " + "-r" + " " + frameRate + " " + "-g" + " " + frameRate + " " +
@@ -723,7 +727,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                             FileUtils.delete(listPath);
                                             FileIOUtils.writeFileFromString(listPath, "file " + "'" + outputPathBefore + "'"  + " \n " +
                                                     "file " + "'" + outputPathSpeed + "'");
-                                            rc = FFmpeg.execute(" -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
+                                            rc = FFmpeg.execute(" -y -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
                                         } else {//变速段在中间，前后不变速
                                             FFmpeg.execute(" -y " + " " + "-ss" + " " + beforeClipStartTime + " " + "-t" + " " + beforeClipDurationTime + " " +
                                                     "-i" + " " + internalInputPath + " " + "-b" + " " + bitrate + " " + "-r" + " " + frameRate + " " + "-g" + " " + frameRate + " " +
@@ -738,7 +742,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                             FileIOUtils.writeFileFromString(listPath, "file " + "'" + outputPathBefore + "'"  + " \n "
                                                     + "file " + "'" + outputPathSpeed + "'"  + " \n " +
                                                     "file " + "'" + outputPathAfter + "'");
-                                            rc = FFmpeg.execute(" -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
+                                            rc = FFmpeg.execute(" -y -f concat -safe 0 -i " + listPath + " -c copy " + internalOutputPath);
                                         }
                                     }
                                 }
@@ -750,6 +754,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                             } else {
                                 Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                             }
+                            saveRc = rc;
                         } else {
                             String rotate = null;
                             try {
@@ -873,18 +878,31 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                             } else {
                                 Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                             }
+                            saveRc = rc;
                         }
                         final String outputPathBefore_new = outputPathBefore;
                         final String outputPathSpeed_new = outputPathSpeed;
                         final String outputPathAfter_new = outputPathAfter;
                         final String listPath_new = listPath;
-                        // The UI step runs after ffmpeg has returned, whatever the rc. The piece
-                        // files and the list are deleted only after the final file has been handed
-                        // to the media scanner and the share screen.
+                        final boolean saveFailed = saveRc != 0;
+                        // The UI step runs after ffmpeg has returned. On failure, only the piece
+                        // files and the list are deleted. Otherwise they are deleted only after the
+                        // final file has been handed to the media scanner and the share screen.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ProgressDialogUtils.dismissProgressDialog();
+                                if (saveFailed) {
+                                    try {
+                                        ToastDialogUtils.showToast(VideoSpeedActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Save failed", ToastDialogUtils.Toast_LENGTH);
+                                    } catch (Exception e) {
+                                    }
+                                    FileUtils.delete(outputPathBefore_new);
+                                    FileUtils.delete(outputPathSpeed_new);
+                                    FileUtils.delete(outputPathAfter_new);
+                                    FileUtils.delete(listPath_new);
+                                    return;
+                                }
                                 if (Build.VERSION.SDK_INT >= 29) {
                                     final String newOutputPath;
                                     if (ConfigUtils.isXiaomiDevice()) {
@@ -1338,9 +1356,11 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // This spins until the background probe sets a duration above one second. A
-                    // clip of one second or less, or a failed probe, keeps this loop running.
-                    while (videoDurationMs <= 1000) {//等待后台线程取得视频时长
+                    // This waits until the background copy and probe have finished.
+                    try {
+                        probeLatch.await();//等待后台线程取得视频时长
+                    } catch (InterruptedException e) {
+                        return;
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1354,6 +1374,9 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                 speedNumberText.setVisibility(View.VISIBLE);
                                 speedScaleView.setVisibility(View.VISIBLE);
                                 trimButton.setVisibility(View.VISIBLE);
+                                if (videoDurationMs <= 0) {
+                                    throw new IllegalStateException();
+                                }
                                 initFailed = false;
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
