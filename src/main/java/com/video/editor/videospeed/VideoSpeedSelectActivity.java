@@ -53,8 +53,8 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
     private int videoCount;
     private RotateLoading loadingView;
     /**
-     * Parallel lists: index i of both lists always refers to the same video. They are cleared and
-     * appended together.
+     * Parallel lists: index i of both lists always refers to the same video. They are replaced
+     * together.
      */
     private ArrayList<String> videoPaths = new ArrayList<>();
     private ArrayList<Long> videoDurations = new ArrayList<>();
@@ -96,10 +96,10 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
         executor.execute(new Runnable() {
             public void run() {
                 try {
-                    // Clearing here races with binding on the UI thread until videoCount is
-                    // updated. The catch in onBindViewHolder hides out-of-range reads.
-                    videoPaths.clear();
-                    videoDurations.clear();
+                    // The scan fills local lists, which replace the shown lists on the UI
+                    // thread together with videoCount and the adapter.
+                    final ArrayList<String> paths = new ArrayList<>();
+                    final ArrayList<Long> durations = new ArrayList<>();
                     Cursor cursor = getApplicationContext()
                         .getContentResolver()
                         .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -120,8 +120,8 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
                             // kept. The grid therefore has fewer items than the cursor rows.
                             if (duration > 0 &&
                                 SaveBitmapUtils.isNormalEditVideo(videoPath)) {
-                                videoPaths.add(videoPath);
-                                videoDurations.add(duration);
+                                paths.add(videoPath);
+                                durations.add(duration);
                             }
                         }
                         cursor.close();
@@ -131,6 +131,8 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
                         public void run() {
                             // Snapshot of the size for getItemCount, taken on the UI thread after
                             // the scan completes.
+                            videoPaths = paths;
+                            videoDurations = durations;
                             videoCount = videoPaths.size();
                             loadingView.stop();
                             loadingView.setVisibility(View.GONE);
