@@ -486,6 +486,8 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
 
                     btv.setScrollLeft(btv.getScrollLeft() + diff);
                     btv.setScrollRight(btv.getScrollRight() + diff);
+                } else {
+                    btv.setScrollRight(scrollPanelRight);
                 }
             }
             requestLayout();
@@ -1061,8 +1063,8 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
 
         int color = 0;
 
-        // Colour depends on how many image views exist, not on colorIndex. With five or more, the
-        // colour stays 0.
+        // Colour depends on how many image views exist. With five or more, colorIndex picks the
+        // colour.
         if (baseImageViews.size() == 1) {
             color = ColorUtils.string2Int(bubbleColors.get(0));
         } else if (baseImageViews.size() == 2) {
@@ -1074,6 +1076,8 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
         } else if (baseImageViews.size() == 4) {
             color = ColorUtils.string2Int(bubbleColors.get(3));
 
+        } else {
+            color = ColorUtils.string2Int(bubbleColors.get(colorIndex));
         }
         bubbleHandle.setBackColor(color);
         drawable.setColor(color);
