@@ -154,6 +154,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
     private float cropHeight;
     private String tempPath;
     private SimpleExoPlayer player;
+    private Thread copyThread;
 
     private Handler progressHandler = new Handler() {
 
@@ -195,14 +196,15 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
         // private path. Below Q the public path is used directly, copied only if the path contains
         // a space.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            new Thread(new Runnable() {
+            copyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String emptyVideoPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4";
                     FileUtils.copy(emptyVideoPath, inputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoCropActivity.this, sourcePath, inputPath);
                 }
-            }).start();
+            });
+            copyThread.start();
         } else {
             workingPath = sourcePath;
             String modifiedPath = FileUtils.getFileName(workingPath);
@@ -529,6 +531,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        awaitCopy();
                         // reduce video size to edit quickly if video size is big enough
                         if (videoWidth * videoHeight >= ConfigUtils.BIG_VIDEO_SIZE) {
                             tempPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp.mp4";
@@ -537,8 +540,10 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                                 String command = " -y -i " + inputPath + " -s "
                                         + (int) videoWidth / 4 + "x" + (int) videoHeight / 4 + " -b " + bitrate + " -r " + frameRate + " " + tempPath;
 
-                                // execute the command
-                                FFmpeg.execute(command);
+                                // execute the command, unless an earlier crop already made the temp file
+                                if (!tempPath.equals(inputPath)) {
+                                    FFmpeg.execute(command);
+                                }
 
                                 // get temp file as working path
                                 inputPath = tempPath;
@@ -546,8 +551,10 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                                 String command = " -y -i " + workingPath + " -s "
                                         + (int) videoWidth / 4 + "x" + (int) videoHeight / 4 + " -b " + bitrate + " -r " + frameRate + " " + tempPath;
 
-                                // execute the command
-                                FFmpeg.execute(command);
+                                // execute the command, unless an earlier crop already made the temp file
+                                if (!tempPath.equals(workingPath)) {
+                                    FFmpeg.execute(command);
+                                }
 
                                 // get temp file as working path
                                 workingPath = tempPath;
@@ -561,6 +568,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                         }
 
                         // fire
+                        final int result;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // The crop filter takes width:height:x:y in the input's pixel space.
                             // The float values are printed as they are, so they may carry
@@ -570,7 +578,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                                     + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + outputPath;
 
                             // execute the command
-                            int result = FFmpeg.execute(command);
+                            result = FFmpeg.execute(command);
 
                             if (result == RETURN_CODE_SUCCESS) {
                                 Log.i("ghost", "Command execution completed successfully.");
@@ -584,7 +592,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                                     + " -b:v " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + dcimOutputPath;
 
                             // execute the command
-                            int result = FFmpeg.execute(command);
+                            result = FFmpeg.execute(command);
 
                             if (result == RETURN_CODE_SUCCESS) {
                                 Log.i("ghost", "Command execution completed successfully.");
@@ -600,6 +608,11 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                             @Override
                             public void run() {
                                 ProgressDialogUtils.dismissProgressDialog();
+
+                                if (result != RETURN_CODE_SUCCESS) {
+                                    ToastDialogUtils.showToast(VideoCropActivity.this, getWindow().getDecorView(), "Crop Error!", ToastDialogUtils.Toast_LENGTH);
+                                    return;
+                                }
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     // add to dcim path
@@ -623,7 +636,6 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                                     SaveBitmapUtils.videoUpdate(getApplicationContext(), pathPublic);
 
                                     // delete cache
-                                    FileUtils.delete(inputPath);
                                     FileUtils.delete(outputPath);
 
                                     // jump to share activity
@@ -634,9 +646,6 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                                     VideoCropActivity.this.overridePendingTransition(R.anim.activity_in, 0);
 
                                 } else {
-                                    // delete cache
-                                    FileUtils.delete(tempCopyPath);
-
                                     // update media
                                     SaveBitmapUtils.videoUpdate(getApplicationContext(), dcimOutputPath);
 
@@ -1261,6 +1270,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 public void run() {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            awaitCopy();
                             MediaInformation mediaInformation = FFprobe.getMediaInformation(inputPath);
                             String durationString = mediaInformation.getDuration();
                             // The duration is reported in seconds, possibly fractional. For
@@ -1354,6 +1364,16 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
         }
     }
 
+    private void awaitCopy() {
+        if (copyThread != null) {
+            try {
+                copyThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /**
      * The first frame is obtained with MediaMetadataRetriever. If that throws, FFmpeg extracts a
      * frame at 2 s into framePath, which is also shown as the error image. If both fail,
@@ -1383,6 +1403,7 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On Q and above this reads inputPath, the private copy, not the path
                     // argument.
+                    awaitCopy();
                     String command1 = " -y -i " + inputPath + " -f image2 -ss 00:00:02 -vframes 1 " + framePath;
 
                     // execute the command
