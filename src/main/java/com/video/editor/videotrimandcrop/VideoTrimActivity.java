@@ -136,6 +136,10 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
     //    FFmpeg Probe 失败
     private boolean probeFailed = false;
 
+    private Thread copyThread;
+
+    private volatile boolean trimFailed;
+
 
     private VideoProgressDialog progressDialog;
 
@@ -334,6 +338,9 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                 try {
                     MediaInformation mediaInformation;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        if (copyThread != null) {
+                            copyThread.join();
+                        }
                         mediaInformation = FFprobe.getMediaInformation(privateInputPath);
                     } else {
                         mediaInformation = FFprobe.getMediaInformation(ffmpegInputPath);
@@ -472,8 +479,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
 //        Android 10 将video复制到私有空间
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // This copy runs in the background. onResume probes privateInputPath on its own
-            // thread, and no ordering between the two is enforced.
-            new Thread(new Runnable() {
+            // thread, which waits for this copy to finish first.
+            copyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // On Q and later FFmpeg works on a copy inside app-specific storage instead of
@@ -484,7 +491,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                     FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() + File.separator + "emptyVideo" + File.separator + "empty.mp4", privateInputPath);
                     SaveBitmapUtils.copyVideoFromPublicToPrivate(VideoTrimActivity.this, inputFilePath, privateInputPath);
                 }
-            }).start();
+            });
+            copyThread.start();
         } else {
 //            因为命令行空格的影响
             ffmpegInputPath = inputFilePath;
@@ -772,7 +780,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                         // Large sources are first re-encoded at a quarter of each side, for
                         // example 3840x2160 to 960x540. The next steps then read the smaller temp
                         // file in place of the original input.
-                        if (videoWidth * videoHeight >= ConfigUtils.BIG_VIDEO_SIZE) {
+                        if (videoWidth * videoHeight >= ConfigUtils.BIG_VIDEO_SIZE && compressedPath == null) {
                             compressedPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp.mp4";
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 // Paths are joined straight into a space-separated command line.
@@ -803,6 +811,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                                 cmd = " -y -i " + ffmpegInputPath + " -b " + bitrate + " -r " + frameRate + " -ss " + trimStartString + " -t " + transcodeDurationString + " " + dcimOutputPath;
                             }
                             int rc = FFmpeg.execute(cmd);
+                            trimFailed = rc != RETURN_CODE_SUCCESS;
                             if (rc == RETURN_CODE_SUCCESS) {
                                 Log.i("ghost", "Command execution completed successfully.");
                             } else if (rc == RETURN_CODE_CANCEL) {
@@ -818,6 +827,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                                 cmd = " -y -i " + privateInputPath + " -b " + bitrate + " -r " + frameRate + " -ss " + trimStartString + " -t " + transcodeDurationString + " " + privateOutputPath;
                             }
                             int rc = FFmpeg.execute(cmd);
+                            trimFailed = rc != RETURN_CODE_SUCCESS;
                             if (rc == RETURN_CODE_SUCCESS) {
                                 Log.i("ghost", "Command execution completed successfully.");
                             } else if (rc == RETURN_CODE_CANCEL) {
@@ -845,6 +855,13 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
 
                                     }
                                     progressHandler.removeCallbacksAndMessages(null);
+                                }
+                                if (trimFailed) {
+                                    try {
+                                        ToastDialogUtils.showToast(VideoTrimActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Trim failed", ToastDialogUtils.Toast_LENGTH);
+                                    } catch (Exception e) {
+                                    }
+                                    return;
                                 }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     String shareUri = "";
