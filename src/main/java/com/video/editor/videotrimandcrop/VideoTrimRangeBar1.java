@@ -481,8 +481,20 @@ public class VideoTrimRangeBar1 extends RecyclerView {
      */
     private void moveRange(MotionEvent e) {
         if (canTouchMove) {
-            moveLeftHandle(e);
-            moveRightHandle(e);
+            removeCallbacks(scrollRightRunnable);
+            removeCallbacks(scrollLeftRunnable);
+            if (listener != null) {
+                listener.onRange1Changed(xToTime(scrollPanelLeft));
+                listener.onTrimEnd1Moved(xToTime(scrollPanelRight));
+            }
+            int distance = (int) (e.getX() - downX);
+            // Clamp the shared displacement so neither edge leaves the timeline.
+            distance = Math.max(distance, getHeadPosition() - scrollPanelLeftAtDown);
+            distance = Math.min(distance, getEndPosition() - scrollPanelRightAtDown);
+            scrollPanelLeft = scrollPanelLeftAtDown + distance;
+            scrollPanelRight = scrollPanelRightAtDown + distance;
+            requestLayout();
+            invalidate();
         }
 
     }
