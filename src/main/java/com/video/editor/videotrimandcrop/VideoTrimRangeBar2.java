@@ -456,8 +456,14 @@ public class VideoTrimRangeBar2 extends RecyclerView {
      */
     private void moveBothHandles(MotionEvent event) {
         if (canTouchMove) {
-            this.moveLeftHandle(event);
-            this.moveRightHandle(event);
+            float distance = event.getX() - touchDownX;
+            distance = Math.max(distance, getHeadPosition() - scrollPanelLeftOnDown);
+            distance = Math.min(distance, getEndPosition() - scrollPanelRightOnDown);
+            MotionEvent clamped = MotionEvent.obtain(event);
+            clamped.setLocation(touchDownX + distance, event.getY());
+            this.moveLeftHandle(clamped);
+            this.moveRightHandle(clamped);
+            clamped.recycle();
         }
     }
 
@@ -539,8 +545,8 @@ public class VideoTrimRangeBar2 extends RecyclerView {
                 Log.d(tag, "onTouchEvent: up ");
                 // Clears the long-press state and any pending message 2, so the next touch starts
                 // fresh.
+                handler.removeMessages(2);
                 if (isLongPressed) {
-                    handler.removeMessages(2);
                     isLongPressed = false;
                 }
                 if (Math.abs(event.getX() - touchDownX) < 10f) {
