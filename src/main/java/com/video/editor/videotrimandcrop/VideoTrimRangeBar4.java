@@ -425,13 +425,10 @@ public class VideoTrimRangeBar4 extends RecyclerView {
                 removeCallbacks(scrollRightRunnable);
                 Log.d(tag, "onTouchEvent: up ");
 
-                // LONG_PRESS is only removed here when it has already fired, so a quick tap still
-                // sets longPressed 400 ms later. That flag then applies to the next drag that
-                // starts on the panel.
-                if (longPressed) {
-                    messageHandler.removeMessages(LONG_PRESS);
-                    longPressed = false;
-                }
+                // LONG_PRESS is removed here whether or not it has fired, so a quick tap never
+                // sets longPressed for a later drag.
+                messageHandler.removeMessages(LONG_PRESS);
+                longPressed = false;
                 // onTrimFinished3 is sent once a handle drag ends, whether by up or cancel.
                 // Panel-only gestures never send it.
                 if (listener != null) {
@@ -507,6 +504,17 @@ public class VideoTrimRangeBar4 extends RecyclerView {
         if (canTouchMove) {
             moveLeftHandle(event);
             moveRightHandle(event);
+            int width = scrollPanelRightAtDown - scrollPanelLeftAtDown;
+            if (scrollPanelLeft <= getHeadPosition()) {
+                scrollPanelLeft = getHeadPosition();
+                scrollPanelRight = scrollPanelLeft + width;
+            } else if (scrollPanelRight >= getEndPosition()) {
+                scrollPanelRight = getEndPosition();
+                scrollPanelLeft = scrollPanelRight - width;
+            }
+            ViewGroup.LayoutParams scrollPanelLayoutParams = scrollPanel.getLayoutParams();
+            scrollPanelLayoutParams.width = scrollPanelRight - scrollPanelLeft;
+            scrollPanel.setLayoutParams(scrollPanelLayoutParams);
         }
     }
 
