@@ -187,9 +187,13 @@ public class VideoTrimRangeBar6 extends RecyclerView {
         if (canTouchMove) {
 
             // Both edges move by the same finger delta from their positions at touch down. The
-            // panel therefore slides and its width stays the same, until a clamp stops one edge.
+            // panel therefore slides and its width stays the same. At the head position the right
+            // edge follows the clamped left edge.
             onLeftHandleMove(event);
             onRightHandleMove(event);
+            if (scrollPanelLeft == getHeadPosition()) {
+                scrollPanelRight = scrollPanelLeft + (scrollPanelRightOnDown - scrollPanelLeftOnDown);
+            }
         }
     }
 
@@ -427,10 +431,9 @@ public class VideoTrimRangeBar6 extends RecyclerView {
                 removeCallbacks(autoScrollLeftTask);
                 removeCallbacks(autoScrollRightTask);
                 Log.d(tag, "onTouchEvent: up ");
+                // Any pending long-press message is removed, so a quick tap does not arm a drag.
+                handler.removeMessages(2);
                 if (longPressed) {
-                    // A pending long-press message is removed only when longPressed is already
-                    // set. A quick tap still leaves message 2 queued, and it fires later.
-                    handler.removeMessages(2);
                     longPressed = false;
                 }
                 if (Math.abs(event.getX() - touchDownX) < 10) {
