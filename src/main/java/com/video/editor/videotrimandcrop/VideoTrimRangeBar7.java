@@ -478,11 +478,10 @@ public class VideoTrimRangeBar7 extends RecyclerView {
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
                 Log.d(tag, "onTouchEvent: up ");
-                // The long-press message is removed only when a long press already happened. A tap
-                // shorter than 400 ms leaves it queued, so longPressed can become true after the
-                // finger lifts.
+                // Any pending long-press message is removed on lift, so a tap shorter than 400 ms
+                // cannot set longPressed after the finger lifts.
+                handler.removeMessages(LONG_PRESS);
                 if (longPressed) {
-                    handler.removeMessages(LONG_PRESS);
                     longPressed = false;
                 }
                 float upX = Math.abs(e.getX() - downX);
@@ -601,8 +600,14 @@ public class VideoTrimRangeBar7 extends RecyclerView {
      */
     private void moveScrollPanel(MotionEvent e) {
         if (canTouchMove) {
-            moveLeftHandle(e);
-            moveRightHandle(e);
+            int moveX = (int) (e.getX() - downX);
+            moveX = Math.max(moveX, getHeadPosition() - scrollPanelLeftStart);
+            moveX = Math.min(moveX, getEndPosition() - scrollPanelRightStart);
+            MotionEvent clamped = MotionEvent.obtain(e);
+            clamped.setLocation(downX + moveX, e.getY());
+            moveLeftHandle(clamped);
+            moveRightHandle(clamped);
+            clamped.recycle();
         }
     }
 
