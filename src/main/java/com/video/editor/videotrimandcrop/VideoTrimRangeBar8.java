@@ -516,6 +516,16 @@ public class VideoTrimRangeBar8 extends RecyclerView {
         if (canTouchMove) {
             moveLeftHandle(e);
             moveRightHandle(e);
+            int panelWidth = downScrollRight - downScrollLeft;
+            if (scrollPanelRight - scrollPanelLeft != panelWidth) {
+                if (scrollPanelLeft <= getHeadPosition()) {
+                    scrollPanelRight = scrollPanelLeft + panelWidth;
+                } else {
+                    scrollPanelLeft = scrollPanelRight - panelWidth;
+                }
+                requestLayout();
+                invalidate();
+            }
         }
     }
 
