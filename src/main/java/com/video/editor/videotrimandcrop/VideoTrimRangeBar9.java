@@ -196,6 +196,7 @@ public class VideoTrimRangeBar9 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, trimProgress, getDrawingTime());
             drawChild(canvas, trimTime, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
 
@@ -486,8 +487,8 @@ public class VideoTrimRangeBar9 extends RecyclerView {
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
                 Log.d(tag, "onTouchEvent: up ");
+                handler.removeMessages(2);
                 if (longPressed) {
-                    handler.removeMessages(2);
                     longPressed = false;
                 }
                 if (Math.abs(ev.getX() - touchDownX) < 10 && Math.abs(ev.getY() - touchDownY) < 10) {
