@@ -551,8 +551,8 @@ public class WaterMarkImageView2 extends View {
     /**
      * A negative ratio falls back to free cropping through setCropRect. Otherwise the rect is
      * fitted to the ratio and then shrunk by 1/1.2 about the centre. For example, on a 1000x500
-     * image with ratio 1 and margin 40, the fit is 460x460, which gives sx about 0.38 and sy about
-     * 0.77.
+     * image with ratio 1 and margin 40, the fit is 460x460, which gives a final crop box of about
+     * 383x383.
      */
     public void setCropRectWithRatio(RectF imageRect, float forceCompute) {
         ratio = forceCompute;
@@ -591,8 +591,9 @@ public class WaterMarkImageView2 extends View {
             }
         }
 
-        float sx = (w / cropRect.width()) / 1.2f;
-        float sy = (h / cropRect.height()) / 1.2f;
+        float allowance = 2 * ((handleSize >> 1) - ConvertUtils.dp2px(2.0F));
+        float sx = (w / 1.2f - allowance) / cropRect.width();
+        float sy = (h / 1.2f - allowance) / cropRect.height();
         scaleRectFromCenter(cropRect, sx, sy);
 
         invalidate();
