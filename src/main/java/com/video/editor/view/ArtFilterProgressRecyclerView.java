@@ -142,8 +142,9 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
     private boolean isLeftAutoScroll = false;
     private boolean isRightAutoScroll = false;
     /**
-     * Re-posts itself every 100 ms, scrolling 45 px to the right each time, until ACTION_UP
-     * removes it. Posting it again without removing it first would stack several loops.
+     * Re-posts itself every 100 ms, scrolling 45 px to the right each time, until ACTION_UP or
+     * ACTION_CANCEL removes it. Posting it again without removing it first would stack several
+     * loops.
      */
     private Runnable autoScrollRightRunnable = new Runnable() {
         @Override
@@ -1185,6 +1186,10 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                     touchInPanel = scrollPanelRect.contains((int) downX, (int) downY);
                     touchInLeftHandle = leftHandleRect.contains((int) downX, (int) downY);
                     touchInRightHandle = rightHandleRect.contains((int) downX, (int) downY);
+                } else {
+                    touchInPanel = false;
+                    touchInLeftHandle = false;
+                    touchInRightHandle = false;
                 }
                 // Runs before startLeft/startRight are captured, because it may move the panel
                 // edges to the touched in-control bubble.
@@ -1251,6 +1256,21 @@ public class ArtFilterProgressRecyclerView extends RecyclerView {
                     return false;
                 }
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                rowScrollEnabled = true;
+                longPressed = false;
+                panelDragging = false;
+                isRightAutoScroll = false;
+                isLeftAutoScroll = false;
+                removeCallbacks(autoScrollLeftRunnable);
+                removeCallbacks(autoScrollRightRunnable);
+                longPressHandler.removeMessages(2);
+                for (int i = 0; i < bubbleHandles.size(); i++) {
+                    bubbleHandles.get(i).setInRect(false);
+                }
+                requestLayout();
+                invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 rowScrollEnabled = true;
