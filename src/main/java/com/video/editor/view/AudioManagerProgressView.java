@@ -602,8 +602,8 @@ public class AudioManagerProgressView extends RecyclerView {
         float y = event.getY();
 
         switch (event.getAction()) {
-            // A new gesture starts. Hit flags for the panel and handles are only refreshed while
-            // the panel is shown, so otherwise they keep values from the previous gesture.
+            // A new gesture starts. Hit flags for the panel and handles can only be set while
+            // the panel is shown, and are cleared otherwise.
             case MotionEvent.ACTION_DOWN: {
                 isLongPress = false;
                 downX = event.getX();
@@ -613,6 +613,10 @@ public class AudioManagerProgressView extends RecyclerView {
                     inScrollPanelRect = scrollPanelRect.contains((int) downX, (int) downY);
                     inLeftHandleRect = leftHandleRect.contains((int) downX, (int) downY);
                     inRightHandleRect = rightHandleRect.contains((int) downX, (int) downY);
+                } else {
+                    inScrollPanelRect = false;
+                    inLeftHandleRect = false;
+                    inRightHandleRect = false;
                 }
                 // The bubble under the finger must be chosen before the panel edges are captured.
                 // This way downScrollPanelLeft and downScrollPanelRight refer to the bubble being
@@ -932,7 +936,7 @@ public class AudioManagerProgressView extends RecyclerView {
             AudioHandleView bubbleHandleView = bubbleHandles.get(i);
             if (bubbleHandleView.getScrollLeft() > getEndPosition()) {
 
-                progressListener.onBubbleOutOfRange(selectedHandleView);
+                progressListener.onBubbleOutOfRange(bubbleHandleView);
             }
         }
         requestLayout();
