@@ -329,14 +329,14 @@ public class BaseImageView extends AppCompatImageView {
 
     /**
      * Wraps the index around the frame list. With 5 frames, index 5 becomes 0 and -1 becomes 4.
-     * Any index at or below zero selects the last frame. A null or empty list leaves frameIndex
+     * Any index below zero selects the last frame. A null or empty list leaves frameIndex
      * unchanged.
      */
     public void setFrameIndex(int index) {
         if (bitmaps != null && bitmaps.size() > 0) {
             if (index >= bitmaps.size()) {
                 frameIndex = 0;
-            } else if (index <= 0) {
+            } else if (index < 0) {
                 frameIndex = bitmaps.size() - 1;
             } else {
                 frameIndex = index;
