@@ -227,6 +227,10 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return;
+                    }
                     String json = response.body().string();
                     try {
                         // 缓存字体列表文件
