@@ -250,8 +250,8 @@ public class CustomPlayerControlView extends RelativeLayout {
             }, 30);
           } else if (isPreviewTransition && getTotalCurrentPosition() >= previewSegmentEnd
               && !player.getPlayWhenReady()) {
-            player.seekTo(-500);
-            player.setPlayWhenReady(true);
+            seekToPosition(Math.max(0, previewSegmentEnd - 500));
+            player.setPlayWhenReady(false);
             playButton.performClick();
           }
 
