@@ -1640,6 +1640,10 @@ public class FilterProgressRecyclerView extends RecyclerView {
                     touchInPanel = panelRect.contains((int) downX, (int) downY);
                     touchInLeftHandle = leftHandleRect.contains((int) downX, (int) downY);
                     touchInRightHandle = rightHandleRect.contains((int) downX, (int) downY);
+                } else {
+                    touchInPanel = false;
+                    touchInLeftHandle = false;
+                    touchInRightHandle = false;
                 }
 
                 findTouchedBubble();
