@@ -270,9 +270,10 @@ public class FrameItemView extends AppCompatImageView {
                 }
             } else {
                 // a tap near the down point leaves the editing state
-                this.touchMode = 0;
+                boolean multiTouch = action == 6 || this.touchMode == 3;
+                this.touchMode = action == 6 ? 3 : 0;
                 // A tap while editing ends editing and returns touch handling to FrameItemLayout.
-                if (this.canDrawBitmap && Math.abs(event.getX() - this.downX) < 10.0F && Math.abs(event.getY() - this.downY) < 10.0F) {
+                if (!multiTouch && this.canDrawBitmap && Math.abs(event.getX() - this.downX) < 10.0F && Math.abs(event.getY() - this.downY) < 10.0F) {
                     this.canDrawBitmap = false;
                     this.invalidate();
                     FrameItemLayout.frameTouchEnabled = true;
