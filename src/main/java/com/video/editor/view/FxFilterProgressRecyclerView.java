@@ -88,8 +88,8 @@ public class FxFilterProgressRecyclerView extends RecyclerView {
 
     /**
      * Scrolls the content 45 px to the right every 100 ms for as long as it stays posted. It
-     * re-posts itself, so it runs until removeCallbacks is called: on ACTION_UP or at the start of
-     * each move handler.
+     * re-posts itself, so it runs until removeCallbacks is called: on ACTION_UP, on ACTION_CANCEL
+     * or at the start of each move handler.
      */
     private Runnable autoScrollRightRunnable = new Runnable() {
         @Override
@@ -1629,12 +1629,16 @@ public class FxFilterProgressRecyclerView extends RecyclerView {
                 longPressed = false;
                 downX = event.getX();
                 downY = event.getY();
-                // Hit flags are updated only while the panel is shown. When it is hidden they keep
-                // the values from the previous gesture.
+                // Hit flags are tested only while the panel is shown. When it is hidden they are
+                // cleared.
                 if (panelVisible) {
                     touchInScrollPanel = scrollPanelRect.contains((int) downX, (int) downY);
                     touchOnLeftHandle = leftHandleRect.contains((int) downX, (int) downY);
                     touchOnRightHandle = rightHandleRect.contains((int) downX, (int) downY);
+                } else {
+                    touchInScrollPanel = false;
+                    touchOnLeftHandle = false;
+                    touchOnRightHandle = false;
                 }
                 // Must run before the start edges are saved. It may move the panel onto the bubble
                 // under the finger.
@@ -1704,6 +1708,21 @@ public class FxFilterProgressRecyclerView extends RecyclerView {
                 if (touchOnRightHandle) {
                     onRightHandleMove(event);
                     return false;
+                }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL:
+            {
+                verticalScrollEnabled = true;
+                longPressed = false;
+                movingScrollPanel = false;
+                rightHandleAutoScroll = false;
+                leftHandleAutoScroll = false;
+                removeCallbacks(autoScrollLeftRunnable);
+                removeCallbacks(autoScrollRightRunnable);
+                longPressHandler.removeMessages(2);
+                for (int i = 0; i < bubbleHandles.size(); i++) {
+                    bubbleHandles.get(i).setInRect(false);
                 }
                 break;
             }
