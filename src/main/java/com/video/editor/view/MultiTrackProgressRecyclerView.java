@@ -322,6 +322,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         transitionFrame9.setVisibility(GONE);
         transitionFrame10.setVisibility(GONE);
         transitionFrame11.setVisibility(GONE);
+        for (Rect r : new Rect[]{hitRect0, hitRect1, hitRect2, hitRect3, hitRect4, hitRect5, hitRect6, hitRect7, hitRect8, hitRect9, addRect}) r.setEmpty();
 
         ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
         ((ImageView) transitionFrame2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1840,7 +1841,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                         null);
             } else if (keyFrameTimes.get(2) - distanceToTime() >= -15 && keyFrameTimes.get(2) - distanceToTime() <= 15) {
                 Intent intent= new Intent("update_key_frame_delete_btn_state");
-                intent.putExtra("key_frame_delete_position", 1);
+                intent.putExtra("key_frame_delete_position", 2);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 canvas.drawBitmap(keyFrameIconNormal,
                         timeToX(keyFrameTimes.get(0).intValue()) - keyFrameIconNormal.getWidth() / 2,
