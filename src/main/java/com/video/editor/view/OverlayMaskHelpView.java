@@ -2,6 +2,7 @@ package com.video.editor.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -140,30 +141,32 @@ public class OverlayMaskHelpView extends View {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                touchDownX = event.getX();
-                touchDownY = event.getY();
+                float[] downPoint = toCanvasPoint(event.getX(), event.getY());
+                touchDownX = downPoint[0];
+                touchDownY = downPoint[1];
                 lastTouchX = touchDownX;
                 lastTouchY = touchDownY;
                 break;
             case MotionEvent.ACTION_MOVE:
+                float[] movePoint = toCanvasPoint(event.getX(), event.getY());
                 if(horizontal) {
                     // The hit test uses the down point. The drag flag keeps the drag going after
                     // the finger leaves the band, until ACTION_UP.
                     if(horizontalTouchArea.contains(touchDownX, touchDownY) || draggingHorizontal) {
                         draggingHorizontal = true;
                         // Deltas come from the previous event, so the offset adds up across moves.
-                        float delta = event.getY() - lastTouchY;
+                        float delta = movePoint[1] - lastTouchY;
                         verticalOffset += delta;
                     }
                 } else {
                     if(verticalTouchArea.contains(touchDownX, touchDownY) || draggingVertical) {
                         draggingVertical = true;
-                        float delta = event.getX() - lastTouchX;
+                        float delta = movePoint[0] - lastTouchX;
                         horizontalOffset += delta;
                     }
                 }
-                lastTouchX = event.getX();
-                lastTouchY = event.getY();
+                lastTouchX = movePoint[0];
+                lastTouchY = movePoint[1];
                 if(horizontal) {
                     // Turns the offset back into a 0..1 ratio, the inverse of applyMaskRatio:
                     // height 400 and offset -100 give 100 / 400 = 0.25. This runs, and setMask is
@@ -224,6 +227,15 @@ public class OverlayMaskHelpView extends View {
 
     public void setDegree(float degree) {
         this.degree = degree;
+    }
+
+    //将触摸点转换到旋转后的画布坐标
+    private float[] toCanvasPoint(float x, float y) {
+        float[] point = {x, y};
+        Matrix matrix = new Matrix();
+        matrix.setRotate(-degree, getWidth() / 2, getHeight() / 2);
+        matrix.mapPoints(point);
+        return point;
     }
 
     public void setIsHasVideoSticker(boolean hasVideoSticker) {
