@@ -25,9 +25,11 @@ public class OverlayThumbView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        // Drawn at the top-left and scaled to the thumb size. The image must be set before the
-        // first draw.
-        canvas.drawBitmap(image, null, new RectF(0, 0, thumbWidth, thumbHeight), null);
+        // Drawn at the top-left and scaled to the thumb size. Nothing is drawn until the image
+        // is set.
+        if (image != null) {
+            canvas.drawBitmap(image, null, new RectF(0, 0, thumbWidth, thumbHeight), null);
+        }
         canvas.restore();
     }
 
