@@ -306,7 +306,7 @@ public class PickColorView extends View {
         final int b2 = rect.bottom - 1;
 
         // 色相面板铺满可用宽度，高度取滑块宽度
-        final int wi =  Math.max(b - t + l2, getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
+        final int wi =  Math.max(b - t + l2, rect.right - 1);
         // Panel height is sliderWidth - 2, because r - l = (right - 1) - (right - sliderWidth +
         // 1). The panel sits on contentRect.bottom - 1.
         final int he =  r - l;
