@@ -2077,12 +2077,16 @@ public class ProgressRecyclerView extends RecyclerView {
                 downX = e.getX();
                 downY = e.getY();
 
-                // Hit flags are recomputed only while handles are visible. Otherwise they keep
-                // their values from the last gesture.
+                // Hit flags are recomputed only while handles are visible. Otherwise they are
+                // cleared.
                 if (handlesVisible) {
                     touchingScrollPanel = scrollPanelRect.contains((int) downX, (int) downY);
                     touchingLeftHandle = leftHandleRect.contains((int) downX, (int) downY);
                     touchingRightHandle = rightHandleRect.contains((int) downX, (int) downY);
+                } else {
+                    touchingScrollPanel = false;
+                    touchingLeftHandle = false;
+                    touchingRightHandle = false;
                 }
 
                 // Must run before the start edges are captured, because it may move the panel to
@@ -2177,8 +2181,8 @@ public class ProgressRecyclerView extends RecyclerView {
                     long clickTime = System.currentTimeMillis();
                     // A second tap within 800 ms inside the last bubble hit rect sends a
                     // double-click broadcast, but only while the selected bubble shows its text.
-                    // selectedBubble must be set here.
-                    if (clickTime - lastClickTime < 800 && bubbleRect.contains((int) downX, (int) downY)) {
+                    // With no selected bubble the tap selects one instead.
+                    if (selectedBubble != null && clickTime - lastClickTime < 800 && bubbleRect.contains((int) downX, (int) downY)) {
                         if (selectedBubble.stickerText.getVisibility() == VISIBLE) {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_double_click_sticker_item"));
                         }
