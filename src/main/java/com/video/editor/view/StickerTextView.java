@@ -853,11 +853,10 @@ public class StickerTextView extends BaseImageView {
             canvas.drawLine(this.points[2] - 3, this.points[3] + 3, this.points[4] - 3, this.points[5] - 3, dashedPaint);
             canvas.drawLine(this.points[4] - 3, this.points[5] - 3, this.points[6] + 3, this.points[7] - 3, dashedPaint);
             canvas.drawLine(this.points[6] + 3, this.points[7] - 3, this.points[0] + 3, this.points[1] + 3, dashedPaint);
-            // Each handle is a 24dp square centred on a corner. The scale icon and the
-            // 90-degree-rotated rotate icon are both drawn at the bottom-right corner. The copy
-            // icon sits at top-right, topLeftIcon at top-left, and the scale icon again at
-            // bottom-left. These placements do not match the hit-test corners used in
-            // onTouchEvent.
+            // Each handle is a 24dp square centred on a corner. The scale icon is drawn at the
+            // bottom-right corner and the 90-degree-rotated rotate icon at bottom-left. The copy
+            // icon sits at top-left and topLeftIcon at top-right. These placements match the
+            // hit-test corners used in onTouchEvent.
             Rect src_rightHandle = new Rect();
             src_rightHandle.left = (int) (points[4] - DensityUtil.dpToPx(getContext(), 24) / 2);
             src_rightHandle.right = (int) (points[4] + DensityUtil.dpToPx(getContext(), 24) / 2);
@@ -880,16 +879,15 @@ public class StickerTextView extends BaseImageView {
             src_copyHandle.top = (int) (points[7] - DensityUtil.dpToPx(getContext(), 24) / 2);
             src_copyHandle.bottom = (int) (points[7] + DensityUtil.dpToPx(getContext(), 24) / 2);
             canvas.save();
-            // The rotation is about the bottom-right corner, so the icon turns in place. restore()
-            // keeps later drawing unrotated.
-            canvas.rotate(90, points[4], points[5]);
-            canvas.drawBitmap(rotateIcon, null, src_rightHandle, null);
+            canvas.drawBitmap(copyIcon, null, src_rotationHandle, null);
             canvas.restore();
+            canvas.drawBitmap(topLeftIcon, null, src_deleteHandle, null);
             canvas.save();
-            canvas.drawBitmap(copyIcon, null, src_deleteHandle, null);
+            // The rotation is about the bottom-left corner, so the icon turns in place. restore()
+            // keeps later drawing unrotated.
+            canvas.rotate(90, points[6], points[7]);
+            canvas.drawBitmap(rotateIcon, null, src_copyHandle, null);
             canvas.restore();
-            canvas.drawBitmap(topLeftIcon, null, src_rotationHandle, null);
-            canvas.drawBitmap(scaleIcon, null, src_copyHandle, null);
         }
         drawGuides(canvas);
         showTopGuide(canvas);
@@ -1560,7 +1558,7 @@ public class StickerTextView extends BaseImageView {
                                             if (midPoint.y - (getTop() + getHeight() / 2) > 0) {
                                                 mult = -1;
                                             }
-                                            transform.postTranslate(deviation * mult, 0);
+                                            transform.postTranslate(0, deviation * mult);
                                             isSnappedY = true;
                                         }
                                     } else if (Math.abs(midPoint.y - (getTop() + getHeight() / 2)) < 40) {
