@@ -793,7 +793,7 @@ public class StickerView extends BaseImageView {
 
     @Override
     public void setInEdit(boolean inEdit) {
-        inEdit = inEdit;
+        this.inEdit = inEdit;
         invalidate();
     }
 
