@@ -1151,9 +1151,11 @@ public class TextStickerEditLayout extends LinearLayout implements View.OnClickL
                         String resultStr = response.body().string();
 
                         // The response body is cached before it is parsed, so the next
-                        // construction reads it from disk without a network call. This happens
-                        // even when the body is empty.
-                        saveToFile(resultStr, TypefaceResourceUtils.getFontsConfigDir(context),"newfontJson.json");
+                        // construction reads it from disk without a network call. Only a
+                        // successful, non-empty body is cached.
+                        if(response.isSuccessful() && !TextUtils.isEmpty(resultStr)){
+                            saveToFile(resultStr, TypefaceResourceUtils.getFontsConfigDir(context),"newfontJson.json");
+                        }
 
                         // The lists are cleared on the network thread before they are refilled.
                         // The adapter shares these lists, and the UI is refreshed only by the
