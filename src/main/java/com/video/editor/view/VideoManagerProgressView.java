@@ -156,9 +156,9 @@ public class VideoManagerProgressView extends RecyclerView {
         videoHandleView.setScrollRight(convertTimeToPx(currentSelectVideoInfo.getTimelineEnd()));
         videoHandleView.bindViews();
 
-        // Loaded from resources with no mutate() call. The setColor that follows works on the
-        // object the resources return.
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
+        // Loaded from resources and mutated, so the setColor that follows changes only this
+        // bubble's copy.
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg).mutate();
         // Colours cycle through the twelve-entry palette. initBubbleColors must run first, which
         // initPanels does; otherwise get(0) throws.
         int color = ColorUtils.string2Int(bubbleColors.get(colorIndex));
@@ -952,10 +952,14 @@ public class VideoManagerProgressView extends RecyclerView {
                 downY = event.getY();
                 if (sliderEnabled) {
                     // Handle and panel hit tests run only while the slider is shown. Otherwise the
-                    // previous gesture's flags remain.
+                    // flags are cleared.
                     inScrollPlanRect = scrollPanelRect.contains((int) downX, (int) downY);
                     inLeftHandleRect = leftHandleRect.contains((int) downX, (int) downY);
                     inRightHandleRect = rightHandleRect.contains((int) downX, (int) downY);
+                } else {
+                    inScrollPlanRect = false;
+                    inLeftHandleRect = false;
+                    inRightHandleRect = false;
                 }
                 selectBubbleOnDown();
                 downScrollPanelLeft = scrollPanelLeft;
@@ -2259,17 +2263,17 @@ public class VideoManagerProgressView extends RecyclerView {
     public void draw(Canvas c) {
         super.draw(c);
 
-        drawChild(c, transitionView1, getDrawingTime());
-        drawChild(c, transitionView2, getDrawingTime());
-        drawChild(c, transitionView3, getDrawingTime());
-        drawChild(c, transitionView4, getDrawingTime());
-        drawChild(c, transitionView5, getDrawingTime());
-        drawChild(c, transitionView6, getDrawingTime());
-        drawChild(c, transitionView7, getDrawingTime());
-        drawChild(c, transitionView8, getDrawingTime());
-        drawChild(c, transitionView9, getDrawingTime());
-        drawChild(c, transitionView10, getDrawingTime());
-        drawChild(c, transitionView11, getDrawingTime());
+        if (transitionView1.getVisibility() == VISIBLE) drawChild(c, transitionView1, getDrawingTime());
+        if (transitionView2.getVisibility() == VISIBLE) drawChild(c, transitionView2, getDrawingTime());
+        if (transitionView3.getVisibility() == VISIBLE) drawChild(c, transitionView3, getDrawingTime());
+        if (transitionView4.getVisibility() == VISIBLE) drawChild(c, transitionView4, getDrawingTime());
+        if (transitionView5.getVisibility() == VISIBLE) drawChild(c, transitionView5, getDrawingTime());
+        if (transitionView6.getVisibility() == VISIBLE) drawChild(c, transitionView6, getDrawingTime());
+        if (transitionView7.getVisibility() == VISIBLE) drawChild(c, transitionView7, getDrawingTime());
+        if (transitionView8.getVisibility() == VISIBLE) drawChild(c, transitionView8, getDrawingTime());
+        if (transitionView9.getVisibility() == VISIBLE) drawChild(c, transitionView9, getDrawingTime());
+        if (transitionView10.getVisibility() == VISIBLE) drawChild(c, transitionView10, getDrawingTime());
+        if (transitionView11.getVisibility() == VISIBLE) drawChild(c, transitionView11, getDrawingTime());
 
     }
 
