@@ -278,8 +278,14 @@ public class VideoTrimRangeBar extends RecyclerView {
      */
     private void moveHandles(MotionEvent ev) {
         if (canTouchMove) {
-            moveLeftHandle(ev);
-            moveRightHandle(ev);
+            float moveX = ev.getX() - downX;
+            moveX = Math.max(moveX, getHeadPosition() - downScrollLeft);
+            moveX = Math.min(moveX, getEndPosition() - downScrollRight);
+            MotionEvent clamped = MotionEvent.obtain(ev);
+            clamped.setLocation(downX + moveX, ev.getY());
+            moveLeftHandle(clamped);
+            moveRightHandle(clamped);
+            clamped.recycle();
         }
     }
 
@@ -612,6 +618,7 @@ public class VideoTrimRangeBar extends RecyclerView {
                 removeCallbacks(scrollRightRunnable);
                 Log.d(tag, "onTouchEvent: up ");
 
+                handler.removeMessages(2);
                 if (longPressed) {
                     handler.removeMessages(2);
                     longPressed = false;
