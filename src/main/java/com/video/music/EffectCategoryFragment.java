@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,10 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null){
+                        return;
+                    }
                     String json;
                     //判断json文件是否存在
                     if (FileUtils.isFileExists(cachePath)){
@@ -113,11 +118,10 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                             }
 
                         }
-                    } else if (ConfigUtils.isNetWorkEnable(getActivity())){
+                    } else if (ConfigUtils.isNetWorkEnable(activity)){
                         try{
                             // The response is written to cachePath and the fetch time stored
-                            // before parsing. The next load then reads the cache, even if parsing
-                            // here fails.
+                            // once it parses. The next load then reads the cache.
                             OkGo.<String>get(MusicConfig.serverUrl(url))
                                     .execute(new StringCallback() {
                                         @Override
@@ -125,10 +129,6 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                                             String json = response.body().toString();
                                             if (json != null){
                                                 try{
-                                                    FileIOUtils.writeFileFromString(cachePath,json);
-                                                    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
-                                                            .putLong("load_online_effect_songs_time" ,System.currentTimeMillis())
-                                                            .apply();
                                                     JSONArray jsonArray = new JSONArray(json);
                                                     for (int i = 0;i < jsonArray.length();i++){
                                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -139,6 +139,10 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                                                         Audios audio = new Audios(name,name,size,null,duration);
                                                         audios.add(audio);
                                                     }
+                                                    FileIOUtils.writeFileFromString(cachePath,json);
+                                                    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                                                            .putLong("load_online_effect_songs_time" ,System.currentTimeMillis())
+                                                            .apply();
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -165,7 +169,7 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                     } else {
                         // No cache and no network: only a toast is shown, and the list stays
                         // empty.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try{
@@ -254,7 +258,10 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
             if (i != poistion){
                 // reset returns the player to Idle, which is required before setDataSource. stop
                 // first ends a running or paused clip.
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                }
                 mediaPlayer.reset();
                 currentPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator + audios.get(i).getData();
                 mediaPlayer.setDataSource(currentPath);
@@ -347,7 +354,10 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
         super.onDestroy();
         // After release the player must not be used again.
         if (mediaPlayer != null){
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             mediaPlayer.release();
         }
         if (adapter != null){
