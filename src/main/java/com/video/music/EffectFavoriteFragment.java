@@ -230,7 +230,11 @@ public class EffectFavoriteFragment extends Fragment implements EffectFavoriteIt
     public void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null){
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e){
+
+            }
             mediaPlayer.release();
         }
         if (reloadReceiver != null){
