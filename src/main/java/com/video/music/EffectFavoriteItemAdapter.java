@@ -141,7 +141,7 @@ public class EffectFavoriteItemAdapter extends RecyclerView.Adapter<EffectFavori
             if (MusicConfig.onlineNames.size() >0){
                 String path = audios.get(position).getData();
                 String name = FileUtils.getFileName(path);
-                if (MusicConfig.onlineNames.contains(name)){
+                if (MusicConfig.onlineNames.contains(name) || MusicConfig.onlineNames.contains(path)){
                     if (holder.favorite!=null){
                         holder.favorite.setImageResource(R.drawable.ic_music_favorite_select);
                     }
