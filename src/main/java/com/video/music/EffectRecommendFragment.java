@@ -77,7 +77,10 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
         // resume.
         try {
             if (position != currentIndex) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                }
                 // reset returns the player to the idle state, which is the only state in which
                 // setDataSource is accepted.
                 mediaPlayer.reset();
@@ -310,7 +313,10 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
         super.onDestroy();
         // Stops, then releases. The player must not be used after release.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             mediaPlayer.release();
         }
         if (adapter != null) {
