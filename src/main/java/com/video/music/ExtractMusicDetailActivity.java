@@ -165,13 +165,22 @@ public class ExtractMusicDetailActivity extends AppCompatActivity implements Sur
             }).start();
         } else {
             sourcePath = videoPath;
-            // On older versions, a file name that contains a space is copied to a private file
-            // named "extract" with the same extension, and that copy is used as the FFmpeg input.
+            // On older versions, a file name that contains a space is copied on a background thread
+            // to a private file named "extract" with the same extension, and once the copy is done
+            // it is used as the FFmpeg input.
             if (sourcePath.contains(" ")) {
                 String extension = sourcePath.substring(sourcePath.lastIndexOf(".") + 1);
                 tempCopyPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "extract" + "." + extension;
-                FileUtils.copy(sourcePath, tempCopyPath);
-                sourcePath = tempCopyPath;
+                final String copySource = sourcePath;
+                final String copyTarget = tempCopyPath;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (FileUtils.copy(copySource, copyTarget)) {
+                            sourcePath = copyTarget;
+                        }
+                    }
+                }).start();
             }
         }
         // From API 24 the player is given a content URI for the video; below that it gets the raw
