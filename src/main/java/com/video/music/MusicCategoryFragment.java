@@ -220,6 +220,7 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
                         if(musicStr != null){
                             try {
                                 JSONArray jsonArray  = new JSONArray(musicStr);
+                                final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                 for(int i = 0;i < jsonArray.length(); i++)
                                 {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -229,7 +230,7 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
                                     // whole list.
                                     long duration = Long.valueOf(jsonObject.getString("duration"));
                                     String size = jsonObject.getString("size");
-                                    audios.add( new Audios(name,name,size,null,duration));
+                                    loaded.add( new Audios(name,name,size,null,duration));
                                 }
                                 // getActivity() is null once the fragment is detached. The
                                 // exception is caught by the surrounding try, so a late load is
@@ -237,6 +238,8 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        audios.clear();
+                                        audios.addAll(loaded);
                                         adapter.setBaseUrl(categoryName);
                                         adapter.setAudioList(audios);
                                         if(audios.size() <= 0){
@@ -273,16 +276,19 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
                                                         .putLong("load_online_music_songs_time", System.currentTimeMillis())
                                                         .apply();
                                                 JSONArray jsonArray = new JSONArray(musicStr);
+                                                final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                     String name = jsonObject.getString("name");
                                                     long duration = Long.valueOf(jsonObject.getString("duration"));
                                                     String size = jsonObject.getString("size");
-                                                    audios.add(new Audios(name, name, size, null, duration));
+                                                    loaded.add(new Audios(name, name, size, null, duration));
                                                 }
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        audios.clear();
+                                                        audios.addAll(loaded);
                                                         adapter.setBaseUrl(categoryName);
                                                         adapter.setAudioList(audios);
                                                         if (audios.size() <= 0) {
