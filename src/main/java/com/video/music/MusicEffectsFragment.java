@@ -114,6 +114,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
     private View rootView;
     private OnlineMusicEffectItemAdapter adapter;
     private String cachePath;
+    private String currentKey;
 
     public MusicEffectsFragment(){
 
@@ -343,7 +344,9 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
             // The list is cleared before each load so switching tabs does not mix entries. The
             // visibility set next is only a first guess based on FileUtils.isFileExists(cachePath); the
             // runOnUiThread blocks correct it once parsing is done.
+            currentKey = key;
             audioList.clear();
+            adapter.notifyDataSetChanged();
             if (FileUtils.isFileExists(cachePath)) {
                 effectListView.setVisibility(View.VISIBLE);
                 emptyTips.setVisibility(View.GONE);
@@ -360,6 +363,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                         String musicStr = FileIOUtils.readFile2String(cachePath);
                         if (musicStr != null) {
                             try {
+                                final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                 JSONObject categoryObject = new JSONObject(musicStr);
                                 // getJSONArray throws when the key is absent. The catch below then
                                 // skips the UI update, so a missing category leaves the adapter as
@@ -373,7 +377,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                     // whole category.
                                     long duration = Long.valueOf(jsonObject.getString("duration"));
                                     String size = jsonObject.getString("size");
-                                    audioList.add(new Audios(name, name, size, null, duration));
+                                    loaded.add(new Audios(name, name, size, null, duration));
                                 }
                                 // getActivity() is null once the fragment is detached. The
                                 // resulting exception is caught by the surrounding try, so a late
@@ -381,6 +385,11 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!key.equals(currentKey)) {
+                                            return;
+                                        }
+                                        audioList.clear();
+                                        audioList.addAll(loaded);
                                         adapter.setCategory(key);
                                         adapter.setAudios(audioList);
                                         if (audioList.size() <= 0) {
@@ -417,6 +426,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                                     .edit()
                                                     .putLong("load_online_music_effects_time", System.currentTimeMillis())
                                                     .apply();
+                                            final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                             JSONObject categoryObject = new JSONObject(musicStr);
                                             JSONArray jsonArray = categoryObject.getJSONArray(key);
                                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -424,11 +434,16 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                                 String name = jsonObject.getString("name");
                                                 long duration = Long.valueOf(jsonObject.getString("duration"));
                                                 String size = jsonObject.getString("size");
-                                                audioList.add(new Audios(name, name, size, null, duration));
+                                                loaded.add(new Audios(name, name, size, null, duration));
                                             }
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (!key.equals(currentKey)) {
+                                                        return;
+                                                    }
+                                                    audioList.clear();
+                                                    audioList.addAll(loaded);
                                                     adapter.setCategory(key);
                                                     adapter.setAudios(audioList);
                                                     if (audioList.size() <= 0) {
