@@ -339,7 +339,10 @@ public class MusicLocalFragment extends Fragment implements MusicItemAdapter.OnI
     public void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException exception) {
+            }
             // After release the player must not be used again.
             mediaPlayer.release();
         }
