@@ -126,11 +126,9 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
                                         if (songs != null) {
                                             try {
                                                 // The raw body is cached and the load time is stored
-                                                // in "load_online_music_songs_time" before parsing.
+                                                // in "load_online_music_songs_time" after parsing.
                                                 // Later resumes then read the file instead of the
                                                 // network.
-                                                FileIOUtils.writeFileFromString(cachePath, songs);
-                                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("load_online_music_songs_time", System.currentTimeMillis()).apply();
                                                 JSONArray jsonArray = new JSONArray(songs);
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -145,6 +143,8 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
                                                     String musicFileName = jsonObject.getString("name");
                                                     audios.add(new Audios(musicFileName, musicFileName, jsonObject.getString("size"), null, duration));
                                                 }
+                                                FileIOUtils.writeFileFromString(cachePath, songs);
+                                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("load_online_music_songs_time", System.currentTimeMillis()).apply();
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -169,7 +169,11 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
                             } catch (Exception exception) {
                             }
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -186,16 +190,19 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
                         if (content != null) {
                             try {
                                 JSONArray jsonArray = new JSONArray(content);
+                                final ArrayList<Audios> loaded = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String duration_str = jsonObject.getString("duration");
                                     long duration = Long.valueOf(duration_str);
                                     String musicFileName = jsonObject.getString("name");
-                                    audios.add(new Audios(musicFileName, musicFileName, jsonObject.getString("size"), null, duration));
+                                    loaded.add(new Audios(musicFileName, musicFileName, jsonObject.getString("size"), null, duration));
                                 }
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        audios.clear();
+                                        audios.addAll(loaded);
                                         adapter.setBaseUrl("https://media-host.example/video_editor/new_music/recommend/");
                                         adapter.setAudioList(audios);
                                         if (audios.size() <= 0) {
