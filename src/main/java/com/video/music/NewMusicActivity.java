@@ -108,6 +108,8 @@ public class NewMusicActivity extends AppCompatActivity {
 
     private String[] tabTitles = {"Recommend", "My Music", "Favorite"};
 
+    private volatile boolean favoritesLoaded;
+
     private void initViews() {
 
         // The favorites are loaded off the main thread into the shared MusicConfig lists, and both
@@ -142,6 +144,7 @@ public class NewMusicActivity extends AppCompatActivity {
                         }
                     }
                     cursor.close();
+                    favoritesLoaded = true;
                 } catch (Exception e) {
                 }
             }
@@ -237,12 +240,17 @@ public class NewMusicActivity extends AppCompatActivity {
 
 
         // The recommend list is fetched from this remote config and cached as music_recommend.json
-        // in the app's external files directory. getExternalFilesDir can return null when shared
+        // in the app's external files directory, or in its internal files directory when shared
         // storage is unavailable.
         recommendFragment.setSongsUrl("https://media.example/video_editor/new_music/music_recommend.txt");
-        recommendFragment.setCachePath(getExternalFilesDir(null).getAbsolutePath() + File.separator +
+        recommendFragment.setCachePath(musicFilesDirPath() + File.separator +
                 "music_recommend.json");
 
+    }
+
+    private String musicFilesDirPath() {
+        File dir = getExternalFilesDir(null);
+        return (dir != null ? dir : getFilesDir()).getAbsolutePath();
     }
 
     private void bindListeners() {
@@ -299,7 +307,7 @@ public class NewMusicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_pop.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                 + File.separator + "music_pop.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/pop/");
                 intent.putExtra("music_category_text", "Pop");
@@ -314,7 +322,7 @@ public class NewMusicActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_RB.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_rb.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/RB/");
                 intent.putExtra("music_category_text", "RB");
@@ -329,7 +337,7 @@ public class NewMusicActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_jazz.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_jazz.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/Jazz/");
                 intent.putExtra("music_category_text", "Jazz");
@@ -344,7 +352,7 @@ public class NewMusicActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_hiphop.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_hiphop.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/hiphop/");
                 intent.putExtra("music_category_text", "Hiphop");
@@ -359,7 +367,7 @@ public class NewMusicActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_beats.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_beat.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/beats/");
                 intent.putExtra("music_category_text", "Beat");
@@ -374,7 +382,7 @@ public class NewMusicActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_funk.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_funk.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/funk/");
                 intent.putExtra("music_category_text", "Funk");
@@ -388,7 +396,7 @@ public class NewMusicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_piano.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_piano.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/piano/");
                 intent.putExtra("music_category_text", "Piano");
@@ -402,7 +410,7 @@ public class NewMusicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_trap.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_trap.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/trap/");
                 intent.putExtra("music_category_text", "Trap");
@@ -417,7 +425,7 @@ public class NewMusicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_electronic.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_electronic.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/electronic/");
                 intent.putExtra("music_category_text", "Electronic");
@@ -431,7 +439,7 @@ public class NewMusicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_movie.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_movie.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/movie/");
                 intent.putExtra("music_category_text", "Movie");
@@ -445,7 +453,7 @@ public class NewMusicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_travel.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_travel.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/travel/");
                 intent.putExtra("music_category_text", "Travel");
@@ -459,7 +467,7 @@ public class NewMusicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NewMusicActivity.this, NewMusicCategoryActivity.class);
                 intent.putExtra("music_config_path_url", "https://media.example/video_editor/new_music/music_Romantic.txt");
-                intent.putExtra("music_local_config_path", getExternalFilesDir(null).getAbsolutePath()
+                intent.putExtra("music_local_config_path", musicFilesDirPath()
                         + File.separator + "music_romantic.json");
                 intent.putExtra("music_download_url", "https://media.example/video_editor/new_music/Romantic/");
                 intent.putExtra("music_category_text", "Romantic");
@@ -740,6 +748,9 @@ public class NewMusicActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (!favoritesLoaded) {
+                    return;
+                }
                 try {
                     if ((MusicConfig.localAudios != null) && (MusicConfig.localAudios.size() > 0)) {
 
