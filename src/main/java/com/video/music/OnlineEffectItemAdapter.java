@@ -120,6 +120,8 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                             if (file.exists()) {
                                 file.delete();
                             }
+                            if (selectedPosition == position) selectedPosition = -1;
+                            OnlineEffectItemAdapter.this.notifyDataSetChanged();
                         }catch (Exception e){
 
                         }
