@@ -207,6 +207,8 @@ public class OnlineMusicEffectItemAdapter extends RecyclerView.Adapter<OnlineMus
                             if (file.exists()) {
                                 file.delete();
                             }
+                            selectedPosition = -1;
+                            notifyDataSetChanged();
                         } catch (Exception e) {
                         }
                     }
