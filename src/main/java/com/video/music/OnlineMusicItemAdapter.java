@@ -295,6 +295,10 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                                     if (file.exists()) {
                                         file.delete();
                                     }
+                                    if (selectedPosition == position) {
+                                        selectedPosition = -1;
+                                    }
+                                    notifyDataSetChanged();
                                 } catch (Exception e) {
 
                                 }
