@@ -169,10 +169,11 @@ public class MusicCropActivity extends AppCompatActivity
                         String dur = timeFormat.format((new Long(duration)));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             try {
-                                // From Android Q on, FFmpeg reads the private copy at inputPath
-                                // rather than the original path. "-y" overwrites outputPath, which
-                                // already holds a full copy of the source.
-                                int rc = FFmpeg.execute(new String[]{"-y", "-i", inputPath, "-ss", start, "-t", dur, outputPath});
+                                // From Android Q on, FFmpeg reads sourcePath when it is in this app's
+                                // own storage, and otherwise the private copy at inputPath. "-y"
+                                // overwrites outputPath, which already holds a full copy of the source.
+                                String ffmpegInput = sourcePath.contains(getPackageName()) ? sourcePath : inputPath;
+                                int rc = FFmpeg.execute(new String[]{"-y", "-i", ffmpegInput, "-ss", start, "-t", dur, outputPath});
                                 if (rc == RETURN_CODE_SUCCESS) {
                                     //Called when execution completed successfully
                                     trimSucceeded = true;
