@@ -322,8 +322,29 @@ public class MusicCropRangeBar extends RecyclerView {
     */
    private void dragPanel(MotionEvent event) {
       if (this.canTouchMove) {
-         this.dragLeftEdge(event);
-         this.dragRightEdge(event);
+         this.removeCallbacks(this.scrollRightRunnable);
+         this.removeCallbacks(this.scrollLeftRunnable);
+         if (this.listener != null) {
+            this.listener.onLeftChanged(this.pixelToTime(this.scrollPanelLeft));
+            this.listener.onRightChanged(this.pixelToTime(this.scrollPanelRight));
+         }
+
+         int deltaX = (int) (event.getX() - this.downX);
+         // The shared delta is limited so neither edge passes its bound and the width is kept.
+         if (deltaX < 0) {
+            deltaX = Math.max(deltaX, Math.min(0, this.getHeadPosition() - this.startPanelLeft));
+         } else {
+            deltaX = Math.min(deltaX, Math.max(0, this.getEndPosition() - this.startPanelRight));
+         }
+
+         this.scrollPanelLeft = this.startPanelLeft + deltaX;
+         this.scrollPanelRight = this.startPanelRight + deltaX;
+         ViewGroup.LayoutParams params = this.scrollPanel.getLayoutParams();
+         params.width = this.scrollPanelRight - this.scrollPanelLeft;
+         this.scrollPanel.setLayoutParams(params);
+         this.scrollPanel.requestLayout();
+         this.requestLayout();
+         this.invalidate();
       }
 
    }
