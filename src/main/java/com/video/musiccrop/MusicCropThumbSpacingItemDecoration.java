@@ -27,10 +27,11 @@ public class MusicCropThumbSpacingItemDecoration extends RecyclerView.ItemDecora
 
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        this.itemCount = state.getItemCount();
 
-        // itemCount is never assigned here, so it stays 0. A single item therefore takes the
-        // position-0 branch and gets left spacing only, and no later position matches the
-        // last-item branch.
+        // itemCount is taken from the current state. A single item takes the first branch and
+        // gets both spacings; otherwise the first item gets left spacing and the last item
+        // gets right spacing.
         if(position == 0 && this.itemCount == 1) {
             outRect.left = this.leftSpacing;
             outRect.right = this.rightSpacing;
