@@ -121,6 +121,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
     private boolean playing = true;
     private boolean playbackEnded;
     private volatile long videoDurationMs;
+    private volatile boolean durationProbed;
 
     //添加TrimBar
     private VideoTrimRangeBar trimRangeBar;
@@ -204,7 +205,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
         videoPath = getIntent().getStringExtra("input_file_path");
         // On Android 10 and above, the source is copied into app storage before FFprobe reads it.
         // Duration probing runs on its own thread, and onResume waits for it by spinning on
-        // videoDurationMs.
+        // durationProbed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             new Thread(new Runnable() {
                 @Override
@@ -231,6 +232,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                         }
                     } catch (Exception e) {
                     }
+                    durationProbed = true;
                 }
             }).start();
         } else {
@@ -695,6 +697,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                 long trimEndOffetTime = trimEndTime - trimStartTime-20-TimeZone.getDefault().getOffset(0);
                 String trimStartOffetTimeString = timeFormat.format(trimStartOffetTime);
                 String trimEndOffetTimeString = timeFormat.format(trimEndOffetTime);
+                boolean converted = false;
 
                 try {
                     // On Android 10 and above, the GIF is rendered to private storage and copied
@@ -710,6 +713,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                             // is slower but frame-accurate.
                             rc = FFmpeg.execute(new String[]{"-y", "-i", privateVideoPath, "-vf", "scale=" + gifWidth + ":" + gifHeight, "-an", "-r", "15", "-b", String.valueOf(bitrate), "-ss", trimStartOffetTimeString, "-t", trimEndOffetTimeString, outputGifPath});
                         }
+                        converted = rc == RETURN_CODE_SUCCESS;
                         if (rc == RETURN_CODE_SUCCESS) {
                             Log.i("ghost", "Command execution completed successfully.");
                         } else if (rc == RETURN_CODE_CANCEL) {
@@ -724,6 +728,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                         } else {
                             rc = FFmpeg.execute(new String[]{"-y", "-i", inputPath, "-vf", "scale=" + gifWidth + ":" + gifHeight, "-an", "-r", "15", "-b", String.valueOf(bitrate), "-ss", trimStartOffetTimeString, "-t", trimEndOffetTimeString, dcimCompressVideoPath});
                         }
+                        converted = rc == RETURN_CODE_SUCCESS;
                         if (rc == RETURN_CODE_SUCCESS) {
                             Log.i("ghost", "Command execution completed successfully.");
                         } else if (rc == RETURN_CODE_CANCEL) {
@@ -734,12 +739,19 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                     }
                 } catch (Error e) {
                 }
-                // This runs even when FFmpeg failed or was cancelled, so the share screen may open
-                // with a missing or partial file.
+                final boolean gifReady = converted;
+                // The share screen opens only when FFmpeg finished successfully.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ProgressDialogUtils.dismissProgressDialog();
+                        if (!gifReady) {
+                            try {
+                                ToastDialogUtils.showToast(VideoToGifActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Making gif failed", ToastDialogUtils.Toast_LENGTH);
+                            } catch (Exception e) {
+                            }
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             String compressVideoPath;
                             if (ConfigUtils.isXiaomiDevice()) {
@@ -1044,7 +1056,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
         }
 
         // On Android 10 and above, the trim controls and the GIF button stay hidden behind a
-        // spinner until the probing thread from init() sets the duration. Below 10, the input is
+        // spinner until the probing thread from init() has finished. Below 10, the input is
         // probed here instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             trimStartTimeText.setVisibility(View.GONE);
@@ -1057,7 +1069,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                 @Override
                 public void run() {
                     //等待后台线程读取到视频时长
-                    while (videoDurationMs <= 1000L) {
+                    while (!durationProbed) {
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1070,6 +1082,9 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                                 trimRangeBar.setVisibility(View.VISIBLE);
                                 UIcompress.setVisibility(View.VISIBLE);
                                 trimDisabled = false;
+                                if (videoDurationMs <= 0) {
+                                    throw new IllegalStateException("duration");
+                                }
                                 // videoBean is created only once, so later resumes keep the first
                                 // path and duration.
                                 if (videoBean == null) {
