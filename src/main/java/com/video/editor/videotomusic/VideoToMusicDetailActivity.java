@@ -146,6 +146,8 @@ public class VideoToMusicDetailActivity
 
     private ExtractFrameThreadForTrim extractFrameThread;
 
+    private volatile boolean durationProbed = false;
+
     /**
      * Polls the player every 100 ms on message 0 to update the position label, seek bar and range
      * bar playhead. Positions are cast to int, so values above Integer.MAX_VALUE ms would wrap.
@@ -369,11 +371,12 @@ public class VideoToMusicDetailActivity
                         }
                     } catch (Exception e) {
                     }
+                    durationProbed = true;
                 }
             }).start();
         } else {
             convertedInputPath = inputFilePath;
-            // copy files whose name contains a space so the ffmpeg command line stays intact
+            // copy files whose path contains a space so the ffmpeg command line stays intact
             if (inputFilePath.contains(" ")) {
                 String externType = convertedInputPath.substring(convertedInputPath.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "extract." + externType;
@@ -1053,7 +1056,7 @@ public class VideoToMusicDetailActivity
                 @Override
                 public void run() {
                     // wait until the background copy has probed the duration
-                    while (!(videoDurationMs > 1000)) {
+                    while (!durationProbed) {
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1065,19 +1068,20 @@ public class VideoToMusicDetailActivity
                                 trimEndTimeView.setVisibility(View.VISIBLE);
                                 trimRangeBar.setVisibility(View.VISIBLE);
                                 extractButton.setVisibility(View.VISIBLE);
-                                // The VideoBean for thumbnail extraction is built once from the
-                                // probed duration. Size 0 stands for unknown.
+                                // The VideoBean for thumbnail extraction and the trim range are
+                                // set up once from the probed duration, so a later resume keeps
+                                // the handles. Size 0 stands for unknown.
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
                                     videoBean.setSourcePath(inputFilePath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setSize(0);
-                                }
 
-                                trimTimeView.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                trimStartTimeView.setText(LongToTimeUtils.timeParse(0));
-                                trimEndTimeView.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                initTrimRange();
+                                    trimTimeView.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    trimStartTimeView.setText(LongToTimeUtils.timeParse(0));
+                                    trimEndTimeView.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    initTrimRange();
+                                }
                             } catch (Exception e) {
                                 try {
                                     trimTimeView.setVisibility(View.GONE);
@@ -1126,12 +1130,12 @@ public class VideoToMusicDetailActivity
                                     videoBean.setSourcePath(inputFilePath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setSize(0);
-                                }
 
-                                trimTimeView.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                trimStartTimeView.setText(LongToTimeUtils.timeParse(0));
-                                trimEndTimeView.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                initTrimRange();
+                                    trimTimeView.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    trimStartTimeView.setText(LongToTimeUtils.timeParse(0));
+                                    trimEndTimeView.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    initTrimRange();
+                                }
                             }
                         });
                     } catch (Exception | Error e) {
