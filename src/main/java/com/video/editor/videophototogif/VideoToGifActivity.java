@@ -1085,19 +1085,19 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                                 if (videoDurationMs <= 0) {
                                     throw new IllegalStateException("duration");
                                 }
-                                // videoBean is created only once, so later resumes keep the first
-                                // path and duration.
+                                // videoBean and the trim range are set up only once, so later
+                                // resumes keep the first path and duration and the chosen range.
                                 if (videoBean == null) {
                                     videoBean = new VideoBean();
                                     videoBean.setSourcePath(videoPath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
-                                }
 
-                                trimTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                trimStartTimeText.setText(LongToTimeUtils.timeParse(0));
-                                trimEndTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                setupTrimRange();
+                                    trimTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    trimStartTimeText.setText(LongToTimeUtils.timeParse(0));
+                                    trimEndTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    setupTrimRange();
+                                }
                             } catch (Exception e) {
                                 try {
                                     trimDisabled = true;
@@ -1141,12 +1141,12 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                                     videoBean.setSourcePath(videoPath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
-                                }
 
-                                trimTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                trimStartTimeText.setText(LongToTimeUtils.timeParse(0));
-                                trimEndTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                setupTrimRange();
+                                    trimTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    trimStartTimeText.setText(LongToTimeUtils.timeParse(0));
+                                    trimEndTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    setupTrimRange();
+                                }
                             }
                         });
                     } catch (Exception | Error e) {
