@@ -1315,6 +1315,11 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
         player.prepare(mediaSource);
         player.addListener(this);
         player.setVideoSurface(surfaceView.getHolder().getSurface());
+        // The new player takes the chosen speed over the whole clip; a segment is switched by
+        // progressHandler.
+        if ((clipStartMs == 0 && clipEndMs == videoDurationMs) || clipStartMs == clipEndMs) {
+            player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
+        }
         player.seekTo(0);
         player.setPlayWhenReady(true);
         autoPlay = true;
@@ -1383,17 +1388,18 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                     videoBean.setSourcePath(inputFilePath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
+                                    trimTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    trimStartTimeText.setText(LongToTimeUtils.timeParse(0));
+                                    trimEndTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    setupTrimRange();
+                                    clipStartMs = 0;
+                                    clipEndMs = videoDurationMs;
+                                    // The trim range, segment and speed are set up once, so a
+                                    // later resume keeps them. The scale is set to 0.5, which maps
+                                    // to 1.0x through the +0.5 offset.
+                                    playbackSpeed = 1f;
+                                    speedScaleView.setNowIndex(0.5);
                                 }
-                                trimTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                trimStartTimeText.setText(LongToTimeUtils.timeParse(0));
-                                trimEndTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                setupTrimRange();
-                                // The segment is reset to the whole clip at 1x. The scale is set
-                                // to 0.5, which maps to 1.0x through the +0.5 offset.
-                                clipStartMs = 0;
-                                clipEndMs = videoDurationMs;
-                                playbackSpeed = 1f;
-                                speedScaleView.setNowIndex(0.5);
                             } catch (Exception e) {
                                 try {
                                     // On failure, initFailed makes saving re-time the whole video,
@@ -1440,15 +1446,15 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                     videoBean.setSourcePath(inputFilePath);
                                     videoBean.setDuration(videoDurationMs);
                                     videoBean.setStartTime(0);
+                                    trimTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    trimStartTimeText.setText(LongToTimeUtils.timeParse(0));
+                                    trimEndTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
+                                    setupTrimRange();
+                                    clipStartMs = 0;
+                                    clipEndMs = videoDurationMs;
+                                    playbackSpeed = 1f;
+                                    speedScaleView.setNowIndex(0.5);
                                 }
-                                trimTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                trimStartTimeText.setText(LongToTimeUtils.timeParse(0));
-                                trimEndTimeText.setText(LongToTimeUtils.timeParse(videoDurationMs));
-                                setupTrimRange();
-                                clipStartMs = 0;
-                                clipEndMs = videoDurationMs;
-                                playbackSpeed = 1f;
-                                speedScaleView.setNowIndex(0.5);
                             }
                         });
                     } catch (Exception e) {
