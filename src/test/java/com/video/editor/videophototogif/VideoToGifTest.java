@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,5 +71,17 @@ public class VideoToGifTest {
         assertEquals("Please limit the video time to one minute", message.getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(gif).getNextStartedActivity());
+    }
+
+    @Test
+    public void aOneSecondClipStillShowsTheGifButton() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/wink.mp4"), 1, false);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoToGifActivity.class)
+                .putExtra("input_file_path", source.getPath());
+        VideoToGifActivity gif = Robolectric.buildActivity(VideoToGifActivity.class, start).setup().visible().get();
+
+        idleUntil(() -> gif.findViewById(R.id.btn_compress).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, gif.findViewById(R.id.trim_rangebar).getVisibility());
     }
 }

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -52,5 +54,47 @@ public class VideoSpeedTest {
 
         HostMedia.Info out = output(nextStarted(speed));
         assertEquals(3000, out.durationMs, 300);
+    }
+
+    @Test
+    public void aOneSecondClipStillShowsTheSpeedControls() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/blink.mp4"), 1, false);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoSpeedActivity.class)
+                .putExtra("input_file_path", source.getPath());
+        VideoSpeedActivity speed = Robolectric.buildActivity(VideoSpeedActivity.class, start).setup().visible().get();
+
+        idleUntil(() -> speed.findViewById(R.id.btn_trim).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, speed.findViewById(R.id.trim_rangebar).getVisibility());
+    }
+
+    @Test
+    public void aSecondSaveOfAPartOfTheClipGivesTheNewChoice() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/walk.mp4"), 6, true);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoSpeedActivity.class)
+                .putExtra("input_file_path", source.getPath());
+        ActivityController<VideoSpeedActivity> screen = Robolectric.buildActivity(VideoSpeedActivity.class, start).setup().visible();
+        VideoSpeedActivity speed = screen.get();
+        idleFor(1500);
+        View scale = speed.findViewById(R.id.speedview);
+        long now = SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, -5000, 10, 0));
+
+        // 2 s to 4 s at 2x: 2 + 1 + 2 s
+        speed.onLeftHandleMoved(2000);
+        speed.onRightHandleMoved(4000);
+        speed.findViewById(R.id.btn_trim).performClick();
+        assertEquals(5000, output(nextStarted(speed)).durationMs, 300);
+
+        // back from the share screen, still at 2x: 1 s to 5 s gives 1 + 2 + 1 s
+        screen.pause().stop().restart().start().resume();
+        idleFor(1500);
+        assertEquals("2.0x", ((TextView) speed.findViewById(R.id.speed_number)).getText().toString());
+        speed.onLeftHandleMoved(1000);
+        speed.onRightHandleMoved(5000);
+        speed.findViewById(R.id.btn_trim).performClick();
+        assertEquals(4000, output(nextStarted(speed)).durationMs, 300);
     }
 }

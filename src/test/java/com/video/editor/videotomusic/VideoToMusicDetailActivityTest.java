@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import com.video.editor.testing.HostMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +49,40 @@ public class VideoToMusicDetailActivityTest {
         assertTrue(out.hasAudio);
         assertFalse(out.hasVideo);
         assertEquals(2000, out.durationMs, 300);
+    }
+
+    @Test
+    public void theChosenRangeIsKeptWhenTheScreenComesBack() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/choir.mp4"), 5, true);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoToMusicDetailActivity.class)
+                .putExtra("input_file_path", source.getPath());
+        ActivityController<VideoToMusicDetailActivity> screen = Robolectric.buildActivity(VideoToMusicDetailActivity.class, start).setup();
+        VideoToMusicDetailActivity extract = screen.get();
+        idleFor(1500);
+        extract.onLeftHandleMoved(1000);
+        extract.onRightHandleMoved(3000);
+
+        screen.pause().stop().restart().start().resume();
+        idleUntil(() -> extract.findViewById(R.id.btn_extract).getVisibility() == View.VISIBLE);
+        extract.findViewById(R.id.btn_extract).performClick();
+        idleUntil(extract::isFinishing);
+
+        File[] music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "CoolVideoEditor")
+                .listFiles((dir, name) -> name.startsWith("Extracted_") && name.endsWith(".mp3"));
+        assertEquals(1, music.length);
+        assertEquals(2000, HostMedia.probe(music[0]).durationMs, 300);
+    }
+
+    @Test
+    public void aOneSecondClipStillShowsTheExtractButton() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/beep.mp4"), 1, false);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoToMusicDetailActivity.class)
+                .putExtra("input_file_path", source.getPath());
+        VideoToMusicDetailActivity extract = Robolectric.buildActivity(VideoToMusicDetailActivity.class, start).setup().get();
+
+        idleUntil(() -> extract.findViewById(R.id.btn_extract).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, extract.findViewById(R.id.trim_rangebar).getVisibility());
     }
 }
