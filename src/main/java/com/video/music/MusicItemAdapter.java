@@ -418,6 +418,10 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                    } else {
                         // A failed or same-name rename leaves the file in place, so it must not be cleaned up.
                         final boolean renamed = FileUtils.rename(pathUrl, renameStr) && !new File(pathUrl).exists();
+                        if (!renamed) {
+                            diaLog.dismiss();
+                            return;
+                        }
                         File file = new File(filePath, renameStr);
                         if (file.exists()) {
                             new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), file.getAbsolutePath());
