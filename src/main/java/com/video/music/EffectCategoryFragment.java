@@ -86,6 +86,7 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                                 // missing key or a non-numeric duration throws and ends the whole
                                 // parse.
                                 JSONArray jsonArray = new JSONArray(json);
+                                final ArrayList<Audios> loaded = new ArrayList<>();
                                 for (int i = 0;i < jsonArray.length();i++){
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     //名字
@@ -96,11 +97,13 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
                                     // externalFilesDir/music, for example "a.mp3" becomes
                                     // .../files/music/a.mp3.
                                     Audios audio = new Audios(name,name,size,null,duration);
-                                    audios.add(audio);
+                                    loaded.add(audio);
                                 }
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        audios.clear();
+                                        audios.addAll(loaded);
                                         // The category is handed to the adapter as its base URL.
                                         adapter.setBaseUrl(category);
                                         adapter.setAudioList(audios);
