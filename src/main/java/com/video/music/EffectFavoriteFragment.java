@@ -132,7 +132,11 @@ public class EffectFavoriteFragment extends Fragment implements EffectFavoriteIt
         try {
             //当更换播放时
             if (i != poistion){
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e){
+
+                }
                 mediaPlayer.reset();
                 // From API 29 the player gets a content Uri resolved from the data. Below that it
                 // gets the data string directly.
