@@ -188,7 +188,7 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
 
     public void loadAudios() {
         try {
-            // Cleared on the UI thread before the worker thread refills the same list.
+            // Cleared on the UI thread, where the loaded rows are put back in the same list.
             audios.clear();
 
             // Visibility here reflects only whether a cache file exists. The final state is set
@@ -215,6 +215,7 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
                                 // is passed as the third Audios argument. A malformed entry ends
                                 // parsing, and the UI update below is then skipped.
                                 JSONArray jsonArray = new JSONArray(data);
+                                final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String name = jsonObject.getString("name");
@@ -222,12 +223,14 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
                                     String cover = jsonObject.getString("size");
                                     String artist = null;
                                     Audios audio = new Audios(name, name, cover, artist, duration);
-                                    audios.add(audio);
+                                    loaded.add(audio);
                                 }
 
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        audios.clear();
+                                        audios.addAll(loaded);
                                         adapter.setBaseUrl("https://media.example/video_editor/music/effects/recommend/");
                                         adapter.setAudios(audios);
                                         if (audios.size() <= 0){
@@ -251,11 +254,9 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
                                         String data = response.body().toString();
                                         if (data != null) {
                                             try {
-                                                // The response is cached before parsing and the
+                                                // The response is cached once it parses and the
                                                 // fetch time is stored, so later resumes read the
                                                 // file instead of the network.
-                                                FileIOUtils.writeFileFromString(cachePath,data);
-                                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("load_online_effect_songs_time", System.currentTimeMillis()).apply();
                                                 JSONArray jsonArray = new JSONArray(data);
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -266,6 +267,8 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
                                                     Audios audio = new Audios(name, name, cover, artist, duration);
                                                     audios.add(audio);
                                                 }
+                                                FileIOUtils.writeFileFromString(cachePath,data);
+                                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("load_online_effect_songs_time", System.currentTimeMillis()).apply();
 
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
@@ -291,7 +294,11 @@ public class EffectRecommendFragment extends Fragment implements OnlineEffectIte
                             }
                         }else {
                             // Posted to the UI thread because this code runs on the worker thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
