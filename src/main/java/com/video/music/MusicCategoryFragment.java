@@ -1,5 +1,6 @@
 package com.video.music;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -100,7 +101,10 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
 		// The player is null only if onActivityCreated never ran; it is stopped before it is
 		// released.
 		if (player != null) {
-			player.stop();
+			try {
+				player.stop();
+			} catch (IllegalStateException e) {
+			}
 			player.release();
 		}
 		if(adapter != null){
@@ -130,7 +134,10 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
 			if (clickItemPosition != nowPlayingPosition) {
 				// stop then reset returns the player to idle, which setDataSource requires before
 				// a new source.
-				player.stop();
+				try {
+					player.stop();
+				} catch (IllegalStateException e) {
+				}
 				player.reset();
 				// The file lives at <external files dir>/music/<data>. onUse builds the same path,
 				// so the broadcast names the file that was played.
@@ -266,15 +273,8 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
                                         String musicStr = response.body().toString();
                                         if(musicStr != null){
                                             try {
-                                                // The raw response is written to the cache before
-                                                // parsing. Later loads then read the file even if
-                                                // parsing this response fails.
-                                                FileIOUtils.writeFileFromString(cachePath, musicStr);
-                                                //remember when the list was downloaded
-                                                PreferenceManager.getDefaultSharedPreferences(getActivity())
-                                                        .edit()
-                                                        .putLong("load_online_music_songs_time", System.currentTimeMillis())
-                                                        .apply();
+                                                // The raw response is written to the cache once
+                                                // it parses. Later loads then read the file.
                                                 JSONArray jsonArray = new JSONArray(musicStr);
                                                 final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -284,6 +284,12 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
                                                     String size = jsonObject.getString("size");
                                                     loaded.add(new Audios(name, name, size, null, duration));
                                                 }
+                                                FileIOUtils.writeFileFromString(cachePath, musicStr);
+                                                //remember when the list was downloaded
+                                                PreferenceManager.getDefaultSharedPreferences(getActivity())
+                                                        .edit()
+                                                        .putLong("load_online_music_songs_time", System.currentTimeMillis())
+                                                        .apply();
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -310,7 +316,11 @@ public class MusicCategoryFragment extends Fragment implements OnlineMusicItemAd
 
                             }
                         }else{
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
