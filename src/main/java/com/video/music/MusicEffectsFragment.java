@@ -124,8 +124,10 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A single file holds every category. loadCategory picks one category out of it by key, so
-        // the first download serves all tabs.
-        cachePath = getActivity().getExternalFilesDir(null).getAbsolutePath()+ File.separator +"music_effect.json";
+        // the first download serves all tabs. Without shared storage it goes to the internal files
+        // directory.
+        File filesDir = getActivity().getExternalFilesDir(null);
+        cachePath = (filesDir != null ? filesDir : getActivity().getFilesDir()).getAbsolutePath()+ File.separator +"music_effect.json";
         player = new MediaPlayer();
         effectListLayout = (RelativeLayout) rootView.findViewById(R.id.effect_list_layout);
         effectTabView = (RecyclerView) rootView.findViewById(R.id.effect_tab);
@@ -171,7 +173,10 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
         // The player is null only if onActivityCreated never ran; it is stopped before it is
         // released.
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+            }
             player.release();
         }
         if(adapter != null){
@@ -193,7 +198,10 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
             if (clickItemPosition != nowPlayingPosition) {
                 // stop then reset returns the player to the idle state, which setDataSource
                 // requires before a new source is given.
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                }
                 player.reset();
                 currentPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator + audioList.get(clickItemPosition).getData();
                 player.setDataSource(currentPath);
@@ -416,16 +424,9 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                     String musicStr = response.body().toString();
                                     if (musicStr != null) {
                                         try {
-                                            // The whole multi-category response is cached before
-                                            // it is parsed. Later taps on any tab read the file
-                                            // and need no network, even if parsing this response
-                                            // fails.
-                                            FileIOUtils.writeFileFromString(cachePath, musicStr);
-                                            //remember when the list was downloaded
-                                            PreferenceManager.getDefaultSharedPreferences(getActivity())
-                                                    .edit()
-                                                    .putLong("load_online_music_effects_time", System.currentTimeMillis())
-                                                    .apply();
+                                            // The whole multi-category response is cached once it
+                                            // parses. Later taps on any tab read the file and need
+                                            // no network.
                                             final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                             JSONObject categoryObject = new JSONObject(musicStr);
                                             JSONArray jsonArray = categoryObject.getJSONArray(key);
@@ -436,6 +437,12 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                                 String size = jsonObject.getString("size");
                                                 loaded.add(new Audios(name, name, size, null, duration));
                                             }
+                                            FileIOUtils.writeFileFromString(cachePath, musicStr);
+                                            //remember when the list was downloaded
+                                            PreferenceManager.getDefaultSharedPreferences(getActivity())
+                                                    .edit()
+                                                    .putLong("load_online_music_effects_time", System.currentTimeMillis())
+                                                    .apply();
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -462,7 +469,11 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                 }
                             });
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
