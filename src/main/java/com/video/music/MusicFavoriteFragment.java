@@ -96,7 +96,10 @@ public class MusicFavoriteFragment extends Fragment implements MusicFavoriteItem
     public void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             mediaPlayer.release();
         }
         if (reloadReceiver != null) {
@@ -148,7 +151,10 @@ public class MusicFavoriteFragment extends Fragment implements MusicFavoriteItem
             // playingPosition is the row tapped before this one. A different row loads a new
             // track; the same row toggles pause and resume.
             if (position != playingPosition) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                }
                 // reset returns the player to the idle state. setDataSource is only allowed from
                 // that state.
                 mediaPlayer.reset();
