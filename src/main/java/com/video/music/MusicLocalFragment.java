@@ -292,7 +292,10 @@ public class MusicLocalFragment extends Fragment implements MusicItemAdapter.OnI
     public void onItemPlay(int position, int currentPlayPos, ImageView playButton) {
         try {
             if (position != currentPlayPos) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException exception) {
+                }
                 // reset returns the player to the idle state, the only state in which
                 // setDataSource is allowed.
                 mediaPlayer.reset();
