@@ -268,7 +268,10 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
     public void onPlayChange(int position, int currentPlayPos) {
         try {
             if (position != currentPlayPos) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException exception) {
+                }
                 mediaPlayer.reset();
                 // Previews read the same local path that onUse returns. If no file is there,
                 // setDataSource or prepare throws and the catch below runs.
@@ -310,7 +313,10 @@ public class MusicRecommendFragment extends Fragment implements OnlineMusicItemA
     public void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException exception) {
+            }
             mediaPlayer.release();
         }
         if (adapter != null) {
