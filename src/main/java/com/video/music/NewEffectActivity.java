@@ -64,6 +64,7 @@ public class NewEffectActivity extends AppCompatActivity
     private EffectRecommendFragment recommendFragment;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private String[] tabTitles = new String[]{"Recommend", "Favorite"};
+    private volatile boolean favoritesLoaded;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -133,7 +134,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_airplane.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_airplane.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_airplane.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/airplane/");
                 intent.putExtra("effect_category_text", "Airplane");
                 startActivity(intent);
@@ -147,7 +148,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_animals.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_animals.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_animals.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/animals/");
                 intent.putExtra("effect_category_text", "Animal");
                 startActivity(intent);
@@ -161,7 +162,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_applause.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_applause.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_applause.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/applause/");
                 intent.putExtra("effect_category_text", "Applause");
                 startActivity(intent);
@@ -175,7 +176,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_bells.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_bells.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_bells.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/bells/");
                 intent.putExtra("effect_category_text", "Bell");
                 startActivity(intent);
@@ -189,7 +190,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_children.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_children.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_children.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/children/");
                 intent.putExtra("effect_category_text", "Children");
                 startActivity(intent);
@@ -203,7 +204,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_drink.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_drink.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_drink.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/drink/");
                 intent.putExtra("effect_category_text", "Drink");
                 startActivity(intent);
@@ -217,7 +218,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_footsteps.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_footsteps.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_footsteps.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/footsteps/");
                 intent.putExtra("effect_category_text", "Footstep");
                 startActivity(intent);
@@ -231,7 +232,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_game.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_game.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_game.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/game/");
                 intent.putExtra("effect_category_text", "Game");
                 startActivity(intent);
@@ -245,7 +246,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_heartbeat.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_heartbeat.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_heartbeat.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/heartbeat/");
                 intent.putExtra("effect_category_text", "Heartbeat");
                 startActivity(intent);
@@ -259,7 +260,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_instruments.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_instruments.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_instruments.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/instruments/");
                 intent.putExtra("effect_category_text", "Instrument");
                 startActivity(intent);
@@ -273,7 +274,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_laughter.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_laughter.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_laughter.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/laughter/");
                 intent.putExtra("effect_category_text", "Laughter");
                 startActivity(intent);
@@ -287,7 +288,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_nature.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_nature.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_nature.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/nature/");
                 intent.putExtra("effect_category_text", "Nature");
                 startActivity(intent);
@@ -301,7 +302,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_popular.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_popular.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_popular.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/popular/");
                 intent.putExtra("effect_category_text", "Popular");
                 startActivity(intent);
@@ -315,7 +316,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_transition.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_transition.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_transition.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/transition/");
                 intent.putExtra("effect_category_text", "Transition");
                 startActivity(intent);
@@ -329,7 +330,7 @@ public class NewEffectActivity extends AppCompatActivity
             {
                 Intent intent = new Intent(NewEffectActivity.this, NewEffectCategoryActivity.class);
                 intent.putExtra("effect_config_path_url", "https://effects-cdn.example/video_editor/music/effects/effect_weapons.txt");
-                intent.putExtra("effect_local_config_path", getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_weapons.json");
+                intent.putExtra("effect_local_config_path", effectFilesDirPath() + File.separator + "effect_weapons.json");
                 intent.putExtra("effect_download_url", "https://effects-cdn.example/video_editor/music/effects/weapons/");
                 intent.putExtra("effect_category_text", "Weapon");
                 startActivity(intent);
@@ -409,6 +410,7 @@ public class NewEffectActivity extends AppCompatActivity
                     }
 
                     cursor.close();
+                    favoritesLoaded = true;
                 }
                 catch(Exception e)
                 {
@@ -486,9 +488,15 @@ public class NewEffectActivity extends AppCompatActivity
 
         // The recommend tab gets its remote config and on-device cache path here rather than
         // through an Intent, as the category screens do. The cache file goes in the app's external
-        // files directory.
+        // files directory, or in its internal files directory when shared storage is unavailable.
         recommendFragment.setUrl("https://effects-cdn.example/video_editor/music/effects/effect_recommend.txt");
-        recommendFragment.setCachePath(getExternalFilesDir(null).getAbsolutePath() + File.separator + "effect_recommend.json");
+        recommendFragment.setCachePath(effectFilesDirPath() + File.separator + "effect_recommend.json");
+    }
+
+    private String effectFilesDirPath()
+    {
+        File dir = getExternalFilesDir(null);
+        return (dir != null ? dir : getFilesDir()).getAbsolutePath();
     }
 
     /**
@@ -592,7 +600,8 @@ public class NewEffectActivity extends AppCompatActivity
     }
 
     /**
-     * On every stop the favorite table is dropped and rebuilt from MusicConfig.onlineAudios.
+     * On every stop, once the saved favorites were read, the favorite table is dropped and rebuilt
+     * from MusicConfig.onlineAudios.
      * The in-memory list is therefore the source of truth while this screen is shown, and any row
      * written elsewhere in between is replaced.
      */
@@ -606,6 +615,10 @@ public class NewEffectActivity extends AppCompatActivity
             @Override
             public void run()
             {
+                if(!favoritesLoaded)
+                {
+                    return;
+                }
                 try
                 {
                     if(MusicConfig.onlineAudios != null && MusicConfig.onlineAudios.size() > 0)
