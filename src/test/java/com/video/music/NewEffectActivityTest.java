@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Picking a sound effect of an online category, downloaded from the (local) effect server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,36 @@ public class NewEffectActivityTest {
         ArrayList<String> chosen = shadowOf(effects).getResultIntent().getStringArrayListExtra("audio_data_list");
         assertEquals(effect.getAbsolutePath(), chosen.get(0));
         assertEquals("airplane_2.wav", chosen.get(1));
+    }
+
+    private static ActivityController<NewEffectCategoryActivity> airplaneOf(NewEffectActivity effects) {
+        Ui.waitFor(() -> effects.findViewById(R.id.effect_airplane) != null);
+        effects.findViewById(R.id.effect_airplane).performClick();
+        return Robolectric.buildActivity(NewEffectCategoryActivity.class, shadowOf(effects).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    @Config(shadows = Ui.PhonePlayer.class)
+    public void anEffectOnThePhonePlaysAtTheFirstTap() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        NewEffectCategoryActivity category = airplaneOf(Robolectric.buildActivity(NewEffectActivity.class).setup().get()).get();
+        HostMedia.audio(new File(category.getExternalFilesDir(null), "music/airplane_1.wav"), 1);
+        RecyclerView list = category.findViewById(R.id.recyclerview);
+        Ui.waitFor(() -> list.getChildCount() == 3);
+
+        list.getChildAt(0).performClick();
+        assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    @Config(shadows = Ui.PhonePlayer.class)
+    public void theEffectScreensLeftWithoutPlayingCloseCleanly() {
+        ActivityController<NewEffectActivity> effects = Robolectric.buildActivity(NewEffectActivity.class).setup();
+        ActivityController<NewEffectCategoryActivity> category = airplaneOf(effects.get());
+
+        category.pause().stop().destroy();
+        effects.pause().stop().destroy();
+        assertTrue(category.get().isDestroyed() && effects.get().isDestroyed());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Picking music for a video: the phone's music, a favourite, an online category. */
@@ -114,6 +117,44 @@ public class NewMusicActivityTest {
             ArrayList<String> chosen = chosen(music);
             assertEquals(song.getPath(), chosen.get(0));
             assertEquals("pop_3.wav", chosen.get(1));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = Ui.PhonePlayer.class)
+    public void theMusicScreenLeftWithoutPlayingClosesCleanly() {
+        ActivityController<NewMusicActivity> controller = Robolectric.buildActivity(NewMusicActivity.class).setup();
+        Ui.waitFor(() -> listOf(controller.get(), MusicLocalFragment.class) != null);
+
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
+    public void aSongWhoseDownloadFailsIsOfferedForDownloadAgain() throws Exception {
+        MusicServer server = MusicServer.start();
+        String url = server.getUrl();
+        try {
+            NewMusicActivity music = Robolectric.buildActivity(NewMusicActivity.class).setup().get();
+            Ui.waitFor(() -> music.findViewById(R.id.music_pop) != null);
+            music.findViewById(R.id.music_pop).performClick();
+            NewMusicCategoryActivity category = Robolectric.buildActivity(NewMusicCategoryActivity.class, shadowOf(music).getNextStartedActivity()).setup().get();
+            RecyclerView list = category.findViewById(R.id.recyclerview);
+            Ui.waitFor(() -> list.getChildCount() == 3);
+
+            // the server goes away: the download's connection is refused
+            server.stop();
+            System.setProperty("video.editor.music.server", url);
+            OnlineMusicItemAdapter songs = (OnlineMusicItemAdapter) list.getAdapter();
+            list.getChildAt(2).performClick();
+            Ui.waitFor(() -> !songs.isDownloading);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = list.getChildAt(2);
+            assertEquals(View.GONE, row.findViewById(R.id.loading_image).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.tv_use).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.tv_download).getVisibility());
         } finally {
             server.stop();
         }

@@ -3,6 +3,7 @@ package com.video.music;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +15,10 @@ import com.blankj.utilcode.util.Utils;
 import com.video.editor.testing.HostMedia;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +43,23 @@ public final class Ui {
         ShadowChoreographer.setPaused(true);
         Utils.init(RuntimeEnvironment.getApplication());
         ToastDialogUtils.mPopupWindow = null;
+    }
+
+    /**
+     * The player as a phone's: stop() before anything was prepared throws IllegalStateException,
+     * where Robolectric's lets it pass. For tests with {@code @Config(shadows = Ui.PhonePlayer.class)}.
+     */
+    @Implements(MediaPlayer.class)
+    public static class PhonePlayer extends ShadowMediaPlayer {
+
+        @Implementation
+        @Override
+        protected void _stop() {
+            if (getState() == State.IDLE || getState() == State.INITIALIZED || getState() == State.ERROR) {
+                throw new IllegalStateException("stop() in state " + getState());
+            }
+            super._stop();
+        }
     }
 
     /** Runs the main looper (its clock advancing) until the condition holds, as worker threads finish. */
