@@ -164,6 +164,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, trimProgress, getDrawingTime());
             drawChild(canvas, trimTime, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
