@@ -359,6 +359,7 @@ public class VideoTrimRangeBar2 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, progressView, getDrawingTime());
             drawChild(canvas, timeView, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
