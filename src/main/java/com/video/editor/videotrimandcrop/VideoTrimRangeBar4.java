@@ -137,6 +137,7 @@ public class VideoTrimRangeBar4 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, progressLayout, getDrawingTime());
             drawChild(canvas, timeLayout, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
