@@ -175,7 +175,7 @@ public class VideoTrimRangeBar3 extends RecyclerView {
     /**
      * These overlay views are not adapter children. They are drawn manually after the RecyclerView
      * content, so they appear on top of it. Later draws cover earlier ones, which places the
-     * handles topmost. splitView is laid out but not drawn here.
+     * handles topmost.
      */
     private void drawChildren(Canvas canvas) {
         try {
@@ -184,6 +184,7 @@ public class VideoTrimRangeBar3 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, trimProgress, getDrawingTime());
             drawChild(canvas, trimTime, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
@@ -289,11 +290,17 @@ public class VideoTrimRangeBar3 extends RecyclerView {
 
     private void moveBothHandles(MotionEvent event) {
         // Moving both edges requires setCanTouchMove(true) as well as a triggered long press. Each
-        // edge is shifted by the same finger offset from its own down position, so the width stays
-        // constant apart from clamping.
+        // edge is shifted by the same finger offset from its own down position, clamped so that
+        // neither edge leaves the timeline, so the width stays constant.
         if (canTouchMove) {
-            moveLeftHandle(event);
-            moveRightHandle(event);
+            int moveX = (int) (event.getX() - downX);
+            moveX = Math.max(moveX, getHeadPosition() - panelLeftAtDown);
+            moveX = Math.min(moveX, getEndPosition() - panelRightAtDown);
+            MotionEvent clamped = MotionEvent.obtain(event);
+            clamped.setLocation(downX + moveX, event.getY());
+            moveLeftHandle(clamped);
+            moveRightHandle(clamped);
+            clamped.recycle();
         }
     }
 
@@ -547,10 +554,9 @@ public class VideoTrimRangeBar3 extends RecyclerView {
                 removeCallbacks(scrollRightRunnable);
                 Log.d(tag, "onTouchEvent: up ");
                 // Clears the long-press state and any pending trigger so the next touch starts in
-                // normal mode. A press released before 400 ms still leaves message 2 queued, and
-                // it can fire later.
+                // normal mode, also after a press released before 400 ms.
+                handler.removeMessages(2);
                 if (longPressTriggered) {
-                    handler.removeMessages(2);
                     longPressTriggered = false;
                 }
 
