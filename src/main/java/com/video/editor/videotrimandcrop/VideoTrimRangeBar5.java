@@ -302,6 +302,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, progressView, getDrawingTime());
             drawChild(canvas, timeView, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
@@ -453,10 +454,10 @@ public class VideoTrimRangeBar5 extends RecyclerView {
                 removeCallbacks(scrollRightRunnable);
                 Log.d(TAG, "onTouchEvent: up ");
 
-                // Message 2 is removed only when longPressed is set. A tap released before 400 ms
-                // leaves it pending, and it then sets longPressed after the lift.
+                // Message 2 is removed on every lift, so a tap released before 400 ms does not set
+                // longPressed after the lift.
+                handler.removeMessages(2);
                 if (longPressed) {
-                    handler.removeMessages(2);
                     longPressed = false;
                 }
 
@@ -523,13 +524,19 @@ public class VideoTrimRangeBar5 extends RecyclerView {
     }
 
     /**
-     * Moves both edges by the same offset from the down positions, so the panel width stays fixed,
-     * apart from clamping at either end.
+     * Moves both edges by the same offset from the down positions, so the panel width stays fixed.
+     * The offset is clamped so that neither edge leaves the timeline.
      */
     private void onBothHandlesMove(MotionEvent event) {
         if (canTouchMove) {
-            onLeftHandleMove(event);
-            onRightHandleMove(event);
+            int moveX = (int) (event.getX() - downX);
+            moveX = Math.max(moveX, getHeadPosition() - panelLeftAtDown);
+            moveX = Math.min(moveX, getEndPosition() - panelRightAtDown);
+            MotionEvent clamped = MotionEvent.obtain(event);
+            clamped.setLocation(downX + moveX, event.getY());
+            onLeftHandleMove(clamped);
+            onRightHandleMove(clamped);
+            clamped.recycle();
         }
     }
 
