@@ -171,12 +171,10 @@ public class VideoTrimRangeBar10 extends RecyclerView {
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
                 Log.d(logTag, "onTouchEvent: up ");
-                // A pending message 2 is removed only when the long press already fired, so a
-                // quick tap leaves it queued. It then sets longPressTriggered after release, and
-                // it stays set until the next ACTION_UP.
+                // A pending message 2 is removed on every lift, so a quick tap does not set
+                // longPressTriggered after release.
+                handler.removeMessages(2);
                 if (longPressTriggered) {
-                    handler.removeMessages(2);
-
                     longPressTriggered = false;
                 } else {
                     //没触发长按
@@ -307,12 +305,18 @@ public class VideoTrimRangeBar10 extends RecyclerView {
 
     /**
      * Both edges move by the same dx from their down positions, so the whole selection slides
-     * while keeping its width. Clamping is done per edge, so at a track end the width can shrink.
+     * while keeping its width. The dx is clamped so that neither edge leaves the track.
      */
     private void moveHandles(MotionEvent e) {
         if (canTouchMove) {
-            moveLeftHandle(e);
-            moveRightHandle(e);
+            int moveX = (int) (e.getX() - downX);
+            moveX = Math.max(moveX, getHeadPosition() - downPanelLeft);
+            moveX = Math.min(moveX, getEndPosition() - downPanelRight);
+            MotionEvent clamped = MotionEvent.obtain(e);
+            clamped.setLocation(downX + moveX, e.getY());
+            moveLeftHandle(clamped);
+            moveRightHandle(clamped);
+            clamped.recycle();
         }
     }
 
@@ -441,12 +445,13 @@ public class VideoTrimRangeBar10 extends RecyclerView {
     private void drawTrimViews(Canvas canvas) {
         try {
             // Drawing order sets stacking. Shadows come first and handles last, so handles appear
-            // above the panel and progress. splitView is laid out but not drawn here.
+            // above the panel and progress.
             drawChild(canvas, leftShadow, getDrawingTime());
             drawChild(canvas, rightShadow, getDrawingTime());
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, trimProgress, getDrawingTime());
             drawChild(canvas, trimTimeView, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
