@@ -187,12 +187,14 @@ public class VideoTrimRangeBar6 extends RecyclerView {
         if (canTouchMove) {
 
             // Both edges move by the same finger delta from their positions at touch down. The
-            // panel therefore slides and its width stays the same. At the head position the right
-            // edge follows the clamped left edge.
+            // panel therefore slides and its width stays the same. At the head or end position the
+            // other edge follows the clamped one.
             onLeftHandleMove(event);
             onRightHandleMove(event);
             if (scrollPanelLeft == getHeadPosition()) {
                 scrollPanelRight = scrollPanelLeft + (scrollPanelRightOnDown - scrollPanelLeftOnDown);
+            } else if (scrollPanelRight == getEndPosition()) {
+                scrollPanelLeft = scrollPanelRight - (scrollPanelRightOnDown - scrollPanelLeftOnDown);
             }
         }
     }
@@ -336,6 +338,7 @@ public class VideoTrimRangeBar6 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, progressLayout, getDrawingTime());
             drawChild(canvas, timeLayout, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
