@@ -241,6 +241,7 @@ public class VideoTrimRangeBar8 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, progressLayout, getDrawingTime());
             drawChild(canvas, timeLayout, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
@@ -475,10 +476,10 @@ public class VideoTrimRangeBar8 extends RecyclerView {
                 removeCallbacks(autoScrollLeft);
                 removeCallbacks(autoScrollRight);
                 Log.d(logTag, "onTouchEvent: up ");
-                // A pending long-press message is removed only when one already fired. A quick tap
-                // that lifts before 400ms can still set longPressed after the touch ends.
+                // A pending long-press message is removed on every lift, so a quick tap that lifts
+                // before 400ms cannot set longPressed after the touch ends.
+                handler.removeMessages(2);
                 if (longPressed) {
-                    handler.removeMessages(2);
                     longPressed = false;
                 }
                 boolean shouldSeek = Math.abs(e.getX() - downX) < 10;
