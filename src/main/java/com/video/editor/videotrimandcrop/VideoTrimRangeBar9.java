@@ -292,13 +292,19 @@ public class VideoTrimRangeBar9 extends RecyclerView {
 
     /**
      * Shifts both edges by the same offset to move the whole range, only after
-     * setCanTouchMove(true). Each edge is clamped on its own, so at a boundary the range narrows
-     * rather than stopping.
+     * setCanTouchMove(true). The offset is clamped so that at a boundary the range stops rather
+     * than narrowing.
      */
     private void moveHandles(MotionEvent ev) {
         if (canTouchMove) {
-            moveLeftHandle(ev);
-            moveRightHandle(ev);
+            int moveX = (int) (ev.getX() - touchDownX);
+            moveX = Math.max(moveX, getHeadPosition() - scrollPanelLeftOnDown);
+            moveX = Math.min(moveX, getEndPosition() - scrollPanelRightOnDown);
+            MotionEvent clamped = MotionEvent.obtain(ev);
+            clamped.setLocation(touchDownX + moveX, ev.getY());
+            moveLeftHandle(clamped);
+            moveRightHandle(clamped);
+            clamped.recycle();
         }
     }
 
