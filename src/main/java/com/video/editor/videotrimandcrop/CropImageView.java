@@ -494,10 +494,11 @@ public class CropImageView extends View {
                 cropH = cropW / ratio;
             }
         }
-        // Dividing by 1.2 leaves room for the cropMinSize/2 per-side growth that scaleRectAxes
-        // adds in this mode.
-        float scaleW = cropW / cropRect.width() / 1.2f;
-        float scaleH = cropH / cropRect.height() / 1.2f;
+        // The box is the fit divided by 1.2. The cropMinSize/2 per-side growth that scaleRectAxes
+        // adds in this mode is taken off beforehand, so the box keeps the ratio.
+        float allowance = 2 * ((cropMinSize >> 1) - ConvertUtils.dp2px(2));
+        float scaleW = (cropW / 1.2f - allowance) / cropRect.width();
+        float scaleH = (cropH / 1.2f - allowance) / cropRect.height();
         scaleRectAxes(cropRect, scaleW, scaleH);
         invalidate();
     }
