@@ -515,8 +515,7 @@ public class WaterMarkImageView1 extends View {
      * Sets imageBounds to croppRect and starts with a box of the requested ratio. A negative ratio
      * falls back to setCropRect. The limiting side fills the image less viewMargin, then both
      * sides are divided by 1.2. Example: a 1000x500 image, ratio 1 and viewMargin 40 give 460x460,
-     * then scales of 0.383 and 0.767, so roughly a 383x383 box before the cornerSize/2 widening in
-     * scaleRectXY.
+     * then a 383x383 box, the cornerSize/2 widening in scaleRectXY taken off beforehand.
      */
     public void applyRatioCrop(RectF croppRect, float ratio) {
         this.aspectRatio = ratio;
@@ -548,8 +547,9 @@ public class WaterMarkImageView1 extends View {
                 newWidth = newHeight * aspectRatio;
             }
         }
-        scalePercentX = newWidth / cropRect.width() / 1.2f;
-        scalePercentY = newHeight / cropRect.height() / 1.2f;
+        float allowance = 2 * ((cornerSize >> 1) - ConvertUtils.dp2px(2.0F));
+        scalePercentX = (newWidth / 1.2f - allowance) / cropRect.width();
+        scalePercentY = (newHeight / 1.2f - allowance) / cropRect.height();
 
         scaleRectXY(cropRect, scalePercentX, scalePercentY);
         invalidate();
