@@ -482,10 +482,11 @@ public class WaterMarkImageView3 extends View {
             }
 
             // Example: bounds 1000 x 800 (ratio 1.25), ratio 1, edgeMargin 40. That gives
-            // newHeight = newWidth = 760, so scaleX = 760 / 1000 / 1.2 ≈ 0.633 and scaleY = 760 /
-            // 800 / 1.2 ≈ 0.792.
-            float scaleX = newWidth / cropRect.width() / 1.2f;
-            float scaleY = newHeight / cropRect.height() / 1.2f;
+            // newHeight = newWidth = 760, so the box is 760 / 1.2 ≈ 633 square. The widening that
+            // scaleRectBy adds to each side is taken off beforehand.
+            float allowance = 2 * ((cornerSize >> 1) - ConvertUtils.dp2px(2.0F));
+            float scaleX = (newWidth / 1.2f - allowance) / cropRect.width();
+            float scaleY = (newHeight / 1.2f - allowance) / cropRect.height();
 
             scaleRectBy(cropRect, scaleX, scaleY);
 
