@@ -536,10 +536,11 @@ public class WaterMarkImageView4 extends View {
             }
         }
 
-        // The extra division by 1.2 shrinks the starting rect. The example above gives sx of about
-        // 0.417 and sy of about 0.833.
-        float sx = (drawWidth / this.cropRect.width()) / 1.2f;
-        float sy = (drawHeight / this.cropRect.height()) / 1.2f;
+        // The extra division by 1.2 shrinks the starting rect. The example above gives a box of
+        // about 417x417. The widening that scaleRectXY adds to each side is taken off beforehand.
+        float allowance = 2 * ((iconSize >> 1) - ConvertUtils.dp2px(2.0F));
+        float sx = (drawWidth / 1.2f - allowance) / this.cropRect.width();
+        float sy = (drawHeight / 1.2f - allowance) / this.cropRect.height();
         scaleRectXY(this.cropRect, sx, sy);
         invalidate();
     }
