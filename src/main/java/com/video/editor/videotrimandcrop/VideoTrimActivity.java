@@ -755,6 +755,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                 }
                 new Thread(new Runnable() {
                     public void run() {
+                        awaitCopy();
                         if (videoDurationMs != 0) {
                             Config.enableStatisticsCallback(new StatisticsCallback() {
                                 public void apply(Statistics statistics) {
@@ -968,6 +969,16 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         progressDialog.setProgress(0);
     }
 
+    private void awaitCopy() {
+        if (copyThread != null) {
+            try {
+                copyThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /**
      * Returns the first frame. It falls back to an FFmpeg grab at 2 s, and if that fails too, to a
      * blank 1080x1920 bitmap with dimensionsUnknown set so the info dialog shows 0x0.
@@ -994,6 +1005,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On Q and later the fallback reads the private copy, since the shared path
                     // may not be readable directly.
+                    awaitCopy();
                     int rc = FFmpeg.execute(" -y -i " + privateInputPath + " -f image2 -ss 00:00:02 -vframes 1 " + thumbnailPath);
                     if (rc == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
