@@ -103,6 +103,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     private boolean playbackEnded;
     private TextView range10StartText;
     private long durationMs;
+    private volatile boolean durationProbed;
     private TextView range10EndText;
     private SimpleExoPlayer player;
     private TextView range10DurationText;
@@ -1039,6 +1040,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         bitrate = mediaBitrate * 2;
 
                     } catch (Exception e) {
+                    } finally {
+                        durationProbed = true;
                     }
                 }
             }).start();
@@ -1397,6 +1400,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         String tempFile9 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo9.mp4";
                         String tempFile10 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo10.mp4";
                         String tempTxtFile = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
+                        // The return code of the command that writes the output; -1 if none ran.
+                        int saveResult = -1;
 
 
                         // Large frames are first downscaled by a factor of 4 on each side.
@@ -1491,7 +1496,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                             if (initFailed) {
                                 // initFailed routes the whole file through one re-encode with no
                                 // -ss/-t, so nothing is trimmed.
-                                FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + cutPath);
+                                saveResult = FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + cutPath);
                             } else {
                                 //1st video
                                 if (range1Layout.getVisibility() == View.GONE && range2Layout.getVisibility() == View.GONE &&
@@ -1500,7 +1505,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                         range7Layout.getVisibility() == View.GONE && range8Layout.getVisibility() == View.GONE &&
                                         bottomBar.getVisibility() == View.GONE
                                 ) {
-                                    FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + cutPath);
+                                    saveResult = FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + cutPath);
                                 }
 
                                 //2nd+1st video
@@ -1529,7 +1534,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     // "-safe 0" allows absolute paths in the list. "-c copy" joins
                                     // the segments without re-encoding, so every segment must
                                     // share the codec settings given by -b, -r and -g above.
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                                 //3rd+2nd+1st video
@@ -1546,7 +1551,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                                 //4th+3rd+2nd+1st video
@@ -1563,7 +1568,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                                 //5th+4th+3rd+2nd+1st video
@@ -1580,7 +1585,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
                                 }
 
@@ -1599,7 +1604,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
                                 }
 
@@ -1618,7 +1623,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
                                 }
 
@@ -1639,7 +1644,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                                 //9th+8th+7th+6th+5th+4th+3rd+2nd+1st video
@@ -1657,7 +1662,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
                                 }
 
@@ -1677,14 +1682,14 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'" + " \n file '" + tempFile10 + "'");
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                             }
 
                         } else {
                             if (initFailed) {
-                                FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + dcimOutputPath);
+                                saveResult = FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + dcimOutputPath);
                             } else {
                                 // 没有时间轴
                                 if (range1Layout.getVisibility() == View.GONE && range2Layout.getVisibility() == View.GONE &&
@@ -1693,7 +1698,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                         range7Layout.getVisibility() == View.GONE && range8Layout.getVisibility() == View.GONE &&
                                         bottomBar.getVisibility() == View.GONE) {
 
-                                    FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + dcimOutputPath);
                                 }
 
                                 // 第一个有时间轴
@@ -1710,7 +1715,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
 
@@ -1728,7 +1733,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
 
@@ -1746,7 +1751,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
                                 // 第四个有时间轴
@@ -1763,7 +1768,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
 
@@ -1782,7 +1787,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
 
@@ -1801,7 +1806,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
                                 // 第七个有时间轴
@@ -1821,7 +1826,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
                                 }
 
                                 // 第八个有时间轴
@@ -1839,7 +1844,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
                                 // 第九个有时间轴
@@ -1858,11 +1863,12 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'" + " \n file '" + tempFile10 + "'");
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
                                 }
                             }
                         }
 
+                        final boolean saved = saveResult == RETURN_CODE_SUCCESS;
                         // All ten temp paths and the list file are removed whatever the clip count
                         // was, so leftovers from a longer earlier save are cleared too.
                         FileUtils.delete(tempFile1);
@@ -1883,6 +1889,13 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                             @Override
                             public void run() {
                                 ProgressDialogUtils.dismissProgressDialog();
+                                if (!saved) {
+                                    try {
+                                        ToastDialogUtils.showToast(VideoTrimAndMergeActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Save failed", ToastDialogUtils.Toast_LENGTH);
+                                    } catch (Exception ignored) {
+                                    }
+                                    return;
+                                }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     String output;
 
@@ -3422,7 +3435,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         if (activityDestroyed) {
             activityDestroyed = false;
             // From API 29 the duration is not probed here; the range controls stay hidden behind
-            // the loading spinner until durationMs is filled in by another path.
+            // the loading spinner until the copy thread has finished probing durationMs.
             if (Build.VERSION.SDK_INT >= 29) {
                 range1StartText.setVisibility(View.GONE);
                 handleTimeText1.setVisibility(View.GONE);
@@ -3435,13 +3448,11 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Wait until the duration has been set elsewhere
+                        // Wait until the copy thread has probed the duration
                         while (true) {
-                            // This loop spins on the background thread and exits only once some
-                            // other writer sets durationMs above 1000 ms; a clip of one second or
-                            // less, or a duration that is never set, keeps the loop running and
-                            // the UI callback never posts.
-                            if (durationMs > 1000L) {
+                            // This loop spins on the background thread and exits once the copy
+                            // thread has finished probing, whether or not a duration was found.
+                            if (durationProbed) {
                                 break;
                             }
                         }
@@ -3454,6 +3465,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                                     loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
+                                    // A failed probe leaves no duration and takes the failure path
+                                    if (durationMs <= 0) throw new IllegalStateException();
                                     range1StartText.setVisibility(View.VISIBLE);
                                     handleTimeText1.setVisibility(View.VISIBLE);
                                     rangeBar1.setVisibility(View.VISIBLE);
