@@ -104,6 +104,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     private TextView range10StartText;
     private long durationMs;
     private volatile boolean durationProbed;
+    private Thread copyThread;
     private TextView range10EndText;
     private SimpleExoPlayer player;
     private TextView range10DurationText;
@@ -999,8 +1000,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
             // From Q the public video is copied into app-private storage on a background thread.
             // sourcePath, cutPath, durationMs and bitrate are assigned only after that thread
-            // runs, so they may still be unset while the UI starts up.
-            new Thread(new Runnable() {
+            // runs, so they may still be unset while the UI starts up; their readers wait for it.
+            copyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Input and output share one fixed directory, so each run overwrites the files
@@ -1044,7 +1045,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         durationProbed = true;
                     }
                 }
-            }).start();
+            });
+            copyThread.start();
 
         } else {
 
@@ -1389,6 +1391,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        awaitCopy();
                         String tempFile1 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo1.mp4";
                         String tempFile2 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo2.mp4";
                         String tempFile3 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo3.mp4";
@@ -1409,7 +1412,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         // temp.mp4, so every later cut reads the smaller file. videoWidth and
                         // videoHeight are 0 if frame extraction failed, and the product then stays
                         // under the threshold.
-                        if ((videoWidth * videoHeight) >= ConfigUtils.BIG_VIDEO_SIZE) {
+                        if ((videoWidth * videoHeight) >= ConfigUtils.BIG_VIDEO_SIZE && tempOutputPath == null) {
                             tempOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp.mp4";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // The cast binds before the division: (int) videoWidth / 4
@@ -3176,6 +3179,16 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     }
 
 
+    private void awaitCopy() {
+        if (copyThread != null) {
+            try {
+                copyThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /**
      * Grabs one frame of the video at path. It first tries MediaMetadataRetriever, using a content
      * Uri on Q and above and a file path below. On any exception it extracts a frame at two
@@ -3206,6 +3219,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                     // On Q and above, the source path is passed to FFmpeg, not the path argument.
                     // -y overwrites any existing thumbnail. -ss 00:00:02 -vframes 1 takes one
                     // frame two seconds in.
+                    awaitCopy();
                     int rc = FFmpeg.execute(" -y -i " + sourcePath + " -f image2 -ss 00:00:02 -vframes 1 " + thumbnailPath);
                     if (rc == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
