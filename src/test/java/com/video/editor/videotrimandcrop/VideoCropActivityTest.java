@@ -38,6 +38,35 @@ public class VideoCropActivityTest {
         assertEquals(3000, out.durationMs, 300);
     }
 
+    /** Back from the share screen, a second crop on the same screen gives a video too. */
+    @Test
+    public void cropsAgainOnTheSameScreen() {
+        VideoCropActivity crop = square(HostMedia.video(HostMedia.storage("DCIM/Camera/lake.mp4"), 2, true));
+        crop.findViewById(R.id.btn_ok).performClick();
+        crop.findViewById(R.id.btn_crop).performClick();
+        new File(nextStarted(crop).getStringExtra("extra_output")).delete();
+        idleFor(500);
+
+        crop.findViewById(R.id.crop_1_1).performClick();
+        crop.findViewById(R.id.btn_ok).performClick();
+        crop.findViewById(R.id.btn_crop).performClick();
+        HostMedia.Info out = output(nextStarted(crop));
+        assertEquals(out.width, out.height, 2);
+        assertEquals(2000, out.durationMs, 300);
+    }
+
+    /** The 16:9 box gives a 16:9 video. */
+    @Test
+    public void cropsTheVideoTo16By9() {
+        VideoCropActivity crop = square(HostMedia.video(HostMedia.storage("DCIM/Camera/wide.mp4"), 2, false));
+        crop.findViewById(R.id.crop_16_9).performClick();
+        crop.findViewById(R.id.btn_ok).performClick();
+        crop.findViewById(R.id.btn_crop).performClick();
+
+        HostMedia.Info out = output(nextStarted(crop));
+        assertEquals(16 / 9.0, out.width / (double) out.height, 0.06);
+    }
+
     /** On a 640dp screen the square's box, corners and all, shows within the picture's panel. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -1,6 +1,7 @@
 package com.video.editor.videotrimandcrop;
 
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
 import static org.junit.Assert.assertEquals;
@@ -46,5 +47,19 @@ public class VideoTrimAndMergeActivityTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         HostMedia.Info out = output(share);
         assertEquals(5000, out.durationMs, 400);
+    }
+
+    /** A clip of under a second loads: the spinner gives way to its range bar and the add button. */
+    @Test
+    public void shortClipShowsItsTrimControls() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/blink.mp4"), 0.8, false);
+        HostMedia.add(source);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoTrimAndMergeActivity.class)
+                .putExtra("input_file_path", source.getPath());
+        VideoTrimAndMergeActivity merge = Robolectric.buildActivity(VideoTrimAndMergeActivity.class, start).setup().get();
+
+        idleUntil(() -> merge.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, merge.findViewById(R.id.trim_rangebar_1).getVisibility());
+        assertEquals(View.GONE, merge.findViewById(R.id.progress).getVisibility());
     }
 }
