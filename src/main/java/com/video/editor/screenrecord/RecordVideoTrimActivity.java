@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
@@ -135,6 +136,9 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
     private boolean fallbackCover = false;
     private long bitrate = 2000000;
     private boolean transcodeFailed = false;
+    private long trimBitrate;
+    private volatile boolean probeDone = false;
+    private boolean trimSucceeded = false;
 
     private SimpleExoPlayer player;
     private SimpleDateFormat dateFormat;
@@ -207,14 +211,14 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         if (Build.VERSION.SDK_INT >= 29) {
             // On API 29 and above the public file is first copied into app-private storage, then
             // probed with FFprobe off the main thread. videoDurationMs stays 0 until this
-            // finishes, and onResume waits on that value.
+            // finishes, and onResume waits until probeDone is set.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     workInputPath = getExternalFilesDir(null).getAbsolutePath() +
                             File.separator + "CoolVideoEditor" + File.separator + "record_trim" + File.separator + "input.mp4";
                     workOutputPath = getExternalFilesDir(null).getAbsolutePath() +
-                            File.separator + "CoolVideoEditor" + File.separator + "record_trim" + File.separator + videoName + extension;
+                            File.separator + "CoolVideoEditor" + File.separator + "record_trim" + File.separator + videoName.replace(" ", "_") + extension;
                     // The work input path is seeded with a copy of a placeholder file before the
                     // real copy writes over it.
                     FileUtils.copy(getExternalFilesDir(null).getAbsolutePath() +
@@ -237,6 +241,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                     } catch (Exception ignore) {
 
                     }
+                    probeDone = true;
                 }
             }).start();
         } else {
@@ -859,8 +864,9 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // wait until the background probe has filled in the duration
-                    while (videoDurationMs <= 1000) {
+                    // wait until the background probe has finished
+                    while (!probeDone) {
+                        SystemClock.sleep(100);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -872,6 +878,9 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                                 trimEndTimeView.setVisibility(View.VISIBLE);
                                 trimRangeBar.setVisibility(View.VISIBLE);
                                 trimButton.setVisibility(View.VISIBLE);
+                                if (videoDurationMs == 0) {
+                                    throw new IllegalStateException();
+                                }
                                 // Clearing this flag makes the trim command include -ss and -t. If
                                 // setup fails, the flag is set instead and the whole file is
                                 // re-encoded without cutting.
@@ -1024,15 +1033,16 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         } else {
             scaleSize = size + "x" + Math.round(size * (1.0f * videoHeight / videoWidth * 1.0f));
         }
-        // The quality choice scales the probed bitrate to 30%, 60% or 100%. Each call multiplies
-        // the current value, so repeated trims compound the reduction. Example: 2,000,000 at Low
+        // The quality choice scales the probed bitrate to 30%, 60% or 100%. The probed value is
+        // kept, so repeated trims start from it again. Example: 2,000,000 at Low
         // becomes 600,000.
+        trimBitrate = bitrate;
         if (quality.equals("Low")) {
-            bitrate = bitrate * 3 / 10;
+            trimBitrate = bitrate * 3 / 10;
         } else if (quality.equals("Medium")) {
-            bitrate = bitrate * 6 / 10;
+            trimBitrate = bitrate * 6 / 10;
         } else if (quality.equals("High")) {
-            bitrate = bitrate * 10 / 10;
+            trimBitrate = bitrate * 10 / 10;
         }
 
         new Thread(new Runnable() {
@@ -1071,12 +1081,13 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                 if (Build.VERSION.SDK_INT >= 29) {
                     int result;
                     if (transcodeFailed) {
-                        result = FFmpeg.execute(" -y -i " + workInputPath + " -s " + scaleSize + " -b " + bitrate
+                        result = FFmpeg.execute(" -y -i " + workInputPath + " -s " + scaleSize + " -b " + trimBitrate
                                 + " -r " + framerate + " -g " + framerate + " " + workOutputPath);
                     } else {
-                        result = FFmpeg.execute(" -y -i " + workInputPath + " -s " + scaleSize + " -b " + bitrate
+                        result = FFmpeg.execute(" -y -i " + workInputPath + " -s " + scaleSize + " -b " + trimBitrate
                                 + " -r " + framerate + " -g " + framerate + " -ss " + startTime + " -t " + endTime + " " + workOutputPath);
                     }
+                    trimSucceeded = result == RETURN_CODE_SUCCESS;
                     if (result == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
                     } else if (result == RETURN_CODE_CANCEL) {
@@ -1087,12 +1098,13 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                 } else {
                     int result;
                     if (transcodeFailed) {
-                        result = FFmpeg.execute(" -y -i " + inputPath + " -s " + scaleSize + " -b " + bitrate
+                        result = FFmpeg.execute(" -y -i " + inputPath + " -s " + scaleSize + " -b " + trimBitrate
                                 + " -r " + framerate + " -g " + framerate + " " + outputPath);
                     } else {
-                        result = FFmpeg.execute(" -y -i " + inputPath + " -s " + scaleSize + " -b " + bitrate
+                        result = FFmpeg.execute(" -y -i " + inputPath + " -s " + scaleSize + " -b " + trimBitrate
                                 + " -r " + framerate + " -g " + framerate + " -ss " + startTime + " -t " + endTime + " " + outputPath);
                     }
+                    trimSucceeded = result == RETURN_CODE_SUCCESS;
                     if (result == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
                     } else if (result == RETURN_CODE_CANCEL) {
@@ -1123,7 +1135,15 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                         // On API 29 and above, the private output is copied into DCIM under a
                         // freshly timestamped name. It goes under Camera on Xiaomi devices and
                         // CoolVideoEditor otherwise, then gets registered with the media scanner.
-                        // The Share screen opens even if the FFmpeg run failed.
+                        // The Share screen opens only if the FFmpeg run succeeded.
+                        if (!trimSucceeded) {
+                            try {
+                                ToastDialogUtils.showToast(RecordVideoTrimActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(),
+                                        "Trim failed", ToastDialogUtils.Toast_LENGTH);
+                            } catch (Exception ignore) {
+                            }
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT >= 29) {
                             String videoName;
                             if (ConfigUtils.isXiaomiDevice()) {
