@@ -593,8 +593,10 @@ public class AudioRecordFragment extends Fragment implements MediaPlayer.OnCompl
                 } catch (Exception e) {
                     // ignored
                 }
+                recorder.startRecording();
+            } else {
+                recorder.resumeRecording();
             }
-            recorder.startRecording();
             startTimer();
             // New audio is being written, so playback restarts from 0.
             savedPosition = 0;
