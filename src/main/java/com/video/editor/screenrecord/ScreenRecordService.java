@@ -243,7 +243,7 @@ public class ScreenRecordService extends Service {
         switch (qualitySelect) {
             case 0: //low
                 videoWidth = 640;
-                videoHeight = 1137;
+                videoHeight = 1136;
                 break;
             case 1: //medium
                 videoWidth = 720;
