@@ -1,10 +1,13 @@
 package com.video.editor.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,5 +82,23 @@ public class AudioRecordActivityTest {
         assertTrue(music.hasAudio);
         // about the 2 s recorded (the taps land a little later on a busy machine)
         assertTrue("recorded " + music.durationMs + " ms", music.durationMs >= 1500 && music.durationMs < 4000);
+    }
+
+    @Test
+    public void leavingTheScreenGivesBackTheNormalAudioMode() {
+        Ui.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(MICROPHONE);
+        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+        TextView timer = recorder.findViewById(R.id.timer);
+
+        recorder.findViewById(R.id.record).performClick();
+        Ui.waitFor(() -> "00:00:01".equals(timer.getText().toString()));
+        recorder.findViewById(R.id.back_up).performClick();
+
+        // the call mode and the loudspeaker that recording set are undone
+        AudioManager audio = (AudioManager) recorder.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
     }
 }

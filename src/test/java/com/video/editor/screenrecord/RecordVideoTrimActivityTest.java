@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.base.common.ShareActivity;
@@ -61,5 +62,35 @@ public class RecordVideoTrimActivityTest {
         assertTrue(video.hasVideo && video.hasAudio);
         assertEquals(640, video.width);
         assertEquals(2000, video.durationMs, 300);
+    }
+
+    @Test
+    public void offersTrimmingForARecordingOfLessThanASecond() {
+        Ui.setUp();
+        File recording = HostMedia.video(HostMedia.storage("DCIM/CoolVideoEditor/RecordedVideo_20260101_120100.mp4"), 0.8, true);
+        HostMedia.add(recording);
+
+        RecordVideoTrimActivity trim = Robolectric.buildActivity(RecordVideoTrimActivity.class,
+                new Intent().putExtra("saved_media_file", recording.getPath())).setup().get();
+        Ui.waitFor(() -> trim.findViewById(R.id.btn_trim).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, trim.findViewById(R.id.trim_rangebar).getVisibility());
+    }
+
+    @Test
+    public void trimsARecordingWhoseNameHasASpace() {
+        Ui.setUp();
+        File recording = HostMedia.video(HostMedia.storage("DCIM/CoolVideoEditor/My recording.mp4"), 3, true);
+        HostMedia.add(recording);
+
+        RecordVideoTrimActivity trim = Robolectric.buildActivity(RecordVideoTrimActivity.class,
+                new Intent().putExtra("saved_media_file", recording.getPath())).setup().get();
+        Ui.waitFor(() -> trim.findViewById(R.id.btn_trim).getVisibility() == View.VISIBLE);
+        trim.findViewById(R.id.btn_trim).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_ok).performClick();
+        Ui.waitFor(() -> shadowOf(trim).peekNextStartedActivity() != null);
+
+        Intent share = shadowOf(trim).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(HostMedia.probe(new File(share.getStringExtra("extra_output"))).hasVideo);
     }
 }
