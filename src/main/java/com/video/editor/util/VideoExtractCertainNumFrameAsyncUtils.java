@@ -99,8 +99,9 @@ public class VideoExtractCertainNumFrameAsyncUtils {
         //帧数小于16帧时，将默认帧补充到16帧
         if (frameCount < 16) {
             // This padding runs inside every fallback call, not only after the last clip. The
-            // padded sends do not raise frameCount.
+            // padded sends raise frameCount, so the final padding does not repeat them.
             int addBitmapCount = 16 - frameCount;
+            frameCount += addBitmapCount;
             for (int i = 0; i < addBitmapCount; i++) {
                 Bitmap mFrame;
                 try {
