@@ -152,6 +152,7 @@ public class ProductionFolderAdapter extends RecyclerView.Adapter<ProductionFold
             }
             // An empty or null list clears the thumbnail, or a recycled row would keep its
             // previous picture.
+            Glide.with(context).clear(holder.thumb);
             holder.thumb.setImageBitmap(null);
         }
         View itemView = holder.itemView;
