@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.VideoActivity;
+import com.video.editor.gallery.entry.DataHolder;
 import com.video.editor.gallery.utils.ImageSingleSelectorUtils;
 import com.video.editor.testing.HostMedia;
 
@@ -27,9 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import nice.video.editor.R;
 
@@ -100,6 +108,62 @@ public class WorksGalleryTest {
         assertFalse(video.exists());
         assertTrue(photo.exists());
         assertEquals(null, pathOf(stream));
+    }
+
+    /** The delete runs slowly; meanwhile the user swipes on: the work that was shown is deleted. */
+    @Test
+    public void deletesTheWorkShownWhenDeleteWasTapped() throws Exception {
+        File first = HostMedia.image(HostMedia.storage("DCIM/CoolVideoEditor/a.jpg"), 64, 48);
+        File second = HostMedia.image(HostMedia.storage("DCIM/CoolVideoEditor/b.jpg"), 48, 64);
+        HostMedia.addAll(first, second);
+        DataHolder.setSelectedPaths(new ArrayList<>(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath())));
+        Intent show = new Intent().putExtra("select_image_from_where", "select_image_from_gallery");
+        ShowProductionImageActivity viewer = Robolectric.buildActivity(ShowProductionImageActivity.class, show).setup().get();
+        idle();
+        RecyclerView cards = viewer.findViewById(R.id.recyclerview);
+        cards.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+        viewer.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        idle();
+        assertEquals(1, background.size());
+        cards.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        background.get(0).run();
+        waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        assertTrue(first.exists());
+        assertFalse(second.exists());
+    }
+
+    /** The only favorite is taken off and the viewer left: the favorites stay empty. */
+    @Test
+    public void removedLastFavoriteStaysRemoved() throws Exception {
+        File photo = HostMedia.image(HostMedia.storage("DCIM/CoolVideoEditor/p1.jpg"), 64, 48);
+        HostMedia.add(photo);
+        ImageSingleSelectorUtils.selectedImages.clear();
+        DataHolder.setSelectedPaths(new ArrayList<>(Arrays.asList(photo.getAbsolutePath())));
+        Intent show = new Intent().putExtra("select_image_from_where", "select_image_from_gallery");
+        ActivityController<ShowProductionImageActivity> viewer = Robolectric.buildActivity(ShowProductionImageActivity.class, show).setup();
+        viewer.get().findViewById(R.id.favorite).performClick();
+        assertEquals(1, ImageSingleSelectorUtils.selectedImages.size());
+        viewer.pause().stop().destroy();
+
+        viewer = Robolectric.buildActivity(ShowProductionImageActivity.class, show).setup();
+        viewer.get().findViewById(R.id.favorite).performClick();
+        assertEquals(0, ImageSingleSelectorUtils.selectedImages.size());
+        viewer.pause().stop().destroy();
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSingleSelectorUtils.startProduction(home, 1, true, 0, null);
+        Intent start = shadowOf(home).getNextStartedActivityForResult().intent;
+        ImageProductionActivity gallery = Robolectric.buildActivity(ImageProductionActivity.class, start).setup().get();
+        RecyclerView folders = gallery.findViewById(R.id.rv_folder);
+        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() > 0);
+        gallery.findViewById(R.id.btn_folder).performClick();
+        assertEquals(gallery.getString(R.string.none_picture), ((TextView) row(folders, 0).findViewById(R.id.tv_folder_size)).getText().toString());
     }
 
     private static String pathOf(Uri uri) {
