@@ -759,6 +759,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
 
                 // From Android Q onward the input is cachePath1. Below Q the input is audioPath.
                 // The commands are otherwise the same in both halves.
+                int returnCode = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // When every extra layout is GONE, only bar 1 is used. Its single segment is
                     // encoded straight to cachePath2, with no scratch files and no concat step.
@@ -781,9 +782,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                                 " -ss " + startText1 +
                                 " -t " + durationText1 +
                                 " " + cachePath2;
-                        // FFmpeg.execute blocks until the command ends. Its return code is not
-                        // checked, so a failed trim still moves on to the steps after it.
-                        FFmpeg.execute(cmd);
+                        // FFmpeg.execute blocks until the command ends. The return code of the
+                        // command that writes cachePath2 is kept and checked before the copy.
+                        returnCode = FFmpeg.execute(cmd);
                     } else {
                         //1 - 2
                         if (trimLayout2.getVisibility() == View.VISIBLE
@@ -821,7 +822,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             // joins the segments without re-encoding. That works only because
                             // every segment was encoded above with the same encoder from the same
                             // input.
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3
                         if (trimLayout3.getVisibility() == View.VISIBLE
@@ -857,7 +858,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4
                         if (trimLayout4.getVisibility() == View.VISIBLE
@@ -899,7 +900,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5
                         if (trimLayout5.getVisibility() == View.VISIBLE
@@ -947,7 +948,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6
                         if (trimLayout6.getVisibility() == View.VISIBLE
@@ -1001,7 +1002,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7
                         if (trimLayout7.getVisibility() == View.VISIBLE
@@ -1061,7 +1062,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8
                         if (trimLayout8.getVisibility() == View.VISIBLE
@@ -1127,7 +1128,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9
                         if (trimLayout9.getVisibility() == View.VISIBLE
@@ -1199,7 +1200,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9 - 10
                         if (trimLayout10.getVisibility() == View.VISIBLE) {
@@ -1277,7 +1278,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "' \n file '" + path10 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                     }
                 } else {
@@ -1300,7 +1301,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                                 " -ss " + startText1 +
                                 " -t " + durationText1 +
                                 " " + cachePath2;
-                        FFmpeg.execute(cmd);
+                        returnCode = FFmpeg.execute(cmd);
                     } else {
                         //1 - 2
                         if (trimLayout2.getVisibility() == View.VISIBLE
@@ -1332,7 +1333,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "'");
                             // The merged result always lands in cachePath2. The UI-thread callback
                             // later reads it from there in both API paths.
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3
                         if (trimLayout3.getVisibility() == View.VISIBLE
@@ -1368,7 +1369,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4
                         if (trimLayout4.getVisibility() == View.VISIBLE
@@ -1410,7 +1411,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5
                         if (trimLayout5.getVisibility() == View.VISIBLE
@@ -1458,7 +1459,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6
                         if (trimLayout6.getVisibility() == View.VISIBLE
@@ -1512,7 +1513,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7
                         if (trimLayout7.getVisibility() == View.VISIBLE
@@ -1572,7 +1573,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8
                         if (trimLayout8.getVisibility() == View.VISIBLE
@@ -1638,7 +1639,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9
                         if (trimLayout9.getVisibility() == View.VISIBLE
@@ -1710,7 +1711,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                         //1 - 2 - 3 - 4 - 5 - 6 - 7 - 8 - 9 - 10
                         if (trimLayout10.getVisibility() == View.VISIBLE) {
@@ -1788,7 +1789,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                             //Merge
                             FileUtils.delete(concatTxtPath);
                             FileIOUtils.writeFileFromString(concatTxtPath, "file '" + path1 + "' \n file '" + path2 + "' \n file '" + path3 + "' \n file '" + path4 + "' \n file '" + path5 + "' \n file '" + path6 + "' \n file '" + path7 + "' \n file '" + path8 + "' \n file '" + path9 + "' \n file '" + path10 + "'");
-                            FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
+                            returnCode = FFmpeg.execute(" -y -f concat -safe 0 -i " + concatTxtPath + " -c copy " + cachePath2);
                         }
                     }
                 }
@@ -1808,6 +1809,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                 FileUtils.delete(path10);
                 FileUtils.delete(concatTxtPath);
 
+                final int exportCode = returnCode;
                 // The dialog, the file copy and the navigation touch the UI or activity state, so
                 // they go back to the main thread.
                 runOnUiThread(new Runnable() {
@@ -1816,6 +1818,14 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                         // The dialog is closed before the copy, so the copy runs on the main
                         // thread with no progress shown.
                         ProgressDialogUtils.dismissProgressDialog();
+                        if (exportCode != 0) {
+                            try {
+                                ToastDialogUtils.showToast(MusicTrimAndMergeActivity.this,
+                                        ActivityUtils.getTopActivity().getWindow().getDecorView(),
+                                        "Trimming failed", ToastDialogUtils.Toast_LENGTH);
+                            } catch (Exception e) {}
+                            return;
+                        }
                         String outputPath;
 
                         // From Q onward, cachePath2 is copied through SaveBitmapUtils into the
@@ -1889,7 +1899,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                     SaveBitmapUtils.copyAudioFromPublicToPrivate(MusicTrimAndMergeActivity.this, inputFilePath, cachePath1);
                     // FFprobe reports the duration in seconds as text. For example, "12.345"
                     // becomes 12345 ms and "30" becomes 30000 ms. Any failure, including a null or
-                    // unparsable value, is swallowed and leaves durationMs unchanged.
+                    // unparsable value, or a result that is not positive, sets durationMs to -1.
                     try {
                         // get audio duration
                         MediaInformation mediaInformation = FFprobe.getMediaInformation(cachePath1);
@@ -1902,6 +1912,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                         } else
                             durationMs = Long.valueOf(mediaInformation.getDuration()) * 1000;
                     } catch (Exception e) {
+                    }
+                    if (durationMs <= 0L) {
+                        durationMs = -1L;
                     }
 
                     if (!FileUtils.isFileExists(cachePath2)) {
@@ -4073,11 +4086,14 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Spins without sleeping until durationMs exceeds 1000 ms; durationMs must
-                        // be set by another thread for this to end (it is volatile, so the write
-                        // is seen here), and a clip of 1000 ms or less keeps it spinning.
-                        while (durationMs <= 1000L) {
-
+                        // Checks every 100 ms until the probe thread sets durationMs to a length,
+                        // or to -1 on failure (it is volatile, so the write is seen here).
+                        while (durationMs == 0L) {
+                            try {
+                                Thread.sleep(100);
+                            } catch (InterruptedException e) {
+                                return;
+                            }
                         }
                         // View updates must run on the main thread, so the labels are filled
                         // through runOnUiThread after the wait ends.
@@ -4087,6 +4103,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                                 try {
                                     loadingView.stop();//停止动画
                                     loadingView.setVisibility(View.GONE);
+                                    if (durationMs < 0L) {
+                                        throw new IllegalStateException();
+                                    }
                                     rangeStartLabel1.setVisibility(View.VISIBLE);
                                     rangeEndLabel1.setVisibility(View.VISIBLE);
                                     rangeBar1.setVisibility(View.VISIBLE);
@@ -4236,9 +4255,11 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
             public void run() {
                 try {
                     // This runs 500 ms after every onResume. A new Visualizer is created each time
-                    // on the player's audio session, and the previous one is neither released nor
-                    // reused here.
+                    // on the player's audio session, and the previous one is released first.
                     int audioSessionId = player.getAudioSessionId();
+                    if (visualizer != null) {
+                        visualizer.release();
+                    }
                     visualizer = new Visualizer(audioSessionId);
                     //通过getCaptureSizeRange()：得到采集器支持的最小和最大范围，例如：1024
                     int max = Visualizer.getCaptureSizeRange()[1];
@@ -4254,6 +4275,16 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                     //开始采集数据
                     visualizer.setEnabled(true);
                     //绑定要绘制的view
+                    VisualizerHelper.getInstance().removeCallback(waveformView1);
+                    VisualizerHelper.getInstance().removeCallback(waveformView2);
+                    VisualizerHelper.getInstance().removeCallback(waveformView3);
+                    VisualizerHelper.getInstance().removeCallback(waveformView4);
+                    VisualizerHelper.getInstance().removeCallback(waveformView5);
+                    VisualizerHelper.getInstance().removeCallback(waveformView6);
+                    VisualizerHelper.getInstance().removeCallback(waveformView7);
+                    VisualizerHelper.getInstance().removeCallback(waveformView8);
+                    VisualizerHelper.getInstance().removeCallback(waveformView9);
+                    VisualizerHelper.getInstance().removeCallback(waveformView10);
                     VisualizerHelper.getInstance().addCallback(waveformView1);
                     VisualizerHelper.getInstance().addCallback(waveformView2);
                     VisualizerHelper.getInstance().addCallback(waveformView3);
