@@ -280,13 +280,18 @@ public class MusicCropRangeBar1 extends RecyclerView {
     }
 
     /**
-     * Both edges move by the same offset from downX, which shifts the whole range. Each edge is
-     * clamped on its own, so the range can shrink at the ends.
+     * Both edges move by the same offset from downX, which shifts the whole range. The offset is
+     * limited so neither edge passes its bound and the width is kept.
      */
     private void moveHandles(MotionEvent event) {
         if (canTouchMove) {
-            moveLeftHandle(event);
-            moveRightHandle(event);
+            float dx = event.getX() - downX;
+            float offset = Math.max(getHeadPosition() - startPanelLeft, Math.min(getEndPosition() - startPanelRight, dx));
+            MotionEvent shifted = MotionEvent.obtain(event);
+            shifted.offsetLocation(offset - dx, 0.0F);
+            moveLeftHandle(shifted);
+            moveRightHandle(shifted);
+            shifted.recycle();
         }
     }
 
@@ -352,10 +357,8 @@ public class MusicCropRangeBar1 extends RecyclerView {
                 removeCallbacks(scrollRightRunnable);
 
                 // Cleared so the next panel drag needs a new long press.
-                if (longPressActive) {
-                    longPressHandler.removeMessages(2);
-                    longPressActive = false;
-                }
+                longPressHandler.removeMessages(2);
+                longPressActive = false;
                 // The final range is reported once, on release, as times rather than pixels.
                 if ((touchedLeftHandle || touchedRightHandle || touchedPanel) && listener != null) {
                     //convert panels x to position
