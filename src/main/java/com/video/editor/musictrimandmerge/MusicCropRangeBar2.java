@@ -265,16 +265,21 @@ public class MusicCropRangeBar2 extends RecyclerView {
 
     /**
      * Both edges use the same offset from ACTION_DOWN, so the whole panel shifts without changing
-     * width, unless one side hits its clamp.
+     * width. The offset is limited so neither edge passes its clamp.
      */
     private void moveHandles(MotionEvent event) {
         if (!canTouchMove) {
             return;
         }
 
+        float dx = event.getX() - touchStartX;
+        float offset = Math.max(getHeadPosition() - leftAtTouchDown, Math.min(getEndPosition() - rightAtTouchDown, dx));
+        MotionEvent shifted = MotionEvent.obtain(event);
+        shifted.offsetLocation(offset - dx, 0.0F);
         // Left goes first so the right-edge crossing check sees the updated left edge.
-        moveLeftHandle(event);
-        moveRightHandle(event);
+        moveLeftHandle(shifted);
+        moveRightHandle(shifted);
+        shifted.recycle();
 
     }
 
@@ -486,13 +491,11 @@ public class MusicCropRangeBar2 extends RecyclerView {
                 isDragLocked = false;
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
-                if (longPressActive) {
-                    handler.removeMessages(2);
-                    longPressActive = false;
-                }
+                handler.removeMessages(2);
+                longPressActive = false;
                 // The final range is reported only when the gesture began on a handle or the
                 // panel.
-                if (touchOnLeftHandle || touchOnRightHandle || touchOnPanel) {
+                if ((touchOnLeftHandle || touchOnRightHandle || touchOnPanel) && listener != null) {
                     listener.onTrimRangeChanged3(pixelToTime(scrollPanelLeft), pixelToTime(scrollPanelRight));
                 }
 
