@@ -264,13 +264,18 @@ public class MusicCropRangeBar5 extends RecyclerView {
     }
 
     /**
-     * Both edges are moved by the same finger offset, which shifts the whole range. Because each
-     * edge is clamped on its own, the range can shrink when it hits the head or the end.
+     * Both edges are moved by the same finger offset, which shifts the whole range. The offset is
+     * limited so neither edge passes the head or the end and the width is kept.
      */
     private void moveScrollPanel(MotionEvent event) {
         if (canTouchMove) {
-            moveLeftHandle(event);
-            moveRightHandle(event);
+            float dx = event.getX() - touchDownX;
+            float offset = Math.max(getHeadPosition() - downScrollPanelLeft, Math.min(getEndPosition() - downScrollPanelRight, dx));
+            MotionEvent shifted = MotionEvent.obtain(event);
+            shifted.offsetLocation(offset - dx, 0.0F);
+            moveLeftHandle(shifted);
+            moveRightHandle(shifted);
+            shifted.recycle();
         }
     }
 
