@@ -280,10 +280,14 @@ public class MusicCropRangeBar6 extends RecyclerView {
             return;
         }
         // Both edges move by the same offset from downX and start from their saved positions, so
-        // the width is kept. Each edge is still clamped on its own, so at a limit the range can
-        // shrink.
-        moveLeftHandle(event);
-        moveRightHandle(event);
+        // the width is kept. The offset is limited so neither edge passes its limit.
+        float dx = event.getX() - downX;
+        float offset = Math.max(getHeadPosition() - savedLeft, Math.min(getEndPosition() - savedRight, dx));
+        MotionEvent shifted = MotionEvent.obtain(event);
+        shifted.offsetLocation(offset - dx, 0.0F);
+        moveLeftHandle(shifted);
+        moveRightHandle(shifted);
+        shifted.recycle();
     }
 
     /**
@@ -348,10 +352,8 @@ public class MusicCropRangeBar6 extends RecyclerView {
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
                 // Clears the long-press state so the next press has to wait out the delay again.
-                if (isLongPressActive) {
-                    messageHandler.removeMessages(2);
-                    isLongPressActive = false;
-                }
+                messageHandler.removeMessages(2);
+                isLongPressActive = false;
                 // Reports the final range only when a handle or the panel was pressed. Taps on the
                 // progress bar or plain scrolls do not report it.
                 if ((isLeftHandleHit || isRightHandleHit || isPanelHit) && listener != null) {
