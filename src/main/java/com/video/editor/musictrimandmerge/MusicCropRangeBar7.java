@@ -545,9 +545,8 @@ public class MusicCropRangeBar7 extends RecyclerView {
                     this.longPressed = false;
                 }
                 // The final start and end times are reported once per gesture, on release, for any
-                // gesture that began on a handle or the panel. A listener must be set before such
-                // a gesture.
-                if ((this.hitLeftHandle) || (this.hitRightHandle) || (this.hitScrollPanel)) {
+                // gesture that began on a handle or the panel, when a listener is set.
+                if (((this.hitLeftHandle) || (this.hitRightHandle) || (this.hitScrollPanel)) && this.listener != null) {
                     listener.onRangeChangeFinished2(positionToTime(this.scrollPanelLeft), positionToTime(this.scrollPanelRight));
                 }
                 requestLayout();
