@@ -248,13 +248,19 @@ public class MusicCropRangeBar10 extends RecyclerView {
     }
 
     /**
-     * Both edges move by the same offset from their down positions, so the width stays the same
-     * unless a clamp applies. Nothing happens unless setCanTouchMove(true) has been called.
+     * Both edges move by the same offset from their down positions, limited so neither edge passes
+     * its clamp, so the width stays the same. Nothing happens unless setCanTouchMove(true) has
+     * been called.
      */
     private void moveRange(MotionEvent event) {
         if (canTouchMove) {
-            moveLeftHandle(event);
-            moveRightHandle(event);
+            float dx = event.getX() - touchDownX;
+            float offset = Math.max(getHeadPosition() - downLeft, Math.min(getEndPosition() - downRight, dx));
+            MotionEvent shifted = MotionEvent.obtain(event);
+            shifted.offsetLocation(offset - dx, 0.0F);
+            moveLeftHandle(shifted);
+            moveRightHandle(shifted);
+            shifted.recycle();
         }
     }
 
