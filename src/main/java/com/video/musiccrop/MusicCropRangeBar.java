@@ -533,10 +533,8 @@ public class MusicCropRangeBar extends RecyclerView {
             this.isDraggingProgress = false;
             this.removeCallbacks(this.scrollLeftRunnable);
             this.removeCallbacks(this.scrollRightRunnable);
-            if (this.longPressed) {
-               this.handler.removeMessages(2);
-               this.longPressed = false;
-            }
+            this.handler.removeMessages(2);
+            this.longPressed = false;
 
             // The final range is reported once on release, in time units, for any handle or panel
             // touch, even when nothing moved.
