@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.video.editor.testing.HostMedia;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import nice.video.editor.R;
 
@@ -65,6 +69,66 @@ public class MusicCropActivityTest {
         assertEquals(new File(activity.getExternalFilesDir(null), "crop/output.mp3"), cropped);
         assertEquals(3000, Ui.durationMs(cropped), 300);
         assertEquals(1f, result.getFloatExtra("music_crop_output_path_volume", 0), 0);
+    }
+
+    /** The width of the range the handles span: the screen less 80dp. */
+    private float rangeWidth() {
+        return activity.getResources().getDisplayMetrics().widthPixels
+                - 80 * activity.getResources().getDisplayMetrics().density;
+    }
+
+    @Test
+    public void cropsAFileKeptInTheAppsOwnStorage() {
+        File own = HostMedia.audio(new File(activity.getExternalFilesDir(null), "own.wav"), 6);
+        MusicCropActivity ownCrop = Robolectric.buildActivity(MusicCropActivity.class,
+                new Intent().putExtra("music_crop_input_path", own.getPath())).setup().get();
+        MusicCropRangeBar bar = ownCrop.findViewById(R.id.audio_trim_rangebar);
+        Ui.waitFor(() -> bar.rightHandleHitRect.width() > 0);
+        Rect right = bar.rightHandleHitRect;
+        Ui.drag(bar, right.exactCenterX(), right.exactCenterY(), -rangeWidth() / 2);
+
+        ownCrop.findViewById(R.id.btn_crop).performClick();
+        Ui.waitFor(ownCrop::isFinishing);
+
+        assertEquals(3000, Ui.durationMs(new File(ownCrop.getExternalFilesDir(null), "crop/output.wav")), 300);
+    }
+
+    @Test
+    public void aQuickTapOnTheRangeDoesNotLetAPlainDragMoveItLater() {
+        dragRightHandle(-rangeWidth() / 2);
+        int left = rangeBar.getScrollPanelLeft();
+        int right = rangeBar.getScrollPanelRight();
+        Rect panel = new Rect(rangeBar.panelHitRect);
+
+        Ui.drag(rangeBar, panel.exactCenterX(), panel.exactCenterY(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Ui.drag(rangeBar, panel.exactCenterX(), panel.exactCenterY(), rangeWidth() / 4);
+
+        assertEquals(left, rangeBar.getScrollPanelLeft());
+        assertEquals(right, rangeBar.getScrollPanelRight());
+    }
+
+    @Test
+    public void aRangeHeldAndDraggedPastTheEndKeepsItsLength() {
+        dragRightHandle(-rangeWidth() / 2);
+        int left = rangeBar.getScrollPanelLeft();
+        int width = rangeBar.getScrollPanelRight() - left;
+        Rect panel = rangeBar.panelHitRect;
+        float x = panel.exactCenterX();
+        float y = panel.exactCenterY();
+        // half the range width reaches the end: this goes a quarter of it further
+        float dx = rangeWidth() * 3 / 4;
+
+        long time = SystemClock.uptimeMillis();
+        rangeBar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int step = 1; step <= 4; step++) {
+            rangeBar.dispatchTouchEvent(MotionEvent.obtain(time, time + 500 + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 4, y, 0));
+        }
+        rangeBar.dispatchTouchEvent(MotionEvent.obtain(time, time + 600, MotionEvent.ACTION_UP, x + dx, y, 0));
+
+        assertEquals(width, rangeBar.getScrollPanelRight() - rangeBar.getScrollPanelLeft(), 1);
+        assertTrue(rangeBar.getScrollPanelLeft() > left);
     }
 
     @Test

@@ -86,6 +86,18 @@ public class MusicTrimAndMergeActivityTest {
     }
 
     @Test
+    public void aSongUnderASecondGetsItsTrimControls() {
+        activity.finish();
+        File shortSong = HostMedia.audio(HostMedia.storage("Music/short.mp3"), 0.5);
+        HostMedia.add(shortSong);
+        MusicTrimAndMergeActivity second = Robolectric.buildActivity(MusicTrimAndMergeActivity.class,
+                new Intent().putExtra("input_file_path", shortSong.getPath())).setup().get();
+
+        Ui.waitFor(() -> second.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.trim_rangebar_1).getVisibility());
+    }
+
+    @Test
     public void theSavedMusicPlaysOnTheFirstTapOfPlay() {
         activity.findViewById(R.id.btn_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
