@@ -1827,9 +1827,8 @@ public class ProgressRecyclerView extends RecyclerView {
 
         bubbleHandleView.findViews();
 
-        // The drawable from getResources() may share its state with other uses of the same
-        // resource, so setColor can affect them too.
-        GradientDrawable background = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg);
+        // Mutated, so the setColor that follows changes only this bubble's copy.
+        GradientDrawable background = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg).mutate();
         int parseColor = ColorUtils.string2Int(colors.get(colorIndex));
         bubbleHandleView.setBackColor(parseColor);
         background.setColor(parseColor);
@@ -2156,6 +2155,22 @@ public class ProgressRecyclerView extends RecyclerView {
                     moveRightHandle(e);
                     return false;
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                scrollEnabled = true;
+                isLongPress = false;
+                scrollingRightEdge = false;
+                rightHandleAutoScroll = false;
+                scrollingLeftEdge = false;
+                removeCallbacks(scrollLeftRunnable);
+                removeCallbacks(scrollRightRunnable);
+                handler.removeMessages(2);
+                for (int i = 0; i < bubbleHandles.size(); i++) {
+                    bubbleHandles.get(i).setInRect(false);
+                }
+                requestLayout();
+                invalidate();
                 break;
 
             case MotionEvent.ACTION_UP:
