@@ -376,8 +376,8 @@ public class VideoManagerProgressView extends RecyclerView {
     private boolean expandingRight = false;
     private boolean expandingLeft = false;
     /**
-     * Edge auto-scroll: moves 45px every 100 ms until removed. moveScrollPlan and ACTION_UP remove
-     * both runnables; posting without removing would start a second loop.
+     * Edge auto-scroll: moves 45px every 100 ms until removed. moveScrollPlan, ACTION_UP and
+     * ACTION_CANCEL remove both runnables; posting without removing would start a second loop.
      */
     private Runnable autoScrollRight = new Runnable() {
         @Override
@@ -1037,6 +1037,21 @@ public class VideoManagerProgressView extends RecyclerView {
                     return false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                scrollPlanEnabled = true;
+                isLongPress = false;
+                expandingLeft = false;
+                expandingRight = false;
+                edgeScrolling = false;
+                removeCallbacks(autoScrollLeft);
+                removeCallbacks(autoScrollRight);
+                messageHandler.removeMessages(2);
+                for (int i = 0; i < bubbleHandleList.size(); i++) {
+                    bubbleHandleList.get(i).setInRect(false);
+                }
+                requestLayout();
+                invalidate();
+                break;
             case MotionEvent.ACTION_UP:
                 scrollPlanEnabled = true;
                 isLongPress = false;
@@ -1259,7 +1274,7 @@ public class VideoManagerProgressView extends RecyclerView {
         for (int i = 0; i < bubbleHandleList.size(); i++) {
             VideoHandleView bubbleHandleView = bubbleHandleList.get(i);
             if (bubbleHandleView.getScrollLeft() > getEndPosition()) {
-                listener.onBubbleOutOfRange(selectedHandleView);
+                listener.onBubbleOutOfRange(bubbleHandleView);
             }
         }
 
