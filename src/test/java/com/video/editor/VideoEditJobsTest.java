@@ -25,6 +25,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -962,6 +964,39 @@ public class VideoEditJobsTest {
         assertEquals(1000, start, 50);
         assertEquals(line.timeToPx((int) start), line.bubbleHandles.get(0).getScrollLeft(), 1);
         assertEquals(line.timeToPx(4000), line.bubbleHandles.get(0).getScrollRight(), 1);
+    }
+
+    @Test
+    public void aHiddenOverlayPanelStaysWhereItWasAtTheNextHold() {
+        File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 2, false);
+        HostMedia.addAll(pip);
+        VideoEditActivity edit = open(4);
+        click(edit, R.id.tv_overlay_text);
+        VideoInfo overlay = ((VideoManagerFragment) edit.getCurrentPanel()).addVideoFromPath(pip.getPath());
+        idleFor(1000); // past the double tap time from the panel's opening
+        View strip = edit.getCurrentPanel().requireView().findViewById(R.id.rv_multi_track);
+        // a tap where the overlay's bubble and its shown panel meet hides the panel
+        Rect panel = new Rect((Rect) getField(strip, "scrollPanelRect"));
+        drag(strip, panel.left + 40, panel.left + 40, panel.top + 20);
+        int start = overlay.getTimelineStart();
+        // a finger held below the bubble, then moved on
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, panel.left + 30, panel.top + 50, 0));
+        idleFor(500);
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, panel.left + 70, panel.top + 50, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, panel.left + 70, panel.top + 50, 0));
+        assertEquals(start, overlay.getTimelineStart());
+    }
+
+    @Test
+    public void aBubbleTappedRightAfterAnEmptySpotIsSelected() {
+        VideoEditActivity edit = open(4);
+        addedSticker(edit);
+        ProgressRecyclerView line = edit.findViewById(R.id.rv_sticker_trim);
+        // a tap above the bubble's row, then one on the bubble (no bubble was selected yet)
+        drag(line, 10, 1, 10, 1);
+        VideoEditTestSupport.tapBubble(edit);
+        assertSame(line.bubbleHandles.get(0), getField(line, "selectedBubble"));
     }
 
     @Test

@@ -35,9 +35,11 @@ import com.video.editor.fragment.NetAnimationPagerFragment;
 import com.video.editor.fragment.NetStickerPagerFragment;
 import com.video.editor.lottie.LottieAnimationView;
 import com.video.editor.server.MaterialServer;
+import com.video.editor.util.HttpUtil;
 import com.video.editor.util.TypefaceResourceUtils;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.view.TextSticker;
+import com.video.editor.view.TextStickerEditLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import nice.video.editor.R;
 
@@ -265,6 +269,22 @@ public class VideoEditMaterialsTest {
         // nothing is kept as the font, so a later tap downloads it again
         assertFalse(new File(TypefaceResourceUtils.getFontsDir(edit), "new_fonts_1.ttf").exists());
         assertNull(((TextSticker) ((ViewGroup) edit.findViewById(R.id.sticker_layout)).getChildAt(0)).getFontPath());
+    }
+
+    @Test
+    public void aFontListTheServerRefusedIsAskedForAgain() {
+        RecyclerView fonts = edit.findViewById(R.id.paint_font_list);
+        idleUntil(() -> fonts.getAdapter().getItemCount() == 4);
+        // as at a first start, with no list kept: the server answers the list with 404
+        new File(TypefaceResourceUtils.getFontsConfigDir(edit), "newfontJson.json").delete();
+        System.setProperty("video.editor.materials.server", server.getUrl() + "/refused?");
+        new TextStickerEditLayout(edit, null);
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpUtil.class, "client");
+        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        // the next start asks again, and lists the server's fonts
+        System.setProperty("video.editor.materials.server", server.getUrl());
+        RecyclerView again = new TextStickerEditLayout(edit, null).findViewById(R.id.paint_font_list);
+        idleUntil(() -> again.getAdapter().getItemCount() == 4);
     }
 
     /** The shown page of the given kind among the pages of the editor's panels. */
