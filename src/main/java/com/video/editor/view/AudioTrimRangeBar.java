@@ -383,8 +383,8 @@ public class AudioTrimRangeBar extends RecyclerView {
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
                 Log.d(tag, "onTouchEvent: up ");
+                handler.removeMessages(2);
                 if (longPressed) {
-                    handler.removeMessages(2);
                     longPressed = false;
 
                 }
@@ -494,6 +494,7 @@ public class AudioTrimRangeBar extends RecyclerView {
         drawChild(canvas, shadowRightView, getDrawingTime());
         drawChild(canvas, progressView, getDrawingTime());
         drawChild(canvas, trimTimeView, getDrawingTime());
+        drawChild(canvas, splitView, getDrawingTime());
         drawChild(canvas, leftHandleView, getDrawingTime());
         drawChild(canvas, rightHandleView, getDrawingTime());
 
