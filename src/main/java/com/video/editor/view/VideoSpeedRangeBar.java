@@ -341,8 +341,8 @@ public class VideoSpeedRangeBar extends RecyclerView {
                 this.removeCallbacks(this.scrollLeftRunnable);
                 this.removeCallbacks(this.scrollRightRunnable);
                 Log.d(this.tag, "onTouchEvent: up ");
+                this.messageHandler.removeMessages(2);
                 if (this.isLongPress) {
-                    this.messageHandler.removeMessages(2);
                     this.isLongPress = false;
                 }
 
@@ -545,6 +545,7 @@ public class VideoSpeedRangeBar extends RecyclerView {
         this.drawChild(canvas, this.shadowLeftView, (long) drawTime);
         this.drawChild(canvas, this.shadowRightView, (long) drawTime);
         this.drawChild(canvas, this.timeView, (long) drawTime);
+        this.drawChild(canvas, this.splitView, (long) drawTime);
         this.drawChild(canvas, this.leftHandleView, (long) drawTime);
         this.drawChild(canvas, this.rightHandleView, (long) drawTime);
     }
