@@ -662,8 +662,8 @@ public class FxColorIndicatorBar extends RecyclerView {
                 removeCallbacks(this.scrollLeftRunnable);
                 removeCallbacks(this.scrollRightRunnable);
                 Log.d(this.logTag, "onTouchEvent: up ");
+                this.handler.removeMessages(2);
                 if (this.longPressed) {
-                    this.handler.removeMessages(2);
                     this.longPressed = false;
                 }
                 requestLayout();
