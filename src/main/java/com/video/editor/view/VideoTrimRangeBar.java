@@ -389,6 +389,7 @@ public class VideoTrimRangeBar extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, progressLayout, getDrawingTime());
             drawChild(canvas, trimTimeLayout, getDrawingTime());
+            drawChild(canvas, splitLayout, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
@@ -466,8 +467,7 @@ public class VideoTrimRangeBar extends RecyclerView {
                     leftHandle.getMeasuredHeight());
             rightHandle.layout(scrollPanelRight, 0, scrollPanelRight + rightHandle.getMeasuredWidth(),
                     rightHandle.getMeasuredHeight());
-            // Centers the split line on playheadPosition. splitLayout is measured and laid out
-            // here, but drawChildren never draws it.
+            // Centers the split line on playheadPosition; drawChildren draws it.
             splitLayout.layout(playheadPosition - splitLayout.getMeasuredWidth() / 2, 0
                     , playheadPosition + splitLayout.getMeasuredWidth() / 2, splitLayout.getMeasuredHeight());
 
