@@ -273,7 +273,10 @@ public class MusicSelectLocalFragment extends Fragment implements MusicSelectIte
     public void onDestroy() {
         super.onDestroy();
         if(mediaPlayer != null){
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             mediaPlayer.release();
         }
         if(reloadReceiver != null){
