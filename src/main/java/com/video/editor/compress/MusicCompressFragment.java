@@ -750,7 +750,10 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
             // A different row restarts the player on the new source; the same row toggles pause
             // and resume.
             if (newIndex != oldIndex) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                }
                 player.reset();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On Android 10 and above the track is opened through its content URI rather
@@ -856,7 +859,10 @@ public class MusicCompressFragment extends Fragment implements MusicCompressItem
         super.onDestroy();
         try {
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                }
                 player.release();
             }
             if (reloadReceiver != null) {
