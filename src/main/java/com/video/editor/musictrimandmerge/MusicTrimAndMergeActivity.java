@@ -696,7 +696,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                 // before every merge, so it never holds entries from an earlier run.
                 String concatTxtPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
 
-                // timeFormat formats in the default time zone, so the raw zone offset is
+                // timeFormat formats in the default time zone, so the zone's offset in 1970 is
                 // subtracted first. That way the formatted fields show elapsed time and not clock
                 // time in the local zone. For example, with an offset of +3,600,000 ms and a bar
                 // starting at 65,000 ms, the value passed is -3,535,000. Rendered in that zone,
