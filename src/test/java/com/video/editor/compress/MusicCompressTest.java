@@ -2,8 +2,10 @@ package com.video.editor.compress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -19,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import nice.video.editor.R;
 
@@ -70,5 +77,46 @@ public class MusicCompressTest {
         assertTrue(compressed.hasAudio);
         assertEquals(3000, compressed.durationMs, 100);
         assertEquals(96000, compressed.bitRate, 8000);
+    }
+
+    /** The list of the music tab, once it shows the given number of songs. */
+    private static RecyclerView musicListOf(CompressActivity compress, int songs) {
+        ((ViewPager) compress.findViewById(R.id.viewpage)).setCurrentItem(2);
+        RecyclerView[] list = new RecyclerView[1];
+        Ui.waitFor(() -> {
+            for (Fragment fragment : compress.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MusicCompressFragment && fragment.getView() != null) {
+                    list[0] = fragment.getView().findViewById(R.id.recyclerview);
+                }
+            }
+            return list[0] != null && list[0].getChildCount() == songs;
+        });
+        return list[0];
+    }
+
+    @Test
+    @Config(shadows = Ui.PhonePlayer.class)
+    public void aSongOnThePhonePlaysAtTheFirstTap() {
+        Ui.setUp();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        HostMedia.add(HostMedia.audio(HostMedia.storage("Music/tune.mp3"), 2));
+        RecyclerView list = musicListOf(Robolectric.buildActivity(CompressActivity.class).setup().get(), 1);
+
+        list.getChildAt(0).performClick();
+        assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    @Config(shadows = Ui.PhonePlayer.class)
+    public void theMusicTabLeftWithoutPlayingReleasesItsPlayer() {
+        Ui.setUp();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<CompressActivity> compress = Robolectric.buildActivity(CompressActivity.class).setup();
+        musicListOf(compress.get(), 0);
+
+        compress.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 }
