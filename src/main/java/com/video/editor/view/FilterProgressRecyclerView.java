@@ -1608,9 +1608,9 @@ public class FilterProgressRecyclerView extends RecyclerView {
         @Override
         public void run() {
             smoothScrollBy(45, 0);
-            // Re-posts itself every 100 ms, moving 45 px each time, until a move or up event
-            // removes it. Each handle or panel move first removes both runnables, so at most one
-            // loop runs at a time.
+            // Re-posts itself every 100 ms, moving 45 px each time, until a move, up or cancel
+            // event removes it. Each handle or panel move first removes both runnables, so at most
+            // one loop runs at a time.
             postDelayed(scrollRightRunnable, 100);
         }
     };
@@ -1750,6 +1750,17 @@ public class FilterProgressRecyclerView extends RecyclerView {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                canScrollBubbles = true;
+                longPressed = false;
+                scrollPanelEdge = false;
+                rightEdgeScroll = false;
+                leftEdgeScroll = false;
+                removeCallbacks(scrollLeftRunnable);
+                removeCallbacks(scrollRightRunnable);
+                handler.removeMessages(2);
+                for (int i = 0; i < bubbleHandles.size(); i++) {
+                    bubbleHandles.get(i).setInRect(false);
+                }
 
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("update_filter_state"));
                 break;
