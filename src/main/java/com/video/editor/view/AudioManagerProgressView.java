@@ -737,6 +737,20 @@ public class AudioManagerProgressView extends RecyclerView {
                 invalidate();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                canAdjustScroll = true;
+                isLongPress = false;
+                isDraggingLeftHandle = false;
+                isDraggingRightHandle = false;
+                isEdgeAutoScrolling = false;
+                removeCallbacks(scrollLeftRunnable);
+                removeCallbacks(scrollRightRunnable);
+                longPressHandler.removeMessages(2);
+                for (int i = 0; i < bubbleHandles.size(); i++) {
+                    bubbleHandles.get(i).setInRect(false);
+                }
+                break;
+            }
         }
         // DOWN and UP always reach RecyclerView. MOVE reaches it only when no bubble, panel or
         // handle drag took it.
@@ -887,7 +901,7 @@ public class AudioManagerProgressView extends RecyclerView {
                 scrollPanelRight = scrollPanelLeft + scrollPanelView.getMeasuredWidth();
             } else {
                 // Each run scrolls 45 px and reposts itself every 100 ms until removeCallbacks on
-                // the next move or on up.
+                // the next move, on up or on cancel.
                 postDelayed(scrollRightRunnable, 0);
             }
         }
