@@ -12,15 +12,20 @@ import static com.video.editor.VideoEditTestSupport.fingerTap;
 import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +42,10 @@ import com.video.editor.fragment.StickerFragment;
 
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
+import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.EffectView;
+import com.video.editor.view.FilterProgressRecyclerView;
+import com.video.editor.view.FxFilterProgressRecyclerView;
 import com.video.editor.view.PrimeActivity;
 import com.video.editor.view.ProgressRecyclerView;
 import com.video.editor.view.StickerView;
@@ -208,6 +216,75 @@ public class VideoEditPanelsTest {
             idleFor(300);
             edit.hidePanel();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void timelineStopsWhenAHandleDragIsCancelled() {
+        VideoEditActivity edit = openWithoutBubbles();
+        for (int[] menu : new int[][]{{R.id.tv_filter_text, 0, 1}, {R.id.tv_fx_text, R.id.iv_fx_confirm, 12}, {R.id.tv_art_fx_text, R.id.iv_art_confirm, 3}}) {
+            click(edit, menu[0]);
+            pick(edit, menu);
+            RecyclerView timeline = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
+            tapFirstBubble(timeline);
+            // the left handle dragged into the right edge, where the time line scrolls on, and the
+            // gesture taken over by a parent
+            Rect handle = getField(timeline, "leftHandleRect");
+            touch(timeline, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY());
+            touch(timeline, MotionEvent.ACTION_MOVE, 340, handle.centerY());
+            touch(timeline, MotionEvent.ACTION_CANCEL, 340, handle.centerY());
+            idleFor(500);
+            assertEquals(0, timeline.computeHorizontalScrollOffset());
+            edit.hidePanel();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void timelineScrollsUnderAFingerOnceItsPanelIsHidden() {
+        VideoEditActivity edit = openWithoutBubbles();
+        for (int[] menu : new int[][]{{R.id.tv_filter_text, 0, 1}, {R.id.tv_fx_text, R.id.iv_fx_confirm, 12}, {R.id.tv_art_fx_text, R.id.iv_art_confirm, 3}}) {
+            click(edit, menu[0]);
+            pick(edit, menu);
+            RecyclerView timeline = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
+            // a tap shows the bubble's panel, a second on it hides it; a finger then held left of
+            // the bubble and moved left scrolls the time line
+            tapFirstBubble(timeline);
+            tapFirstBubble(timeline);
+            int y = ((View) ((List<?>) getField(timeline, "bubbleHandles")).get(0)).getTop() + 10;
+            touch(timeline, MotionEvent.ACTION_DOWN, 120, y);
+            idleFor(600);
+            touch(timeline, MotionEvent.ACTION_MOVE, 20, y);
+            touch(timeline, MotionEvent.ACTION_UP, 20, y);
+            assertTrue(timeline.computeHorizontalScrollOffset() > 0);
+            edit.hidePanel();
+        }
+    }
+
+    /**
+     * The editor on two clips, as in a new process: no time line has laid its first bubble yet,
+     * and no editor of an earlier test hears the time lines' broadcasts.
+     */
+    private static VideoEditActivity openWithoutBubbles() {
+        setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        FilterProgressRecyclerView.bubbleRangeInitialized = false;
+        FxFilterProgressRecyclerView.firstBubbleAdded = false;
+        ArtFilterProgressRecyclerView.sFirstBubbleAdded = false;
+        return VideoEditTestSupport.openTwo();
+    }
+
+    /** A tap on the part of the time line's first bubble that is in sight. */
+    private static void tapFirstBubble(RecyclerView timeline) {
+        View bubble = (View) ((List<?>) getField(timeline, "bubbleHandles")).get(0);
+        float x = (bubble.getLeft() + Math.min(bubble.getRight(), timeline.getWidth())) / 2f, y = (bubble.getTop() + bubble.getBottom()) / 2f;
+        touch(timeline, MotionEvent.ACTION_DOWN, x, y);
+        touch(timeline, MotionEvent.ACTION_UP, x, y);
+        idleFor(200);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /**
