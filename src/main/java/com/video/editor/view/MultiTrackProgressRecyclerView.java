@@ -1709,17 +1709,17 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
         //绘制转场按钮
         if(clipRects.size() >= 2){
-            drawChild(canvas, transitionFrame1, getDrawingTime());
-            drawChild(canvas, transitionFrame2, getDrawingTime());
-            drawChild(canvas, transitionFrame3, getDrawingTime());
-            drawChild(canvas, transitionFrame4, getDrawingTime());
-            drawChild(canvas, transitionFrame5, getDrawingTime());
-            drawChild(canvas, transitionFrame6, getDrawingTime());
-            drawChild(canvas, transitionFrame7, getDrawingTime());
-            drawChild(canvas, transitionFrame8, getDrawingTime());
-            drawChild(canvas, transitionFrame9, getDrawingTime());
-            drawChild(canvas, transitionFrame10, getDrawingTime());
-            drawChild(canvas, transitionFrame11, getDrawingTime());
+            if (transitionFrame1.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame1, getDrawingTime());
+            if (transitionFrame2.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame2, getDrawingTime());
+            if (transitionFrame3.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame3, getDrawingTime());
+            if (transitionFrame4.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame4, getDrawingTime());
+            if (transitionFrame5.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame5, getDrawingTime());
+            if (transitionFrame6.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame6, getDrawingTime());
+            if (transitionFrame7.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame7, getDrawingTime());
+            if (transitionFrame8.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame8, getDrawingTime());
+            if (transitionFrame9.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame9, getDrawingTime());
+            if (transitionFrame10.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame10, getDrawingTime());
+            if (transitionFrame11.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame11, getDrawingTime());
         }
 
 
