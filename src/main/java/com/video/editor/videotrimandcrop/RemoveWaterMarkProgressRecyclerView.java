@@ -525,11 +525,15 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
                 downY = event.getY();
 
                 if (handlesShown) {
-                    // Handle hit flags are only refreshed while handles are visible. Otherwise
-                    // they keep the values from the previous gesture.
+                    // Handle hit flags are only tested while handles are visible. Otherwise
+                    // they are cleared.
                     touchOnPanel = scrollPanelHitRect.contains((int) downX, (int) downY);
                     touchOnLeftHandle = leftHandleHitRect.contains((int) downX, (int) downY);
                     touchOnRightHandle = rightHandleHitRect.contains((int) downX, (int) downY);
+                } else {
+                    touchOnPanel = false;
+                    touchOnLeftHandle = false;
+                    touchOnRightHandle = false;
                 }
 
                 selectBubbleAtTouch();
@@ -582,6 +586,19 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
                 }
 
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                movingWholeRange = false;
+                rightHandleDragging = false;
+                leftHandleDragging = false;
+                removeCallbacks(autoScrollLeftRunnable);
+                removeCallbacks(autoScrollRightRunnable);
+                for (int i = 0; i < bubbles.size(); i++) {
+                    bubbles.get(i).setInRect(false);
+                }
+                requestLayout();
+                invalidate();
                 break;
 
             case MotionEvent.ACTION_UP:
