@@ -808,6 +808,29 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start's screen
+    public void anOverlayFollowsASlowDrag() {
+        File pip = HostMedia.video(HostMedia.storage("DCIM/Camera/pip.mp4"), 2, false);
+        HostMedia.add(pip);
+        VideoEditActivity edit = open(4);
+        View player = edit.findViewById(R.id.sticker_layout);
+        click(edit, R.id.tv_overlay_text);
+        click(edit, R.id.add_video);
+        VideoEditTestSupport.pick(edit, pip);
+        VideoInfo first = VideoEditActivity.getVideoInfoList().get(0);
+        int left = first.getTextureView().getTextureLeft();
+        float x = first.getTextureView().getCornerPoints()[8], y = first.getTextureView().getCornerPoints()[9];
+        // twenty moves of half a pixel each take it 10 px along
+        long t = SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            player.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + i / 2f, y, 0));
+        }
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + 10, y, 0));
+        assertEquals(left + 10, first.getTextureView().getTextureLeft(), 1);
+    }
+
+    @Test
     public void textAndBubbleEditorsGoBackToTheStickerPanel() {
         VideoEditActivity edit = open(2);
         edit.onStickerTextEditToggled(false);
