@@ -86,8 +86,8 @@ public class FrameItemLayout extends FrameLayout {
                     if (action != 5) {
                         if (action == 6) {
                             // After any finger lifts, moves are ignored until the next down; the
-                            // remaining finger does not go back to dragging.
-                            this.touchMode = 0;
+                            // remaining finger does not go back to dragging, and its lift is no tap.
+                            this.touchMode = 3;
                         }
                     } else {
                         this.touchMode = 2;
@@ -128,9 +128,11 @@ public class FrameItemLayout extends FrameLayout {
                     }
                 }
             } else {
+                boolean multiTouch = this.touchMode == 3;
                 this.touchMode = 0;
-                // A release less than 10 px from the down point on both axes counts as a tap.
-                if (Math.abs(event.getX() - this.downX) < 10.0F && Math.abs(event.getY() - this.downY) < 10.0F) {
+                // A one-finger release less than 10 px from the down point on both axes counts as
+                // a tap.
+                if (!multiTouch && Math.abs(event.getX() - this.downX) < 10.0F && Math.abs(event.getY() - this.downY) < 10.0F) {
                     // A tap inside bounds turns on editing and clears the flag, so this layout
                     // stops consuming touches. frameItemView must be set.
                     if (this.bounds.contains(this.downX, this.downY)) {
