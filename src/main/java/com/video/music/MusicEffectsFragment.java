@@ -114,6 +114,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
     private View rootView;
     private OnlineMusicEffectItemAdapter adapter;
     private String cachePath;
+    private String currentKey;
 
     public MusicEffectsFragment(){
 
@@ -123,8 +124,10 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A single file holds every category. loadCategory picks one category out of it by key, so
-        // the first download serves all tabs.
-        cachePath = getActivity().getExternalFilesDir(null).getAbsolutePath()+ File.separator +"music_effect.json";
+        // the first download serves all tabs. Without shared storage it goes to the internal files
+        // directory.
+        File filesDir = getActivity().getExternalFilesDir(null);
+        cachePath = (filesDir != null ? filesDir : getActivity().getFilesDir()).getAbsolutePath()+ File.separator +"music_effect.json";
         player = new MediaPlayer();
         effectListLayout = (RelativeLayout) rootView.findViewById(R.id.effect_list_layout);
         effectTabView = (RecyclerView) rootView.findViewById(R.id.effect_tab);
@@ -170,7 +173,10 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
         // The player is null only if onActivityCreated never ran; it is stopped before it is
         // released.
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+            }
             player.release();
         }
         if(adapter != null){
@@ -192,7 +198,10 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
             if (clickItemPosition != nowPlayingPosition) {
                 // stop then reset returns the player to the idle state, which setDataSource
                 // requires before a new source is given.
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                }
                 player.reset();
                 currentPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator + audioList.get(clickItemPosition).getData();
                 player.setDataSource(currentPath);
@@ -343,7 +352,9 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
             // The list is cleared before each load so switching tabs does not mix entries. The
             // visibility set next is only a first guess based on FileUtils.isFileExists(cachePath); the
             // runOnUiThread blocks correct it once parsing is done.
+            currentKey = key;
             audioList.clear();
+            adapter.notifyDataSetChanged();
             if (FileUtils.isFileExists(cachePath)) {
                 effectListView.setVisibility(View.VISIBLE);
                 emptyTips.setVisibility(View.GONE);
@@ -360,6 +371,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                         String musicStr = FileIOUtils.readFile2String(cachePath);
                         if (musicStr != null) {
                             try {
+                                final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                 JSONObject categoryObject = new JSONObject(musicStr);
                                 // getJSONArray throws when the key is absent. The catch below then
                                 // skips the UI update, so a missing category leaves the adapter as
@@ -373,7 +385,7 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                     // whole category.
                                     long duration = Long.valueOf(jsonObject.getString("duration"));
                                     String size = jsonObject.getString("size");
-                                    audioList.add(new Audios(name, name, size, null, duration));
+                                    loaded.add(new Audios(name, name, size, null, duration));
                                 }
                                 // getActivity() is null once the fragment is detached. The
                                 // resulting exception is caught by the surrounding try, so a late
@@ -381,6 +393,11 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!key.equals(currentKey)) {
+                                            return;
+                                        }
+                                        audioList.clear();
+                                        audioList.addAll(loaded);
                                         adapter.setCategory(key);
                                         adapter.setAudios(audioList);
                                         if (audioList.size() <= 0) {
@@ -407,16 +424,10 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                     String musicStr = response.body().toString();
                                     if (musicStr != null) {
                                         try {
-                                            // The whole multi-category response is cached before
-                                            // it is parsed. Later taps on any tab read the file
-                                            // and need no network, even if parsing this response
-                                            // fails.
-                                            FileIOUtils.writeFileFromString(cachePath, musicStr);
-                                            //remember when the list was downloaded
-                                            PreferenceManager.getDefaultSharedPreferences(getActivity())
-                                                    .edit()
-                                                    .putLong("load_online_music_effects_time", System.currentTimeMillis())
-                                                    .apply();
+                                            // The whole multi-category response is cached once it
+                                            // parses. Later taps on any tab read the file and need
+                                            // no network.
+                                            final ArrayList<Audios> loaded = new ArrayList<Audios>();
                                             JSONObject categoryObject = new JSONObject(musicStr);
                                             JSONArray jsonArray = categoryObject.getJSONArray(key);
                                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -424,11 +435,22 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                                 String name = jsonObject.getString("name");
                                                 long duration = Long.valueOf(jsonObject.getString("duration"));
                                                 String size = jsonObject.getString("size");
-                                                audioList.add(new Audios(name, name, size, null, duration));
+                                                loaded.add(new Audios(name, name, size, null, duration));
                                             }
+                                            FileIOUtils.writeFileFromString(cachePath, musicStr);
+                                            //remember when the list was downloaded
+                                            PreferenceManager.getDefaultSharedPreferences(getActivity())
+                                                    .edit()
+                                                    .putLong("load_online_music_effects_time", System.currentTimeMillis())
+                                                    .apply();
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (!key.equals(currentKey)) {
+                                                        return;
+                                                    }
+                                                    audioList.clear();
+                                                    audioList.addAll(loaded);
                                                     adapter.setCategory(key);
                                                     adapter.setAudios(audioList);
                                                     if (audioList.size() <= 0) {
@@ -447,7 +469,11 @@ public class MusicEffectsFragment extends Fragment implements MediaPlayer.OnErro
                                 }
                             });
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {

@@ -292,7 +292,10 @@ public class MusicLocalFragment extends Fragment implements MusicItemAdapter.OnI
     public void onItemPlay(int position, int currentPlayPos, ImageView playButton) {
         try {
             if (position != currentPlayPos) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException exception) {
+                }
                 // reset returns the player to the idle state, the only state in which
                 // setDataSource is allowed.
                 mediaPlayer.reset();
@@ -339,7 +342,10 @@ public class MusicLocalFragment extends Fragment implements MusicItemAdapter.OnI
     public void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException exception) {
+            }
             // After release the player must not be used again.
             mediaPlayer.release();
         }

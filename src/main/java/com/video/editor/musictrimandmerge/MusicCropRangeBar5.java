@@ -264,13 +264,18 @@ public class MusicCropRangeBar5 extends RecyclerView {
     }
 
     /**
-     * Both edges are moved by the same finger offset, which shifts the whole range. Because each
-     * edge is clamped on its own, the range can shrink when it hits the head or the end.
+     * Both edges are moved by the same finger offset, which shifts the whole range. The offset is
+     * limited so neither edge passes the head or the end and the width is kept.
      */
     private void moveScrollPanel(MotionEvent event) {
         if (canTouchMove) {
-            moveLeftHandle(event);
-            moveRightHandle(event);
+            float dx = event.getX() - touchDownX;
+            float offset = Math.max(getHeadPosition() - downScrollPanelLeft, Math.min(getEndPosition() - downScrollPanelRight, dx));
+            MotionEvent shifted = MotionEvent.obtain(event);
+            shifted.offsetLocation(offset - dx, 0.0F);
+            moveLeftHandle(shifted);
+            moveRightHandle(shifted);
+            shifted.recycle();
         }
     }
 
@@ -470,15 +475,15 @@ public class MusicCropRangeBar5 extends RecyclerView {
                 skipUpdate = false;
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
-                // Disarms a long press that has fired. A pending message 2 from a short tap is not
-                // removed here, so it can still arm a later move.
+                // Disarms a long press that has fired, and removes a pending message 2 from a
+                // short tap so it cannot arm a later move.
+                handler.removeMessages(2);
                 if (longPressTriggered) {
-                    handler.removeMessages(2);
                     longPressTriggered = false;
                 }
                 // The final range is reported once, on lift, and only if the gesture began on a
                 // handle or the panel.
-                if (touchOnLeftHandle||touchOnRightHandle||touchOnPanel){
+                if ((touchOnLeftHandle||touchOnRightHandle||touchOnPanel) && listener != null){
                     listener.onTrimRangeChanged2(pixelToTime(scrollPanelLeft), pixelToTime(scrollPanelRight));
                 }
 

@@ -101,7 +101,9 @@ public class MusicSelectLocalFragment extends Fragment implements MusicSelectIte
                 }
                 // Reached only when the query returned rows; the empty case is handled by the
                 // visibility switch below.
-                musicAdapter.setAudios(audioList);
+                if (musicAdapter != null) {
+                    musicAdapter.setAudios(audioList);
+                }
             }
 
             if(cursor != null){
@@ -271,7 +273,10 @@ public class MusicSelectLocalFragment extends Fragment implements MusicSelectIte
     public void onDestroy() {
         super.onDestroy();
         if(mediaPlayer != null){
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+            }
             mediaPlayer.release();
         }
         if(reloadReceiver != null){

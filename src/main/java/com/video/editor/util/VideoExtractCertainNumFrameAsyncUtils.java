@@ -99,8 +99,9 @@ public class VideoExtractCertainNumFrameAsyncUtils {
         //帧数小于16帧时，将默认帧补充到16帧
         if (frameCount < 16) {
             // This padding runs inside every fallback call, not only after the last clip. The
-            // padded sends do not raise frameCount.
+            // padded sends raise frameCount, so the final padding does not repeat them.
             int addBitmapCount = 16 - frameCount;
+            frameCount += addBitmapCount;
             for (int i = 0; i < addBitmapCount; i++) {
                 Bitmap mFrame;
                 try {
@@ -178,6 +179,7 @@ public class VideoExtractCertainNumFrameAsyncUtils {
                             // and is labelled with the last thumb's time.
                             if (j == framePerVideo - 1 && frameCount < 16) {
                                 int addBitmapCount = 16 - frameCount;
+                                frameCount += addBitmapCount;
                                 for (int k = 0; k < addBitmapCount; k++) {
                                     try {
                                         Bitmap frame1 = BitmapUtils.createThumbnail(getFrameBitmap(media, cropStartMs, sourcePath), DisplayUtil.dpToPx(70), true, defaultBitmap);
@@ -215,6 +217,7 @@ public class VideoExtractCertainNumFrameAsyncUtils {
                     if (i == videoBean.size() - 1) {
                         if (j == size - 1 && frameCount < 16) {
                             int addBitmapCount = 16 - frameCount;
+                            frameCount += addBitmapCount;
                             for (int k = 0; k < addBitmapCount; k++) {
                                 mFrame = videoBean.get(i).getThumbnail();
                                 sendThumb(mFrame, msPerThumb * (j + 1), thumbWidth);

@@ -486,6 +486,8 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
 
                     btv.setScrollLeft(btv.getScrollLeft() + diff);
                     btv.setScrollRight(btv.getScrollRight() + diff);
+                } else {
+                    btv.setScrollRight(scrollPanelRight);
                 }
             }
             requestLayout();
@@ -523,11 +525,15 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
                 downY = event.getY();
 
                 if (handlesShown) {
-                    // Handle hit flags are only refreshed while handles are visible. Otherwise
-                    // they keep the values from the previous gesture.
+                    // Handle hit flags are only tested while handles are visible. Otherwise
+                    // they are cleared.
                     touchOnPanel = scrollPanelHitRect.contains((int) downX, (int) downY);
                     touchOnLeftHandle = leftHandleHitRect.contains((int) downX, (int) downY);
                     touchOnRightHandle = rightHandleHitRect.contains((int) downX, (int) downY);
+                } else {
+                    touchOnPanel = false;
+                    touchOnLeftHandle = false;
+                    touchOnRightHandle = false;
                 }
 
                 selectBubbleAtTouch();
@@ -580,6 +586,19 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
                 }
 
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                movingWholeRange = false;
+                rightHandleDragging = false;
+                leftHandleDragging = false;
+                removeCallbacks(autoScrollLeftRunnable);
+                removeCallbacks(autoScrollRightRunnable);
+                for (int i = 0; i < bubbles.size(); i++) {
+                    bubbles.get(i).setInRect(false);
+                }
+                requestLayout();
+                invalidate();
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -1061,8 +1080,8 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
 
         int color = 0;
 
-        // Colour depends on how many image views exist, not on colorIndex. With five or more, the
-        // colour stays 0.
+        // Colour depends on how many image views exist. With five or more, colorIndex picks the
+        // colour.
         if (baseImageViews.size() == 1) {
             color = ColorUtils.string2Int(bubbleColors.get(0));
         } else if (baseImageViews.size() == 2) {
@@ -1074,6 +1093,8 @@ public class RemoveWaterMarkProgressRecyclerView extends RecyclerView {
         } else if (baseImageViews.size() == 4) {
             color = ColorUtils.string2Int(bubbleColors.get(3));
 
+        } else {
+            color = ColorUtils.string2Int(bubbleColors.get(colorIndex));
         }
         bubbleHandle.setBackColor(color);
         drawable.setColor(color);

@@ -103,6 +103,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     private boolean playbackEnded;
     private TextView range10StartText;
     private long durationMs;
+    private volatile boolean durationProbed;
+    private Thread copyThread;
     private TextView range10EndText;
     private SimpleExoPlayer player;
     private TextView range10DurationText;
@@ -998,8 +1000,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
             // From Q the public video is copied into app-private storage on a background thread.
             // sourcePath, cutPath, durationMs and bitrate are assigned only after that thread
-            // runs, so they may still be unset while the UI starts up.
-            new Thread(new Runnable() {
+            // runs, so they may still be unset while the UI starts up; their readers wait for it.
+            copyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Input and output share one fixed directory, so each run overwrites the files
@@ -1039,9 +1041,12 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         bitrate = mediaBitrate * 2;
 
                     } catch (Exception e) {
+                    } finally {
+                        durationProbed = true;
                     }
                 }
-            }).start();
+            });
+            copyThread.start();
 
         } else {
 
@@ -1386,6 +1391,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        awaitCopy();
                         String tempFile1 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo1.mp4";
                         String tempFile2 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo2.mp4";
                         String tempFile3 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo3.mp4";
@@ -1397,6 +1403,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         String tempFile9 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo9.mp4";
                         String tempFile10 = getExternalFilesDir(null).getAbsolutePath() + File.separator + "tempvideo10.mp4";
                         String tempTxtFile = getExternalFilesDir(null).getAbsolutePath() + File.separator + "concat.txt";
+                        // The return code of the command that writes the output; -1 if none ran.
+                        int saveResult = -1;
 
 
                         // Large frames are first downscaled by a factor of 4 on each side.
@@ -1404,7 +1412,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                         // temp.mp4, so every later cut reads the smaller file. videoWidth and
                         // videoHeight are 0 if frame extraction failed, and the product then stays
                         // under the threshold.
-                        if ((videoWidth * videoHeight) >= ConfigUtils.BIG_VIDEO_SIZE) {
+                        if ((videoWidth * videoHeight) >= ConfigUtils.BIG_VIDEO_SIZE && tempOutputPath == null) {
                             tempOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp.mp4";
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // The cast binds before the division: (int) videoWidth / 4
@@ -1491,7 +1499,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                             if (initFailed) {
                                 // initFailed routes the whole file through one re-encode with no
                                 // -ss/-t, so nothing is trimmed.
-                                FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + cutPath);
+                                saveResult = FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + cutPath);
                             } else {
                                 //1st video
                                 if (range1Layout.getVisibility() == View.GONE && range2Layout.getVisibility() == View.GONE &&
@@ -1500,7 +1508,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                         range7Layout.getVisibility() == View.GONE && range8Layout.getVisibility() == View.GONE &&
                                         bottomBar.getVisibility() == View.GONE
                                 ) {
-                                    FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + cutPath);
+                                    saveResult = FFmpeg.execute(" -y -i " + sourcePath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + cutPath);
                                 }
 
                                 //2nd+1st video
@@ -1529,7 +1537,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     // "-safe 0" allows absolute paths in the list. "-c copy" joins
                                     // the segments without re-encoding, so every segment must
                                     // share the codec settings given by -b, -r and -g above.
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                                 //3rd+2nd+1st video
@@ -1546,7 +1554,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                                 //4th+3rd+2nd+1st video
@@ -1563,7 +1571,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                                 //5th+4th+3rd+2nd+1st video
@@ -1580,7 +1588,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
                                 }
 
@@ -1599,7 +1607,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
                                 }
 
@@ -1618,7 +1626,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
                                 }
 
@@ -1639,7 +1647,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                                 //9th+8th+7th+6th+5th+4th+3rd+2nd+1st video
@@ -1657,7 +1665,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
 
                                 }
 
@@ -1677,14 +1685,14 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'" + " \n file '" + tempFile10 + "'");
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + cutPath);
                                 }
 
                             }
 
                         } else {
                             if (initFailed) {
-                                FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + dcimOutputPath);
+                                saveResult = FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " " + dcimOutputPath);
                             } else {
                                 // 没有时间轴
                                 if (range1Layout.getVisibility() == View.GONE && range2Layout.getVisibility() == View.GONE &&
@@ -1693,7 +1701,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                         range7Layout.getVisibility() == View.GONE && range8Layout.getVisibility() == View.GONE &&
                                         bottomBar.getVisibility() == View.GONE) {
 
-                                    FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -y -i " + inputPath + " -b " + bitrate + " -r " + frameRate + " -g " + frameRate + " -ss " + ss1 + " -t " + td1 + " " + dcimOutputPath);
                                 }
 
                                 // 第一个有时间轴
@@ -1710,7 +1718,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
 
@@ -1728,7 +1736,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
 
@@ -1746,7 +1754,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
                                 // 第四个有时间轴
@@ -1763,7 +1771,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
 
@@ -1782,7 +1790,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
 
@@ -1801,7 +1809,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
                                 // 第七个有时间轴
@@ -1821,7 +1829,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
                                 }
 
                                 // 第八个有时间轴
@@ -1839,7 +1847,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'");
 
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
 
                                 }
                                 // 第九个有时间轴
@@ -1858,11 +1866,12 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                                     FileUtils.delete(tempTxtFile);
                                     FileIOUtils.writeFileFromString(tempTxtFile, "file '" + tempFile1 + "' \n file '" + tempFile2 + "' \n file '" + tempFile3 + "' \n file '" + tempFile4 + "' \n file '" + tempFile5 + "' \n file '" + tempFile6 + "' \n file '" + tempFile7 + "'" + " \n file '" + tempFile8 + "'" + " \n file '" + tempFile9 + "'" + " \n file '" + tempFile10 + "'");
-                                    FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
+                                    saveResult = FFmpeg.execute(" -f concat -safe 0 -i " + tempTxtFile + " -c copy " + dcimOutputPath);
                                 }
                             }
                         }
 
+                        final boolean saved = saveResult == RETURN_CODE_SUCCESS;
                         // All ten temp paths and the list file are removed whatever the clip count
                         // was, so leftovers from a longer earlier save are cleared too.
                         FileUtils.delete(tempFile1);
@@ -1883,6 +1892,13 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                             @Override
                             public void run() {
                                 ProgressDialogUtils.dismissProgressDialog();
+                                if (!saved) {
+                                    try {
+                                        ToastDialogUtils.showToast(VideoTrimAndMergeActivity.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Save failed", ToastDialogUtils.Toast_LENGTH);
+                                    } catch (Exception ignored) {
+                                    }
+                                    return;
+                                }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     String output;
 
@@ -3163,6 +3179,16 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
     }
 
 
+    private void awaitCopy() {
+        if (copyThread != null) {
+            try {
+                copyThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /**
      * Grabs one frame of the video at path. It first tries MediaMetadataRetriever, using a content
      * Uri on Q and above and a file path below. On any exception it extracts a frame at two
@@ -3193,6 +3219,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                     // On Q and above, the source path is passed to FFmpeg, not the path argument.
                     // -y overwrites any existing thumbnail. -ss 00:00:02 -vframes 1 takes one
                     // frame two seconds in.
+                    awaitCopy();
                     int rc = FFmpeg.execute(" -y -i " + sourcePath + " -f image2 -ss 00:00:02 -vframes 1 " + thumbnailPath);
                     if (rc == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
@@ -3422,7 +3449,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         if (activityDestroyed) {
             activityDestroyed = false;
             // From API 29 the duration is not probed here; the range controls stay hidden behind
-            // the loading spinner until durationMs is filled in by another path.
+            // the loading spinner until the copy thread has finished probing durationMs.
             if (Build.VERSION.SDK_INT >= 29) {
                 range1StartText.setVisibility(View.GONE);
                 handleTimeText1.setVisibility(View.GONE);
@@ -3435,13 +3462,11 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Wait until the duration has been set elsewhere
+                        // Wait until the copy thread has probed the duration
                         while (true) {
-                            // This loop spins on the background thread and exits only once some
-                            // other writer sets durationMs above 1000 ms; a clip of one second or
-                            // less, or a duration that is never set, keeps the loop running and
-                            // the UI callback never posts.
-                            if (durationMs > 1000L) {
+                            // This loop spins on the background thread and exits once the copy
+                            // thread has finished probing, whether or not a duration was found.
+                            if (durationProbed) {
                                 break;
                             }
                         }
@@ -3454,6 +3479,8 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
 
                                     loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
+                                    // A failed probe leaves no duration and takes the failure path
+                                    if (durationMs <= 0) throw new IllegalStateException();
                                     range1StartText.setVisibility(View.VISIBLE);
                                     handleTimeText1.setVisibility(View.VISIBLE);
                                     rangeBar1.setVisibility(View.VISIBLE);

@@ -164,6 +164,7 @@ public class VideoTrimRangeBar1 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, trimProgress, getDrawingTime());
             drawChild(canvas, trimTime, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
@@ -481,8 +482,20 @@ public class VideoTrimRangeBar1 extends RecyclerView {
      */
     private void moveRange(MotionEvent e) {
         if (canTouchMove) {
-            moveLeftHandle(e);
-            moveRightHandle(e);
+            removeCallbacks(scrollRightRunnable);
+            removeCallbacks(scrollLeftRunnable);
+            if (listener != null) {
+                listener.onRange1Changed(xToTime(scrollPanelLeft));
+                listener.onTrimEnd1Moved(xToTime(scrollPanelRight));
+            }
+            int distance = (int) (e.getX() - downX);
+            // Clamp the shared displacement so neither edge leaves the timeline.
+            distance = Math.max(distance, getHeadPosition() - scrollPanelLeftAtDown);
+            distance = Math.min(distance, getEndPosition() - scrollPanelRightAtDown);
+            scrollPanelLeft = scrollPanelLeftAtDown + distance;
+            scrollPanelRight = scrollPanelRightAtDown + distance;
+            requestLayout();
+            invalidate();
         }
 
     }

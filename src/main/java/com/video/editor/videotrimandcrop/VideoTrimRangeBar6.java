@@ -187,9 +187,15 @@ public class VideoTrimRangeBar6 extends RecyclerView {
         if (canTouchMove) {
 
             // Both edges move by the same finger delta from their positions at touch down. The
-            // panel therefore slides and its width stays the same, until a clamp stops one edge.
+            // panel therefore slides and its width stays the same. At the head or end position the
+            // other edge follows the clamped one.
             onLeftHandleMove(event);
             onRightHandleMove(event);
+            if (scrollPanelLeft == getHeadPosition()) {
+                scrollPanelRight = scrollPanelLeft + (scrollPanelRightOnDown - scrollPanelLeftOnDown);
+            } else if (scrollPanelRight == getEndPosition()) {
+                scrollPanelLeft = scrollPanelRight - (scrollPanelRightOnDown - scrollPanelLeftOnDown);
+            }
         }
     }
 
@@ -332,6 +338,7 @@ public class VideoTrimRangeBar6 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, progressLayout, getDrawingTime());
             drawChild(canvas, timeLayout, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
@@ -427,10 +434,9 @@ public class VideoTrimRangeBar6 extends RecyclerView {
                 removeCallbacks(autoScrollLeftTask);
                 removeCallbacks(autoScrollRightTask);
                 Log.d(tag, "onTouchEvent: up ");
+                // Any pending long-press message is removed, so a quick tap does not arm a drag.
+                handler.removeMessages(2);
                 if (longPressed) {
-                    // A pending long-press message is removed only when longPressed is already
-                    // set. A quick tap still leaves message 2 queued, and it fires later.
-                    handler.removeMessages(2);
                     longPressed = false;
                 }
                 if (Math.abs(event.getX() - touchDownX) < 10) {

@@ -196,6 +196,7 @@ public class VideoTrimRangeBar9 extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, trimProgress, getDrawingTime());
             drawChild(canvas, trimTime, getDrawingTime());
+            drawChild(canvas, splitView, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
 
@@ -291,13 +292,19 @@ public class VideoTrimRangeBar9 extends RecyclerView {
 
     /**
      * Shifts both edges by the same offset to move the whole range, only after
-     * setCanTouchMove(true). Each edge is clamped on its own, so at a boundary the range narrows
-     * rather than stopping.
+     * setCanTouchMove(true). The offset is clamped so that at a boundary the range stops rather
+     * than narrowing.
      */
     private void moveHandles(MotionEvent ev) {
         if (canTouchMove) {
-            moveLeftHandle(ev);
-            moveRightHandle(ev);
+            int moveX = (int) (ev.getX() - touchDownX);
+            moveX = Math.max(moveX, getHeadPosition() - scrollPanelLeftOnDown);
+            moveX = Math.min(moveX, getEndPosition() - scrollPanelRightOnDown);
+            MotionEvent clamped = MotionEvent.obtain(ev);
+            clamped.setLocation(touchDownX + moveX, ev.getY());
+            moveLeftHandle(clamped);
+            moveRightHandle(clamped);
+            clamped.recycle();
         }
     }
 
@@ -486,8 +493,8 @@ public class VideoTrimRangeBar9 extends RecyclerView {
                 removeCallbacks(scrollLeftRunnable);
                 removeCallbacks(scrollRightRunnable);
                 Log.d(tag, "onTouchEvent: up ");
+                handler.removeMessages(2);
                 if (longPressed) {
-                    handler.removeMessages(2);
                     longPressed = false;
                 }
                 if (Math.abs(ev.getX() - touchDownX) < 10 && Math.abs(ev.getY() - touchDownY) < 10) {

@@ -602,8 +602,8 @@ public class AudioManagerProgressView extends RecyclerView {
         float y = event.getY();
 
         switch (event.getAction()) {
-            // A new gesture starts. Hit flags for the panel and handles are only refreshed while
-            // the panel is shown, so otherwise they keep values from the previous gesture.
+            // A new gesture starts. Hit flags for the panel and handles can only be set while
+            // the panel is shown, and are cleared otherwise.
             case MotionEvent.ACTION_DOWN: {
                 isLongPress = false;
                 downX = event.getX();
@@ -613,6 +613,10 @@ public class AudioManagerProgressView extends RecyclerView {
                     inScrollPanelRect = scrollPanelRect.contains((int) downX, (int) downY);
                     inLeftHandleRect = leftHandleRect.contains((int) downX, (int) downY);
                     inRightHandleRect = rightHandleRect.contains((int) downX, (int) downY);
+                } else {
+                    inScrollPanelRect = false;
+                    inLeftHandleRect = false;
+                    inRightHandleRect = false;
                 }
                 // The bubble under the finger must be chosen before the panel edges are captured.
                 // This way downScrollPanelLeft and downScrollPanelRight refer to the bubble being
@@ -731,6 +735,20 @@ public class AudioManagerProgressView extends RecyclerView {
                 }
                 requestLayout();
                 invalidate();
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                canAdjustScroll = true;
+                isLongPress = false;
+                isDraggingLeftHandle = false;
+                isDraggingRightHandle = false;
+                isEdgeAutoScrolling = false;
+                removeCallbacks(scrollLeftRunnable);
+                removeCallbacks(scrollRightRunnable);
+                longPressHandler.removeMessages(2);
+                for (int i = 0; i < bubbleHandles.size(); i++) {
+                    bubbleHandles.get(i).setInRect(false);
+                }
                 break;
             }
         }
@@ -883,7 +901,7 @@ public class AudioManagerProgressView extends RecyclerView {
                 scrollPanelRight = scrollPanelLeft + scrollPanelView.getMeasuredWidth();
             } else {
                 // Each run scrolls 45 px and reposts itself every 100 ms until removeCallbacks on
-                // the next move or on up.
+                // the next move, on up or on cancel.
                 postDelayed(scrollRightRunnable, 0);
             }
         }
@@ -932,7 +950,7 @@ public class AudioManagerProgressView extends RecyclerView {
             AudioHandleView bubbleHandleView = bubbleHandles.get(i);
             if (bubbleHandleView.getScrollLeft() > getEndPosition()) {
 
-                progressListener.onBubbleOutOfRange(selectedHandleView);
+                progressListener.onBubbleOutOfRange(bubbleHandleView);
             }
         }
         requestLayout();

@@ -322,6 +322,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         transitionFrame9.setVisibility(GONE);
         transitionFrame10.setVisibility(GONE);
         transitionFrame11.setVisibility(GONE);
+        for (Rect r : new Rect[]{hitRect0, hitRect1, hitRect2, hitRect3, hitRect4, hitRect5, hitRect6, hitRect7, hitRect8, hitRect9, addRect}) r.setEmpty();
 
         ((ImageView) transitionFrame1.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
         ((ImageView) transitionFrame2.getChildAt(1)).setImageResource(R.drawable.ic_add_transition);
@@ -1708,17 +1709,17 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
         //绘制转场按钮
         if(clipRects.size() >= 2){
-            drawChild(canvas, transitionFrame1, getDrawingTime());
-            drawChild(canvas, transitionFrame2, getDrawingTime());
-            drawChild(canvas, transitionFrame3, getDrawingTime());
-            drawChild(canvas, transitionFrame4, getDrawingTime());
-            drawChild(canvas, transitionFrame5, getDrawingTime());
-            drawChild(canvas, transitionFrame6, getDrawingTime());
-            drawChild(canvas, transitionFrame7, getDrawingTime());
-            drawChild(canvas, transitionFrame8, getDrawingTime());
-            drawChild(canvas, transitionFrame9, getDrawingTime());
-            drawChild(canvas, transitionFrame10, getDrawingTime());
-            drawChild(canvas, transitionFrame11, getDrawingTime());
+            if (transitionFrame1.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame1, getDrawingTime());
+            if (transitionFrame2.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame2, getDrawingTime());
+            if (transitionFrame3.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame3, getDrawingTime());
+            if (transitionFrame4.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame4, getDrawingTime());
+            if (transitionFrame5.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame5, getDrawingTime());
+            if (transitionFrame6.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame6, getDrawingTime());
+            if (transitionFrame7.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame7, getDrawingTime());
+            if (transitionFrame8.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame8, getDrawingTime());
+            if (transitionFrame9.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame9, getDrawingTime());
+            if (transitionFrame10.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame10, getDrawingTime());
+            if (transitionFrame11.getVisibility() == VISIBLE) drawChild(canvas, transitionFrame11, getDrawingTime());
         }
 
 
@@ -1840,7 +1841,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                         null);
             } else if (keyFrameTimes.get(2) - distanceToTime() >= -15 && keyFrameTimes.get(2) - distanceToTime() <= 15) {
                 Intent intent= new Intent("update_key_frame_delete_btn_state");
-                intent.putExtra("key_frame_delete_position", 1);
+                intent.putExtra("key_frame_delete_position", 2);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 canvas.drawBitmap(keyFrameIconNormal,
                         timeToX(keyFrameTimes.get(0).intValue()) - keyFrameIconNormal.getWidth() / 2,

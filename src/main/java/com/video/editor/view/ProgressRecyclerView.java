@@ -1827,9 +1827,8 @@ public class ProgressRecyclerView extends RecyclerView {
 
         bubbleHandleView.findViews();
 
-        // The drawable from getResources() may share its state with other uses of the same
-        // resource, so setColor can affect them too.
-        GradientDrawable background = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg);
+        // Mutated, so the setColor that follows changes only this bubble's copy.
+        GradientDrawable background = (GradientDrawable) getResources().getDrawable(R.drawable.container_fastscroll_popup_bg).mutate();
         int parseColor = ColorUtils.string2Int(colors.get(colorIndex));
         bubbleHandleView.setBackColor(parseColor);
         background.setColor(parseColor);
@@ -2077,12 +2076,16 @@ public class ProgressRecyclerView extends RecyclerView {
                 downX = e.getX();
                 downY = e.getY();
 
-                // Hit flags are recomputed only while handles are visible. Otherwise they keep
-                // their values from the last gesture.
+                // Hit flags are recomputed only while handles are visible. Otherwise they are
+                // cleared.
                 if (handlesVisible) {
                     touchingScrollPanel = scrollPanelRect.contains((int) downX, (int) downY);
                     touchingLeftHandle = leftHandleRect.contains((int) downX, (int) downY);
                     touchingRightHandle = rightHandleRect.contains((int) downX, (int) downY);
+                } else {
+                    touchingScrollPanel = false;
+                    touchingLeftHandle = false;
+                    touchingRightHandle = false;
                 }
 
                 // Must run before the start edges are captured, because it may move the panel to
@@ -2154,6 +2157,22 @@ public class ProgressRecyclerView extends RecyclerView {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                scrollEnabled = true;
+                isLongPress = false;
+                scrollingRightEdge = false;
+                rightHandleAutoScroll = false;
+                scrollingLeftEdge = false;
+                removeCallbacks(scrollLeftRunnable);
+                removeCallbacks(scrollRightRunnable);
+                handler.removeMessages(2);
+                for (int i = 0; i < bubbleHandles.size(); i++) {
+                    bubbleHandles.get(i).setInRect(false);
+                }
+                requestLayout();
+                invalidate();
+                break;
+
             case MotionEvent.ACTION_UP:
                 //选择气泡
                 //双击编辑文字
@@ -2177,8 +2196,8 @@ public class ProgressRecyclerView extends RecyclerView {
                     long clickTime = System.currentTimeMillis();
                     // A second tap within 800 ms inside the last bubble hit rect sends a
                     // double-click broadcast, but only while the selected bubble shows its text.
-                    // selectedBubble must be set here.
-                    if (clickTime - lastClickTime < 800 && bubbleRect.contains((int) downX, (int) downY)) {
+                    // With no selected bubble the tap selects one instead.
+                    if (selectedBubble != null && clickTime - lastClickTime < 800 && bubbleRect.contains((int) downX, (int) downY)) {
                         if (selectedBubble.stickerText.getVisibility() == VISIBLE) {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_double_click_sticker_item"));
                         }

@@ -278,8 +278,14 @@ public class VideoTrimRangeBar extends RecyclerView {
      */
     private void moveHandles(MotionEvent ev) {
         if (canTouchMove) {
-            moveLeftHandle(ev);
-            moveRightHandle(ev);
+            float moveX = ev.getX() - downX;
+            moveX = Math.max(moveX, getHeadPosition() - downScrollLeft);
+            moveX = Math.min(moveX, getEndPosition() - downScrollRight);
+            MotionEvent clamped = MotionEvent.obtain(ev);
+            clamped.setLocation(downX + moveX, ev.getY());
+            moveLeftHandle(clamped);
+            moveRightHandle(clamped);
+            clamped.recycle();
         }
     }
 
@@ -383,6 +389,7 @@ public class VideoTrimRangeBar extends RecyclerView {
             drawChild(canvas, scrollPanel, getDrawingTime());
             drawChild(canvas, progressLayout, getDrawingTime());
             drawChild(canvas, trimTimeLayout, getDrawingTime());
+            drawChild(canvas, splitLayout, getDrawingTime());
             drawChild(canvas, leftHandle, getDrawingTime());
             drawChild(canvas, rightHandle, getDrawingTime());
         } catch (Exception e) {
@@ -460,8 +467,7 @@ public class VideoTrimRangeBar extends RecyclerView {
                     leftHandle.getMeasuredHeight());
             rightHandle.layout(scrollPanelRight, 0, scrollPanelRight + rightHandle.getMeasuredWidth(),
                     rightHandle.getMeasuredHeight());
-            // Centers the split line on playheadPosition. splitLayout is measured and laid out
-            // here, but drawChildren never draws it.
+            // Centers the split line on playheadPosition; drawChildren draws it.
             splitLayout.layout(playheadPosition - splitLayout.getMeasuredWidth() / 2, 0
                     , playheadPosition + splitLayout.getMeasuredWidth() / 2, splitLayout.getMeasuredHeight());
 
@@ -612,6 +618,7 @@ public class VideoTrimRangeBar extends RecyclerView {
                 removeCallbacks(scrollRightRunnable);
                 Log.d(tag, "onTouchEvent: up ");
 
+                handler.removeMessages(2);
                 if (longPressed) {
                     handler.removeMessages(2);
                     longPressed = false;
