@@ -130,8 +130,8 @@ public class NewMusicActivity extends AppCompatActivity {
                             null,
                             null,
                             null);
-                    // The two lists are filled in step, so index i in favoriteTitleList is the
-                    // title of favoriteAudioList entry i.
+                    // The two lists are filled in step, so index i in localNames is the path of
+                    // localAudios entry i, as the adapters compare and remove them.
                     MusicConfig.localAudios.clear();  // 先清空
                     MusicConfig.localNames.clear();  // 先清空
                     if ((cursor != null) && (cursor.getCount() > 0)) {
@@ -140,7 +140,7 @@ public class NewMusicActivity extends AppCompatActivity {
                             String title = cursor.getString(cursor.getColumnIndexOrThrow("favorite_title"));
                             long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
                             MusicConfig.localAudios.add(new Audios(path, title, null, null, duration));
-                            MusicConfig.localNames.add(title);
+                            MusicConfig.localNames.add(path);
                         }
                     }
                     cursor.close();

@@ -82,6 +82,7 @@ public class NewMusicActivityTest {
         Robolectric.buildActivity(NewMusicActivity.class).setup();
         Ui.waitFor(() -> MusicConfig.localAudios.size() == 1);
         assertEquals(song.getPath(), MusicConfig.localAudios.get(0).getData());
+        assertEquals(song.getPath(), MusicConfig.localNames.get(0));
     }
 
     private static String favouriteInDatabase(NewMusicActivity activity) {
