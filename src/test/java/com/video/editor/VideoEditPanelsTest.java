@@ -69,6 +69,9 @@ import nice.video.editor.R;
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditPanelsTest {
 
+    /** Filter, Effects and Art: each menu, its picker's confirm (0: a tap picks) and an option. */
+    private static final int[][] STRIP_MENUS = {{R.id.tv_filter_text, 0, 1}, {R.id.tv_fx_text, R.id.iv_fx_confirm, 12}, {R.id.tv_art_fx_text, R.id.iv_art_confirm, 3}};
+
     @Test
     public void everyMenuOpensItsPanel() {
         File a = HostMedia.video(HostMedia.storage("DCIM/Camera/a.mp4"), 3, true);
@@ -188,7 +191,7 @@ public class VideoEditPanelsTest {
         View screen = edit.getWindow().getDecorView();
         // each menu, with nothing on it yet, opens its picker: its confirm (the filter picker's
         // tap goes on) and an option (Sharpen, HotLine, Cartoon)
-        for (int[] menu : new int[][]{{R.id.tv_filter_text, 0, 1}, {R.id.tv_fx_text, R.id.iv_fx_confirm, 12}, {R.id.tv_art_fx_text, R.id.iv_art_confirm, 3}}) {
+        for (int[] menu : STRIP_MENUS) {
             click(edit, menu[0]);
             pick(edit, menu);
             View panel = edit.getCurrentPanel().requireView();
@@ -222,7 +225,7 @@ public class VideoEditPanelsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void timelineStopsWhenAHandleDragIsCancelled() {
         VideoEditActivity edit = openWithoutBubbles();
-        for (int[] menu : new int[][]{{R.id.tv_filter_text, 0, 1}, {R.id.tv_fx_text, R.id.iv_fx_confirm, 12}, {R.id.tv_art_fx_text, R.id.iv_art_confirm, 3}}) {
+        for (int[] menu : STRIP_MENUS) {
             click(edit, menu[0]);
             pick(edit, menu);
             RecyclerView timeline = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);
@@ -243,7 +246,7 @@ public class VideoEditPanelsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void timelineScrollsUnderAFingerOnceItsPanelIsHidden() {
         VideoEditActivity edit = openWithoutBubbles();
-        for (int[] menu : new int[][]{{R.id.tv_filter_text, 0, 1}, {R.id.tv_fx_text, R.id.iv_fx_confirm, 12}, {R.id.tv_art_fx_text, R.id.iv_art_confirm, 3}}) {
+        for (int[] menu : STRIP_MENUS) {
             click(edit, menu[0]);
             pick(edit, menu);
             RecyclerView timeline = edit.getCurrentPanel().requireView().findViewById(R.id.rv_sticker_trim);

@@ -3797,16 +3797,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
 
             // Each waveform view is released from the shared VisualizerHelper singleton, so the
             // singleton does not keep this activity's views alive.
-            VisualizerHelper.getInstance().removeCallback(waveformView1);
-            VisualizerHelper.getInstance().removeCallback(waveformView2);
-            VisualizerHelper.getInstance().removeCallback(waveformView3);
-            VisualizerHelper.getInstance().removeCallback(waveformView4);
-            VisualizerHelper.getInstance().removeCallback(waveformView5);
-            VisualizerHelper.getInstance().removeCallback(waveformView6);
-            VisualizerHelper.getInstance().removeCallback(waveformView7);
-            VisualizerHelper.getInstance().removeCallback(waveformView8);
-            VisualizerHelper.getInstance().removeCallback(waveformView9);
-            VisualizerHelper.getInstance().removeCallback(waveformView10);
+            removeWaveformCallbacks();
 
             // The three cache files are removed only when the activity is destroyed, not when it
             // is paused.
@@ -4275,16 +4266,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
                     //开始采集数据
                     visualizer.setEnabled(true);
                     //绑定要绘制的view
-                    VisualizerHelper.getInstance().removeCallback(waveformView1);
-                    VisualizerHelper.getInstance().removeCallback(waveformView2);
-                    VisualizerHelper.getInstance().removeCallback(waveformView3);
-                    VisualizerHelper.getInstance().removeCallback(waveformView4);
-                    VisualizerHelper.getInstance().removeCallback(waveformView5);
-                    VisualizerHelper.getInstance().removeCallback(waveformView6);
-                    VisualizerHelper.getInstance().removeCallback(waveformView7);
-                    VisualizerHelper.getInstance().removeCallback(waveformView8);
-                    VisualizerHelper.getInstance().removeCallback(waveformView9);
-                    VisualizerHelper.getInstance().removeCallback(waveformView10);
+                    removeWaveformCallbacks();
                     VisualizerHelper.getInstance().addCallback(waveformView1);
                     VisualizerHelper.getInstance().addCallback(waveformView2);
                     VisualizerHelper.getInstance().addCallback(waveformView3);
@@ -4562,4 +4544,17 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
+    /** Unbinds the ten waveform views from the shared VisualizerHelper singleton. */
+    private void removeWaveformCallbacks() {
+        VisualizerHelper.getInstance().removeCallback(waveformView1);
+        VisualizerHelper.getInstance().removeCallback(waveformView2);
+        VisualizerHelper.getInstance().removeCallback(waveformView3);
+        VisualizerHelper.getInstance().removeCallback(waveformView4);
+        VisualizerHelper.getInstance().removeCallback(waveformView5);
+        VisualizerHelper.getInstance().removeCallback(waveformView6);
+        VisualizerHelper.getInstance().removeCallback(waveformView7);
+        VisualizerHelper.getInstance().removeCallback(waveformView8);
+        VisualizerHelper.getInstance().removeCallback(waveformView9);
+        VisualizerHelper.getInstance().removeCallback(waveformView10);
+    }
 }
