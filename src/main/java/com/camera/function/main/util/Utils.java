@@ -17,7 +17,7 @@ public class Utils {
     }
 
     /** value held between min and max */
-    public static float a(float value, float min, float max) {
+    public static float clamp(float value, float min, float max) {
         return Math.max(min, Math.min(value, max));
     }
 }

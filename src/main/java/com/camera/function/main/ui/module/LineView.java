@@ -92,10 +92,10 @@ public class LineView extends AppCompatImageView {
         colors[5] = opaqueColor;
 
         // With cy 500 and range 200 the values passed are 400, 410, 590 and 600.
-        float c0 = Utils.a(cy - radius, 0f, bitmapHeight);
-        float c1 = Utils.a(cy - radius + range * 0.05f, 0f, bitmapHeight);
-        float c2 = Utils.a(cy + radius - range * 0.05f, 0f, bitmapHeight);
-        float c3 = Utils.a(cy + radius, 0f, bitmapHeight);
+        float c0 = Utils.clamp(cy - radius, 0f, bitmapHeight);
+        float c1 = Utils.clamp(cy - radius + range * 0.05f, 0f, bitmapHeight);
+        float c2 = Utils.clamp(cy + radius - range * 0.05f, 0f, bitmapHeight);
+        float c3 = Utils.clamp(cy + radius, 0f, bitmapHeight);
 
         float[] positions = new float[colors.length];
         positions[0] = 0f;
@@ -171,8 +171,8 @@ public class LineView extends AppCompatImageView {
         // cx is used as the vertical center of the band here.
         float topY = cx - range / 2f;
         float bottomY = cx + range / 2f;
-        topY = Utils.a(topY, 0f, bitmapHeight);
-        bottomY = Utils.a(bottomY, 0f, bitmapHeight);
+        topY = Utils.clamp(topY, 0f, bitmapHeight);
+        bottomY = Utils.clamp(bottomY, 0f, bitmapHeight);
 
         // Spanning -width to 2 * width makes the lines cover the full width whatever the clip.
         canvas.drawLine(-bitmapWidth, topY, bitmapWidth * 2, topY, dashPaint);
@@ -209,8 +209,8 @@ public class LineView extends AppCompatImageView {
 
         float topY = cy - range / 2f;
         float bottomY = cy + range / 2f;
-        topY = Utils.a(topY, 0f, bitmapHeight);
-        bottomY = Utils.a(bottomY, 0f, bitmapHeight);
+        topY = Utils.clamp(topY, 0f, bitmapHeight);
+        bottomY = Utils.clamp(bottomY, 0f, bitmapHeight);
 
         canvas.save();
 
