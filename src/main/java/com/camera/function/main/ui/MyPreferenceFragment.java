@@ -101,7 +101,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             // Back still closes the dialog, but a tap outside does not.
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setAttributes(lp);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -219,11 +219,11 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 }
                 String[] entriesArray = new String[entries.size()];
                 String[] entryValuesArray = new String[entryValues.size()];
-                for (int i2 = 0; i2 < entries.size(); i2++) {
-                    entriesArray[i2] = entries.get(i2);
+                for (int i = 0; i < entries.size(); i++) {
+                    entriesArray[i] = entries.get(i);
                 }
-                for (int i3 = 0; i3 < entryValues.size(); i3++) {
-                    entryValuesArray[i3] = entryValues.get(i3);
+                for (int i = 0; i < entryValues.size(); i++) {
+                    entryValuesArray[i] = entryValues.get(i);
                 }
                 rearResolutionPref.setEntries(entriesArray);
                 rearResolutionPref.setEntryValues(entryValuesArray);
@@ -291,54 +291,54 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 // non-zero ids.
                 return;
             }
-            List<Camera.Size> defaultSizes2 = filterSizes(sizes);
-            if (defaultSizes2 == null || defaultSizes2.size() == 0) {
+            List<Camera.Size> defaultSizes = filterSizes(sizes);
+            if (defaultSizes == null || defaultSizes.size() == 0) {
                 return;
             }
-            List<String> entries2 = new ArrayList<>();
-            List<String> entryValues2 = new ArrayList<>();
-            for (int i4 = 0; i4 < defaultSizes2.size(); i4++) {
-                Camera.Size s2 = defaultSizes2.get(i4);
-                String entry2 = formatSizeLabel(s2.width, s2.height);
-                if (!entry2.contains("2:1")) {
-                    entries2.add(entry2);
-                    entryValues2.add(s2.width + " " + s2.height);
+            List<String> entries = new ArrayList<>();
+            List<String> entryValues = new ArrayList<>();
+            for (int i = 0; i < defaultSizes.size(); i++) {
+                Camera.Size s = defaultSizes.get(i);
+                String entry = formatSizeLabel(s.width, s.height);
+                if (!entry.contains("2:1")) {
+                    entries.add(entry);
+                    entryValues.add(s.width + " " + s.height);
                 }
             }
-            String[] entriesArray2 = new String[entries2.size()];
-            String[] entryValuesArray2 = new String[entryValues2.size()];
-            for (int i5 = 0; i5 < entries2.size(); i5++) {
-                entriesArray2[i5] = entries2.get(i5);
+            String[] entriesArray = new String[entries.size()];
+            String[] entryValuesArray = new String[entryValues.size()];
+            for (int i = 0; i < entries.size(); i++) {
+                entriesArray[i] = entries.get(i);
             }
-            for (int i6 = 0; i6 < entryValues2.size(); i6++) {
-                entryValuesArray2[i6] = entryValues2.get(i6);
+            for (int i = 0; i < entryValues.size(); i++) {
+                entryValuesArray[i] = entryValues.get(i);
             }
-            frontResolutionPref.setEntries(entriesArray2);
-            frontResolutionPref.setEntryValues(entryValuesArray2);
-            String key2 = PreferenceKeys.getFrontCameraResolutionPrefKey();
-            String currentValue2 = sharedPreferences.getString(key2, " ");
-            if (currentValue2.equals(" ")) {
+            frontResolutionPref.setEntries(entriesArray);
+            frontResolutionPref.setEntryValues(entryValuesArray);
+            String key = PreferenceKeys.getFrontCameraResolutionPrefKey();
+            String currentValue = sharedPreferences.getString(key, " ");
+            if (currentValue.equals(" ")) {
                 // The front camera default uses the tallest matching size rather than the midpoint
                 // rule used for the rear.
-                Camera.Size best2 = chooseSizeForRatio(sizes, desiredRatio, true);
-                if (best2 != null) {
-                    currentValue2 = best2.width + " " + best2.height;
+                Camera.Size best = chooseSizeForRatio(sizes, desiredRatio, true);
+                if (best != null) {
+                    currentValue = best.width + " " + best.height;
                 }
             }
-            frontResolutionPref.setValue(currentValue2);
-            frontResolutionPref.setKey(key2);
-            String[] values2 = String.valueOf(currentValue2).split(" ");
-            if (values2.length < 2) {
+            frontResolutionPref.setValue(currentValue);
+            frontResolutionPref.setKey(key);
+            String[] values = String.valueOf(currentValue).split(" ");
+            if (values.length < 2) {
                 frontResolutionPref.setSummary("error");
             } else {
-                int width2 = Integer.valueOf(values2[0]).intValue();
-                int height2 = Integer.valueOf(values2[1]).intValue();
+                int width = Integer.valueOf(values[0]).intValue();
+                int height = Integer.valueOf(values[1]).intValue();
                 if (this.collageMode) {
                     frontResolutionPref.setSummary(getResources().getString(R.string.keep_3x4_in_collage_mode));
                 } else {
-                    String summary2 = formatRatioLabel(width2, height2);
-                    if (!summary2.contains("2:1")) {
-                        frontResolutionPref.setSummary(summary2);
+                    String summary = formatRatioLabel(width, height);
+                    if (!summary.contains("2:1")) {
+                        frontResolutionPref.setSummary(summary);
                     } else {
                         frontResolutionPref.setSummary("16:9  (1920 x 1080)");
                     }
@@ -462,15 +462,15 @@ public class MyPreferenceFragment extends PreferenceFragment {
                     rearVideoSizePref.setSummary("HD 1280x720");
                 }
             } else {
-                String mValue2 = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("rear_camera_video_size", null);
-                if (mValue2 != null) {
-                    if (mValue2.equals("video_size_fhd")) {
+                String mValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("rear_camera_video_size", null);
+                if (mValue != null) {
+                    if (mValue.equals("video_size_fhd")) {
                         rearVideoSizePref.setSummary("FHD 1920x1080");
-                    } else if (mValue2.equals("video_size_1_1")) {
+                    } else if (mValue.equals("video_size_1_1")) {
                         rearVideoSizePref.setSummary("1:1 1440x1440");
-                    } else if (mValue2.equals("video_size_hd")) {
+                    } else if (mValue.equals("video_size_hd")) {
                         rearVideoSizePref.setSummary("HD 1280x720");
-                    } else if (mValue2.equals("video_size_vga")) {
+                    } else if (mValue.equals("video_size_vga")) {
                         rearVideoSizePref.setSummary("VGA 640x480");
                     }
                 }
@@ -512,15 +512,15 @@ public class MyPreferenceFragment extends PreferenceFragment {
                     rearVideoSizePref.setSummary("HD 1280x720");
                 }
             } else {
-                String mValue3 = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("rear_camera_video_size", null);
-                if (mValue3 != null) {
-                    if (mValue3.equals("video_size_fhd")) {
+                String mValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("rear_camera_video_size", null);
+                if (mValue != null) {
+                    if (mValue.equals("video_size_fhd")) {
                         rearVideoSizePref.setSummary("FHD 1920x1080");
-                    } else if (mValue3.equals("video_size_1_1")) {
+                    } else if (mValue.equals("video_size_1_1")) {
                         rearVideoSizePref.setSummary("1:1 1440x1440");
-                    } else if (mValue3.equals("video_size_hd")) {
+                    } else if (mValue.equals("video_size_hd")) {
                         rearVideoSizePref.setSummary("HD 1280x720");
-                    } else if (mValue3.equals("video_size_vga")) {
+                    } else if (mValue.equals("video_size_vga")) {
                         rearVideoSizePref.setSummary("VGA 640x480");
                     }
                 }
@@ -676,11 +676,11 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 }
                 String[] entriesArray = new String[entries.size()];
                 String[] entryValuesArray = new String[entryValues.size()];
-                for (int i2 = 0; i2 < entries.size(); i2++) {
-                    entriesArray[i2] = entries.get(i2);
+                for (int i = 0; i < entries.size(); i++) {
+                    entriesArray[i] = entries.get(i);
                 }
-                for (int i3 = 0; i3 < entryValues.size(); i3++) {
-                    entryValuesArray[i3] = entryValues.get(i3);
+                for (int i = 0; i < entryValues.size(); i++) {
+                    entryValuesArray[i] = entryValues.get(i);
                 }
                 rearResolutionPref.setEntries(entriesArray);
                 rearResolutionPref.setEntryValues(entryValuesArray);
@@ -732,52 +732,52 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 });
                 return;
             }
-            List<Camera.Size> defaultSizes2 = filterSizes(sizes);
-            if (defaultSizes2 == null || defaultSizes2.size() == 0) {
+            List<Camera.Size> defaultSizes = filterSizes(sizes);
+            if (defaultSizes == null || defaultSizes.size() == 0) {
                 return;
             }
-            List<String> entries2 = new ArrayList<>();
-            List<String> entryValues2 = new ArrayList<>();
-            for (int i4 = 0; i4 < defaultSizes2.size(); i4++) {
-                Camera.Size s2 = defaultSizes2.get(i4);
-                String entry2 = formatSizeLabel(s2.width, s2.height);
-                if (!entry2.contains("2:1")) {
-                    entries2.add(entry2);
-                    entryValues2.add(s2.width + " " + s2.height);
+            List<String> entries = new ArrayList<>();
+            List<String> entryValues = new ArrayList<>();
+            for (int i = 0; i < defaultSizes.size(); i++) {
+                Camera.Size s = defaultSizes.get(i);
+                String entry = formatSizeLabel(s.width, s.height);
+                if (!entry.contains("2:1")) {
+                    entries.add(entry);
+                    entryValues.add(s.width + " " + s.height);
                 }
             }
-            String[] entriesArray2 = new String[entries2.size()];
-            String[] entryValuesArray2 = new String[entryValues2.size()];
-            for (int i5 = 0; i5 < entries2.size(); i5++) {
-                entriesArray2[i5] = entries2.get(i5);
+            String[] entriesArray = new String[entries.size()];
+            String[] entryValuesArray = new String[entryValues.size()];
+            for (int i = 0; i < entries.size(); i++) {
+                entriesArray[i] = entries.get(i);
             }
-            for (int i6 = 0; i6 < entryValues2.size(); i6++) {
-                entryValuesArray2[i6] = entryValues2.get(i6);
+            for (int i = 0; i < entryValues.size(); i++) {
+                entryValuesArray[i] = entryValues.get(i);
             }
-            frontResolutionPref.setEntries(entriesArray2);
-            frontResolutionPref.setEntryValues(entryValuesArray2);
-            String key2 = PreferenceKeys.getFrontCameraResolutionPrefKey();
-            String currentValue2 = sharedPreferences.getString(key2, " ");
-            if (currentValue2.equals(" ")) {
-                Camera.Size best2 = chooseSizeForRatio(sizes, desiredRatio, true);
-                if (best2 != null) {
-                    currentValue2 = best2.width + " " + best2.height;
+            frontResolutionPref.setEntries(entriesArray);
+            frontResolutionPref.setEntryValues(entryValuesArray);
+            String key = PreferenceKeys.getFrontCameraResolutionPrefKey();
+            String currentValue = sharedPreferences.getString(key, " ");
+            if (currentValue.equals(" ")) {
+                Camera.Size best = chooseSizeForRatio(sizes, desiredRatio, true);
+                if (best != null) {
+                    currentValue = best.width + " " + best.height;
                 }
             }
-            frontResolutionPref.setValue(currentValue2);
-            frontResolutionPref.setKey(key2);
-            String[] values2 = String.valueOf(currentValue2).split(" ");
-            if (values2.length < 2) {
+            frontResolutionPref.setValue(currentValue);
+            frontResolutionPref.setKey(key);
+            String[] values = String.valueOf(currentValue).split(" ");
+            if (values.length < 2) {
                 frontResolutionPref.setSummary("error");
             } else {
-                int width2 = Integer.valueOf(values2[0]).intValue();
-                int height2 = Integer.valueOf(values2[1]).intValue();
+                int width = Integer.valueOf(values[0]).intValue();
+                int height = Integer.valueOf(values[1]).intValue();
                 if (this.collageMode) {
                     frontResolutionPref.setSummary(getResources().getString(R.string.keep_3x4_in_collage_mode));
                 } else {
-                    String summary2 = formatRatioLabel(width2, height2);
-                    if (!summary2.contains("2:1")) {
-                        frontResolutionPref.setSummary(summary2);
+                    String summary = formatRatioLabel(width, height);
+                    if (!summary.contains("2:1")) {
+                        frontResolutionPref.setSummary(summary);
                     } else {
                         frontResolutionPref.setSummary("16:9  (1920 x 1080)");
                     }
@@ -803,8 +803,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 }
             });
         } catch (NumberFormatException e) {
-        } catch (Resources.NotFoundException e2) {
-        } catch (Exception e3) {
+        } catch (Resources.NotFoundException e) {
+        } catch (Exception e) {
         }
     }
 
@@ -932,19 +932,19 @@ public class MyPreferenceFragment extends PreferenceFragment {
         // requires height <= targetHeight, so it can be lost and the closest size returned
         // instead.
         if (candidates.size() > 1) {
-            Camera.Size foo = candidates.get(0);
-            for (int i2 = 1; i2 < candidates.size(); i2++) {
-                Camera.Size s2 = candidates.get(i2);
-                if (Math.abs(s2.height - targetHeight) < Math.abs(foo.height - targetHeight)) {
-                    foo = s2;
+            Camera.Size nearest = candidates.get(0);
+            for (int i = 1; i < candidates.size(); i++) {
+                Camera.Size s = candidates.get(i);
+                if (Math.abs(s.height - targetHeight) < Math.abs(nearest.height - targetHeight)) {
+                    nearest = s;
                 }
             }
             // On the one device model and manufacturer checked here, a 3840x2160 pick is replaced
             // by the first candidate whose width and height both differ from it. If every
             // candidate shares either dimension, the 3840x2160 pick is kept.
-            if (Build.MODEL.equals("MI MAX") && Build.MANUFACTURER.equals("Xiaomi") && foo.height == 2160 && foo.width == 3840) {
-                for (int i3 = 0; i3 < candidates.size(); i3++) {
-                    Camera.Size t = candidates.get(i3);
+            if (Build.MODEL.equals("MI MAX") && Build.MANUFACTURER.equals("Xiaomi") && nearest.height == 2160 && nearest.width == 3840) {
+                for (int i = 0; i < candidates.size(); i++) {
+                    Camera.Size t = candidates.get(i);
                     // Both dimensions must differ, so for example 3840x2880 is skipped as well as
                     // 3840x2160 itself.
                     if (t.height != 2160 && t.width != 3840) {
@@ -952,24 +952,24 @@ public class MyPreferenceFragment extends PreferenceFragment {
                     }
                 }
             }
-            return foo;
+            return nearest;
         }
-        List<Camera.Size> candidates2 = new ArrayList<>();
-        for (int i4 = 0; i4 < sizes.size(); i4++) {
-            Camera.Size s3 = sizes.get(i4);
-            if (s3.height <= targetHeight && s3.height >= screenHeight) {
-                candidates2.add(s3);
+        List<Camera.Size> candidatesBelow = new ArrayList<>();
+        for (int i = 0; i < sizes.size(); i++) {
+            Camera.Size s = sizes.get(i);
+            if (s.height <= targetHeight && s.height >= screenHeight) {
+                candidatesBelow.add(s);
             }
         }
-        if (candidates2.size() > 0) {
-            Camera.Size foo2 = candidates2.get(0);
-            for (int i5 = 1; i5 < candidates2.size(); i5++) {
-                Camera.Size s4 = candidates2.get(i5);
-                if (Math.abs(targetHeight - s4.height) < Math.abs(targetHeight - foo2.height)) {
-                    foo2 = s4;
+        if (candidatesBelow.size() > 0) {
+            Camera.Size nearest = candidatesBelow.get(0);
+            for (int i = 1; i < candidatesBelow.size(); i++) {
+                Camera.Size s = candidatesBelow.get(i);
+                if (Math.abs(targetHeight - s.height) < Math.abs(targetHeight - nearest.height)) {
+                    nearest = s;
                 }
             }
-            return foo2;
+            return nearest;
         }
         // Reached when no size is at least screen height on either side of the midpoint, so the
         // pick can be smaller than the screen.
@@ -1015,17 +1015,17 @@ public class MyPreferenceFragment extends PreferenceFragment {
         List<Camera.Size> classOneOneSize = new ArrayList<>();
         // This is the raw width/height of the screen as ScreenUtils reports it. In portrait it is
         // below 1 and then adds nothing beyond the fixed 16:9 test.
-        double match169 = ((double) ScreenUtils.getScreenWidth()) / ((double) ScreenUtils.getScreenHeight());
+        double screenRatio = ((double) ScreenUtils.getScreenWidth()) / ((double) ScreenUtils.getScreenHeight());
         for (Camera.Size s : sizes) {
-            double r = ((double) s.width) / ((double) s.height);
+            double ratio = ((double) s.width) / ((double) s.height);
             // Class tests run in this order, so a size near 1:1 is never counted as 4:3 even when
             // both bands could overlap. The 16:9 class also takes anything within 0.05 of the
             // screen ratio, so a tall screen can pull in sizes that are neither 4:3 nor 1:1.
-            if (Math.abs(r - 1.0d) < 0.05d) {
+            if (Math.abs(ratio - 1.0d) < 0.05d) {
                 classOneOneSize.add(s);
-            } else if (Math.abs(r - 1.3333333333333333d) < 0.05d) {
+            } else if (Math.abs(ratio - 1.3333333333333333d) < 0.05d) {
                 classFourThreeSize.add(s);
-            } else if (Math.abs(r - match169) < 0.05d || Math.abs(r - 1.7777777777777777d) < 0.05d) {
+            } else if (Math.abs(ratio - screenRatio) < 0.05d || Math.abs(ratio - 1.7777777777777777d) < 0.05d) {
                 classSixteenNineSize.add(s);
             }
         }
@@ -1038,11 +1038,11 @@ public class MyPreferenceFragment extends PreferenceFragment {
         select.add(largestSize(classOneOneSize));
         select.add(pickBestSize(classOneOneSize));
         select.add(findClosestSize(classOneOneSize));
-        for (Camera.Size s2 : select) {
+        for (Camera.Size s : select) {
             // contains() relies on Camera.Size equality, which compares width and height, so the
             // same dimensions picked by two strategies appear once.
-            if (s2 != null && !choices.contains(s2)) {
-                choices.add(s2);
+            if (s != null && !choices.contains(s)) {
+                choices.add(s);
             }
         }
         return choices;
@@ -1125,11 +1125,11 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
         });
         ListPreference defaultCameraPref = (ListPreference) findPreference("preference_default_camera");
-        String value2 = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_default_camera", null);
-        if (value2 != null) {
-            if (value2.equals("default_rear_camera")) {
+        String defaultCameraValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_default_camera", null);
+        if (defaultCameraValue != null) {
+            if (defaultCameraValue.equals("default_rear_camera")) {
                 defaultCameraPref.setSummary(getResources().getString(R.string.preference_rear_camera));
-            } else if (value2.equals("default_front_camera")) {
+            } else if (defaultCameraValue.equals("default_front_camera")) {
                 defaultCameraPref.setSummary(getResources().getString(R.string.preference_front_camera));
             }
         }
@@ -1155,17 +1155,17 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
         });
         ListPreference stampDateFormatPref = (ListPreference) findPreference("preference_stamp_dateformat");
-        String value3 = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_stamp_dateformat", null);
-        if (value3 != null) {
-            if (value3.equals("preference_stamp_dateformat_default")) {
+        String dateFormatValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_stamp_dateformat", null);
+        if (dateFormatValue != null) {
+            if (dateFormatValue.equals("preference_stamp_dateformat_default")) {
                 stampDateFormatPref.setSummary(getResources().getString(R.string.preference_default));
-            } else if (value3.equals("preference_stamp_dateformat_yyyymmdd")) {
+            } else if (dateFormatValue.equals("preference_stamp_dateformat_yyyymmdd")) {
                 stampDateFormatPref.setSummary("yyyy/mm/dd");
-            } else if (value3.equals("preference_stamp_dateformat_ddmmyyyy")) {
+            } else if (dateFormatValue.equals("preference_stamp_dateformat_ddmmyyyy")) {
                 stampDateFormatPref.setSummary("dd/mm/yyyy");
-            } else if (value3.equals("preference_stamp_dateformat_mmddyyyy")) {
+            } else if (dateFormatValue.equals("preference_stamp_dateformat_mmddyyyy")) {
                 stampDateFormatPref.setSummary("mm/dd/yyyy");
-            } else if (value3.equals("preference_stamp_dateformat_none")) {
+            } else if (dateFormatValue.equals("preference_stamp_dateformat_none")) {
                 stampDateFormatPref.setSummary(getResources().getString(R.string.preference_none));
             }
         }
@@ -1200,15 +1200,15 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
         });
         ListPreference stampTimeFormatPref = (ListPreference) findPreference("preference_stamp_timeformat");
-        String value4 = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_stamp_timeformat", null);
-        if (value4 != null) {
-            if (value4.equals("preference_stamp_timeformat_default")) {
+        String timeFormatValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_stamp_timeformat", null);
+        if (timeFormatValue != null) {
+            if (timeFormatValue.equals("preference_stamp_timeformat_default")) {
                 stampTimeFormatPref.setSummary(getResources().getString(R.string.preference_default));
-            } else if (value4.equals("preference_stamp_timeformat_12hour")) {
+            } else if (timeFormatValue.equals("preference_stamp_timeformat_12hour")) {
                 stampTimeFormatPref.setSummary(getResources().getString(R.string.preference_12_hour));
-            } else if (value4.equals("preference_stamp_timeformat_24hour")) {
+            } else if (timeFormatValue.equals("preference_stamp_timeformat_24hour")) {
                 stampTimeFormatPref.setSummary(getResources().getString(R.string.preference_24_hour));
-            } else if (value4.equals("preference_stamp_timeformat_none")) {
+            } else if (timeFormatValue.equals("preference_stamp_timeformat_none")) {
                 stampTimeFormatPref.setSummary(getResources().getString(R.string.preference_none));
             }
         }
@@ -1240,15 +1240,15 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
         });
         ListPreference volumeKeysPref = (ListPreference) findPreference("preference_volume");
-        String value5 = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_volume", null);
-        if (value5 != null) {
-            if (value5.equals("volume_take_pictures")) {
+        String volumeKeysValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_volume", null);
+        if (volumeKeysValue != null) {
+            if (volumeKeysValue.equals("volume_take_pictures")) {
                 volumeKeysPref.setSummary(getResources().getString(R.string.preference_take_pictures));
-            } else if (value5.equals("volume_record_video")) {
+            } else if (volumeKeysValue.equals("volume_record_video")) {
                 volumeKeysPref.setSummary(getResources().getString(R.string.preference_record_video));
-            } else if (value5.equals("volume_zoom")) {
+            } else if (volumeKeysValue.equals("volume_zoom")) {
                 volumeKeysPref.setSummary(getResources().getString(R.string.preference_zoom));
-            } else if (value5.equals("volume_system_volume")) {
+            } else if (volumeKeysValue.equals("volume_system_volume")) {
                 volumeKeysPref.setSummary(getResources().getString(R.string.preference_system_volum));
             }
         }
@@ -1280,13 +1280,13 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
         });
         ListPreference showGridPref = (ListPreference) findPreference("preference_grid");
-        String value6 = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_grid", null);
-        if (value6 != null) {
-            if (value6.equals("preference_grid_none")) {
+        String gridValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_grid", null);
+        if (gridValue != null) {
+            if (gridValue.equals("preference_grid_none")) {
                 showGridPref.setSummary(getResources().getString(R.string.preference_none));
-            } else if (value6.equals("preference_grid_3x3")) {
+            } else if (gridValue.equals("preference_grid_3x3")) {
                 showGridPref.setSummary("3x3");
-            } else if (value6.equals("preference_grid_square")) {
+            } else if (gridValue.equals("preference_grid_square")) {
                 showGridPref.setSummary(getResources().getString(R.string.preference_square));
             }
         }
@@ -1315,11 +1315,11 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
         });
         ListPreference timerPref = (ListPreference) findPreference("preference_timer");
-        String value7 = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_timer", null);
-        if (value7 != null) {
+        String timerValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_timer", null);
+        if (timerValue != null) {
             // The stored timer value is shown as-is with the unit appended, for example "3" plus
             // the seconds unit.
-            timerPref.setSummary(value7 + getResources().getString(R.string.preference_unit_s));
+            timerPref.setSummary(timerValue + getResources().getString(R.string.preference_unit_s));
         }
         timerPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
