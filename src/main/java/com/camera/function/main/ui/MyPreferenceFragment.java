@@ -378,11 +378,11 @@ public class MyPreferenceFragment extends PreferenceFragment {
     private void setupRearVideoSizePref() {
         if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("is_support_4k_record", false)) {
             if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("is_support_preview_square_1440", false)) {
-                rearVideoSizePref.setEntries((int) R.array.preference_video_size_square_entries);
-                rearVideoSizePref.setEntryValues((int) R.array.preference_video_size_square_values);
+                rearVideoSizePref.setEntries(R.array.preference_video_size_square_entries);
+                rearVideoSizePref.setEntryValues(R.array.preference_video_size_square_values);
             } else {
-                rearVideoSizePref.setEntries((int) R.array.preference_video_size_entries);
-                rearVideoSizePref.setEntryValues((int) R.array.preference_video_size_values);
+                rearVideoSizePref.setEntries(R.array.preference_video_size_entries);
+                rearVideoSizePref.setEntryValues(R.array.preference_video_size_values);
             }
             // Until the user has changed this preference, a default is chosen from total memory:
             // VGA at 1024 or below, HD up to 2048, and FHD above that. The value is only set on
@@ -448,8 +448,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 }
             });
         } else if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("is_support_preview_square_1440", false)) {
-            rearVideoSizePref.setEntries((int) R.array.preference_rear_video_size_square_entries);
-            rearVideoSizePref.setEntryValues((int) R.array.preference_rear_video_size_square_values);
+            rearVideoSizePref.setEntries(R.array.preference_rear_video_size_square_entries);
+            rearVideoSizePref.setEntryValues(R.array.preference_rear_video_size_square_values);
             if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("change_rear_video_size", false)) {
                 if (CameraApplication.getTotalMemory() <= 1024) {
                     rearVideoSizePref.setValue(getResources().getString(R.string.preference_default_camera_video_size));
@@ -498,8 +498,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 }
             });
         } else {
-            rearVideoSizePref.setEntries((int) R.array.preference_rear_video_size_entries);
-            rearVideoSizePref.setEntryValues((int) R.array.preference_rear_video_size_values);
+            rearVideoSizePref.setEntries(R.array.preference_rear_video_size_entries);
+            rearVideoSizePref.setEntryValues(R.array.preference_rear_video_size_values);
             if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("change_rear_video_size", false)) {
                 if (CameraApplication.getTotalMemory() <= 1024) {
                     rearVideoSizePref.setValue(getResources().getString(R.string.preference_default_camera_video_size));
@@ -556,11 +556,11 @@ public class MyPreferenceFragment extends PreferenceFragment {
      */
     private void setupFrontVideoSizePref() {
         if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("is_support_preview_square_1440", false)) {
-            frontVideoSizePref.setEntries((int) R.array.preference_front_video_size_square_entries);
-            frontVideoSizePref.setEntryValues((int) R.array.preference_front_video_size_square_values);
+            frontVideoSizePref.setEntries(R.array.preference_front_video_size_square_entries);
+            frontVideoSizePref.setEntryValues(R.array.preference_front_video_size_square_values);
         } else {
-            frontVideoSizePref.setEntries((int) R.array.preference_front_video_size_entries);
-            frontVideoSizePref.setEntryValues((int) R.array.preference_front_video_size_values);
+            frontVideoSizePref.setEntries(R.array.preference_front_video_size_entries);
+            frontVideoSizePref.setEntryValues(R.array.preference_front_video_size_values);
         }
         if (!PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("change_front_video_size", false)) {
             if (CameraApplication.getTotalMemory() <= 1024) {
@@ -1539,7 +1539,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference preference) {
                 if (preference.getKey().equals("preference_reset")) {
                     try {
-                        new AlertDialog.Builder(MyPreferenceFragment.this.getActivity()).setTitle((int) R.string.preference_reset).setMessage((int) R.string.preference_reset_question).setPositiveButton((int) R.string.answer_yes, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(MyPreferenceFragment.this.getActivity()).setTitle(R.string.preference_reset).setMessage(R.string.preference_reset_question).setPositiveButton(R.string.answer_yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 MobClickUtil.onEvent(MyPreferenceFragment.this.getActivity(), "set_click_reset");
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MyPreferenceFragment.this.getActivity()).edit();
@@ -1554,7 +1554,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                                 LocalBroadcastManager.getInstance(MyPreferenceFragment.this.getActivity()).sendBroadcast(new Intent("restart_main_activity"));
                                 MyPreferenceFragment.this.getActivity().finish();
                             }
-                        }).setNegativeButton((int) R.string.answer_no, (DialogInterface.OnClickListener) null).show();
+                        }).setNegativeButton(R.string.answer_no, (DialogInterface.OnClickListener) null).show();
                     } catch (Exception e) {
                     }
                 }
