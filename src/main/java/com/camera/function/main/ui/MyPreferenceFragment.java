@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
@@ -18,6 +20,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -66,11 +69,11 @@ public class MyPreferenceFragment extends PreferenceFragment {
         final View view = View.inflate(getActivity(), R.layout.nice_dialog_mix_prime_rate, null);
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Not every theme has a title divider, so the lookup may give null.
         View titleDivider = dialog.findViewById(getResources().getIdentifier("android:id/titleDivider", null, null));
         if (titleDivider != null) {
-            titleDivider.setBackgroundColor(0);
+            titleDivider.setBackgroundColor(Color.TRANSPARENT);
         }
         TextView title = (TextView) view.findViewById(R.id.detail_title);
         TextView text = (TextView) view.findViewById(R.id.detail_text);
@@ -95,8 +98,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
             // wraps its content.
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = Math.round(ConvertUtils.dp2px(330.0f));
-            lp.height = -2;
-            lp.gravity = 16;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
             // Back still closes the dialog, but a tap outside does not.
             dialog.setCanceledOnTouchOutside(false);
@@ -114,10 +117,10 @@ public class MyPreferenceFragment extends PreferenceFragment {
             return;
         }
         try {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.preference_share_subject));
-            shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.preference_share_message));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.preference_share_subject));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.preference_share_message));
             getActivity().startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.preference_share)));
         } catch (Exception e) {
         }
@@ -131,10 +134,10 @@ public class MyPreferenceFragment extends PreferenceFragment {
         if (FileUtils.isRestricted(Utils.getApp())) {
             return;
         }
-        Intent i = new Intent("android.intent.action.VIEW");
+        Intent i = new Intent(Intent.ACTION_VIEW);
         // The intent carries an explicit flag so it can be started from any Context passed in, not
         // only an Activity.
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setData(Uri.parse("market://details?id=" + storeId));
         i.setPackage("com.android.vending");
         if (!tryStartActivity(context, i)) {
@@ -163,10 +166,10 @@ public class MyPreferenceFragment extends PreferenceFragment {
     }
 
     /**
-     * Compares the size bits of screenLayout, masked with 15, against the size class 3.
+     * Compares the size bits of screenLayout against the large size class.
      */
     private boolean isLargeScreen(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -1091,7 +1094,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
         // getArguments() must be non-null. The fragment has to be created with an arguments
         // bundle, even one without "isCollageMode".
         this.collageMode = getArguments().getBoolean("isCollageMode", false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isLargeScreen(getActivity())) {
                 addPreferencesFromResource(R.xml.preferences_4_x);
             } else {
@@ -1345,7 +1348,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 if (System.currentTimeMillis() - MyPreferenceFragment.this.lastClickTime > 500) {
                     try {
                         Intent intent = new Intent(MyPreferenceFragment.this.getActivity(), FeedbackMainActivity.class);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The activity is started only if it resolves, so a build without it does
                         // nothing, not crash.
                         if (MyPreferenceFragment.this.getActivity().getPackageManager().resolveActivity(intent, 0) != null) {
@@ -1584,8 +1587,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
     public void onResume() {
         super.onResume();
         getView().setBackgroundColor(getResources().getColor(R.color.theme_default_bg_color));
-        ((ListView) getView().findViewById(16908298)).setDivider((Drawable) null);
-        ((ListView) getView().findViewById(16908298)).setOverScrollMode(2);
-        ((ListView) getView().findViewById(16908298)).setVerticalScrollBarEnabled(false);
+        ((ListView) getView().findViewById(android.R.id.list)).setDivider((Drawable) null);
+        ((ListView) getView().findViewById(android.R.id.list)).setOverScrollMode(View.OVER_SCROLL_NEVER);
+        ((ListView) getView().findViewById(android.R.id.list)).setVerticalScrollBarEnabled(false);
     }
 }
