@@ -46,27 +46,27 @@ public class FaceDetector implements Runnable, IFaceDetector {
 
             //屏幕尺寸
             float screenWidth = ScreenUtils.getScreenWidth() * 1.0f;
-            float height1 = height * 1.0f;
+            float floatHeight = height * 1.0f;
             if (screenWidth > previewHeight * 1.0f) {
-                float previewWidth1 = this.previewWidth * 1.0f;
-                int compare = height1 > previewWidth1 ? 1 : height1 == previewWidth1 ? 0 : -1;
+                float floatPreviewWidth = this.previewWidth * 1.0f;
+                int compare = floatHeight > floatPreviewWidth ? 1 : floatHeight == floatPreviewWidth ? 0 : -1;
             }
             ConvertUtils.dp2px(5.0f);
 
-            String tempSize;
+            String pictureSize;
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
             if (frontCamera) {
-                tempSize = pref.getString(PreferenceKeys.getFrontCameraResolutionPrefKey(), " ");
+                pictureSize = pref.getString(PreferenceKeys.getFrontCameraResolutionPrefKey(), " ");
             } else {
-                tempSize = pref.getString(PreferenceKeys.getRearCameraResolutionPrefKey(), " ");
+                pictureSize = pref.getString(PreferenceKeys.getRearCameraResolutionPrefKey(), " ");
             }
 
             String pictureRatio = "fs";
             // A single space is the stored default, meaning no picture size saved yet; that case
             // counts as full screen ("fs").
-            if (!tempSize.equals(" ")) {
-                pictureRatio = this.classifyRatio(tempSize);
+            if (!pictureSize.equals(" ")) {
+                pictureRatio = this.classifyRatio(pictureSize);
             }
 
             // whether the preview fills the whole screen
@@ -74,13 +74,13 @@ public class FaceDetector implements Runnable, IFaceDetector {
             // Video mode reads the video size keys; photo mode relies on the picture ratio
             // instead.
             if (CameraPreviewActivity.isVideoMode()) {
-                String videoSize = pref.getString(PreferenceKeys.getFrontCameraVideoSizePrefKey(), "video_size_hd");
-                String videoSize1 = pref.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_fhd");
+                String frontVideoSize = pref.getString(PreferenceKeys.getFrontCameraVideoSizePrefKey(), "video_size_hd");
+                String rearVideoSize = pref.getString(PreferenceKeys.getRearCameraVideoSizePrefKey(), "video_size_fhd");
 
                 // In video mode the preview counts as full surface only when neither camera uses
                 // the VGA or 1:1 size.
-                fullSurface = !videoSize.equals("video_size_vga") && !videoSize1.equals("video_size_vga")
-                        && !videoSize.equals("video_size_1_1") && !videoSize1.equals("video_size_1_1");
+                fullSurface = !frontVideoSize.equals("video_size_vga") && !rearVideoSize.equals("video_size_vga")
+                        && !frontVideoSize.equals("video_size_1_1") && !rearVideoSize.equals("video_size_1_1");
             } else {
                 fullSurface = pictureRatio.equals("fs");
             }
@@ -104,8 +104,8 @@ public class FaceDetector implements Runnable, IFaceDetector {
                     || !(screenWidth < previewHeight * 1.0f)) {
                 return 1;
             }
-            float previewWidth1 = this.previewWidth * 1.0f;
-            int compare = height1 < previewWidth1 ? -1 : height1 == previewWidth1 ? 0 : 1;
+            float floatPreviewWidth = this.previewWidth * 1.0f;
+            int compare = floatHeight < floatPreviewWidth ? -1 : floatHeight == floatPreviewWidth ? 0 : 1;
 
             return 1;
         }
@@ -162,14 +162,14 @@ public class FaceDetector implements Runnable, IFaceDetector {
      * is 4x3.
      */
     public String classifyRatio(String picSize) {
-        String[] string = picSize.split(" ");
+        String[] parts = picSize.split(" ");
         // 判断字符串是否为宽高比,非宽高比返回默认显示比例
-        if (string.length < 2) {
+        if (parts.length < 2) {
             return "4x3";
         }
 
-        int w = Integer.valueOf(string[0]);
-        int h = Integer.valueOf(string[1]);
+        int w = Integer.valueOf(parts[0]);
+        int h = Integer.valueOf(parts[1]);
         double ratio = (double) w / h;
 
         final double r_4_3 = 4f / 3f;
