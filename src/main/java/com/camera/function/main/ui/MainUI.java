@@ -164,105 +164,105 @@ public class MainUI {
 			}
 			// Counter-rotate the controls against the device orientation plus the display
 			// rotation, so that they stay upright. For example, orientation 90 with ROTATION_0
-			// gives z = 270, and orientation 270 with ROTATION_90 gives (360 - 0) % 360 = 0. The
-			// outer % 360 keeps z in the range 0 to 359.
-			int z = (360 - ((orientation + degrees) % 360)) % 360;
+			// gives uiRotation = 270, and orientation 270 with ROTATION_90 gives (360 - 0) % 360 = 0. The
+			// outer % 360 keeps uiRotation in the range 0 to 359.
+			int uiRotation = (360 - ((orientation + degrees) % 360)) % 360;
 			View button = activity.findViewById(R.id.ib_switch_camera);//切换摄像头旋转
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_home);//首页旋转
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_flash);//闪关等旋转
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_collage);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_more);//设置等
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_beauty);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_filter);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_switch_video);//切换为视频
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_compare);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_random_filter);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.civ_gallery);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_led);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_sticker);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ll_video_time);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.take_photo_count);//连拍次数
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.show_message);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_color_temperature);//色温调节
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_auto_collage);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.ib_video_size);//视频大小
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.vidoe_size_uhd_layout);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.vidoe_size_fhd_layout);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.vidoe_size_hd_layout);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.vidoe_size_1_1_layout);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.vidoe_size_vga_layout);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			// The collage buttons are looked up inside the collage fragment's view. If that view
 			// is absent, the exception ends this method here, and later views, stickers and
 			// appliedRotation are left as they were.
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_ratio_16x9);//照片比例
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_ratio_1x1);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_ratio_4x3);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_1x2);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_2x1);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_2x2);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_1x3);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_3x1);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 			button = activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_3x3);
-			rotateView(button, z);
+			rotateView(button, uiRotation);
 
-			rotateViews(activity.moreAdapter.getItemViews(), z);
+			rotateViews(activity.moreAdapter.getItemViews(), uiRotation);
 
 			StickerView sticker_view = activity.findViewById(R.id.sticker_view);
 			// Stickers keep their own angle, so they are turned by the change since the last call.
-			// Rotating them to z directly would add it on top of the angle they already have.
+			// Rotating them to uiRotation directly would add it on top of the angle they already have.
 			LinkedHashMap<Integer, StickerItem> bitmaps = sticker_view.getBank();
 
 			// rotate stickers by the change since the last applied rotation
@@ -270,16 +270,16 @@ public class MainUI {
 			for (Integer key : keySet) {
 				// Every sticker gets the same delta, for example 270 - 0 = 270 after the first
 				// quarter turn and 0 - 270 = -270 when turning back.
-				int d = z - appliedRotation;
+				int delta = uiRotation - appliedRotation;
 				StickerItem item = bitmaps.get(key);
-				item.rotate(d);
+				item.rotate(delta);
 			}
 
 			sticker_view.invalidate();
 
-			// Record z only after all the stickers have been turned. If this assignment were
+			// Record uiRotation only after all the stickers have been turned. If this assignment were
 			// skipped or moved earlier, the next delta would be measured from the wrong base.
-			appliedRotation = z;
+			appliedRotation = uiRotation;
 		} catch (Exception | OutOfMemoryError e) {
 			// No action needed
 		}
