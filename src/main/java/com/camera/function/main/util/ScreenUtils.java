@@ -265,7 +265,7 @@ public class ScreenUtils {
      */
     public static boolean hasMiuiNotch(Context context) {
         try {
-            if(isXiaomi() && Build.VERSION.SDK_INT >= 26) {
+            if(isXiaomi() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = 0;
                 if (resourceId > 0) {
