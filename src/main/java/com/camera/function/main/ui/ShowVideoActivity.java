@@ -127,7 +127,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
 
         // From API 24 a content URI is used for playback instead of a raw file path. Earlier
         // versions parse the path directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             videoUri = SaveBitmapUtils.getVideoContentUri(this, sourcePath);
         } else {
             videoUri = Uri.parse(sourcePath);
@@ -156,7 +156,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // From API 29 the retriever reads the video through its content URI rather than the raw
         // path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             retriever.setDataSource(this, SaveBitmapUtils.getVideoContentUri(this, sourcePath));
         } else {
             retriever.setDataSource(sourcePath);
@@ -347,7 +347,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         File file = new File(sourcePath);
                         if (file.exists() && file.isFile()) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 sharingIntent.setType("video/*");
                                 sharingIntent.putExtra(Intent.EXTRA_STREAM, SaveBitmapUtils.getVideoContentUri(ShowVideoActivity.this, file.getAbsolutePath()));
                             } else {
@@ -507,7 +507,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
             File file = new File(sourcePath);
             if (file.exists()) {
                 if (file.isFile()) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         sharingIntent.setType("video/*");
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, SaveBitmapUtils.getVideoContentUri(this, file.getAbsolutePath()));
                     } else {
@@ -727,7 +727,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 // From API 29 the GIF is written to app-private storage. onPostExecute then copies
                 // it into DCIM. Below 29 it is written straight to the public path from
                 // buildGifPath.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     encoder.startFile(tempGifPath);
                 } else {
                     encoder.startFile(gifPath);
@@ -752,7 +752,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 // On API 29+ gifPath gets a new time-stamped name here. It must be set before the
                 // media scan below, so the scan targets the copied file and not the path from
                 // buildGifPath.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (ConfigUtils.isXiaomiDevice()) {
                         String fileName = "Cool_IMG_" + dateFormat.format(new Date()) + ".gif";
                         gifPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera" + File.separator + fileName;
