@@ -423,7 +423,7 @@ public class CameraView {
             // callback does.
             glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             glView.setClickable(false);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 glView.setPreserveEGLContextOnPause(true);
             }
             glView.setOnTouchListener(new View.OnTouchListener() {
