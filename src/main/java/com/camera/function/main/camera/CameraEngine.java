@@ -433,7 +433,7 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
             public void onShutter() {
             }
         } : null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 if (camera != null) {
                     camera.enableShutterSound(playSound);
@@ -539,7 +539,7 @@ public class CameraEngine implements SurfaceTexture.OnFrameAvailableListener, Ca
             public void onShutter() {
             }
         } : null;
-        if (Build.VERSION.SDK_INT >= 17 && camera != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && camera != null) {
             camera.enableShutterSound(playSound);
         }
         Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
