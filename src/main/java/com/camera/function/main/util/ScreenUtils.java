@@ -98,12 +98,10 @@ public class ScreenUtils {
             WindowManager wm = (WindowManager) CameraApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            int screenHeight = dm.heightPixels;
-            return screenHeight;
+            return dm.heightPixels;
         } catch (Exception e) {
             try {
-                int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-                return screenHeight;
+                return Resources.getSystem().getDisplayMetrics().heightPixels;
             } catch (Exception e2) {
                 return com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
             }
@@ -116,13 +114,10 @@ public class ScreenUtils {
                     .getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            int screenWidth = dm.widthPixels;
-
-            return screenWidth;
+            return dm.widthPixels;
         } catch (Exception e) {
             try {
-                int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-                return screenWidth;
+                return Resources.getSystem().getDisplayMetrics().widthPixels;
             } catch (Exception e2) {
                 return com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             }
