@@ -68,7 +68,7 @@ public class RoundBlurUtil {
      * HIDE ends by drawing the fill and then the border. The other active states end on the border
      * alone.
      */
-    private void onAnimationEnd3() {
+    private void handleAnimationEnd() {
         switch (animState) {
             case SHOW:
                 drawRoundBorder();
@@ -92,7 +92,7 @@ public class RoundBlurUtil {
     /**
      * MOVE only makes the view visible and keeps whatever was drawn last.
      */
-    private void onAnimationStart3() {
+    private void handleAnimationStart() {
         switch (animState) {
             case SHOW:
                 drawRoundFill();
@@ -133,7 +133,7 @@ public class RoundBlurUtil {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                onAnimationStart3();
+                handleAnimationStart();
             }
 
             @Override
@@ -143,7 +143,7 @@ public class RoundBlurUtil {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                onAnimationEnd3();
+                handleAnimationEnd();
             }
         });
     }
