@@ -68,7 +68,7 @@ public class LineBlurUtil {
      * Every state but NONE ends by drawing the dashed resting lines at the current center and
      * radius.
      */
-    private void onAnimationEnd2() {
+    private void handleAnimationEnd() {
         switch (animState) {
             case SHOW:
                 drawCenter();
@@ -85,7 +85,7 @@ public class LineBlurUtil {
         }
     }
 
-    private void onAnimationStart2() {
+    private void handleAnimationStart() {
         switch (animState) {
             case SHOW:
                 drawLine();
@@ -127,7 +127,7 @@ public class LineBlurUtil {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                onAnimationStart2();
+                handleAnimationStart();
             }
 
             @Override
@@ -137,7 +137,7 @@ public class LineBlurUtil {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                onAnimationEnd2();
+                handleAnimationEnd();
             }
         });
     }
