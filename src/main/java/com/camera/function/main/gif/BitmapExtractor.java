@@ -41,11 +41,11 @@ public class BitmapExtractor {
             }
             // The step is in microseconds and is divided as an int before widening. fps 5 gives
             // 200000 and fps 3 gives 333333; fps 0 throws ArithmeticException.
-            double j = 1000000/fps;
+            double stepMicros = 1000000/fps;
 
             // The end is exclusive. Range 0–2 at 5 fps reads 10 frames, at 0, 0.2, … 1.8 s. Null
             // frames are skipped.
-            for(double i = startSecond*1000000; i < endSecond*1000000; i += j) {
+            for(double i = startSecond*1000000; i < endSecond*1000000; i += stepMicros) {
                 Bitmap frame = media.getFrameAtTime((long) i, MediaMetadataRetriever.OPTION_CLOSEST);
                 if (frame != null) {
                     frames.add(scaleBitmap(frame));
@@ -63,9 +63,9 @@ public class BitmapExtractor {
         this.fps = fps;
     }
 
-    public void setRange(int sec1,int sec2){
-        startSecond=sec1;
-        endSecond=sec2;
+    public void setRange(int startSecond,int endSecond){
+        this.startSecond=startSecond;
+        this.endSecond=endSecond;
 
     }
 
