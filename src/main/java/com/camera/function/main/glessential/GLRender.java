@@ -1712,18 +1712,17 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
             // Date and time are joined with a space when both are present; nothing is drawn if
             // both come back empty.
             if (datetext.length() > 0 || timetext.length() > 0) {
-                String empty = "";
-                String l1 = empty;
+                String stampText = "";
                 if (datetext.length() > 0) {
-                    l1 += datetext;
+                    stampText += datetext;
                 }
                 if (timetext.length() > 0) {
-                    if (l1.length() > 0) {
-                        l1 += " ";
+                    if (stampText.length() > 0) {
+                        stampText += " ";
                     }
-                    l1 += timetext;
+                    stampText += timetext;
                 }
-                drawTextWithBackground(canvas, paint, l1, 0xAAFFFFFF, Color.BLACK, text_x, text_y, Alignment.ALIGNMENT_BOTTOM, null, false);
+                drawTextWithBackground(canvas, paint, stampText, 0xAAFFFFFF, Color.BLACK, text_x, text_y, Alignment.ALIGNMENT_BOTTOM, null, false);
             }
         }
         return bitmap;
