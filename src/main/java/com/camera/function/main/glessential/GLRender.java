@@ -1204,7 +1204,7 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
      * index here is a position in outputFilterGroup, which holds the pass-through filter at 0 and
      * the texture saver at 1.
      */
-    public void setLutFilter2(AbsFilter absFilter, int index) {
+    public void replaceOutputFilter(AbsFilter absFilter, int index) {
         if (absFilter == null) {
             return;
         }
