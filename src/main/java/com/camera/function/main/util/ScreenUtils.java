@@ -98,12 +98,10 @@ public class ScreenUtils {
             WindowManager wm = (WindowManager) CameraApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            int screenHeight = dm.heightPixels;
-            return screenHeight;
+            return dm.heightPixels;
         } catch (Exception e) {
             try {
-                int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-                return screenHeight;
+                return Resources.getSystem().getDisplayMetrics().heightPixels;
             } catch (Exception e2) {
                 return com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
             }
@@ -116,13 +114,10 @@ public class ScreenUtils {
                     .getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            int screenWidth = dm.widthPixels;
-
-            return screenWidth;
+            return dm.widthPixels;
         } catch (Exception e) {
             try {
-                int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-                return screenWidth;
+                return Resources.getSystem().getDisplayMetrics().widthPixels;
             } catch (Exception e2) {
                 return com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             }
@@ -265,7 +260,7 @@ public class ScreenUtils {
      */
     public static boolean hasMiuiNotch(Context context) {
         try {
-            if(isXiaomi() && Build.VERSION.SDK_INT >= 26) {
+            if(isXiaomi() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = 0;
                 if (resourceId > 0) {
