@@ -64,15 +64,15 @@ public class MusicCropRangeBar7 extends RecyclerView {
 
     private boolean pendingScroll;
 
-    public MusicCropRangeBar7(Context paramContext, @Nullable AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MusicCropRangeBar7(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         this.topMargin = ConvertUtils.dp2px(5.0F);
         this.editMode = 0;
         // message 2 marks a long press on the scroll panel
         this.handler = new Handler() {
-            public void handleMessage(Message paramAnonymousMessage) {
-                super.handleMessage(paramAnonymousMessage);
-                switch (paramAnonymousMessage.what) {
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
                     case 2:
                         MusicCropRangeBar7.this.longPressed = true;
                         MusicCropRangeBar7.this.pendingScroll = false;
@@ -120,14 +120,14 @@ public class MusicCropRangeBar7 extends RecyclerView {
         this.screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
-    public MusicCropRangeBar7(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MusicCropRangeBar7(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.topMargin = ConvertUtils.dp2px(5.0F);
         this.editMode = 0;
         this.handler = new Handler() {
-            public void handleMessage(Message paramAnonymousMessage) {
-                super.handleMessage(paramAnonymousMessage);
-                switch (paramAnonymousMessage.what) {
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
                     case 2:
                         MusicCropRangeBar7.this.longPressed = true;
                         MusicCropRangeBar7.this.pendingScroll = false;
@@ -180,8 +180,8 @@ public class MusicCropRangeBar7 extends RecyclerView {
      * must be called first. A zero duration makes the float division non-finite before the int
      * cast.
      */
-    private int timeToPosition(int paramInt) {
-        return (int) ((float) paramInt / this.duration * this.rangeWidth + getHeadPosition());
+    private int timeToPosition(int time) {
+        return (int) ((float) time / this.duration * this.rangeWidth + getHeadPosition());
     }
 
     /**
@@ -198,14 +198,14 @@ public class MusicCropRangeBar7 extends RecyclerView {
      * laid out and drawn by hand. They draw after the list items, so they appear on top, and each
      * later call here draws over the earlier ones.
      */
-    private void drawRangeChildren(Canvas paramCanvas) {
-        drawChild(paramCanvas, this.leftShadow, getDrawingTime());
-        drawChild(paramCanvas, this.rightShadow, getDrawingTime());
-        drawChild(paramCanvas, this.scrollPanel, getDrawingTime());
-        drawChild(paramCanvas, this.progressLayout, getDrawingTime());
-        drawChild(paramCanvas, this.trimTimeLayout, getDrawingTime());
-        drawChild(paramCanvas, this.leftHandle, getDrawingTime());
-        drawChild(paramCanvas, this.rightHandle, getDrawingTime());
+    private void drawRangeChildren(Canvas canvas) {
+        drawChild(canvas, this.leftShadow, getDrawingTime());
+        drawChild(canvas, this.rightShadow, getDrawingTime());
+        drawChild(canvas, this.scrollPanel, getDrawingTime());
+        drawChild(canvas, this.progressLayout, getDrawingTime());
+        drawChild(canvas, this.trimTimeLayout, getDrawingTime());
+        drawChild(canvas, this.leftHandle, getDrawingTime());
+        drawChild(canvas, this.rightHandle, getDrawingTime());
     }
 
     private int getEndPosition() {
@@ -220,12 +220,12 @@ public class MusicCropRangeBar7 extends RecyclerView {
         if (!(getLayoutManager() instanceof LinearLayoutManager)) {
             return 0;
         }
-        LinearLayoutManager localLinearLayoutManager = (LinearLayoutManager) getLayoutManager();
-        View localView = localLinearLayoutManager.findViewByPosition(localLinearLayoutManager.findLastVisibleItemPosition());
-        if (localView.getRight() > this.screenWidth) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+        View lastView = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
+        if (lastView.getRight() > this.screenWidth) {
             return this.screenWidth;
         }
-        return localView.getRight();
+        return lastView.getRight();
     }
 
     private int getHeadPosition() {
@@ -240,10 +240,10 @@ public class MusicCropRangeBar7 extends RecyclerView {
         if (!(getLayoutManager() instanceof LinearLayoutManager)) {
             return 0;
         }
-        LinearLayoutManager localLinearLayoutManager = (LinearLayoutManager) getLayoutManager();
-        int i = localLinearLayoutManager.findFirstVisibleItemPosition();
-        View localView = localLinearLayoutManager.findViewByPosition(i);
-        return i * localView.getWidth() - localView.getLeft() + this.screenWidth / 2;
+        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        View firstView = layoutManager.findViewByPosition(firstPosition);
+        return firstPosition * firstView.getWidth() - firstView.getLeft() + this.screenWidth / 2;
     }
 
     /**
@@ -251,7 +251,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
      * This way rounding does not accumulate. The listener receives the start time computed from
      * the edge before this event is applied.
      */
-    private void moveLeftHandle(MotionEvent paramMotionEvent) {
+    private void moveLeftHandle(MotionEvent event) {
         removeCallbacks(this.scrollRightRunnable);
         removeCallbacks(this.scrollLeftRunnable);
 
@@ -259,18 +259,18 @@ public class MusicCropRangeBar7 extends RecyclerView {
             this.listener.onStartChanged(positionToTime(this.scrollPanelLeft));
         }
 
-        float f = paramMotionEvent.getX() - this.touchDownX;
-        this.scrollPanelLeft = (this.downLeft + (int) f);
+        float offset = event.getX() - this.touchDownX;
+        this.scrollPanelLeft = (this.downLeft + (int) offset);
 
         // The edge is clamped at the head position, but only while moving left. A rightward move
         // is never pulled back to the head.
-        if ((this.scrollPanelLeft <= getHeadPosition()) && (f < 0.0F)) {
+        if ((this.scrollPanelLeft <= getHeadPosition()) && (offset < 0.0F)) {
             this.scrollPanelLeft = getHeadPosition();
-            f = 0.0F;
+            offset = 0.0F;
         }
         // When the drag closes the range to zero or less, the left edge snaps to the right
         // handle's current left.
-        if (this.scrollPanelRight - this.scrollPanelLeft <= 0 && f > 0.0F) {
+        if (this.scrollPanelRight - this.scrollPanelLeft <= 0 && offset > 0.0F) {
             this.scrollPanelLeft = this.rightHandle.getLeft();
         }
 
@@ -287,7 +287,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
      * Mirrors moveLeftHandle for the right edge. Its clamp is the end position, which is
      * rangeWidth plus the same 40 passed to ConvertUtils.c for the head offset.
      */
-    private void moveRightHandle(MotionEvent paramMotionEvent) {
+    private void moveRightHandle(MotionEvent event) {
         removeCallbacks(this.scrollRightRunnable);
         removeCallbacks(this.scrollLeftRunnable);
 
@@ -295,15 +295,15 @@ public class MusicCropRangeBar7 extends RecyclerView {
             listener.onEndChanged(positionToTime(this.scrollPanelRight));
         }
 
-        float f = paramMotionEvent.getX() - this.touchDownX;
-        this.scrollPanelRight = (this.downRight + (int) f);
-        if ((this.scrollPanelRight >= getEndPosition()) && (f > 0.0F)) {
+        float offset = event.getX() - this.touchDownX;
+        this.scrollPanelRight = (this.downRight + (int) offset);
+        if ((this.scrollPanelRight >= getEndPosition()) && (offset > 0.0F)) {
             this.scrollPanelRight = getEndPosition();
-            f = 0.0F;
+            offset = 0.0F;
         }
         // When the drag closes the range to zero or less, the right edge snaps to the left
         // handle's right.
-        if (this.scrollPanelRight - this.scrollPanelLeft <= 0 && f < 0.0F) {
+        if (this.scrollPanelRight - this.scrollPanelLeft <= 0 && offset < 0.0F) {
             this.scrollPanelRight = this.leftHandle.getRight();
         }
 
@@ -319,29 +319,29 @@ public class MusicCropRangeBar7 extends RecyclerView {
      * Moving both edges by the same finger offset slides the whole range while keeping its width.
      * This only happens when canTouchMove is set.
      */
-    private void moveHandles(MotionEvent paramMotionEvent) {
+    private void moveHandles(MotionEvent event) {
         if (!this.canTouchMove) {
             return;
         }
-        float f = paramMotionEvent.getX() - this.touchDownX;
-        float offset = Math.max(getHeadPosition() - this.downLeft, Math.min(getEndPosition() - this.downRight, f));
-        MotionEvent event = MotionEvent.obtain(paramMotionEvent);
-        event.offsetLocation(offset - f, 0.0F);
-        moveLeftHandle(event);
-        moveRightHandle(event);
-        event.recycle();
+        float dx = event.getX() - this.touchDownX;
+        float offset = Math.max(getHeadPosition() - this.downLeft, Math.min(getEndPosition() - this.downRight, dx));
+        MotionEvent shifted = MotionEvent.obtain(event);
+        shifted.offsetLocation(offset - dx, 0.0F);
+        moveLeftHandle(shifted);
+        moveRightHandle(shifted);
+        shifted.recycle();
     }
 
-    protected boolean awakenScrollBars(int paramInt, boolean paramBoolean) {
-        return super.awakenScrollBars(paramInt, paramBoolean);
+    protected boolean awakenScrollBars(int startDelay, boolean invalidate) {
+        return super.awakenScrollBars(startDelay, invalidate);
     }
 
     /**
      * The list items are drawn first, then the overlay views above them.
      */
-    protected void dispatchDraw(Canvas paramCanvas) {
-        super.dispatchDraw(paramCanvas);
-        drawRangeChildren(paramCanvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        drawRangeChildren(canvas);
     }
 
     public int getEditMode() {
@@ -394,27 +394,27 @@ public class MusicCropRangeBar7 extends RecyclerView {
      * Progress updates are ignored while touching is set, so playback does not move the marker
      * under the finger.
      */
-    public void setSplitPosition(int paramInt) {
+    public void setSplitPosition(int time) {
         if (this.touching) {
             return;
         }
         ConvertUtils.dp2px(20.0F);
-        this.progressLeft = timeToPosition(paramInt);
-        this.splitPosition = timeToPosition(paramInt);
+        this.progressLeft = timeToPosition(time);
+        this.splitPosition = timeToPosition(time);
         requestLayout();
         invalidate();
     }
 
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
     }
 
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        return super.onInterceptTouchEvent(paramMotionEvent);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return super.onInterceptTouchEvent(event);
     }
 
-    protected void onLayout(boolean paramBoolean, int l, int t, int r, int b) {
-        super.onLayout(paramBoolean, l, t, r, b);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
 
         // The scroll panel spans exactly scrollPanelLeft..scrollPanelRight. Handles, shadows and
         // the time label are all placed relative to these two edges, so every drag only has to
@@ -454,31 +454,31 @@ public class MusicCropRangeBar7 extends RecyclerView {
         this.splitView.getHitRect(this.splitRect);
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The panel's LayoutParams width is kept equal to the span before measuring. Otherwise the
         // measured width would disagree with the bounds given in onLayout.
-        ViewGroup.LayoutParams localLayoutParams = this.scrollPanel.getLayoutParams();
-        localLayoutParams.width = (this.scrollPanelRight - this.scrollPanelLeft);
-        this.scrollPanel.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = this.scrollPanel.getLayoutParams();
+        layoutParams.width = (this.scrollPanelRight - this.scrollPanelLeft);
+        this.scrollPanel.setLayoutParams(layoutParams);
 
-        measureChild(this.scrollPanel, paramInt1, paramInt2);
-        measureChild(this.progressLayout, paramInt1, paramInt2);
-        measureChild(this.trimTimeLayout, paramInt1, paramInt2);
-        measureChild(this.leftHandle, paramInt1, paramInt2);
-        measureChild(this.rightHandle, paramInt1, paramInt2);
-        measureChild(this.splitView, paramInt1, paramInt2);
-        measureChild(this.leftShadow, paramInt1, paramInt2);
-        measureChild(this.rightShadow, paramInt1, paramInt2);
+        measureChild(this.scrollPanel, widthMeasureSpec, heightMeasureSpec);
+        measureChild(this.progressLayout, widthMeasureSpec, heightMeasureSpec);
+        measureChild(this.trimTimeLayout, widthMeasureSpec, heightMeasureSpec);
+        measureChild(this.leftHandle, widthMeasureSpec, heightMeasureSpec);
+        measureChild(this.rightHandle, widthMeasureSpec, heightMeasureSpec);
+        measureChild(this.splitView, widthMeasureSpec, heightMeasureSpec);
+        measureChild(this.leftShadow, widthMeasureSpec, heightMeasureSpec);
+        measureChild(this.rightShadow, widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void onScrollStateChanged(int paramInt) {
-        super.onScrollStateChanged(paramInt);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
     }
 
-    public void onScrolled(int paramInt1, int paramInt2) {
-        super.onScrolled(paramInt1, paramInt2);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
     }
 
     float touchDownX = 0f;
@@ -488,14 +488,14 @@ public class MusicCropRangeBar7 extends RecyclerView {
      * Every branch that drags a handle returns false before reaching super. This way the
      * RecyclerView does not also scroll the list during that gesture.
      */
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        float f1 = paramMotionEvent.getX();
-        paramMotionEvent.getY();
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        event.getY();
 
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                touchDownX = paramMotionEvent.getX();
-                touchDownY = paramMotionEvent.getY();
+                touchDownX = event.getX();
+                touchDownY = event.getY();
                 // The hits are decided once per gesture, on ACTION_DOWN. Later events act on these
                 // flags even if the finger leaves the rect.
                 hitScrollPanel = this.scrollPanelRect.contains((int) touchDownX, (int) touchDownY);
@@ -519,17 +519,17 @@ public class MusicCropRangeBar7 extends RecyclerView {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                Math.abs(ConvertUtils.px2dp(f1 - this.touchDownX));
+                Math.abs(ConvertUtils.px2dp(x - this.touchDownX));
                 // Dragging the panel before the 400 ms hold ends does not reach any handle branch
                 // and falls through to normal list scrolling.
                 if ((hitScrollPanel) && (this.longPressed)) {
-                    moveHandles(paramMotionEvent);
+                    moveHandles(event);
                     return false;
                 } else if (hitLeftHandle) {
-                    moveLeftHandle(paramMotionEvent);
+                    moveLeftHandle(event);
                     return false;
                 } else if (hitRightHandle) {
-                    moveRightHandle(paramMotionEvent);
+                    moveRightHandle(event);
                     return false;
                 } else if (this.hitProgress) {
                     return false;
@@ -554,49 +554,49 @@ public class MusicCropRangeBar7 extends RecyclerView {
             }
             break;
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     public void setAudioTrimRangeBarListener(IAudioTrimRangeBarListener listener) {
         this.listener = listener;
     }
 
-    public void setCanTouchMove(boolean paramBoolean) {
-        this.canTouchMove = paramBoolean;
+    public void setCanTouchMove(boolean canTouchMove) {
+        this.canTouchMove = canTouchMove;
     }
 
-    public void setDuration(long paramLong) {
-        this.duration = paramLong;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
-    public void setEditMode(int paramInt) {
-        this.editMode = paramInt;
+    public void setEditMode(int editMode) {
+        this.editMode = editMode;
         requestLayout();
         invalidate();
     }
 
-    public void setRangeWidth(int paramInt) {
-        this.rangeWidth = paramInt;
+    public void setRangeWidth(int rangeWidth) {
+        this.rangeWidth = rangeWidth;
     }
 
     /**
      * Setting the end time also moves the progress marker to the new end.
      */
-    public void setTrimEndTime(long paramInt) {
-        this.trimEndTime = paramInt;
-        this.progressLeft = (this.scrollPanelRight = timeToPosition((int) paramInt));
+    public void setTrimEndTime(long trimEndTime) {
+        this.trimEndTime = trimEndTime;
+        this.progressLeft = (this.scrollPanelRight = timeToPosition((int) trimEndTime));
     }
 
-    public void setTrimStartTime(long paramInt) {
-        this.trimStartTime = paramInt;
-        this.scrollPanelLeft = timeToPosition((int) paramInt);
+    public void setTrimStartTime(long trimStartTime) {
+        this.trimStartTime = trimStartTime;
+        this.scrollPanelLeft = timeToPosition((int) trimStartTime);
     }
 
     /**
      * The label's first child must be a TextView.
      */
-    public void setTrimTimeText(String paramString) {
-        ((TextView) this.trimTimeLayout.getChildAt(0)).setText(paramString);
+    public void setTrimTimeText(String text) {
+        ((TextView) this.trimTimeLayout.getChildAt(0)).setText(text);
         requestLayout();
         invalidate();
     }
@@ -604,8 +604,8 @@ public class MusicCropRangeBar7 extends RecyclerView {
     public interface IAudioTrimRangeBarListener {
         void onRangeChangeFinished2(int start, int end);
 
-        void onEndChanged(int paramInt);
+        void onEndChanged(int endTime);
 
-        void onStartChanged(int paramInt);
+        void onStartChanged(int startTime);
     }
 }
