@@ -285,7 +285,7 @@ public class MusicCropRangeBar7 extends RecyclerView {
 
     /**
      * Mirrors moveLeftHandle for the right edge. Its clamp is the end position, which is
-     * rangeWidth plus the same 40 passed to ConvertUtils.c for the head offset.
+     * rangeWidth plus the same 40 passed to ConvertUtils.dp2px for the head offset.
      */
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(this.scrollRightRunnable);
