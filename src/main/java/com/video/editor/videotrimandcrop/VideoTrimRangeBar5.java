@@ -377,7 +377,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         try {
-            // The panel bottom is a fixed 50 units from ConvertUtils.c, not derived from its
+            // The panel bottom is a fixed 50 units from ConvertUtils.dp2px, not derived from its
             // measured height.
             scrollPanel.layout(panelLeft, verticalMargin
                     , panelRight
