@@ -485,7 +485,7 @@ public class ScreenRecordServiceByQ extends Service {
                     SaveBitmapUtils.copyVideoFromExternalPrivateToDCIM(ScreenRecordServiceByQ.this, tempVideoPath, fileName, folder);
                     SaveBitmapUtils.videoUpdate(getApplicationContext(), savedFilePath);
 
-                    // The temp file is handed to FileUtils.l only after the copy and the media
+                    // The temp file is handed to FileUtils.delete only after the copy and the media
                     // update, because the copy reads from tempVideoPath.
                     FileUtils.delete(tempVideoPath);
                 }
