@@ -189,7 +189,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
             // Window attributes are set after show(). Any failure while showing or sizing is
             // swallowed, leaving the dialog at its default size.
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            // The width is 330 run through ConvertUtils.c and rounded to whole pixels. The height
+            // The width is 330 run through ConvertUtils.dp2px and rounded to whole pixels. The height
             // wraps its content.
             params.width = Math.round(ConvertUtils.dp2px(330.0F));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
