@@ -639,7 +639,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                 }
                 // If the clip is shorter than 2 s or FFmpeg fails, no image is written, decodeFile
                 // returns null, and the copy call throws into the catch below. The mutable copy is
-                // taken before FileUtils.l is called on thumbnailPath.
+                // taken before FileUtils.delete is called on thumbnailPath.
                 frame = BitmapFactory.decodeFile(thumbnailPath);
                 playErrorImage.setImageBitmap(frame.copy(frame.getConfig(), true));
                 FileUtils.delete(thumbnailPath);
@@ -692,7 +692,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
             if (finishReceiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
             }
-            // FileUtils.l gets all three temporary paths here too, which covers exits before
+            // FileUtils.delete gets all three temporary paths here too, which covers exits before
             // conversion finishes. transPath is null if no space-free copy was made.
             FileUtils.delete(tempInputPath);
             FileUtils.delete(tempOutputPath);
@@ -986,7 +986,7 @@ public class TransVideoActivity extends AppCompatActivity implements SurfaceHold
                         String outputPath;
                         // On Android 10 and later outputPath is built to match the folder and file
                         // name of the DCIM copy, so the media update and the share screen point at
-                        // it. FileUtils.l is then called on both private files.
+                        // it. FileUtils.delete is then called on both private files.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             if (ConfigUtils.isXiaomiDevice()) {
                                 String outputFile = videoName + ".mp4";
