@@ -244,7 +244,7 @@ public class VideoConvertListFragment extends Fragment {
         });
 
         // The window size is set after show(), so these attributes are applied to the dialog
-        // window that is actually on screen. The width is 330 passed through ConvertUtils.c.
+        // window that is actually on screen. The width is 330 passed through ConvertUtils.dp2px.
         try {
             dialog.show();
             android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
