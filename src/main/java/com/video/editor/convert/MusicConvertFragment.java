@@ -588,7 +588,7 @@ public class MusicConvertFragment extends Fragment implements MusicConvertItemAd
         });
 
         // Window size can only be applied after show(). The dialog is 330 units wide (converted by
-        // ConvertUtils.c) and wraps its height. Tapping outside does not dismiss it, but the back
+        // ConvertUtils.dp2px) and wraps its height. Tapping outside does not dismiss it, but the back
         // key does.
         try {
             dialog.show();
