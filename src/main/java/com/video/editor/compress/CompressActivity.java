@@ -72,7 +72,7 @@ public class CompressActivity extends AppCompatActivity {
                         } catch (RecoverableSecurityException e) {
                             // RecoverableSecurityException exists only from API 29, so older
                             // releases never reach this path.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 try {
                                     startIntentSenderForResult(e.getUserAction().getActionIntent().getIntentSender(), 4, null, 0, 0, 0, null);
                                 } catch (IntentSender.SendIntentException ignored) {
@@ -100,7 +100,7 @@ public class CompressActivity extends AppCompatActivity {
                                 }
                             }, 500);
                         } catch (RecoverableSecurityException e4) {
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 try {
                                     startIntentSenderForResult(e4.getUserAction().getActionIntent().getIntentSender(), 5, null, 0, 0, 0, null);
                                 } catch (IntentSender.SendIntentException ignored2) {
@@ -124,7 +124,7 @@ public class CompressActivity extends AppCompatActivity {
                                 }
                             }, 500);
                         } catch (RecoverableSecurityException e7) {
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 try {
                                     startIntentSenderForResult(e7.getUserAction().getActionIntent().getIntentSender(), 6, null, 0, 0, 0, null);
                                 } catch (IntentSender.SendIntentException ignored3) {
