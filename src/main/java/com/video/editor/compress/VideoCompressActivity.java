@@ -222,7 +222,7 @@ public class VideoCompressActivity extends AppCompatActivity implements SurfaceH
 
         // API 24 and above resolve a content Uri for ExoPlayer, and older releases parse the file
         // path directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             videoUri = SaveBitmapUtils.getVideoContentUri(VideoCompressActivity.this, videoPath);
         } else {
             videoUri = Uri.parse(videoPath);
