@@ -153,7 +153,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<MusicSelectItem
                     // From API 29 there is no in-place rename. The file is copied to app-private
                     // storage, copied from there into a Music subfolder under the new name, and
                     // then the private copy is deleted.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String newTrackFilePath = activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + new_name;
                         SaveBitmapUtils.copyAudioFromPublicToPrivate(activity, old_file_path,newTrackFilePath);
 
@@ -339,7 +339,7 @@ public class MusicSelectItemAdapter extends RecyclerView.Adapter<MusicSelectItem
                         // From API 29 deletion is left to the broadcast receiver. Below API 29 the
                         // file, its MediaStore row and the list entry are removed here.
                         String old_file_path = audios.get(position).getData();
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             Intent intent = new Intent("action_delete_music_by_q");
                             intent.putExtra("music_path", old_file_path);
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
