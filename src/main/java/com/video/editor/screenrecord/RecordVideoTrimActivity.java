@@ -208,7 +208,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         // becomes "rec 01". A name with no dot makes lastIndexOf return -1, and substring then
         // throws.
         videoName = FileUtils.getFileName(mediaPath).substring(0, FileUtils.getFileName(mediaPath).lastIndexOf("."));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On API 29 and above the public file is first copied into app-private storage, then
             // probed with FFprobe off the main thread. videoDurationMs stays 0 until this
             // finishes, and onResume waits until probeDone is set.
@@ -259,7 +259,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         }
 
         // On API 24 and above playback uses a MediaStore content URI instead of a raw path.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mediaUri = SaveBitmapUtils.getVideoContentUri(this, mediaPath);
         } else {
             mediaUri = Uri.parse(mediaPath);
@@ -854,7 +854,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             trimStartTimeView.setVisibility(View.GONE);
             trimEndTimeView.setVisibility(View.GONE);
             trimRangeBar.setVisibility(View.GONE);
@@ -1017,7 +1017,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
         }
         // Below API 29, FFmpeg writes straight into DCIM. On API 29 and above it writes to the
         // private work path, and the result is copied into DCIM afterwards.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ConfigUtils.isXiaomiDevice()) {
                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
                         + File.separator + "Camera" + File.separator + "Cool_VID_" + fileNameFormat.format(new Date()) + extension;
@@ -1078,7 +1078,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                 String endTime = timeFormat.format(endMs);
                 // The paths are joined into the command without quoting, which is why the input
                 // copy avoids spaces.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     int result;
                     if (transcodeFailed) {
                         result = FFmpeg.execute(" -y -i " + workInputPath + " -s " + scaleSize + " -b " + trimBitrate
@@ -1144,7 +1144,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
                             }
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             String videoName;
                             if (ConfigUtils.isXiaomiDevice()) {
                                 videoName = "Cool_VID_" + fileNameFormat.format(new Date()) + extension;
@@ -1191,7 +1191,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
     public Bitmap getVideoFrame(String mediaPath) {
         try {
             fallbackCover = false;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this, SaveBitmapUtils.getVideoContentUri(this, mediaPath));
                 Bitmap bitmap = retriever.getFrameAtTime();
@@ -1208,7 +1208,7 @@ public class RecordVideoTrimActivity extends AppCompatActivity implements
             try {
                 fallbackCover = false;
                 int result;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     result = FFmpeg.execute(" -y -i " + workInputPath + " -f image2 -ss 00:00:02 -vframes 1 " + coverPath);
                     if (result == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
