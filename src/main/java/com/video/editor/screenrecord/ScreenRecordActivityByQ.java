@@ -1203,7 +1203,7 @@ public class ScreenRecordActivityByQ extends AppCompatActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 try {
                     // Full-screen path, also used when overlay permission is missing even from the
