@@ -1187,7 +1187,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
             // Android 10 and above read the frame through a content Uri. Earlier versions read the
             // file path directly.
             thumbnailFailed = false;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mediaRetriever = new MediaMetadataRetriever();
                 mediaRetriever.setDataSource(this, SaveBitmapUtils.getVideoContentUri(this, path));//Android 10及以上通过content uri读取
                 video = mediaRetriever.getFrameAtTime();
@@ -1207,7 +1207,7 @@ public class VideoToGifActivity extends AppCompatActivity implements SurfaceHold
                 // The fallback sets thumbnailFailed to false again. The flag becomes true only in
                 // the final catch.
                 thumbnailFailed = false;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     int rc = FFmpeg.execute(new String[]{"-y", "-i", privateVideoPath, "-f", "image2", "-ss", "00:00:02", "-vframes", "1", thumbnailPath});
                     if (rc == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
