@@ -254,7 +254,7 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
             try {
                 // From API 29 (Android 10) the path is turned into a content Uri through
                 // getVideoContentUri. Direct file-path access is restricted under scoped storage.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RequestManager videoContentUri = Glide.with(VideoToGifSelectActivity.this);
                     videoContentUri.applyDefaultRequestOptions(requestOptions);
                     videoContentUri
