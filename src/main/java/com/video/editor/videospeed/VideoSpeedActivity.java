@@ -209,7 +209,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
     private void loadInputVideo() {
         inputFilePath = this.getIntent().getStringExtra("input_file_path");
         outputExtension = ".mp4";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The copy and probe run off the main thread. videoDurationMs is written here and read
             // in onResume once probeLatch is released.
             new Thread(new Runnable() {
@@ -254,7 +254,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
         }
         // From API 24, playback uses a MediaStore content Uri for the path. Below that, the raw
         // path is parsed as the Uri.
-        if (Build.VERSION.SDK_INT >= 24) {//安卓7.0及以上使用媒体库的content Uri
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//安卓7.0及以上使用媒体库的content Uri
             videoUri = SaveBitmapUtils.getVideoContentUri(this, inputFilePath);//根据视频生成一个媒体数据库的关联
         } else {
             videoUri = Uri.parse(inputFilePath);//生成视频资源定位符
@@ -541,7 +541,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                 ProgressDialogUtils.showProgressDialogWithDuration(VideoSpeedActivity.this, Math.round(durationMs), "Generating video, please wait ...");
                 // Below API 29, ffmpeg writes straight to the public DCIM path chosen here. From
                 // API 29, the private output is copied into DCIM after encoding.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (ConfigUtils.isXiaomiDevice()) {
                         //MIUI保存到DCIM/Camera目录
                         publicOutputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() +
@@ -560,7 +560,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                         // field is replaced.
                         if (videoWidth * videoHeight >= ConfigUtils.BIG_VIDEO_SIZE) {
                             tempOutputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp" + ".mp4";
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // For example, a 3840x2160 source becomes 960x540. The (int) casts
                                 // truncate before dividing, so odd results round down.
                                 FFmpeg.execute(" -y -i " + internalInputPath + " " + "-s" + " " + (int) videoWidth / 4 + "x" + (int) videoHeight / 4 + " " +
@@ -604,7 +604,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                         String afterClipDurationTime = timeFormat.format(clipDurationMsAfter);
                         String beforeClipEndTime = timeFormat.format(beforeClipEndMs);
                         int saveRc;
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             String rotate = null;
                             try {
                                 MediaMetadataRetriever rotateMmMetadataRetriever = new MediaMetadataRetriever();
@@ -903,7 +903,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                                     FileUtils.delete(listPath_new);
                                     return;
                                 }
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     final String newOutputPath;
                                     if (ConfigUtils.isXiaomiDevice()) {
                                         //MIUI的DCIM/Camera/目录下进行保存
@@ -1078,7 +1078,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
     public Bitmap extractFirstFrame(String path) {
         try {
             frameFailed = false;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(this, SaveBitmapUtils.getVideoContentUri(this, path));
                 Bitmap bitmap = mmr.getFrameAtTime();
@@ -1094,7 +1094,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
         } catch (Exception e) {
             try {
                 frameFailed = false;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     int rc = FFmpeg.execute(" -y " + "-i" + " " + internalInputPath + " " + "-f" + " " + "image2" + " " + "-ss" + " " + "00:00:02" + " " + "-vframes" + " " + "1" + " " + thumbnailPath);
                     if (rc == 0) {
                         Log.i("ghost", "Command execution completed successfully.");
@@ -1349,7 +1349,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
         }
         // From API 29, the editing controls stay hidden behind the loading view until the
         // background copy and probe have given a duration.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             trimStartTimeText.setVisibility(View.GONE);
             trimEndTimeText.setVisibility(View.GONE);
             trimRangeBar.setVisibility(View.GONE);
