@@ -247,7 +247,7 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
             try {
                 // On API 29 and above the file path is mapped to a media content Uri for loading.
                 // Older versions load the path directly.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RequestManager videoContentUri = Glide.with(VideoSpeedSelectActivity.this);
                     videoContentUri.applyDefaultRequestOptions(requestOptions);
                     videoContentUri
