@@ -2394,7 +2394,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
             // Before API 29, the first bubble is added automatically 500 ms after layout. On 29
             // and later, this does not happen here.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2880,7 +2880,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             Bitmap bitmap;
             // From API 29 the retriever is given a content Uri built from the path instead of the
             // raw file path.
-            if(Build.VERSION.SDK_INT >= 29) {//AndroidQ 以后文件获取的方式不同
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//AndroidQ 以后文件获取的方式不同
                 MediaMetadataRetriever r = new MediaMetadataRetriever();
                 r.setDataSource(VideoRemoveWaterMarkActivityDemo.this, SaveBitmapUtils.getVideoContentUri(VideoRemoveWaterMarkActivityDemo.this, path));
                 bitmap = r.getFrameAtTime();
@@ -2898,7 +2898,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                frameFailed = false;
                // On API 29+ the FFmpeg fallback reads its input from durationText, not from path;
                // the other branch passes path.
-               if(Build.VERSION.SDK_INT >= 29){
+               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                    // Grabs one frame two seconds in and writes it to framePath as an image; -y
                    // lets it overwrite an earlier grab at that path.
                    int rc = FFmpeg.execute(" -y -i " + durationText + " -f image2 -ss 00:00:02 -vframes 1 " + framePath);
