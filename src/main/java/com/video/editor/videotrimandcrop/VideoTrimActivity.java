@@ -746,7 +746,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                 }
                 // Below API 29 FFmpeg writes straight into public DCIM. On Q and later it writes
                 // to privateOutputPath, and the result is copied out afterwards.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (ConfigUtils.isXiaomiDevice()) {
                         dcimOutputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera" + File.separator + "Cool_VID_" + fileNameFormat.format(new Date()) + outputExtension;
                     } else {
