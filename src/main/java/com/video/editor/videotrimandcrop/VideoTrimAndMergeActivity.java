@@ -3450,7 +3450,7 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
             activityDestroyed = false;
             // From API 29 the duration is not probed here; the range controls stay hidden behind
             // the loading spinner until the copy thread has finished probing durationMs.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 range1StartText.setVisibility(View.GONE);
                 handleTimeText1.setVisibility(View.GONE);
                 rangeBar1.setVisibility(View.GONE);
