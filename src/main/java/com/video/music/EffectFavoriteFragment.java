@@ -140,7 +140,7 @@ public class EffectFavoriteFragment extends Fragment implements EffectFavoriteIt
                 mediaPlayer.reset();
                 // From API 29 the player gets a content Uri resolved from the data. Below that it
                 // gets the data string directly.
-                if (Build.VERSION.SDK_INT >= 29){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     mediaPlayer.setDataSource(getActivity(), SaveBitmapUtils.getAudioContentUri(getActivity(), audios.get(i).getData()));
                 } else {
                     mediaPlayer.setDataSource(audios.get(i).getData());
