@@ -185,7 +185,7 @@ public class ExtractMusicDetailActivity extends AppCompatActivity implements Sur
         }
         // From API 24 the player is given a content URI for the video; below that it gets the raw
         // path parsed as a URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             videoUri = SaveBitmapUtils.getVideoContentUri(ExtractMusicDetailActivity.this, videoPath);
         } else {
             videoUri = Uri.parse(videoPath);
