@@ -226,7 +226,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                             // On API 29 and above this row does not touch the list, the file or
                             // the favourites. Deletion is left to whoever receives
                             // "action_delete_music_by_q" with the path.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 Intent intent = new Intent("action_delete_music_by_q");
                                 intent.putExtra("music_path", data);
                                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
