@@ -203,9 +203,8 @@ public class CompressActivity extends AppCompatActivity {
             // The path fields still hold the value the receiver stored before it asked for
             // consent.
             if (4 == requestCode) {
-                // -1 is Activity.RESULT_OK. If the user refuses, the file is left in place and
-                // nothing reloads.
-                if (resultCode == -1) {
+                // If the user refuses, the file is left in place and nothing reloads.
+                if (resultCode == RESULT_OK) {
                     getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getAudioContentUri(this, musicPath), null, null);
                     new SaveBitmapUtils.MediaScanner(getApplicationContext(), musicPath);
                     getWindow().getDecorView().postDelayed(new Runnable() {
@@ -216,7 +215,7 @@ public class CompressActivity extends AppCompatActivity {
                     }, 500);
                 }
             } else if (5 == requestCode) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getVideoContentUri(this, videoPath), null, null);
                     new SaveBitmapUtils.MediaScanner(getApplicationContext(), videoPath);
                     getWindow().getDecorView().postDelayed(new Runnable() {
@@ -226,7 +225,7 @@ public class CompressActivity extends AppCompatActivity {
                         }
                     }, 500);
                 }
-            } else if (6 == requestCode && resultCode == -1) {
+            } else if (6 == requestCode && resultCode == RESULT_OK) {
                 getApplicationContext().getContentResolver().delete(SaveBitmapUtils.getImageContentUri(this, imagePath), null, null);
                 new SaveBitmapUtils.MediaScanner(getApplicationContext(), imagePath);
                 getWindow().getDecorView().postDelayed(new Runnable() {
