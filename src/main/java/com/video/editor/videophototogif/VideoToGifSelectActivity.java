@@ -205,9 +205,8 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It closes the screen with the same exit animation as the
-        // back button.
-        if (keyCode == 4) {
+        // The back key closes the screen with the same exit animation as the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
