@@ -198,9 +198,9 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It closes the screen using the same exit animation as the
-        // on-screen back button.
-        if (keyCode == 4) {
+        // The back key closes the screen using the same exit animation as the on-screen back
+        // button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
