@@ -2629,9 +2629,8 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. It finishes the screen with a custom exit animation instead
-        // of the default.
-        if (keyCode == 4) {
+        // The back key finishes the screen with a custom exit animation instead of the default.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
