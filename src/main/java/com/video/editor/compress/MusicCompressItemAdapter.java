@@ -212,7 +212,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.title.setText(FileUtils.getFileName(audioList.get(position).getData()));
 
-        String musicDuration = LongToTimeUtils.timeParse(audioList.get((int) position).getDuration());
+        String musicDuration = LongToTimeUtils.timeParse(audioList.get(position).getDuration());
         String musicSize = FileUtils.getSize(audioList.get(position).getData());
         // reformat the size number to one decimal, keeping its two-letter unit
         try {
