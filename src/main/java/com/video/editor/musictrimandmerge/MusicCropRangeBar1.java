@@ -463,11 +463,11 @@ public class MusicCropRangeBar1 extends RecyclerView {
         scrollPanel.layout(panelLeft, verticalMargin, panelRight, ConvertUtils.dp2px(50));
 
         progressView.layout(progressLeft, verticalMargin, progressLeft + progressView.getMeasuredWidth(), verticalMargin + progressView.getMeasuredHeight());
-        trimTimeView.layout(panelLeft, (int) 0, panelLeft + trimTimeView.getMeasuredWidth(), trimTimeView.getMeasuredHeight());
+        trimTimeView.layout(panelLeft, 0, panelLeft + trimTimeView.getMeasuredWidth(), trimTimeView.getMeasuredHeight());
         // The handles sit just outside the panel: the left one ends at panelLeft and the right one
         // starts at panelRight.
-        leftHandle.layout(panelLeft - leftHandle.getMeasuredWidth(), (int) 0, panelLeft, leftHandle.getMeasuredHeight());
-        rightHandle.layout(panelRight, (int) 0, panelRight + rightHandle.getMeasuredWidth(), rightHandle.getMeasuredHeight());
+        leftHandle.layout(panelLeft - leftHandle.getMeasuredWidth(), 0, panelLeft, leftHandle.getMeasuredHeight());
+        rightHandle.layout(panelRight, 0, panelRight + rightHandle.getMeasuredWidth(), rightHandle.getMeasuredHeight());
         // Centred on splitPosition.
         splitView.layout(splitPosition - splitView.getMeasuredWidth() / 2, 0, splitPosition + splitView.getMeasuredWidth() / 2, splitView.getMeasuredHeight() );
         // Shades from the head of the range up to the panel's left edge.
