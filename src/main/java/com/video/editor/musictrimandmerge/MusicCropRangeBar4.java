@@ -71,7 +71,7 @@ public class MusicCropRangeBar4 extends RecyclerView {
     private Runnable scrollRightRunnable = new Runnable() {
         @Override
         public void run() {
-            smoothScrollBy((int) 45, 0);
+            smoothScrollBy(45, 0);
             postDelayed(scrollRightRunnable, 100);
         }
     };
@@ -79,7 +79,7 @@ public class MusicCropRangeBar4 extends RecyclerView {
     private Runnable scrollLeftRunnable = new Runnable() {
         @Override
         public void run() {
-            smoothScrollBy((int) -45, 0);
+            smoothScrollBy(-45, 0);
             postDelayed(scrollLeftRunnable, 100);
         }
     };
