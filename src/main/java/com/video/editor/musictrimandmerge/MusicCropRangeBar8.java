@@ -502,8 +502,8 @@ public class MusicCropRangeBar8 extends RecyclerView {
         // Progress updates are ignored while isScrollLocked is set. ACTION_UP always clears it.
         if (!isScrollLocked) {
             int rangeMargin = ConvertUtils.dp2px(20);
-            progressLeft = (int) timeToPosition(progress);
-            splitPosition = (int) timeToPosition(progress);
+            progressLeft = timeToPosition(progress);
+            splitPosition = timeToPosition(progress);
             requestLayout();
             invalidate();
         }
@@ -517,14 +517,14 @@ public class MusicCropRangeBar8 extends RecyclerView {
         this.trimEndTime = duration;
         // Setting the end also moves the progress marker to the end position. Call this after
         // setDuration and setRangeWidth.
-        scrollPanelRight = progressLeft = (int) timeToPosition((int) duration);
+        scrollPanelRight = progressLeft = timeToPosition((int) duration);
     }
 
     public void setTrimStartTime(long duration) {
         this.trimStartTime = duration;
         // Call this after setDuration and setRangeWidth, or the position is computed from stale
         // values.
-        scrollPanelLeft = (int) timeToPosition((int) duration);
+        scrollPanelLeft = timeToPosition((int) duration);
     }
 
     public void setTrimTimeText(String text) {
