@@ -346,7 +346,7 @@ public class VideoTrimRangeBar10 extends RecyclerView {
         try {
             // The panel spans exactly the selected pixel range, and handles sit just outside it:
             // left handle ends at scrollPanelLeft and right handle starts at scrollPanelRight.
-            scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, (int) ConvertUtils.dp2px(50.0F));
+            scrollPanel.layout(scrollPanelLeft, topMargin, scrollPanelRight, ConvertUtils.dp2px(50.0F));
 
             trimProgress.layout(
                     progressX,
