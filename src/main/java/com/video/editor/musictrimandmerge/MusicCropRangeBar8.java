@@ -513,18 +513,18 @@ public class MusicCropRangeBar8 extends RecyclerView {
         this.rangeWidth = rangeWidth;
     }
 
-    public void setTrimEndTime(long duration) {
-        this.trimEndTime = duration;
+    public void setTrimEndTime(long trimEndTime) {
+        this.trimEndTime = trimEndTime;
         // Setting the end also moves the progress marker to the end position. Call this after
         // setDuration and setRangeWidth.
-        scrollPanelRight = progressLeft = timeToPosition((int) duration);
+        scrollPanelRight = progressLeft = timeToPosition((int) trimEndTime);
     }
 
-    public void setTrimStartTime(long duration) {
-        this.trimStartTime = duration;
+    public void setTrimStartTime(long trimStartTime) {
+        this.trimStartTime = trimStartTime;
         // Call this after setDuration and setRangeWidth, or the position is computed from stale
         // values.
-        scrollPanelLeft = timeToPosition((int) duration);
+        scrollPanelLeft = timeToPosition((int) trimStartTime);
     }
 
     public void setTrimTimeText(String text) {
