@@ -3765,17 +3765,17 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         seventhStartTimeText.setText(LongToTimeUtils.timeParse(range10Start));
         // Duration label in seconds with one decimal, truncated rather than rounded: 4567 ms gives
         // 4.567f, the string "4.567", and the label "4.5s".
-        float aaa = (range10End - range10Start)*1.0f / 1000;
-        String result1 = String.valueOf(aaa);
+        float seconds = (range10End - range10Start)*1.0f / 1000;
+        String secondsText = String.valueOf(seconds);
         // Keeps the first digit after the decimal point that String.valueOf always writes for a
         // float; a value of 0 ms yields "0.0".
-        String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
-        trimRangeBar10.setTrimTimeText(rr + "s");
+        String shownSeconds = secondsText.substring(0, secondsText.lastIndexOf(".") + 2);
+        trimRangeBar10.setTrimTimeText(shownSeconds + "s");
         // A fresh source and clip are built on every handle move, because the clip is created with
         // dynamic clipping updates disabled and its bounds cannot change afterwards.
-        MediaSource mediaSource8 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
         // ClippingMediaSource takes microseconds, the range is kept in milliseconds
-        clipSource10 = new ClippingMediaSource(mediaSource8, range10Start * 1000, range10End * 1000, false, false, false);
+        clipSource10 = new ClippingMediaSource(mediaSource, range10Start * 1000, range10End * 1000, false, false, false);
     }
 
     @Override
@@ -3785,13 +3785,13 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 // last stored range10Start, so both bounds must already hold milliseconds.
                 range10End = endTime;
                 seventhEndTimeText.setText(LongToTimeUtils.timeParse(range10End));
-        float aaa = (range10End - range10Start)*1.0f / 1000;
-        String result1 = String.valueOf(aaa);
-        String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
-        trimRangeBar10.setTrimTimeText(rr + "s");
-        MediaSource mediaSource8 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
+        float seconds = (range10End - range10Start)*1.0f / 1000;
+        String secondsText = String.valueOf(seconds);
+        String shownSeconds = secondsText.substring(0, secondsText.lastIndexOf(".") + 2);
+        trimRangeBar10.setTrimTimeText(shownSeconds + "s");
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
         // Bounds go to the clip in microseconds, for example 2500 ms becomes 2,500,000 us.
-        clipSource10 = new ClippingMediaSource(mediaSource8, range10Start * 1000, range10End * 1000, false, false, false);
+        clipSource10 = new ClippingMediaSource(mediaSource, range10Start * 1000, range10End * 1000, false, false, false);
     }
 
     @Override
@@ -3801,12 +3801,12 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
                 // range7Start to range7End.
                 range7Start = leftTime;
                 sixthTimeText.setText(LongToTimeUtils.timeParse(range7Start));
-        float aaa = (range7End - range7Start)*1.0f / 1000;
-        String result1 = String.valueOf(aaa);
-        String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
-        rangeBar7.setTrimTimeText(rr + "s");
-        MediaSource mediaSource5 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
-        clip7Source = new ClippingMediaSource(mediaSource5, range7Start * 1000, range7End * 1000, false, false, false);
+        float seconds = (range7End - range7Start)*1.0f / 1000;
+        String secondsText = String.valueOf(seconds);
+        String shownSeconds = secondsText.substring(0, secondsText.lastIndexOf(".") + 2);
+        rangeBar7.setTrimTimeText(shownSeconds + "s");
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
+        clip7Source = new ClippingMediaSource(mediaSource, range7Start * 1000, range7End * 1000, false, false, false);
     }
 
     @Override
@@ -3815,13 +3815,13 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         // Only the start of this range is set by a handle; its end is taken from fifthEndMs.
         trimStart6 = leftTime;
         seventhStartTimeText.setText(LongToTimeUtils.timeParse(trimStart6));
-        float aaa = (fifthEndMs - trimStart6)*1.0f / 1000;
-        String result1 = String.valueOf(aaa);
-        String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
-        rangeBar6.setTrimTimeText(rr + "s");
-        MediaSource mediaSource4 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
+        float seconds = (fifthEndMs - trimStart6)*1.0f / 1000;
+        String secondsText = String.valueOf(seconds);
+        String shownSeconds = secondsText.substring(0, secondsText.lastIndexOf(".") + 2);
+        rangeBar6.setTrimTimeText(shownSeconds + "s");
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
         // Clip bounds in microseconds, from trimStart6 to fifthEndMs.
-        clip6Source = new ClippingMediaSource(mediaSource4, trimStart6 * 1000, fifthEndMs * 1000, false, false, false);
+        clip6Source = new ClippingMediaSource(mediaSource, trimStart6 * 1000, fifthEndMs * 1000, false, false, false);
     }
 
 
@@ -3831,12 +3831,12 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         // The left handle sets fourthStartMs; the end stays at the stored fourthEndMs.
         fourthStartMs = leftTime;
         fourthTimeText.setText(LongToTimeUtils.timeParse(fourthStartMs));
-        float aaa = (fourthEndMs - fourthStartMs)*1.0f / 1000;
-        String result1 = String.valueOf(aaa);
-        String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
-        rangeBar5.setTrimTimeText(rr + "s");
-        MediaSource mediaSource3 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
-        clip5Source = new ClippingMediaSource(mediaSource3, fourthStartMs * 1000, fourthEndMs * 1000, false, false, false);
+        float seconds = (fourthEndMs - fourthStartMs)*1.0f / 1000;
+        String secondsText = String.valueOf(seconds);
+        String shownSeconds = secondsText.substring(0, secondsText.lastIndexOf(".") + 2);
+        rangeBar5.setTrimTimeText(shownSeconds + "s");
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
+        clip5Source = new ClippingMediaSource(mediaSource, fourthStartMs * 1000, fourthEndMs * 1000, false, false, false);
     }
 
     @Override
@@ -3847,13 +3847,13 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         firstEndMs = rightTime;
 
         firstTimeText.setText(LongToTimeUtils.timeParse(firstEndMs));
-        float aaa = (firstEndMs - firstStartMs)*1.0f / 1000;
-        String result1 = String.valueOf(aaa);
-        String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
-        rangeBar2.setTrimTimeText(rr + "s");
-        MediaSource mediaSource1 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
+        float seconds = (firstEndMs - firstStartMs)*1.0f / 1000;
+        String secondsText = String.valueOf(seconds);
+        String shownSeconds = secondsText.substring(0, secondsText.lastIndexOf(".") + 2);
+        rangeBar2.setTrimTimeText(shownSeconds + "s");
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
         // Clip bounds in microseconds, from firstStartMs to firstEndMs.
-        clip2Source = new ClippingMediaSource(mediaSource1, firstStartMs * 1000, firstEndMs * 1000, false, false, false);
+        clip2Source = new ClippingMediaSource(mediaSource, firstStartMs * 1000, firstEndMs * 1000, false, false, false);
     }
 
 
@@ -3863,13 +3863,13 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         // The right handle sets range4End; range4Start is the clip start.
         range4End = rightTime;
         thirdTimeText.setText(LongToTimeUtils.timeParse(range4End));
-        float aaa = (range4End - range4Start)*1.0f / 1000;
-        String result1 = String.valueOf(aaa);
-        String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
-        trimRangeBar4.setTrimTimeText(rr + "s");
-        MediaSource mediaSource2 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
+        float seconds = (range4End - range4Start)*1.0f / 1000;
+        String secondsText = String.valueOf(seconds);
+        String shownSeconds = secondsText.substring(0, secondsText.lastIndexOf(".") + 2);
+        trimRangeBar4.setTrimTimeText(shownSeconds + "s");
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
         // Clip bounds in microseconds, from range4Start to range4End.
-        clip4Source = new ClippingMediaSource(mediaSource2, range4Start * 1000, range4End * 1000, false, false, false);
+        clip4Source = new ClippingMediaSource(mediaSource, range4Start * 1000, range4End * 1000, false, false, false);
     }
 
     @Override
@@ -3878,13 +3878,13 @@ public class VideoTrimAndMergeActivity extends AppCompatActivity
         // The right handle sets range3End; range3Start is the clip start.
         range3End = rightTime;
         secondTimeText.setText(LongToTimeUtils.timeParse(range3End));
-        float aaa = (range3End - range3Start)*1.0f / 1000;
-        String result1 = String.valueOf(aaa);
-        String rr = result1.substring(0, result1.lastIndexOf(".") + 2);
-        trimRangeBar3.setTrimTimeText(rr + "s");
-        MediaSource mediaSource2 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
+        float seconds = (range3End - range3Start)*1.0f / 1000;
+        String secondsText = String.valueOf(seconds);
+        String shownSeconds = secondsText.substring(0, secondsText.lastIndexOf(".") + 2);
+        trimRangeBar3.setTrimTimeText(shownSeconds + "s");
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
         // Clip bounds in microseconds, from range3Start to range3End.
-        clip3Source = new ClippingMediaSource(mediaSource2, range3Start * 1000, range3End * 1000, false, false, false);
+        clip3Source = new ClippingMediaSource(mediaSource, range3Start * 1000, range3End * 1000, false, false, false);
     }
 
     @Override
