@@ -3538,7 +3538,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
      * the updated clips.
      */
     @Override
-    public void onTrimRangeChanged2(int val1, int pos) {
+    public void onTrimRangeChanged2(int startTime, int endTime) {
         trimScrollView.setScroll(true);
         rebuildMergedPlayback();
     }
@@ -3567,7 +3567,7 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
      * change ends.
      */
     @Override
-    public void onRangeChangeFinished2(int val1, int pos) {
+    public void onRangeChangeFinished2(int start, int end) {
         trimScrollView.setScroll(true);
         rebuildMergedPlayback();
     }
@@ -3588,9 +3588,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         // The shown duration is cut to one decimal by text, not rounded: 12345 ms gives "12.345"
         // and becomes "12.3". String.valueOf on a float always contains a dot, so the substring
         // never runs past the end for finite values.
-        String replace = String.valueOf((bar3EndMs - bar3StartMs) * 1f / 1000);
-        String replace1 = replace.substring(0, replace.lastIndexOf(".") + 2);
-        rangeBar3.setTrimTimeText(replace1+"s");
+        String seconds = String.valueOf((bar3EndMs - bar3StartMs) * 1f / 1000);
+        String shownSeconds = seconds.substring(0, seconds.lastIndexOf(".") + 2);
+        rangeBar3.setTrimTimeText(shownSeconds+"s");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(sourceUri);
         // ClippingMediaSource takes microseconds, so the millisecond crop times are multiplied by
@@ -3636,9 +3636,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         trimScrollView.setScroll(false);
         bar7EndMs = endCropTime;
         rangeEndLabel7.setText(LongToTimeUtils.timeParse(bar7EndMs));
-        String replace = String.valueOf((bar7EndMs - bar7StartMs) * 1f / 1000);
-        String replace1 = replace.substring(0, replace.lastIndexOf(".") + 2);
-        rangeBar7.setTrimTimeText(replace1+"s");
+        String seconds = String.valueOf((bar7EndMs - bar7StartMs) * 1f / 1000);
+        String shownSeconds = seconds.substring(0, seconds.lastIndexOf(".") + 2);
+        rangeBar7.setTrimTimeText(shownSeconds+"s");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(sourceUri);
         clipSource7 = new ClippingMediaSource(mediaSource, bar7StartMs * 1000,bar7EndMs * 1000, false, false, false);
@@ -3651,9 +3651,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         trimScrollView.setScroll(false);
         bar2StartMs = startCropTime;
         rangeStartLabel2.setText(LongToTimeUtils.timeParse(bar2StartMs));
-        String replace = String.valueOf((bar2EndMs - bar2StartMs) * 1f / 1000);
-        String replace1 = replace.substring(0, replace.lastIndexOf(".") + 2);
-        rangeBar2.setTrimTimeText(replace1+"s");
+        String seconds = String.valueOf((bar2EndMs - bar2StartMs) * 1f / 1000);
+        String shownSeconds = seconds.substring(0, seconds.lastIndexOf(".") + 2);
+        rangeBar2.setTrimTimeText(shownSeconds+"s");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(sourceUri);
         clipSource2 = new ClippingMediaSource(mediaSource, bar2StartMs * 1000, bar2EndMs * 1000, false, false, false);
@@ -3667,9 +3667,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         trimScrollView.setScroll(false);
         bar1StartMs = startCropTime;
         rangeStartLabel1.setText(LongToTimeUtils.timeParse(bar1StartMs));
-        String replace = String.valueOf((bar1EndMs - bar1StartMs) * 1f / 1000);
-        String replace1 = replace.substring(0, replace.lastIndexOf(".") + 2);
-        rangeBar1.setTrimTimeText(replace1+"s");
+        String seconds = String.valueOf((bar1EndMs - bar1StartMs) * 1f / 1000);
+        String shownSeconds = seconds.substring(0, seconds.lastIndexOf(".") + 2);
+        rangeBar1.setTrimTimeText(shownSeconds+"s");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(sourceUri);
         clipSource1 = new ClippingMediaSource(mediaSource, bar1StartMs * 1000, bar1EndMs * 1000, false, false, false);
@@ -3682,9 +3682,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         trimScrollView.setScroll(false);
         bar6EndMs = endCropTime;
         rangeEndLabel6.setText(LongToTimeUtils.timeParse(bar6EndMs));
-        String replace = String.valueOf((bar6EndMs - bar6StartMs) * 1f / 1000);
-        String replace1 = replace.substring(0, replace.lastIndexOf(".") + 2);
-        rangeBar6.setTrimTimeText(replace1+"s");
+        String seconds = String.valueOf((bar6EndMs - bar6StartMs) * 1f / 1000);
+        String shownSeconds = seconds.substring(0, seconds.lastIndexOf(".") + 2);
+        rangeBar6.setTrimTimeText(shownSeconds+"s");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(sourceUri);
         clipSource6 = new ClippingMediaSource(mediaSource, bar6StartMs * 1000, bar6EndMs * 1000, false, false, false);
@@ -3705,9 +3705,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         trimScrollView.setScroll(false);
         bar9StartMs = startCropTime;
         rangeStartLabel9.setText(LongToTimeUtils.timeParse(bar9StartMs));
-        String replace = String.valueOf((bar9EndMs - bar9StartMs) * 1f / 1000);
-        String replace1 = replace.substring(0, replace.lastIndexOf(".") + 2);
-        rangeBar9.setTrimTimeText(replace1+"s");
+        String seconds = String.valueOf((bar9EndMs - bar9StartMs) * 1f / 1000);
+        String shownSeconds = seconds.substring(0, seconds.lastIndexOf(".") + 2);
+        rangeBar9.setTrimTimeText(shownSeconds+"s");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(sourceUri);
         clipSource9 = new ClippingMediaSource(mediaSource, bar9StartMs * 1000, bar9EndMs * 1000, false, false, false);
@@ -3720,9 +3720,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         trimScrollView.setScroll(false);
         bar8StartMs = startCropTime;
         rangeStartLabel8.setText(LongToTimeUtils.timeParse(bar8StartMs));
-        String replace = String.valueOf((bar8EndMs - bar8StartMs) * 1f / 1000);
-        String replace1 = replace.substring(0, replace.lastIndexOf(".") + 2);
-        rangeBar8.setTrimTimeText(replace1+"s");
+        String seconds = String.valueOf((bar8EndMs - bar8StartMs) * 1f / 1000);
+        String shownSeconds = seconds.substring(0, seconds.lastIndexOf(".") + 2);
+        rangeBar8.setTrimTimeText(shownSeconds+"s");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(sourceUri);
         clipSource8 = new ClippingMediaSource(mediaSource, bar8StartMs * 1000, bar8EndMs * 1000, false, false, false);
@@ -3736,9 +3736,9 @@ public class MusicTrimAndMergeActivity extends AppCompatActivity implements Play
         trimScrollView.setScroll(false);
         bar5EndMs = endCropTime;
         rangeEndLabel5.setText(LongToTimeUtils.timeParse(bar5EndMs));
-        String replace = String.valueOf((bar5EndMs - bar5StartMs) * 1f / 1000);
-        String replace1 = replace.substring(0, replace.lastIndexOf(".") + 2);
-        rangeBar5.setTrimTimeText(replace1+"s");
+        String seconds = String.valueOf((bar5EndMs - bar5StartMs) * 1f / 1000);
+        String shownSeconds = seconds.substring(0, seconds.lastIndexOf(".") + 2);
+        rangeBar5.setTrimTimeText(shownSeconds+"s");
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(sourceUri);
         clipSource5 = new ClippingMediaSource(mediaSource, bar5StartMs * 1000, bar5EndMs * 1000, false, false, false);
