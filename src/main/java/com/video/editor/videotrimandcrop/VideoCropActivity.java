@@ -448,15 +448,15 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 float b = displayRect.bottom;
 
                 RectF outBx = cropView.getCropRect();
-                float l1 = outBx.left;
-                float t1 = outBx.top;
-                float r1 = outBx.right;
-                float b1 = outBx.bottom;
+                float boxLeft = outBx.left;
+                float boxTop = outBx.top;
+                float boxRight = outBx.right;
+                float boxBottom = outBx.bottom;
 
-                cropLeft = l1 - l;
-                cropTop = t1 - t;
-                cropWidth = r1 - l1;
-                cropHeight = b1 - t1;
+                cropLeft = boxLeft - l;
+                cropTop = boxTop - t;
+                cropWidth = boxRight - boxLeft;
+                cropHeight = boxBottom - boxTop;
 
                 // map the crop rect from display coordinates to video pixels
                 if (videoWidth > videoHeight) {
@@ -714,15 +714,15 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                 float b = displayRect.bottom;
 
                 RectF outBx = cropView.getCropRect();
-                float l1 = outBx.left;
-                float t1 = outBx.top;
-                float r1 = outBx.right;
-                float b1 = outBx.bottom;
+                float boxLeft = outBx.left;
+                float boxTop = outBx.top;
+                float boxRight = outBx.right;
+                float boxBottom = outBx.bottom;
 
-                cropLeft = l1 - l;
-                cropTop = t1 - t;
-                cropWidth = r1 - l1;
-                cropHeight = b1 - t1;
+                cropLeft = boxLeft - l;
+                cropTop = boxTop - t;
+                cropWidth = boxRight - boxLeft;
+                cropHeight = boxBottom - boxTop;
 
                 // set clip bounds automatically
                 textureView.setClipBounds(new Rect(Math.round(cropLeft), Math.round(cropTop), Math.round(cropLeft + cropWidth), Math.round(cropTop + cropHeight)));
@@ -1404,10 +1404,10 @@ public class VideoCropActivity extends AppCompatActivity implements TextureView.
                     // On Q and above this reads inputPath, the private copy, not the path
                     // argument.
                     awaitCopy();
-                    String command1 = " -y -i " + inputPath + " -f image2 -ss 00:00:02 -vframes 1 " + framePath;
+                    String command = " -y -i " + inputPath + " -f image2 -ss 00:00:02 -vframes 1 " + framePath;
 
                     // execute the command
-                    int result = FFmpeg.execute(command1);
+                    int result = FFmpeg.execute(command);
 
                     if (result == RETURN_CODE_SUCCESS) {
                         Log.i("ghost", "Command execution completed successfully.");
