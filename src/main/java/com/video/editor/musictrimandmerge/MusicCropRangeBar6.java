@@ -622,9 +622,9 @@ public class MusicCropRangeBar6 extends RecyclerView {
         rangeWidth = width;
     }
     public interface IAudioTrimRangeBarListener {
-        void onTrimFinished(int i, int i1);
-        void onLeftHandleMoved3(int i);
-        void onRightHandleMoved3(int i);
+        void onTrimFinished(int startTime, int endTime);
+        void onLeftHandleMoved3(int startTime);
+        void onRightHandleMoved3(int endTime);
     }
     public MusicCropRangeBar6(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
