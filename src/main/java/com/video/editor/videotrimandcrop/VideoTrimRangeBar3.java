@@ -216,20 +216,20 @@ public class VideoTrimRangeBar3 extends RecyclerView {
             // applied, so it lags the drag by one event.
             listener.onLeftTimeChanged4(positionToTime(scrollPanelLeft));
         }
-        float dy3 = event.getX() - downX;
+        float offset = event.getX() - downX;
         // The new edge is computed from the edge saved at ACTION_DOWN plus the total finger
         // offset, not from the previous move. Repeated moves therefore never accumulate rounding
         // drift.
-        scrollPanelLeft = panelLeftAtDown + (int) dy3;
+        scrollPanelLeft = panelLeftAtDown + (int) offset;
         //第一帧图片和VideoEditBar左边
-        if (scrollPanelLeft <= getHeadPosition() && dy3 < 0) {
+        if (scrollPanelLeft <= getHeadPosition() && offset < 0) {
             scrollPanelLeft = getHeadPosition();
-            dy3 = 0;
+            offset = 0;
         }
 
         // When the edges meet or cross during a rightward drag, the left edge snaps to the right
         // handle's left. That value comes from the last layout pass.
-        if (scrollPanelRight - scrollPanelLeft <= 0 && dy3 > 0) {
+        if (scrollPanelRight - scrollPanelLeft <= 0 && offset > 0) {
             scrollPanelLeft = rightHandle.getLeft();
         }
 
@@ -261,18 +261,18 @@ public class VideoTrimRangeBar3 extends RecyclerView {
             // applied, so it lags the drag by one event.
             listener.onRightTimeChanged4(positionToTime(scrollPanelRight));
         }
-        float dy4 = event.getX() - downX;
-        scrollPanelRight = panelRightAtDown + (int) dy4;
+        float offset = event.getX() - downX;
+        scrollPanelRight = panelRightAtDown + (int) offset;
         Log.d(tag, "onRightHandleMove: mScrollPanelRight = " + scrollPanelRight);
         Log.d(tag, "onRightHandleMove: mRangeWidth = " + rangeWidth);
         //控制scrollPanel不能移动超过VideoEditBar
-        if (scrollPanelRight >= getEndPosition() && dy4 > 0) {
+        if (scrollPanelRight >= getEndPosition() && offset > 0) {
             scrollPanelRight = getEndPosition();
-            dy4 = 0;
+            offset = 0;
         }
         // When the edges meet or cross during a leftward drag, the right edge snaps to the left
         // handle's right from the last layout.
-        if (scrollPanelRight - scrollPanelLeft <= 0 && dy4 < 0) {
+        if (scrollPanelRight - scrollPanelLeft <= 0 && offset < 0) {
             scrollPanelRight = leftHandle.getRight();
         }
 
