@@ -149,9 +149,7 @@ public class MusicCropRangeBar2 extends RecyclerView {
      * span is exactly rangeWidth pixels wide.
      */
     private int getEndPosition() {
-        int screenHalfWidth = ConvertUtils.dp2px(40);
-        int centerMax = screenHalfWidth + rangeWidth;
-        return centerMax;
+        return ConvertUtils.dp2px(40) + rangeWidth;
     }
 
     /**
@@ -172,8 +170,7 @@ public class MusicCropRangeBar2 extends RecyclerView {
     }
 
     private int getHeadPosition() {
-        int screenHalfWidth = ConvertUtils.dp2px(40);
-        return screenHalfWidth;
+        return ConvertUtils.dp2px(40);
     }
 
     /**
@@ -190,8 +187,7 @@ public class MusicCropRangeBar2 extends RecyclerView {
             int firstSlop = firstView.getLeft();
 
             int distance = firstVisibleItemPosition * firstItemWidth - firstSlop;
-            int centerDistance = distance + screenWidth / 2;
-            return centerDistance;
+            return distance + screenWidth / 2;
         }
         return 0;
     }
