@@ -1123,8 +1123,7 @@ public class VideoSpeedActivity extends AppCompatActivity implements SurfaceHold
                 frameFailed = true;
                 // frameFailed makes the info dialog show 0 x 0 and 00:00 in place of the blank
                 // bitmap's size.
-                Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.RGB_565);
-                return bitmap;
+                return Bitmap.createBitmap(1080, 1920, Bitmap.Config.RGB_565);
             }
         }
     }
