@@ -341,8 +341,7 @@ public class VideoTrimRangeBar2 extends RecyclerView {
 
     @Override
     protected boolean awakenScrollBars(int startDelay, boolean invalidate) {
-        boolean b = super.awakenScrollBars(startDelay, invalidate);
-        return b;
+        return super.awakenScrollBars(startDelay, invalidate);
     }
 
     @Override
