@@ -237,8 +237,7 @@ public class VideoTrimRangeBar5 extends RecyclerView {
      * Rightmost x the right handle may reach: rangeWidth plus a 40 dp inset.
      */
     private int getEndPosition() {
-        int pos = rangeWidth + DisplayUtil.dp2px(40);
-        return pos;
+        return rangeWidth + DisplayUtil.dp2px(40);
     }
 
     /**
@@ -262,12 +261,10 @@ public class VideoTrimRangeBar5 extends RecyclerView {
     }
 
     /**
-     * Left inset of the track and the smallest x the left handle may reach. The local variable
-     * shadows the field of the same name but holds 40 dp, not a screen width.
+     * Left inset of the track and the smallest x the left handle may reach.
      */
     private int getHeadPosition() {
-        int screenWidth = DisplayUtil.dp2px(40);
-        return screenWidth;
+        return DisplayUtil.dp2px(40);
     }
 
     /**
