@@ -363,8 +363,7 @@ public class VideoTrimRangeBar9 extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        boolean result = super.onInterceptTouchEvent(e);
-        return result;
+        return super.onInterceptTouchEvent(e);
     }
 
     /**
