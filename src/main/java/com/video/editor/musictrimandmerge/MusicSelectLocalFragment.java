@@ -285,7 +285,7 @@ public class MusicSelectLocalFragment extends Fragment implements MusicSelectIte
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         resetPlayState();
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
