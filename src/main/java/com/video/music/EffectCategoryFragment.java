@@ -372,7 +372,7 @@ public class EffectCategoryFragment extends Fragment implements OnlineMusicItemA
      * Returning true marks the error as handled, so the completion listener is not called for it.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         FileUtils.delete(currentPath);
         stopPlayback();
         OkGo.getInstance().cancelAll();
