@@ -247,7 +247,7 @@ public class EffectFavoriteFragment extends Fragment implements EffectFavoriteIt
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         stopPlayback();
         return true;
     }
