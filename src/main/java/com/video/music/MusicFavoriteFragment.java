@@ -108,7 +108,7 @@ public class MusicFavoriteFragment extends Fragment implements MusicFavoriteItem
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int w, int h) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         stopPlayback();
         return true;
     }
