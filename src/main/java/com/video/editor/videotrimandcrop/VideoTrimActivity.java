@@ -500,8 +500,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
             // the argument list. Such inputs are copied to "video_trim.<ext>" in app storage, and
             // that copy is deleted in onDestroy.
             if (ffmpegInputPath.contains(" ")) {
-                String str = ffmpegInputPath;
-                String ext = str.substring(str.lastIndexOf(".") + 1);
+                String ext = ffmpegInputPath.substring(ffmpegInputPath.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_trim." + ext;
                 FileUtils.copy(ffmpegInputPath, copiedInputPath);
                 ffmpegInputPath = copiedInputPath;
