@@ -1059,8 +1059,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         trimEndTimeText.setText(LongToTimeUtils.timeParse(trimEndMs));
         // Float seconds are cut to one decimal by text, not rounded. Example: 4567 ms becomes
         // "4.567", which is shown as "4.5s".
-        String str = (trimEndMs - trimStartMs) * 1.0f / 1000 + "";
-        String time = str.substring(0 , str.lastIndexOf(".") + 2) + "s";
+        String seconds = (trimEndMs - trimStartMs) * 1.0f / 1000 + "";
+        String time = seconds.substring(0 , seconds.lastIndexOf(".") + 2) + "s";
         trimRangeBar.setTrimTimeText(time);
         if (player != null) {
             // After either handle moves, preview restarts at the trim start so the loop in
@@ -1073,8 +1073,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
     public void onLeftHandleMoved(int progress) {
         trimStartMs = progress;
         trimStartTimeText.setText(LongToTimeUtils.timeParse(trimStartMs));
-        String str = (trimEndMs - trimStartMs) * 1.0f / 1000 + "";
-        String time = str.substring(0 , str.lastIndexOf(".") + 2) + "s";
+        String seconds = (trimEndMs - trimStartMs) * 1.0f / 1000 + "";
+        String time = seconds.substring(0 , seconds.lastIndexOf(".") + 2) + "s";
         trimRangeBar.setTrimTimeText(time);
         if (player != null) {
             player.seekTo(trimStartMs);
@@ -1097,8 +1097,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         trimRangeBar.setDuration(videoDurationMs);
         trimRangeBar.setTrimStartTime(0);
         trimRangeBar.setTrimEndTime(videoDurationMs);
-        String str = videoDurationMs * 1.0f / 1000 + "";
-        String time = str.substring(0 , str.lastIndexOf(".") + 2) + "s";
+        String seconds = videoDurationMs * 1.0f / 1000 + "";
+        String time = seconds.substring(0 , seconds.lastIndexOf(".") + 2) + "s";
         trimRangeBar.setTrimTimeText(time);
 
         trimStartMs = 0;
