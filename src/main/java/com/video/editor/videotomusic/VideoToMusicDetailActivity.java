@@ -160,8 +160,7 @@ public class VideoToMusicDetailActivity
                 case 0:
                     if (player != null) {
                         long currentPosition = player.getCurrentPosition();
-                        String string = LongToTimeUtils.timeParse(currentPosition);
-                        positionText.setText(string);
+                        positionText.setText(LongToTimeUtils.timeParse(currentPosition));
                         seekBar.setProgress((int) currentPosition);
                         if (trimRangeBar != null) {
                             trimRangeBar.setPlayProgress((int) currentPosition);
@@ -950,8 +949,7 @@ public class VideoToMusicDetailActivity
             player.setVideoSurface(holder.getSurface());
             player.seekTo(0);
             player.setPlayWhenReady(true);
-            String string = LongToTimeUtils.timeParse(0);
-            positionText.setText(string);
+            positionText.setText(LongToTimeUtils.timeParse(0));
         }
     }
 
