@@ -2793,12 +2793,12 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                     public void run() {
                         try {
                             MediaInformation mediaInformation = FFprobe.getMediaInformation(inputFilePath);
-                            String sd = mediaInformation.getDuration();
-                            if (sd != null && sd.contains(".")) {
+                            String durationString = mediaInformation.getDuration();
+                            if (durationString != null && durationString.contains(".")) {
                                 // FFprobe reports the duration in seconds as text, so "12.345"
                                 // becomes 12345 ms. The float keeps only about seven significant
                                 // digits.
-                                float msF = Float.parseFloat(sd) * 1000;
+                                float msF = Float.parseFloat(durationString) * 1000;
                                 durationMs = (long) msF;
                             } else {
                                 // A whole-second value such as "12" becomes 12000 ms. A null or
