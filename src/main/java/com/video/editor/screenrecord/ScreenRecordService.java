@@ -68,14 +68,14 @@ public class ScreenRecordService extends Service {
         }
     }
 
-    public static String getFileExtension(String str) {
-        if (str == null || str.length() <= 0) {
+    public static String getFileExtension(String path) {
+        if (path == null || path.length() <= 0) {
             return "";
         }
-        int nPos = str.lastIndexOf('.');
+        int nPos = path.lastIndexOf('.');
         // This takes the text after the last dot, for example "a/b.mp4" gives "mp4". A trailing
         // dot or no dot gives "".
-        return nPos > -1 && nPos < (str.length() - 1) ? str.substring(nPos + 1) : "";
+        return nPos > -1 && nPos < (path.length() - 1) ? path.substring(nPos + 1) : "";
     }
 
     /**
