@@ -189,7 +189,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
             // Window attributes are set after show(). Any failure while showing or sizing is
             // swallowed, leaving the dialog at its default size.
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            // The width is 330 run through ConvertUtils.c and rounded to whole pixels. The height
+            // The width is 330 run through ConvertUtils.dp2px and rounded to whole pixels. The height
             // wraps its content.
             params.width = Math.round(ConvertUtils.dp2px(330.0F));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -212,7 +212,7 @@ public class MusicCompressItemAdapter extends RecyclerView.Adapter<MusicCompress
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.title.setText(FileUtils.getFileName(audioList.get(position).getData()));
 
-        String musicDuration = LongToTimeUtils.timeParse(audioList.get((int) position).getDuration());
+        String musicDuration = LongToTimeUtils.timeParse(audioList.get(position).getDuration());
         String musicSize = FileUtils.getSize(audioList.get(position).getData());
         // reformat the size number to one decimal, keeping its two-letter unit
         try {

@@ -205,9 +205,8 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It closes the screen with the same exit animation as the
-        // back button.
-        if (keyCode == 4) {
+        // The back key closes the screen with the same exit animation as the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
@@ -254,7 +253,7 @@ public class VideoToGifSelectActivity extends AppCompatActivity {
             try {
                 // From API 29 (Android 10) the path is turned into a content Uri through
                 // getVideoContentUri. Direct file-path access is restricted under scoped storage.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RequestManager videoContentUri = Glide.with(VideoToGifSelectActivity.this);
                     videoContentUri.applyDefaultRequestOptions(requestOptions);
                     videoContentUri

@@ -198,9 +198,9 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It closes the screen using the same exit animation as the
-        // on-screen back button.
-        if (keyCode == 4) {
+        // The back key closes the screen using the same exit animation as the on-screen back
+        // button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
@@ -247,7 +247,7 @@ public class VideoSpeedSelectActivity extends AppCompatActivity {
             try {
                 // On API 29 and above the file path is mapped to a media content Uri for loading.
                 // Older versions load the path directly.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RequestManager videoContentUri = Glide.with(VideoSpeedSelectActivity.this);
                     videoContentUri.applyDefaultRequestOptions(requestOptions);
                     videoContentUri

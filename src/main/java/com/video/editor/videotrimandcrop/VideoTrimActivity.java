@@ -500,8 +500,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
             // the argument list. Such inputs are copied to "video_trim.<ext>" in app storage, and
             // that copy is deleted in onDestroy.
             if (ffmpegInputPath.contains(" ")) {
-                String str = ffmpegInputPath;
-                String ext = str.substring(str.lastIndexOf(".") + 1);
+                String ext = ffmpegInputPath.substring(ffmpegInputPath.lastIndexOf(".") + 1);
                 copiedInputPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "video_trim." + ext;
                 FileUtils.copy(ffmpegInputPath, copiedInputPath);
                 ffmpegInputPath = copiedInputPath;
@@ -746,7 +745,7 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
                 }
                 // Below API 29 FFmpeg writes straight into public DCIM. On Q and later it writes
                 // to privateOutputPath, and the result is copied out afterwards.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (ConfigUtils.isXiaomiDevice()) {
                         dcimOutputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera" + File.separator + "Cool_VID_" + fileNameFormat.format(new Date()) + outputExtension;
                     } else {
@@ -1060,8 +1059,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         trimEndTimeText.setText(LongToTimeUtils.timeParse(trimEndMs));
         // Float seconds are cut to one decimal by text, not rounded. Example: 4567 ms becomes
         // "4.567", which is shown as "4.5s".
-        String str = (trimEndMs - trimStartMs) * 1.0f / 1000 + "";
-        String time = str.substring(0 , str.lastIndexOf(".") + 2) + "s";
+        String seconds = (trimEndMs - trimStartMs) * 1.0f / 1000 + "";
+        String time = seconds.substring(0 , seconds.lastIndexOf(".") + 2) + "s";
         trimRangeBar.setTrimTimeText(time);
         if (player != null) {
             // After either handle moves, preview restarts at the trim start so the loop in
@@ -1074,8 +1073,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
     public void onLeftHandleMoved(int progress) {
         trimStartMs = progress;
         trimStartTimeText.setText(LongToTimeUtils.timeParse(trimStartMs));
-        String str = (trimEndMs - trimStartMs) * 1.0f / 1000 + "";
-        String time = str.substring(0 , str.lastIndexOf(".") + 2) + "s";
+        String seconds = (trimEndMs - trimStartMs) * 1.0f / 1000 + "";
+        String time = seconds.substring(0 , seconds.lastIndexOf(".") + 2) + "s";
         trimRangeBar.setTrimTimeText(time);
         if (player != null) {
             player.seekTo(trimStartMs);
@@ -1098,8 +1097,8 @@ public class VideoTrimActivity extends AppCompatActivity implements SurfaceHolde
         trimRangeBar.setDuration(videoDurationMs);
         trimRangeBar.setTrimStartTime(0);
         trimRangeBar.setTrimEndTime(videoDurationMs);
-        String str = videoDurationMs * 1.0f / 1000 + "";
-        String time = str.substring(0 , str.lastIndexOf(".") + 2) + "s";
+        String seconds = videoDurationMs * 1.0f / 1000 + "";
+        String time = seconds.substring(0 , seconds.lastIndexOf(".") + 2) + "s";
         trimRangeBar.setTrimTimeText(time);
 
         trimStartMs = 0;
