@@ -13,15 +13,15 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 
 public class FeedbackFileUtil {
-    public static void createFileIfAbsent(String str, String str2) {
+    public static void createFileIfAbsent(String dirPath, String fileName) {
         try {
-            File file = new File(str);
-            if (!file.exists()) {
-                file.mkdirs();
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            File file2 = new File(str + "/" + str2);
-            if (!file2.exists()) {
-                file2.createNewFile();
+            File file = new File(dirPath + "/" + fileName);
+            if (!file.exists()) {
+                file.createNewFile();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -32,18 +32,18 @@ public class FeedbackFileUtil {
         return context.getExternalFilesDir(null) + "/FeedBack";
     }
 
-    public static String getFeedbackFilePath(Context context, String str) {
-        return getFeedbackDir(context) + "/" + str;
+    public static String getFeedbackFilePath(Context context, String fileName) {
+        return getFeedbackDir(context) + "/" + fileName;
     }
 
-    public static boolean fileExists(Context context, String str) {
-        return new File(getFeedbackDir(context), str).exists();
+    public static boolean fileExists(Context context, String fileName) {
+        return new File(getFeedbackDir(context), fileName).exists();
     }
 
-    public static String readFile(String str, String str2) {
-        String str3 = null;
+    public static String readFile(String dirPath, String fileName) {
+        String content = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(str, str2)));
+            BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(dirPath, fileName)));
             StringBuffer stringBuffer = new StringBuffer();
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -52,21 +52,21 @@ public class FeedbackFileUtil {
                 }
                 stringBuffer.append(readLine);
             }
-            str3 = stringBuffer.toString();
+            content = stringBuffer.toString();
             bufferedReader.close();
-            return str3;
+            return content;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return str3;
+        return content;
     }
 
-    public static void writeFile(String str, String str2, String str3) {
+    public static void writeFile(String content, String dirPath, String fileName) {
         try {
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(str2, str3)), "utf-8"));
-            bufferedWriter.write(str);
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(dirPath, fileName)), "utf-8"));
+            bufferedWriter.write(content);
             bufferedWriter.flush();
             bufferedWriter.close();
         } catch (IOException e) {
