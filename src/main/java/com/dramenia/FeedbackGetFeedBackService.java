@@ -37,7 +37,7 @@ public class FeedbackGetFeedBackService extends Service {
     private boolean running = false;
     private Thread thread;
 
-    public boolean postRequest(String str, int i) {
+    public boolean postRequest(String body, int what) {
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(FeedbackAppUtil.serverUrl("https://service.example/feedback_reply.php")).openConnection();
             httpURLConnection.setConnectTimeout(5000);
@@ -53,60 +53,60 @@ public class FeedbackGetFeedBackService extends Service {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             // If the conversion throws, the body is not sent
             try {
-                String b2 = FeedbackTestSecConverter.encrypt(str);
-                if (b2 == null) {
+                String encrypted = FeedbackTestSecConverter.encrypt(body);
+                if (encrypted == null) {
                     return false;
                 }
-                str = b2;
+                body = encrypted;
             } catch (Exception unused) {
                 return false;
             }
             try {
-                outputStream.write(str.getBytes());
+                outputStream.write(body.getBytes());
                 if (httpURLConnection.getResponseCode() != 200) {
                     return false;
                 }
                 InputStream inputStream = httpURLConnection.getInputStream();
-                byte[] bArr = new byte[8192];
+                byte[] buffer = new byte[8192];
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 while (true) {
-                    int read2 = inputStream.read(bArr, 0, 8192);
-                    if (read2 <= 0) {
+                    int count = inputStream.read(buffer, 0, 8192);
+                    if (count <= 0) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr, 0, read2);
+                    byteArrayOutputStream.write(buffer, 0, count);
                 }
-                byte[] decode = Base64.decode(byteArrayOutputStream.toByteArray(), 0);
+                byte[] replyBytes = Base64.decode(byteArrayOutputStream.toByteArray(), 0);
                 try {
-                    this.responseData = FeedbackTestSecConverter.decrypt(decode);
-                } catch (Exception e6) {
-                    e6.printStackTrace();
+                    this.responseData = FeedbackTestSecConverter.decrypt(replyBytes);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 inputStream.close();
                 outputStream.close();
                 httpURLConnection.disconnect();
                 Message message = new Message();
-                message.what = i;
+                message.what = what;
                 this.handler.sendMessage(message);
                 return false;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return false;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return false;
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
-        } catch (MalformedURLException e4) {
-            e4.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             return false;
-        } catch (IOException e5) {
-            e5.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
-        } catch (Exception e7) {
-            e7.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -128,8 +128,8 @@ public class FeedbackGetFeedBackService extends Service {
                             }
                             FeedbackGetFeedBackService.this.postRequest(FeedbackGetFeedBackService.this.proJson.toString(), 2);
                             Thread.sleep((long) FeedbackGetFeedBackService.this.interval_milliseconds);
-                        } catch (InterruptedException e2) {
-                            e2.printStackTrace();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -203,13 +203,13 @@ public class FeedbackGetFeedBackService extends Service {
         this.responseData = null;
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         new Thread() {
             public void run() {
                 FeedbackGetFeedBackService.this.postRequest(FeedbackGetFeedBackService.this.proJson.toString(), 1);
             }
         }.start();
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     public boolean onUnbind(Intent intent) {
