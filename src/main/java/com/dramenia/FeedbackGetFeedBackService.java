@@ -1,6 +1,7 @@
 package com.dramenia;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class FeedbackGetFeedBackService extends Service {
             }
             try {
                 outputStream.write(body.getBytes());
-                if (httpURLConnection.getResponseCode() != 200) {
+                if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return false;
                 }
                 InputStream inputStream = httpURLConnection.getInputStream();
@@ -76,7 +77,7 @@ public class FeedbackGetFeedBackService extends Service {
                     }
                     byteArrayOutputStream.write(buffer, 0, count);
                 }
-                byte[] replyBytes = Base64.decode(byteArrayOutputStream.toByteArray(), 0);
+                byte[] replyBytes = Base64.decode(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                 try {
                     this.responseData = FeedbackTestSecConverter.decrypt(replyBytes);
                 } catch (Exception e) {
@@ -118,7 +119,7 @@ public class FeedbackGetFeedBackService extends Service {
                 public void run() {
                     while (FeedbackGetFeedBackService.this.running) {
                         try {
-                            FeedbackGetFeedBackService.this.read = FeedbackGetFeedBackService.this.getSharedPreferences("cache", 0);
+                            FeedbackGetFeedBackService.this.read = FeedbackGetFeedBackService.this.getSharedPreferences("cache", Context.MODE_PRIVATE);
                             try {
                                 FeedbackGetFeedBackService.this.proJson.put("uid", FeedbackAppUtil.getUid(FeedbackGetFeedBackService.this.getApplicationContext()));
                                 FeedbackGetFeedBackService.this.proJson.put("product_name", FeedbackMainActivity.appPackage);
@@ -144,7 +145,7 @@ public class FeedbackGetFeedBackService extends Service {
         this.messageArray = new JSONArray();
         this.proJson = new JSONObject();
         this.messages = new ArrayList();
-        this.read = getSharedPreferences("cache", 0);
+        this.read = getSharedPreferences("cache", Context.MODE_PRIVATE);
         try {
             this.proJson.put("uid", FeedbackAppUtil.getUid(this));
             this.proJson.put("product_name", FeedbackMainActivity.appPackage);
