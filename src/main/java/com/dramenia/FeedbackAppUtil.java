@@ -21,9 +21,9 @@ public class FeedbackAppUtil {
     public static String bitmapToBase64(Bitmap bitmap) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        byte[] toByteArray = byteArrayOutputStream.toByteArray();
+        byte[] jpegBytes = byteArrayOutputStream.toByteArray();
         byteArrayOutputStream.close();
-        return Base64.encodeToString(toByteArray, 0);
+        return Base64.encodeToString(jpegBytes, 0);
     }
 
     /**
@@ -37,100 +37,100 @@ public class FeedbackAppUtil {
         return pathStart < 0 ? server : server + url.substring(pathStart);
     }
 
-    public static String getFileNameFromPath(String str) {
-        int lastIndexOf = str.lastIndexOf("/");
-        return lastIndexOf != -1 ? str.substring(lastIndexOf + 1) : null;
+    public static String getFileNameFromPath(String path) {
+        int lastSlash = path.lastIndexOf("/");
+        return lastSlash != -1 ? path.substring(lastSlash + 1) : null;
     }
 
-    public static String createRandomDigits(int i) {
-        String stringBuffer;
-        List<String> arrayList = new ArrayList<>();
-        StringBuffer stringBuffer2 = new StringBuffer("");
-        for (int i2 = 0; i2 < i; i2++) {
-            stringBuffer2.append((int) (Math.random() * 10.0d));
+    public static String createRandomDigits(int length) {
+        String result;
+        List<String> usedDigits = new ArrayList<>();
+        StringBuffer digitBuffer = new StringBuffer("");
+        for (int i = 0; i < length; i++) {
+            digitBuffer.append((int) (Math.random() * 10.0d));
         }
-        String stringBuffer3 = stringBuffer2.toString();
-        if (arrayList.contains(stringBuffer3)) {
-            createRandomDigits(i);
-            stringBuffer = "";
+        String digits = digitBuffer.toString();
+        if (usedDigits.contains(digits)) {
+            createRandomDigits(length);
+            result = "";
         } else {
-            arrayList.add(stringBuffer3);
-            stringBuffer = stringBuffer3;
+            usedDigits.add(digits);
+            result = digits;
         }
-        return stringBuffer;
+        return result;
     }
 
     public static String getUid(Context context) {
         String feedbackDir = FeedbackFileUtil.getFeedbackDir(context);
         if (!FeedbackFileUtil.fileExists(context, ".uid.txt")) {
             FeedbackFileUtil.createFileIfAbsent(feedbackDir, ".uid.txt");
-            String createRandomDigits = createRandomDigits(20);
-            if (TextUtils.isEmpty(createRandomDigits)) {
-                return createRandomDigits;
+            String uid = createRandomDigits(20);
+            if (TextUtils.isEmpty(uid)) {
+                return uid;
             }
-            FeedbackFileUtil.writeFile(createRandomDigits, feedbackDir, ".uid.txt");
-            return createRandomDigits;
+            FeedbackFileUtil.writeFile(uid, feedbackDir, ".uid.txt");
+            return uid;
         }
         return FeedbackFileUtil.readFile(feedbackDir, ".uid.txt");
     }
 
-    public static List<FeedbackMessageInfo> parseMessages(String str) {
-        ArrayList arrayList = new ArrayList();
+    public static List<FeedbackMessageInfo> parseMessages(String json) {
+        ArrayList messages = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONArray(str);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            JSONArray messageArray = new JSONArray(json);
+            for (int i = 0; i < messageArray.length(); i++) {
+                JSONObject messageObject = messageArray.getJSONObject(i);
                 FeedbackMessageInfo messageInfo = new FeedbackMessageInfo();
-                messageInfo.setContent(jSONObject.getString("content"));
-                messageInfo.setSource(Integer.valueOf(jSONObject.getString("source")));
-                messageInfo.setTime(jSONObject.getString("time"));
-                messageInfo.setRead(jSONObject.getBoolean("read"));
-                arrayList.add(messageInfo);
+                messageInfo.setContent(messageObject.getString("content"));
+                messageInfo.setSource(Integer.valueOf(messageObject.getString("source")));
+                messageInfo.setTime(messageObject.getString("time"));
+                messageInfo.setRead(messageObject.getBoolean("read"));
+                messages.add(messageInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return messages;
     }
 
-    public static List<FeedbackMessageInfo> parseMessagesWithTime(String str) {
+    public static List<FeedbackMessageInfo> parseMessagesWithTime(String json) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        ArrayList arrayList = new ArrayList();
+        ArrayList messages = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONArray(str);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            JSONArray messageArray = new JSONArray(json);
+            for (int i = 0; i < messageArray.length(); i++) {
+                JSONObject messageObject = messageArray.getJSONObject(i);
                 FeedbackMessageInfo messageInfo = new FeedbackMessageInfo();
-                messageInfo.setContent(jSONObject.getString("content"));
-                messageInfo.setSource(Integer.valueOf(jSONObject.getString("source")));
-                String string = jSONObject.getString("time");
-                long parseLong = Long.parseLong(string);
-                messageInfo.setTimeMillis(parseLong);
-                messageInfo.setTime(simpleDateFormat.format(new Date(parseLong)));
-                Log.i("Feedback time", string + ": timeStr " + parseLong + ": timeLong " + new Date(parseLong) + ": Date");
+                messageInfo.setContent(messageObject.getString("content"));
+                messageInfo.setSource(Integer.valueOf(messageObject.getString("source")));
+                String timeText = messageObject.getString("time");
+                long timeMillis = Long.parseLong(timeText);
+                messageInfo.setTimeMillis(timeMillis);
+                messageInfo.setTime(simpleDateFormat.format(new Date(timeMillis)));
+                Log.i("Feedback time", timeText + ": timeStr " + timeMillis + ": timeLong " + new Date(timeMillis) + ": Date");
                 messageInfo.setRead(false);
-                arrayList.add(messageInfo);
+                messages.add(messageInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return messages;
     }
 
     public static JSONArray toJsonArray(List<FeedbackMessageInfo> list) {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray messageArray = new JSONArray();
         for (int i = 0; i < list.size(); i++) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject messageObject = new JSONObject();
             try {
-                jSONObject.put("content", list.get(i).getContent());
-                jSONObject.put("time", list.get(i).getTime());
-                jSONObject.put("source", list.get(i).getSource());
-                jSONObject.put("read", list.get(i).isRead());
-                jSONArray.put(jSONObject);
+                messageObject.put("content", list.get(i).getContent());
+                messageObject.put("time", list.get(i).getTime());
+                messageObject.put("source", list.get(i).getSource());
+                messageObject.put("read", list.get(i).isRead());
+                messageArray.put(messageObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONArray;
+        return messageArray;
     }
 }
