@@ -23,7 +23,7 @@ public class FeedbackAppUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] jpegBytes = byteArrayOutputStream.toByteArray();
         byteArrayOutputStream.close();
-        return Base64.encodeToString(jpegBytes, 0);
+        return Base64.encodeToString(jpegBytes, Base64.DEFAULT);
     }
 
     /**
