@@ -14,24 +14,24 @@ public class FeedbackAESCrypt {
     private final SecretKeySpec keySpec;
     private AlgorithmParameterSpec ivSpec;
 
-    public FeedbackAESCrypt(String str) throws Exception {
-        byte[] bArr = new byte[32];
-        MessageDigest instance = MessageDigest.getInstance("SHA-256");
-        instance.update(str.getBytes("UTF-8"));
-        System.arraycopy(instance.digest(), 0, bArr, 0, bArr.length);
+    public FeedbackAESCrypt(String password) throws Exception {
+        byte[] keyBytes = new byte[32];
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        digest.update(password.getBytes("UTF-8"));
+        System.arraycopy(digest.digest(), 0, keyBytes, 0, keyBytes.length);
         this.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        this.keySpec = new SecretKeySpec(bArr, "AES");
+        this.keySpec = new SecretKeySpec(keyBytes, "AES");
         this.ivSpec = createIvSpec();
     }
 
-    public String decrypt(String str) throws Exception {
+    public String decrypt(String encrypted) throws Exception {
         this.cipher.init(2, this.keySpec, this.ivSpec);
-        return new String(this.cipher.doFinal(Base64.decode(str, 0)), "UTF-8");
+        return new String(this.cipher.doFinal(Base64.decode(encrypted, 0)), "UTF-8");
     }
 
-    public String encrypt(String str) throws Exception {
+    public String encrypt(String text) throws Exception {
         this.cipher.init(1, this.keySpec, this.ivSpec);
-        return new String(Base64.encode(this.cipher.doFinal(str.getBytes("UTF-8")), 0), "UTF-8");
+        return new String(Base64.encode(this.cipher.doFinal(text.getBytes("UTF-8")), 0), "UTF-8");
     }
 
     public AlgorithmParameterSpec createIvSpec() {
