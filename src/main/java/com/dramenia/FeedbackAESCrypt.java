@@ -25,13 +25,13 @@ public class FeedbackAESCrypt {
     }
 
     public String decrypt(String encrypted) throws Exception {
-        this.cipher.init(2, this.keySpec, this.ivSpec);
-        return new String(this.cipher.doFinal(Base64.decode(encrypted, 0)), "UTF-8");
+        this.cipher.init(Cipher.DECRYPT_MODE, this.keySpec, this.ivSpec);
+        return new String(this.cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT)), "UTF-8");
     }
 
     public String encrypt(String text) throws Exception {
-        this.cipher.init(1, this.keySpec, this.ivSpec);
-        return new String(Base64.encode(this.cipher.doFinal(text.getBytes("UTF-8")), 0), "UTF-8");
+        this.cipher.init(Cipher.ENCRYPT_MODE, this.keySpec, this.ivSpec);
+        return new String(Base64.encode(this.cipher.doFinal(text.getBytes("UTF-8")), Base64.DEFAULT), "UTF-8");
     }
 
     public AlgorithmParameterSpec createIvSpec() {
