@@ -9,10 +9,10 @@ import android.util.Base64;
  * takes its bytes once that Base64 is undone.
  */
 public class FeedbackTestSecConverter {
-    public static String encrypt(String str) throws Exception {
+    public static String encrypt(String text) throws Exception {
         String pwd = FeedbackAppUtil.createRandomDigits(18);
         byte[] key = new StringBuffer(Base64.encodeToString(pwd.getBytes("UTF-8"), Base64.NO_WRAP)).reverse().toString().getBytes("UTF-8");
-        byte[] data = new FeedbackAESCrypt(pwd).encrypt(str).getBytes("UTF-8");
+        byte[] data = new FeedbackAESCrypt(pwd).encrypt(text).getBytes("UTF-8");
         byte[] message = new byte[key.length + data.length];
         for (int i = 0; i < key.length; i++) {
             message[i] = (byte) ~key[i];
