@@ -249,7 +249,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
         this.pendingFeedbacks = new ArrayList<>();
         this.currentFeedback = new FeedbackUserInfo();
         this.messages = new ArrayList<>();
-        this.cachePrefs = this.getSharedPreferences("cache", 0);
+        this.cachePrefs = this.getSharedPreferences("cache", Context.MODE_PRIVATE);
         this.cacheEditor = this.cachePrefs.edit();
 
         // Restores text cached by an earlier failed or offline send.
@@ -430,7 +430,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                             }).show();
                 }
             } else {
-                if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                if (this.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     new AlertDialog.Builder(this).setMessage(R.string.feedback_request_permission_toast)
                             .setCancelable(false).setPositiveButton(R.string.feedback_allow, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -447,7 +447,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
 
     private void launchImagePicker(int requestCode) {
         try {
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             this.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -508,13 +508,13 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
             // A type must be picked before the text is checked. Success clears the radio group, so
             // each new submission needs a fresh choice.
             if (!(issueRadio.isChecked() || suggestionRadio.isChecked())) {
-                FeedbackToastUtil.makeText(FeedbackMainActivity.this, "Choose from Issue and Suggestion", 1)
+                FeedbackToastUtil.makeText(FeedbackMainActivity.this, "Choose from Issue and Suggestion", Toast.LENGTH_LONG)
                         .show();
             } else {
                 this.feedbackContent = this.messageEdit.getText().toString();
 
                 if (TextUtils.isEmpty(this.feedbackContent)) {
-                    FeedbackToastUtil.makeText(FeedbackMainActivity.this, "Please input text", 1)
+                    FeedbackToastUtil.makeText(FeedbackMainActivity.this, "Please input text", Toast.LENGTH_LONG)
                             .show();
                     return;
                 }
@@ -618,7 +618,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
 
         // Runtime permissions exist only from API 23, which is what the TargetApi annotation on
         // requestStoragePermission relies on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermission();
         }
 
