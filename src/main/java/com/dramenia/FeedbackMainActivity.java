@@ -365,7 +365,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
             // false lets the ListView still scroll and handle clicks.
             public boolean onTouch(View v, MotionEvent event) {
                 for (int i = 0; i < FeedbackMainActivity.this.messages.size(); i++) {
-                    ((FeedbackMessageInfo) FeedbackMainActivity.this.messages.get(i)).setRead(true);
+                    FeedbackMainActivity.this.messages.get(i).setRead(true);
                 }
 
                 FeedbackMainActivity.this.messageAdapter.notifyDataSetChanged();
