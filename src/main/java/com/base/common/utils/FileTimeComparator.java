@@ -8,12 +8,12 @@ import java.util.Comparator;
  */
 public class FileTimeComparator implements Comparator<File> {
     @Override
-    public int compare(File file, File file1) {
+    public int compare(File first, File second) {
         // Names without a numeric suffix before the last '.' throw at this point.
-        String str1 = file.getName().substring(file.getName().lastIndexOf("_") + 1, file.getName().lastIndexOf("."));
-        String str2 = file1.getName().substring(file1.getName().lastIndexOf("_") + 1, file1.getName().lastIndexOf("."));
+        String firstNumber = first.getName().substring(first.getName().lastIndexOf("_") + 1, first.getName().lastIndexOf("."));
+        String secondNumber = second.getName().substring(second.getName().lastIndexOf("_") + 1, second.getName().lastIndexOf("."));
 
-        if (Integer.valueOf(str1) > Integer.valueOf(str2)) {
+        if (Integer.valueOf(firstNumber) > Integer.valueOf(secondNumber)) {
             return -1;
 
         } else {
