@@ -330,8 +330,8 @@ public class ConfigUtils {
             params[1] = 0;
             // The property defaults to 0 when absent, so only an explicit value of 1 counts as a
             // notch.
-            Integer invoke = (Integer) getInt.invoke(SystemProperties, params);
-            if (invoke == 1) {
+            Integer notch = (Integer) getInt.invoke(SystemProperties, params);
+            if (notch == 1) {
                 ret = true;
             } else {
                 ret = false;
@@ -523,14 +523,14 @@ public class ConfigUtils {
 
                     // A name without '.' after its last '_', or a non-numeric part, throws here.
                     // That sends the whole method to the catch fallback.
-                    String str1 = file1.getName().substring(file1.getName().lastIndexOf("_") + 1, file1.getName().lastIndexOf("."));
-                    String str2 = file2.getName().substring(file2.getName().lastIndexOf("_") + 1, file2.getName().lastIndexOf("."));
+                    String number1 = file1.getName().substring(file1.getName().lastIndexOf("_") + 1, file1.getName().lastIndexOf("."));
+                    String number2 = file2.getName().substring(file2.getName().lastIndexOf("_") + 1, file2.getName().lastIndexOf("."));
 
 
                     // Equal numbers return 1, not 0, so this ordering is inconsistent for
                     // duplicates. Collections.sort may then throw IllegalArgumentException, which
                     // also lands in the catch.
-                    if (Integer.valueOf(str1) > Integer.valueOf(str2)) {
+                    if (Integer.valueOf(number1) > Integer.valueOf(number2)) {
                         return -1;
 
 
