@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -398,8 +399,8 @@ public class ConfigUtils {
     public static boolean isTablet() {
         // The low four bits of screenLayout hold the size class. Values of 3 (large) and 4
         // (xlarge) count as a tablet.
-        int screenLayout = Resources.getSystem().getConfiguration().screenLayout & 0xF;
-        return screenLayout >= 3;//Configuration.SCREENLAYOUT_SIZE_LARGE=3
+        int screenLayout = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -488,7 +489,7 @@ public class ConfigUtils {
         try {
             // This only applies on API 23 and later, and only when the manufacturer string is
             // exactly "samsung", case-sensitive.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             if (!Build.MANUFACTURER.equals("samsung")) {
