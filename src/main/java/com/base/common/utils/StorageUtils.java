@@ -39,12 +39,12 @@ public class StorageUtils {
         long avaliableSize = 0;
 
         try {
-            Field localField = StatFs.class.getDeclaredField("mStat");
-            localField.setAccessible(true);
-            Object mStat = localField.get(fs);
-            Field localField2 = mStat.getClass().getDeclaredField("f_bavail");
-            Field localField3 = mStat.getClass().getDeclaredField("f_bsize");
-            avaliableSize = localField2.getLong(mStat) * localField3.getLong(mStat);
+            Field statField = StatFs.class.getDeclaredField("mStat");
+            statField.setAccessible(true);
+            Object mStat = statField.get(fs);
+            Field availableBlocksField = mStat.getClass().getDeclaredField("f_bavail");
+            Field blockSizeField = mStat.getClass().getDeclaredField("f_bsize");
+            avaliableSize = availableBlocksField.getLong(mStat) * blockSizeField.getLong(mStat);
             LogUtil.LogDebug(TAG, "mStat size " + avaliableSize);
         } catch (Exception e) {
             LogUtil.LogDebug(TAG, "Exception " + e.toString());
@@ -59,12 +59,12 @@ public class StorageUtils {
         long totalSize = 0;
 
         try {
-            Field localField = StatFs.class.getDeclaredField("mStat");
-            localField.setAccessible(true);
-            Object mStat = localField.get(fs);
-            Field localField2 = mStat.getClass().getDeclaredField("f_blocks");
-            Field localField3 = mStat.getClass().getDeclaredField("f_bsize");
-            totalSize = localField2.getLong(mStat) * localField3.getLong(mStat);
+            Field statField = StatFs.class.getDeclaredField("mStat");
+            statField.setAccessible(true);
+            Object mStat = statField.get(fs);
+            Field blockCountField = mStat.getClass().getDeclaredField("f_blocks");
+            Field blockSizeField = mStat.getClass().getDeclaredField("f_bsize");
+            totalSize = blockCountField.getLong(mStat) * blockSizeField.getLong(mStat);
             LogUtil.LogDebug(TAG, "mStat size " + totalSize);
         } catch (Exception e) {
             LogUtil.LogDebug(TAG, "Exception " + e.toString());
