@@ -278,12 +278,12 @@ public class AppRecommendHelper {
             if (file.exists() && file.length() > 0) {
                 try {
                     BufferedReader in = new BufferedReader(new FileReader(file));
-                    for (String str; (str = in.readLine()) != null; ) {
+                    for (String line; (line = in.readLine()) != null; ) {
                         // Reading stops at the first blank line, so any content after it is
                         // ignored; an unreadable file yields whatever was read before the error.
-                        if (TextUtils.isEmpty(str))
+                        if (TextUtils.isEmpty(line))
                             break;
-                        _str.append(str);
+                        _str.append(line);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -303,18 +303,18 @@ public class AppRecommendHelper {
         try {
             JSONArray item = new JSONArray();
             if (!TextUtils.isEmpty(response)) {
-                JSONArray item1 = new JSONArray(response);
-                for (int j = 0; j < item1.length(); j++) {
-                    JSONObject detail = item1.optJSONObject(j);
+                JSONArray responseArray = new JSONArray(response);
+                for (int j = 0; j < responseArray.length(); j++) {
+                    JSONObject detail = responseArray.optJSONObject(j);
                     if (detail != null) {
-                        Iterator<String> i2 = detail.keys();
-                        while (i2.hasNext()) {
-                            String value = i2.next();
+                        Iterator<String> keys = detail.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
                             // A key whose value is not an object gives null here and the next
                             // optString throws, which aborts the whole build and leaves whatever
                             // was put so far.
-                            JSONObject detailJON = detail.optJSONObject(value);
-                            if (TextUtils.equals(value, "compat")) {
+                            JSONObject detailJON = detail.optJSONObject(key);
+                            if (TextUtils.equals(key, "compat")) {
                                 JSONArray jsonArray = detailJON.optJSONArray("recents");
                                 if (jsonArray != null) {
                                     config.put("recents", jsonArray);
@@ -405,12 +405,12 @@ public class AppRecommendHelper {
         }
     }
 
-    private static void saveRecommendJson(Context c, String str) {
-        Log.i("AppRecommendHelper", "saveRecommendJson: " + str);
+    private static void saveRecommendJson(Context c, String json) {
+        Log.i("AppRecommendHelper", "saveRecommendJson: " + json);
         File _dir = c.getExternalCacheDir();
         if (_dir != null) {
             File file = new File(new File(_dir, "da_cache"), "recommend_data.json");
-            Utilities.writeFile(file, str);
+            Utilities.writeFile(file, json);
         }
     }
 
