@@ -92,7 +92,7 @@ public class MediaView extends ConstraintLayout implements
 
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.i("测试", "onError: ");
         // Returning false lets VideoView run its own error handling, which also leads to the
         // completion callback.
@@ -198,7 +198,7 @@ public class MediaView extends ConstraintLayout implements
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
