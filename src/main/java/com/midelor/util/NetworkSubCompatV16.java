@@ -17,8 +17,8 @@ class NetworkSubCompatV16 extends NetworkSubCompat {
    private BroadcastReceiver receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-         if (TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
-            ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+         if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null) {
                NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
                boolean available;
@@ -58,7 +58,7 @@ class NetworkSubCompatV16 extends NetworkSubCompat {
 
       try {
          // Registration errors are only logged, leaving the initial connected state in place.
-         context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+         context.registerReceiver(this.receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
       } catch (Exception e) {
          e.printStackTrace();
       }
