@@ -6,6 +6,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.RequiresApi;
@@ -14,7 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 @RequiresApi(
-   api = 21
+   api = Build.VERSION_CODES.LOLLIPOP
 )
 class NetworkSubCompatVL extends NetworkSubCompat {
    private ConnectivityManager connectivityManager;
@@ -28,15 +29,15 @@ class NetworkSubCompatVL extends NetworkSubCompat {
          NetworkCapabilities capabilities = NetworkSubCompatVL.this.connectivityManager.getNetworkCapabilities(network);
          if (networkInfo != null && capabilities != null) {
             try {
-               // Transport 0 is cellular and 1 is wifi; a network with both is recorded as mobile.
-               if (capabilities.hasTransport(0)) {
+               // A network with both cellular and wifi transports is recorded as mobile.
+               if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                   NetworkSubCompatVL.this.networkTypes.put(network.toString(), "mobile");
-               } else if (capabilities.hasTransport(1)) {
+               } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                   NetworkSubCompatVL.this.networkTypes.put(network.toString(), "wifi");
                }
 
-               boolean cellular = capabilities.hasTransport(0);
-               boolean wifi = capabilities.hasTransport(1);
+               boolean cellular = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+               boolean wifi = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
                Log.i("NetworkSubCompat", "onAvailable " + network + " cellular:" + cellular + " wifi:" + wifi);
             } catch (Exception e) {
                e.printStackTrace();
@@ -102,7 +103,7 @@ class NetworkSubCompatVL extends NetworkSubCompat {
    @Override
    public void register(Context context) {
       context = context.getApplicationContext();
-      this.connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      this.connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (this.connectivityManager != null) {
          // A default request with no capability filter, so every network the system reports is
          // tracked.
