@@ -2,14 +2,15 @@ package com.midelor.compat;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.UserManager;
 
-@TargetApi(17)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class UserManagerCompatV17 extends UserManagerCompatV16 {
    protected UserManager userManager;
 
    UserManagerCompatV17(Context context) {
-      this.userManager = (UserManager)context.getSystemService("user");
+      this.userManager = (UserManager)context.getSystemService(Context.USER_SERVICE);
    }
 
    @Override
