@@ -38,7 +38,7 @@ public class PrefHelper {
       if (editor == null) {
         SharedPreferences preferences = this.prefsMap.get(key);
         if (preferences == null) {
-            preferences = this.context.getSharedPreferences(key, 0);
+            preferences = this.context.getSharedPreferences(key, Context.MODE_PRIVATE);
             this.prefsMap.put(key, preferences);
         }
 
