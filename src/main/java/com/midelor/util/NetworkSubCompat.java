@@ -15,7 +15,7 @@ public abstract class NetworkSubCompat {
     */
    static NetworkSubCompat create() {
       NetworkSubCompat compat;
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          compat = new NetworkSubCompatVL();
       } else {
          compat = new NetworkSubCompatV16();
