@@ -17,7 +17,7 @@ public class UserHandleCompat {
 
    public static UserHandleCompat myUser() {
       UserHandleCompat user;
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          user = new UserHandleCompat(android.os.Process.myUserHandle());
       } else {
          // Before API 17 there are no user handles; all instances stand for the single user.
@@ -36,7 +36,7 @@ public class UserHandleCompat {
       boolean result;
       if (!(other instanceof UserHandleCompat)) {
          result = false;
-      } else if (Build.VERSION.SDK_INT >= 17) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          // From API 17 equality follows the wrapped handle; objects built by the no-argument
          // constructor hold a null handle here.
          result = this.handle.equals(((UserHandleCompat)other).handle);
@@ -51,7 +51,7 @@ public class UserHandleCompat {
    @Override
    public int hashCode() {
       int hash;
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          hash = this.handle.hashCode();
       } else {
          // Constant hash below API 17 keeps hashCode consistent with equals treating every
@@ -65,7 +65,7 @@ public class UserHandleCompat {
    @Override
    public String toString() {
       String text;
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          text = this.handle.toString();
       } else {
          text = "";
