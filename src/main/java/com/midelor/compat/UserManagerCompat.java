@@ -17,7 +17,7 @@ public abstract class UserManagerCompat {
       UserManagerCompat compat;
       if (Utilities.ATLEAST_LOLLIPOP) {
          compat = new UserManagerCompatVL(context);
-      } else if (Build.VERSION.SDK_INT >= 17) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          compat = new UserManagerCompatV17(context);
       } else {
          compat = new UserManagerCompatV16();
