@@ -2,8 +2,9 @@ package com.midelor.compat;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class UserManagerCompatVL extends UserManagerCompatV17 {
    UserManagerCompatVL(Context context) {
       super(context);
