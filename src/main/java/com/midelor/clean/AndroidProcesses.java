@@ -5,15 +5,15 @@ import android.util.Log;
 public class AndroidProcesses {
     private static boolean debugEnabled;
 
-    public static void logDebug(String str, Object... objArr) {
+    public static void logDebug(String message, Object... args) {
         if (debugEnabled) {
-            if (objArr.length != 0) {
+            if (args.length != 0) {
                 // Formatting runs only when arguments are given, so a message holding a literal
                 // percent sign logs unchanged when called without arguments.
-                str = String.format(str, objArr);
+                message = String.format(message, args);
             }
 
-            Log.d("AndroidProcesses", str);
+            Log.d("AndroidProcesses", message);
         }
     }
 }
