@@ -77,7 +77,7 @@ public class ShareMusicActivity extends AppCompatActivity implements Player.Even
         musicPath = getIntent().getStringExtra("share_music_input_path");
         // On API 24 and above playback uses a content Uri taken from the path; below that, the
         // path is parsed as a Uri as it stands.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             musicUri = SaveBitmapUtils.getAudioContentUri(ShareMusicActivity.this, musicPath);
         else
             musicUri = Uri.parse(musicPath);
@@ -297,7 +297,7 @@ public class ShareMusicActivity extends AppCompatActivity implements Player.Even
 
                         File outFile = new File(musicPath);
                         if (outFile.exists() && outFile.isFile()) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 share.setType("audio/*");
                                 Uri contentUri = SaveBitmapUtils.getAudioContentUri(ShareMusicActivity.this, outFile.getAbsolutePath());
                                 share.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -377,7 +377,7 @@ public class ShareMusicActivity extends AppCompatActivity implements Player.Even
                 if (outFile.exists() && outFile.isFile()) {
                     // From API 24 on, file Uris cannot leave the app, so a content Uri for the
                     // audio is used in their place.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         share.setType("audio/*");
                         Uri contentUri = SaveBitmapUtils.getAudioContentUri(ShareMusicActivity.this, outFile.getAbsolutePath());
                         share.putExtra(Intent.EXTRA_STREAM, contentUri);
