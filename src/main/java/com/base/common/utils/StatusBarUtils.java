@@ -70,7 +70,7 @@ public class StatusBarUtils {
     public static DisplayCutout isAndroidP(Activity activity) {
         try {
             View decor = activity.getWindow().getDecorView();
-            if (decor != null && Build.VERSION.SDK_INT >= 28) {
+            if (decor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowInsets windowInsets = decor.getRootWindowInsets();
                 if (windowInsets != null) {
                     return windowInsets.getDisplayCutout();
