@@ -77,7 +77,7 @@ public class VideoBean {
     public boolean hasAudioTrack(Context context) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // From Android 10 on, files outside the app's own storage are opened through a content Uri
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (sourcePath.contains(context.getPackageName())) {
                 retriever.setDataSource(sourcePath);
             } else {
@@ -100,7 +100,7 @@ public class VideoBean {
         audioExtractor = new MediaExtractor();
         try {
             audioExtractor = new MediaExtractor();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (sourcePath.contains(context.getPackageName())) {
                     audioExtractor.setDataSource(sourcePath);
                 } else {
@@ -125,7 +125,7 @@ public class VideoBean {
     public void initVideoExtractor(Context context, String url) {
         try {
             videoExtractor = new MediaExtractor();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (sourcePath.contains(context.getPackageName())) {
                     videoExtractor.setDataSource(sourcePath);
                 } else {
