@@ -272,7 +272,7 @@ public class AdManagerHelper {
      * twice would duplicate beans. Malformed JSON throws JSONException.
      */
     private void loadAdConfig(Context context) throws JSONException {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
 
