@@ -166,7 +166,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         try {
             // From API 29 the thumbnail loads through a content URI built from the path; older
             // releases load the file path directly.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (SaveBitmapUtils.isImage(image.getPath())) {
                     // The 0.1 thumbnail multiplier shows a tenth-size preview while the full 200
                     // by 200 image loads.
@@ -339,7 +339,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             long duration_on_device = 0;
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     retriever.setDataSource(context, SaveBitmapUtils.getVideoContentUri(context, image.getPath()));
                 } else {
                     retriever.setDataSource(image.getPath());
