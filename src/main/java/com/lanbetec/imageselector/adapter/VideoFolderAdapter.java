@@ -91,7 +91,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
 
                 Log.d(tag, "onBindViewHolder: images.get(0).getPath() = " + images.get(0).getPath());
                 try {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // The folder's first video is its cover; from API 29 it loads through a
                         // content URI.
                         Glide.with(context).applyDefaultRequestOptions(requestOptions).load(SaveBitmapUtils.getVideoContentUri(context, images.get(0).getPath())).into(holder.imageView);
