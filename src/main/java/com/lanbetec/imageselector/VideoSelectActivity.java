@@ -365,7 +365,7 @@ public class VideoSelectActivity extends AppCompatActivity {
         }
         // A runtime request is made only on API 23 to 32. Below 23, and from API 33 on, loading
         // starts without asking.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadVideos();
             } else {
