@@ -25,7 +25,7 @@ public class Utilities {
      * Replaces the file with the text (UTF-8), creating its folder first; failures are only
      * printed.
      */
-    public static void writeFile(File file, String str) {
+    public static void writeFile(File file, String text) {
         File dir = file.getParentFile();
         if (dir != null) {
             dir.mkdirs();
@@ -33,7 +33,7 @@ public class Utilities {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            out.write(str.getBytes("UTF-8"));
+            out.write(text.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
