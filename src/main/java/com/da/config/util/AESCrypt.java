@@ -33,10 +33,10 @@ public class AESCrypt
         ivSpec = createIv();
     }
 
-    public String decrypt(String str) throws Exception
+    public String decrypt(String encryptedText) throws Exception
     {
         cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
-        byte[] encrypted = Base64.decode(str, Base64.DEFAULT);
+        byte[] encrypted = Base64.decode(encryptedText, Base64.DEFAULT);
         byte[] original = cipher.doFinal(encrypted);
         return new String(original, "UTF-8");
     }
