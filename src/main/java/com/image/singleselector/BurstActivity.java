@@ -162,8 +162,8 @@ public class BurstActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Fallback: sort by name and reverse
             for (java.io.File file : FileUtils.listFilesInDir(directoryPath, new Comparator<File>() {
-                public int compare(File file, File file2) {
-                    return file.getName().compareTo(file2.getName());
+                public int compare(File first, File second) {
+                    return first.getName().compareTo(second.getName());
                 }
             })) {
                 imagePaths.add(file.getAbsolutePath());
@@ -227,7 +227,7 @@ public class BurstActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(BurstActivity.this).inflate(R.layout.adapter_multi_thumb, viewGroup, false);
             MultiThumbHolder thumbHolder = new MultiThumbHolder(v);
             return thumbHolder;
