@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -330,8 +331,8 @@ public class ConfigUtils {
             params[1] = 0;
             // The property defaults to 0 when absent, so only an explicit value of 1 counts as a
             // notch.
-            Integer invoke = (Integer) getInt.invoke(SystemProperties, params);
-            if (invoke == 1) {
+            Integer notch = (Integer) getInt.invoke(SystemProperties, params);
+            if (notch == 1) {
                 ret = true;
             } else {
                 ret = false;
@@ -398,8 +399,8 @@ public class ConfigUtils {
     public static boolean isTablet() {
         // The low four bits of screenLayout hold the size class. Values of 3 (large) and 4
         // (xlarge) count as a tablet.
-        int screenLayout = Resources.getSystem().getConfiguration().screenLayout & 0xF;
-        return screenLayout >= 3;//Configuration.SCREENLAYOUT_SIZE_LARGE=3
+        int screenLayout = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -488,7 +489,7 @@ public class ConfigUtils {
         try {
             // This only applies on API 23 and later, and only when the manufacturer string is
             // exactly "samsung", case-sensitive.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             if (!Build.MANUFACTURER.equals("samsung")) {
@@ -523,14 +524,14 @@ public class ConfigUtils {
 
                     // A name without '.' after its last '_', or a non-numeric part, throws here.
                     // That sends the whole method to the catch fallback.
-                    String str1 = file1.getName().substring(file1.getName().lastIndexOf("_") + 1, file1.getName().lastIndexOf("."));
-                    String str2 = file2.getName().substring(file2.getName().lastIndexOf("_") + 1, file2.getName().lastIndexOf("."));
+                    String number1 = file1.getName().substring(file1.getName().lastIndexOf("_") + 1, file1.getName().lastIndexOf("."));
+                    String number2 = file2.getName().substring(file2.getName().lastIndexOf("_") + 1, file2.getName().lastIndexOf("."));
 
 
                     // Equal numbers return 1, not 0, so this ordering is inconsistent for
                     // duplicates. Collections.sort may then throw IllegalArgumentException, which
                     // also lands in the catch.
-                    if (Integer.valueOf(str1) > Integer.valueOf(str2)) {
+                    if (Integer.valueOf(number1) > Integer.valueOf(number2)) {
                         return -1;
 
 
