@@ -106,8 +106,8 @@ class BubbleTextFragment : Fragment() {
             }
         }
 
-        // 0 is LinearLayoutManager.HORIZONTAL, so the sticker groups scroll sideways.
-        stickerGroupLayoutManager.setOrientation(0)
+        // The sticker groups scroll sideways.
+        stickerGroupLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
 
         bubbleTextAdapter = ComplexRvAdapter(context!!.applicationContext)
         bubbleTextAdapter.setBubbleItemClickListener { stickerInfo, i ->
@@ -124,7 +124,7 @@ class BubbleTextFragment : Fragment() {
             context!!.applicationContext,
             (context as VideoEditActivity).getRenderedStickerBitmaps()
         )
-        renderedStickerLayoutManager.setOrientation(0)
+        renderedStickerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
     }
 
     /**
