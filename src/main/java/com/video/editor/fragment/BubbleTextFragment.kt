@@ -97,9 +97,9 @@ class BubbleTextFragment : Fragment() {
         // The grid has 5 spans: items of view type 1 fill a whole row, every other type takes one
         // cell.
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(i: Int): Int {
-                val adapter = findCachedView(EditorR.id.rv_bubbletext) as RecyclerView
-                return if (adapter.adapter!!.getItemViewType(i) != 1)
+            override fun getSpanSize(position: Int): Int {
+                val recyclerView = findCachedView(EditorR.id.rv_bubbletext) as RecyclerView
+                return if (recyclerView.adapter!!.getItemViewType(position) != 1)
                     1
                 else
                     gridLayoutManager.spanCount
@@ -110,8 +110,8 @@ class BubbleTextFragment : Fragment() {
         stickerGroupLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
 
         bubbleTextAdapter = ComplexRvAdapter(context!!.applicationContext)
-        bubbleTextAdapter.setBubbleItemClickListener { stickerInfo, i ->
-            onStickerPicked(stickerInfo, i)
+        bubbleTextAdapter.setBubbleItemClickListener { stickerInfo, position ->
+            onStickerPicked(stickerInfo, position)
         }
         bubbleTextAdapter.setLabelAddClickListener {
             onAddBubbleRequested()
@@ -252,14 +252,14 @@ class BubbleTextFragment : Fragment() {
      * miss. Only found views are cached, so a miss before the view exists is retried on the next
      * call.
      */
-    fun findCachedView(i: Int): View? {
-        val view = viewCache[i]
+    fun findCachedView(id: Int): View? {
+        val view = viewCache[id]
         if (view == null) {
-            val view2 = getView()
-            if (view2 != null) {
-                val found = view2.findViewById<View>(i)
+            val root = getView()
+            if (root != null) {
+                val found = root.findViewById<View>(id)
                 if (found != null) {
-                    viewCache[i] = found
+                    viewCache[id] = found
                     return found
                 }
             }
