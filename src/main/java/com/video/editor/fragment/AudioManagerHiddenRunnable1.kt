@@ -16,24 +16,19 @@ class AudioManagerHiddenRunnable1(private val fragment: AudioManagerFragment) : 
             val playerControlView = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
             val totalDuration = playerControlView.totalDuration
             
-            val playerControlView2 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
-            val totalCurrentPosition = playerControlView2.totalCurrentPosition
+            val totalCurrentPosition = playerControlView.totalCurrentPosition
             
             // Nudge the playback position forward, or backward when close to the end
             if (totalDuration - totalCurrentPosition > 40) {
                 Log.d(fragment.TAG, "onhiddenChanged 123")
                 
-                val playerControlView3 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
-                val playerControlView4 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
                 // More than 40 left, e.g. duration 1000 and position 900: seek to 920, which still
                 // leaves more than 20 before the end.
-                playerControlView3.seekToPosition(playerControlView4.totalCurrentPosition + 20)
+                playerControlView.seekToPosition(playerControlView.totalCurrentPosition + 20)
             } else {
-                val playerControlView5 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
-                val playerControlView6 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
                 // 40 or less left, e.g. position 970 of 1000: seek back to 950, so the nudge never
                 // runs past the end.
-                playerControlView5.seekToPosition(playerControlView6.totalCurrentPosition - 20)
+                playerControlView.seekToPosition(playerControlView.totalCurrentPosition - 20)
             }
             
             AudioManagerFragment.loadThumbnailsOf(fragment, fragment.isShouldRefresh)
