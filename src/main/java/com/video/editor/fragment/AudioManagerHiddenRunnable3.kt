@@ -15,20 +15,15 @@ class AudioManagerHiddenRunnable3(private val fragment: AudioManagerFragment) : 
             val playerControlView = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
             val totalDuration = playerControlView.totalDuration
             
-            val playerControlView2 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
-            val totalCurrentPosition = playerControlView2.totalCurrentPosition
+            val totalCurrentPosition = playerControlView.totalCurrentPosition
             
             // Nudge the playback position forward, or backward when close to the end
             if (totalDuration - totalCurrentPosition > 40) {
                 Log.d(fragment.TAG, "onhiddenChanged 123")
                 
-                val playerControlView3 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
-                val playerControlView4 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
-                playerControlView3.seekToPosition(playerControlView4.totalCurrentPosition + 20)
+                playerControlView.seekToPosition(playerControlView.totalCurrentPosition + 20)
             } else {
-                val playerControlView5 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
-                val playerControlView6 = (fragment.context as VideoEditActivity).findViewById<CustomPlayerControlView>(R.id.player_control_view)
-                playerControlView5.seekToPosition(playerControlView6.totalCurrentPosition - 20)
+                playerControlView.seekToPosition(playerControlView.totalCurrentPosition - 20)
             }
             
             val audioProgressView = fragment.mAudioProgressView
