@@ -128,17 +128,17 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
      * plus 1 for the remainder, so 3 slots.
      */
     fun buildItemWidths(): List<Int> {
-        val item = DisplayUtil.dp2px(20f) * 3
+        val slotWidth = DisplayUtil.dp2px(20f) * 3
         val list = mutableListOf<Int>()
         // This reads the list given to setVideoBeanList, while getTotalFrameCount reads
         // VideoEditActivity.videoBeanList; both must hold the same clips for widths and item count
         // to agree.
-        for (item1 in videoBeanList) {
-            val scaleI = (item1.duration * 1.0f / (stepDuration * 1.0f)).toInt()
-            val scaleIem =
-                if (item1.duration % stepDuration != 0L) scaleI + 1 else scaleI
-            for (i3 in 0 until scaleIem) {
-                list.add(item)
+        for (videoBean in videoBeanList) {
+            val wholeSteps = (videoBean.duration * 1.0f / (stepDuration * 1.0f)).toInt()
+            val slotCount =
+                if (videoBean.duration % stepDuration != 0L) wholeSteps + 1 else wholeSteps
+            for (slot in 0 until slotCount) {
+                list.add(slotWidth)
             }
         }
         return list
@@ -150,11 +150,11 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
      */
     fun getTotalFrameCount():Int {
         var total = 0
-        for (item1 in VideoEditActivity.videoBeanList) {
-            val scaleI = (item1.duration * 1.0f / (stepDuration * 1.0f)).toInt()
-            val scaleIem =
-                if (item1.duration % stepDuration != 0L) scaleI + 1 else scaleI
-            total += scaleIem
+        for (videoBean in VideoEditActivity.videoBeanList) {
+            val wholeSteps = (videoBean.duration * 1.0f / (stepDuration * 1.0f)).toInt()
+            val slotCount =
+                if (videoBean.duration % stepDuration != 0L) wholeSteps + 1 else wholeSteps
+            total += slotCount
         }
         return total
     }
