@@ -114,17 +114,17 @@ public class MaskActivity extends AppCompatActivity {
                             // True when bg is too tall for a strip of this ratio at full bg width.
                             // Then the strip spans the full width and is centred vertically.
                             if (bg.getHeight() * scale > bg.getWidth()) {
-                                // For example, with bg 800x600 and scale 1.78: no = (600 - 800 /
+                                // For example, with bg 800x600 and scale 1.78: inset = (600 - 800 /
                                 // 1.78) / 2 = 75, so the rect is (0, 75, 800, 525), which is
                                 // 800x450.
-                                float no = (bg.getHeight() - bg.getWidth() / scale) / 2;
-                                rectF.set(0, no, bg.getWidth(), bg.getHeight() - no);
+                                float inset = (bg.getHeight() - bg.getWidth() / scale) / 2;
+                                rectF.set(0, inset, bg.getWidth(), bg.getHeight() - inset);
                             } else {
                                 // Here bg is the wider one, so the image takes bg's height less
                                 // 3dp on top and bottom, and is centred horizontally at that
                                 // height times scale.
-                                float no = (bg.getWidth() - (bg.getHeight() - ConvertUtils.dp2px(6.0F)) * scale) / 2;
-                                rectF.set(no, ConvertUtils.dp2px(3.0F), (bg.getHeight() - ConvertUtils.dp2px(6.0F)) * scale + no,
+                                float left = (bg.getWidth() - (bg.getHeight() - ConvertUtils.dp2px(6.0F)) * scale) / 2;
+                                rectF.set(left, ConvertUtils.dp2px(3.0F), (bg.getHeight() - ConvertUtils.dp2px(6.0F)) * scale + left,
                                         bg.getHeight() - ConvertUtils.dp2px(3.0F));
                             }
                         } else {
@@ -132,16 +132,16 @@ public class MaskActivity extends AppCompatActivity {
                             // with the axes swapped.
                             float scale = maskSourceBitmap.getHeight() * 1.0F / maskSourceBitmap.getWidth() * 1.0F;
                             if (bg.getWidth() * scale > bg.getHeight()) {
-                                float no = (bg.getWidth() - bg.getHeight() / scale) / 2;
+                                float inset = (bg.getWidth() - bg.getHeight() / scale) / 2;
                                 // The image spans bg's full height and is centred horizontally.
-                                rectF.set(no, 0, bg.getWidth() - no, bg.getHeight());
+                                rectF.set(inset, 0, bg.getWidth() - inset, bg.getHeight());
                             } else {
                                 // The image takes bg's width less 3dp on each side and is centred
                                 // vertically.
-                                float no = ConvertUtils.dp2px(3.0F);
-                                float no1 = (bg.getHeight() - (bg.getWidth() - ConvertUtils.dp2px(6.0F)) * scale) / 2;
-                                rectF.set(no, no1, bg.getWidth() - ConvertUtils.dp2px(3.0F),
-                                        (bg.getWidth() - ConvertUtils.dp2px(6.0F)) * scale + no1);
+                                float left = ConvertUtils.dp2px(3.0F);
+                                float top = (bg.getHeight() - (bg.getWidth() - ConvertUtils.dp2px(6.0F)) * scale) / 2;
+                                rectF.set(left, top, bg.getWidth() - ConvertUtils.dp2px(3.0F),
+                                        (bg.getWidth() - ConvertUtils.dp2px(6.0F)) * scale + top);
                             }
                         }
                         // If bg is narrower than the image, the composite is scaled up so its
