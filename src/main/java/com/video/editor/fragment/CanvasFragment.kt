@@ -202,8 +202,7 @@ class CanvasFragment : Fragment(), View.OnClickListener,
         backgroundAdapter.setBgColorAddClickListener(this)
         backgroundAdapter.setBitmapItemClickListener(this)
         backgroundAdapter.setBlurItemClickListener(this)
-        val rv1 = findCachedView(R.id.rv_background) as RecyclerView
-        rv1.adapter = backgroundAdapter
+        rv.adapter = backgroundAdapter
     }
 
     /**
