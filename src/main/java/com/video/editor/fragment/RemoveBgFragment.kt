@@ -389,14 +389,13 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 val originPixels = IntArray(w * h)
                 bit.getPixels(originPixels, 0, w, 0, 0, w, h)
                 val resultPixels = IntArray(w * h)
-                val bit2 = bit
                 // The success and failure callbacks run asynchronously. Each one writes the file
                 // for index i + 1, so files can land in any order. Only the count of files tells
                 // when the work is done.
                 segmenter.process(image)
                     .addOnSuccessListener { segmentationMask ->
                         if (segmentationMask == null) {
-                            ImageUtils.save(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
+                            ImageUtils.save(bit, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
                         } else {
                             applySegmentationMask(h, w, resultPixels, originPixels, cutoutDetachPath, i, segmentationMask)
                         }
@@ -404,7 +403,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     .addOnFailureListener {
                         // On segmentation failure the unmasked frame is saved under the same name,
                         // so the frame count still matches and the wait loop can finish.
-                        ImageUtils.save(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
+                        ImageUtils.save(bit, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
                     }
             }
             // The flag is set from the segmenter callbacks. The loop above only queues work, so
@@ -749,8 +748,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rv_background).layoutManager = gridLayoutManager
-        val applicationContext1 = context.applicationContext
-        backgroundAdapter = BackgroundComplexRvAdapter(applicationContext1)
+        backgroundAdapter = BackgroundComplexRvAdapter(applicationContext)
         backgroundAdapter.setBgColorAddClickListener(this)
         backgroundAdapter.setBlurItemClickListener(this)
         backgroundAdapter.setBitmapItemClickListener(this)
@@ -1171,9 +1169,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (cutoutDone) {
                 if (!showingOriginal) {
                     showingOriginal = true
-                    val path = inputVideoFilePath
                     val outputFiles = ArrayList<String>()
-                    outputFiles.add(path)
+                    outputFiles.add(inputVideoFilePath)
                     listener.onOutputFiles(outputFiles)
                 } else {
                     showingOriginal = false
@@ -1312,9 +1309,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     fun showOriginalVideo() {
         if (!processing) return
-        val path = inputVideoFilePath
         val outputFiles = ArrayList<String>()
-        outputFiles.add(path)
+        outputFiles.add(inputVideoFilePath)
         listener.onOutputFiles(outputFiles)
     }
 
