@@ -369,16 +369,16 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 .build()
             val segmenter = Segmentation.getClient(options)
 
-            val o1 = BitmapFactory.Options()
+            val halfSizeOptions = BitmapFactory.Options()
             // A sample size of 2 decodes each frame at half its width and height, which is a
             // quarter of the pixels.
-            o1.inSampleSize = 2
+            halfSizeOptions.inSampleSize = 2
 
             val len = fileList.size
             for (i in 0 until len) {
                 var bit: Bitmap
                 if (widthReal == 0 && heightReal == 0) {
-                    bit = BitmapFactory.decodeFile(fileList[i].absolutePath, o1)
+                    bit = BitmapFactory.decodeFile(fileList[i].absolutePath, halfSizeOptions)
                 } else {
                     bit = BitmapFactory.decodeFile(fileList[i].absolutePath)
                 }
@@ -414,8 +414,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // wait until every frame has been written by the segmenter callbacks
             while (true) {
                 if (outOfMemory) throw RuntimeException()
-                val fileList2 = FileUtils.listFilesInDir(cutoutDetachPath)
-                if (fileList2.size == fileList.size) break
+                val writtenFiles = FileUtils.listFilesInDir(cutoutDetachPath)
+                if (writtenFiles.size == fileList.size) break
             }
 
             if (hasAudio != null && hasAudio == "yes") {
