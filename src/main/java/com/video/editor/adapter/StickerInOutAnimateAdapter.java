@@ -187,7 +187,7 @@ public class StickerInOutAnimateAdapter extends RecyclerView.Adapter<StickerInOu
                         if (selectedAnimations.isEmpty()) {
                             // Keep the sticker's current in animation at index 0, or none if it has none.
                             if (stickerView != null && stickerView.getAnimations().size() > 0) {
-                                selectedAnimations.add((BaseAnimation) stickerView.getAnimations().get(0));
+                                selectedAnimations.add(stickerView.getAnimations().get(0));
                             } else {
                                 selectedAnimations.add(inAnimations.get(0));
                             }
