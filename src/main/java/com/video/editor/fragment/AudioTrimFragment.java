@@ -357,7 +357,7 @@ public class AudioTrimFragment extends Fragment implements ClipContainer.Callbac
             Log.d(tag, "onTrimRangeChanged: getDuration = " + audioInfo.getPlayer().getDuration());
             // The new range is applied before start(), so playback and the progress loop use the
             // updated bounds.
-            audioInfo.setClipRange((int) startTime, (int) endTime, VideoBean.totalDuration);
+            audioInfo.setClipRange(startTime, endTime, VideoBean.totalDuration);
 
             audioInfo.getPlayer().play();
             isUpdating = true;
