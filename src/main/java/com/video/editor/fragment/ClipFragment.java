@@ -541,7 +541,7 @@ public class ClipFragment extends Fragment
                 getContext(),
                 50,
                 50, handler,
-                (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex), "", 0, 8, captureThumbnailsCount,
+                VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex), "", 0, 8, captureThumbnailsCount,
                 1
         );
         try{
@@ -654,7 +654,7 @@ public class ClipFragment extends Fragment
      */
     public void loadVideoDuration() {
         try {
-            this.videoBean = (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex);
+            this.videoBean = VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // From API 29 the source is opened through its content Uri; older versions read the
