@@ -159,7 +159,7 @@ public class ImageTypeVideoClipFragment extends Fragment implements ClipContaine
      */
     public void loadVideoBean() {
         try {
-            videoBean = (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex);
+            videoBean = VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex);
         } catch (IndexOutOfBoundsException e) {
             try {
                 ToastDialogUtils.showToast(activity, ActivityUtils.getTopActivity().getWindow().getDecorView(),
