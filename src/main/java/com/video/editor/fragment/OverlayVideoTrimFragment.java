@@ -91,7 +91,7 @@ public class OverlayVideoTrimFragment extends Fragment
             // Eight thumbnails fill the range width, which is the screen minus the 40 dp offsets
             // on each side. For example, a 1080 px screen at density 3 gives (1080 - 240) / 8 =
             // 105, so size is 106.
-            int itemWidth = (int) ((screenWidth - DisplayUtil.dp2px(80)) / 8);
+            int itemWidth = (screenWidth - DisplayUtil.dp2px(80)) / 8;
             int size = itemWidth + 1;
             String thumbnailPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
             VideoBean videoBean = new VideoBean();
