@@ -434,7 +434,7 @@ public class SpeedFragment extends Fragment implements VideoSpeedRangeBar.IVideo
 
         try {
             for (int i = 0; i < VideoEditActivity.getVideoBeanList().size(); i++) {
-                totalDurationTime += ((VideoBean) VideoEditActivity.getVideoBeanList().get(i)).getDuration();
+                totalDurationTime += VideoEditActivity.getVideoBeanList().get(i).getDuration();
             }
 
             totalDuration = totalDurationTime;
