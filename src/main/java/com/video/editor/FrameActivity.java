@@ -3,6 +3,7 @@ package com.video.editor;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -948,7 +949,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
       // the 4-span grid.
       for(int i=0;i<6;i++){
          RecyclerView pageRecycler = new RecyclerView(this);
-         pageRecycler.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+         pageRecycler.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
          pageRecycler.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
          pageRecycler.setHorizontalFadingEdgeEnabled(false);
          pageRecycler.addItemDecoration(new GridSpacingItemDecoration(4, ConvertUtils.dp2px(10),false));
@@ -1348,7 +1349,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
     */
    public Bitmap extractVideoFrame(String videoPath) {
       try {
-         if (Build.VERSION.SDK_INT >= 29) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(FrameActivity.this, SaveBitmapUtils.getVideoContentUri(FrameActivity.this, videoPath));
             Bitmap glideFrameBitmap = mediaMetadataRetriever.getFrameAtTime();
@@ -1633,7 +1634,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
       if (hasFocus) {
          if (hasNavigationBar(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-               BarUtils.setStatusBarColor(FrameActivity.this, 0xff000000);
+               BarUtils.setStatusBarColor(FrameActivity.this, Color.BLACK);
             }
          }
       }
