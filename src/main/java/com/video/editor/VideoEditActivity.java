@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -173,7 +174,7 @@ public class VideoEditActivity extends AppCompatActivity implements
     private static final List<StickerFilterInfoBean> stickerFilterInfoList = new ArrayList<>();
     private static final List<AnimationInfoBean> animationInfoList = new ArrayList<>();
     private static String videoSavePath;
-    private static int videoBackgroundColor = 0xff000000;
+    private static int videoBackgroundColor = Color.BLACK;
     private static boolean exporting;
     private static boolean returnFromExport;
 
@@ -336,7 +337,7 @@ public class VideoEditActivity extends AppCompatActivity implements
         backMode = 1;
         backgroundBitmapUrl = "";
         draftBackgroundType = 0;
-        videoBackgroundColor = 0xff000000;
+        videoBackgroundColor = Color.BLACK;
         CustomPlayerControlView.speed = 1.0f;
         CustomPlayerControlView.speedStartPosition = CustomPlayerControlView.speedEndPosition = 0;
         CustomPlayerControlView.currentVideoIndex = MPlayerView.currentVideoIndex = 0;
@@ -1524,7 +1525,7 @@ public class VideoEditActivity extends AppCompatActivity implements
                 // From Android 10 the composer leaves the video in the app's files: it joins the
                 // works in DCIM as the other tools' results do, then the share page opens on it.
                 String output = Mp4ComposerEngine.outputPath;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String folder = ConfigUtils.isXiaomiDevice() ? "Camera" : "CoolVideoEditor";
                     String name = "Cool_VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
                     SaveBitmapUtils.copyVideoFromExternalPrivateToDCIM(this, output, name, folder);
