@@ -659,7 +659,7 @@ public class ClipFragment extends Fragment
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // From API 29 the source is opened through its content Uri; older versions read the
             // file path directly.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 retriever.setDataSource(getActivity(), videoBean.getUri());
             } else {
                 retriever.setDataSource(videoBean.getSourcePath());
