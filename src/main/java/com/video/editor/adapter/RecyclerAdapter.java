@@ -83,7 +83,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
             try {
                 // From API 29, paths outside this app's own package storage are read through
                 // content URIs; paths that contain the package name are read directly as files.
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     if (!filePath.contains(context.getPackageName())) {
                         if (SaveBitmapUtils.isImage(filePath)) {
                             Bitmap bitmap = SaveBitmapUtils.readBitmapFromPathByQ(context, filePath);
