@@ -42,7 +42,7 @@ public class ExoAudioPlayer {
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
         DefaultRenderersFactory audioRenderFactory = new DefaultRenderersFactory(context)
-                .setExtensionRendererMode(1);
+                .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
@@ -138,7 +138,7 @@ public class ExoAudioPlayer {
 
         Uri mAudioUri = null;
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "exo-demo"));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (url.contains(context.getPackageName())) {
                 mAudioUri = Uri.parse(url);
             } else {
