@@ -402,10 +402,10 @@ class StickerTextClipContainer :
         // Clears a bar's image background when its shadow has zero or negative width. Nothing here
         // ever restores it.
         if (rightShadowEnd <= rightShadowStart) {
-            rightFrameBarIv.setBackgroundColor(0)
+            rightFrameBarIv.setBackgroundColor(Color.TRANSPARENT)
         }
         if (leftShadowEnd <= leftShadowStart) {
-            leftFrameBarIv.setBackgroundColor(0)
+            leftFrameBarIv.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
