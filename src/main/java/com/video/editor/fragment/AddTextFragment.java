@@ -412,8 +412,8 @@ public class AddTextFragment extends Fragment implements TextWatcher,TextColorAd
         recentColors.add(4, "#c1e3e5");
         String savedColor = PreferenceManager.getDefaultSharedPreferences(context).getString("text_color", "#ffffff");
         currentTextColor = Color.parseColor(savedColor);
-        // "#ffffff" parses to 0xFFFFFFFF, so the default saved value leaves the seeds unchanged.
-        if (currentTextColor != 0xFFFFFFFF) {
+        // "#ffffff" parses to Color.WHITE, so the default saved value leaves the seeds unchanged.
+        if (currentTextColor != Color.WHITE) {
             recentColors.remove(4);
             recentColors.add(0, savedColor);
         }
