@@ -159,8 +159,8 @@ public class ClipFragment extends Fragment
             String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
             // This keeps one digit after the decimal point without rounding. For example, 12345 ms
             // gives "12.345", which is cut to "12.3" and shown as "12.3s".
-            String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
-            trimRangeBar.setTrimTimeText(text1+"s");
+            String oneDecimal = text.substring(0,text.lastIndexOf(".")+ 2);
+            trimRangeBar.setTrimTimeText(oneDecimal+"s");
         }
     }
 
@@ -184,8 +184,8 @@ public class ClipFragment extends Fragment
             // This uses the same one-decimal truncation as onRightHandleMoved. For example, 4080
             // ms becomes "4.08" and then "4.0s".
             String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
-            String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
-            trimRangeBar.setTrimTimeText(text1+"s");
+            String oneDecimal = text.substring(0,text.lastIndexOf(".")+ 2);
+            trimRangeBar.setTrimTimeText(oneDecimal+"s");
         }
     }
 
@@ -604,8 +604,8 @@ public class ClipFragment extends Fragment
                     trimRangeBar.invalidate();
 
                     String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
-                    String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
-                    trimRangeBar.setTrimTimeText(text1+"s");
+                    String oneDecimal = text.substring(0,text.lastIndexOf(".")+ 2);
+                    trimRangeBar.setTrimTimeText(oneDecimal+"s");
 
                 }
             }, 200);
@@ -640,8 +640,8 @@ public class ClipFragment extends Fragment
                     trimRangeBar.invalidate();
 
                     String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
-                    String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
-                    trimRangeBar.setTrimTimeText(text1+"s");
+                    String oneDecimal = text.substring(0,text.lastIndexOf(".")+ 2);
+                    trimRangeBar.setTrimTimeText(oneDecimal+"s");
 
                 }
             }, 200);
