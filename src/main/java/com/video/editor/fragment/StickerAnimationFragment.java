@@ -147,8 +147,8 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             stickerAniamator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int i = (int) animation.getAnimatedValue();
-                    stickerView.setFrameTime(i);
+                    int frameTime = (int) animation.getAnimatedValue();
+                    stickerView.setFrameTime(frameTime);
                     stickerView.setVisibility(View.VISIBLE);
                 }
             });
@@ -287,8 +287,8 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
         stickerAniamator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int i = (int) animation.getAnimatedValue();
-                stickerView.setFrameTime(i);
+                int frameTime = (int) animation.getAnimatedValue();
+                stickerView.setFrameTime(frameTime);
                 stickerView.setVisibility(View.VISIBLE);
             }
         });
@@ -359,8 +359,8 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
         stickerAniamator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int i = (int) animation.getAnimatedValue();
-                stickerView.setFrameTime(i);
+                int frameTime = (int) animation.getAnimatedValue();
+                stickerView.setFrameTime(frameTime);
                 stickerView.setVisibility(View.VISIBLE);
             }
         });
@@ -480,8 +480,8 @@ public class StickerAnimationFragment extends Fragment implements View.OnClickLi
             stickerAniamator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int i = (int) animation.getAnimatedValue();
-                    stickerView.setFrameTime(i);
+                    int frameTime = (int) animation.getAnimatedValue();
+                    stickerView.setFrameTime(frameTime);
                     stickerView.setVisibility(View.VISIBLE);
                 }
             });
