@@ -63,11 +63,11 @@ public class AudioProgressRvAdapter extends RecyclerView.Adapter {
         if (videoBeans.size() > 1) {
             for (int i = 0; i < videoBeans.size() - 1; i++) {
                 //按间隔时间向上取整
-                int b = (int) (videoBeans.get(i).getDuration() * 1.0f / breakTime * 1.0f);
+                int count = (int) (videoBeans.get(i).getDuration() * 1.0f / breakTime * 1.0f);
                 if (videoBeans.get(i).getDuration() % breakTime !=0){
-                    b = b+1;
+                    count = count+1;
                 }
-                times.add(b);
+                times.add(count);
             }
 
             // Each branch writes prefix sums, so times [4, 3, 2] gives offsets [4, 7, 9]. Only 1
