@@ -389,12 +389,12 @@ public class MultiTrackProgressRvAdapter extends RecyclerView.Adapter {
                 // The thumbnail count is the duration divided by STEP_DURATION, rounded up. For
                 // example, 1000 ms at a 333 ms step is 3.003, cut to 3, and the remainder of 1 ms
                 // adds one more, giving 4.
-                float f = videoBeans.get(i).getDuration() * 1.0f / STEP_DURATION * 1.0f;
-                int itemCount = (int) f;
+                float exactCount = videoBeans.get(i).getDuration() * 1.0f / STEP_DURATION * 1.0f;
+                int segmentCount = (int) exactCount;
                 if (videoBeans.get(i).getDuration() % STEP_DURATION != 0L) {
-                    itemCount += 1;
+                    segmentCount += 1;
                 }
-                segmentCounts.add(itemCount);
+                segmentCounts.add(segmentCount);
             }
             // Prefix sums of segmentCounts. cumulativeOffsets.get(k - 1) is the flat index where
             // clip k's thumbnails start. For counts [4, 6], the offsets are [4, 10]. 2 to 13 clips
