@@ -356,11 +356,11 @@ class StickerTextClipContainer :
 
 
     fun onLeftFrameMoved(fromUser: Boolean) {
-        var TimeX = leftFrameBar.getTranslationX()
+        var barX = leftFrameBar.getTranslationX()
         Log.d(TAG, "leftFrameBar.translationX = " + leftFrameBar.getTranslationX())
         Log.d(TAG, "recyclerView.width = " + recyclerView.getWidth())
         // Converts the left bar's translation to time within the current frame.
-        var newLocation = TimeX * 1f / frameWidth * millSecInFrame
+        var newLocation = barX * 1f / frameWidth * millSecInFrame
 
         if (mediaDutaion <= Config.getMaxDurationMs()) {
             // do nothing
@@ -369,8 +369,8 @@ class StickerTextClipContainer :
             val position = infos.first
             val itemLeft = infos.second
             val scrollX = infos.third
-            val scale2 = (getFrameFixLeftX() + scrollX) * 1f / totalItemsWidth
-            newLocation += mediaDutaion * scale2
+            val scale = (getFrameFixLeftX() + scrollX) * 1f / totalItemsWidth
+            newLocation += mediaDutaion * scale
         }
 
 
@@ -379,10 +379,10 @@ class StickerTextClipContainer :
     }
 
     fun onRightFrameMoved(fromUser: Boolean) {
-        var TimeX = rightFrameBar.getTranslationX()
+        var barX = rightFrameBar.getTranslationX()
         // Adds the RecyclerView width to the right bar's negative translation, so that a
         // translation of 0 corresponds to the frame's end.
-        var newLocation = (TimeX + recyclerView.getWidth()) * 1f / frameWidth * millSecInFrame
+        var newLocation = (barX + recyclerView.getWidth()) * 1f / frameWidth * millSecInFrame
 
         if (mediaDutaion <= Config.getMaxDurationMs()) {
             // do nothing
