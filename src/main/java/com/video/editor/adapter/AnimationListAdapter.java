@@ -217,8 +217,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter<AnimationListAdap
         try {
             // A null here means either never loaded or a previous load gave no bitmap. Both cases
             // lead to another decode attempt.
-            final Bitmap bitmap1 = bitmapCache.get(position);
-            if (bitmap1 == null) {
+            final Bitmap cachedBitmap = bitmapCache.get(position);
+            if (cachedBitmap == null) {
                 Bitmap bitmap = loadAssetBitmap(context, currentThumbPaths[position]);
                 StickerInfo info = new StickerInfo();
                 info.getBitmaps().add(bitmap);
@@ -321,10 +321,10 @@ public class AnimationListAdapter extends RecyclerView.Adapter<AnimationListAdap
 
             // Given the same width and height as the background so the indicator lines up with it
             // exactly.
-            FrameLayout.LayoutParams layoutparams2 = (FrameLayout.LayoutParams) selectIndicator.getLayoutParams();
-            layoutparams2.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50f)) / 4;
-            layoutparams2.height = ConvertUtils.dp2px(50f);
-            selectIndicator.setLayoutParams(layoutparams2);
+            FrameLayout.LayoutParams indicatorParams = (FrameLayout.LayoutParams) selectIndicator.getLayoutParams();
+            indicatorParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50f)) / 4;
+            indicatorParams.height = ConvertUtils.dp2px(50f);
+            selectIndicator.setLayoutParams(indicatorParams);
         }
     }
 
