@@ -594,9 +594,9 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                                 // up by its first frame's path. If it was never added, the null
                                 // throws, and the catch below shows the "please wait" toast
                                 // instead.
-                                StickerInfo info2 = findStickerInfo(currentPaths[position] + File.separator + "1.png");
-                                info2.setBitmaps(stickerBitmaps);
-                                itemClickListener.onItemSelected(info2, true);
+                                StickerInfo sticker = findStickerInfo(currentPaths[position] + File.separator + "1.png");
+                                sticker.setBitmaps(stickerBitmaps);
+                                itemClickListener.onItemSelected(sticker, true);
                             } catch (Exception e) {
                                 try {
                                     ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Loading stickers, please wait and try again.", ToastDialogUtils.Toast_LENGTH);
@@ -609,9 +609,9 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
                                 // missing entry throws here and lands in the toast branch, so a
                                 // tap before the item was ever bound shows "Loading stickers"
                                 // rather than selecting anything.
-                                StickerInfo info2 = findStickerInfo(currentPaths[position]);
-                                info2.getBitmaps();
-                                itemClickListener.onItemSelected(info2, false);
+                                StickerInfo sticker = findStickerInfo(currentPaths[position]);
+                                sticker.getBitmaps();
+                                itemClickListener.onItemSelected(sticker, false);
                             } catch (Exception e) {
                                 try {
                                     ToastDialogUtils.showToast(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Loading stickers, please wait and try again.", ToastDialogUtils.Toast_LENGTH);
