@@ -316,11 +316,11 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
             params.height = ConvertUtils.dp2px(50);
             background.setLayoutParams(params);
 
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) selectedMark.getLayoutParams();
-            params1.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50)) / 4;
+            FrameLayout.LayoutParams markParams = (FrameLayout.LayoutParams) selectedMark.getLayoutParams();
+            markParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50)) / 4;
 
-            params1.height = ConvertUtils.dp2px(50);
-            selectedMark.setLayoutParams(params1);
+            markParams.height = ConvertUtils.dp2px(50);
+            selectedMark.setLayoutParams(markParams);
         }
     }
 
