@@ -263,10 +263,10 @@ public class VideoStickerRvAdapter extends RecyclerView.Adapter {
             params.height = ConvertUtils.dp2px(50.0F);
             bgImage.setLayoutParams(params);
 
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) selectView.getLayoutParams();
-            params2.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F)) / 4;
-            params2.height = ConvertUtils.dp2px(50.0F);
-            selectView.setLayoutParams(params2);
+            FrameLayout.LayoutParams selectParams = (FrameLayout.LayoutParams) selectView.getLayoutParams();
+            selectParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50.0F)) / 4;
+            selectParams.height = ConvertUtils.dp2px(50.0F);
+            selectView.setLayoutParams(selectParams);
         }
     }
 }
