@@ -148,9 +148,9 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.My
 
             // nameView gets the same width as itemLayout, and its parent must also be a
             // LinearLayout.
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams)nameView.getLayoutParams();
-            layoutParams1.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0f))/4;
-            nameView.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams)nameView.getLayoutParams();
+            nameParams.width = (ScreenUtils.getScreenWidth()- ConvertUtils.dp2px(50.0f))/4;
+            nameView.setLayoutParams(nameParams);
 
 
         }
