@@ -74,8 +74,8 @@ public class VideoTrimRvAdapter extends RecyclerView.Adapter {
             lps.width = videoInfos.get(position).thumbWidth;
             videoHolder.thumbLayout.setLayoutParams(lps);
 
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) videoHolder.thumbImage.getLayoutParams();
-            videoHolder.thumbImage.setLayoutParams(params2);
+            FrameLayout.LayoutParams thumbParams = (FrameLayout.LayoutParams) videoHolder.thumbImage.getLayoutParams();
+            videoHolder.thumbImage.setLayoutParams(thumbParams);
             videoHolder.thumbImage.setImageBitmap(videoInfos.get(position).getBitmap());
         }
     }
