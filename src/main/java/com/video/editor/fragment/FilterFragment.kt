@@ -461,8 +461,8 @@ class FilterFragment : Fragment() {
             return 8
         }
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-            return arg0 === arg1
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
+            return view === `object`
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
