@@ -15,17 +15,16 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
             if (VideoEditActivity.videoBeanList.size <= 1) {
                 return
             }
-            val removeIndex = index
             // The list shrinks at once; the player source is removed later, with the callback run
             // on mainHandler.
-            VideoEditActivity.videoBeanList.removeAt(removeIndex)
-            activity.concatenatingMediaSource!!.removeMediaSource(removeIndex, activity.mainHandler) {
+            VideoEditActivity.videoBeanList.removeAt(index)
+            activity.concatenatingMediaSource!!.removeMediaSource(index, activity.mainHandler) {
                 try {
                     // Seeks to the clip before the removed one, or to the new first clip when
                     // index 0 went.
-                    if (removeIndex != 0) {
+                    if (index != 0) {
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player
-                            .seekTo(removeIndex - 1, 10L)
+                            .seekTo(index - 1, 10L)
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
                             false
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).applyVideoRatio(
@@ -35,7 +34,7 @@ class VideoEditActivityDeleteVideoTask(private val index: Int, private val activ
                         )
                     } else {
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player
-                            .seekTo(removeIndex, 10L)
+                            .seekTo(index, 10L)
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).player.playWhenReady =
                             false
                         activity.findViewById<GlPlayerView>(com.video.editor.R.id.player_view_mp).applyVideoRatio(
