@@ -136,9 +136,6 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             FontViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (initialSelection != 0) {
-                        int initialSelectedPosition = initialSelection;
-                    }
                     // Position 0 selects the system font immediately; nothing is downloaded for
                     // it.
                     if (position == 0) {
