@@ -738,7 +738,6 @@ public class AddTextFragment extends Fragment implements TextWatcher,TextColorAd
     private final class SelectColorBtnClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            int selectedColorIndex = fontSelectedIndex;
             sizePanelSelected = false;
             fontPanelSelected = false;
             updateFontButtons();
@@ -756,7 +755,6 @@ public class AddTextFragment extends Fragment implements TextWatcher,TextColorAd
     private final class SelectFontBtnClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            int selectedColorIndex = fontSelectedIndex;
             sizePanelSelected = false;
             fontPanelSelected = true;
             updateFontButtons();
