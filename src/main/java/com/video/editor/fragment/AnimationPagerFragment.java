@@ -55,8 +55,7 @@ public class AnimationPagerFragment extends Fragment {
      * Creates a page that shows items of the given type.
      */
     public static AnimationPagerFragment newInstance(int pageType) {
-        AnimationPagerFragment fragment = new AnimationPagerFragment(pageType);
-        return fragment;
+        return new AnimationPagerFragment(pageType);
     }
 
     private void setupAdapter() {
