@@ -159,8 +159,8 @@ public class ClipFragment extends Fragment
             String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
             // This keeps one digit after the decimal point without rounding. For example, 12345 ms
             // gives "12.345", which is cut to "12.3" and shown as "12.3s".
-            String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
-            trimRangeBar.setTrimTimeText(text1+"s");
+            String oneDecimal = text.substring(0,text.lastIndexOf(".")+ 2);
+            trimRangeBar.setTrimTimeText(oneDecimal+"s");
         }
     }
 
@@ -184,8 +184,8 @@ public class ClipFragment extends Fragment
             // This uses the same one-decimal truncation as onRightHandleMoved. For example, 4080
             // ms becomes "4.08" and then "4.0s".
             String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
-            String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
-            trimRangeBar.setTrimTimeText(text1+"s");
+            String oneDecimal = text.substring(0,text.lastIndexOf(".")+ 2);
+            trimRangeBar.setTrimTimeText(oneDecimal+"s");
         }
     }
 
@@ -541,7 +541,7 @@ public class ClipFragment extends Fragment
                 getContext(),
                 50,
                 50, handler,
-                (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex), "", 0, 8, captureThumbnailsCount,
+                VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex), "", 0, 8, captureThumbnailsCount,
                 1
         );
         try{
@@ -604,8 +604,8 @@ public class ClipFragment extends Fragment
                     trimRangeBar.invalidate();
 
                     String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
-                    String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
-                    trimRangeBar.setTrimTimeText(text1+"s");
+                    String oneDecimal = text.substring(0,text.lastIndexOf(".")+ 2);
+                    trimRangeBar.setTrimTimeText(oneDecimal+"s");
 
                 }
             }, 200);
@@ -640,8 +640,8 @@ public class ClipFragment extends Fragment
                     trimRangeBar.invalidate();
 
                     String text = String.valueOf((trimEnd - trimStart) * 1.0f / 1000);
-                    String text1 = text.substring(0,text.lastIndexOf(".")+ 2);
-                    trimRangeBar.setTrimTimeText(text1+"s");
+                    String oneDecimal = text.substring(0,text.lastIndexOf(".")+ 2);
+                    trimRangeBar.setTrimTimeText(oneDecimal+"s");
 
                 }
             }, 200);
@@ -654,12 +654,12 @@ public class ClipFragment extends Fragment
      */
     public void loadVideoDuration() {
         try {
-            this.videoBean = (VideoBean) VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex);
+            this.videoBean = VideoEditActivity.getVideoBeanList().get(VideoBean.currentIndex);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // From API 29 the source is opened through its content Uri; older versions read the
             // file path directly.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 retriever.setDataSource(getActivity(), videoBean.getUri());
             } else {
                 retriever.setDataSource(videoBean.getSourcePath());

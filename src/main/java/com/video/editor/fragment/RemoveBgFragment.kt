@@ -369,16 +369,16 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 .build()
             val segmenter = Segmentation.getClient(options)
 
-            val o1 = BitmapFactory.Options()
+            val halfSizeOptions = BitmapFactory.Options()
             // A sample size of 2 decodes each frame at half its width and height, which is a
             // quarter of the pixels.
-            o1.inSampleSize = 2
+            halfSizeOptions.inSampleSize = 2
 
             val len = fileList.size
             for (i in 0 until len) {
                 var bit: Bitmap
                 if (widthReal == 0 && heightReal == 0) {
-                    bit = BitmapFactory.decodeFile(fileList[i].absolutePath, o1)
+                    bit = BitmapFactory.decodeFile(fileList[i].absolutePath, halfSizeOptions)
                 } else {
                     bit = BitmapFactory.decodeFile(fileList[i].absolutePath)
                 }
@@ -389,14 +389,13 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                 val originPixels = IntArray(w * h)
                 bit.getPixels(originPixels, 0, w, 0, 0, w, h)
                 val resultPixels = IntArray(w * h)
-                val bit2 = bit
                 // The success and failure callbacks run asynchronously. Each one writes the file
                 // for index i + 1, so files can land in any order. Only the count of files tells
                 // when the work is done.
                 segmenter.process(image)
                     .addOnSuccessListener { segmentationMask ->
                         if (segmentationMask == null) {
-                            ImageUtils.save(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
+                            ImageUtils.save(bit, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
                         } else {
                             applySegmentationMask(h, w, resultPixels, originPixels, cutoutDetachPath, i, segmentationMask)
                         }
@@ -404,7 +403,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
                     .addOnFailureListener {
                         // On segmentation failure the unmasked frame is saved under the same name,
                         // so the frame count still matches and the wait loop can finish.
-                        ImageUtils.save(bit2, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
+                        ImageUtils.save(bit, "$cutoutDetachPath${File.separator}cutoutdetach_${i + 1}.png", Bitmap.CompressFormat.PNG)
                     }
             }
             // The flag is set from the segmenter callbacks. The loop above only queues work, so
@@ -415,8 +414,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             // wait until every frame has been written by the segmenter callbacks
             while (true) {
                 if (outOfMemory) throw RuntimeException()
-                val fileList2 = FileUtils.listFilesInDir(cutoutDetachPath)
-                if (fileList2.size == fileList.size) break
+                val writtenFiles = FileUtils.listFilesInDir(cutoutDetachPath)
+                if (writtenFiles.size == fileList.size) break
             }
 
             if (hasAudio != null && hasAudio == "yes") {
@@ -749,8 +748,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rv_background).layoutManager = gridLayoutManager
-        val applicationContext1 = context.applicationContext
-        backgroundAdapter = BackgroundComplexRvAdapter(applicationContext1)
+        backgroundAdapter = BackgroundComplexRvAdapter(applicationContext)
         backgroundAdapter.setBgColorAddClickListener(this)
         backgroundAdapter.setBlurItemClickListener(this)
         backgroundAdapter.setBitmapItemClickListener(this)
@@ -1171,9 +1169,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
             if (cutoutDone) {
                 if (!showingOriginal) {
                     showingOriginal = true
-                    val path = inputVideoFilePath
                     val outputFiles = ArrayList<String>()
-                    outputFiles.add(path)
+                    outputFiles.add(inputVideoFilePath)
                     listener.onOutputFiles(outputFiles)
                 } else {
                     showingOriginal = false
@@ -1312,9 +1309,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     fun showOriginalVideo() {
         if (!processing) return
-        val path = inputVideoFilePath
         val outputFiles = ArrayList<String>()
-        outputFiles.add(path)
+        outputFiles.add(inputVideoFilePath)
         listener.onOutputFiles(outputFiles)
     }
 
