@@ -117,11 +117,9 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         float f9 = f4 + (matrixValues[4] * 0.0f) + (f7 * matrixValues[3]);
         float f10 = f3 + (matrixValues[0] * 0.0f) + (height * matrixValues[1]);
         float f11 = f4 + (matrixValues[3] * 0.0f) + (height * matrixValues[4]);
-        float f12 = (float) this.rootView.getWidth();
-        float height2 = (float) this.rootView.getHeight();
         // Vertices are passed in the order top-left, top-right, bottom-right, bottom-left.
         // isPointInQuad relies on consecutive vertices sharing an edge.
-        return isPointInQuad(new float[]{f5, f8, f3 + (matrixValues[0] * f12) + (matrixValues[1] * height2), f10}, new float[]{f6, f9, f4 + (matrixValues[3] * f12) + (matrixValues[4] * height2), f11}, event.getX(0), event.getY(0));
+        return isPointInQuad(new float[]{f5, f8, f3 + (matrixValues[0] * f7) + (matrixValues[1] * height), f10}, new float[]{f6, f9, f4 + (matrixValues[3] * f7) + (matrixValues[4] * height), f11}, event.getX(0), event.getY(0));
     }
 
     public boolean isMaskVertical() {
@@ -141,8 +139,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
      * Rotation deltas are differences of two such angles.
      */
     private float angleTo(float x, float y) {
-        float[] fArr = this.cornerPoints;
-        return (float) Math.toDegrees(Math.atan2((double) (y - fArr[9]), (double) (x - fArr[8])));
+        return (float) Math.toDegrees(Math.atan2((double) (y - this.cornerPoints[9]), (double) (x - this.cornerPoints[8])));
     }
 
     public Bitmap getBitmap() {
@@ -341,9 +338,8 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ExoVideoPlayer exoVideoPlayer = this.videoPlayer;
-        if (exoVideoPlayer != null) {
-            exoVideoPlayer.release();
+        if (this.videoPlayer != null) {
+            this.videoPlayer.release();
         }
 
     }
@@ -479,9 +475,8 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface2) {
-        OverlayCenterHelpView overlayCenterHelpView = this.helpView;
-        if (overlayCenterHelpView != null) {
-            overlayCenterHelpView.setVisibility(GONE);
+        if (this.helpView != null) {
+            this.helpView.setVisibility(GONE);
         }
         // Returning false leaves the SurfaceTexture to be released by the caller instead of by the
         // TextureView.
@@ -546,8 +541,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     float dist = (float) Math.sqrt((double) (((this.lastX - this.cornerPoints[8]) * (this.lastX - this.cornerPoints[8])) + ((this.lastY - this.cornerPoints[9]) * (this.lastY - this.cornerPoints[9]))));
                     float newDist = (float) Math.sqrt((double) (((ev.getX() - this.cornerPoints[8]) * (ev.getX() - this.cornerPoints[8])) + ((ev.getY() - this.cornerPoints[9]) * (ev.getY() - this.cornerPoints[9]))));
                     snapTo = newDist / dist;
-                    deltaX = this.textureScale * snapTo;
-                    this.textureScale = deltaX;
+                    this.textureScale = this.textureScale * snapTo;
                     this.rootView.setScaleX(this.textureScale);
                     this.rootView.setScaleY(this.textureScale);
                     // The view properties and buttonsMatrix receive the same scale and rotation
