@@ -55,7 +55,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
     private StickerActionIcon zoomIcon;
     private Handler handler = new Handler();
     // true once the video has been measured (or when there is no file to measure)
-    private boolean metadataPending = false;
+    private boolean measured = false;
     private onVideoActionListener listener;
     private String filePath;
     private VideoBean videoBean;
@@ -105,21 +105,21 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
     private boolean isTouchInside(MotionEvent event) {
         float[] matrixValues = new float[9];
         this.buttonsMatrix.getValues(matrixValues);
-        float f3 = matrixValues[2];
-        float f4 = matrixValues[5];
+        float translateX = matrixValues[2];
+        float translateY = matrixValues[5];
         // The multiplications by 0 come from mapping the corner (0,0). They reduce to the matrix
         // translation.
-        float f5 = f3 + (matrixValues[1] * 0.0f) + (matrixValues[0] * 0.0f);
-        float f6 = f4 + (matrixValues[4] * 0.0f) + (matrixValues[3] * 0.0f);
-        float f7 = (float) this.rootView.getWidth();
+        float topLeftX = translateX + (matrixValues[1] * 0.0f) + (matrixValues[0] * 0.0f);
+        float topLeftY = translateY + (matrixValues[4] * 0.0f) + (matrixValues[3] * 0.0f);
+        float width = (float) this.rootView.getWidth();
         float height = (float) this.rootView.getHeight();
-        float f8 = f3 + (f7 * matrixValues[0]) + (matrixValues[1] * 0.0f);
-        float f9 = f4 + (matrixValues[4] * 0.0f) + (f7 * matrixValues[3]);
-        float f10 = f3 + (matrixValues[0] * 0.0f) + (height * matrixValues[1]);
-        float f11 = f4 + (matrixValues[3] * 0.0f) + (height * matrixValues[4]);
+        float topRightX = translateX + (width * matrixValues[0]) + (matrixValues[1] * 0.0f);
+        float topRightY = translateY + (matrixValues[4] * 0.0f) + (width * matrixValues[3]);
+        float bottomLeftX = translateX + (matrixValues[0] * 0.0f) + (height * matrixValues[1]);
+        float bottomLeftY = translateY + (matrixValues[3] * 0.0f) + (height * matrixValues[4]);
         // Vertices are passed in the order top-left, top-right, bottom-right, bottom-left.
         // isPointInQuad relies on consecutive vertices sharing an edge.
-        return isPointInQuad(new float[]{f5, f8, f3 + (matrixValues[0] * f7) + (matrixValues[1] * height), f10}, new float[]{f6, f9, f4 + (matrixValues[3] * f7) + (matrixValues[4] * height), f11}, event.getX(0), event.getY(0));
+        return isPointInQuad(new float[]{topLeftX, topRightX, translateX + (matrixValues[0] * width) + (matrixValues[1] * height), bottomLeftX}, new float[]{topLeftY, topRightY, translateY + (matrixValues[3] * width) + (matrixValues[4] * height), bottomLeftY}, event.getX(0), event.getY(0));
     }
 
     public boolean isMaskVertical() {
@@ -271,23 +271,23 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
 
     // The point is inside when the four triangles it forms with the edges add up to the quad's area.
     private boolean isPointInQuad(float[] vertexX, float[] vertexY, float testX, float testY) {
-        double l0 = Math.hypot((double) (vertexX[0] - vertexX[1]), (double) (vertexY[0] - vertexY[1]));
-        double l1 = Math.hypot((double) (vertexX[1] - vertexX[2]), (double) (vertexY[1] - vertexY[2]));
-        double l2 = Math.hypot((double) (vertexX[3] - vertexX[2]), (double) (vertexY[3] - vertexY[2]));
-        double l3 = Math.hypot((double) (vertexX[0] - vertexX[3]), (double) (vertexY[0] - vertexY[3]));
-        double l4 = Math.hypot((double) (testX - vertexX[0]), (double) (testY - vertexY[0]));
-        double l5 = Math.hypot((double) (testX - vertexX[1]), (double) (testY - vertexY[1]));
-        double l6 = Math.hypot((double) (testX - vertexX[2]), (double) (testY - vertexY[2]));
-        double l7 = Math.hypot((double) (testX - vertexX[3]), (double) (testY - vertexY[3]));
-        double p0 = ((l0 + l4) + l5) / 2.0d;
-        double p1 = ((l1 + l5) + l6) / 2.0d;
-        double p2 = ((l2 + l6) + l7) / 2.0d;
-        double p3 = ((l3 + l7) + l4) / 2.0d;
+        double topEdge = Math.hypot((double) (vertexX[0] - vertexX[1]), (double) (vertexY[0] - vertexY[1]));
+        double rightEdge = Math.hypot((double) (vertexX[1] - vertexX[2]), (double) (vertexY[1] - vertexY[2]));
+        double bottomEdge = Math.hypot((double) (vertexX[3] - vertexX[2]), (double) (vertexY[3] - vertexY[2]));
+        double leftEdge = Math.hypot((double) (vertexX[0] - vertexX[3]), (double) (vertexY[0] - vertexY[3]));
+        double toTopLeft = Math.hypot((double) (testX - vertexX[0]), (double) (testY - vertexY[0]));
+        double toTopRight = Math.hypot((double) (testX - vertexX[1]), (double) (testY - vertexY[1]));
+        double toBottomRight = Math.hypot((double) (testX - vertexX[2]), (double) (testY - vertexY[2]));
+        double toBottomLeft = Math.hypot((double) (testX - vertexX[3]), (double) (testY - vertexY[3]));
+        double p0 = ((topEdge + toTopLeft) + toTopRight) / 2.0d;
+        double p1 = ((rightEdge + toTopRight) + toBottomRight) / 2.0d;
+        double p2 = ((bottomEdge + toBottomRight) + toBottomLeft) / 2.0d;
+        double p3 = ((leftEdge + toBottomLeft) + toTopLeft) / 2.0d;
         // Each term is sqrt(p(p-a)(p-b)(p-c)) for one triangle. A point exactly on an edge makes
         // that triangle flat and its term zero.
-        double cross0 = (Math.sqrt(((p0 - l0) * p0 * (p0 - l4)) * (p0 - l5)) + Math.sqrt(((p1 - l1) * p1 * (p1 - l5)) * (p1 - l6))) + Math.sqrt(((p2 - l2) * p2 * (p2 - l6)) * (p2 - l7)) + Math.sqrt(((p3 - l3) * p3 * (p3 - l7)) * (p3 - l4));
-        double cross1 = l0 * l1;
-        return cross0 < cross1 || Math.abs(cross1 - cross0) < 0.5d;
+        double trianglesArea = (Math.sqrt(((p0 - topEdge) * p0 * (p0 - toTopLeft)) * (p0 - toTopRight)) + Math.sqrt(((p1 - rightEdge) * p1 * (p1 - toTopRight)) * (p1 - toBottomRight))) + Math.sqrt(((p2 - bottomEdge) * p2 * (p2 - toBottomRight)) * (p2 - toBottomLeft)) + Math.sqrt(((p3 - leftEdge) * p3 * (p3 - toBottomLeft)) * (p3 - toTopLeft));
+        double quadArea = topEdge * rightEdge;
+        return trianglesArea < quadArea || Math.abs(quadArea - trianglesArea) < 0.5d;
     }
 
     public void clearMaskFlags() {
@@ -349,8 +349,8 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         super.onLayout(changed, l, t, r, b);
         // The flag guards the measurement so it runs only once, after the first layout. It is
         // posted so getMeasuredWidth and getMeasuredHeight are final by the time it runs.
-        if (!this.metadataPending) {
-            this.metadataPending = true;
+        if (!this.measured) {
+            this.measured = true;
             // Measure the video once, then size and center the overlay inside this view
             this.handler.post(() -> {
                 try {
@@ -461,11 +461,11 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
 
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface2, int width, int height) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // videoPlayer must be set before the surface becomes available. Otherwise the exception is
         // swallowed and the handles stay hidden.
         try {
-            this.surface = new Surface(surface2);
+            this.surface = new Surface(surfaceTexture);
             this.videoPlayer.player.setVideoSurface(this.surface);
             this.controlButtons.setVisibility(VISIBLE);
         } catch (Exception ignored) {
@@ -474,7 +474,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
 
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface2) {
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         if (this.helpView != null) {
             this.helpView.setVisibility(GONE);
         }
@@ -519,11 +519,11 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float dx2 = ev.getX() - this.lastX;
-                float dy2 = ev.getY() - this.lastY;
+                float dx = ev.getX() - this.lastX;
+                float dy = ev.getY() - this.lastY;
                 // A movement of ConvertUtils.dp2px(3.0f) pixels or more on either axis turns the
                 // gesture into a drag, and it is no longer reported as a click.
-                if (Math.abs(dx2) >= ((float) ConvertUtils.dp2px(3.0f)) || Math.abs(dy2) >= ((float) ConvertUtils.dp2px(3.0f))) {
+                if (Math.abs(dx) >= ((float) ConvertUtils.dp2px(3.0f)) || Math.abs(dy) >= ((float) ConvertUtils.dp2px(3.0f))) {
                     this.clickCandidate = false;
                 }
                 // onGestureStart fires once per gesture, on the first move of a transforming
@@ -532,29 +532,29 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     this.listener.onGestureStart(this);
                     this.mayBeTap = false;
                 }
-                float snapTo;
-                float deltaX;
+                float scaleStep;
+                float angleDelta;
                 if (this.scaling) {
                     // The scale step is the ratio of the new to the old distance from the center.
                     // Example: a distance going from 100 to 150 multiplies textureScale by 1.5. A
                     // previous point exactly on the center gives a divisor of zero.
                     float dist = (float) Math.sqrt((double) (((this.lastX - this.cornerPoints[8]) * (this.lastX - this.cornerPoints[8])) + ((this.lastY - this.cornerPoints[9]) * (this.lastY - this.cornerPoints[9]))));
                     float newDist = (float) Math.sqrt((double) (((ev.getX() - this.cornerPoints[8]) * (ev.getX() - this.cornerPoints[8])) + ((ev.getY() - this.cornerPoints[9]) * (ev.getY() - this.cornerPoints[9]))));
-                    snapTo = newDist / dist;
-                    this.textureScale = this.textureScale * snapTo;
+                    scaleStep = newDist / dist;
+                    this.textureScale = this.textureScale * scaleStep;
                     this.rootView.setScaleX(this.textureScale);
                     this.rootView.setScaleY(this.textureScale);
                     // The view properties and buttonsMatrix receive the same scale and rotation
                     // about the same center. This keeps the drawn handles aligned with the video.
-                    this.buttonsMatrix.postScale(snapTo, snapTo, this.cornerPoints[8], this.cornerPoints[9]);
+                    this.buttonsMatrix.postScale(scaleStep, scaleStep, this.cornerPoints[8], this.cornerPoints[9]);
                     this.buttonsMatrix.mapPoints(this.cornerPoints, this.baseCorners);
                     // The scale handle also rotates, so dragging it both resizes and turns the
                     // overlay.
-                    float dAngle = angleTo(this.lastX, this.lastY);
-                    deltaX = angleTo(ev.getX(), ev.getY()) - dAngle;
-                    this.buttonsMatrix.postRotate(deltaX, this.cornerPoints[8], this.cornerPoints[9]);
+                    float lastAngle = angleTo(this.lastX, this.lastY);
+                    angleDelta = angleTo(ev.getX(), ev.getY()) - lastAngle;
+                    this.buttonsMatrix.postRotate(angleDelta, this.cornerPoints[8], this.cornerPoints[9]);
                     this.buttonsMatrix.mapPoints(this.cornerPoints, this.baseCorners);
-                    this.textureDegree += deltaX;
+                    this.textureDegree += angleDelta;
                     this.rootView.setRotation(this.textureDegree);
                     this.controlButtons.invalidate();
                     if (this.helpView != null) {
@@ -562,11 +562,11 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                         this.helpView.setRotateValue(this.textureDegree);
                     }
                 } else if (this.rotating) {
-                    float dy = angleTo(this.lastX, this.lastY);
-                    deltaX = angleTo(ev.getX(), ev.getY()) - dy;
-                    this.buttonsMatrix.postRotate(deltaX, this.cornerPoints[8], this.cornerPoints[9]);
+                    float lastAngle = angleTo(this.lastX, this.lastY);
+                    angleDelta = angleTo(ev.getX(), ev.getY()) - lastAngle;
+                    this.buttonsMatrix.postRotate(angleDelta, this.cornerPoints[8], this.cornerPoints[9]);
                     this.buttonsMatrix.mapPoints(this.cornerPoints, this.baseCorners);
-                    this.textureDegree += deltaX;
+                    this.textureDegree += angleDelta;
                     this.rootView.setRotation(this.textureDegree);
                     this.controlButtons.invalidate();
                 } else if (this.moving) {
@@ -706,8 +706,8 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         this.lastIndex = lastIndex;
     }
 
-    public void setLock(boolean locked2) {
-        this.locked = locked2;
+    public void setLock(boolean locked) {
+        this.locked = locked;
     }
 
     public void setOverlayCenterHelpView(OverlayCenterHelpView overlayCenterHelpView) {
@@ -721,8 +721,8 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         this.surface = null;
     }
 
-    public void setRecover(boolean recover2) {
-        this.recover = recover2;
+    public void setRecover(boolean recover) {
+        this.recover = recover;
     }
 
     public void setStickerPath(int drawableId) {
@@ -772,34 +772,34 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         }
     }
 
-    public void setTextureDegree(float textureDegree2) {
-        this.textureDegree = textureDegree2;
+    public void setTextureDegree(float textureDegree) {
+        this.textureDegree = textureDegree;
     }
 
-    public void setTextureLeft(int textureLeft2) {
-        this.textureLeft = textureLeft2;
+    public void setTextureLeft(int textureLeft) {
+        this.textureLeft = textureLeft;
     }
 
-    public void setTextureScale(float textureScale2) {
-        this.textureScale = textureScale2;
+    public void setTextureScale(float textureScale) {
+        this.textureScale = textureScale;
     }
 
-    public void setTextureTop(int textureTop2) {
-        this.textureTop = textureTop2;
+    public void setTextureTop(int textureTop) {
+        this.textureTop = textureTop;
     }
 
 
-    public void setVideoActionListener(onVideoActionListener listener2) {
-        this.listener = listener2;
+    public void setVideoActionListener(onVideoActionListener listener) {
+        this.listener = listener;
     }
 
-    public void setVideoOpacity(float videoOpacity2) {
-        this.videoOpacity = videoOpacity2;
-        this.rootView.setAlpha(videoOpacity2);
+    public void setVideoOpacity(float videoOpacity) {
+        this.videoOpacity = videoOpacity;
+        this.rootView.setAlpha(videoOpacity);
     }
 
-    public void setVideoPlayer(ExoVideoPlayer videoPlayer2) {
-        this.videoPlayer = videoPlayer2;
+    public void setVideoPlayer(ExoVideoPlayer videoPlayer) {
+        this.videoPlayer = videoPlayer;
     }
 
     public VideoTextureView(Context context) {
@@ -818,19 +818,19 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
         initViews(context);
     }
 
-    public VideoTextureView(Context context, String videoPath, int containerWidth2, int containerHeight2) {
+    public VideoTextureView(Context context, String videoPath, int containerWidth, int containerHeight) {
         this(context);
-        boolean z = true;
-        this.containerWidth = containerWidth2;
-        this.containerHeight = containerHeight2;
+        boolean fileMissing = true;
+        this.containerWidth = containerWidth;
+        this.containerHeight = containerHeight;
 
         this.filePath = videoPath;
-        // When FileUtils.isFileExists(videoPath) is true, metadataPending stays false, so the first layout
+        // When FileUtils.isFileExists(videoPath) is true, measured stays false, so the first layout
         // measures the file.
         if (FileUtils.isFileExists(videoPath)) {
-            z = false;
+            fileMissing = false;
         }
-        this.metadataPending = z;
+        this.measured = fileMissing;
         this.videoBean = new VideoBean();
     }
 
