@@ -3,6 +3,7 @@ package com.video.editor.video;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
@@ -105,21 +106,21 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
     private boolean isTouchInside(MotionEvent event) {
         float[] matrixValues = new float[9];
         this.buttonsMatrix.getValues(matrixValues);
-        float translateX = matrixValues[2];
-        float translateY = matrixValues[5];
+        float translateX = matrixValues[Matrix.MTRANS_X];
+        float translateY = matrixValues[Matrix.MTRANS_Y];
         // The multiplications by 0 come from mapping the corner (0,0). They reduce to the matrix
         // translation.
-        float topLeftX = translateX + (matrixValues[1] * 0.0f) + (matrixValues[0] * 0.0f);
-        float topLeftY = translateY + (matrixValues[4] * 0.0f) + (matrixValues[3] * 0.0f);
+        float topLeftX = translateX + (matrixValues[Matrix.MSKEW_X] * 0.0f) + (matrixValues[Matrix.MSCALE_X] * 0.0f);
+        float topLeftY = translateY + (matrixValues[Matrix.MSCALE_Y] * 0.0f) + (matrixValues[Matrix.MSKEW_Y] * 0.0f);
         float width = (float) this.rootView.getWidth();
         float height = (float) this.rootView.getHeight();
-        float topRightX = translateX + (width * matrixValues[0]) + (matrixValues[1] * 0.0f);
-        float topRightY = translateY + (matrixValues[4] * 0.0f) + (width * matrixValues[3]);
-        float bottomLeftX = translateX + (matrixValues[0] * 0.0f) + (height * matrixValues[1]);
-        float bottomLeftY = translateY + (matrixValues[3] * 0.0f) + (height * matrixValues[4]);
+        float topRightX = translateX + (width * matrixValues[Matrix.MSCALE_X]) + (matrixValues[Matrix.MSKEW_X] * 0.0f);
+        float topRightY = translateY + (matrixValues[Matrix.MSCALE_Y] * 0.0f) + (width * matrixValues[Matrix.MSKEW_Y]);
+        float bottomLeftX = translateX + (matrixValues[Matrix.MSCALE_X] * 0.0f) + (height * matrixValues[Matrix.MSKEW_X]);
+        float bottomLeftY = translateY + (matrixValues[Matrix.MSKEW_Y] * 0.0f) + (height * matrixValues[Matrix.MSCALE_Y]);
         // Vertices are passed in the order top-left, top-right, bottom-right, bottom-left.
         // isPointInQuad relies on consecutive vertices sharing an edge.
-        return isPointInQuad(new float[]{topLeftX, topRightX, translateX + (matrixValues[0] * width) + (matrixValues[1] * height), bottomLeftX}, new float[]{topLeftY, topRightY, translateY + (matrixValues[3] * width) + (matrixValues[4] * height), bottomLeftY}, event.getX(0), event.getY(0));
+        return isPointInQuad(new float[]{topLeftX, topRightX, translateX + (matrixValues[Matrix.MSCALE_X] * width) + (matrixValues[Matrix.MSKEW_X] * height), bottomLeftX}, new float[]{topLeftY, topRightY, translateY + (matrixValues[Matrix.MSKEW_Y] * width) + (matrixValues[Matrix.MSCALE_Y] * height), bottomLeftY}, event.getX(0), event.getY(0));
     }
 
     public boolean isMaskVertical() {
@@ -229,7 +230,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
 
 
         this.rootView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.overlay_video_layout, null);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         this.textureScale = 1.0f;
         this.textureDegree = 0.0f;
         this.textureView = (TextureView) this.rootView.findViewById(R.id.textureview);
@@ -366,7 +367,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     } else {
                         retriever.setDataSource(filePath);
                     }
-                    retriever.extractMetadata(16);
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
                     Bitmap bitmap = retriever.getFrameAtTime();
                     // Some videos return no frame at the default position. In that case a frame at
                     // 3000 microseconds is tried. A null from both ends up in the catch block
@@ -382,7 +383,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     this.videoHeight = videoHeight;
                     // A missing or non-numeric duration throws here and is reported through the
                     // error broadcast. In that case retriever.release is never reached.
-                    int duration = Integer.valueOf(retriever.extractMetadata(9)).intValue();
+                    int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
                     retriever.release();
                     // Example: a 1920x1080 frame gives a ratio of about 1.778.
                     this.videoRatio = ((float) videoWidth) * 1.0f / ((float) videoHeight);
@@ -390,7 +391,7 @@ public class VideoTextureView extends FrameLayout implements TextureView.Surface
                     this.videoBean.setDuration(duration);
                     this.videoBean.setStartTime(0L);
 
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     // The overlay gets 1/1.5 of this view's width when container and video share
                     // an orientation. Otherwise it gets 1/3.5 in a landscape container and 1/1.5
                     // in a portrait one. scaleFactor records the chosen divisor.
