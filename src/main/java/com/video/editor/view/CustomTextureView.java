@@ -257,10 +257,8 @@ public class CustomTextureView extends TextureView {
                         // The scale factor is the current spacing over the initial spacing: 100 px
                         // growing to 150 px gives 1.5.
                         float f2 = computeSpacing(motionEvent) / this.startDistance;
-                        Matrix matrix = this.workingMatrix;
-                        matrix.postScale(f2, f2, this.midPoint.x, this.midPoint.y);
-                        Matrix matrix2 = this.workingMatrix;
-                        matrix2.postRotate(this.rotationDelta, this.midPoint.x, this.midPoint.y);
+                        this.workingMatrix.postScale(f2, f2, this.midPoint.x, this.midPoint.y);
+                        this.workingMatrix.postRotate(this.rotationDelta, this.midPoint.x, this.midPoint.y);
                         this.outOfBounds = isOutOfBounds();
                         if (!this.outOfBounds) {
                             this.currentMatrix.set(this.workingMatrix);
