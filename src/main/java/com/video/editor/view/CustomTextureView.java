@@ -256,8 +256,8 @@ public class CustomTextureView extends TextureView {
                         this.rotationDelta = computeRotation(motionEvent) - this.startRotation;
                         // The scale factor is the current spacing over the initial spacing: 100 px
                         // growing to 150 px gives 1.5.
-                        float f2 = computeSpacing(motionEvent) / this.startDistance;
-                        this.workingMatrix.postScale(f2, f2, this.midPoint.x, this.midPoint.y);
+                        float scale = computeSpacing(motionEvent) / this.startDistance;
+                        this.workingMatrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
                         this.workingMatrix.postRotate(this.rotationDelta, this.midPoint.x, this.midPoint.y);
                         this.outOfBounds = isOutOfBounds();
                         if (!this.outOfBounds) {
@@ -340,17 +340,17 @@ public class CustomTextureView extends TextureView {
         // drags of +10 and -4 give 6. An empty list leaves the previous total, and only the
         // current segment's totals change.
         int size = this.keyFrameTimes.size();
-        int i2 = 0;
+        int j = 0;
         if (size == 1) {
             if (this.firstOffsetsX.size() > 0) {
                 this.firstTransX = 0.0f;
                 this.firstTransY = 0.0f;
-                for (int i3 = 0; i3 < this.firstOffsetsX.size(); i3++) {
-                    this.firstTransX += this.firstOffsetsX.get(i3).floatValue();
+                for (int i = 0; i < this.firstOffsetsX.size(); i++) {
+                    this.firstTransX += this.firstOffsetsX.get(i).floatValue();
                 }
-                while (i2 < this.firstOffsetsY.size()) {
-                    this.firstTransY += this.firstOffsetsY.get(i2).floatValue();
-                    i2++;
+                while (j < this.firstOffsetsY.size()) {
+                    this.firstTransY += this.firstOffsetsY.get(j).floatValue();
+                    j++;
                 }
                 return;
             }
@@ -360,12 +360,12 @@ public class CustomTextureView extends TextureView {
                 if (this.firstOffsetsX.size() > 0) {
                     this.firstTransX = 0.0f;
                     this.firstTransY = 0.0f;
-                    for (int i4 = 0; i4 < this.firstOffsetsX.size(); i4++) {
-                        this.firstTransX += this.firstOffsetsX.get(i4).floatValue();
+                    for (int i = 0; i < this.firstOffsetsX.size(); i++) {
+                        this.firstTransX += this.firstOffsetsX.get(i).floatValue();
                     }
-                    while (i2 < this.firstOffsetsY.size()) {
-                        this.firstTransY += this.firstOffsetsY.get(i2).floatValue();
-                        i2++;
+                    while (j < this.firstOffsetsY.size()) {
+                        this.firstTransY += this.firstOffsetsY.get(j).floatValue();
+                        j++;
                     }
                     return;
                 }
@@ -373,12 +373,12 @@ public class CustomTextureView extends TextureView {
             } else if (this.currentVideoPosition >= this.keyFrameTimes.get(1).longValue() && this.secondOffsetsX.size() > 0) {
                 this.secondTransX = 0.0f;
                 this.secondTransY = 0.0f;
-                for (int i5 = 0; i5 < this.secondOffsetsX.size(); i5++) {
-                    this.secondTransX += this.secondOffsetsX.get(i5).floatValue();
+                for (int i = 0; i < this.secondOffsetsX.size(); i++) {
+                    this.secondTransX += this.secondOffsetsX.get(i).floatValue();
                 }
-                while (i2 < this.secondOffsetsY.size()) {
-                    this.secondTransY += this.secondOffsetsY.get(i2).floatValue();
-                    i2++;
+                while (j < this.secondOffsetsY.size()) {
+                    this.secondTransY += this.secondOffsetsY.get(j).floatValue();
+                    j++;
                 }
                 return;
             } else {
@@ -389,12 +389,12 @@ public class CustomTextureView extends TextureView {
                 if (this.firstOffsetsX.size() > 0) {
                     this.firstTransX = 0.0f;
                     this.firstTransY = 0.0f;
-                    for (int i6 = 0; i6 < this.firstOffsetsX.size(); i6++) {
-                        this.firstTransX += this.firstOffsetsX.get(i6).floatValue();
+                    for (int i = 0; i < this.firstOffsetsX.size(); i++) {
+                        this.firstTransX += this.firstOffsetsX.get(i).floatValue();
                     }
-                    while (i2 < this.firstOffsetsY.size()) {
-                        this.firstTransY += this.firstOffsetsY.get(i2).floatValue();
-                        i2++;
+                    while (j < this.firstOffsetsY.size()) {
+                        this.firstTransY += this.firstOffsetsY.get(j).floatValue();
+                        j++;
                     }
                     return;
                 }
@@ -403,12 +403,12 @@ public class CustomTextureView extends TextureView {
                 if (this.secondOffsetsX.size() > 0) {
                     this.secondTransX = 0.0f;
                     this.secondTransY = 0.0f;
-                    for (int i7 = 0; i7 < this.secondOffsetsX.size(); i7++) {
-                        this.secondTransX += this.secondOffsetsX.get(i7).floatValue();
+                    for (int i = 0; i < this.secondOffsetsX.size(); i++) {
+                        this.secondTransX += this.secondOffsetsX.get(i).floatValue();
                     }
-                    while (i2 < this.secondOffsetsY.size()) {
-                        this.secondTransY += this.secondOffsetsY.get(i2).floatValue();
-                        i2++;
+                    while (j < this.secondOffsetsY.size()) {
+                        this.secondTransY += this.secondOffsetsY.get(j).floatValue();
+                        j++;
                     }
                     return;
                 }
@@ -416,12 +416,12 @@ public class CustomTextureView extends TextureView {
             } else if (this.currentVideoPosition >= this.keyFrameTimes.get(2).longValue() && this.thirdOffsetsX.size() > 0) {
                 this.thirdTransX = 0.0f;
                 this.thirdTransY = 0.0f;
-                for (int i8 = 0; i8 < this.thirdOffsetsX.size(); i8++) {
-                    this.thirdTransX += this.thirdOffsetsX.get(i8).floatValue();
+                for (int i = 0; i < this.thirdOffsetsX.size(); i++) {
+                    this.thirdTransX += this.thirdOffsetsX.get(i).floatValue();
                 }
-                while (i2 < this.thirdOffsetsY.size()) {
-                    this.thirdTransY += this.thirdOffsetsY.get(i2).floatValue();
-                    i2++;
+                while (j < this.thirdOffsetsY.size()) {
+                    this.thirdTransY += this.thirdOffsetsY.get(j).floatValue();
+                    j++;
                 }
             }
         }
