@@ -242,12 +242,12 @@ public class CustomTextureView extends TextureView {
         if (this.keyFrameTimes.size() <= 0 || !this.touchEnabled) {
             return false;
         }
-        // Masked action codes are 0 down, 1 up, 2 move, 5 extra pointer down and 6 pointer up. Any
-        // other code, such as cancel, is consumed without changes.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // Actions other than down, up, move and pointer down or up, such as cancel, are consumed
+        // without changes.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (this.mode == 2) {
                         // Rebuilt from the pointer-down snapshot so scale and rotation are
                         // relative to the gesture start. Both use the midpoint fixed at
@@ -279,7 +279,7 @@ public class CustomTextureView extends TextureView {
                         return true;
                     }
                     return true;
-                } else if (action == 5) {
+                } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                     // A second finger switches a drag to pinch. The drag's displacement is then
                     // not recorded, because the release no longer sees mode 1.
                     this.mode = 2;
@@ -288,7 +288,7 @@ public class CustomTextureView extends TextureView {
                     this.savedMatrix.set(this.currentMatrix);
                     computeMidPoint(this.midPoint, motionEvent);
                     return true;
-                } else if (action != 6) {
+                } else if (action != MotionEvent.ACTION_POINTER_UP) {
                     return true;
                 }
             }
