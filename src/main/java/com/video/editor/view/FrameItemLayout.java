@@ -95,8 +95,7 @@ public class FrameItemLayout extends FrameLayout {
                         this.startAngle = this.angleBetween(event);
                     }
                 } else {
-                    action = this.touchMode;
-                    if (action == 1) {
+                    if (this.touchMode == 1) {
                         // Raw screen coordinates are used because local ones shift as this view's
                         // own translation changes.
                         this.translateX = this.translateX + event.getRawX() - this.lastRawX;
@@ -105,7 +104,7 @@ public class FrameItemLayout extends FrameLayout {
                         this.setTranslationY(this.translateY);
                         this.lastRawX = event.getRawX();
                         this.lastRawY = event.getRawY();
-                    } else if (action == 2) {
+                    } else if (this.touchMode == 2) {
                         // Both pointers must still be present here. Two-finger mode is only
                         // entered on a pointer-down event.
                         this.scale *= this.spanBetween(event) / this.startSpan;
