@@ -78,13 +78,12 @@ public class FrameItemLayout extends FrameLayout {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Masked action codes: 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer up.
-        int action = event.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action != 5) {
-                        if (action == 6) {
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             // After any finger lifts, moves are ignored until the next down; the
                             // remaining finger does not go back to dragging, and its lift is no tap.
                             this.touchMode = 3;
