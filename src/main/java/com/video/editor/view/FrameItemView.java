@@ -233,11 +233,11 @@ public class FrameItemView extends AppCompatImageView {
      */
     public boolean onTouchEvent(MotionEvent event) {
         this.matrixFitted = true;
-        int action = event.getAction() & 255;
-        if (action != 0) {
-            if (action != 1 && action != 6) {
-                if (action != 2) {
-                    if (action == 5) {
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_POINTER_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action == MotionEvent.ACTION_POINTER_DOWN) {
                         this.touchMode = 2;
                         this.initialSpan = this.computeSpan(event);
                         this.initialAngle = this.computeAngle(event);
@@ -270,8 +270,8 @@ public class FrameItemView extends AppCompatImageView {
                 }
             } else {
                 // a tap near the down point leaves the editing state
-                boolean multiTouch = action == 6 || this.touchMode == 3;
-                this.touchMode = action == 6 ? 3 : 0;
+                boolean multiTouch = action == MotionEvent.ACTION_POINTER_UP || this.touchMode == 3;
+                this.touchMode = action == MotionEvent.ACTION_POINTER_UP ? 3 : 0;
                 // A tap while editing ends editing and returns touch handling to FrameItemLayout.
                 if (!multiTouch && this.canDrawBitmap && Math.abs(event.getX() - this.downX) < 10.0F && Math.abs(event.getY() - this.downY) < 10.0F) {
                     this.canDrawBitmap = false;
