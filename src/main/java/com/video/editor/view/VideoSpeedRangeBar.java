@@ -306,15 +306,14 @@ public class VideoSpeedRangeBar extends RecyclerView {
     }
 
     /**
-     * Action codes are MotionEvent constants: 0 is down, 1 is up, 2 is move. A move that drags a
-     * handle, the panel or the progress returns false so the RecyclerView does not scroll. Any
-     * other touch falls through to normal scrolling.
+     * A move that drags a handle, the panel or the progress returns false so the RecyclerView
+     * does not scroll. Any other touch falls through to normal scrolling.
      */
     public boolean onTouchEvent(MotionEvent e) {
         float x = e.getX();
         float y = e.getY();
         switch(e.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchDownX = e.getX();
                 this.touchDownY = e.getY();
                 // Which element is hit is decided once, at down, and kept for the whole gesture.
@@ -336,7 +335,7 @@ public class VideoSpeedRangeBar extends RecyclerView {
                 break;
             // Ends any drag: auto-scroll runnables stop and setCurrentTime may move the progress
             // again.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isProgressDragging = false;
                 this.removeCallbacks(this.scrollLeftRunnable);
                 this.removeCallbacks(this.scrollRightRunnable);
@@ -356,7 +355,7 @@ public class VideoSpeedRangeBar extends RecyclerView {
                 this.requestLayout();
                 this.invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 Log.d(this.tag, "onTouchEvent: inScrollPlanRect = " + this.inScrollPanelRect);
                 // Moving more than 7dp horizontally cancels a pending long press. An already set
                 // long press stays until the finger lifts.
