@@ -146,8 +146,7 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
             layoutHeight = ScreenUtils.getScreenHeight() / 2 + ConvertUtils.dp2px(50.0F);
         }
 
-        // -1 is MATCH_PARENT for the width.
-        this.addView(this.rootView, new ViewGroup.LayoutParams(-1, layoutHeight));
+        this.addView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));
         // Returning true consumes every touch on this layout, so touches never fall through to
         // views behind the panel.
         this.setOnTouchListener(new OnTouchListener() {
