@@ -2,7 +2,9 @@ package com.video.editor.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -64,15 +66,14 @@ public class DownloadVideoQualityDialog extends Dialog {
         int dividerId = this.getContext().getResources().getIdentifier("android:id/titleDivider", (String) null, (String) null);
         View divider = this.findViewById(dividerId);
         if (divider != null) {
-            divider.setBackgroundColor(0);
+            divider.setBackgroundColor(Color.TRANSPARENT);
         }
 
         WindowManager.LayoutParams dialogParams = this.getWindow().getAttributes();
         int width = ConvertUtils.dp2px(330.0F);
         dialogParams.width = Math.round((float) width);
-        // -2 is WRAP_CONTENT and 16 is Gravity.CENTER_VERTICAL.
-        dialogParams.height = -2;
-        dialogParams.gravity = 16;
+        dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialogParams.gravity = Gravity.CENTER_VERTICAL;
         this.getWindow().setAttributes(dialogParams);
         this.initViews();
         this.setupSeekListeners();
