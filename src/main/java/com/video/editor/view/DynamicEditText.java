@@ -16,10 +16,9 @@ import com.video.editor.VideoEditActivity;
  */
 public class DynamicEditText extends AppCompatEditText {
     /**
-     * "input_method" is Context.INPUT_METHOD_SERVICE. The lookup can return null, so both uses are
-     * guarded.
+     * The lookup can return null, so both uses are guarded.
      */
-    InputMethodManager inputMethodManager = (InputMethodManager)this.getContext().getSystemService("input_method");
+    InputMethodManager inputMethodManager = (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
     public DynamicEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
