@@ -138,8 +138,9 @@ public class BubbleEditLayout extends LinearLayout implements View.OnClickListen
         int halfHeight = ScreenUtils.getScreenHeight() / 2;
         ConvertUtils.dp2px(50.0F);
         int layoutHeight;
-        // The panel height is half of ScreenUtils.getScreenHeight() plus 30dp when d()/e() exceeds 1.9, and plus
-        // 50dp otherwise. For example, a ratio of 2.0 gets the smaller 30dp margin.
+        // The panel height is half of ScreenUtils.getScreenHeight() plus 30dp when the app screen
+        // height over the screen width exceeds 1.9, and plus 50dp otherwise. For example, a ratio
+        // of 2.0 gets the smaller 30dp margin.
         if (ScreenUtils.getAppScreenHeight() * 1.0F / ScreenUtils.getScreenWidth() * 1.0F > 1.9F) {
             layoutHeight = ScreenUtils.getScreenHeight() / 2 + ConvertUtils.dp2px(30.0F);
         } else {
