@@ -327,7 +327,7 @@ public class ProgressRecyclerView extends RecyclerView {
 
     /**
      * Paints each bubble's coloured bar from scrollLeft to scrollRight in row i. Row i runs from
-     * bubbleTop + c(2) + h*i to bubbleTop - c(2) + h*(i+1), shifted by verticalOffset. The same
+     * bubbleTop + dp2px(2) + h*i to bubbleTop - dp2px(2) + h*(i+1), shifted by verticalOffset. The same
      * row formula is used for hit testing in findTouchedBubble and selectBubbleAt, so all of these
      * must change together.
      */
@@ -601,7 +601,7 @@ public class ProgressRecyclerView extends RecyclerView {
 
 
     /**
-     * Moves the bubble rows one page of c(40) up or down. A downward drag shows earlier rows and
+     * Moves the bubble rows one page of dp2px(40) up or down. A downward drag shows earlier rows and
      * stops at row 0. An upward drag stops when pageIndex equals size - 3, so the last three rows
      * stay filled. Example: 5 bubbles allow pageIndex 0 to 2.
      */
