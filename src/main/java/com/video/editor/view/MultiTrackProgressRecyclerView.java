@@ -2931,7 +2931,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     // width of 1200.
                     if (selectedPosition>1) {
                         if (firstPos>0){
-                            // The overlay is always c(22) tall and starts at the top of this view.
+                            // The overlay is always dp2px(22) tall and starts at the top of this view.
                             overlayHandleLayout.layout(firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos), 0, firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos)+totalWidth+((selectedPosition-1)*firstVisible.getMeasuredWidth()), ConvertUtils.dp2px(22f));
                         }else {
                             overlayHandleLayout.layout(firstVisible.getLeft(), 0, firstVisible.getLeft()+totalWidth+((selectedPosition-1)*firstVisible.getMeasuredWidth()), ConvertUtils.dp2px(22f));
@@ -3042,12 +3042,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         this.scrollOriginLeft += delta;
         this.largeTrackHeight += delta;
         this.getEndPosition();
-        // The delete area starts c(150) to the left of the head and is headOffset wide. It is
-        // always c(45) tall, matching the track row.
+        // The delete area starts dp2px(150) to the left of the head and is headOffset wide. It is
+        // always dp2px(45) tall, matching the track row.
         int deleteLeft = this.headOffset2 - ConvertUtils.dp2px(150.0F);
         int deleteRight = this.headOffset + deleteLeft;
         this.deleteRect.set(deleteLeft, 0, deleteRight, ConvertUtils.dp2px(45.0F));
-        // The music area starts c(54) to the left of the head and is clipCount wide.
+        // The music area starts dp2px(54) to the left of the head and is clipCount wide.
         this.musicRect.set(this.headOffset2 - ConvertUtils.dp2px(54.0F), 0, this.headOffset2 - ConvertUtils.dp2px(54.0F) + this.clipCount, ConvertUtils.dp2px(45.0F));
         // A scroll during a drag marks the selection as present. This flag is not cleared here.
         if (this.dragging) {
