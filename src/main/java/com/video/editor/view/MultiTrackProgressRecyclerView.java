@@ -216,7 +216,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     /**
      * 距左侧的距离
      */
-    private int headOffset3 = 0;
+    private int headOffset = 0;
     int scrollState = 0;
     /**
      * Read while the field initializers run, which is after the super constructor, so getContext()
@@ -338,10 +338,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
     /**
-     * Returns the negated headOffset3.
+     * Returns the negated headOffset.
      */
     private int getDistanceBetweenRvHeadtoMiddle() {
-        int headLength = -this.headOffset3;
+        int headLength = -this.headOffset;
         return headLength;
     }
 
@@ -1665,9 +1665,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
 
     public int getHeadPosition() {
-        // The head sits half a screen to the right of headOffset3. For example, on a 1080 px wide
-        // screen with headOffset3 = 0, this returns 540.
-        return headOffset3 + screenWidth / 2;
+        // The head sits half a screen to the right of headOffset. For example, on a 1080 px wide
+        // screen with headOffset = 0, this returns 540.
+        return headOffset + screenWidth / 2;
     }
 
     public int getScrollPanelLeft() {
@@ -1969,10 +1969,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 //播放器视图
 
-    private int headOffset;
+    private int deleteAreaWidth;
 
 
-    private int clipCount;
+    private int musicAreaWidth;
 
 
     public int headOffset2;
@@ -2999,8 +2999,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         // or rectangles below move in that state.
         if (getVisibility() == View.INVISIBLE) return;
         super.onScrolled(dx, dy);
-        // headOffset3 accumulates the opposite of every horizontal scroll delta.
-        headOffset3 -= dx;
+        // headOffset accumulates the opposite of every horizontal scroll delta.
+        headOffset -= dx;
 
         // Progress is reported only for scrolls in the DRAGGING or SETTLING state, meaning touch
         // and fling. A scroll made by code while the state is IDLE does not seek the player.
@@ -3042,13 +3042,13 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         this.scrollOriginLeft += delta;
         this.largeTrackHeight += delta;
         this.getEndPosition();
-        // The delete area starts dp2px(150) to the left of the head and is headOffset wide. It is
-        // always dp2px(45) tall, matching the track row.
+        // The delete area starts dp2px(150) to the left of the head and is deleteAreaWidth wide.
+        // It is always dp2px(45) tall, matching the track row.
         int deleteLeft = this.headOffset2 - ConvertUtils.dp2px(150.0F);
-        int deleteRight = this.headOffset + deleteLeft;
+        int deleteRight = this.deleteAreaWidth + deleteLeft;
         this.deleteRect.set(deleteLeft, 0, deleteRight, ConvertUtils.dp2px(45.0F));
-        // The music area starts dp2px(54) to the left of the head and is clipCount wide.
-        this.musicRect.set(this.headOffset2 - ConvertUtils.dp2px(54.0F), 0, this.headOffset2 - ConvertUtils.dp2px(54.0F) + this.clipCount, ConvertUtils.dp2px(45.0F));
+        // The music area starts dp2px(54) to the left of the head and is musicAreaWidth wide.
+        this.musicRect.set(this.headOffset2 - ConvertUtils.dp2px(54.0F), 0, this.headOffset2 - ConvertUtils.dp2px(54.0F) + this.musicAreaWidth, ConvertUtils.dp2px(45.0F));
         // A scroll during a drag marks the selection as present. This flag is not cleared here.
         if (this.dragging) {
             this.hasSelection = true;
@@ -4574,7 +4574,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
 
     public void setHeadPosition(int i) {
-        headOffset3 = i;
+        headOffset = i;
     }
 
 
@@ -4702,12 +4702,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         // one also shows on the other.
         bottomRowLayout.setBackground(gradientDrawable);
         initTrackColors();
-        headOffset = ConvertUtils.dp2px(80.0f);
+        deleteAreaWidth = ConvertUtils.dp2px(80.0f);
         // Both hit areas sit left of screen centre at the top edge: with a 1080 px wide screen at
         // 3x density this rect spans x 90 to 360 and y 0 to 135, and musicRect spans x 378 to 540.
         deleteRect.set(ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(150.0f), 0, ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(60.0f),
                 ConvertUtils.dp2px(45.0f));
-        clipCount = ConvertUtils.dp2px(40.0f);
+        musicAreaWidth = ConvertUtils.dp2px(40.0f);
         musicRect.set(ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(54.0f), 0, ScreenUtils.getScreenWidth() / 2, ConvertUtils.dp2px(45.0f));
         // The mute label is set only when audio control is on; otherwise the layout keeps whatever
         // its XML shows, whatever isAudioMuted holds.
