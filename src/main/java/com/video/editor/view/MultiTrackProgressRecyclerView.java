@@ -1671,17 +1671,17 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
     public int getScrollPanelLeft() {
-        return scrollOriginLeft;
+        return scrollPanelLeft;
     }
 
     public int getScrollPanelRight() {
-        return largeTrackHeight;
+        return scrollPanelRight;
     }
 
 
-    private int scrollOriginLeft = DisplayUtil.dp2px(40);
+    private int scrollPanelLeft = DisplayUtil.dp2px(40);
 
-    private int largeTrackHeight = DisplayUtil.dp2px(180);
+    private int scrollPanelRight = DisplayUtil.dp2px(180);
 
     private RelativeLayout clipLayout;
 
@@ -3037,10 +3037,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             bubble.setScrollRight(bubble.getScrollRight() + delta);
         }
 
-        // scrollOriginLeft and largeTrackHeight are both moved by the same delta as the head. They
+        // scrollPanelLeft and scrollPanelRight are both moved by the same delta as the head. They
         // start at dp2px(40) and dp2px(180) and are not reset here.
-        this.scrollOriginLeft += delta;
-        this.largeTrackHeight += delta;
+        this.scrollPanelLeft += delta;
+        this.scrollPanelRight += delta;
         this.getEndPosition();
         // The delete area starts dp2px(150) to the left of the head and is deleteAreaWidth wide.
         // It is always dp2px(45) tall, matching the track row.
@@ -4531,8 +4531,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 selectedBubble = multiTrackBubbleHandleView;
                 // Copies the handle's own panel edges so later clamping and layout work from the
                 // selected bubble's range rather than the previous one.
-                scrollOriginLeft = multiTrackBubbleHandleView.getScrollLeft();
-                largeTrackHeight = multiTrackBubbleHandleView.getScrollRight();
+                scrollPanelLeft = multiTrackBubbleHandleView.getScrollLeft();
+                scrollPanelRight = multiTrackBubbleHandleView.getScrollRight();
                 // Move the selected handle to the end so it is drawn on top
                 bubbleHandles.remove(multiTrackBubbleHandleView);
                 // The list order is the draw order, so the last handle ends up on top; callers
@@ -4601,12 +4601,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
 
     public void setScrollPanelLeft(int i) {
-        scrollOriginLeft = i;
+        scrollPanelLeft = i;
     }
 
 
     public void setScrollPanelRight(int i) {
-        largeTrackHeight = i;
+        scrollPanelRight = i;
     }
 
 
@@ -4647,14 +4647,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
     // Keeps the scroll panel edges within the head and end positions
     public void clampScrollPanel() {
-        // Only the upper bounds are enforced, clamping largeTrackHeight down to getEndPosition()
-        // and scrollOriginLeft up to getHeadPosition(); nothing here keeps the left edge below the
+        // Only the upper bounds are enforced, clamping scrollPanelRight down to getEndPosition()
+        // and scrollPanelLeft up to getHeadPosition(); nothing here keeps the left edge below the
         // right one, so callers setting both must keep that order themselves.
-        if (largeTrackHeight >= getEndPosition()) {
-            largeTrackHeight = getEndPosition();
+        if (scrollPanelRight >= getEndPosition()) {
+            scrollPanelRight = getEndPosition();
         }
-        if (scrollOriginLeft <= getHeadPosition()) {
-            scrollOriginLeft = getHeadPosition();
+        if (scrollPanelLeft <= getHeadPosition()) {
+            scrollPanelLeft = getHeadPosition();
         }
         requestLayout();
         invalidate();
