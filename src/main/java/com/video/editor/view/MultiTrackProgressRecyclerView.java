@@ -65,10 +65,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
      */
     public interface IProgressRecyclerViewListener {
         /**
-         * type and time are passed through unchanged; their meaning is set by whoever calls
-         * onProgressChanged.
+         * dx and dy are the scroll deltas from onScrolled; time is the time at the middle.
          */
-        void onProgressChanged(int p0, int p1, long p2);
+        void onProgressChanged(int dx, int dy, long time);
     }
 
     public static boolean isAudioMuted;
@@ -814,11 +813,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     /**
      * Handles are measured with the same measure specs as the list, so they share its constraints.
      */
-    private void measureBubbleHandles(int i, int i2) {
+    private void measureBubbleHandles(int widthMeasureSpec, int heightMeasureSpec) {
 
-        for (int i3 = 0; i3 < bubbleHandles.size(); i3++) {
-            MultiTrackBubbleHandleView holderBubbleView2 = bubbleHandles.get(i3);
-            measureChild(holderBubbleView2, i, i2);
+        for (int i = 0; i < bubbleHandles.size(); i++) {
+            MultiTrackBubbleHandleView bubbleHandle = bubbleHandles.get(i);
+            measureChild(bubbleHandle, widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -872,14 +871,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
     /**
      * The target is given relative to the head-to-middle distance, so scrolling by the difference
-     * puts position i2 under the middle. With z false and z2 true the move is split into three
-     * thirds. Integer division truncates each third before Math.round, so up to 2 px can be lost.
-     * Example: 100 scrolls 33 three times, which is 99.
+     * puts positionPx under the middle. With scrollAtOnce false and inThreeSteps true the move is
+     * split into three thirds. Integer division truncates each third before Math.round, so up
+     * to 2 px can be lost. Example: 100 scrolls 33 three times, which is 99.
      */
-    public void scrollToTime(int i2, boolean z, boolean z2) {
+    public void scrollToTime(int positionPx, boolean scrollAtOnce, boolean inThreeSteps) {
         try {
-            int distanceBetweenRvHeadtoMiddle = i2 - getDistanceBetweenRvHeadtoMiddle();
-            if (z || !z2) {
+            int distanceBetweenRvHeadtoMiddle = positionPx - getDistanceBetweenRvHeadtoMiddle();
+            if (scrollAtOnce || !inThreeSteps) {
                 scrollBy(distanceBetweenRvHeadtoMiddle, 0);
             } else {
                 scrollBy(Math.round(distanceBetweenRvHeadtoMiddle / 3), 0);
