@@ -4743,9 +4743,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE; the selection flag is only cleared
-                // once scrolling has fully stopped, not while it is settling.
-                if (newState == 0) {
+                // The selection flag is only cleared once scrolling has fully stopped, not while it
+                // is settling.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hasSelection = false;
                 }
             }
