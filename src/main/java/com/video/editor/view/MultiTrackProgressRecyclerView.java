@@ -781,7 +781,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     private String coverPath;
 
 
-    private LinearLayout bubbleContainer2;
+    private LinearLayout filterGuide;
 
 
     /**
@@ -903,7 +903,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
     /**
      * The name width is the row width minus 30 dp. If this runs before the row has been laid out,
-     * getWidth() is 0 and the width comes out negative. The visibility of bubbleContainer2 follows
+     * getWidth() is 0 and the width comes out negative. The visibility of filterGuide follows
      * isShowFilter even when the name is null.
      */
     public void updateFilterInfo(boolean isShowFilter, String filterName) {
@@ -917,12 +917,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
         bottomRowVisible = isShowFilter;
         if (isShowFilter) {
-            if (bubbleContainer2 != null) {
-                bubbleContainer2.setVisibility(VISIBLE);
+            if (filterGuide != null) {
+                filterGuide.setVisibility(VISIBLE);
             }
         } else {
-            if (bubbleContainer2 != null) {
-                bubbleContainer2.setVisibility(GONE);
+            if (filterGuide != null) {
+                filterGuide.setVisibility(GONE);
             }
         }
 
@@ -1233,7 +1233,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
     private VideoEditActivity editActivity;
 
-    private LinearLayout bubbleContainer;
+    private LinearLayout stickerGuide;
 
     // 轨道区域的触摸检测
     private Rect clipHitRect = new Rect();
@@ -1567,9 +1567,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
         // The container is shown only while at least one bubble handle exists.
         if (bubbleHandles.size() > 0) {
-            bubbleContainer.setVisibility(View.VISIBLE);
+            stickerGuide.setVisibility(View.VISIBLE);
         } else {
-            bubbleContainer.setVisibility(View.GONE);
+            stickerGuide.setVisibility(View.GONE);
         }
 
 
@@ -4690,8 +4690,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         muteText = guideLayout.findViewById(R.id.video_mute_text);
         coverImage = guideLayout.findViewById(R.id.cover_image);
         audioTrackLayout = guideLayout.findViewById(R.id.multitrack_guide_music);
-        bubbleContainer = guideLayout.findViewById(R.id.multitrack_guide_sticker);
-        bubbleContainer2 = guideLayout.findViewById(R.id.multitrack_guide_filter);
+        stickerGuide = guideLayout.findViewById(R.id.multitrack_guide_sticker);
+        filterGuide = guideLayout.findViewById(R.id.multitrack_guide_filter);
         GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
         // This mutates the drawable got from resources; unless the resources hand back a distinct
         // instance, other users of multitrack_item_bg may pick up the same color.
@@ -4775,7 +4775,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     public void layoutTracks() {
         // 当至少有一个轨道时
         if (bubbleHandles.size() > 0) {
-            bubbleContainer.setVisibility(View.VISIBLE);
+            stickerGuide.setVisibility(View.VISIBLE);
             // Only the last handle in the list drives the layout. The earlier handles are handed
             // to updateBubbleLayout only through the list size.
             MultiTrackBubbleHandleView bubbleHandle =
@@ -4992,7 +4992,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         } else {
             // With no bubble handles, the rows follow the RecyclerView's scroll through its first
             // child view.
-            bubbleContainer.setVisibility(View.GONE);
+            stickerGuide.setVisibility(View.GONE);
             int totalWidth = ((MultiTrackProgressRvAdapter) getAdapter()).sumItemWidths();
             // A null layout manager skips all positioning, but the update calls at the end still
             // run with the old bounds.
