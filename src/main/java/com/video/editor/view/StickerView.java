@@ -260,18 +260,18 @@ public class StickerView extends BaseImageView {
         double p2 = (b1 + b2 + c2) / 2;
         double p3 = (c1 + c2 + d2) / 2;
         double p4 = (d1 + d2 + a2) / 2;
-        double a1_ = Math.sqrt(p1 * (p1 - a1) * (p1 - a2) * (p1 - b2));
-        double a2_ = Math.sqrt(p2 * (p2 - b1) * (p2 - b2) * (p2 - c2));
-        double a3_ = Math.sqrt(p3 * (p3 - c1) * (p3 - c2) * (p3 - d2));
-        double a4_ = Math.sqrt(p4 * (p4 - d1) * (p4 - d2) * (p4 - a2));
-        double ss = a1_ + a2_ + a3_ + a4_;
+        double area1 = Math.sqrt(p1 * (p1 - a1) * (p1 - a2) * (p1 - b2));
+        double area2 = Math.sqrt(p2 * (p2 - b1) * (p2 - b2) * (p2 - c2));
+        double area3 = Math.sqrt(p3 * (p3 - c1) * (p3 - c2) * (p3 - d2));
+        double area4 = Math.sqrt(p4 * (p4 - d1) * (p4 - d2) * (p4 - a2));
+        double trianglesArea = area1 + area2 + area3 + area4;
         // The quad area is taken as a1 * b1, which only holds while the mapped bitmap stays a
         // rectangle (rotation and uniform scale, no skew). A point inside makes the four triangle
         // areas add up to that area; a point outside makes them larger.
-        double s = Math.abs(a1 * b1 - ss);
+        double areaDifference = Math.abs(a1 * b1 - trianglesArea);
         // The tolerance is half a square pixel of area. For a 100x50 quad, the triangle sum must
         // land within 0.5 of 5000.
-        return s < 0.5;
+        return areaDifference < 0.5;
     }
 
     /**
@@ -455,13 +455,13 @@ public class StickerView extends BaseImageView {
 
         // viewWidth is the top edge, from the top-left to the top-right handle. viewHeight is
         // measured from bottom-right to top-right, which is the right edge.
-        float diagB = Math.abs(deleteRect.centerX() - editRect.centerX());
-        float diagC = Math.abs(deleteRect.centerY() - editRect.centerY());
-        viewWidth = (float) Math.sqrt(diagB * diagB + diagC * diagC);
+        float topDx = Math.abs(deleteRect.centerX() - editRect.centerX());
+        float topDy = Math.abs(deleteRect.centerY() - editRect.centerY());
+        viewWidth = (float) Math.sqrt(topDx * topDx + topDy * topDy);
 
-        float diagB1 = Math.abs(rotateRect.centerX() - deleteRect.centerX());
-        float diagC2 = Math.abs(rotateRect.centerY() - deleteRect.centerY());
-        viewHeight = (float) Math.sqrt(diagB1 * diagB1 + diagC2 * diagC2);
+        float rightDx = Math.abs(rotateRect.centerX() - deleteRect.centerX());
+        float rightDy = Math.abs(rotateRect.centerY() - deleteRect.centerY());
+        viewHeight = (float) Math.sqrt(rightDx * rightDx + rightDy * rightDy);
 
         centerCoord = computeCenter(px0, py0, px3, py3);
 
@@ -672,12 +672,12 @@ public class StickerView extends BaseImageView {
                     invalidate();
 
                     // 靠近辅助区域中心时吸附并震动提示
-                    int imageCenterH = Math.round(deleteRect.right - editRect.left) / 2 + editRect.left;
-                    int sV = imageCenterH - helperWidth / 2;
+                    int imageCenter = Math.round(deleteRect.right - editRect.left) / 2 + editRect.left;
+                    int centerOffset = imageCenter - helperWidth / 2;
                     // The snap fires once on entering the 5 dp band; the snapped flag keeps it
                     // from re-snapping and vibrating again until the centre leaves the band.
-                    if (Math.abs(sV) < ConvertUtils.dp2px(5f) && !centerHorizontalSnapped) {
-                        matrix.postTranslate(helperWidth / 2 - imageCenterH, 0);
+                    if (Math.abs(centerOffset) < ConvertUtils.dp2px(5f) && !centerHorizontalSnapped) {
+                        matrix.postTranslate(helperWidth / 2 - imageCenter, 0);
                         invalidate();
                         if (overlayCenterHelpView != null) {
                             overlayCenterHelpView.setVisibility(View.VISIBLE);
@@ -685,7 +685,7 @@ public class StickerView extends BaseImageView {
                             VibrateUtils.vibrate(10L);
                         }
                         centerHorizontalSnapped = true;
-                    } else if (Math.abs(sV) >= ConvertUtils.dp2px(5F)) {
+                    } else if (Math.abs(centerOffset) >= ConvertUtils.dp2px(5F)) {
                         if (overlayCenterHelpView != null) {
                             overlayCenterHelpView.setIsCenterHorizontal(false);
                         }
@@ -694,10 +694,10 @@ public class StickerView extends BaseImageView {
 
                     // Vertical centre spans from the delete handle's top to the rotate handle's
                     // bottom.
-                    imageCenterH = Math.round(rotateRect.bottom - deleteRect.top) / 2 + deleteRect.top;
-                    sV = imageCenterH - helperHeight / 2;
-                    if (Math.abs(sV) < ConvertUtils.dp2px(5f) && !centerVerticalSnapped) {
-                        matrix.postTranslate(0, helperHeight / 2 - imageCenterH);
+                    imageCenter = Math.round(rotateRect.bottom - deleteRect.top) / 2 + deleteRect.top;
+                    centerOffset = imageCenter - helperHeight / 2;
+                    if (Math.abs(centerOffset) < ConvertUtils.dp2px(5f) && !centerVerticalSnapped) {
+                        matrix.postTranslate(0, helperHeight / 2 - imageCenter);
                         invalidate();
                         if (overlayCenterHelpView != null) {
                             overlayCenterHelpView.setVisibility(View.VISIBLE);
@@ -705,7 +705,7 @@ public class StickerView extends BaseImageView {
                             VibrateUtils.vibrate(10L);
                         }
                         centerVerticalSnapped = true;
-                    } else if (Math.abs(sV) >= ConvertUtils.dp2px(5f)) {
+                    } else if (Math.abs(centerOffset) >= ConvertUtils.dp2px(5f)) {
                         if (overlayCenterHelpView != null) {
                             overlayCenterHelpView.setIsCenterVertical(false);
                         }
