@@ -527,7 +527,7 @@ public class StickerView extends BaseImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean intercept = true;
+        boolean handled = true;
         // The order of these checks decides priority where handles overlap the image: delete, then
         // rotate, then flip, then edit, and only then the image body.
         switch (MotionEventCompat.getActionMasked(event)) {
@@ -559,7 +559,7 @@ public class StickerView extends BaseImageView {
                     inEdit = false;
                     translating = false;
                     invalidate();
-                    intercept = false;
+                    handled = false;
                 }
 
                 break;
@@ -715,7 +715,6 @@ public class StickerView extends BaseImageView {
                 break;
             }
         }
-        boolean handled = intercept;
         // onTap fires for every handled event, including each MOVE, as long as no POINTER_DOWN or
         // background touch set pendingTap.
         if (handled && operationListener != null && !pendingTap) {
