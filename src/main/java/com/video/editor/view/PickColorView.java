@@ -201,22 +201,22 @@ public class PickColorView extends View {
             hueBitmapCache.canvas = new Canvas(hueBitmapCache.bitmap);
 
             int length = (int) (rect.width() + 0.5f);
-            int[] hue = new int[length];
+            int[] hueColors = new int[length];
             Log.d("PickColorView", "newDrawHuepanel: hueColors,," + rect.width() + ",,," + length);
             // One column per pixel, with hue falling from 360 at the left by 360 / length per
             // column. A 360px panel steps 1 degree per column and ends at 1.
             float angle = 360f;
-            for (int i = 0; i < hue.length; i++) {
-                hue[i] = Color.HSVToColor(new float[] { angle, 1f, 1f });
-                angle -= 360f / hue.length;
+            for (int i = 0; i < hueColors.length; i++) {
+                hueColors[i] = Color.HSVToColor(new float[] { angle, 1f, 1f });
+                angle -= 360f / hueColors.length;
             }
 
             // Update the Hue bitmap cycle bitmap.
             Paint linePaint = new Paint();
             linePaint.setStrokeWidth(0);
             Log.d("PickColorView", "newDrawHuepanel: length,,,," + length);
-            for (int i = 0; i < hue.length; i++) {
-                linePaint.setColor(hue[i]);
+            for (int i = 0; i < hueColors.length; i++) {
+                linePaint.setColor(hueColors[i]);
                 hueBitmapCache.canvas.drawLine(i, 0, i, hueBitmapCache.bitmap.getWidth(), linePaint);
             }
         }
@@ -227,15 +227,15 @@ public class PickColorView extends View {
 
         Point p = hueToPoint(hue);
 
-        RectF r2 = new RectF();
+        RectF trackerRect = new RectF();
         // The tracker is trackerWidth wide, centred on the hue's x, and extends trackerMargin
         // beyond the panel above and below.
-        r2.left = p.x - trackerWidth / 2;
-        r2.right = p.x + trackerWidth / 2;
-        r2.top = rect.top - trackerMargin;
-        r2.bottom = rect.bottom + trackerMargin;
+        trackerRect.left = p.x - trackerWidth / 2;
+        trackerRect.right = p.x + trackerWidth / 2;
+        trackerRect.top = rect.top - trackerMargin;
+        trackerRect.bottom = rect.bottom + trackerMargin;
 
-        canvas.drawRoundRect(r2, 2, 2, trackerPaint);
+        canvas.drawRoundRect(trackerRect, 2, 2, trackerPaint);
     }
 
     /**
@@ -302,16 +302,16 @@ public class PickColorView extends View {
         final int r = rect.right - 1;
 
         new Rect(l, t, r, b);
-        final int l2 = rect.left + 1;
-        final int b2 = rect.bottom - 1;
+        final int panelLeft = rect.left + 1;
+        final int panelBottom = rect.bottom - 1;
 
         // 色相面板铺满可用宽度，高度取滑块宽度
-        final int wi =  Math.max(b - t + l2, rect.right - 1);
+        final int panelRight =  Math.max(b - t + panelLeft, rect.right - 1);
         // Panel height is sliderWidth - 2, because r - l = (right - 1) - (right - sliderWidth +
         // 1). The panel sits on contentRect.bottom - 1.
-        final int he =  r - l;
+        final int panelHeight =  r - l;
 
-        huePanelRect = new Rect(l2, b2 - he, wi, b2);
+        huePanelRect = new Rect(panelLeft, panelBottom - panelHeight, panelRight, panelBottom);
 
         // dp2px(0) makes the translation 0. onDraw and the touch handling both use it.
         translationX = - ConvertUtils.dp2px(0);
