@@ -165,8 +165,8 @@ public class PickColorView extends View {
         if(touchPoint == null) {
             return false;
         }
-        int x = (int) touchPoint.x;
-        int y = (int) touchPoint.y;
+        int x = touchPoint.x;
+        int y = touchPoint.y;
         boolean update = false;
 
         if (huePanelRect.contains(x, y)) {
