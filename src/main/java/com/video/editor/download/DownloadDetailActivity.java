@@ -86,7 +86,7 @@ public class DownloadDetailActivity extends AppCompatActivity {
     private void bindBackListener() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 finish();
                 // No enter animation; only the exit animation plays, the same as for the back key.
                 overridePendingTransition(0, R.anim.activity_out);
@@ -158,11 +158,11 @@ public class DownloadDetailActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 3 is the one passed to startIntentSenderForResult after a
         // RecoverableSecurityException. Any other result, or a denial, leaves the list unchanged.
-        if (3 != paramInt1 || paramInt2 != RESULT_OK)
+        if (3 != requestCode || resultCode != RESULT_OK)
             return;
 
         // Delete the file after obtaining permission
@@ -186,8 +186,8 @@ public class DownloadDetailActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         StatusBarUtils.setBarColor(this, Color.BLACK);
         setContentView(R.layout.activity_download_detail);
         initViews();
@@ -196,15 +196,15 @@ public class DownloadDetailActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK, which gets the same exit animation as the on-screen back
         // button.
-        if (paramInt == 4) {
+        if (keyCode == 4) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -229,53 +229,53 @@ public class DownloadDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder paramViewHolder, final int paramInt) {
-            VideoListHolder holder = (VideoListHolder) paramViewHolder;
-            holder.titleView.setText(FileUtils.getFileName(videoPaths.get(paramInt)));
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
+            VideoListHolder holder = (VideoListHolder) viewHolder;
+            holder.titleView.setText(FileUtils.getFileName(videoPaths.get(position)));
             String videoSize = null;
             String videoDuration = null;
             try {
                 // Files whose name contains "webm" or "WEBM" always get the default icon and no
                 // loaded thumbnail.
-                if (FileUtils.getFileName(videoPaths.get(paramInt)).contains("webm") || FileUtils.getFileName(videoPaths.get(paramInt)).contains("WEBM")) {
-                    ((VideoListHolder) paramViewHolder).iconView.setImageResource(R.drawable.ic_video_thumb_default);
+                if (FileUtils.getFileName(videoPaths.get(position)).contains("webm") || FileUtils.getFileName(videoPaths.get(position)).contains("WEBM")) {
+                    ((VideoListHolder) viewHolder).iconView.setImageResource(R.drawable.ic_video_thumb_default);
                 } else {
                     // From API 29 the thumbnail source is the MediaStore content Uri; below that
                     // it is the file path.
                     if (Build.VERSION.SDK_INT >= 29) {
                         RequestManager requestManager = Glide.with(DownloadDetailActivity.this);
                         requestManager.applyDefaultRequestOptions(requestOptions);
-                        RequestBuilder<Drawable> requestBuilder = requestManager.load(SaveBitmapUtils.getVideoContentUri(DownloadDetailActivity.this, videoPaths.get(paramInt)));
+                        RequestBuilder<Drawable> requestBuilder = requestManager.load(SaveBitmapUtils.getVideoContentUri(DownloadDetailActivity.this, videoPaths.get(position)));
                         requestBuilder.thumbnail(0.1f);
-                        requestBuilder.into(((VideoListHolder) paramViewHolder).iconView);
+                        requestBuilder.into(((VideoListHolder) viewHolder).iconView);
                     } else {
                         RequestManager requestManager = Glide.with(DownloadDetailActivity.this);
                         requestManager.applyDefaultRequestOptions(requestOptions);
-                        RequestBuilder<Drawable> requestBuilder = requestManager.load(videoPaths.get(paramInt));
+                        RequestBuilder<Drawable> requestBuilder = requestManager.load(videoPaths.get(position));
                         requestBuilder.thumbnail(0.1f);
-                        requestBuilder.into(((VideoListHolder) paramViewHolder).iconView);
+                        requestBuilder.into(((VideoListHolder) viewHolder).iconView);
                     }
                 }
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 if (Build.VERSION.SDK_INT >= 29) {
                     // On API 29+, only paths under this app's package are read directly. Other
                     // files are opened through their content Uri, and failures there are ignored.
-                    if (videoPaths.get(paramInt).contains(getPackageName())) {
-                        retriever.setDataSource(videoPaths.get(paramInt));
+                    if (videoPaths.get(position).contains(getPackageName())) {
+                        retriever.setDataSource(videoPaths.get(position));
                     } else {
                         try {
-                            retriever.setDataSource(DownloadDetailActivity.this, SaveBitmapUtils.getVideoContentUri(DownloadDetailActivity.this, videoPaths.get(paramInt)));
+                            retriever.setDataSource(DownloadDetailActivity.this, SaveBitmapUtils.getVideoContentUri(DownloadDetailActivity.this, videoPaths.get(position)));
                         } catch (Exception e) {
                         }
                     }
                 } else {
-                    retriever.setDataSource(videoPaths.get(paramInt));
+                    retriever.setDataSource(videoPaths.get(position));
                 }
                 // If any step from here on throws, the catch below leaves videoDuration and/or
                 // videoSize as they were.
                 videoDuration = LongToTimeUtils.timeParse(Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 retriever.release();
-                videoSize = FileUtils.getSize(videoPaths.get(paramInt));
+                videoSize = FileUtils.getSize(videoPaths.get(position));
                 // The last two characters are taken as the unit and the rest is reformatted with
                 // one decimal, e.g. "12.345MB" becomes "12.3MB".
                 String unit = videoSize.substring(videoSize.length() - 2);
@@ -287,16 +287,16 @@ public class DownloadDetailActivity extends AppCompatActivity {
             holder.messageView.setText(videoDuration + "    " + videoSize);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     ArrayList<String> paths = new ArrayList<>();
-                    paths.add(videoPaths.get(paramInt));
+                    paths.add(videoPaths.get(position));
                     // Opens the viewer with a one-element list that holds only this row's path.
                     ShowProductionImageActivity.editListener.showProduction(DownloadDetailActivity.this, paths);
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     View contentView = View.inflate(DownloadDetailActivity.this, R.layout.dialog_download_delete, null);
                     TextView cancelButton = (TextView) contentView.findViewById(R.id.cancel);
                     TextView confirmButton = (TextView) contentView.findViewById(R.id.confirm);
@@ -311,22 +311,22 @@ public class DownloadDetailActivity extends AppCompatActivity {
                     }
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View view) {
                             dialog.dismiss();
                         }
                     });
                     confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View view) {
                             try {
                                 // Saved in fields, not only captured, so that onActivityResult can
                                 // finish the delete after the consent prompt.
-                                selectedPosition = paramInt;
-                                selectedPath = videoPaths.get(paramInt);
+                                selectedPosition = position;
+                                selectedPath = videoPaths.get(position);
                                 dialog.dismiss();
                                 new AsyncTask<Void, Void, Boolean>() {
                                     @Override
-                                    protected Boolean doInBackground(Void... paramAnonymous2VarArgs) {
+                                    protected Boolean doInBackground(Void... voids) {
                                         boolean deleted = false;
 
                                         try {
@@ -391,11 +391,11 @@ public class DownloadDetailActivity extends AppCompatActivity {
                                         super.onPostExecute(aBoolean);
                                         try {
                                             if (aBoolean) {
-                                                // paramInt is the position from the bind that
+                                                // position is the one from the bind that
                                                 // created this listener. notifyDataSetChanged
                                                 // rebinds every row, so the remaining rows get fresh
                                                 // positions.
-                                                videoPaths.remove(paramInt);
+                                                videoPaths.remove(position);
                                                 videoCount = videoPaths.size();
                                                 notifyDataSetChanged();
                                                 if (videoPaths.size() == 0) {
@@ -451,7 +451,7 @@ public class DownloadDetailActivity extends AppCompatActivity {
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int paramInt) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(DownloadDetailActivity.this).inflate(R.layout.download_video_item_layout, parent, false);
             return new VideoListHolder(itemView);
         }
