@@ -197,9 +197,8 @@ public class DownloadDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK, which gets the same exit animation as the on-screen back
-        // button.
-        if (keyCode == 4) {
+        // The back key gets the same exit animation as the on-screen back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
