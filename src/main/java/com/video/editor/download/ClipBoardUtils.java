@@ -10,19 +10,19 @@ public class ClipBoardUtils {
      * Returns the first clip item's text, or "" when there is no clipboard service, no primary
      * clip, no items, or the text is empty.
      */
-    public static String getClipboardText(Context paramContext) {
-        Object localObject = (ClipboardManager) paramContext.getSystemService(Context.CLIPBOARD_SERVICE);
+    public static String getClipboardText(Context context) {
+        Object localObject = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (localObject == null)
             return "";
         if (!((ClipboardManager) localObject).hasPrimaryClip())
             return "";
-        ClipData localClipData = ((ClipboardManager) localObject).getPrimaryClip();
-        if (localClipData.getItemCount() > 0) {
+        ClipData clipData = ((ClipboardManager) localObject).getPrimaryClip();
+        if (clipData.getItemCount() > 0) {
             localObject = ((ClipboardManager) localObject).getPrimaryClip().getItemAt(0).getText();
-            String s = String.valueOf(localObject);
-            boolean bl = TextUtils.isEmpty(s);
+            String text = String.valueOf(localObject);
+            boolean bl = TextUtils.isEmpty(text);
             if (!bl) {
-                return s;
+                return text;
             }
         }
         return "";
