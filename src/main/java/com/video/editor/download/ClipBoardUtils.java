@@ -20,8 +20,7 @@ public class ClipBoardUtils {
         if (clipData.getItemCount() > 0) {
             localObject = ((ClipboardManager) localObject).getPrimaryClip().getItemAt(0).getText();
             String text = String.valueOf(localObject);
-            boolean bl = TextUtils.isEmpty(text);
-            if (!bl) {
+            if (!TextUtils.isEmpty(text)) {
                 return text;
             }
         }
