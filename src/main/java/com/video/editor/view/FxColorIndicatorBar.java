@@ -341,11 +341,11 @@ public class FxColorIndicatorBar extends RecyclerView {
     }
 
     @Override
-    protected void dispatchDraw(Canvas paramCanvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Drawing exceptions are swallowed, so a failure here leaves the frame partly drawn
         // instead of crashing.
         try {
-            super.dispatchDraw(paramCanvas);
+            super.dispatchDraw(canvas);
             this.clipRect.left = 0;
             this.clipRect.right = getMeasuredWidth();
             this.clipRect.top = 0;
@@ -355,22 +355,22 @@ public class FxColorIndicatorBar extends RecyclerView {
                 // Panels are drawn into an offscreen layer in SRC mode, last to first, so each
                 // panel replaces the pixels under it rather than blending. Index 0 is drawn last
                 // and ends on top.
-                int it = paramCanvas.saveLayer(0.0F, 0.0F, paramCanvas.getWidth(), paramCanvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
+                int saveCount = canvas.saveLayer(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
                 int i;
                 for (i = this.colorPanelBeans.size() - 1; i >= 0; i--) {
                     Log.d(this.logTag, "dispatchDraw: mColorPanelBeanList.size() = " + this.colorPanelBeans.size());
                     this.colorPanelBeans.get(i).getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-                    paramCanvas.drawRect(this.colorPanelBeans.get(i).getRect(), this.colorPanelBeans.get(i).getPaint());
+                    canvas.drawRect(this.colorPanelBeans.get(i).getRect(), this.colorPanelBeans.get(i).getPaint());
                 }
-                paramCanvas.restoreToCount(it);
+                canvas.restoreToCount(saveCount);
             } else {
                 Paint paint = new Paint();
                 paint.setAlpha(0);
-                paramCanvas.drawRect(this.clipRect, paint);
+                canvas.drawRect(this.clipRect, paint);
                 this.skipDraw = false;
             }
             // Progress view is drawn here by hand after the panels so it sits above them.
-            drawProgressView(paramCanvas);
+            drawProgressView(canvas);
         } catch (Exception e) {
 
         }
@@ -603,15 +603,15 @@ public class FxColorIndicatorBar extends RecyclerView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent2) {
-        paramMotionEvent2.getX();
-        paramMotionEvent2.getY();
-        switch (paramMotionEvent2.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        event.getX();
+        event.getY();
+        switch (event.getAction()) {
             default:
-                return super.onTouchEvent(paramMotionEvent2);
+                return super.onTouchEvent(event);
             case MotionEvent.ACTION_DOWN:
-                this.downX = paramMotionEvent2.getX();
-                this.downY = paramMotionEvent2.getY();
+                this.downX = event.getX();
+                this.downY = event.getY();
 
                 // Hit tests use the down point only; the flags pick which drag the later moves
                 // drive.
@@ -631,31 +631,31 @@ public class FxColorIndicatorBar extends RecyclerView {
                     this.handler.removeMessages(2);
                     this.handler.sendEmptyMessageDelayed(2, 400L);
                 }
-                return super.onTouchEvent(paramMotionEvent2);
+                return super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
                 Log.d(this.logTag, "onTouchEvent: inScrollPlanRect = " + this.touchInProgress);
                 // Moving more than 7 dp from the down point cancels a pending long press.
-                if (Math.abs(DisplayUtil.pxToDp(getContext(), paramMotionEvent2.getX() - this.downX)) > 7)
+                if (Math.abs(DisplayUtil.pxToDp(getContext(), event.getX() - this.downX)) > 7)
                     this.handler.removeMessages(2);
                 Log.d(this.logTag, "onTouchEvent: isLongPress = " + this.longPressed);
                 if ((this.touchInProgress) && (this.longPressed)) {
-                    onLongPressMove(paramMotionEvent2);
+                    onLongPressMove(event);
                     // Returning false on handled moves keeps the RecyclerView from also scrolling.
                     return false;
                 }
                 if (this.touchInLeftHandle) {
-                    onLeftHandleMove(paramMotionEvent2);
+                    onLeftHandleMove(event);
                     return false;
                 }
                 if (this.touchInRightHandle) {
-                    onRightHandleMove(paramMotionEvent2);
+                    onRightHandleMove(event);
                     return false;
                 }
                 if (this.touchInSplit) {
-                    onProgressMove(paramMotionEvent2);
+                    onProgressMove(event);
                     return false;
                 }
-                return super.onTouchEvent(paramMotionEvent2);
+                return super.onTouchEvent(event);
             case MotionEvent.ACTION_UP:
                 // Clears dragging so updateProgress resumes, and stops any auto-scroll.
                 this.dragging = false;
@@ -669,7 +669,7 @@ public class FxColorIndicatorBar extends RecyclerView {
                 requestLayout();
                 invalidate();
         }
-        return super.onTouchEvent(paramMotionEvent2);
+        return super.onTouchEvent(event);
     }
 
     /**
