@@ -242,12 +242,12 @@ public class CustomTextureView extends TextureView {
         if (this.keyFrameTimes.size() <= 0 || !this.touchEnabled) {
             return false;
         }
-        // Masked action codes are 0 down, 1 up, 2 move, 5 extra pointer down and 6 pointer up. Any
-        // other code, such as cancel, is consumed without changes.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // Actions other than down, up, move and pointer down or up, such as cancel, are consumed
+        // without changes.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (this.mode == 2) {
                         // Rebuilt from the pointer-down snapshot so scale and rotation are
                         // relative to the gesture start. Both use the midpoint fixed at
@@ -256,11 +256,9 @@ public class CustomTextureView extends TextureView {
                         this.rotationDelta = computeRotation(motionEvent) - this.startRotation;
                         // The scale factor is the current spacing over the initial spacing: 100 px
                         // growing to 150 px gives 1.5.
-                        float f2 = computeSpacing(motionEvent) / this.startDistance;
-                        Matrix matrix = this.workingMatrix;
-                        matrix.postScale(f2, f2, this.midPoint.x, this.midPoint.y);
-                        Matrix matrix2 = this.workingMatrix;
-                        matrix2.postRotate(this.rotationDelta, this.midPoint.x, this.midPoint.y);
+                        float scale = computeSpacing(motionEvent) / this.startDistance;
+                        this.workingMatrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
+                        this.workingMatrix.postRotate(this.rotationDelta, this.midPoint.x, this.midPoint.y);
                         this.outOfBounds = isOutOfBounds();
                         if (!this.outOfBounds) {
                             this.currentMatrix.set(this.workingMatrix);
@@ -281,7 +279,7 @@ public class CustomTextureView extends TextureView {
                         return true;
                     }
                     return true;
-                } else if (action == 5) {
+                } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                     // A second finger switches a drag to pinch. The drag's displacement is then
                     // not recorded, because the release no longer sees mode 1.
                     this.mode = 2;
@@ -290,7 +288,7 @@ public class CustomTextureView extends TextureView {
                     this.savedMatrix.set(this.currentMatrix);
                     computeMidPoint(this.midPoint, motionEvent);
                     return true;
-                } else if (action != 6) {
+                } else if (action != MotionEvent.ACTION_POINTER_UP) {
                     return true;
                 }
             }
@@ -342,17 +340,17 @@ public class CustomTextureView extends TextureView {
         // drags of +10 and -4 give 6. An empty list leaves the previous total, and only the
         // current segment's totals change.
         int size = this.keyFrameTimes.size();
-        int i2 = 0;
+        int j = 0;
         if (size == 1) {
             if (this.firstOffsetsX.size() > 0) {
                 this.firstTransX = 0.0f;
                 this.firstTransY = 0.0f;
-                for (int i3 = 0; i3 < this.firstOffsetsX.size(); i3++) {
-                    this.firstTransX += this.firstOffsetsX.get(i3).floatValue();
+                for (int i = 0; i < this.firstOffsetsX.size(); i++) {
+                    this.firstTransX += this.firstOffsetsX.get(i).floatValue();
                 }
-                while (i2 < this.firstOffsetsY.size()) {
-                    this.firstTransY += this.firstOffsetsY.get(i2).floatValue();
-                    i2++;
+                while (j < this.firstOffsetsY.size()) {
+                    this.firstTransY += this.firstOffsetsY.get(j).floatValue();
+                    j++;
                 }
                 return;
             }
@@ -362,12 +360,12 @@ public class CustomTextureView extends TextureView {
                 if (this.firstOffsetsX.size() > 0) {
                     this.firstTransX = 0.0f;
                     this.firstTransY = 0.0f;
-                    for (int i4 = 0; i4 < this.firstOffsetsX.size(); i4++) {
-                        this.firstTransX += this.firstOffsetsX.get(i4).floatValue();
+                    for (int i = 0; i < this.firstOffsetsX.size(); i++) {
+                        this.firstTransX += this.firstOffsetsX.get(i).floatValue();
                     }
-                    while (i2 < this.firstOffsetsY.size()) {
-                        this.firstTransY += this.firstOffsetsY.get(i2).floatValue();
-                        i2++;
+                    while (j < this.firstOffsetsY.size()) {
+                        this.firstTransY += this.firstOffsetsY.get(j).floatValue();
+                        j++;
                     }
                     return;
                 }
@@ -375,12 +373,12 @@ public class CustomTextureView extends TextureView {
             } else if (this.currentVideoPosition >= this.keyFrameTimes.get(1).longValue() && this.secondOffsetsX.size() > 0) {
                 this.secondTransX = 0.0f;
                 this.secondTransY = 0.0f;
-                for (int i5 = 0; i5 < this.secondOffsetsX.size(); i5++) {
-                    this.secondTransX += this.secondOffsetsX.get(i5).floatValue();
+                for (int i = 0; i < this.secondOffsetsX.size(); i++) {
+                    this.secondTransX += this.secondOffsetsX.get(i).floatValue();
                 }
-                while (i2 < this.secondOffsetsY.size()) {
-                    this.secondTransY += this.secondOffsetsY.get(i2).floatValue();
-                    i2++;
+                while (j < this.secondOffsetsY.size()) {
+                    this.secondTransY += this.secondOffsetsY.get(j).floatValue();
+                    j++;
                 }
                 return;
             } else {
@@ -391,12 +389,12 @@ public class CustomTextureView extends TextureView {
                 if (this.firstOffsetsX.size() > 0) {
                     this.firstTransX = 0.0f;
                     this.firstTransY = 0.0f;
-                    for (int i6 = 0; i6 < this.firstOffsetsX.size(); i6++) {
-                        this.firstTransX += this.firstOffsetsX.get(i6).floatValue();
+                    for (int i = 0; i < this.firstOffsetsX.size(); i++) {
+                        this.firstTransX += this.firstOffsetsX.get(i).floatValue();
                     }
-                    while (i2 < this.firstOffsetsY.size()) {
-                        this.firstTransY += this.firstOffsetsY.get(i2).floatValue();
-                        i2++;
+                    while (j < this.firstOffsetsY.size()) {
+                        this.firstTransY += this.firstOffsetsY.get(j).floatValue();
+                        j++;
                     }
                     return;
                 }
@@ -405,12 +403,12 @@ public class CustomTextureView extends TextureView {
                 if (this.secondOffsetsX.size() > 0) {
                     this.secondTransX = 0.0f;
                     this.secondTransY = 0.0f;
-                    for (int i7 = 0; i7 < this.secondOffsetsX.size(); i7++) {
-                        this.secondTransX += this.secondOffsetsX.get(i7).floatValue();
+                    for (int i = 0; i < this.secondOffsetsX.size(); i++) {
+                        this.secondTransX += this.secondOffsetsX.get(i).floatValue();
                     }
-                    while (i2 < this.secondOffsetsY.size()) {
-                        this.secondTransY += this.secondOffsetsY.get(i2).floatValue();
-                        i2++;
+                    while (j < this.secondOffsetsY.size()) {
+                        this.secondTransY += this.secondOffsetsY.get(j).floatValue();
+                        j++;
                     }
                     return;
                 }
@@ -418,12 +416,12 @@ public class CustomTextureView extends TextureView {
             } else if (this.currentVideoPosition >= this.keyFrameTimes.get(2).longValue() && this.thirdOffsetsX.size() > 0) {
                 this.thirdTransX = 0.0f;
                 this.thirdTransY = 0.0f;
-                for (int i8 = 0; i8 < this.thirdOffsetsX.size(); i8++) {
-                    this.thirdTransX += this.thirdOffsetsX.get(i8).floatValue();
+                for (int i = 0; i < this.thirdOffsetsX.size(); i++) {
+                    this.thirdTransX += this.thirdOffsetsX.get(i).floatValue();
                 }
-                while (i2 < this.thirdOffsetsY.size()) {
-                    this.thirdTransY += this.thirdOffsetsY.get(i2).floatValue();
-                    i2++;
+                while (j < this.thirdOffsetsY.size()) {
+                    this.thirdTransY += this.thirdOffsetsY.get(j).floatValue();
+                    j++;
                 }
             }
         }

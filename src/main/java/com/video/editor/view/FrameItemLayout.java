@@ -78,13 +78,12 @@ public class FrameItemLayout extends FrameLayout {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Masked action codes: 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer up.
-        int action = event.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action != 5) {
-                        if (action == 6) {
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             // After any finger lifts, moves are ignored until the next down; the
                             // remaining finger does not go back to dragging, and its lift is no tap.
                             this.touchMode = 3;
@@ -95,8 +94,7 @@ public class FrameItemLayout extends FrameLayout {
                         this.startAngle = this.angleBetween(event);
                     }
                 } else {
-                    action = this.touchMode;
-                    if (action == 1) {
+                    if (this.touchMode == 1) {
                         // Raw screen coordinates are used because local ones shift as this view's
                         // own translation changes.
                         this.translateX = this.translateX + event.getRawX() - this.lastRawX;
@@ -105,7 +103,7 @@ public class FrameItemLayout extends FrameLayout {
                         this.setTranslationY(this.translateY);
                         this.lastRawX = event.getRawX();
                         this.lastRawY = event.getRawY();
-                    } else if (action == 2) {
+                    } else if (this.touchMode == 2) {
                         // Both pointers must still be present here. Two-finger mode is only
                         // entered on a pointer-down event.
                         this.scale *= this.spanBetween(event) / this.startSpan;

@@ -65,10 +65,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
      */
     public interface IProgressRecyclerViewListener {
         /**
-         * type and time are passed through unchanged; their meaning is set by whoever calls
-         * onProgressChanged.
+         * dx and dy are the scroll deltas from onScrolled; time is the time at the middle.
          */
-        void onProgressChanged(int p0, int p1, long p2);
+        void onProgressChanged(int dx, int dy, long time);
     }
 
     public static boolean isAudioMuted;
@@ -216,7 +215,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     /**
      * 距左侧的距离
      */
-    private int headOffset3 = 0;
+    private int headOffset = 0;
     int scrollState = 0;
     /**
      * Read while the field initializers run, which is after the super constructor, so getContext()
@@ -338,10 +337,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
     /**
-     * Returns the negated headOffset3.
+     * Returns the negated headOffset.
      */
     private int getDistanceBetweenRvHeadtoMiddle() {
-        int headLength = -this.headOffset3;
+        int headLength = -this.headOffset;
         return headLength;
     }
 
@@ -782,7 +781,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     private String coverPath;
 
 
-    private LinearLayout bubbleContainer2;
+    private LinearLayout filterGuide;
 
 
     /**
@@ -814,11 +813,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     /**
      * Handles are measured with the same measure specs as the list, so they share its constraints.
      */
-    private void measureBubbleHandles(int i, int i2) {
+    private void measureBubbleHandles(int widthMeasureSpec, int heightMeasureSpec) {
 
-        for (int i3 = 0; i3 < bubbleHandles.size(); i3++) {
-            MultiTrackBubbleHandleView holderBubbleView2 = bubbleHandles.get(i3);
-            measureChild(holderBubbleView2, i, i2);
+        for (int i = 0; i < bubbleHandles.size(); i++) {
+            MultiTrackBubbleHandleView bubbleHandle = bubbleHandles.get(i);
+            measureChild(bubbleHandle, widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -872,14 +871,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
     /**
      * The target is given relative to the head-to-middle distance, so scrolling by the difference
-     * puts position i2 under the middle. With z false and z2 true the move is split into three
-     * thirds. Integer division truncates each third before Math.round, so up to 2 px can be lost.
-     * Example: 100 scrolls 33 three times, which is 99.
+     * puts positionPx under the middle. With scrollAtOnce false and inThreeSteps true the move is
+     * split into three thirds. Integer division truncates each third before Math.round, so up
+     * to 2 px can be lost. Example: 100 scrolls 33 three times, which is 99.
      */
-    public void scrollToTime(int i2, boolean z, boolean z2) {
+    public void scrollToTime(int positionPx, boolean scrollAtOnce, boolean inThreeSteps) {
         try {
-            int distanceBetweenRvHeadtoMiddle = i2 - getDistanceBetweenRvHeadtoMiddle();
-            if (z || !z2) {
+            int distanceBetweenRvHeadtoMiddle = positionPx - getDistanceBetweenRvHeadtoMiddle();
+            if (scrollAtOnce || !inThreeSteps) {
                 scrollBy(distanceBetweenRvHeadtoMiddle, 0);
             } else {
                 scrollBy(Math.round(distanceBetweenRvHeadtoMiddle / 3), 0);
@@ -904,7 +903,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
     /**
      * The name width is the row width minus 30 dp. If this runs before the row has been laid out,
-     * getWidth() is 0 and the width comes out negative. The visibility of bubbleContainer2 follows
+     * getWidth() is 0 and the width comes out negative. The visibility of filterGuide follows
      * isShowFilter even when the name is null.
      */
     public void updateFilterInfo(boolean isShowFilter, String filterName) {
@@ -918,12 +917,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
         bottomRowVisible = isShowFilter;
         if (isShowFilter) {
-            if (bubbleContainer2 != null) {
-                bubbleContainer2.setVisibility(VISIBLE);
+            if (filterGuide != null) {
+                filterGuide.setVisibility(VISIBLE);
             }
         } else {
-            if (bubbleContainer2 != null) {
-                bubbleContainer2.setVisibility(GONE);
+            if (filterGuide != null) {
+                filterGuide.setVisibility(GONE);
             }
         }
 
@@ -1234,7 +1233,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
     private VideoEditActivity editActivity;
 
-    private LinearLayout bubbleContainer;
+    private LinearLayout stickerGuide;
 
     // 轨道区域的触摸检测
     private Rect clipHitRect = new Rect();
@@ -1568,9 +1567,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
         // The container is shown only while at least one bubble handle exists.
         if (bubbleHandles.size() > 0) {
-            bubbleContainer.setVisibility(View.VISIBLE);
+            stickerGuide.setVisibility(View.VISIBLE);
         } else {
-            bubbleContainer.setVisibility(View.GONE);
+            stickerGuide.setVisibility(View.GONE);
         }
 
 
@@ -1665,23 +1664,23 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
 
     public int getHeadPosition() {
-        // The head sits half a screen to the right of headOffset3. For example, on a 1080 px wide
-        // screen with headOffset3 = 0, this returns 540.
-        return headOffset3 + screenWidth / 2;
+        // The head sits half a screen to the right of headOffset. For example, on a 1080 px wide
+        // screen with headOffset = 0, this returns 540.
+        return headOffset + screenWidth / 2;
     }
 
     public int getScrollPanelLeft() {
-        return scrollOriginLeft;
+        return scrollPanelLeft;
     }
 
     public int getScrollPanelRight() {
-        return largeTrackHeight;
+        return scrollPanelRight;
     }
 
 
-    private int scrollOriginLeft = DisplayUtil.dp2px(40);
+    private int scrollPanelLeft = DisplayUtil.dp2px(40);
 
-    private int largeTrackHeight = DisplayUtil.dp2px(180);
+    private int scrollPanelRight = DisplayUtil.dp2px(180);
 
     private RelativeLayout clipLayout;
 
@@ -1969,10 +1968,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 //播放器视图
 
-    private int headOffset;
+    private int deleteAreaWidth;
 
 
-    private int clipCount;
+    private int musicAreaWidth;
 
 
     public int headOffset2;
@@ -2931,7 +2930,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     // width of 1200.
                     if (selectedPosition>1) {
                         if (firstPos>0){
-                            // The overlay is always c(22) tall and starts at the top of this view.
+                            // The overlay is always dp2px(22) tall and starts at the top of this view.
                             overlayHandleLayout.layout(firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos), 0, firstVisible.getLeft()-(firstVisible.getMeasuredWidth()*firstPos)+totalWidth+((selectedPosition-1)*firstVisible.getMeasuredWidth()), ConvertUtils.dp2px(22f));
                         }else {
                             overlayHandleLayout.layout(firstVisible.getLeft(), 0, firstVisible.getLeft()+totalWidth+((selectedPosition-1)*firstVisible.getMeasuredWidth()), ConvertUtils.dp2px(22f));
@@ -2999,8 +2998,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         // or rectangles below move in that state.
         if (getVisibility() == View.INVISIBLE) return;
         super.onScrolled(dx, dy);
-        // headOffset3 accumulates the opposite of every horizontal scroll delta.
-        headOffset3 -= dx;
+        // headOffset accumulates the opposite of every horizontal scroll delta.
+        headOffset -= dx;
 
         // Progress is reported only for scrolls in the DRAGGING or SETTLING state, meaning touch
         // and fling. A scroll made by code while the state is IDLE does not seek the player.
@@ -3037,18 +3036,18 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             bubble.setScrollRight(bubble.getScrollRight() + delta);
         }
 
-        // scrollOriginLeft and largeTrackHeight are both moved by the same delta as the head. They
+        // scrollPanelLeft and scrollPanelRight are both moved by the same delta as the head. They
         // start at dp2px(40) and dp2px(180) and are not reset here.
-        this.scrollOriginLeft += delta;
-        this.largeTrackHeight += delta;
+        this.scrollPanelLeft += delta;
+        this.scrollPanelRight += delta;
         this.getEndPosition();
-        // The delete area starts c(150) to the left of the head and is headOffset wide. It is
-        // always c(45) tall, matching the track row.
+        // The delete area starts dp2px(150) to the left of the head and is deleteAreaWidth wide.
+        // It is always dp2px(45) tall, matching the track row.
         int deleteLeft = this.headOffset2 - ConvertUtils.dp2px(150.0F);
-        int deleteRight = this.headOffset + deleteLeft;
+        int deleteRight = this.deleteAreaWidth + deleteLeft;
         this.deleteRect.set(deleteLeft, 0, deleteRight, ConvertUtils.dp2px(45.0F));
-        // The music area starts c(54) to the left of the head and is clipCount wide.
-        this.musicRect.set(this.headOffset2 - ConvertUtils.dp2px(54.0F), 0, this.headOffset2 - ConvertUtils.dp2px(54.0F) + this.clipCount, ConvertUtils.dp2px(45.0F));
+        // The music area starts dp2px(54) to the left of the head and is musicAreaWidth wide.
+        this.musicRect.set(this.headOffset2 - ConvertUtils.dp2px(54.0F), 0, this.headOffset2 - ConvertUtils.dp2px(54.0F) + this.musicAreaWidth, ConvertUtils.dp2px(45.0F));
         // A scroll during a drag marks the selection as present. This flag is not cleared here.
         if (this.dragging) {
             this.hasSelection = true;
@@ -4531,8 +4530,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 selectedBubble = multiTrackBubbleHandleView;
                 // Copies the handle's own panel edges so later clamping and layout work from the
                 // selected bubble's range rather than the previous one.
-                scrollOriginLeft = multiTrackBubbleHandleView.getScrollLeft();
-                largeTrackHeight = multiTrackBubbleHandleView.getScrollRight();
+                scrollPanelLeft = multiTrackBubbleHandleView.getScrollLeft();
+                scrollPanelRight = multiTrackBubbleHandleView.getScrollRight();
                 // Move the selected handle to the end so it is drawn on top
                 bubbleHandles.remove(multiTrackBubbleHandleView);
                 // The list order is the draw order, so the last handle ends up on top; callers
@@ -4574,7 +4573,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
 
     public void setHeadPosition(int i) {
-        headOffset3 = i;
+        headOffset = i;
     }
 
 
@@ -4601,12 +4600,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
 
     public void setScrollPanelLeft(int i) {
-        scrollOriginLeft = i;
+        scrollPanelLeft = i;
     }
 
 
     public void setScrollPanelRight(int i) {
-        largeTrackHeight = i;
+        scrollPanelRight = i;
     }
 
 
@@ -4647,14 +4646,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
     // Keeps the scroll panel edges within the head and end positions
     public void clampScrollPanel() {
-        // Only the upper bounds are enforced, clamping largeTrackHeight down to getEndPosition()
-        // and scrollOriginLeft up to getHeadPosition(); nothing here keeps the left edge below the
+        // Only the upper bounds are enforced, clamping scrollPanelRight down to getEndPosition()
+        // and scrollPanelLeft up to getHeadPosition(); nothing here keeps the left edge below the
         // right one, so callers setting both must keep that order themselves.
-        if (largeTrackHeight >= getEndPosition()) {
-            largeTrackHeight = getEndPosition();
+        if (scrollPanelRight >= getEndPosition()) {
+            scrollPanelRight = getEndPosition();
         }
-        if (scrollOriginLeft <= getHeadPosition()) {
-            scrollOriginLeft = getHeadPosition();
+        if (scrollPanelLeft <= getHeadPosition()) {
+            scrollPanelLeft = getHeadPosition();
         }
         requestLayout();
         invalidate();
@@ -4691,8 +4690,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         muteText = guideLayout.findViewById(R.id.video_mute_text);
         coverImage = guideLayout.findViewById(R.id.cover_image);
         audioTrackLayout = guideLayout.findViewById(R.id.multitrack_guide_music);
-        bubbleContainer = guideLayout.findViewById(R.id.multitrack_guide_sticker);
-        bubbleContainer2 = guideLayout.findViewById(R.id.multitrack_guide_filter);
+        stickerGuide = guideLayout.findViewById(R.id.multitrack_guide_sticker);
+        filterGuide = guideLayout.findViewById(R.id.multitrack_guide_filter);
         GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.multitrack_item_bg);
         // This mutates the drawable got from resources; unless the resources hand back a distinct
         // instance, other users of multitrack_item_bg may pick up the same color.
@@ -4702,12 +4701,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         // one also shows on the other.
         bottomRowLayout.setBackground(gradientDrawable);
         initTrackColors();
-        headOffset = ConvertUtils.dp2px(80.0f);
+        deleteAreaWidth = ConvertUtils.dp2px(80.0f);
         // Both hit areas sit left of screen centre at the top edge: with a 1080 px wide screen at
         // 3x density this rect spans x 90 to 360 and y 0 to 135, and musicRect spans x 378 to 540.
         deleteRect.set(ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(150.0f), 0, ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(60.0f),
                 ConvertUtils.dp2px(45.0f));
-        clipCount = ConvertUtils.dp2px(40.0f);
+        musicAreaWidth = ConvertUtils.dp2px(40.0f);
         musicRect.set(ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(54.0f), 0, ScreenUtils.getScreenWidth() / 2, ConvertUtils.dp2px(45.0f));
         // The mute label is set only when audio control is on; otherwise the layout keeps whatever
         // its XML shows, whatever isAudioMuted holds.
@@ -4744,9 +4743,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE; the selection flag is only cleared
-                // once scrolling has fully stopped, not while it is settling.
-                if (newState == 0) {
+                // The selection flag is only cleared once scrolling has fully stopped, not while it
+                // is settling.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hasSelection = false;
                 }
             }
@@ -4776,7 +4775,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     public void layoutTracks() {
         // 当至少有一个轨道时
         if (bubbleHandles.size() > 0) {
-            bubbleContainer.setVisibility(View.VISIBLE);
+            stickerGuide.setVisibility(View.VISIBLE);
             // Only the last handle in the list drives the layout. The earlier handles are handed
             // to updateBubbleLayout only through the list size.
             MultiTrackBubbleHandleView bubbleHandle =
@@ -4993,7 +4992,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         } else {
             // With no bubble handles, the rows follow the RecyclerView's scroll through its first
             // child view.
-            bubbleContainer.setVisibility(View.GONE);
+            stickerGuide.setVisibility(View.GONE);
             int totalWidth = ((MultiTrackProgressRvAdapter) getAdapter()).sumItemWidths();
             // A null layout manager skips all positioning, but the update calls at the end still
             // run with the old bounds.
