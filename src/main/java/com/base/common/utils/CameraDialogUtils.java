@@ -132,7 +132,7 @@ public class CameraDialogUtils {
 
 
             // The window attributes are changed after show(); the width of 330 is passed through
-            // ConvertUtils.c and rounded to whole pixels.
+            // ConvertUtils.dp2px and rounded to whole pixels.
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             layoutParams.width = Math.round(ConvertUtils.dp2px(330.0f));
