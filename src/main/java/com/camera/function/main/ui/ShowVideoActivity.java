@@ -166,7 +166,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
         if (bitmap != null) {
             videoWidth = bitmap.getWidth();
             videoHeight = bitmap.getHeight();
-            // The preview is 260 wide (converted by ConvertUtils.c) and keeps the frame's aspect
+            // The preview is 260 wide (converted by ConvertUtils.dp2px) and keeps the frame's aspect
             // ratio. A 1080x1920 frame gives a ratio of about 1.78, so the height is about 462 in
             // the same units.
             float ratio = videoHeight * 1.0f / (videoWidth * 1.0f);
