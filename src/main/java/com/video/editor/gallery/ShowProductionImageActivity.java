@@ -886,7 +886,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                                         } else {
                                                             // Burst photos also have a companion entry under the
                                                             // app's external files directory, built from
-                                                            // FileUtils.getFileNameNoExtension(currentPath). FileUtils.l is called on
+                                                            // FileUtils.getFileNameNoExtension(currentPath). FileUtils.delete is called on
                                                             // that path.
                                                             if (currentPath.contains("video_burst_")) {
                                                                 FileUtils.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileNameNoExtension(currentPath));
