@@ -2068,7 +2068,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 left = 0;
                 right = 0;
             }
-            // The dragged clip is always 45 units tall in ConvertUtils.c units, the same height as
+            // The dragged clip is always 45 units tall in ConvertUtils.dp2px units, the same height as
             // the transition buttons and the delete and music rectangles.
             clipLayout.layout(left, 0, right, ConvertUtils.dp2px(45f));
         }
