@@ -295,7 +295,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         progressDialog.dismiss();
                         progressDialog.setProgress(0);
 
-                        // The resource folder is looked up by FileUtils.z applied to the thumbnail
+                        // The resource folder is looked up by FileUtils.getFileNameNoExtension applied to the thumbnail
                         // path. The archive must unpack into a folder with that same name, or the
                         // list comes back empty.
                         List<File> frameResList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "res" + File.separator + FileUtils.getFileNameNoExtension(frameFiles.get(position)));
@@ -1114,7 +1114,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                      }else{
                         progressDialog.show();
                         progressDialog.setProgress(0);
-                        // The archive name on the server is FileUtils.z of the thumbnail path,
+                        // The archive name on the server is FileUtils.getFileNameNoExtension of the thumbnail path,
                         // under the category's folder.
                         downloadFrameZip("https://assets.example/posterMake/material/resource/Frames/Frame/" + FileUtils.getFileNameNoExtension(frameFiles.get(position)) + ".zip", position);
 
