@@ -1258,34 +1258,31 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
             if (keyFrameTimes.size() == 2) {
 
-                float[] values3 = new float[9];
-                float[] values4 = new float[9];
+                float[] firstValues = new float[9];
+                float[] secondValues = new float[9];
 
                 // Both key-frame matrices are read on every seek. The captured finals below are
                 // fixed for the lifetime of the animators started from this call.
-                playerView.textureView.getFirstMatrix().getValues(values3);
-                playerView.textureView.getSecondMatrix().getValues(values4);
+                playerView.textureView.getFirstMatrix().getValues(firstValues);
+                playerView.textureView.getSecondMatrix().getValues(secondValues);
 
 
                 // These follow the android.graphics.Matrix value order: 0 scaleX, 1 skewX, 2
-                // transX, 3 skewY, 4 scaleY, 5 transY. So ax/ay are translations, tx/ty are
-                // scales, and bx/by are skews.
-                final float ax3 = values3[2];
-                final float ay3 = values3[5];
-                final float tx3 = values3[0];
-                final float ty3 = values3[4];
-                final float bx3 = values3[1];
-                final float by3 = values3[3];
-                float degree3 = (float) Math.round(Math.atan2(values3[1], values3[0]) * (180 / Math.PI));
+                // transX, 3 skewY, 4 scaleY, 5 transY, and the locals below are named after them.
+                final float firstTransX = firstValues[2];
+                final float firstTransY = firstValues[5];
+                final float firstScaleX = firstValues[0];
+                final float firstScaleY = firstValues[4];
+                final float firstSkewX = firstValues[1];
+                final float firstSkewY = firstValues[3];
 
 
-                final float ax4 = values4[2];
-                final float ay4 = values4[5];
-                final float tx4 = values4[0];
-                final float ty4 = values4[4];
-                final float bx4 = values4[1];
-                final float by4 = values4[3];
-                float degree4 = (float) Math.round(Math.atan2(values4[1], values4[0]) * (180 / Math.PI));
+                final float secondTransX = secondValues[2];
+                final float secondTransY = secondValues[5];
+                final float secondScaleX = secondValues[0];
+                final float secondScaleY = secondValues[4];
+                final float secondSkewX = secondValues[1];
+                final float secondSkewY = secondValues[3];
 
 
                 // Before the first key frame, the first key-frame matrix is applied directly, not
@@ -1298,8 +1295,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 else if (time > keyFrameTimes.get(0) && time < keyFrameTimes.get(1) && !firstSegmentStarted) {
 
                     // Jump from identity to the first key frame
-                    ValueAnimator v3 = ValueAnimator.ofFloat(0f, 1f);
-                    v3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator jumpToFirst = ValueAnimator.ofFloat(0f, 1f);
+                    jumpToFirst.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
@@ -1311,27 +1308,27 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             // translation 0). Because the duration is zero, the animator applies
                             // its end value at once, which leaves exactly the first key-frame
                             // matrix set.
-                            float now_tx2 = 1 + (tx3 - 1) * now_progress;
-                            float now_fx2 = 1 + (ty3 - 1) * now_progress;
-                            float now_cx2 = 0 + (ax3 - 0) * now_progress;
-                            float now_ex = 0 + (ay3 - 0) * now_progress;
-                            float now_dx = 0 + (bx3 - 0) * now_progress;
-                            float now_bx2 = 0 + (by3 - 0) * now_progress;
+                            float scaleX = 1 + (firstScaleX - 1) * now_progress;
+                            float scaleY = 1 + (firstScaleY - 1) * now_progress;
+                            float transX = 0 + (firstTransX - 0) * now_progress;
+                            float transY = 0 + (firstTransY - 0) * now_progress;
+                            float skewX = 0 + (firstSkewX - 0) * now_progress;
+                            float skewY = 0 + (firstSkewY - 0) * now_progress;
 
                             // The array must keep the same index order as getValues above. The
                             // last row 0, 0, 1 keeps the matrix affine, so a TextureView transform
                             // accepts it.
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v3.setDuration(0);
-                    v3.start();
+                    jumpToFirst.setDuration(0);
+                    jumpToFirst.start();
 
 
                     // Interpolate from the first to the second key frame
-                    ValueAnimator v4 = ValueAnimator.ofFloat(0f, 1f);
-                    v4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator firstToSecond = ValueAnimator.ofFloat(0f, 1f);
+                    firstToSecond.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
@@ -1340,14 +1337,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
                             // This is linear interpolation between key frames one and two. For
                             // example, scaleX going from 1 to 2 at progress 0.5 gives 1.5.
-                            float now_tx2 = tx3 + (tx4 - tx3) * now_progress;
-                            float now_fx2 = ty3 + (ty4 - ty3) * now_progress;
-                            float now_cx2 = ax3 + (ax4 - ax3) * now_progress;
-                            float now_ex = ay3 + (ay4 - ay3) * now_progress;
-                            float now_dx = bx3 + (bx4 - bx3) * now_progress;
-                            float now_bx2 = by3 + (by4 - by3) * now_progress;
+                            float scaleX = firstScaleX + (secondScaleX - firstScaleX) * now_progress;
+                            float scaleY = firstScaleY + (secondScaleY - firstScaleY) * now_progress;
+                            float transX = firstTransX + (secondTransX - firstTransX) * now_progress;
+                            float transY = firstTransY + (secondTransY - firstTransY) * now_progress;
+                            float skewX = firstSkewX + (secondSkewX - firstSkewX) * now_progress;
+                            float skewY = firstSkewY + (secondSkewY - firstSkewY) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
@@ -1355,8 +1352,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     // the matrix change runs in real time alongside playback. Key frames at 2000
                     // and 5000 give a 3000 ms animation. keyFrameTimes must be ascending, or the
                     // duration goes negative.
-                    v4.setDuration((long) (keyFrameTimes.get(1) - keyFrameTimes.get(0)));
-                    v4.start();
+                    firstToSecond.setDuration((long) (keyFrameTimes.get(1) - keyFrameTimes.get(0)));
+                    firstToSecond.start();
 
                     // The flag is set after starting, so later seeks inside this segment fall
                     // through without restarting the animation.
@@ -1375,38 +1372,35 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
                 // In the three-key-frame case, the third matrix adds a second segment, from key
                 // frame two to key frame three.
-                float[] values3 = new float[9];
-                float[] values4 = new float[9];
-                float[] values5 = new float[9];
+                float[] firstValues = new float[9];
+                float[] secondValues = new float[9];
+                float[] thirdValues = new float[9];
 
-                playerView.textureView.getFirstMatrix().getValues(values3);
-                playerView.textureView.getSecondMatrix().getValues(values4);
-                playerView.textureView.getThirdMatrix().getValues(values5);
+                playerView.textureView.getFirstMatrix().getValues(firstValues);
+                playerView.textureView.getSecondMatrix().getValues(secondValues);
+                playerView.textureView.getThirdMatrix().getValues(thirdValues);
 
 
-                final float ax3 = values3[2];
-                final float ay3 = values3[5];
-                final float tx3 = values3[0];
-                final float ty3 = values3[4];
-                final float bx3 = values3[1];
-                final float by3 = values3[3];
-                float degree3 = (float) Math.round(Math.atan2(values3[1], values3[0]) * (180 / Math.PI));
+                final float firstTransX = firstValues[2];
+                final float firstTransY = firstValues[5];
+                final float firstScaleX = firstValues[0];
+                final float firstScaleY = firstValues[4];
+                final float firstSkewX = firstValues[1];
+                final float firstSkewY = firstValues[3];
 
-                final float ax4 = values4[2];
-                final float ay4 = values4[5];
-                final float tx4 = values4[0];
-                final float ty4 = values4[4];
-                final float bx4 = values4[1];
-                final float by4 = values4[3];
-                float degree4 = (float) Math.round(Math.atan2(values4[1], values4[0]) * (180 / Math.PI));
+                final float secondTransX = secondValues[2];
+                final float secondTransY = secondValues[5];
+                final float secondScaleX = secondValues[0];
+                final float secondScaleY = secondValues[4];
+                final float secondSkewX = secondValues[1];
+                final float secondSkewY = secondValues[3];
 
-                final float ax5 = values5[2];
-                final float ay5 = values5[5];
-                final float tx5 = values5[0];
-                final float ty5 = values5[4];
-                final float bx5 = values5[1];
-                final float by5 = values5[3];
-                float degree5 = (float) Math.round(Math.atan2(values5[1], values5[0]) * (180 / Math.PI));
+                final float thirdTransX = thirdValues[2];
+                final float thirdTransY = thirdValues[5];
+                final float thirdScaleX = thirdValues[0];
+                final float thirdScaleY = thirdValues[4];
+                final float thirdSkewX = thirdValues[1];
+                final float thirdSkewY = thirdValues[3];
 
 
                 if (time < keyFrameTimes.get(0)) {
@@ -1415,134 +1409,134 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 } else if (time > keyFrameTimes.get(0) && time < keyFrameTimes.get(1) && !firstSegmentStarted) {
 
                     // Jump from identity to the first key frame
-                    ValueAnimator v3 = ValueAnimator.ofFloat(0f, 1f);
-                    v3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator jumpToFirst = ValueAnimator.ofFloat(0f, 1f);
+                    jumpToFirst.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
                             now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
-                            float now_tx2 = 1 + (tx3 - 1) * now_progress;
-                            float now_fx2 = 1 + (ty3 - 1) * now_progress;
-                            float now_cx2 = 0 + (ax3 - 0) * now_progress;
-                            float now_ex = 0 + (ay3 - 0) * now_progress;
-                            float now_dx = 0 + (bx3 - 0) * now_progress;
-                            float now_bx2 = 0 + (by3 - 0) * now_progress;
+                            float scaleX = 1 + (firstScaleX - 1) * now_progress;
+                            float scaleY = 1 + (firstScaleY - 1) * now_progress;
+                            float transX = 0 + (firstTransX - 0) * now_progress;
+                            float transY = 0 + (firstTransY - 0) * now_progress;
+                            float skewX = 0 + (firstSkewX - 0) * now_progress;
+                            float skewY = 0 + (firstSkewY - 0) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v3.setDuration(0);
-                    v3.start();
+                    jumpToFirst.setDuration(0);
+                    jumpToFirst.start();
 
 
                     // Interpolate from the first to the second key frame
-                    ValueAnimator v4 = ValueAnimator.ofFloat(0f, 1f);
-                    v4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator firstToSecond = ValueAnimator.ofFloat(0f, 1f);
+                    firstToSecond.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
                             now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
-                            float now_tx2 = tx3 + (tx4 - tx3) * now_progress;
-                            float now_fx2 = ty3 + (ty4 - ty3) * now_progress;
-                            float now_cx2 = ax3 + (ax4 - ax3) * now_progress;
-                            float now_ex = ay3 + (ay4 - ay3) * now_progress;
-                            float now_dx = bx3 + (bx4 - bx3) * now_progress;
-                            float now_bx2 = by3 + (by4 - by3) * now_progress;
+                            float scaleX = firstScaleX + (secondScaleX - firstScaleX) * now_progress;
+                            float scaleY = firstScaleY + (secondScaleY - firstScaleY) * now_progress;
+                            float transX = firstTransX + (secondTransX - firstTransX) * now_progress;
+                            float transY = firstTransY + (secondTransY - firstTransY) * now_progress;
+                            float skewX = firstSkewX + (secondSkewX - firstSkewX) * now_progress;
+                            float skewY = firstSkewY + (secondSkewY - firstSkewY) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v4.setDuration((long) (keyFrameTimes.get(1) - keyFrameTimes.get(0)));
-                    v4.start();
+                    firstToSecond.setDuration((long) (keyFrameTimes.get(1) - keyFrameTimes.get(0)));
+                    firstToSecond.start();
 
                     firstSegmentStarted = true;
 
                 } else if (time > keyFrameTimes.get(1) && (time < keyFrameTimes.get(2) && !secondSegmentStarted)) {
 
                     // Jump from identity to the first key frame
-                    ValueAnimator v6 = ValueAnimator.ofFloat(0f, 1f);
-                    // The zero-duration animators v6 and v7 are started in order before v8. They
-                    // set key frame one and then key frame two, so v8 interpolates from the matrix
-                    // the view already shows.
-                    v6.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator jumpToFirst = ValueAnimator.ofFloat(0f, 1f);
+                    // The zero-duration animators jumpToFirst and jumpToSecond are started in order
+                    // before secondToThird. They set key frame one and then key frame two, so
+                    // secondToThird interpolates from the matrix the view already shows.
+                    jumpToFirst.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                         @Override
-                        public void onAnimationUpdate(ValueAnimator animation6) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
-                            now_progress = (float) animation6.getAnimatedValue();
+                            now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
-                            float now_tx2 = 1 + (tx3 - 1) * now_progress;
-                            float now_fx2 = 1 + (ty3 - 1) * now_progress;
-                            float now_cx2 = 0 + (ax3 - 0) * now_progress;
-                            float now_ex = 0 + (ay3 - 0) * now_progress;
-                            float now_dx = 0 + (bx3 - 0) * now_progress;
-                            float now_bx2 = 0 + (by3 - 0) * now_progress;
+                            float scaleX = 1 + (firstScaleX - 1) * now_progress;
+                            float scaleY = 1 + (firstScaleY - 1) * now_progress;
+                            float transX = 0 + (firstTransX - 0) * now_progress;
+                            float transY = 0 + (firstTransY - 0) * now_progress;
+                            float skewX = 0 + (firstSkewX - 0) * now_progress;
+                            float skewY = 0 + (firstSkewY - 0) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v6.setDuration(0);
-                    v6.start();
+                    jumpToFirst.setDuration(0);
+                    jumpToFirst.start();
 
 
                     // Jump from the first to the second key frame
-                    ValueAnimator v7 = ValueAnimator.ofFloat(0f, 1f);
-                    v7.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator jumpToSecond = ValueAnimator.ofFloat(0f, 1f);
+                    jumpToSecond.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                         @Override
-                        public void onAnimationUpdate(ValueAnimator animation7) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
-                            now_progress = (float) animation7.getAnimatedValue();
+                            now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
-                            float now_tx2 = tx3 + (tx4 - tx3) * now_progress;
-                            float now_fx2 = ty3 + (ty4 - ty3) * now_progress;
-                            float now_cx2 = ax3 + (ax4 - ax3) * now_progress;
-                            float now_ex = ay3 + (ay4 - ay3) * now_progress;
-                            float now_dx = bx3 + (bx4 - bx3) * now_progress;
-                            float now_bx2 = by3 + (by4 - by3) * now_progress;
+                            float scaleX = firstScaleX + (secondScaleX - firstScaleX) * now_progress;
+                            float scaleY = firstScaleY + (secondScaleY - firstScaleY) * now_progress;
+                            float transX = firstTransX + (secondTransX - firstTransX) * now_progress;
+                            float transY = firstTransY + (secondTransY - firstTransY) * now_progress;
+                            float skewX = firstSkewX + (secondSkewX - firstSkewX) * now_progress;
+                            float skewY = firstSkewY + (secondSkewY - firstSkewY) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v7.setDuration(0);
-                    v7.start();
+                    jumpToSecond.setDuration(0);
+                    jumpToSecond.start();
 
 
                     // Interpolate from the second to the third key frame
-                    ValueAnimator v8 = ValueAnimator.ofFloat(0f, 1f);
-                    v8.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator secondToThird = ValueAnimator.ofFloat(0f, 1f);
+                    secondToThird.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                         @Override
-                        public void onAnimationUpdate(ValueAnimator animation8) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
-                            now_progress = (float) animation8.getAnimatedValue();
+                            now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
                             // This interpolates from key frame two to key frame three over the gap
                             // between their times.
-                            float now_tx2 = tx4 + (tx5 - tx4) * now_progress;
-                            float now_fx2 = ty4 + (ty5 - ty4) * now_progress;
-                            float now_cx2 = ax4 + (ax5 - ax4) * now_progress;
-                            float now_ex = ay4 + (ay5 - ay4) * now_progress;
-                            float now_dx = bx4 + (bx5 - bx4) * now_progress;
-                            float now_bx2 = by4 + (by5 - by4) * now_progress;
+                            float scaleX = secondScaleX + (thirdScaleX - secondScaleX) * now_progress;
+                            float scaleY = secondScaleY + (thirdScaleY - secondScaleY) * now_progress;
+                            float transX = secondTransX + (thirdTransX - secondTransX) * now_progress;
+                            float transY = secondTransY + (thirdTransY - secondTransY) * now_progress;
+                            float skewX = secondSkewX + (thirdSkewX - secondSkewX) * now_progress;
+                            float skewY = secondSkewY + (thirdSkewY - secondSkewY) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v8.setDuration((long) (keyFrameTimes.get(2) - keyFrameTimes.get(1)));
-                    v8.start();
+                    secondToThird.setDuration((long) (keyFrameTimes.get(2) - keyFrameTimes.get(1)));
+                    secondToThird.start();
 
                     secondSegmentStarted = true;
 
