@@ -1968,7 +1968,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     private int musicAreaWidth;
 
 
-    public int headOffset2;
+    public int lastHeadPosition;
 
     private Rect hitRect0 = new Rect();
 
@@ -2006,12 +2006,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             }
         }
         // Track layout runs before the drag and transition steps because those steps read
-        // clipRects and headOffset2, and they need the values from this pass.
+        // clipRects and lastHeadPosition, and they need the values from this pass.
         layoutTracks();
 
         // While a clip is being dragged, clipLayout is placed where the selected clip starts. That
-        // spot is headOffset2 plus the widths of every clip before it. For example, with
-        // headOffset2 = 100 and clips 0 and 1 at 80 px each, selectedIndex 2 starts at 260 and
+        // spot is lastHeadPosition plus the widths of every clip before it. For example, with
+        // lastHeadPosition = 100 and clips 0 and 1 at 80 px each, selectedIndex 2 starts at 260 and
         // ends at 260 + clipBounds.width().
         if (dragging) {
             // 拖动中的片段紧跟在它前面各片段的宽度之后
@@ -2020,43 +2020,43 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             // selection, gives a zero-width layout at 0. clipRects must hold at least
             // selectedIndex entries, or get() throws.
             if (selectedIndex == 0) {
-                left = headOffset2;
+                left = lastHeadPosition;
                 right = left + clipBounds.width();
             } else if (selectedIndex == 1) {
-                left = headOffset2 + clipRects.get(0).width();
+                left = lastHeadPosition + clipRects.get(0).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 2) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 3) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 4) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 5) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 6) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 7) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 8) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 9) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 10) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 11) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width() + clipRects.get(10).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width() + clipRects.get(10).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 12) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width() + clipRects.get(10).width() + clipRects.get(11).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width() + clipRects.get(10).width() + clipRects.get(11).width();
                 right = left + clipBounds.width();
             } else {
                 left = 0;
@@ -2078,7 +2078,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             if (clipRects.size() == 2) {
                 hideTransitionButtons();
                 transitionFrame1.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 // videoBeans.get(i) holds the transition that follows clip i. A resource id of 0
                 // means no transition is set, so the generic add icon is shown. The icon is always
@@ -2096,8 +2096,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 hideTransitionButtons();
                 transitionFrame1.setVisibility(View.VISIBLE);
                 transitionFrame2.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 if (videoBeans.get(0).getTransitionResId()==0){
@@ -2123,9 +2123,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame1.setVisibility(View.VISIBLE);
                 transitionFrame2.setVisibility(View.VISIBLE);
                 transitionFrame3.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2162,10 +2162,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame2.setVisibility(View.VISIBLE);
                 transitionFrame3.setVisibility(View.VISIBLE);
                 transitionFrame4.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2213,11 +2213,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame3.setVisibility(View.VISIBLE);
                 transitionFrame4.setVisibility(View.VISIBLE);
                 transitionFrame5.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2276,12 +2276,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame4.setVisibility(View.VISIBLE);
                 transitionFrame5.setVisibility(View.VISIBLE);
                 transitionFrame6.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2351,13 +2351,13 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame5.setVisibility(View.VISIBLE);
                 transitionFrame6.setVisibility(View.VISIBLE);
                 transitionFrame7.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2438,14 +2438,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame6.setVisibility(View.VISIBLE);
                 transitionFrame7.setVisibility(View.VISIBLE);
                 transitionFrame8.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(lastHeadPosition + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2537,15 +2537,15 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame7.setVisibility(View.VISIBLE);
                 transitionFrame8.setVisibility(View.VISIBLE);
                 transitionFrame9.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(lastHeadPosition + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(lastHeadPosition + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2648,16 +2648,16 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame8.setVisibility(View.VISIBLE);
                 transitionFrame9.setVisibility(View.VISIBLE);
                 transitionFrame10.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame10.layout(headOffset2 + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(lastHeadPosition + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(lastHeadPosition + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame10.layout(lastHeadPosition + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2771,17 +2771,17 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame9.setVisibility(View.VISIBLE);
                 transitionFrame10.setVisibility(View.VISIBLE);
                 transitionFrame11.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame10.layout(headOffset2 + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame11.layout(headOffset2 + clipRects.get(10).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(10).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(lastHeadPosition + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(lastHeadPosition + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame10.layout(lastHeadPosition + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame11.layout(lastHeadPosition + clipRects.get(10).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(10).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 // Each button's hit rectangle is stored right after layout. Buttons 1 to 10 go to
                 // hitRect0 through hitRect9, and button 11 goes to addRect.
                 transitionFrame1.getHitRect(hitRect0);
@@ -3017,9 +3017,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         }
 
         // delta is how far the head position moved since the last scroll. It is computed before
-        // headOffset2 is updated, because the old value is needed for the difference.
-        int delta = this.getHeadPosition() - this.headOffset2;
-        this.headOffset2 = this.getHeadPosition();
+        // lastHeadPosition is updated, because the old value is needed for the difference.
+        int delta = this.getHeadPosition() - this.lastHeadPosition;
+        this.lastHeadPosition = this.getHeadPosition();
         this.getEndPosition();
 
         // The bubble handles are shifted by the same delta on both edges, so they keep their width
@@ -3037,18 +3037,18 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         this.getEndPosition();
         // The delete area starts dp2px(150) to the left of the head and is deleteAreaWidth wide.
         // It is always dp2px(45) tall, matching the track row.
-        int deleteLeft = this.headOffset2 - ConvertUtils.dp2px(150.0F);
+        int deleteLeft = this.lastHeadPosition - ConvertUtils.dp2px(150.0F);
         int deleteRight = this.deleteAreaWidth + deleteLeft;
         this.deleteRect.set(deleteLeft, 0, deleteRight, ConvertUtils.dp2px(45.0F));
         // The music area starts dp2px(54) to the left of the head and is musicAreaWidth wide.
-        this.musicRect.set(this.headOffset2 - ConvertUtils.dp2px(54.0F), 0, this.headOffset2 - ConvertUtils.dp2px(54.0F) + this.musicAreaWidth, ConvertUtils.dp2px(45.0F));
+        this.musicRect.set(this.lastHeadPosition - ConvertUtils.dp2px(54.0F), 0, this.lastHeadPosition - ConvertUtils.dp2px(54.0F) + this.musicAreaWidth, ConvertUtils.dp2px(45.0F));
         // A scroll during a drag marks the selection as present. This flag is not cleared here.
         if (this.dragging) {
             this.hasSelection = true;
         }
 
         // A relayout is requested on every scroll, so onLayout places the dragged clip, the
-        // transition buttons and the overlay again using the new headOffset2.
+        // transition buttons and the overlay again using the new lastHeadPosition.
         this.requestLayout();
     }
 
@@ -3122,13 +3122,13 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             totalPx += center;
                             // Clip i covers (center + sum of widths 0..i-1, center + sum of widths
                             // 0..i]. Example: widths 200 and 300 with center 540 give clip 0 =
-                            // (headOffset2, 740) and clip 1 = (740, 1040]. Only counts from 2 to
+                            // (lastHeadPosition, 740) and clip 1 = (740, 1040]. Only counts from 2 to
                             // 13 are handled; any other count leaves pendingIndex as it was.
                             if (clipRects.size() == 13) {
-                                // Clip 0 uses headOffset2 as its lower bound and a strict upper
+                                // Clip 0 uses lastHeadPosition as its lower bound and a strict upper
                                 // bound. A totalPx exactly on clip 0's right edge is matched by
                                 // neither clip 0 nor clip 1.
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3156,7 +3156,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 12;
                                 }
                             }else if (clipRects.size() == 12) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3182,7 +3182,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 11;
                                 }
                             } else if (clipRects.size() == 11) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3206,7 +3206,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 10;
                                 }
                             }else if (clipRects.size() == 10) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3228,7 +3228,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 9;
                                 }
                             }else if (clipRects.size() == 9) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3248,7 +3248,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 8;
                                 }
                             }else if (clipRects.size() == 8) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3266,7 +3266,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 7;
                                 }
                             } else if (clipRects.size() == 7) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3282,7 +3282,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 6;
                                 }
                             } else if (clipRects.size() == 6) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3296,7 +3296,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 5;
                                 }
                             } else if (clipRects.size() == 5) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3308,7 +3308,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 4;
                                 }
                             } else if (clipRects.size() == 4) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3318,7 +3318,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 3;
                                 }
                             } else if (clipRects.size() == 3) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3326,7 +3326,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 2;
                                 }
                             } else if (clipRects.size() == 2) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3383,14 +3383,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     int coverHight = ConvertUtils.dp2px(20);
                     // When the thumbnail's left edge is within 1–4 px of the origin, the screen
                     // centre is used as the left limit of the tap area instead of left +
-                    // headOffset2.
+                    // lastHeadPosition.
                     if(left>0&&left<5){
-                        if (downX > ScreenUtils.getScreenWidth() / 2&& downX < left+headOffset2+ConvertUtils.dp2px(30)&&downY<=top+coverHight) {
+                        if (downX > ScreenUtils.getScreenWidth() / 2&& downX < left+lastHeadPosition+ConvertUtils.dp2px(30)&&downY<=top+coverHight) {
                             Intent intent = new Intent("goto_overlay_video_managerfragment");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                     }else {
-                        if (downX > left+headOffset2 && downX < left+headOffset2+ConvertUtils.dp2px(30)&&downY<=top+coverHight) {
+                        if (downX > left+lastHeadPosition && downX < left+lastHeadPosition+ConvertUtils.dp2px(30)&&downY<=top+coverHight) {
                             Intent intent = new Intent("goto_overlay_video_managerfragment");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
@@ -3483,7 +3483,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                         // Tapping the selected clip again deselects it (-1); tapping any other
                         // clip selects it. The ranges are the same as in the ACTION_DOWN lookup.
                         if(clipRects.size()==13){
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     // clipBounds now refers to the Rect held in clipRects rather
@@ -3625,7 +3625,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         } else if (clipRects.size() == 12) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -3748,7 +3748,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 11) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -3862,7 +3862,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 10) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -3967,7 +3967,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 9) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4063,7 +4063,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 8) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4150,7 +4150,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 7) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4228,7 +4228,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 6) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4297,7 +4297,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         } else if (clipRects.size() == 5) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4357,7 +4357,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 4) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4408,7 +4408,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 3) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4450,7 +4450,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 2) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
