@@ -4566,8 +4566,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
 
-    public void setHeadPosition(int i) {
-        headOffset = i;
+    public void setHeadPosition(int headPosition) {
+        headOffset = headPosition;
     }
 
 
@@ -4588,18 +4588,18 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
 
-    public void setRangeWidth(int i) {
-        contentWidth = i;
+    public void setRangeWidth(int rangeWidth) {
+        contentWidth = rangeWidth;
     }
 
 
-    public void setScrollPanelLeft(int i) {
-        scrollPanelLeft = i;
+    public void setScrollPanelLeft(int scrollPanelLeft) {
+        this.scrollPanelLeft = scrollPanelLeft;
     }
 
 
-    public void setScrollPanelRight(int i) {
-        scrollPanelRight = i;
+    public void setScrollPanelRight(int scrollPanelRight) {
+        this.scrollPanelRight = scrollPanelRight;
     }
 
 
@@ -4608,10 +4608,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
 
-    public void setVideoBeanListSize(int i) {
+    public void setVideoBeanListSize(int listSize) {
         // Despite the name, the value is stored as selectedPosition and triggers a relayout and
         // redraw.
-        selectedPosition = i;
+        selectedPosition = listSize;
         requestLayout();
         invalidate();
     }
@@ -4633,8 +4633,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
 
-    public void setmDuration(long j) {
-        totalDuration = j;
+    public void setmDuration(long duration) {
+        totalDuration = duration;
     }
 
 
@@ -4747,15 +4747,15 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         overlayHandleLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.multitrack_overlay_handle_layout, this, false);
         overlayThumb = overlayHandleLayout.findViewById(R.id.overlay_video_thumb);
         // Key frame icons are drawn at half their resource size
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_keyframe);
-        keyFrameIconNormal = bitmap;
+        Bitmap normalIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_keyframe);
+        keyFrameIconNormal = normalIcon;
         // The decoded bitmap is passed as the source and replaced by the half-size copy, e.g. a
         // 48x48 resource becomes 24x24; integer division rounds odd sizes down, and a 1-pixel side
         // would become 0 and make createScaledBitmap throw.
-        keyFrameIconNormal = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, keyFrameIconNormal.getHeight() / 2, true);
-        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_keyframe_sel);
-        keyFrameIconDelete = bitmap1;
-        keyFrameIconDelete = Bitmap.createScaledBitmap(bitmap1, bitmap1.getWidth() / 2, keyFrameIconDelete.getHeight() / 2, true);
+        keyFrameIconNormal = Bitmap.createScaledBitmap(normalIcon, normalIcon.getWidth() / 2, keyFrameIconNormal.getHeight() / 2, true);
+        Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_keyframe_sel);
+        keyFrameIconDelete = deleteIcon;
+        keyFrameIconDelete = Bitmap.createScaledBitmap(deleteIcon, deleteIcon.getWidth() / 2, keyFrameIconDelete.getHeight() / 2, true);
     }
 
 
