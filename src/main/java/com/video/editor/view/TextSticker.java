@@ -39,7 +39,7 @@ public class TextSticker extends BaseImageView {
     private int textX;
     private int textY;
     //绘制了绘画文本的Bitmap
-    private Bitmap bitmap2;
+    private Bitmap textBitmap;
     private String text;
     private Typeface typeface;
     private StaticLayout textLayout;
@@ -296,18 +296,18 @@ public class TextSticker extends BaseImageView {
         try {
             // Replacing the bitmap recycles the old one. A Bitmap obtained earlier from getBitmap
             // or getBitmapList must not be kept across any refresh. Any exception here is dropped,
-            // and if createBitmap throws, bitmap2 is left null.
-            if (bitmap2 != null && !bitmap2.isRecycled()) {
-                bitmap2.recycle();
-                bitmap2 = null;
+            // and if createBitmap throws, textBitmap is left null.
+            if (textBitmap != null && !textBitmap.isRecycled()) {
+                textBitmap.recycle();
+                textBitmap = null;
             }
-            bitmap2 = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
-            textCanvas = new Canvas(bitmap2);
+            textBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+            textCanvas = new Canvas(textBitmap);
             RectF bgRect = new RectF();
             bgRect.top = padding;
-            bgRect.bottom = bitmap2.getHeight() - padding;
+            bgRect.bottom = textBitmap.getHeight() - padding;
             bgRect.left = padding;
-            bgRect.right = bitmap2.getWidth() - padding;
+            bgRect.right = textBitmap.getWidth() - padding;
             bgPaint.setAntiAlias(true);
             bgPaint.setColor(backgroundColor);
             // setAlpha after setColor replaces the color's own alpha. With the default
@@ -630,13 +630,13 @@ public class TextSticker extends BaseImageView {
 
     @Override
     public Bitmap getBitmap() {
-        return bitmap2;
+        return textBitmap;
     }
 
     @Override
     public List<Bitmap> getBitmapList() {
         List<Bitmap> bitmaps = new ArrayList<>();
-        bitmaps.add(bitmap2);
+        bitmaps.add(textBitmap);
         return bitmaps;
     }
 
@@ -655,7 +655,7 @@ public class TextSticker extends BaseImageView {
     public Bitmap getMatrixBitmap() {
         // Bitmap.createBitmap with a matrix returns the bounding box of the transformed image. The
         // translation part of the matrix does not shift the content.
-        return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(),
+        return Bitmap.createBitmap(textBitmap, 0, 0, textBitmap.getWidth(), textBitmap.getHeight(),
                 matrix, true);
     }
 
@@ -990,25 +990,25 @@ public class TextSticker extends BaseImageView {
                     + mTextMatrix[4] * 0
                     + mTextMatrix[5];
 
-            float originRightTopX = mTextMatrix[0] * bitmap2.getWidth()
+            float originRightTopX = mTextMatrix[0] * textBitmap.getWidth()
                     + mTextMatrix[1] * 0
                     + mTextMatrix[2];
-            float originRightTopY = mTextMatrix[3] * bitmap2.getWidth()
+            float originRightTopY = mTextMatrix[3] * textBitmap.getWidth()
                     + mTextMatrix[4] * 0
                     + mTextMatrix[5];
 
             float originLeftBottomX = mTextMatrix[0] * 0
-                    + mTextMatrix[1] * bitmap2.getHeight()
+                    + mTextMatrix[1] * textBitmap.getHeight()
                     + mTextMatrix[2];
             float originLeftBottomY = mTextMatrix[3] * 0
-                    + mTextMatrix[4] * bitmap2.getHeight()
+                    + mTextMatrix[4] * textBitmap.getHeight()
                     + mTextMatrix[5];
 
-            float originRightBottomX = mTextMatrix[0] * bitmap2.getWidth()
-                    + mTextMatrix[1] * bitmap2.getHeight()
+            float originRightBottomX = mTextMatrix[0] * textBitmap.getWidth()
+                    + mTextMatrix[1] * textBitmap.getHeight()
                     + mTextMatrix[2];
-            float originRightBottomY = mTextMatrix[3] * bitmap2.getWidth()
-                    + mTextMatrix[4] * bitmap2.getHeight()
+            float originRightBottomY = mTextMatrix[3] * textBitmap.getWidth()
+                    + mTextMatrix[4] * textBitmap.getHeight()
                     + mTextMatrix[5];
             //icon rect
             deleteRect.left = (int) (originRightTopX - iconSize / 2);
@@ -1059,17 +1059,17 @@ public class TextSticker extends BaseImageView {
             boolean flag = false;
             for (int i = 0; i < animations.size(); i++) {
                 if (i == 0) {
-                    isSet = animations.get(i).drawFrame(bitmap2, canvas, null, matrix, centerCoord, startTime, endTime, frameTime, animDuration);
+                    isSet = animations.get(i).drawFrame(textBitmap, canvas, null, matrix, centerCoord, startTime, endTime, frameTime, animDuration);
                 } else if (i == 1 && !isSet) {
-                    flag = animations.get(i).drawFrame(bitmap2, canvas, null, matrix, centerCoord, startTime, endTime, frameTime, animDuration);
+                    flag = animations.get(i).drawFrame(textBitmap, canvas, null, matrix, centerCoord, startTime, endTime, frameTime, animDuration);
                 }
             }
 
             if (!isSet && !flag) {
-                currentAnimation.drawFrame(bitmap2, canvas, null, matrix, centerCoord, startTime, endTime, frameTime, animDuration);
+                currentAnimation.drawFrame(textBitmap, canvas, null, matrix, centerCoord, startTime, endTime, frameTime, animDuration);
             }
             if (selected)
-                canvas.drawBitmap(bitmap2, matrix, null);
+                canvas.drawBitmap(textBitmap, matrix, null);
         } catch (Exception e) {
         }
     }
