@@ -88,8 +88,8 @@ public class FxColorIndicatorBar extends RecyclerView {
         ViewConfiguration.getLongPressTimeout();
     }
 
-    public FxColorIndicatorBar(Context paramContext, @Nullable AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public FxColorIndicatorBar(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         DisplayUtil.dpToPx(0);
         DisplayUtil.dpToPx(50);
         this.bubbleHandleViews = new ArrayList<BubbleHandleView>();
@@ -163,8 +163,8 @@ public class FxColorIndicatorBar extends RecyclerView {
         this.screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
-    public FxColorIndicatorBar(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public FxColorIndicatorBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         DisplayUtil.dpToPx(0);
         DisplayUtil.dpToPx(50);
         this.bubbleHandleViews = new ArrayList<BubbleHandleView>();
@@ -256,19 +256,19 @@ public class FxColorIndicatorBar extends RecyclerView {
      * rounding does not accumulate. The listener gets the time of the position before this move is
      * applied.
      */
-    private void onProgressMove(MotionEvent paramMotionEvent) {
+    private void onProgressMove(MotionEvent event) {
         dragging = true;
         if (this.listener != null)
             this.listener.onProgressMoved(positionToTime(this.progressPosition));
-        float it = paramMotionEvent.getX() - this.downX;
-        this.progressPosition = this.savedProgressPosition + (int) it;
+        float deltaX = event.getX() - this.downX;
+        this.progressPosition = this.savedProgressPosition + (int) deltaX;
         // Clamps to the panel edges only when moving toward that edge, so a marker already outside
         // the panel can still be dragged back in.
-        if ((this.progressPosition >= this.scrollPanelRight) && (it > 0.0F)) {
+        if ((this.progressPosition >= this.scrollPanelRight) && (deltaX > 0.0F)) {
             this.progressPosition = this.scrollPanelRight;
-            it = 0.0F;
+            deltaX = 0.0F;
         }
-        if ((this.progressPosition < this.scrollPanelLeft) && (it < 0.0F))
+        if ((this.progressPosition < this.scrollPanelLeft) && (deltaX < 0.0F))
             this.progressPosition = this.scrollPanelLeft;
         requestLayout();
         invalidate();
@@ -278,20 +278,20 @@ public class FxColorIndicatorBar extends RecyclerView {
      * Moves the trim start with the finger. Auto-scroll is stopped first so scrolling and dragging
      * cannot both move the content.
      */
-    private void onLeftHandleMove(MotionEvent paramMotionEvent) {
+    private void onLeftHandleMove(MotionEvent event) {
         removeCallbacks(this.scrollRightRunnable);
         removeCallbacks(this.scrollLeftRunnable);
         if (this.listener != null)
             this.listener.onTrimStartChanged(positionToTime(this.scrollPanelLeft));
-        float it = paramMotionEvent.getX() - this.downX;
-        this.scrollPanelLeft = this.savedScrollPanelLeft + (int) it;
-        if ((this.scrollPanelLeft <= getHeadPosition()) && (it < 0.0F)) {
+        float deltaX = event.getX() - this.downX;
+        this.scrollPanelLeft = this.savedScrollPanelLeft + (int) deltaX;
+        if ((this.scrollPanelLeft <= getHeadPosition()) && (deltaX < 0.0F)) {
             this.scrollPanelLeft = getHeadPosition();
-            it = 0.0F;
+            deltaX = 0.0F;
         }
         // If the panel width reaches zero or below while moving right, the left edge snaps to the
         // right handle's laid-out left, which keeps left from passing right.
-        if ((this.scrollPanelRight - this.scrollPanelLeft <= 0) && (it > 0.0F))
+        if ((this.scrollPanelRight - this.scrollPanelLeft <= 0) && (deltaX > 0.0F))
             this.scrollPanelLeft = this.rightHandleView.getLeft();
         // Panel width must be refreshed here as well as in onMeasure; measuring uses the stored
         // layout params width.
@@ -306,24 +306,24 @@ public class FxColorIndicatorBar extends RecyclerView {
         invalidate();
     }
 
-    private void onRightHandleMove(MotionEvent paramMotionEvent) {
+    private void onRightHandleMove(MotionEvent event) {
         removeCallbacks(this.scrollRightRunnable);
         removeCallbacks(this.scrollLeftRunnable);
         if (this.listener != null)
             this.listener.onTrimEndChanged(positionToTime(this.scrollPanelRight));
-        float it = paramMotionEvent.getX() - this.downX;
-        this.scrollPanelRight = this.savedScrollPanelRight + (int) it;
+        float deltaX = event.getX() - this.downX;
+        this.scrollPanelRight = this.savedScrollPanelRight + (int) deltaX;
         Log.d(this.logTag, "onRightHandleMove: mScrollPanelRight = " + this.scrollPanelRight);
         Log.d(this.logTag, "onRightHandleMove: mRangeWidth = " + this.rangeWidth);
         // Right edge is capped at getEndPosition, which is the head offset plus rangeWidth,
         // matching timeToPosition(duration).
-        if ((this.scrollPanelRight >= getEndPosition()) && (it > 0.0F)) {
+        if ((this.scrollPanelRight >= getEndPosition()) && (deltaX > 0.0F)) {
             this.scrollPanelRight = getEndPosition();
-            it = 0.0F;
+            deltaX = 0.0F;
         }
         // Mirror of the left-handle guard: a collapsed panel snaps the right edge to the left
         // handle's right.
-        if ((this.scrollPanelRight - this.scrollPanelLeft <= 0) && (it < 0.0F))
+        if ((this.scrollPanelRight - this.scrollPanelLeft <= 0) && (deltaX < 0.0F))
             this.scrollPanelRight = this.leftHandleView.getRight();
         ViewGroup.LayoutParams layoutParams = this.scrollPanelView.getLayoutParams();
         int width = this.scrollPanelRight - this.scrollPanelLeft;
@@ -336,8 +336,8 @@ public class FxColorIndicatorBar extends RecyclerView {
     }
 
     @Override
-    protected boolean awakenScrollBars(int paramInt, boolean paramBoolean) {
-        return super.awakenScrollBars(paramInt, paramBoolean);
+    protected boolean awakenScrollBars(int startDelay, boolean invalidate) {
+        return super.awakenScrollBars(startDelay, invalidate);
     }
 
     @Override
@@ -423,8 +423,8 @@ public class FxColorIndicatorBar extends RecyclerView {
         return range;
     }
 
-    private void drawProgressView(Canvas paramCanvas) {
-        drawChild(paramCanvas, this.trimProgressView, getDrawingTime());
+    private void drawProgressView(Canvas canvas) {
+        drawChild(canvas, this.trimProgressView, getDrawingTime());
     }
 
     private void measureBubbleHandles(int width, int height) {
@@ -435,7 +435,7 @@ public class FxColorIndicatorBar extends RecyclerView {
         }
     }
 
-    private void onLongPressMove(MotionEvent paramMotionEvent) {
+    private void onLongPressMove(MotionEvent event) {
     }
 
     public int getEditMode() {
@@ -548,13 +548,13 @@ public class FxColorIndicatorBar extends RecyclerView {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        return super.onInterceptTouchEvent(paramMotionEvent);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
@@ -593,13 +593,13 @@ public class FxColorIndicatorBar extends RecyclerView {
     }
 
     @Override
-    public void onScrollStateChanged(int paramInt) {
-        super.onScrollStateChanged(paramInt);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
     }
 
     @Override
-    public void onScrolled(int paramInt1, int paramInt2) {
-        super.onScrolled(paramInt1, paramInt2);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
     }
 
     @Override
@@ -687,17 +687,17 @@ public class FxColorIndicatorBar extends RecyclerView {
             return this.paint;
         }
 
-        public void setRight(int paramInt) {
+        public void setRight(int right) {
             if (this.rect != null)
-                this.rect.right = paramInt;
+                this.rect.right = right;
         }
     }
 
     public interface IFxIndicatorBarListener {
-        void onProgressMoved(int paramInt);
+        void onProgressMoved(int time);
 
-        void onTrimEndChanged(int paramInt);
+        void onTrimEndChanged(int endTime);
 
-        void onTrimStartChanged(int paramInt);
+        void onTrimStartChanged(int startTime);
     }
 }
