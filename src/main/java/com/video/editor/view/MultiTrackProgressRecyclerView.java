@@ -1352,7 +1352,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     // the matrix change runs in real time alongside playback. Key frames at 2000
                     // and 5000 give a 3000 ms animation. keyFrameTimes must be ascending, or the
                     // duration goes negative.
-                    firstToSecond.setDuration((long) (keyFrameTimes.get(1) - keyFrameTimes.get(0)));
+                    firstToSecond.setDuration(keyFrameTimes.get(1) - keyFrameTimes.get(0));
                     firstToSecond.start();
 
                     // The flag is set after starting, so later seeks inside this segment fall
@@ -1452,7 +1452,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    firstToSecond.setDuration((long) (keyFrameTimes.get(1) - keyFrameTimes.get(0)));
+                    firstToSecond.setDuration(keyFrameTimes.get(1) - keyFrameTimes.get(0));
                     firstToSecond.start();
 
                     firstSegmentStarted = true;
@@ -1535,7 +1535,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    secondToThird.setDuration((long) (keyFrameTimes.get(2) - keyFrameTimes.get(1)));
+                    secondToThird.setDuration(keyFrameTimes.get(2) - keyFrameTimes.get(1));
                     secondToThird.start();
 
                     secondSegmentStarted = true;
