@@ -1258,34 +1258,31 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
             if (keyFrameTimes.size() == 2) {
 
-                float[] values3 = new float[9];
-                float[] values4 = new float[9];
+                float[] firstValues = new float[9];
+                float[] secondValues = new float[9];
 
                 // Both key-frame matrices are read on every seek. The captured finals below are
                 // fixed for the lifetime of the animators started from this call.
-                playerView.textureView.getFirstMatrix().getValues(values3);
-                playerView.textureView.getSecondMatrix().getValues(values4);
+                playerView.textureView.getFirstMatrix().getValues(firstValues);
+                playerView.textureView.getSecondMatrix().getValues(secondValues);
 
 
                 // These follow the android.graphics.Matrix value order: 0 scaleX, 1 skewX, 2
-                // transX, 3 skewY, 4 scaleY, 5 transY. So ax/ay are translations, tx/ty are
-                // scales, and bx/by are skews.
-                final float ax3 = values3[2];
-                final float ay3 = values3[5];
-                final float tx3 = values3[0];
-                final float ty3 = values3[4];
-                final float bx3 = values3[1];
-                final float by3 = values3[3];
-                float degree3 = (float) Math.round(Math.atan2(values3[1], values3[0]) * (180 / Math.PI));
+                // transX, 3 skewY, 4 scaleY, 5 transY, and the locals below are named after them.
+                final float firstTransX = firstValues[2];
+                final float firstTransY = firstValues[5];
+                final float firstScaleX = firstValues[0];
+                final float firstScaleY = firstValues[4];
+                final float firstSkewX = firstValues[1];
+                final float firstSkewY = firstValues[3];
 
 
-                final float ax4 = values4[2];
-                final float ay4 = values4[5];
-                final float tx4 = values4[0];
-                final float ty4 = values4[4];
-                final float bx4 = values4[1];
-                final float by4 = values4[3];
-                float degree4 = (float) Math.round(Math.atan2(values4[1], values4[0]) * (180 / Math.PI));
+                final float secondTransX = secondValues[2];
+                final float secondTransY = secondValues[5];
+                final float secondScaleX = secondValues[0];
+                final float secondScaleY = secondValues[4];
+                final float secondSkewX = secondValues[1];
+                final float secondSkewY = secondValues[3];
 
 
                 // Before the first key frame, the first key-frame matrix is applied directly, not
@@ -1298,8 +1295,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 else if (time > keyFrameTimes.get(0) && time < keyFrameTimes.get(1) && !firstSegmentStarted) {
 
                     // Jump from identity to the first key frame
-                    ValueAnimator v3 = ValueAnimator.ofFloat(0f, 1f);
-                    v3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator jumpToFirst = ValueAnimator.ofFloat(0f, 1f);
+                    jumpToFirst.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
@@ -1311,27 +1308,27 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             // translation 0). Because the duration is zero, the animator applies
                             // its end value at once, which leaves exactly the first key-frame
                             // matrix set.
-                            float now_tx2 = 1 + (tx3 - 1) * now_progress;
-                            float now_fx2 = 1 + (ty3 - 1) * now_progress;
-                            float now_cx2 = 0 + (ax3 - 0) * now_progress;
-                            float now_ex = 0 + (ay3 - 0) * now_progress;
-                            float now_dx = 0 + (bx3 - 0) * now_progress;
-                            float now_bx2 = 0 + (by3 - 0) * now_progress;
+                            float scaleX = 1 + (firstScaleX - 1) * now_progress;
+                            float scaleY = 1 + (firstScaleY - 1) * now_progress;
+                            float transX = 0 + (firstTransX - 0) * now_progress;
+                            float transY = 0 + (firstTransY - 0) * now_progress;
+                            float skewX = 0 + (firstSkewX - 0) * now_progress;
+                            float skewY = 0 + (firstSkewY - 0) * now_progress;
 
                             // The array must keep the same index order as getValues above. The
                             // last row 0, 0, 1 keeps the matrix affine, so a TextureView transform
                             // accepts it.
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v3.setDuration(0);
-                    v3.start();
+                    jumpToFirst.setDuration(0);
+                    jumpToFirst.start();
 
 
                     // Interpolate from the first to the second key frame
-                    ValueAnimator v4 = ValueAnimator.ofFloat(0f, 1f);
-                    v4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator firstToSecond = ValueAnimator.ofFloat(0f, 1f);
+                    firstToSecond.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
@@ -1340,14 +1337,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
                             // This is linear interpolation between key frames one and two. For
                             // example, scaleX going from 1 to 2 at progress 0.5 gives 1.5.
-                            float now_tx2 = tx3 + (tx4 - tx3) * now_progress;
-                            float now_fx2 = ty3 + (ty4 - ty3) * now_progress;
-                            float now_cx2 = ax3 + (ax4 - ax3) * now_progress;
-                            float now_ex = ay3 + (ay4 - ay3) * now_progress;
-                            float now_dx = bx3 + (bx4 - bx3) * now_progress;
-                            float now_bx2 = by3 + (by4 - by3) * now_progress;
+                            float scaleX = firstScaleX + (secondScaleX - firstScaleX) * now_progress;
+                            float scaleY = firstScaleY + (secondScaleY - firstScaleY) * now_progress;
+                            float transX = firstTransX + (secondTransX - firstTransX) * now_progress;
+                            float transY = firstTransY + (secondTransY - firstTransY) * now_progress;
+                            float skewX = firstSkewX + (secondSkewX - firstSkewX) * now_progress;
+                            float skewY = firstSkewY + (secondSkewY - firstSkewY) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
@@ -1355,8 +1352,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     // the matrix change runs in real time alongside playback. Key frames at 2000
                     // and 5000 give a 3000 ms animation. keyFrameTimes must be ascending, or the
                     // duration goes negative.
-                    v4.setDuration((long) (keyFrameTimes.get(1) - keyFrameTimes.get(0)));
-                    v4.start();
+                    firstToSecond.setDuration(keyFrameTimes.get(1) - keyFrameTimes.get(0));
+                    firstToSecond.start();
 
                     // The flag is set after starting, so later seeks inside this segment fall
                     // through without restarting the animation.
@@ -1375,38 +1372,35 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
 
                 // In the three-key-frame case, the third matrix adds a second segment, from key
                 // frame two to key frame three.
-                float[] values3 = new float[9];
-                float[] values4 = new float[9];
-                float[] values5 = new float[9];
+                float[] firstValues = new float[9];
+                float[] secondValues = new float[9];
+                float[] thirdValues = new float[9];
 
-                playerView.textureView.getFirstMatrix().getValues(values3);
-                playerView.textureView.getSecondMatrix().getValues(values4);
-                playerView.textureView.getThirdMatrix().getValues(values5);
+                playerView.textureView.getFirstMatrix().getValues(firstValues);
+                playerView.textureView.getSecondMatrix().getValues(secondValues);
+                playerView.textureView.getThirdMatrix().getValues(thirdValues);
 
 
-                final float ax3 = values3[2];
-                final float ay3 = values3[5];
-                final float tx3 = values3[0];
-                final float ty3 = values3[4];
-                final float bx3 = values3[1];
-                final float by3 = values3[3];
-                float degree3 = (float) Math.round(Math.atan2(values3[1], values3[0]) * (180 / Math.PI));
+                final float firstTransX = firstValues[2];
+                final float firstTransY = firstValues[5];
+                final float firstScaleX = firstValues[0];
+                final float firstScaleY = firstValues[4];
+                final float firstSkewX = firstValues[1];
+                final float firstSkewY = firstValues[3];
 
-                final float ax4 = values4[2];
-                final float ay4 = values4[5];
-                final float tx4 = values4[0];
-                final float ty4 = values4[4];
-                final float bx4 = values4[1];
-                final float by4 = values4[3];
-                float degree4 = (float) Math.round(Math.atan2(values4[1], values4[0]) * (180 / Math.PI));
+                final float secondTransX = secondValues[2];
+                final float secondTransY = secondValues[5];
+                final float secondScaleX = secondValues[0];
+                final float secondScaleY = secondValues[4];
+                final float secondSkewX = secondValues[1];
+                final float secondSkewY = secondValues[3];
 
-                final float ax5 = values5[2];
-                final float ay5 = values5[5];
-                final float tx5 = values5[0];
-                final float ty5 = values5[4];
-                final float bx5 = values5[1];
-                final float by5 = values5[3];
-                float degree5 = (float) Math.round(Math.atan2(values5[1], values5[0]) * (180 / Math.PI));
+                final float thirdTransX = thirdValues[2];
+                final float thirdTransY = thirdValues[5];
+                final float thirdScaleX = thirdValues[0];
+                final float thirdScaleY = thirdValues[4];
+                final float thirdSkewX = thirdValues[1];
+                final float thirdSkewY = thirdValues[3];
 
 
                 if (time < keyFrameTimes.get(0)) {
@@ -1415,134 +1409,134 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 } else if (time > keyFrameTimes.get(0) && time < keyFrameTimes.get(1) && !firstSegmentStarted) {
 
                     // Jump from identity to the first key frame
-                    ValueAnimator v3 = ValueAnimator.ofFloat(0f, 1f);
-                    v3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator jumpToFirst = ValueAnimator.ofFloat(0f, 1f);
+                    jumpToFirst.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
                             now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
-                            float now_tx2 = 1 + (tx3 - 1) * now_progress;
-                            float now_fx2 = 1 + (ty3 - 1) * now_progress;
-                            float now_cx2 = 0 + (ax3 - 0) * now_progress;
-                            float now_ex = 0 + (ay3 - 0) * now_progress;
-                            float now_dx = 0 + (bx3 - 0) * now_progress;
-                            float now_bx2 = 0 + (by3 - 0) * now_progress;
+                            float scaleX = 1 + (firstScaleX - 1) * now_progress;
+                            float scaleY = 1 + (firstScaleY - 1) * now_progress;
+                            float transX = 0 + (firstTransX - 0) * now_progress;
+                            float transY = 0 + (firstTransY - 0) * now_progress;
+                            float skewX = 0 + (firstSkewX - 0) * now_progress;
+                            float skewY = 0 + (firstSkewY - 0) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v3.setDuration(0);
-                    v3.start();
+                    jumpToFirst.setDuration(0);
+                    jumpToFirst.start();
 
 
                     // Interpolate from the first to the second key frame
-                    ValueAnimator v4 = ValueAnimator.ofFloat(0f, 1f);
-                    v4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator firstToSecond = ValueAnimator.ofFloat(0f, 1f);
+                    firstToSecond.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
                             now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
-                            float now_tx2 = tx3 + (tx4 - tx3) * now_progress;
-                            float now_fx2 = ty3 + (ty4 - ty3) * now_progress;
-                            float now_cx2 = ax3 + (ax4 - ax3) * now_progress;
-                            float now_ex = ay3 + (ay4 - ay3) * now_progress;
-                            float now_dx = bx3 + (bx4 - bx3) * now_progress;
-                            float now_bx2 = by3 + (by4 - by3) * now_progress;
+                            float scaleX = firstScaleX + (secondScaleX - firstScaleX) * now_progress;
+                            float scaleY = firstScaleY + (secondScaleY - firstScaleY) * now_progress;
+                            float transX = firstTransX + (secondTransX - firstTransX) * now_progress;
+                            float transY = firstTransY + (secondTransY - firstTransY) * now_progress;
+                            float skewX = firstSkewX + (secondSkewX - firstSkewX) * now_progress;
+                            float skewY = firstSkewY + (secondSkewY - firstSkewY) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v4.setDuration((long) (keyFrameTimes.get(1) - keyFrameTimes.get(0)));
-                    v4.start();
+                    firstToSecond.setDuration(keyFrameTimes.get(1) - keyFrameTimes.get(0));
+                    firstToSecond.start();
 
                     firstSegmentStarted = true;
 
                 } else if (time > keyFrameTimes.get(1) && (time < keyFrameTimes.get(2) && !secondSegmentStarted)) {
 
                     // Jump from identity to the first key frame
-                    ValueAnimator v6 = ValueAnimator.ofFloat(0f, 1f);
-                    // The zero-duration animators v6 and v7 are started in order before v8. They
-                    // set key frame one and then key frame two, so v8 interpolates from the matrix
-                    // the view already shows.
-                    v6.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator jumpToFirst = ValueAnimator.ofFloat(0f, 1f);
+                    // The zero-duration animators jumpToFirst and jumpToSecond are started in order
+                    // before secondToThird. They set key frame one and then key frame two, so
+                    // secondToThird interpolates from the matrix the view already shows.
+                    jumpToFirst.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                         @Override
-                        public void onAnimationUpdate(ValueAnimator animation6) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
-                            now_progress = (float) animation6.getAnimatedValue();
+                            now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
-                            float now_tx2 = 1 + (tx3 - 1) * now_progress;
-                            float now_fx2 = 1 + (ty3 - 1) * now_progress;
-                            float now_cx2 = 0 + (ax3 - 0) * now_progress;
-                            float now_ex = 0 + (ay3 - 0) * now_progress;
-                            float now_dx = 0 + (bx3 - 0) * now_progress;
-                            float now_bx2 = 0 + (by3 - 0) * now_progress;
+                            float scaleX = 1 + (firstScaleX - 1) * now_progress;
+                            float scaleY = 1 + (firstScaleY - 1) * now_progress;
+                            float transX = 0 + (firstTransX - 0) * now_progress;
+                            float transY = 0 + (firstTransY - 0) * now_progress;
+                            float skewX = 0 + (firstSkewX - 0) * now_progress;
+                            float skewY = 0 + (firstSkewY - 0) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v6.setDuration(0);
-                    v6.start();
+                    jumpToFirst.setDuration(0);
+                    jumpToFirst.start();
 
 
                     // Jump from the first to the second key frame
-                    ValueAnimator v7 = ValueAnimator.ofFloat(0f, 1f);
-                    v7.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator jumpToSecond = ValueAnimator.ofFloat(0f, 1f);
+                    jumpToSecond.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                         @Override
-                        public void onAnimationUpdate(ValueAnimator animation7) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
-                            now_progress = (float) animation7.getAnimatedValue();
+                            now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
-                            float now_tx2 = tx3 + (tx4 - tx3) * now_progress;
-                            float now_fx2 = ty3 + (ty4 - ty3) * now_progress;
-                            float now_cx2 = ax3 + (ax4 - ax3) * now_progress;
-                            float now_ex = ay3 + (ay4 - ay3) * now_progress;
-                            float now_dx = bx3 + (bx4 - bx3) * now_progress;
-                            float now_bx2 = by3 + (by4 - by3) * now_progress;
+                            float scaleX = firstScaleX + (secondScaleX - firstScaleX) * now_progress;
+                            float scaleY = firstScaleY + (secondScaleY - firstScaleY) * now_progress;
+                            float transX = firstTransX + (secondTransX - firstTransX) * now_progress;
+                            float transY = firstTransY + (secondTransY - firstTransY) * now_progress;
+                            float skewX = firstSkewX + (secondSkewX - firstSkewX) * now_progress;
+                            float skewY = firstSkewY + (secondSkewY - firstSkewY) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v7.setDuration(0);
-                    v7.start();
+                    jumpToSecond.setDuration(0);
+                    jumpToSecond.start();
 
 
                     // Interpolate from the second to the third key frame
-                    ValueAnimator v8 = ValueAnimator.ofFloat(0f, 1f);
-                    v8.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator secondToThird = ValueAnimator.ofFloat(0f, 1f);
+                    secondToThird.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                         @Override
-                        public void onAnimationUpdate(ValueAnimator animation8) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             float now_progress;
-                            now_progress = (float) animation8.getAnimatedValue();
+                            now_progress = (float) animation.getAnimatedValue();
                             Matrix matrix = new Matrix();
 
                             // This interpolates from key frame two to key frame three over the gap
                             // between their times.
-                            float now_tx2 = tx4 + (tx5 - tx4) * now_progress;
-                            float now_fx2 = ty4 + (ty5 - ty4) * now_progress;
-                            float now_cx2 = ax4 + (ax5 - ax4) * now_progress;
-                            float now_ex = ay4 + (ay5 - ay4) * now_progress;
-                            float now_dx = bx4 + (bx5 - bx4) * now_progress;
-                            float now_bx2 = by4 + (by5 - by4) * now_progress;
+                            float scaleX = secondScaleX + (thirdScaleX - secondScaleX) * now_progress;
+                            float scaleY = secondScaleY + (thirdScaleY - secondScaleY) * now_progress;
+                            float transX = secondTransX + (thirdTransX - secondTransX) * now_progress;
+                            float transY = secondTransY + (thirdTransY - secondTransY) * now_progress;
+                            float skewX = secondSkewX + (thirdSkewX - secondSkewX) * now_progress;
+                            float skewY = secondSkewY + (thirdSkewY - secondSkewY) * now_progress;
 
-                            matrix.setValues(new float[]{now_tx2, now_dx, now_cx2, now_bx2, now_fx2, now_ex, 0, 0, 1});
+                            matrix.setValues(new float[]{scaleX, skewX, transX, skewY, scaleY, transY, 0, 0, 1});
                             playerView.textureView.setTransform(matrix);
                         }
                     });
-                    v8.setDuration((long) (keyFrameTimes.get(2) - keyFrameTimes.get(1)));
-                    v8.start();
+                    secondToThird.setDuration(keyFrameTimes.get(2) - keyFrameTimes.get(1));
+                    secondToThird.start();
 
                     secondSegmentStarted = true;
 
@@ -1974,7 +1968,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     private int musicAreaWidth;
 
 
-    public int headOffset2;
+    public int lastHeadPosition;
 
     private Rect hitRect0 = new Rect();
 
@@ -2012,12 +2006,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             }
         }
         // Track layout runs before the drag and transition steps because those steps read
-        // clipRects and headOffset2, and they need the values from this pass.
+        // clipRects and lastHeadPosition, and they need the values from this pass.
         layoutTracks();
 
         // While a clip is being dragged, clipLayout is placed where the selected clip starts. That
-        // spot is headOffset2 plus the widths of every clip before it. For example, with
-        // headOffset2 = 100 and clips 0 and 1 at 80 px each, selectedIndex 2 starts at 260 and
+        // spot is lastHeadPosition plus the widths of every clip before it. For example, with
+        // lastHeadPosition = 100 and clips 0 and 1 at 80 px each, selectedIndex 2 starts at 260 and
         // ends at 260 + clipBounds.width().
         if (dragging) {
             // 拖动中的片段紧跟在它前面各片段的宽度之后
@@ -2026,43 +2020,43 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             // selection, gives a zero-width layout at 0. clipRects must hold at least
             // selectedIndex entries, or get() throws.
             if (selectedIndex == 0) {
-                left = headOffset2;
+                left = lastHeadPosition;
                 right = left + clipBounds.width();
             } else if (selectedIndex == 1) {
-                left = headOffset2 + clipRects.get(0).width();
+                left = lastHeadPosition + clipRects.get(0).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 2) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 3) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 4) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 5) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 6) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 7) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 8) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 9) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 10) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 11) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width() + clipRects.get(10).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width() + clipRects.get(10).width();
                 right = left + clipBounds.width();
             } else if (selectedIndex == 12) {
-                left = headOffset2 + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width() + clipRects.get(10).width() + clipRects.get(11).width();
+                left = lastHeadPosition + clipRects.get(0).width() + clipRects.get(1).width() + clipRects.get(2).width() + clipRects.get(3).width() + clipRects.get(4).width() + clipRects.get(5).width() + clipRects.get(6).width() + clipRects.get(7).width() + clipRects.get(8).width() + clipRects.get(9).width() + clipRects.get(10).width() + clipRects.get(11).width();
                 right = left + clipBounds.width();
             } else {
                 left = 0;
@@ -2084,7 +2078,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
             if (clipRects.size() == 2) {
                 hideTransitionButtons();
                 transitionFrame1.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 // videoBeans.get(i) holds the transition that follows clip i. A resource id of 0
                 // means no transition is set, so the generic add icon is shown. The icon is always
@@ -2102,8 +2096,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 hideTransitionButtons();
                 transitionFrame1.setVisibility(View.VISIBLE);
                 transitionFrame2.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 if (videoBeans.get(0).getTransitionResId()==0){
@@ -2129,9 +2123,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame1.setVisibility(View.VISIBLE);
                 transitionFrame2.setVisibility(View.VISIBLE);
                 transitionFrame3.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2168,10 +2162,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame2.setVisibility(View.VISIBLE);
                 transitionFrame3.setVisibility(View.VISIBLE);
                 transitionFrame4.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2219,11 +2213,11 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame3.setVisibility(View.VISIBLE);
                 transitionFrame4.setVisibility(View.VISIBLE);
                 transitionFrame5.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2282,12 +2276,12 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame4.setVisibility(View.VISIBLE);
                 transitionFrame5.setVisibility(View.VISIBLE);
                 transitionFrame6.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2357,13 +2351,13 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame5.setVisibility(View.VISIBLE);
                 transitionFrame6.setVisibility(View.VISIBLE);
                 transitionFrame7.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2444,14 +2438,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame6.setVisibility(View.VISIBLE);
                 transitionFrame7.setVisibility(View.VISIBLE);
                 transitionFrame8.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(lastHeadPosition + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2543,15 +2537,15 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame7.setVisibility(View.VISIBLE);
                 transitionFrame8.setVisibility(View.VISIBLE);
                 transitionFrame9.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(lastHeadPosition + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(lastHeadPosition + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2654,16 +2648,16 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame8.setVisibility(View.VISIBLE);
                 transitionFrame9.setVisibility(View.VISIBLE);
                 transitionFrame10.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame10.layout(headOffset2 + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(lastHeadPosition + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(lastHeadPosition + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame10.layout(lastHeadPosition + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 transitionFrame1.getHitRect(hitRect0);
                 transitionFrame2.getHitRect(hitRect1);
                 transitionFrame3.getHitRect(hitRect2);
@@ -2777,17 +2771,17 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                 transitionFrame9.setVisibility(View.VISIBLE);
                 transitionFrame10.setVisibility(View.VISIBLE);
                 transitionFrame11.setVisibility(View.VISIBLE);
-                transitionFrame1.layout(headOffset2 + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame2.layout(headOffset2 + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame3.layout(headOffset2 + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame4.layout(headOffset2 + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame5.layout(headOffset2 + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame6.layout(headOffset2 + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame7.layout(headOffset2 + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame8.layout(headOffset2 + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame9.layout(headOffset2 + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame10.layout(headOffset2 + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
-                transitionFrame11.layout(headOffset2 + clipRects.get(10).right - ConvertUtils.dp2px(10f), 0, headOffset2 + clipRects.get(10).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame1.layout(lastHeadPosition + clipRects.get(0).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(0).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame2.layout(lastHeadPosition + clipRects.get(1).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(1).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame3.layout(lastHeadPosition + clipRects.get(2).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(2).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame4.layout(lastHeadPosition + clipRects.get(3).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(3).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame5.layout(lastHeadPosition + clipRects.get(4).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(4).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame6.layout(lastHeadPosition + clipRects.get(5).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(5).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame7.layout(lastHeadPosition + clipRects.get(6).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(6).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame8.layout(lastHeadPosition + clipRects.get(7).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(7).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame9.layout(lastHeadPosition + clipRects.get(8).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(8).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame10.layout(lastHeadPosition + clipRects.get(9).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(9).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
+                transitionFrame11.layout(lastHeadPosition + clipRects.get(10).right - ConvertUtils.dp2px(10f), 0, lastHeadPosition + clipRects.get(10).right + ConvertUtils.dp2px(10f), ConvertUtils.dp2px(45f));
                 // Each button's hit rectangle is stored right after layout. Buttons 1 to 10 go to
                 // hitRect0 through hitRect9, and button 11 goes to addRect.
                 transitionFrame1.getHitRect(hitRect0);
@@ -3023,9 +3017,9 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         }
 
         // delta is how far the head position moved since the last scroll. It is computed before
-        // headOffset2 is updated, because the old value is needed for the difference.
-        int delta = this.getHeadPosition() - this.headOffset2;
-        this.headOffset2 = this.getHeadPosition();
+        // lastHeadPosition is updated, because the old value is needed for the difference.
+        int delta = this.getHeadPosition() - this.lastHeadPosition;
+        this.lastHeadPosition = this.getHeadPosition();
         this.getEndPosition();
 
         // The bubble handles are shifted by the same delta on both edges, so they keep their width
@@ -3043,18 +3037,18 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         this.getEndPosition();
         // The delete area starts dp2px(150) to the left of the head and is deleteAreaWidth wide.
         // It is always dp2px(45) tall, matching the track row.
-        int deleteLeft = this.headOffset2 - ConvertUtils.dp2px(150.0F);
+        int deleteLeft = this.lastHeadPosition - ConvertUtils.dp2px(150.0F);
         int deleteRight = this.deleteAreaWidth + deleteLeft;
         this.deleteRect.set(deleteLeft, 0, deleteRight, ConvertUtils.dp2px(45.0F));
         // The music area starts dp2px(54) to the left of the head and is musicAreaWidth wide.
-        this.musicRect.set(this.headOffset2 - ConvertUtils.dp2px(54.0F), 0, this.headOffset2 - ConvertUtils.dp2px(54.0F) + this.musicAreaWidth, ConvertUtils.dp2px(45.0F));
+        this.musicRect.set(this.lastHeadPosition - ConvertUtils.dp2px(54.0F), 0, this.lastHeadPosition - ConvertUtils.dp2px(54.0F) + this.musicAreaWidth, ConvertUtils.dp2px(45.0F));
         // A scroll during a drag marks the selection as present. This flag is not cleared here.
         if (this.dragging) {
             this.hasSelection = true;
         }
 
         // A relayout is requested on every scroll, so onLayout places the dragged clip, the
-        // transition buttons and the overlay again using the new headOffset2.
+        // transition buttons and the overlay again using the new lastHeadPosition.
         this.requestLayout();
     }
 
@@ -3128,13 +3122,13 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             totalPx += center;
                             // Clip i covers (center + sum of widths 0..i-1, center + sum of widths
                             // 0..i]. Example: widths 200 and 300 with center 540 give clip 0 =
-                            // (headOffset2, 740) and clip 1 = (740, 1040]. Only counts from 2 to
+                            // (lastHeadPosition, 740) and clip 1 = (740, 1040]. Only counts from 2 to
                             // 13 are handled; any other count leaves pendingIndex as it was.
                             if (clipRects.size() == 13) {
-                                // Clip 0 uses headOffset2 as its lower bound and a strict upper
+                                // Clip 0 uses lastHeadPosition as its lower bound and a strict upper
                                 // bound. A totalPx exactly on clip 0's right edge is matched by
                                 // neither clip 0 nor clip 1.
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3162,7 +3156,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 12;
                                 }
                             }else if (clipRects.size() == 12) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3188,7 +3182,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 11;
                                 }
                             } else if (clipRects.size() == 11) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3212,7 +3206,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 10;
                                 }
                             }else if (clipRects.size() == 10) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3234,7 +3228,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 9;
                                 }
                             }else if (clipRects.size() == 9) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3254,7 +3248,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 8;
                                 }
                             }else if (clipRects.size() == 8) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3272,7 +3266,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 7;
                                 }
                             } else if (clipRects.size() == 7) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3288,7 +3282,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 6;
                                 }
                             } else if (clipRects.size() == 6) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3302,7 +3296,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 5;
                                 }
                             } else if (clipRects.size() == 5) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3314,7 +3308,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 4;
                                 }
                             } else if (clipRects.size() == 4) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3324,7 +3318,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 3;
                                 }
                             } else if (clipRects.size() == 3) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3332,7 +3326,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                                     pendingIndex = 2;
                                 }
                             } else if (clipRects.size() == 2) {
-                                if (totalPx > headOffset2 && totalPx < clipRects.get(0).width() + center) {
+                                if (totalPx > lastHeadPosition && totalPx < clipRects.get(0).width() + center) {
                                     pendingIndex = 0;
                                 } else if (totalPx > clipRects.get(0).width() + center && totalPx <= clipRects.get(0).width() + clipRects.get(1).width() + center) {
                                     pendingIndex = 1;
@@ -3389,14 +3383,14 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                     int coverHight = ConvertUtils.dp2px(20);
                     // When the thumbnail's left edge is within 1–4 px of the origin, the screen
                     // centre is used as the left limit of the tap area instead of left +
-                    // headOffset2.
+                    // lastHeadPosition.
                     if(left>0&&left<5){
-                        if (downX > ScreenUtils.getScreenWidth() / 2&& downX < left+headOffset2+ConvertUtils.dp2px(30)&&downY<=top+coverHight) {
+                        if (downX > ScreenUtils.getScreenWidth() / 2&& downX < left+lastHeadPosition+ConvertUtils.dp2px(30)&&downY<=top+coverHight) {
                             Intent intent = new Intent("goto_overlay_video_managerfragment");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                     }else {
-                        if (downX > left+headOffset2 && downX < left+headOffset2+ConvertUtils.dp2px(30)&&downY<=top+coverHight) {
+                        if (downX > left+lastHeadPosition && downX < left+lastHeadPosition+ConvertUtils.dp2px(30)&&downY<=top+coverHight) {
                             Intent intent = new Intent("goto_overlay_video_managerfragment");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
@@ -3489,7 +3483,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                         // Tapping the selected clip again deselects it (-1); tapping any other
                         // clip selects it. The ranges are the same as in the ACTION_DOWN lookup.
                         if(clipRects.size()==13){
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     // clipBounds now refers to the Rect held in clipRects rather
@@ -3631,7 +3625,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         } else if (clipRects.size() == 12) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -3754,7 +3748,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 11) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -3868,7 +3862,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 10) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -3973,7 +3967,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 9) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4069,7 +4063,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 8) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4156,7 +4150,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 7) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4234,7 +4228,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 6) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4303,7 +4297,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         } else if (clipRects.size() == 5) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4363,7 +4357,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 4) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4414,7 +4408,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 3) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4456,7 +4450,7 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
                             requestLayout();
                             invalidate();
                         }else if (clipRects.size() == 2) {
-                            if (totalPx > headOffset2&&totalPx < clipRects.get(0).width() + center) {
+                            if (totalPx > lastHeadPosition&&totalPx < clipRects.get(0).width() + center) {
                                 if (selectedIndex != 0) {
                                     dragging = true;
                                     clipBounds = clipRects.get(0);
@@ -4572,8 +4566,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
 
-    public void setHeadPosition(int i) {
-        headOffset = i;
+    public void setHeadPosition(int headPosition) {
+        headOffset = headPosition;
     }
 
 
@@ -4594,18 +4588,18 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
 
-    public void setRangeWidth(int i) {
-        contentWidth = i;
+    public void setRangeWidth(int rangeWidth) {
+        contentWidth = rangeWidth;
     }
 
 
-    public void setScrollPanelLeft(int i) {
-        scrollPanelLeft = i;
+    public void setScrollPanelLeft(int scrollPanelLeft) {
+        this.scrollPanelLeft = scrollPanelLeft;
     }
 
 
-    public void setScrollPanelRight(int i) {
-        scrollPanelRight = i;
+    public void setScrollPanelRight(int scrollPanelRight) {
+        this.scrollPanelRight = scrollPanelRight;
     }
 
 
@@ -4614,10 +4608,10 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
 
-    public void setVideoBeanListSize(int i) {
+    public void setVideoBeanListSize(int listSize) {
         // Despite the name, the value is stored as selectedPosition and triggers a relayout and
         // redraw.
-        selectedPosition = i;
+        selectedPosition = listSize;
         requestLayout();
         invalidate();
     }
@@ -4639,8 +4633,8 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
     }
 
 
-    public void setmDuration(long j) {
-        totalDuration = j;
+    public void setmDuration(long duration) {
+        totalDuration = duration;
     }
 
 
@@ -4753,15 +4747,15 @@ public class MultiTrackProgressRecyclerView extends RecyclerView {
         overlayHandleLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.multitrack_overlay_handle_layout, this, false);
         overlayThumb = overlayHandleLayout.findViewById(R.id.overlay_video_thumb);
         // Key frame icons are drawn at half their resource size
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_keyframe);
-        keyFrameIconNormal = bitmap;
+        Bitmap normalIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_keyframe);
+        keyFrameIconNormal = normalIcon;
         // The decoded bitmap is passed as the source and replaced by the half-size copy, e.g. a
         // 48x48 resource becomes 24x24; integer division rounds odd sizes down, and a 1-pixel side
         // would become 0 and make createScaledBitmap throw.
-        keyFrameIconNormal = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, keyFrameIconNormal.getHeight() / 2, true);
-        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_keyframe_sel);
-        keyFrameIconDelete = bitmap1;
-        keyFrameIconDelete = Bitmap.createScaledBitmap(bitmap1, bitmap1.getWidth() / 2, keyFrameIconDelete.getHeight() / 2, true);
+        keyFrameIconNormal = Bitmap.createScaledBitmap(normalIcon, normalIcon.getWidth() / 2, keyFrameIconNormal.getHeight() / 2, true);
+        Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_keyframe_sel);
+        keyFrameIconDelete = deleteIcon;
+        keyFrameIconDelete = Bitmap.createScaledBitmap(deleteIcon, deleteIcon.getWidth() / 2, keyFrameIconDelete.getHeight() / 2, true);
     }
 
 
