@@ -89,14 +89,14 @@ public class MyView
   private List<SCBean> stickerBeans;
   private List<Bitmap> stickerBitmaps;
   
-  public MyView(Context paramContext, AttributeSet paramAttributeSet)
+  public MyView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public MyView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MyView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     this.paintWidth = 12;
     this.paintColor = -1;
@@ -121,29 +121,29 @@ public class MyView
     initPaints();
   }
   
-  public void applyPathBean(Paint paramPaint, PathBean paramPathBean)
+  public void applyPathBean(Paint paint, PathBean bean)
   {
-    paramPaint.setAntiAlias(paramPathBean.isAntiAlias());
-    paramPaint.setStyle(paramPathBean.getStyle());
-    paramPaint.setStrokeCap(paramPathBean.getCap());
-    paramPaint.setStrokeJoin(paramPathBean.getJoin());
-    paramPaint.setColor(paramPathBean.getColor());
-    paramPaint.setAlpha(paramPathBean.getOpacity());
-    paramPaint.setStrokeWidth(paramPathBean.getSize());
-    paramPaint.setXfermode(paramPathBean.getXfermode());
-    paramPaint.setDither(paramPathBean.isDither());
-    paramPaint.setMaskFilter(paramPathBean.getMaskFilter());
+    paint.setAntiAlias(bean.isAntiAlias());
+    paint.setStyle(bean.getStyle());
+    paint.setStrokeCap(bean.getCap());
+    paint.setStrokeJoin(bean.getJoin());
+    paint.setColor(bean.getColor());
+    paint.setAlpha(bean.getOpacity());
+    paint.setStrokeWidth(bean.getSize());
+    paint.setXfermode(bean.getXfermode());
+    paint.setDither(bean.isDither());
+    paint.setMaskFilter(bean.getMaskFilter());
   }
   
   /**
    * True when the pointer moved more than ConvertUtils.c(10) on the x axis or the y axis, so a
    * diagonal drag can pass on one axis alone.
    */
-  private boolean isMovedEnough(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  private boolean isMovedEnough(float fromX, float fromY, float toX, float toY)
   {
-    float f1 = Math.abs(paramFloat1 - paramFloat3);
-    float f2 = Math.abs(paramFloat2 - paramFloat4);
-    return (f1 > ConvertUtils.dp2px(10.0F)) || (f2 > ConvertUtils.dp2px(10.0F));
+    float dx = Math.abs(fromX - toX);
+    float dy = Math.abs(fromY - toY);
+    return (dx > ConvertUtils.dp2px(10.0F)) || (dy > ConvertUtils.dp2px(10.0F));
   }
   
   private void initScreenSize()
@@ -807,39 +807,39 @@ public class MyView
    * reused and changed for later strokes. redrawCache reapplies these values through
    * applyPathBean. The Path and sticker list are stored by reference.
    */
-  public void addPathBean(int paramInt, Paint paramPaint, Bitmap paramBitmap, List<SCBean> paramList)
+  public void addPathBean(int mode, Paint paint, Bitmap bitmap, List<SCBean> scBeans)
   {
     PathBean localPathBean = new PathBean();
-    localPathBean.setMode(paramInt);
+    localPathBean.setMode(mode);
     localPathBean.setStyleMode(this.paintStyleMode);
-    localPathBean.setBitmap(paramBitmap);
-    localPathBean.setScBeans(paramList);
+    localPathBean.setBitmap(bitmap);
+    localPathBean.setScBeans(scBeans);
     localPathBean.setPath(this.currentPath);
-    localPathBean.applyPaint(paramPaint);
-    localPathBean.setAntiAlias(paramPaint.isAntiAlias());
-    localPathBean.setStyle(paramPaint.getStyle());
-    localPathBean.setCap(paramPaint.getStrokeCap());
-    localPathBean.setJoin(paramPaint.getStrokeJoin());
-    localPathBean.setColor(paramPaint.getColor());
-    localPathBean.setOpacity(paramPaint.getAlpha());
-    localPathBean.setSize((int) paramPaint.getStrokeWidth());
-    localPathBean.setXfermode(paramPaint.getXfermode());
-    localPathBean.setDither(paramPaint.isDither());
-    localPathBean.setMaskFilter(paramPaint.getMaskFilter());
-    localPathBean.setPathEffect(paramPaint.getPathEffect());
+    localPathBean.applyPaint(paint);
+    localPathBean.setAntiAlias(paint.isAntiAlias());
+    localPathBean.setStyle(paint.getStyle());
+    localPathBean.setCap(paint.getStrokeCap());
+    localPathBean.setJoin(paint.getStrokeJoin());
+    localPathBean.setColor(paint.getColor());
+    localPathBean.setOpacity(paint.getAlpha());
+    localPathBean.setSize((int) paint.getStrokeWidth());
+    localPathBean.setXfermode(paint.getXfermode());
+    localPathBean.setDither(paint.isDither());
+    localPathBean.setMaskFilter(paint.getMaskFilter());
+    localPathBean.setPathEffect(paint.getPathEffect());
     this.pathList.add(localPathBean);
   }
   
-  public void addStickerPoint(Float paramFloat1, Float paramFloat2, int paramInt1, int paramInt2, int paramInt3, int paramInt4, List<Bitmap> paramList)
+  public void addStickerPoint(Float x, Float y, int pageIndex, int alpha, int scale, int radius, List<Bitmap> bitmaps)
   {
     SCBean localSCBean = new SCBean();
-    localSCBean.setX(paramFloat1);
-    localSCBean.setY(paramFloat2);
-    localSCBean.setPageIndex(paramInt1);
-    localSCBean.setAlpha(paramInt2);
-    localSCBean.setScale(paramInt3);
-    localSCBean.setRadius(paramInt4);
-    localSCBean.setBitmaps(paramList);
+    localSCBean.setX(x);
+    localSCBean.setY(y);
+    localSCBean.setPageIndex(pageIndex);
+    localSCBean.setAlpha(alpha);
+    localSCBean.setScale(scale);
+    localSCBean.setRadius(radius);
+    localSCBean.setBitmaps(bitmaps);
     this.stickerBeans.add(localSCBean);
   }
   
@@ -871,13 +871,13 @@ public class MyView
    * action codes are 0 down, 1 up, 2 move, 3 cancel, 5 second pointer down and 6 pointer up.
    */
   @Override
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
     // Touch points are mapped from view pixels into source bitmap pixels, matching the translate
     // and scale in onDraw. Example: offsetX 40, scale 0.5, raw x 140 gives (140 - 40) / 0.5 = 200.
-    this.touchX = ((paramMotionEvent.getX() - this.offsetX) / this.scale);
-    this.touchY = ((paramMotionEvent.getY() - this.offsetY) / this.scale);
-    int i = paramMotionEvent.getAction() & 0xFF;
+    this.touchX = ((event.getX() - this.offsetX) / this.scale);
+    this.touchY = ((event.getY() - this.offsetY) / this.scale);
+    int i = event.getAction() & 0xFF;
     if (i == 0)
     {
       // Style mode 1 and glow mode 6 draw through a software layer (type 1), and everything else
@@ -893,8 +893,8 @@ public class MyView
       // nextInt(7) yields 0 to 6, and % 8 leaves it unchanged, so a stroke's stickers start at any
       // of the first seven bitmaps and never at the eighth.
       this.stickerStartIndex = (new Random().nextInt(7) % 8 + 0);
-      this.startX = ((paramMotionEvent.getX() - this.offsetX) / this.scale);
-      this.startY = ((paramMotionEvent.getY() - this.offsetY) / this.scale);
+      this.startX = ((event.getX() - this.offsetX) / this.scale);
+      this.startY = ((event.getY() - this.offsetY) / this.scale);
       // Each stroke gets its own Path and sticker list. Beans already stored keep references to
       // the previous ones, so these must be replaced, not cleared.
       this.currentPath = new Path();
@@ -983,8 +983,8 @@ public class MyView
         // Any move clears isClick, so the tap dot at lift is only added when no move event
         // arrived.
         this.isClick = false;
-        this.currentX = ((paramMotionEvent.getX() - this.offsetX) / this.scale);
-        this.currentY = ((paramMotionEvent.getY() - this.offsetY) / this.scale);
+        this.currentX = ((event.getX() - this.offsetX) / this.scale);
+        this.currentY = ((event.getY() - this.offsetY) / this.scale);
         if (this.paintStyleMode == 0) {
           // Each segment ends at the midpoint between the previous and current points, with the
           // previous point as the control point. This smooths the freehand line. Example: last
@@ -1807,9 +1807,9 @@ public class MyView
    * and offsetY 250. Without a source bitmap the exception is swallowed and scale stays 1.
    */
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     try
     {
       int width = this.sourceBitmap.getWidth();
@@ -1861,37 +1861,37 @@ public class MyView
     return this.cacheBitmap;
   }
   
-  public void setBaseRadius(int paramInt)
+  public void setBaseRadius(int radius)
   {
-    this.baseRadius = paramInt;
-    this.cursorRadius = paramInt;
+    this.baseRadius = radius;
+    this.cursorRadius = radius;
   }
   
   /**
    * The glow layers are drawn wider than the core (+10 outer, +5 inner) so the blur spreads around
    * it. In sticker mode, the stickers are rebuilt to the new size.
    */
-  public void setBrushWidth(int paramInt)
+  public void setBrushWidth(int width)
   {
-    this.paintWidth = paramInt;
-    this.normalPaint.setStrokeWidth(paramInt);
-    this.glowOuterPaint.setStrokeWidth(paramInt + 10);
-    this.glowInnerPaint.setStrokeWidth(paramInt + 5);
-    this.glowCorePaint.setStrokeWidth(paramInt);
-    this.dashPaint.setStrokeWidth(paramInt);
-    this.eraserPaint.setStrokeWidth(paramInt);
-    this.outlinePaint.setStrokeWidth(paramInt + 5);
+    this.paintWidth = width;
+    this.normalPaint.setStrokeWidth(width);
+    this.glowOuterPaint.setStrokeWidth(width + 10);
+    this.glowInnerPaint.setStrokeWidth(width + 5);
+    this.glowCorePaint.setStrokeWidth(width);
+    this.dashPaint.setStrokeWidth(width);
+    this.eraserPaint.setStrokeWidth(width);
+    this.outlinePaint.setStrokeWidth(width + 5);
     if (this.PaintMode == 7) {
       loadStickerBitmaps();
     }
-    this.patternPaint.setStrokeWidth(paramInt);
+    this.patternPaint.setStrokeWidth(width);
   }
   
-  public void setPaintAlpha(int paramInt)
+  public void setPaintAlpha(int alpha)
   {
-    this.paintAlpha = paramInt;
-    this.alphaValue = paramInt;
-    this.normalPaint.setAlpha(paramInt);
+    this.paintAlpha = alpha;
+    this.alphaValue = alpha;
+    this.normalPaint.setAlpha(alpha);
     this.cursorPaint.setAlpha(this.alphaValue);
     this.patternPaint.setAlpha(this.alphaValue);
     this.glowCorePaint.setAlpha(this.alphaValue);
@@ -1906,37 +1906,37 @@ public class MyView
     this.dashPaint.setPathEffect(new DashPathEffect(new float[] { this.paintWidth, this.paintWidth * 2 }, 0.0F));
   }
   
-  public void setPaintColor(int paramInt)
+  public void setPaintColor(int color)
   {
-    this.paintColor = paramInt;
-    this.normalPaint.setColor(paramInt);
+    this.paintColor = color;
+    this.normalPaint.setColor(color);
     this.dashPaint.setColor(this.paintColor);
     this.glowOuterPaint.setColor(this.paintColor);
     this.glowInnerPaint.setColor(this.paintColor);
     setPaintAlpha(this.paintAlpha);
   }
   
-  public void setPaintGestureView(GestureFrameLayout paramGestureFrameLayout)
+  public void setPaintGestureView(GestureFrameLayout gestureView)
   {
-    this.gestureView = paramGestureFrameLayout;
+    this.gestureView = gestureView;
   }
   
   /**
    * Reapplies the current alpha so every paint matches it, and rebinds the eraser canvas when
    * switching to eraser.
    */
-  public void setPaintMode(int paramInt)
+  public void setPaintMode(int mode)
   {
-    this.PaintMode = paramInt;
+    this.PaintMode = mode;
     setPaintAlpha(this.paintAlpha);
     setPendingMode(this.pendingMode);
     initCanvas();
   }
   
-  public void setPaintStyleMode(int paramInt)
+  public void setPaintStyleMode(int styleMode)
   {
-    this.paintStyleMode = paramInt;
-    if (paramInt == 0)
+    this.paintStyleMode = styleMode;
+    if (styleMode == 0)
     {
       this.normalPaint.setStrokeCap(Paint.Cap.ROUND);
       this.normalPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1982,25 +1982,25 @@ public class MyView
     this.patternPaint.setPathEffect(null);
   }
   
-  public void setPendingMode(int paramInt)
+  public void setPendingMode(int mode)
   {
-    this.pendingMode = paramInt;
+    this.pendingMode = mode;
   }
   
   /**
    * A mutable copy is kept, so later changes to the caller's bitmap do not reach this view. A null
    * argument keeps the previous source.
    */
-  public void setSourceBitmap(Bitmap paramBitmap)
+  public void setSourceBitmap(Bitmap bitmap)
   {
-    if (paramBitmap != null) {
-      this.sourceBitmap = paramBitmap.copy(paramBitmap.getConfig(), true);
+    if (bitmap != null) {
+      this.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
     }
   }
   
-  public void setStickerStyle(int paramInt)
+  public void setStickerStyle(int style)
   {
-    this.stickerStyle = paramInt;
+    this.stickerStyle = style;
   }
   
   // Strokes of type 4 and 6 are stored as several beans and move between the lists together
