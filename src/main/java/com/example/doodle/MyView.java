@@ -877,8 +877,8 @@ public class MyView
     // and scale in onDraw. Example: offsetX 40, scale 0.5, raw x 140 gives (140 - 40) / 0.5 = 200.
     this.touchX = ((event.getX() - this.offsetX) / this.scale);
     this.touchY = ((event.getY() - this.offsetY) / this.scale);
-    int i = event.getAction() & 0xFF;
-    if (i == 0)
+    int action = event.getAction() & 0xFF;
+    if (action == 0)
     {
       // Style mode 1 and glow mode 6 draw through a software layer (type 1), and everything else
       // uses a hardware layer (type 2). The glow paints carry a BlurMaskFilter, which hardware
@@ -916,7 +916,7 @@ public class MyView
       this.cursorRadius = this.baseRadius;
       this.activity.hideSideLayout();
     }
-    else if (i == 1)
+    else if (action == 1)
     {
       // Returns to a hardware layer once the finger lifts, whatever layer the stroke used.
       setLayerType(2, null);
@@ -976,7 +976,7 @@ public class MyView
       this.activity.showSideLayout();
       this.activity.updateUndoRedoIcons();
     }
-    else if (i == 2)
+    else if (action == 2)
     {
       if (this.touchMode == 1)
       {
@@ -1012,19 +1012,19 @@ public class MyView
         invalidate();
       }
     }
-    else if (i == 3)
+    else if (action == 3)
     {
       invalidate();
       this.touchMode = 0;
     }
-    else if (i == 5)
+    else if (action == 5)
     {
       this.touchMode = 2;
       this.activity.showSideLayout();
       enableGestureZoom();
       this.activity.setBrushScale(this.zoomScale);
     }
-    else if (i == 6)
+    else if (action == 6)
     {
       this.touchMode = 0;
     }
@@ -1331,30 +1331,30 @@ public class MyView
     List<PathBean> localList = this.undoneList;
     if ((localList != null) && (!localList.isEmpty()))
     {
-      PathBean localPathBean1 = this.undoneList.get(this.undoneList.size() - 1);
+      PathBean redone = this.undoneList.get(this.undoneList.size() - 1);
       if (this.undoneList.size() >= 2)
       {
-        this.pathList.add(localPathBean1);
+        this.pathList.add(redone);
         this.undoneList.remove(this.undoneList.size() - 1);
-        PathBean localPathBean2 = this.undoneList.get(this.undoneList.size() - 1);
+        PathBean nextUndone = this.undoneList.get(this.undoneList.size() - 1);
         // The bean just restored is a type 4 outline, so the fill pushed before it comes back
         // right after it. This keeps the order outline then fill for redrawCache.
-        if (localPathBean1.getMode() == 4)
+        if (redone.getMode() == 4)
         {
-          this.pathList.add(localPathBean2);
+          this.pathList.add(nextUndone);
           this.undoneList.remove(this.undoneList.size() - 1);
         }
         if (this.undoneList.size() >= 2)
         {
-          PathBean localPathBean3 = this.undoneList.get(this.undoneList.size() - 2);
-          // localPathBean2 is read before any removal in this branch and is the bean now on top.
+          PathBean belowNextUndone = this.undoneList.get(this.undoneList.size() - 2);
+          // nextUndone is read before any removal in this branch and is the bean now on top.
           // When it is a 62, the two beans on top are the inner and core layers of a glow whose
           // outer layer was just restored.
-          if (localPathBean2.getMode() == 62)
+          if (nextUndone.getMode() == 62)
           {
-            this.pathList.add(localPathBean2);
+            this.pathList.add(nextUndone);
             this.undoneList.remove(this.undoneList.size() - 1);
-            this.pathList.add(localPathBean3);
+            this.pathList.add(belowNextUndone);
             this.undoneList.remove(this.undoneList.size() - 1);
           }
         }
@@ -1362,7 +1362,7 @@ public class MyView
       else
       {
         // A single bean left on undoneList is restored on its own.
-        this.pathList.add(localPathBean1);
+        this.pathList.add(redone);
         this.undoneList.remove(this.undoneList.size() - 1);
       }
       redrawCache();
@@ -1778,14 +1778,14 @@ public class MyView
           // The live preview starts at the stroke's start index and wraps like redrawCache, so the
           // stickers keep their images when committed.
           int i = this.stickerStartIndex;
-          Iterator<Float> localXIterator = this.stickerXList.iterator();
-          Iterator<Float> localYIterator = this.stickerYList.iterator();
+          Iterator<Float> xIterator = this.stickerXList.iterator();
+          Iterator<Float> yIterator = this.stickerYList.iterator();
           this.stickerPaint.setAlpha(this.paintAlpha);
-          while ((localXIterator.hasNext()) && (localYIterator.hasNext()))
+          while ((xIterator.hasNext()) && (yIterator.hasNext()))
           {
-            Float localFloat1 = localXIterator.next();
-            Float localFloat2 = localYIterator.next();
-            paramCanvas.drawBitmap(this.stickerBitmaps.get(i), localFloat1.floatValue() - this.paintWidth, localFloat2.floatValue() - this.paintWidth, this.stickerPaint);
+            Float x = xIterator.next();
+            Float y = yIterator.next();
+            paramCanvas.drawBitmap(this.stickerBitmaps.get(i), x.floatValue() - this.paintWidth, y.floatValue() - this.paintWidth, this.stickerPaint);
             if (i < this.stickerBitmaps.size() - 1)
             {
               i += 1;
@@ -1803,7 +1803,7 @@ public class MyView
   
   /**
    * Fits the source bitmap inside the view, keeping its aspect ratio, and centres it. Example: a
-   * 2000 by 1000 bitmap in a 1000 by 1000 view gives f1 2, f2 1, scale 0.5, a 1000 by 500 image
+   * 2000 by 1000 bitmap in a 1000 by 1000 view gives ratios 2 and 1, scale 0.5, a 1000 by 500 image
    * and offsetY 250. Without a source bitmap the exception is swallowed and scale stays 1.
    */
   @Override
@@ -1814,19 +1814,19 @@ public class MyView
     {
       int width = this.sourceBitmap.getWidth();
       int height = this.sourceBitmap.getHeight();
-      float f1 = width * 1.0F / getWidth();
-      float f2 = height * 1.0F / getHeight();
+      float widthRatio = width * 1.0F / getWidth();
+      float heightRatio = height * 1.0F / getHeight();
       float drawWidth;
       int drawHeight;
-      if (f1 > f2)
+      if (widthRatio > heightRatio)
       {
-        this.scale = (1.0F / f1);
+        this.scale = (1.0F / widthRatio);
         drawWidth = getWidth();
         drawHeight = (int)(height * this.scale);
       }
       else
       {
-        this.scale = (1.0F / f2);
+        this.scale = (1.0F / heightRatio);
         drawWidth = (int)(width * this.scale);
         drawHeight = getHeight();
       }
@@ -1850,11 +1850,11 @@ public class MyView
       Bitmap localBitmap1 = this.cacheBitmap;
       if (localBitmap1 != null)
       {
-        Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1.getWidth(), this.cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap2);
-        localCanvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
-        localCanvas.drawBitmap(this.cacheBitmap, 0.0F, 0.0F, null);
-        return localBitmap2;
+        Bitmap result = Bitmap.createBitmap(localBitmap1.getWidth(), this.cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
+        canvas.drawBitmap(this.cacheBitmap, 0.0F, 0.0F, null);
+        return result;
       }
       return null;
     }
@@ -2009,37 +2009,37 @@ public class MyView
     List<PathBean> localList = this.pathList;
     if ((localList != null) && (localList.size() >= 1))
     {
-      PathBean localPathBean1 = this.pathList.get(this.pathList.size() - 1);
+      PathBean lastBean = this.pathList.get(this.pathList.size() - 1);
       if (this.pathList.size() >= 2)
       {
-        PathBean localPathBean2 = this.pathList.get(this.pathList.size() - 2);
-        this.undoneList.add(localPathBean1);
+        PathBean secondLastBean = this.pathList.get(this.pathList.size() - 2);
+        this.undoneList.add(lastBean);
         this.pathList.remove(this.pathList.size() - 1);
         // The top bean has already gone, so this type 4 bean was the outline under a type 1 fill
         // and must leave with it.
-        if (localPathBean2.getMode() == 4)
+        if (secondLastBean.getMode() == 4)
         {
-          this.undoneList.add(localPathBean2);
+          this.undoneList.add(secondLastBean);
           this.pathList.remove(this.pathList.size() - 1);
         }
         // Runs after a single top bean was removed. A 62 now on top means a glow core was just
         // undone, and its inner and outer layers follow.
         if (this.pathList.size() >= 2)
         {
-          PathBean localPathBean3 = this.pathList.get(this.pathList.size() - 1);
-          PathBean localPathBean4 = this.pathList.get(this.pathList.size() - 2);
-          if (localPathBean3.getMode() == 62)
+          PathBean remainingLast = this.pathList.get(this.pathList.size() - 1);
+          PathBean remainingSecondLast = this.pathList.get(this.pathList.size() - 2);
+          if (remainingLast.getMode() == 62)
           {
-            this.undoneList.add(localPathBean3);
+            this.undoneList.add(remainingLast);
             this.pathList.remove(this.pathList.size() - 1);
-            this.undoneList.add(localPathBean4);
+            this.undoneList.add(remainingSecondLast);
             this.pathList.remove(this.pathList.size() - 1);
           }
         }
       }
       else
       {
-        this.undoneList.add(localPathBean1);
+        this.undoneList.add(lastBean);
         this.pathList.remove(this.pathList.size() - 1);
       }
       // The cache is rebuilt from the remaining beans, so nothing erased or drawn by the removed
