@@ -148,12 +148,9 @@ public class MyView
   
   private void initScreenSize()
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localDisplayMetrics = getResources().getDisplayMetrics();
-    int i = localDisplayMetrics.widthPixels;
-    int j = localDisplayMetrics.heightPixels;
-    this.screenWidth = i;
-    this.screenHeight = j;
+    DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
+    this.screenWidth = localDisplayMetrics.widthPixels;
+    this.screenHeight = localDisplayMetrics.heightPixels;
   }
   
   public boolean canUndo()
@@ -1328,8 +1325,7 @@ public class MyView
    */
   public void redo()
   {
-    List<PathBean> localList = this.undoneList;
-    if ((localList != null) && (!localList.isEmpty()))
+    if ((this.undoneList != null) && (!this.undoneList.isEmpty()))
     {
       PathBean redone = this.undoneList.get(this.undoneList.size() - 1);
       if (this.undoneList.size() >= 2)
@@ -1415,13 +1411,12 @@ public class MyView
    */
   public void redrawCache()
   {
-    Bitmap localBitmap = this.sourceBitmap;
-    if (localBitmap == null) {
+    if (this.sourceBitmap == null) {
       return;
     }
     try
     {
-      this.cacheBitmap = Bitmap.createBitmap(localBitmap.getWidth(), this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+      this.cacheBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas localCanvas = new Canvas(this.cacheBitmap);
       for (PathBean localPathBean : this.pathList)
       {
@@ -1847,10 +1842,9 @@ public class MyView
   {
     if ((!JudgePackNameUtils.isVideoEditorPackName(this.activity.getPackageName())) && (!JudgePackNameUtils.isNiceVideoEditorPackName(this.activity.getPackageName())))
     {
-      Bitmap localBitmap1 = this.cacheBitmap;
-      if (localBitmap1 != null)
+      if (this.cacheBitmap != null)
       {
-        Bitmap result = Bitmap.createBitmap(localBitmap1.getWidth(), this.cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(this.cacheBitmap.getWidth(), this.cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
         canvas.drawBitmap(this.cacheBitmap, 0.0F, 0.0F, null);
@@ -2006,8 +2000,7 @@ public class MyView
   // Strokes of type 4 and 6 are stored as several beans and move between the lists together
   public void undo()
   {
-    List<PathBean> localList = this.pathList;
-    if ((localList != null) && (localList.size() >= 1))
+    if ((this.pathList != null) && (this.pathList.size() >= 1))
     {
       PathBean lastBean = this.pathList.get(this.pathList.size() - 1);
       if (this.pathList.size() >= 2)
