@@ -99,7 +99,7 @@ public class MyView
     super(context, attrs, defStyleAttr);
     new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     this.paintWidth = 12;
-    this.paintColor = -1;
+    this.paintColor = Color.WHITE;
     this.paintAlpha = 255;
     this.pendingMode = 1;
     this.zoomScale = 1.0F;
@@ -864,8 +864,7 @@ public class MyView
   }
   
   /**
-   * Every event returns true, so this view takes the whole touch stream for itself. The masked
-   * action codes are 0 down, 1 up, 2 move, 3 cancel, 5 second pointer down and 6 pointer up.
+   * Every event returns true, so this view takes the whole touch stream for itself.
    */
   @Override
   public boolean dispatchTouchEvent(MotionEvent event)
@@ -874,16 +873,16 @@ public class MyView
     // and scale in onDraw. Example: offsetX 40, scale 0.5, raw x 140 gives (140 - 40) / 0.5 = 200.
     this.touchX = ((event.getX() - this.offsetX) / this.scale);
     this.touchY = ((event.getY() - this.offsetY) / this.scale);
-    int action = event.getAction() & 0xFF;
-    if (action == 0)
+    int action = event.getAction() & MotionEvent.ACTION_MASK;
+    if (action == MotionEvent.ACTION_DOWN)
     {
-      // Style mode 1 and glow mode 6 draw through a software layer (type 1), and everything else
-      // uses a hardware layer (type 2). The glow paints carry a BlurMaskFilter, which hardware
+      // Style mode 1 and glow mode 6 draw through a software layer, and everything else
+      // uses a hardware layer. The glow paints carry a BlurMaskFilter, which hardware
       // rendering does not draw on older platform levels.
       if ((this.paintStyleMode != 1) && (this.PaintMode != 6)) {
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
       } else {
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
       this.touchMode = 1;
       initGestureZoom();
@@ -913,10 +912,10 @@ public class MyView
       this.cursorRadius = this.baseRadius;
       this.activity.hideSideLayout();
     }
-    else if (action == 1)
+    else if (action == MotionEvent.ACTION_UP)
     {
       // Returns to a hardware layer once the finger lifts, whatever layer the stroke used.
-      setLayerType(2, null);
+      setLayerType(View.LAYER_TYPE_HARDWARE, null);
       // Only a single-finger stroke is committed. After a second pointer went down, touchMode is 2
       // or 0 and the stroke is dropped.
       if (this.touchMode == 1)
@@ -973,7 +972,7 @@ public class MyView
       this.activity.showSideLayout();
       this.activity.updateUndoRedoIcons();
     }
-    else if (action == 2)
+    else if (action == MotionEvent.ACTION_MOVE)
     {
       if (this.touchMode == 1)
       {
@@ -1009,19 +1008,19 @@ public class MyView
         invalidate();
       }
     }
-    else if (action == 3)
+    else if (action == MotionEvent.ACTION_CANCEL)
     {
       invalidate();
       this.touchMode = 0;
     }
-    else if (action == 5)
+    else if (action == MotionEvent.ACTION_POINTER_DOWN)
     {
       this.touchMode = 2;
       this.activity.showSideLayout();
       enableGestureZoom();
       this.activity.setBrushScale(this.zoomScale);
     }
-    else if (action == 6)
+    else if (action == MotionEvent.ACTION_POINTER_UP)
     {
       this.touchMode = 0;
     }
@@ -1075,7 +1074,7 @@ public class MyView
     this.eraserPaint.setStrokeWidth(this.paintWidth);
     this.eraserPaint.setPathEffect(new CornerPathEffect(30.0F));
     this.cursorPaint = new Paint();
-    this.cursorPaint.setColor(-1);
+    this.cursorPaint.setColor(Color.WHITE);
     this.cursorPaint.setAntiAlias(true);
     this.cursorPaint.setStrokeWidth(5.0F);
     this.cursorPaint.setStyle(Paint.Style.STROKE);
@@ -1096,7 +1095,7 @@ public class MyView
     this.glowCorePaint.setStyle(Paint.Style.STROKE);
     this.glowCorePaint.setStrokeCap(Paint.Cap.ROUND);
     this.glowCorePaint.setStrokeJoin(Paint.Join.ROUND);
-    this.glowCorePaint.setColor(-1);
+    this.glowCorePaint.setColor(Color.WHITE);
     this.glowCorePaint.setMaskFilter(new BlurMaskFilter(5.0F, BlurMaskFilter.Blur.INNER));
     this.glowCorePaint.setPathEffect(new CornerPathEffect(30.0F));
     this.glowCorePaint.setDither(true);
@@ -1570,7 +1569,7 @@ public class MyView
     } else if (JudgePackNameUtils.isNiceVideoEditorPackName(this.activity.getPackageName())) {
       paramCanvas.drawColor(-15198184);
     } else {
-      paramCanvas.drawColor(-16777216);
+      paramCanvas.drawColor(Color.BLACK);
     }
     if (this.sourceBitmap != null)
     {
