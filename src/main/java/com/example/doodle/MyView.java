@@ -136,7 +136,7 @@ public class MyView
   }
   
   /**
-   * True when the pointer moved more than ConvertUtils.c(10) on the x axis or the y axis, so a
+   * True when the pointer moved more than ConvertUtils.dp2px(10) on the x axis or the y axis, so a
    * diagonal drag can pass on one axis alone.
    */
   private boolean isMovedEnough(float fromX, float fromY, float toX, float toY)
