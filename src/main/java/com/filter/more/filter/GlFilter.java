@@ -74,9 +74,8 @@ public class GlFilter  {
         // Deleting first means a second initialize does not leave the old program, shaders and
         // buffer behind. On the first call the ids are 0, and GL ignores deletes of 0.
         release();
-        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
-        this.vertexShader = EglUtil.loadShader(this.vertexSource, 35633);
-        this.fragmentShader = EglUtil.loadShader(this.fragmentSource, 35632);
+        this.vertexShader = EglUtil.loadShader(this.vertexSource, GLES20.GL_VERTEX_SHADER);
+        this.fragmentShader = EglUtil.loadShader(this.fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         this.program = EglUtil.createProgram(this.vertexShader, this.fragmentShader, this);
         this.vertexBuffer = EglUtil.createBuffer(vertexData);
         onInitLocations();
@@ -117,22 +116,21 @@ public class GlFilter  {
         this.ensureInitialized();
         this.useProgram();
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-        // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-        GLES20.glClear(16640);
-        // 34962 is GL_ARRAY_BUFFER. It must be bound before glVertexAttribPointer, because the
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        // GL_ARRAY_BUFFER must be bound before glVertexAttribPointer, because the
         // offsets below are into this buffer.
-        GLES20.glBindBuffer(34962, this.vertexBuffer);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
         this.mvpMatrixLocation = GLES20.glGetUniformLocation(this.program, "uMVPMatrix");
         GLES20.glUniformMatrix4fv(this.mvpMatrixLocation, 1, false, this.mvpMatrix, 0);
         GLES20.glEnableVertexAttribArray(this.getAttribLocation("aPosition"));
-        // 5126 is GL_FLOAT. The stride is 20 bytes, which is 5 floats per vertex: xyz at offset 0
+        // The stride is 20 bytes, which is 5 floats per vertex: xyz at offset 0
         // and uv at offset 12.
-        GLES20.glVertexAttribPointer(this.getAttribLocation("aPosition"), 3, 5126, false, 20, 0);
+        GLES20.glVertexAttribPointer(this.getAttribLocation("aPosition"), 3, GLES20.GL_FLOAT, false, 20, 0);
         GLES20.glEnableVertexAttribArray(this.getAttribLocation("aTextureCoord"));
-        GLES20.glVertexAttribPointer(this.getAttribLocation("aTextureCoord"), 2, 5126, false, 20, 12);
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. The sampler is then pointed at unit 0.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glVertexAttribPointer(this.getAttribLocation("aTextureCoord"), 2, GLES20.GL_FLOAT, false, 20, 12);
+        // The sampler is pointed at unit 0.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(this.getAttribLocation("sTexture"), 0);
         this.onViewportChanged(this.width, this.height);
         this.onSizeChanged(this.width, this.height);
@@ -142,12 +140,12 @@ public class GlFilter  {
         // after onBeforeDraw and onBindTexture, so those hooks can update fields first.
         this.setUniforms();
         this.setExtraUniforms(extraUniforms);
-        // 5 is GL_TRIANGLE_STRIP. Four vertices make two triangles covering the whole clip space.
-        GLES20.glDrawArrays(5, 0, 4);
+        // Four vertices make two triangles covering the whole clip space.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.getAttribLocation("aPosition"));
         GLES20.glDisableVertexAttribArray(this.getAttribLocation("aTextureCoord"));
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glBindBuffer(34962, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         return textureId;
     }
 
@@ -158,27 +156,27 @@ public class GlFilter  {
     public int drawWithTime(int textureId, EFramebufferObject targetFbo, long timestamp, Map<String, Integer> extraUniforms) {
         this.ensureInitialized();
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         this.useProgram();
         this.mvpMatrixLocation = GLES20.glGetUniformLocation(this.program, "uMVPMatrix");
         GLES20.glUniformMatrix4fv(this.mvpMatrixLocation, 1, false, this.mvpMatrix, 0);
-        GLES20.glBindBuffer(34962, this.vertexBuffer);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.getAttribLocation("aPosition"));
-        GLES20.glVertexAttribPointer(this.getAttribLocation("aPosition"), 3, 5126, false, 20, 0);
+        GLES20.glVertexAttribPointer(this.getAttribLocation("aPosition"), 3, GLES20.GL_FLOAT, false, 20, 0);
         GLES20.glEnableVertexAttribArray(this.getAttribLocation("aTextureCoord"));
-        GLES20.glVertexAttribPointer(this.getAttribLocation("aTextureCoord"), 2, 5126, false, 20, 12);
+        GLES20.glVertexAttribPointer(this.getAttribLocation("aTextureCoord"), 2, GLES20.GL_FLOAT, false, 20, 12);
         this.onBindTexture(textureId);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(this.getAttribLocation("sTexture"), 0);
         this.onBeforeDraw();
         this.setUniforms();
         this.setExtraUniforms(extraUniforms);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.getAttribLocation("aPosition"));
         GLES20.glDisableVertexAttribArray(this.getAttribLocation("aTextureCoord"));
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glBindBuffer(34962, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         return -1;
     }
 
