@@ -72,10 +72,9 @@ public class GlLookUpTableFilter extends GlFilter {
     @Override
     public void setUniforms() {
         int lutTextureSlot = getAttribLocation("lutTexture");
-        // 33987 is GL_TEXTURE3 and 3553 is GL_TEXTURE_2D. The unit must match the 3 passed to the
-        // sampler uniform.
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, lutTextureId);
+        // The unit must match the 3 passed to the sampler uniform.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lutTextureId);
         GLES20.glUniform1i(lutTextureSlot, 3);
     }
 
