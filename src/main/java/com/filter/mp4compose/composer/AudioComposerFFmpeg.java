@@ -1,5 +1,8 @@
 package com.filter.mp4compose.composer;
 
+import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL;
+import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -136,9 +139,9 @@ public class AudioComposerFFmpeg {
             // A return code of 0 means success and 255 means the run was cancelled. Any other
             // value is a failure. The code is only logged and never returned, so callers must
             // check the output file themselves.
-            if (rc == 0) {
+            if (rc == RETURN_CODE_SUCCESS) {
                 Log.i("ghost", "Command execution completed successfully.");
-            } else if (rc == 255) {
+            } else if (rc == RETURN_CODE_CANCEL) {
                 Log.i("ghost", "Command execution cancelled by user.");
             } else {
                 Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -172,9 +175,9 @@ public class AudioComposerFFmpeg {
             // first part by decoding it, rather than seeking in the input.
             int rc = FFmpeg.execute(" -i " + sourcePath + " -ss " + startTime + " -t " + duration
                     + " -filter: \"volume = " + volume + "\" " + outPutPath);
-            if (rc == 0) {
+            if (rc == RETURN_CODE_SUCCESS) {
                 Log.i("ghost", "Command execution completed successfully.");
-            } else if (rc == 255) {
+            } else if (rc == RETURN_CODE_CANCEL) {
                 Log.i("ghost", "Command execution cancelled by user.");
             } else {
                 Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -211,18 +214,18 @@ public class AudioComposerFFmpeg {
                 // either.
                 String order2 = " -i" +" "+ tempMp3Path + " -ss" + " " + startTime + " -t" +" "+ duration+" "+ outPutPath;
                 int rc = FFmpeg.execute(order2);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else {
                 int rc = FFmpeg.execute(" -i " + sourcePath + " -ss " + startTime + " -t " + duration + " " + outPutPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -251,18 +254,18 @@ public class AudioComposerFFmpeg {
                 // audio codec.
                 String order2 = " -i" +" "+ tempMp4Path + " -vn" + " -c:a" + " copy"+" "+ outPutPath;
                 int rc = FFmpeg.execute(order2);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
                 }
             } else {
                 int rc = FFmpeg.execute(" -i " + sourcePath + " -vn -c:a copy " + outPutPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -304,9 +307,9 @@ public class AudioComposerFFmpeg {
              }
             // The -y flag overwrites any earlier mergedOriginAudioPath without asking.
             int rc = FFmpeg.execute(" -y" +" "+ "-i" + " concat:" + concatAudios + " " + mergedOriginAudioPath);
-            if (rc == 0) {
+            if (rc == RETURN_CODE_SUCCESS) {
                 Log.i("ghost", "Command execution completed successfully.");
-            } else if (rc == 255) {
+            } else if (rc == RETURN_CODE_CANCEL) {
                 Log.i("ghost", "Command execution cancelled by user.");
             } else {
                 Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -352,9 +355,9 @@ public class AudioComposerFFmpeg {
                 // that runs past its end is cut off. The result is written as AAC to
                 // mergedOriginRemixAacPath, not to the MP3 path given to the helper above.
                 int rc = FFmpeg.execute(" -y" + " -i" + " " +audioPath +" -i" +" " +tempDelayAudioPath1+ " -filter_complex amix=inputs=2:duration=first:dropout_transition=2 "+ mergedOriginRemixAacPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -367,9 +370,9 @@ public class AudioComposerFFmpeg {
                 // Here there are two tracks plus audioPath, so inputs=3. Adding an -i without
                 // raising this count, or the reverse, makes the filter graph mismatch.
                 int rc = FFmpeg.execute(" -y"+" -i" + " " +audioPath +" -i "+tempDelayAudioPath1+ " -i " +tempDelayAudioPath2+ " -filter_complex amix=inputs=3:duration=first:dropout_transition=2 "+ mergedOriginRemixAacPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -383,9 +386,9 @@ public class AudioComposerFFmpeg {
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath3+ " -filter_complex adelay=" + audio.get(2).getOffset()+"|"+audio.get(2).getOffset()+" "+tempDelayAudioPath3);
                 // Here there are three tracks plus audioPath, so inputs=4.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -filter_complex amix=inputs=4:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -401,9 +404,9 @@ public class AudioComposerFFmpeg {
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath4+ " -filter_complex adelay=" + audio.get(3).getOffset()+"|"+audio.get(3).getOffset()+" "+tempDelayAudioPath4);
                 // Here there are four tracks plus audioPath, so inputs=5.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -filter_complex amix=inputs=5:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -421,9 +424,9 @@ public class AudioComposerFFmpeg {
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath5+ " -filter_complex adelay=" + audio.get(4).getOffset()+"|"+audio.get(4).getOffset()+" "+tempDelayAudioPath5);
                 // Here there are five tracks plus audioPath, so inputs=6.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -i " + tempDelayAudioPath5 + " -filter_complex amix=inputs=6:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -443,9 +446,9 @@ public class AudioComposerFFmpeg {
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath6+ " -filter_complex adelay=" + audio.get(5).getOffset()+"|"+audio.get(5).getOffset()+" "+tempDelayAudioPath6);
                 // Here there are six tracks plus audioPath, so inputs=7.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -i " + tempDelayAudioPath5 + " -i " + tempDelayAudioPath6 + " -filter_complex amix=inputs=7:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -467,9 +470,9 @@ public class AudioComposerFFmpeg {
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath7+ " -filter_complex adelay=" + audio.get(6).getOffset()+"|"+audio.get(6).getOffset()+" "+tempDelayAudioPath7);
                 // Here there are seven tracks plus audioPath, so inputs=8.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -i " + tempDelayAudioPath5 + " -i " + tempDelayAudioPath6 + " -i " + tempDelayAudioPath7 + " -filter_complex amix=inputs=8:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
@@ -495,9 +498,9 @@ public class AudioComposerFFmpeg {
                 FFmpeg.execute(" -y" + " -i " +tempAudioPath8+ " -filter_complex adelay=" + audio.get(7).getOffset()+"|"+audio.get(7).getOffset()+" "+tempDelayAudioPath8);
                 // Here there are eight tracks plus audioPath, so inputs=9.
                 int rc = FFmpeg.execute(" -y" + " -i " + audioPath + " -i " + tempDelayAudioPath1 + " -i " + tempDelayAudioPath2 +" -i "+tempDelayAudioPath3+ " -i " + tempDelayAudioPath4 + " -i " + tempDelayAudioPath5 + " -i " + tempDelayAudioPath6 + " -i " + tempDelayAudioPath7 + " -i " + tempDelayAudioPath8 + " -filter_complex amix=inputs=9:duration=first:dropout_transition=2 " + mergedOriginRemixAacPath);
-                if (rc == 0) {
+                if (rc == RETURN_CODE_SUCCESS) {
                     Log.i("ghost", "Command execution completed successfully.");
-                } else if (rc == 255) {
+                } else if (rc == RETURN_CODE_CANCEL) {
                     Log.i("ghost", "Command execution cancelled by user.");
                 } else {
                     Log.i("ghost", String.format("Command execution failed with rc=%d and the output below.", rc));
