@@ -278,7 +278,7 @@ public class AudioComposerFFmpeg {
 
     /**
      * The order of the result follows the order of the videos list. Each clip contributes the path
-     * returned by u().
+     * returned by getAudioPath().
      */
     public void concatAudioFiles() {
         List<String> originAudioList= new ArrayList<>();
