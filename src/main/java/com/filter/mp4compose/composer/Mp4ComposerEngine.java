@@ -362,16 +362,17 @@ public class Mp4ComposerEngine {
             // video at frameRate. Every segment below overlays this canvas on outputPath2.
             FFmpeg.execute(" -t " + totalDuration + " -f lavfi -i color=c=0x000000:s=" + frameSize + ":r=" + frameRate + " " + outputFile2);
             // Each branch below follows the same steps for its own number of beans. For bean k,
-            // the alpha is 1 minus i(). Segment k starts where bean k-1's c() value falls on the
-            // output timeline, or at 0 for the first bean, and lasts c() minus o() of bean k.
+            // the alpha is 1 minus getAlpha(). Segment k starts where bean k-1's getEndTime()
+            // falls on the output timeline, or at 0 for the first bean, and lasts getEndTime()
+            // minus getStartTime() of bean k.
             // Segments are encoded from outputPath2, listed in order in the concat file, joined,
             // copied back, and the scratch files are deleted.
             if (this.videoBeans.size() == 2) {
 
 
-                // colorchannelmixer aa scales the alpha of the black layer. An i() of 0.3 gives
-                // aa=0.7, a mostly dark layer, while an i() of 1 gives aa=0, so the video shows
-                // through unchanged.
+                // colorchannelmixer aa scales the alpha of the black layer. A getAlpha() of 0.3
+                // gives aa=0.7, a mostly dark layer, while a getAlpha() of 1 gives aa=0, so the
+                // video shows through unchanged.
                 float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
                 float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
 
@@ -383,17 +384,18 @@ public class Mp4ComposerEngine {
                 long video2end = this.videoBeans.get(1).getEndTime();
 
 
-                // The first segment always starts at 00:00:00.000, whatever the first bean's o()
-                // holds.
+                // The first segment always starts at 00:00:00.000, whatever the first bean's
+                // getStartTime() holds.
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
                 // The end of bean 1 is used as the start of segment 2. Segments therefore meet end
-                // to start, with no gap or overlap, only when c() is measured on the output
-                // timeline.
+                // to start, with no gap or overlap, only when getEndTime() is measured on the
+                // output timeline.
                 String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
 
-                // These lengths are c() minus o() in milliseconds. For example, 12,000 minus 2,000
-                // formats as "00:00:10.000". If o() is greater than c(), the result is negative,
-                // and the text then depends on how the formatter prints times before the epoch.
+                // These lengths are getEndTime() minus getStartTime() in milliseconds. For example,
+                // 12,000 minus 2,000 formats as "00:00:10.000". If getStartTime() is greater than
+                // getEndTime(), the result is negative, and the text then depends on how the
+                // formatter prints times before the epoch.
                 String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
                 String video2EndingFormatted = formatter.format(video2end - video2Start - TimeZone.getDefault().getOffset(0));
 
@@ -457,7 +459,7 @@ public class Mp4ComposerEngine {
 
                 String video1StartFormatted = formatter.format(0 - TimeZone.getDefault().getOffset(0));
                 String video1endFormatted = formatter.format(video1end - TimeZone.getDefault().getOffset(0));
-                // Segment 3 starts at bean 2's c() value.
+                // Segment 3 starts at bean 2's getEndTime() value.
                 String video2EndFormatted = formatter.format(video2end - TimeZone.getDefault().getOffset(0));
 
                 String video1EndingFormatted = formatter.format(video1end - video1Start - TimeZone.getDefault().getOffset(0));
@@ -491,7 +493,7 @@ public class Mp4ComposerEngine {
 
 
                 // Four beans: segments opacity1 to opacity4. Each segment after the first starts
-                // at the previous bean's c() value.
+                // at the previous bean's getEndTime() value.
                 float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
                 float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
                 float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
