@@ -30,7 +30,7 @@ public class Animation_Slide_Fade_Out_B2T extends BaseAnimation {
         //计算出animation的当前由euduration-->0时的0-1
         float alphaRate = alphaState / animDuration;
         // 矩阵旋转角度，取整到度后转为弧度
-        float bmpCorner_SK_X = (float) (Math.round(Math.atan2(sinRotation, cosRotation) * (180 / Math.PI)) / 180.0F * Math.PI);
+        float rotationRadians = (float) (Math.round(Math.atan2(sinRotation, cosRotation) * (180 / Math.PI)) / 180.0F * Math.PI);
         if (paint != null) {
             p.set(paint);
         }
@@ -41,14 +41,14 @@ public class Animation_Slide_Fade_Out_B2T extends BaseAnimation {
             Log.d("123", "doAnimate:2 duartion = " + duration);
             // Fractional part of progress, 0 at start rising toward 1. For example, 250 left of
             // 1000 gives rate 0.25 and offset 75.
-            float scire = (1 - alphaRate) - (int) (1 - alphaRate);
-            float viere = (float) (100.0 * (scire));
+            float progress = (1 - alphaRate) - (int) (1 - alphaRate);
+            float offset = (float) (100.0 * (progress));
 
             // The shift follows the rounded rotation so the slide stays upward relative to the
             // rotated bitmap.
-            float XEX = -(float) (viere * Math.sin(bmpCorner_SK_X));
-            float YEX = -(float) (viere * Math.cos(bmpCorner_SK_X));
-            canvas.translate(XEX, YEX);
+            float dx = -(float) (offset * Math.sin(rotationRadians));
+            float dy = -(float) (offset * Math.cos(rotationRadians));
+            canvas.translate(dx, dy);
             if (paint != null) {
                 // Alpha scales the caller's alpha down toward 0 as endTime nears.
                 p.setAlpha((int) (alphaRate * paint.getAlpha()));
