@@ -28,7 +28,7 @@ public class Animation_Slide_Fade_Out_T2B extends BaseAnimation {
         //计算出animation的当前由euduration-->0时的0-1
         float remainRate = endOffset / duartion;
         // 矩阵旋转角度，取整到度后转为弧度
-        float bmpCorner_SK_X = (float) (Math.round(Math.atan2(sinRotation, cosRotation) * (180 / Math.PI)) / 180.0F * Math.PI);
+        float rotationRadians = (float) (Math.round(Math.atan2(sinRotation, cosRotation) * (180 / Math.PI)) / 180.0F * Math.PI);
         if (paint != null) {
             p.set(paint);
         }
@@ -39,15 +39,15 @@ public class Animation_Slide_Fade_Out_T2B extends BaseAnimation {
             Log.d("123", "doAnimate:2 duartion = " + duration);
 
             // Progress through the window. At rate 0.5 the bitmap is moved 50 pixels.
-            float scire = (1 - remainRate) - (int) (1 - remainRate);
-            float viere = (float) (100.0 * (scire));
-            // Downward step rotated by the rounded angle. At zero rotation this is (0, viere).
-            float XEX = (float) (viere * Math.sin(bmpCorner_SK_X));
-            float YEX = (float) (viere * Math.cos(bmpCorner_SK_X));
+            float progress = (1 - remainRate) - (int) (1 - remainRate);
+            float offset = (float) (100.0 * (progress));
+            // Downward step rotated by the rounded angle. At zero rotation this is (0, offset).
+            float dx = (float) (offset * Math.sin(rotationRadians));
+            float dy = (float) (offset * Math.cos(rotationRadians));
 
             // The translate stays on the canvas after this call unless the caller saves and
             // restores it.
-            canvas.translate(XEX, YEX);
+            canvas.translate(dx, dy);
             if (paint != null) {
                 p.setAlpha((int) (remainRate * paint.getAlpha()));
             } else {
