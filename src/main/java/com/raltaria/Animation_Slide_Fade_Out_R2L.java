@@ -27,7 +27,7 @@ public class Animation_Slide_Fade_Out_R2L extends BaseAnimation {
         //计算出animation的当前由euduration-->0时的0-1
         float alphaRate = alphaState / animDuration;
         // 矩阵旋转角度，取整到度后转为弧度
-        float bmpCorner_SK_X = (float) (Math.round(Math.atan2(sinRotation, cosRotation) * (180 / Math.PI)) / 180.0F * Math.PI);
+        float rotationRadians = (float) (Math.round(Math.atan2(sinRotation, cosRotation) * (180 / Math.PI)) / 180.0F * Math.PI);
         if (paint != null) {
             p.set(paint);
         }
@@ -40,13 +40,13 @@ public class Animation_Slide_Fade_Out_R2L extends BaseAnimation {
             Log.d("123", "doAnimate:2 duartion = " + duration);
 
             // Subtracting the int part keeps the offset below 100 even if the rate goes negative.
-            float scire = (1 - alphaRate) - (int) (1 - alphaRate);
-            float viere = (float) (100.0 * (scire));
+            float progress = (1 - alphaRate) - (int) (1 - alphaRate);
+            float offset = (float) (100.0 * (progress));
 
-            // Leftward step rotated by the rounded angle. At zero rotation this is (-viere, 0).
-            float XEX = -(float) (viere * Math.cos(bmpCorner_SK_X));
-            float YEX = (float) (viere * Math.sin(bmpCorner_SK_X));
-            canvas.translate(XEX, YEX);
+            // Leftward step rotated by the rounded angle. At zero rotation this is (-offset, 0).
+            float dx = -(float) (offset * Math.cos(rotationRadians));
+            float dy = (float) (offset * Math.sin(rotationRadians));
+            canvas.translate(dx, dy);
 
             if (paint != null) {
                 // The cast truncates. For example, rate 0.5 with alpha 255 gives 127.
