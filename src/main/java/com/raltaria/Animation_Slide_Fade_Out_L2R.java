@@ -25,7 +25,7 @@ public class Animation_Slide_Fade_Out_L2R extends BaseAnimation {
         final float sinRotation = matrixValue[Matrix.MSKEW_X];
         final float cosRotation = matrixValue[0];
         // 矩阵旋转角度，取整到度后转为弧度
-        float bmpCorner_SK_X = (float) (Math.round(Math.atan2(sinRotation, cosRotation) * (180 / Math.PI)) / 180.0F * Math.PI);
+        float rotationRadians = (float) (Math.round(Math.atan2(sinRotation, cosRotation) * (180 / Math.PI)) / 180.0F * Math.PI);
 
         if (paint != null) {
             p.set(paint);
@@ -33,14 +33,14 @@ public class Animation_Slide_Fade_Out_L2R extends BaseAnimation {
 
         if (alphaState >= 0 && alphaState <= animDuration) {
             // Offset in pixels grows from 0 toward 100. For example, rate 0.4 gives 60.
-            float scire = (1 - alphaRate) - (int) (1 - alphaRate);
-            float viere = (float) (100.d * (scire));
+            float progress = (1 - alphaRate) - (int) (1 - alphaRate);
+            float offset = (float) (100.d * (progress));
 
             // The cos and sin terms rotate a rightward step to match the matrix's rounded rotation
             // angle.
-            float ZXC = (float) (viere * Math.cos(bmpCorner_SK_X));
-            float WTW = -(float) (viere * Math.sin(bmpCorner_SK_X));
-            canvas.translate(ZXC, WTW);
+            float dx = (float) (offset * Math.cos(rotationRadians));
+            float dy = -(float) (offset * Math.sin(rotationRadians));
+            canvas.translate(dx, dy);
 
             // A copy of paint carries its settings; only alpha is replaced, so the caller's paint
             // is never changed.
