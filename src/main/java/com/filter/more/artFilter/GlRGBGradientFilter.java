@@ -40,15 +40,15 @@ public class GlRGBGradientFilter extends GlFilter {
     private int timeLocation;
 
     /**
-     * Maps a timestamp to the iTime uniform. For example, j = 600 gives 1/600*600 * 2 * 3.14159 *
+     * Maps a timestamp to the iTime uniform. For example, 600 gives 1/600*600 * 2 * 3.14159 *
      * 0.05, about 0.314, so 6000 gives about 3.14.
      */
     @Override
-    public void setTime(long j)
+    public void setTime(long timestamp)
     {
-        // The division is done in float, so j below 600 still yields a fractional value rather
-        // than zero.
-        float f=j / 600.0f * 2.0f * 3.14159f * 0.05f;
+        // The division is done in float, so a timestamp below 600 still yields a fractional value
+        // rather than zero.
+        float f=timestamp / 600.0f * 2.0f * 3.14159f * 0.05f;
         Log.d("GlNotebook", "setTime: f = "+f);
         time=f;
     }
