@@ -38,13 +38,13 @@ public class GlSketchFilter extends GlFilter {
     private int timeLocation;
 
     /**
-     * Same time mapping as the RGB gradient filter: j = 600 gives about 0.314. The shader declares
+     * Same time mapping as the RGB gradient filter: 600 gives about 0.314. The shader declares
      * iTime but does not read it.
      */
     @Override
-    public void setTime(long j)
+    public void setTime(long timestamp)
     {
-        float f=j / 600.0f * 2.0f * 3.14159f * 0.05f;
+        float f=timestamp / 600.0f * 2.0f * 3.14159f * 0.05f;
         Log.d("GlNotebook", "setTime: f = "+f);
         time=f;
     }
