@@ -80,7 +80,7 @@ public class GlSketchFilter extends GlFilter {
 
 
     @Override
-    public void onTextureSet(int i) {
+    public void onTextureSet(int textureId) {
     }
 
     public GlSketchFilter(Context context)
