@@ -92,7 +92,7 @@ public class GlRGBGradientFilter extends GlFilter {
 
 
     @Override
-    public void onTextureSet(int i) {
+    public void onTextureSet(int textureId) {
     }
 
     public GlRGBGradientFilter(Context context)
