@@ -63,7 +63,7 @@ public class GlPixelFilter extends GlFilter {
     }
 
     @Override
-    public void onTextureSet(int i) {
+    public void onTextureSet(int textureId) {
 
     }
 
