@@ -14,7 +14,7 @@ public class GlPsychedlicFilter extends GlFilter {
     }
 
     @Override
-    public void onTextureSet(int i) {
+    public void onTextureSet(int textureId) {
 
     }
 
