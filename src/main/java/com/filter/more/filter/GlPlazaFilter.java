@@ -75,7 +75,7 @@ public class GlPlazaFilter extends GlFilter {
     }
 
     @Override
-    public void onTextureSet(int i) {
+    public void onTextureSet(int textureId) {
 
     }
 
