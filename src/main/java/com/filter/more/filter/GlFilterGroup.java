@@ -34,11 +34,11 @@ public class GlFilterGroup extends GlFilter {
     }
 
     @Override
-    public void setTime(long paramLong) {
-        super.setTime(paramLong);
+    public void setTime(long time) {
+        super.setTime(time);
 
         for (int i = 0; i < this.filters.size(); i++) {
-            this.filters.get(i).setTime(paramLong);
+            this.filters.get(i).setTime(time);
         }
 
     }
