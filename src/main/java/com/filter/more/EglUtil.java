@@ -47,7 +47,7 @@ public class EglUtil {
         int[] linked = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linked, 0);
         if (linked[0] != GLES20.GL_TRUE) {
-            Log.e(TAG, "link failed for " + (filter != null ? filter.getName2() : "") + ": " + GLES20.glGetProgramInfoLog(program));
+            Log.e(TAG, "link failed for " + (filter != null ? filter.getName() : "") + ": " + GLES20.glGetProgramInfoLog(program));
         }
         return program;
     }

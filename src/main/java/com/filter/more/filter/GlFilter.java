@@ -226,7 +226,7 @@ public class GlFilter  {
         }
     }
 
-    public String getName2() {
+    public String getName() {
         return getClass().getSimpleName();
     }
 

@@ -63,7 +63,7 @@ public class GlFilterGroup extends GlFilter {
     public void addFilter(GlFilter filter) {
         if (filter != null) {
             this.filters.add(filter);
-            this.entries.add(new GlFilterEntry(filter, this.outputFramebuffer, filter.getName2()));
+            this.entries.add(new GlFilterEntry(filter, this.outputFramebuffer, filter.getName()));
             ++this.entryCount;
         }
     }
