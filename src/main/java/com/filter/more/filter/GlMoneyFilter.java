@@ -80,9 +80,9 @@ public class GlMoneyFilter extends GlFilter {
      * Line spacing and thickness are measured against this fixed 866x1540 frame, not the real
      * output size.
      */
-    private float width6 = 866f;
+    private float fixedWidth = 866f;
 
-    private float height6 = 1540f;
+    private float fixedHeight = 1540f;
 
 
     private int resolutionLocation;
@@ -120,8 +120,8 @@ public class GlMoneyFilter extends GlFilter {
 
 
         float[] resolution = new float[3];
-        resolution[0] = width6;
-        resolution[1] = height6;
+        resolution[0] = fixedWidth;
+        resolution[1] = fixedHeight;
         resolution[2] = 1;
         GLES20.glUniform1f(timeLocation, time);
         GLES20.glUniform3fv(resolutionLocation, 1, FloatBuffer.wrap(resolution));
