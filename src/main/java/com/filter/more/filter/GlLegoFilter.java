@@ -50,9 +50,9 @@ public class GlLegoFilter extends GlFilter {
      * fragCoord is the texture coordinate times this fixed size, so cell count follows 866x1540
      * rather than the actual output size.
      */
-    private float width5 = 866f;
+    private float fixedWidth = 866f;
 
-    private float height5 = 1540f;
+    private float fixedHeight = 1540f;
 
 
     private int resolutionLocation;
@@ -87,8 +87,8 @@ public class GlLegoFilter extends GlFilter {
 
 
         float[] resolution = new float[3];
-        resolution[0] = width5;
-        resolution[1] = height5;
+        resolution[0] = fixedWidth;
+        resolution[1] = fixedHeight;
         resolution[2] = 1;
         GLES20.glUniform3fv(resolutionLocation, 1, FloatBuffer.wrap(resolution));
 
