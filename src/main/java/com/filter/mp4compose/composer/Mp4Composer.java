@@ -124,7 +124,7 @@ public class Mp4Composer{
     private MediaCodec createCodec() {
         // Builds the encoder size from the container shape. The short side becomes targetSize and
         // the long side is scaled to match. Example: container 1920x1080 with targetSize 1080
-        // gives var 1920, so 1920x1080, which createFormat then floors to 1920x1072.
+        // gives longSide 1920, so 1920x1080, which createFormat then floors to 1920x1072.
         if (glFilter == null)
             glFilter = new GlFilter();
         // Any frameScale below 2, including 0 and negatives, becomes 1.
@@ -140,15 +140,15 @@ public class Mp4Composer{
         int min = Math.min(containerWidth, containerHeight);
         int max = Math.max(containerWidth, containerHeight);
 
-        int var = (int) ((float) max / (float) min * targetSize);
+        int longSide = (int) ((float) max / (float) min * targetSize);
         // If both container sides are 0 the ratio is NaN, no branch matches, and resolution keeps
         // its default size.
         if (aspectRatio > 1) {
-            resolution.setWidth(var);
+            resolution.setWidth(longSide);
             resolution.setHeight(targetSize);
         } else if (aspectRatio < 1) {
             resolution.setWidth(targetSize);
-            resolution.setHeight(var);
+            resolution.setHeight(longSide);
         } else if (aspectRatio == 1) {
             resolution.setWidth(targetSize);
             resolution.setHeight(targetSize);
