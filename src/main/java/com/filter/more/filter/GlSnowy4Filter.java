@@ -72,7 +72,7 @@ public class GlSnowy4Filter extends GlFilter {
     public void setTime(long time) {
         long mtime = time % 6000;
         float f = (float) mtime / 600;
-        f = (float) (2.0f * 3.14159f * f) * 0.05f;
+        f = (2.0f * 3.14159f * f) * 0.05f;
         Log.d("234", "setTime: f = " + f);
         Log.d("234", "setTime: time = " + time);
         this.time = f;
