@@ -336,25 +336,25 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             cancel.setTextColor(getResources().getColor(R.color.theme_default_accent_color));
             delete.setTextColor(getResources().getColor(R.color.theme_default_accent_color));
         }
-        final Dialog dialog1 = new Dialog(DemoActivity.this);
-        dialog1.setContentView(view);
-        dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        final Dialog dialog = new Dialog(DemoActivity.this);
+        dialog.setContentView(view);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // getIdentifier looks up the platform title divider by name. The lookup gives null when
         // the dialog theme has no divider, so the null check is needed.
-        View mTitleDivider = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
+        View mTitleDivider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
         if (mTitleDivider != null) {
             mTitleDivider.setBackgroundColor(Color.TRANSPARENT);
         }
 
         cancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                dialog1.dismiss();
+            public void onClick(View v) {
+                dialog.dismiss();
             }
         });
         delete.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                dialog1.dismiss();
+            public void onClick(View v) {
+                dialog.dismiss();
                 DemoActivity.this.finish();
                 DemoActivity.this.overridePendingTransition(0, R.anim.activity_out);
             }
@@ -362,15 +362,15 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         try {
             // show() runs first, and the window attributes are set afterwards. lp.height of -2 is
             // WRAP_CONTENT. Back can cancel the dialog, but a touch outside it cannot.
-            dialog1.show();
-            WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
+            dialog.show();
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = Math.round(ConvertUtils.dp2px(330f));
             lp.height = -2;
             lp.gravity = Gravity.CENTER_VERTICAL;
-            dialog1.setCancelable(true);
-            dialog1.setCanceledOnTouchOutside(false);
-            dialog1.getWindow().setAttributes(lp);
-        } catch (Exception e2) {
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.getWindow().setAttributes(lp);
+        } catch (Exception e) {
         }
     }
 
