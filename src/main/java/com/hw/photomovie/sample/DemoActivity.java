@@ -243,8 +243,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // Music picker result. The first path is passed on to the crop screen, whose result
             // comes back as 2003. A missing or empty list throws and shows the "Not found music"
             // toast.
@@ -360,12 +360,12 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             }
         });
         try {
-            // show() runs first, and the window attributes are set afterwards. lp.height of -2 is
-            // WRAP_CONTENT. Back can cancel the dialog, but a touch outside it cannot.
+            // show() runs first, and the window attributes are set afterwards. Back can cancel
+            // the dialog, but a touch outside it cannot.
             dialog.show();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = Math.round(ConvertUtils.dp2px(330f));
-            lp.height = -2;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
