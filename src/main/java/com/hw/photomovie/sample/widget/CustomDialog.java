@@ -3,6 +3,7 @@ package com.hw.photomovie.sample.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public class CustomDialog extends Dialog {
         int dividerId = getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = findViewById(dividerId);
         if (divider != null) {
-            divider.setBackgroundColor(0);
+            divider.setBackgroundColor(Color.TRANSPARENT);
         }
 
         /* set the dialog layout */
