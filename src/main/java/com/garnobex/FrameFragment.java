@@ -304,7 +304,7 @@ public class FrameFragment extends Fragment {
                     //进度条刷新
                     Message message = progressHandler.obtainMessage();
                     message.what = 0;
-                    message.arg1 = (int)percent;
+                    message.arg1 = percent;
                     progressHandler.sendMessage(message);
                 } catch (Exception ex) {
 
