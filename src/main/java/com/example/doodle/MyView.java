@@ -806,38 +806,38 @@ public class MyView
    */
   public void addPathBean(int mode, Paint paint, Bitmap bitmap, List<SCBean> scBeans)
   {
-    PathBean localPathBean = new PathBean();
-    localPathBean.setMode(mode);
-    localPathBean.setStyleMode(this.paintStyleMode);
-    localPathBean.setBitmap(bitmap);
-    localPathBean.setScBeans(scBeans);
-    localPathBean.setPath(this.currentPath);
-    localPathBean.applyPaint(paint);
-    localPathBean.setAntiAlias(paint.isAntiAlias());
-    localPathBean.setStyle(paint.getStyle());
-    localPathBean.setCap(paint.getStrokeCap());
-    localPathBean.setJoin(paint.getStrokeJoin());
-    localPathBean.setColor(paint.getColor());
-    localPathBean.setOpacity(paint.getAlpha());
-    localPathBean.setSize((int) paint.getStrokeWidth());
-    localPathBean.setXfermode(paint.getXfermode());
-    localPathBean.setDither(paint.isDither());
-    localPathBean.setMaskFilter(paint.getMaskFilter());
-    localPathBean.setPathEffect(paint.getPathEffect());
-    this.pathList.add(localPathBean);
+    PathBean bean = new PathBean();
+    bean.setMode(mode);
+    bean.setStyleMode(this.paintStyleMode);
+    bean.setBitmap(bitmap);
+    bean.setScBeans(scBeans);
+    bean.setPath(this.currentPath);
+    bean.applyPaint(paint);
+    bean.setAntiAlias(paint.isAntiAlias());
+    bean.setStyle(paint.getStyle());
+    bean.setCap(paint.getStrokeCap());
+    bean.setJoin(paint.getStrokeJoin());
+    bean.setColor(paint.getColor());
+    bean.setOpacity(paint.getAlpha());
+    bean.setSize((int) paint.getStrokeWidth());
+    bean.setXfermode(paint.getXfermode());
+    bean.setDither(paint.isDither());
+    bean.setMaskFilter(paint.getMaskFilter());
+    bean.setPathEffect(paint.getPathEffect());
+    this.pathList.add(bean);
   }
   
   public void addStickerPoint(Float x, Float y, int pageIndex, int alpha, int scale, int radius, List<Bitmap> bitmaps)
   {
-    SCBean localSCBean = new SCBean();
-    localSCBean.setX(x);
-    localSCBean.setY(y);
-    localSCBean.setPageIndex(pageIndex);
-    localSCBean.setAlpha(alpha);
-    localSCBean.setScale(scale);
-    localSCBean.setRadius(radius);
-    localSCBean.setBitmaps(bitmaps);
-    this.stickerBeans.add(localSCBean);
+    SCBean bean = new SCBean();
+    bean.setX(x);
+    bean.setY(y);
+    bean.setPageIndex(pageIndex);
+    bean.setAlpha(alpha);
+    bean.setScale(scale);
+    bean.setRadius(radius);
+    bean.setBitmaps(bitmaps);
+    this.stickerBeans.add(bean);
   }
   
   /**
