@@ -10,9 +10,9 @@ public class BlowBubblesParticle extends Particle {
     /**
      * These are static, so a setter called on any instance changes every BlowBubblesParticle.
      */
-    private static float scale2 = 1f;
+    private static float sharedScale = 1f;
     private static float speed = 1f;
-    private static float alpha2 = 1f;
+    private static float sharedAlpha = 1f;
 
 
     protected BlowBubblesParticle(int[] res, int[] widths, int[] heights) {
@@ -57,7 +57,7 @@ public class BlowBubblesParticle extends Particle {
 
     @Override
     protected void resetAlpha() {
-        alpha = alpha2;
+        alpha = sharedAlpha;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BlowBubblesParticle extends Particle {
 
     @Override
     protected void updateScale() {
-        scale = scale2;
+        scale = sharedScale;
         // Recomputed every frame from the shared speed and used by the next randomizeDuration.
         // Speed 2 gives 4000 to 8000 ms.
         minDuration = Math.round(8000 / speed);
@@ -75,11 +75,11 @@ public class BlowBubblesParticle extends Particle {
     }
 
     public void setAlpha(float alpha) {
-        this.alpha2 = alpha;
+        this.sharedAlpha = alpha;
     }
 
     public void setScale(float scale) {
-        this.scale2 = scale;
+        this.sharedScale = scale;
     }
 
     public void setSpeed(float speed) {
