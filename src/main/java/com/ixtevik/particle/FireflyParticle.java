@@ -10,9 +10,9 @@ public class FireflyParticle extends Particle {
     /**
      * Static, so a setter on any instance applies to every FireflyParticle.
      */
-    private static float scale3 = 1.5f;
+    private static float sharedScale = 1.5f;
     private static float speed = 1f;
-    private static float alpha3 = 1f;
+    private static float sharedAlpha = 1f;
 
 
     protected FireflyParticle(int[] res, int[] widths, int[] heights) {
@@ -55,7 +55,7 @@ public class FireflyParticle extends Particle {
 
     @Override
     protected void resetAlpha() {
-        alpha = alpha3;
+        alpha = sharedAlpha;
     }
 
     @Override
@@ -65,18 +65,18 @@ public class FireflyParticle extends Particle {
 
     @Override
     protected void updateScale() {
-        scale = scale3;
+        scale = sharedScale;
         // Speed 2 gives a 2000 to 4000 ms range. It takes effect when the particle is next reset.
         minDuration = Math.round(4000 / speed);
         maxDuration = Math.round(8000 / speed);
     }
 
     public void setAlpha(float alpha) {
-        this.alpha3 = alpha;
+        this.sharedAlpha = alpha;
     }
 
     public void setScale(float scale) {
-        this.scale3 = scale;
+        this.sharedScale = scale;
     }
 
     public void setSpeed(float speed) {
