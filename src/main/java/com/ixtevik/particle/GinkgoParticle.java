@@ -10,9 +10,9 @@ public class GinkgoParticle extends Particle {
     /**
      * Static, so setters change every GinkgoParticle at once.
      */
-    private static float scale4 = 1f;
+    private static float sharedScale = 1f;
     private static float speed = 1f;
-    private static float alpha4 = 1f;
+    private static float sharedAlpha = 1f;
     private float diagonal;
     private boolean flipped;
 
@@ -69,7 +69,7 @@ public class GinkgoParticle extends Particle {
 
     @Override
     protected void resetAlpha() {
-        alpha = alpha4;
+        alpha = sharedAlpha;
     }
 
     @Override
@@ -79,17 +79,17 @@ public class GinkgoParticle extends Particle {
 
     @Override
     protected void updateScale() {
-        scale = scale4;
+        scale = sharedScale;
         minDuration = Math.round(8000 / speed);
         maxDuration = Math.round(16000 / speed);
     }
 
     public void setAlpha(float alpha) {
-        this.alpha4 = alpha;
+        this.sharedAlpha = alpha;
     }
 
     public void setScale(float scale) {
-        this.scale4 = scale;
+        this.sharedScale = scale;
     }
 
     public void setSpeed(float speed) {
