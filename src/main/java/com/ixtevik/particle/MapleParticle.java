@@ -10,9 +10,9 @@ public class MapleParticle extends Particle {
     /**
      * Static, so setters change every MapleParticle at once.
      */
-    private static float scale5 = 1f;
+    private static float sharedScale = 1f;
     private static float speed = 1f;
-    private static float alpha5 = 1f;
+    private static float sharedAlpha = 1f;
     private boolean flipped =false;
 
 
@@ -71,7 +71,7 @@ public class MapleParticle extends Particle {
 
     @Override
     protected void resetAlpha() {
-        alpha = alpha5;
+        alpha = sharedAlpha;
     }
 
     @Override
@@ -81,18 +81,18 @@ public class MapleParticle extends Particle {
 
     @Override
     protected void updateScale() {
-        scale = scale5;
+        scale = sharedScale;
         minDuration = Math.round(8000 / speed);
         // Speed 2 gives 4000 to 8000 ms at the next reset.
         maxDuration = Math.round(16000 / speed);
     }
 
     public void setAlpha(float alpha) {
-        this.alpha5 = alpha;
+        this.sharedAlpha = alpha;
     }
 
     public void setScale(float scale) {
-        this.scale5 = scale;
+        this.sharedScale = scale;
     }
 
     public void setSpeed(float speed) {
