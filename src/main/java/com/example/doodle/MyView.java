@@ -89,17 +89,17 @@ public class MyView
   private List<SCBean> stickerBeans;
   private List<Bitmap> stickerBitmaps;
   
-  public MyView(Context paramContext, AttributeSet paramAttributeSet)
+  public MyView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public MyView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MyView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     this.paintWidth = 12;
-    this.paintColor = -1;
+    this.paintColor = Color.WHITE;
     this.paintAlpha = 255;
     this.pendingMode = 1;
     this.zoomScale = 1.0F;
@@ -121,39 +121,36 @@ public class MyView
     initPaints();
   }
   
-  public void applyPathBean(Paint paramPaint, PathBean paramPathBean)
+  public void applyPathBean(Paint paint, PathBean bean)
   {
-    paramPaint.setAntiAlias(paramPathBean.isAntiAlias());
-    paramPaint.setStyle(paramPathBean.getStyle());
-    paramPaint.setStrokeCap(paramPathBean.getCap());
-    paramPaint.setStrokeJoin(paramPathBean.getJoin());
-    paramPaint.setColor(paramPathBean.getColor());
-    paramPaint.setAlpha(paramPathBean.getOpacity());
-    paramPaint.setStrokeWidth(paramPathBean.getSize());
-    paramPaint.setXfermode(paramPathBean.getXfermode());
-    paramPaint.setDither(paramPathBean.isDither());
-    paramPaint.setMaskFilter(paramPathBean.getMaskFilter());
+    paint.setAntiAlias(bean.isAntiAlias());
+    paint.setStyle(bean.getStyle());
+    paint.setStrokeCap(bean.getCap());
+    paint.setStrokeJoin(bean.getJoin());
+    paint.setColor(bean.getColor());
+    paint.setAlpha(bean.getOpacity());
+    paint.setStrokeWidth(bean.getSize());
+    paint.setXfermode(bean.getXfermode());
+    paint.setDither(bean.isDither());
+    paint.setMaskFilter(bean.getMaskFilter());
   }
   
   /**
-   * True when the pointer moved more than ConvertUtils.c(10) on the x axis or the y axis, so a
+   * True when the pointer moved more than ConvertUtils.dp2px(10) on the x axis or the y axis, so a
    * diagonal drag can pass on one axis alone.
    */
-  private boolean isMovedEnough(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  private boolean isMovedEnough(float fromX, float fromY, float toX, float toY)
   {
-    float f1 = Math.abs(paramFloat1 - paramFloat3);
-    float f2 = Math.abs(paramFloat2 - paramFloat4);
-    return (f1 > ConvertUtils.dp2px(10.0F)) || (f2 > ConvertUtils.dp2px(10.0F));
+    float dx = Math.abs(fromX - toX);
+    float dy = Math.abs(fromY - toY);
+    return (dx > ConvertUtils.dp2px(10.0F)) || (dy > ConvertUtils.dp2px(10.0F));
   }
   
   private void initScreenSize()
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localDisplayMetrics = getResources().getDisplayMetrics();
-    int i = localDisplayMetrics.widthPixels;
-    int j = localDisplayMetrics.heightPixels;
-    this.screenWidth = i;
-    this.screenHeight = j;
+    DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
+    this.screenWidth = localDisplayMetrics.widthPixels;
+    this.screenHeight = localDisplayMetrics.heightPixels;
   }
   
   public boolean canUndo()
@@ -807,40 +804,40 @@ public class MyView
    * reused and changed for later strokes. redrawCache reapplies these values through
    * applyPathBean. The Path and sticker list are stored by reference.
    */
-  public void addPathBean(int paramInt, Paint paramPaint, Bitmap paramBitmap, List<SCBean> paramList)
+  public void addPathBean(int mode, Paint paint, Bitmap bitmap, List<SCBean> scBeans)
   {
-    PathBean localPathBean = new PathBean();
-    localPathBean.setMode(paramInt);
-    localPathBean.setStyleMode(this.paintStyleMode);
-    localPathBean.setBitmap(paramBitmap);
-    localPathBean.setScBeans(paramList);
-    localPathBean.setPath(this.currentPath);
-    localPathBean.applyPaint(paramPaint);
-    localPathBean.setAntiAlias(paramPaint.isAntiAlias());
-    localPathBean.setStyle(paramPaint.getStyle());
-    localPathBean.setCap(paramPaint.getStrokeCap());
-    localPathBean.setJoin(paramPaint.getStrokeJoin());
-    localPathBean.setColor(paramPaint.getColor());
-    localPathBean.setOpacity(paramPaint.getAlpha());
-    localPathBean.setSize((int) paramPaint.getStrokeWidth());
-    localPathBean.setXfermode(paramPaint.getXfermode());
-    localPathBean.setDither(paramPaint.isDither());
-    localPathBean.setMaskFilter(paramPaint.getMaskFilter());
-    localPathBean.setPathEffect(paramPaint.getPathEffect());
-    this.pathList.add(localPathBean);
+    PathBean bean = new PathBean();
+    bean.setMode(mode);
+    bean.setStyleMode(this.paintStyleMode);
+    bean.setBitmap(bitmap);
+    bean.setScBeans(scBeans);
+    bean.setPath(this.currentPath);
+    bean.applyPaint(paint);
+    bean.setAntiAlias(paint.isAntiAlias());
+    bean.setStyle(paint.getStyle());
+    bean.setCap(paint.getStrokeCap());
+    bean.setJoin(paint.getStrokeJoin());
+    bean.setColor(paint.getColor());
+    bean.setOpacity(paint.getAlpha());
+    bean.setSize((int) paint.getStrokeWidth());
+    bean.setXfermode(paint.getXfermode());
+    bean.setDither(paint.isDither());
+    bean.setMaskFilter(paint.getMaskFilter());
+    bean.setPathEffect(paint.getPathEffect());
+    this.pathList.add(bean);
   }
   
-  public void addStickerPoint(Float paramFloat1, Float paramFloat2, int paramInt1, int paramInt2, int paramInt3, int paramInt4, List<Bitmap> paramList)
+  public void addStickerPoint(Float x, Float y, int pageIndex, int alpha, int scale, int radius, List<Bitmap> bitmaps)
   {
-    SCBean localSCBean = new SCBean();
-    localSCBean.setX(paramFloat1);
-    localSCBean.setY(paramFloat2);
-    localSCBean.setPageIndex(paramInt1);
-    localSCBean.setAlpha(paramInt2);
-    localSCBean.setScale(paramInt3);
-    localSCBean.setRadius(paramInt4);
-    localSCBean.setBitmaps(paramList);
-    this.stickerBeans.add(localSCBean);
+    SCBean bean = new SCBean();
+    bean.setX(x);
+    bean.setY(y);
+    bean.setPageIndex(pageIndex);
+    bean.setAlpha(alpha);
+    bean.setScale(scale);
+    bean.setRadius(radius);
+    bean.setBitmaps(bitmaps);
+    this.stickerBeans.add(bean);
   }
   
   /**
@@ -867,34 +864,33 @@ public class MyView
   }
   
   /**
-   * Every event returns true, so this view takes the whole touch stream for itself. The masked
-   * action codes are 0 down, 1 up, 2 move, 3 cancel, 5 second pointer down and 6 pointer up.
+   * Every event returns true, so this view takes the whole touch stream for itself.
    */
   @Override
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
     // Touch points are mapped from view pixels into source bitmap pixels, matching the translate
     // and scale in onDraw. Example: offsetX 40, scale 0.5, raw x 140 gives (140 - 40) / 0.5 = 200.
-    this.touchX = ((paramMotionEvent.getX() - this.offsetX) / this.scale);
-    this.touchY = ((paramMotionEvent.getY() - this.offsetY) / this.scale);
-    int i = paramMotionEvent.getAction() & 0xFF;
-    if (i == 0)
+    this.touchX = ((event.getX() - this.offsetX) / this.scale);
+    this.touchY = ((event.getY() - this.offsetY) / this.scale);
+    int action = event.getAction() & MotionEvent.ACTION_MASK;
+    if (action == MotionEvent.ACTION_DOWN)
     {
-      // Style mode 1 and glow mode 6 draw through a software layer (type 1), and everything else
-      // uses a hardware layer (type 2). The glow paints carry a BlurMaskFilter, which hardware
+      // Style mode 1 and glow mode 6 draw through a software layer, and everything else
+      // uses a hardware layer. The glow paints carry a BlurMaskFilter, which hardware
       // rendering does not draw on older platform levels.
       if ((this.paintStyleMode != 1) && (this.PaintMode != 6)) {
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
       } else {
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
       this.touchMode = 1;
       initGestureZoom();
       // nextInt(7) yields 0 to 6, and % 8 leaves it unchanged, so a stroke's stickers start at any
       // of the first seven bitmaps and never at the eighth.
       this.stickerStartIndex = (new Random().nextInt(7) % 8 + 0);
-      this.startX = ((paramMotionEvent.getX() - this.offsetX) / this.scale);
-      this.startY = ((paramMotionEvent.getY() - this.offsetY) / this.scale);
+      this.startX = ((event.getX() - this.offsetX) / this.scale);
+      this.startY = ((event.getY() - this.offsetY) / this.scale);
       // Each stroke gets its own Path and sticker list. Beans already stored keep references to
       // the previous ones, so these must be replaced, not cleared.
       this.currentPath = new Path();
@@ -916,10 +912,10 @@ public class MyView
       this.cursorRadius = this.baseRadius;
       this.activity.hideSideLayout();
     }
-    else if (i == 1)
+    else if (action == MotionEvent.ACTION_UP)
     {
       // Returns to a hardware layer once the finger lifts, whatever layer the stroke used.
-      setLayerType(2, null);
+      setLayerType(View.LAYER_TYPE_HARDWARE, null);
       // Only a single-finger stroke is committed. After a second pointer went down, touchMode is 2
       // or 0 and the stroke is dropped.
       if (this.touchMode == 1)
@@ -976,15 +972,15 @@ public class MyView
       this.activity.showSideLayout();
       this.activity.updateUndoRedoIcons();
     }
-    else if (i == 2)
+    else if (action == MotionEvent.ACTION_MOVE)
     {
       if (this.touchMode == 1)
       {
         // Any move clears isClick, so the tap dot at lift is only added when no move event
         // arrived.
         this.isClick = false;
-        this.currentX = ((paramMotionEvent.getX() - this.offsetX) / this.scale);
-        this.currentY = ((paramMotionEvent.getY() - this.offsetY) / this.scale);
+        this.currentX = ((event.getX() - this.offsetX) / this.scale);
+        this.currentY = ((event.getY() - this.offsetY) / this.scale);
         if (this.paintStyleMode == 0) {
           // Each segment ends at the midpoint between the previous and current points, with the
           // previous point as the control point. This smooths the freehand line. Example: last
@@ -1012,19 +1008,19 @@ public class MyView
         invalidate();
       }
     }
-    else if (i == 3)
+    else if (action == MotionEvent.ACTION_CANCEL)
     {
       invalidate();
       this.touchMode = 0;
     }
-    else if (i == 5)
+    else if (action == MotionEvent.ACTION_POINTER_DOWN)
     {
       this.touchMode = 2;
       this.activity.showSideLayout();
       enableGestureZoom();
       this.activity.setBrushScale(this.zoomScale);
     }
-    else if (i == 6)
+    else if (action == MotionEvent.ACTION_POINTER_UP)
     {
       this.touchMode = 0;
     }
@@ -1078,7 +1074,7 @@ public class MyView
     this.eraserPaint.setStrokeWidth(this.paintWidth);
     this.eraserPaint.setPathEffect(new CornerPathEffect(30.0F));
     this.cursorPaint = new Paint();
-    this.cursorPaint.setColor(-1);
+    this.cursorPaint.setColor(Color.WHITE);
     this.cursorPaint.setAntiAlias(true);
     this.cursorPaint.setStrokeWidth(5.0F);
     this.cursorPaint.setStyle(Paint.Style.STROKE);
@@ -1099,7 +1095,7 @@ public class MyView
     this.glowCorePaint.setStyle(Paint.Style.STROKE);
     this.glowCorePaint.setStrokeCap(Paint.Cap.ROUND);
     this.glowCorePaint.setStrokeJoin(Paint.Join.ROUND);
-    this.glowCorePaint.setColor(-1);
+    this.glowCorePaint.setColor(Color.WHITE);
     this.glowCorePaint.setMaskFilter(new BlurMaskFilter(5.0F, BlurMaskFilter.Blur.INNER));
     this.glowCorePaint.setPathEffect(new CornerPathEffect(30.0F));
     this.glowCorePaint.setDither(true);
@@ -1328,33 +1324,32 @@ public class MyView
    */
   public void redo()
   {
-    List<PathBean> localList = this.undoneList;
-    if ((localList != null) && (!localList.isEmpty()))
+    if ((this.undoneList != null) && (!this.undoneList.isEmpty()))
     {
-      PathBean localPathBean1 = this.undoneList.get(this.undoneList.size() - 1);
+      PathBean redone = this.undoneList.get(this.undoneList.size() - 1);
       if (this.undoneList.size() >= 2)
       {
-        this.pathList.add(localPathBean1);
+        this.pathList.add(redone);
         this.undoneList.remove(this.undoneList.size() - 1);
-        PathBean localPathBean2 = this.undoneList.get(this.undoneList.size() - 1);
+        PathBean nextUndone = this.undoneList.get(this.undoneList.size() - 1);
         // The bean just restored is a type 4 outline, so the fill pushed before it comes back
         // right after it. This keeps the order outline then fill for redrawCache.
-        if (localPathBean1.getMode() == 4)
+        if (redone.getMode() == 4)
         {
-          this.pathList.add(localPathBean2);
+          this.pathList.add(nextUndone);
           this.undoneList.remove(this.undoneList.size() - 1);
         }
         if (this.undoneList.size() >= 2)
         {
-          PathBean localPathBean3 = this.undoneList.get(this.undoneList.size() - 2);
-          // localPathBean2 is read before any removal in this branch and is the bean now on top.
+          PathBean belowNextUndone = this.undoneList.get(this.undoneList.size() - 2);
+          // nextUndone is read before any removal in this branch and is the bean now on top.
           // When it is a 62, the two beans on top are the inner and core layers of a glow whose
           // outer layer was just restored.
-          if (localPathBean2.getMode() == 62)
+          if (nextUndone.getMode() == 62)
           {
-            this.pathList.add(localPathBean2);
+            this.pathList.add(nextUndone);
             this.undoneList.remove(this.undoneList.size() - 1);
-            this.pathList.add(localPathBean3);
+            this.pathList.add(belowNextUndone);
             this.undoneList.remove(this.undoneList.size() - 1);
           }
         }
@@ -1362,7 +1357,7 @@ public class MyView
       else
       {
         // A single bean left on undoneList is restored on its own.
-        this.pathList.add(localPathBean1);
+        this.pathList.add(redone);
         this.undoneList.remove(this.undoneList.size() - 1);
       }
       redrawCache();
@@ -1415,13 +1410,12 @@ public class MyView
    */
   public void redrawCache()
   {
-    Bitmap localBitmap = this.sourceBitmap;
-    if (localBitmap == null) {
+    if (this.sourceBitmap == null) {
       return;
     }
     try
     {
-      this.cacheBitmap = Bitmap.createBitmap(localBitmap.getWidth(), this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+      this.cacheBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas localCanvas = new Canvas(this.cacheBitmap);
       for (PathBean localPathBean : this.pathList)
       {
@@ -1575,7 +1569,7 @@ public class MyView
     } else if (JudgePackNameUtils.isNiceVideoEditorPackName(this.activity.getPackageName())) {
       paramCanvas.drawColor(-15198184);
     } else {
-      paramCanvas.drawColor(-16777216);
+      paramCanvas.drawColor(Color.BLACK);
     }
     if (this.sourceBitmap != null)
     {
@@ -1778,14 +1772,14 @@ public class MyView
           // The live preview starts at the stroke's start index and wraps like redrawCache, so the
           // stickers keep their images when committed.
           int i = this.stickerStartIndex;
-          Iterator<Float> localXIterator = this.stickerXList.iterator();
-          Iterator<Float> localYIterator = this.stickerYList.iterator();
+          Iterator<Float> xIterator = this.stickerXList.iterator();
+          Iterator<Float> yIterator = this.stickerYList.iterator();
           this.stickerPaint.setAlpha(this.paintAlpha);
-          while ((localXIterator.hasNext()) && (localYIterator.hasNext()))
+          while ((xIterator.hasNext()) && (yIterator.hasNext()))
           {
-            Float localFloat1 = localXIterator.next();
-            Float localFloat2 = localYIterator.next();
-            paramCanvas.drawBitmap(this.stickerBitmaps.get(i), localFloat1.floatValue() - this.paintWidth, localFloat2.floatValue() - this.paintWidth, this.stickerPaint);
+            Float x = xIterator.next();
+            Float y = yIterator.next();
+            paramCanvas.drawBitmap(this.stickerBitmaps.get(i), x.floatValue() - this.paintWidth, y.floatValue() - this.paintWidth, this.stickerPaint);
             if (i < this.stickerBitmaps.size() - 1)
             {
               i += 1;
@@ -1803,30 +1797,30 @@ public class MyView
   
   /**
    * Fits the source bitmap inside the view, keeping its aspect ratio, and centres it. Example: a
-   * 2000 by 1000 bitmap in a 1000 by 1000 view gives f1 2, f2 1, scale 0.5, a 1000 by 500 image
+   * 2000 by 1000 bitmap in a 1000 by 1000 view gives ratios 2 and 1, scale 0.5, a 1000 by 500 image
    * and offsetY 250. Without a source bitmap the exception is swallowed and scale stays 1.
    */
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     try
     {
       int width = this.sourceBitmap.getWidth();
       int height = this.sourceBitmap.getHeight();
-      float f1 = width * 1.0F / getWidth();
-      float f2 = height * 1.0F / getHeight();
+      float widthRatio = width * 1.0F / getWidth();
+      float heightRatio = height * 1.0F / getHeight();
       float drawWidth;
       int drawHeight;
-      if (f1 > f2)
+      if (widthRatio > heightRatio)
       {
-        this.scale = (1.0F / f1);
+        this.scale = (1.0F / widthRatio);
         drawWidth = getWidth();
         drawHeight = (int)(height * this.scale);
       }
       else
       {
-        this.scale = (1.0F / f2);
+        this.scale = (1.0F / heightRatio);
         drawWidth = (int)(width * this.scale);
         drawHeight = getHeight();
       }
@@ -1847,51 +1841,50 @@ public class MyView
   {
     if ((!JudgePackNameUtils.isVideoEditorPackName(this.activity.getPackageName())) && (!JudgePackNameUtils.isNiceVideoEditorPackName(this.activity.getPackageName())))
     {
-      Bitmap localBitmap1 = this.cacheBitmap;
-      if (localBitmap1 != null)
+      if (this.cacheBitmap != null)
       {
-        Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1.getWidth(), this.cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap2);
-        localCanvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
-        localCanvas.drawBitmap(this.cacheBitmap, 0.0F, 0.0F, null);
-        return localBitmap2;
+        Bitmap result = Bitmap.createBitmap(this.cacheBitmap.getWidth(), this.cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
+        canvas.drawBitmap(this.cacheBitmap, 0.0F, 0.0F, null);
+        return result;
       }
       return null;
     }
     return this.cacheBitmap;
   }
   
-  public void setBaseRadius(int paramInt)
+  public void setBaseRadius(int radius)
   {
-    this.baseRadius = paramInt;
-    this.cursorRadius = paramInt;
+    this.baseRadius = radius;
+    this.cursorRadius = radius;
   }
   
   /**
    * The glow layers are drawn wider than the core (+10 outer, +5 inner) so the blur spreads around
    * it. In sticker mode, the stickers are rebuilt to the new size.
    */
-  public void setBrushWidth(int paramInt)
+  public void setBrushWidth(int width)
   {
-    this.paintWidth = paramInt;
-    this.normalPaint.setStrokeWidth(paramInt);
-    this.glowOuterPaint.setStrokeWidth(paramInt + 10);
-    this.glowInnerPaint.setStrokeWidth(paramInt + 5);
-    this.glowCorePaint.setStrokeWidth(paramInt);
-    this.dashPaint.setStrokeWidth(paramInt);
-    this.eraserPaint.setStrokeWidth(paramInt);
-    this.outlinePaint.setStrokeWidth(paramInt + 5);
+    this.paintWidth = width;
+    this.normalPaint.setStrokeWidth(width);
+    this.glowOuterPaint.setStrokeWidth(width + 10);
+    this.glowInnerPaint.setStrokeWidth(width + 5);
+    this.glowCorePaint.setStrokeWidth(width);
+    this.dashPaint.setStrokeWidth(width);
+    this.eraserPaint.setStrokeWidth(width);
+    this.outlinePaint.setStrokeWidth(width + 5);
     if (this.PaintMode == 7) {
       loadStickerBitmaps();
     }
-    this.patternPaint.setStrokeWidth(paramInt);
+    this.patternPaint.setStrokeWidth(width);
   }
   
-  public void setPaintAlpha(int paramInt)
+  public void setPaintAlpha(int alpha)
   {
-    this.paintAlpha = paramInt;
-    this.alphaValue = paramInt;
-    this.normalPaint.setAlpha(paramInt);
+    this.paintAlpha = alpha;
+    this.alphaValue = alpha;
+    this.normalPaint.setAlpha(alpha);
     this.cursorPaint.setAlpha(this.alphaValue);
     this.patternPaint.setAlpha(this.alphaValue);
     this.glowCorePaint.setAlpha(this.alphaValue);
@@ -1906,37 +1899,37 @@ public class MyView
     this.dashPaint.setPathEffect(new DashPathEffect(new float[] { this.paintWidth, this.paintWidth * 2 }, 0.0F));
   }
   
-  public void setPaintColor(int paramInt)
+  public void setPaintColor(int color)
   {
-    this.paintColor = paramInt;
-    this.normalPaint.setColor(paramInt);
+    this.paintColor = color;
+    this.normalPaint.setColor(color);
     this.dashPaint.setColor(this.paintColor);
     this.glowOuterPaint.setColor(this.paintColor);
     this.glowInnerPaint.setColor(this.paintColor);
     setPaintAlpha(this.paintAlpha);
   }
   
-  public void setPaintGestureView(GestureFrameLayout paramGestureFrameLayout)
+  public void setPaintGestureView(GestureFrameLayout gestureView)
   {
-    this.gestureView = paramGestureFrameLayout;
+    this.gestureView = gestureView;
   }
   
   /**
    * Reapplies the current alpha so every paint matches it, and rebinds the eraser canvas when
    * switching to eraser.
    */
-  public void setPaintMode(int paramInt)
+  public void setPaintMode(int mode)
   {
-    this.PaintMode = paramInt;
+    this.PaintMode = mode;
     setPaintAlpha(this.paintAlpha);
     setPendingMode(this.pendingMode);
     initCanvas();
   }
   
-  public void setPaintStyleMode(int paramInt)
+  public void setPaintStyleMode(int styleMode)
   {
-    this.paintStyleMode = paramInt;
-    if (paramInt == 0)
+    this.paintStyleMode = styleMode;
+    if (styleMode == 0)
     {
       this.normalPaint.setStrokeCap(Paint.Cap.ROUND);
       this.normalPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1982,64 +1975,63 @@ public class MyView
     this.patternPaint.setPathEffect(null);
   }
   
-  public void setPendingMode(int paramInt)
+  public void setPendingMode(int mode)
   {
-    this.pendingMode = paramInt;
+    this.pendingMode = mode;
   }
   
   /**
    * A mutable copy is kept, so later changes to the caller's bitmap do not reach this view. A null
    * argument keeps the previous source.
    */
-  public void setSourceBitmap(Bitmap paramBitmap)
+  public void setSourceBitmap(Bitmap bitmap)
   {
-    if (paramBitmap != null) {
-      this.sourceBitmap = paramBitmap.copy(paramBitmap.getConfig(), true);
+    if (bitmap != null) {
+      this.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
     }
   }
   
-  public void setStickerStyle(int paramInt)
+  public void setStickerStyle(int style)
   {
-    this.stickerStyle = paramInt;
+    this.stickerStyle = style;
   }
   
   // Strokes of type 4 and 6 are stored as several beans and move between the lists together
   public void undo()
   {
-    List<PathBean> localList = this.pathList;
-    if ((localList != null) && (localList.size() >= 1))
+    if ((this.pathList != null) && (this.pathList.size() >= 1))
     {
-      PathBean localPathBean1 = this.pathList.get(this.pathList.size() - 1);
+      PathBean lastBean = this.pathList.get(this.pathList.size() - 1);
       if (this.pathList.size() >= 2)
       {
-        PathBean localPathBean2 = this.pathList.get(this.pathList.size() - 2);
-        this.undoneList.add(localPathBean1);
+        PathBean secondLastBean = this.pathList.get(this.pathList.size() - 2);
+        this.undoneList.add(lastBean);
         this.pathList.remove(this.pathList.size() - 1);
         // The top bean has already gone, so this type 4 bean was the outline under a type 1 fill
         // and must leave with it.
-        if (localPathBean2.getMode() == 4)
+        if (secondLastBean.getMode() == 4)
         {
-          this.undoneList.add(localPathBean2);
+          this.undoneList.add(secondLastBean);
           this.pathList.remove(this.pathList.size() - 1);
         }
         // Runs after a single top bean was removed. A 62 now on top means a glow core was just
         // undone, and its inner and outer layers follow.
         if (this.pathList.size() >= 2)
         {
-          PathBean localPathBean3 = this.pathList.get(this.pathList.size() - 1);
-          PathBean localPathBean4 = this.pathList.get(this.pathList.size() - 2);
-          if (localPathBean3.getMode() == 62)
+          PathBean remainingLast = this.pathList.get(this.pathList.size() - 1);
+          PathBean remainingSecondLast = this.pathList.get(this.pathList.size() - 2);
+          if (remainingLast.getMode() == 62)
           {
-            this.undoneList.add(localPathBean3);
+            this.undoneList.add(remainingLast);
             this.pathList.remove(this.pathList.size() - 1);
-            this.undoneList.add(localPathBean4);
+            this.undoneList.add(remainingSecondLast);
             this.pathList.remove(this.pathList.size() - 1);
           }
         }
       }
       else
       {
-        this.undoneList.add(localPathBean1);
+        this.undoneList.add(lastBean);
         this.pathList.remove(this.pathList.size() - 1);
       }
       // The cache is rebuilt from the remaining beans, so nothing erased or drawn by the removed

@@ -34,11 +34,11 @@ public class GlFilterGroup extends GlFilter {
     }
 
     @Override
-    public void setTime(long paramLong) {
-        super.setTime(paramLong);
+    public void setTime(long time) {
+        super.setTime(time);
 
         for (int i = 0; i < this.filters.size(); i++) {
-            this.filters.get(i).setTime(paramLong);
+            this.filters.get(i).setTime(time);
         }
 
     }
@@ -63,7 +63,7 @@ public class GlFilterGroup extends GlFilter {
     public void addFilter(GlFilter filter) {
         if (filter != null) {
             this.filters.add(filter);
-            this.entries.add(new GlFilterEntry(filter, this.outputFramebuffer, filter.getName2()));
+            this.entries.add(new GlFilterEntry(filter, this.outputFramebuffer, filter.getName()));
             ++this.entryCount;
         }
     }

@@ -243,8 +243,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // Music picker result. The first path is passed on to the crop screen, whose result
             // comes back as 2003. A missing or empty list throws and shows the "Not found music"
             // toast.
@@ -336,41 +336,41 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             cancel.setTextColor(getResources().getColor(R.color.theme_default_accent_color));
             delete.setTextColor(getResources().getColor(R.color.theme_default_accent_color));
         }
-        final Dialog dialog1 = new Dialog(DemoActivity.this);
-        dialog1.setContentView(view);
-        dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        final Dialog dialog = new Dialog(DemoActivity.this);
+        dialog.setContentView(view);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // getIdentifier looks up the platform title divider by name. The lookup gives null when
         // the dialog theme has no divider, so the null check is needed.
-        View mTitleDivider = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
+        View mTitleDivider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
         if (mTitleDivider != null) {
             mTitleDivider.setBackgroundColor(Color.TRANSPARENT);
         }
 
         cancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                dialog1.dismiss();
+            public void onClick(View v) {
+                dialog.dismiss();
             }
         });
         delete.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                dialog1.dismiss();
+            public void onClick(View v) {
+                dialog.dismiss();
                 DemoActivity.this.finish();
                 DemoActivity.this.overridePendingTransition(0, R.anim.activity_out);
             }
         });
         try {
-            // show() runs first, and the window attributes are set afterwards. lp.height of -2 is
-            // WRAP_CONTENT. Back can cancel the dialog, but a touch outside it cannot.
-            dialog1.show();
-            WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
+            // show() runs first, and the window attributes are set afterwards. Back can cancel
+            // the dialog, but a touch outside it cannot.
+            dialog.show();
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = Math.round(ConvertUtils.dp2px(330f));
-            lp.height = -2;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
-            dialog1.setCancelable(true);
-            dialog1.setCanceledOnTouchOutside(false);
-            dialog1.getWindow().setAttributes(lp);
-        } catch (Exception e2) {
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.getWindow().setAttributes(lp);
+        } catch (Exception e) {
         }
     }
 
