@@ -343,7 +343,7 @@ public class FrameUtils {
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         } else {
-            FileUtils.createOrExistsDir(parentPath);
+            FileUtils.deleteAllInDir(parentPath);
         }
         int[] size = {topLeftPaths.size() > 0 ? topLeftPaths.size() : 0,
                 topCenterPaths.size() > 0 ? topCenterPaths.size() : 0,

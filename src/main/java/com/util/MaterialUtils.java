@@ -386,9 +386,9 @@ public class MaterialUtils {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         } else {
-            // The existing output directory is passed to FileUtils.n before new frames are
-            // written, so files from an earlier run do not sit beside the new ones.
-            FileUtils.createOrExistsDir(dirPath);
+            // The existing output directory is emptied before new frames are written, so files from
+            // an earlier run do not sit beside the new ones.
+            FileUtils.deleteAllInDir(dirPath);
         }
 
         int topLeftSize = (topLeftFiles.size() > 0 ? topLeftFiles.size() : 0);

@@ -420,9 +420,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 LocalBroadcastManager.getInstance(DemoActivity.this).unregisterReceiver(finishReceiver);
             }
             File volumePathFile = getExternalFilesDir(null);
-            // Makes sure the "crop" folder under external app files is there, and removes both volume
-            // audio files.
-            FileUtils.createOrExistsDir(volumePathFile.getAbsolutePath() + File.separator + "crop");
+            // Empties the "crop" folder under external app files, and removes both volume audio files.
+            FileUtils.deleteAllInDir(volumePathFile.getAbsolutePath() + File.separator + "crop");
             FileUtils.delete(tempVolumePath);
             FileUtils.delete(volumePath);
             volumePath = null;
