@@ -28,13 +28,13 @@ public class MaskFrameLayout extends FrameLayout {
     private int position;
     private int startPosition;
 
-    public MaskFrameLayout(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MaskFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         initPaints();
     }
 
-    public MaskFrameLayout(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MaskFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initPaints();
     }
 
@@ -46,12 +46,12 @@ public class MaskFrameLayout extends FrameLayout {
     }
 
     @Override
-    protected void dispatchDraw(Canvas paramCanvas) {
-        super.dispatchDraw(paramCanvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         // Live span runs from the start to the current position. A position left of the start
         // gives an inverted rect.
         if (this.drawingActive)
-            paramCanvas.drawRect(new Rect(this.startPosition, 0, this.position, getHeight()), this.defaultPaint);
+            canvas.drawRect(new Rect(this.startPosition, 0, this.position, getHeight()), this.defaultPaint);
         Iterator<FxEditBean> iterator = this.fxEditBeans.iterator();
         while (true) {
             if (!iterator.hasNext())
@@ -59,12 +59,12 @@ public class MaskFrameLayout extends FrameLayout {
             FxEditBean fxEditBean = iterator.next();
             this.editPaint.setColor(fxEditBean.getColor());
             // Committed spans are drawn after the live one, so they cover it where they overlap.
-            paramCanvas.drawRect(new Rect(fxEditBean.getStart(), 0, fxEditBean.getEnd(), getHeight()), this.editPaint);
+            canvas.drawRect(new Rect(fxEditBean.getStart(), 0, fxEditBean.getEnd(), getHeight()), this.editPaint);
         }
     }
 
-    public void setDefaultPaintColor(int paramInt) {
-        this.defaultPaint.setColor(paramInt);
+    public void setDefaultPaintColor(int color) {
+        this.defaultPaint.setColor(color);
         invalidate();
     }
 
@@ -72,18 +72,18 @@ public class MaskFrameLayout extends FrameLayout {
      * Commits the span with the current default color. Later color changes do not recolor it.
      * Nothing here removes a span.
      */
-    public void setEndDraw(int paramInt) {
+    public void setEndDraw(int endPosition) {
         this.drawingActive = false;
-        this.fxEditBeans.add(new FxEditBean(this.startPosition, paramInt, this.defaultPaint.getColor()));
+        this.fxEditBeans.add(new FxEditBean(this.startPosition, endPosition, this.defaultPaint.getColor()));
     }
 
-    public void setPosition(int paramInt) {
-        this.position = paramInt;
+    public void setPosition(int position) {
+        this.position = position;
         invalidate();
     }
 
-    public void setStartDraw(int paramInt) {
-        this.startPosition = paramInt;
+    public void setStartDraw(int startPosition) {
+        this.startPosition = startPosition;
         this.drawingActive = true;
     }
 }
