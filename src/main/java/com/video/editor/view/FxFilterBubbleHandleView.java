@@ -28,8 +28,8 @@ public class FxFilterBubbleHandleView extends RelativeLayout {
     private int scrollRight;
     private long startTime;
 
-    public FxFilterBubbleHandleView(Context paramContext, @Nullable AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public FxFilterBubbleHandleView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         this.scrollLeft = 0;
         this.scrollRight = 0;
         // Default bubble top is 40 dp, the same height dispatchDraw uses for the clip rect in the
@@ -40,8 +40,8 @@ public class FxFilterBubbleHandleView extends RelativeLayout {
 
     }
 
-    public FxFilterBubbleHandleView(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public FxFilterBubbleHandleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.scrollLeft = 0;
         this.scrollRight = 0;
         this.bubbleTop = DisplayUtil.dpToPx(40);
@@ -94,12 +94,12 @@ public class FxFilterBubbleHandleView extends RelativeLayout {
         return this.inRect;
     }
 
-    public void setBackColor(int paramInt) {
-        this.backColor = paramInt;
+    public void setBackColor(int backColor) {
+        this.backColor = backColor;
     }
 
-    public void setBubbleTop(int paramInt) {
-        this.bubbleTop = paramInt;
+    public void setBubbleTop(int bubbleTop) {
+        this.bubbleTop = bubbleTop;
     }
 
     /**
@@ -115,20 +115,20 @@ public class FxFilterBubbleHandleView extends RelativeLayout {
         this.filterInfo = fxFilterInfo;
     }
 
-    public void setInControl(boolean paramBoolean) {
-        this.inControl = paramBoolean;
+    public void setInControl(boolean inControl) {
+        this.inControl = inControl;
     }
 
-    public void setInRect(boolean paramBoolean) {
-        this.inRect = paramBoolean;
+    public void setInRect(boolean inRect) {
+        this.inRect = inRect;
     }
 
-    public void setScrollLeft(int paramInt) {
-        this.scrollLeft = paramInt;
+    public void setScrollLeft(int scrollLeft) {
+        this.scrollLeft = scrollLeft;
     }
 
-    public void setScrollRight(int paramInt) {
-        this.scrollRight = paramInt;
+    public void setScrollRight(int scrollRight) {
+        this.scrollRight = scrollRight;
     }
 
     public void setStartTime(long time) {
