@@ -36,8 +36,6 @@ public class FxFilterBubbleHandleView extends RelativeLayout {
         // indicator bar.
         this.bubbleTop = DisplayUtil.dpToPx(40);
         this.inControl = false;
-        int i = getContext().getResources().getDisplayMetrics().widthPixels;
-
     }
 
     public FxFilterBubbleHandleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -46,7 +44,6 @@ public class FxFilterBubbleHandleView extends RelativeLayout {
         this.scrollRight = 0;
         this.bubbleTop = DisplayUtil.dpToPx(40);
         this.inControl = false;
-        int i = getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
