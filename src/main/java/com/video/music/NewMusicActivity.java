@@ -637,15 +637,15 @@ public class NewMusicActivity extends AppCompatActivity {
 
                             ArrayList<Integer> durationList = new ArrayList<>();
 
-                            Intent intent_ii = new Intent();
+                            Intent resultIntent = new Intent();
 
                             audioDataList.add(intent.getStringExtra("date"));
                             audioDataList.add(intent.getStringExtra("title"));
                             durationList.add(intent.getIntExtra("duration", 0));
 
 
-                            intent_ii.putStringArrayListExtra("audio_data_list", audioDataList);
-                            NewMusicActivity.this.setResult(Activity.RESULT_OK, intent_ii);
+                            resultIntent.putStringArrayListExtra("audio_data_list", audioDataList);
+                            NewMusicActivity.this.setResult(Activity.RESULT_OK, resultIntent);
                             finish();
                         } catch (Exception e) {
                         }
@@ -770,11 +770,11 @@ public class NewMusicActivity extends AppCompatActivity {
                         int size = MusicConfig.localAudios.size();
                         for (int j = 0; j < size; j++) {
 
-                            ContentValues contentValues_ii = new ContentValues();
-                            contentValues_ii.put("favorite_path", MusicConfig.localAudios.get(j).getData());
-                            contentValues_ii.put("favorite_title", MusicConfig.localAudios.get(j).getTitle());
-                            contentValues_ii.put("favorite_duration", MusicConfig.localAudios.get(j).getDuration());
-                            db.insert("favorite_table", null, contentValues_ii);
+                            ContentValues favoriteValues = new ContentValues();
+                            favoriteValues.put("favorite_path", MusicConfig.localAudios.get(j).getData());
+                            favoriteValues.put("favorite_title", MusicConfig.localAudios.get(j).getTitle());
+                            favoriteValues.put("favorite_duration", MusicConfig.localAudios.get(j).getDuration());
+                            db.insert("favorite_table", null, favoriteValues);
                         }
                     } else {
 
