@@ -120,12 +120,12 @@ public class MusicFavoriteFragment extends Fragment implements MusicFavoriteItem
             // receiver reads it by position.
             ArrayList<String> audioDataList = new ArrayList<String>();
             ArrayList<Integer> audioDurationList = new ArrayList<Integer>();
-            Intent intent1 = new Intent();
+            Intent resultIntent = new Intent();
             audioDataList.add(audioList.get(position).getData());
             audioDataList.add(audioList.get(position).getTitle());
             audioDurationList.add((int) audioList.get(position).getDuration());
-            intent1.putStringArrayListExtra("audio_data_list", audioDataList);
-            getActivity().setResult(Activity.RESULT_OK, intent1);
+            resultIntent.putStringArrayListExtra("audio_data_list", audioDataList);
+            getActivity().setResult(Activity.RESULT_OK, resultIntent);
             getActivity().finish();
         } catch (Exception e) {
             try {
