@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import java.util.ArrayList;
 
 /**
- * Lists favorite effects copied from MusicConfig.onlineAudios. It reloads when a local
+ * Lists favorite effects copied from MusicConfig.favoriteEffects. It reloads when a local
  * "reload_favorite_effect" broadcast arrives.
  */
 public class EffectFavoriteFragment extends Fragment implements EffectFavoriteItemAdapter.OnItemClickEvent, MediaPlayer.OnErrorListener {
@@ -65,11 +65,11 @@ public class EffectFavoriteFragment extends Fragment implements EffectFavoriteIt
     public void loadFavorites(){
         try{
             audios.clear();
-            if (MusicConfig.onlineAudios.size() > 0){
-                for (int i = 0;i < MusicConfig.onlineAudios.size();i++){
+            if (MusicConfig.favoriteEffects.size() > 0){
+                for (int i = 0;i < MusicConfig.favoriteEffects.size();i++){
                     // Size and the fourth field are null. Data holds a playable path or
                     // identifier, used below by onPlayClick.
-                    audios.add(new Audios(MusicConfig.onlineAudios.get(i).getData(),MusicConfig.onlineAudios.get(i).getTitle(),null,null,MusicConfig.onlineAudios.get(i).getDuration()));
+                    audios.add(new Audios(MusicConfig.favoriteEffects.get(i).getData(),MusicConfig.favoriteEffects.get(i).getTitle(),null,null,MusicConfig.favoriteEffects.get(i).getDuration()));
                 }
             }
             adapter.setAudios(audios);

@@ -138,10 +138,10 @@ public class EffectFavoriteItemAdapter extends RecyclerView.Adapter<EffectFavori
             }else {
                 holder.useButton.setVisibility(View.VISIBLE);
             }
-            if (MusicConfig.onlineNames.size() >0){
+            if (MusicConfig.favoriteEffectNames.size() >0){
                 String path = audios.get(position).getData();
                 String name = FileUtils.getFileName(path);
-                if (MusicConfig.onlineNames.contains(name) || MusicConfig.onlineNames.contains(path)){
+                if (MusicConfig.favoriteEffectNames.contains(name) || MusicConfig.favoriteEffectNames.contains(path)){
                     if (holder.favorite!=null){
                         holder.favorite.setImageResource(R.drawable.ic_music_favorite_select);
                     }
@@ -160,14 +160,14 @@ public class EffectFavoriteItemAdapter extends RecyclerView.Adapter<EffectFavori
             holder.favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MusicConfig.onlineAudios.size() >0){
+                    if (MusicConfig.favoriteEffects.size() >0){
                         boolean hasContain = false;
-                        // onlineAudios and onlineNames are kept index-aligned, so a match at i is
+                        // favoriteEffects and favoriteEffectNames are kept index-aligned, so a match at i is
                         // removed from both at the same index. Entries are matched by getData().
-                        for (int i = 0; i < MusicConfig.onlineAudios.size(); i++) {
-                            if (MusicConfig.onlineAudios.get(i).getData().equals(audios.get(position).getData())){
-                                MusicConfig.onlineAudios.remove(i);
-                                MusicConfig.onlineNames.remove(i);
+                        for (int i = 0; i < MusicConfig.favoriteEffects.size(); i++) {
+                            if (MusicConfig.favoriteEffects.get(i).getData().equals(audios.get(position).getData())){
+                                MusicConfig.favoriteEffects.remove(i);
+                                MusicConfig.favoriteEffectNames.remove(i);
                                 hasContain = true;
                                 break;
                             }
@@ -181,19 +181,19 @@ public class EffectFavoriteItemAdapter extends RecyclerView.Adapter<EffectFavori
                         }else {
                             // The copy keeps data, title and duration. The two null arguments
                             // leave the remaining fields empty.
-                            MusicConfig.onlineAudios.add(new Audios(audios.get(position).getData(),
+                            MusicConfig.favoriteEffects.add(new Audios(audios.get(position).getData(),
                                     audios.get(position).getTitle(),null,null,
                                     audios.get(position).getDuration()));
-                            MusicConfig.onlineNames.add(audios.get(position).getData());
+                            MusicConfig.favoriteEffectNames.add(audios.get(position).getData());
                             notifyDataSetChanged();
                         }
                     }else {
                         // With no favourites yet there is nothing to search, so the entry is added
                         // directly.
-                        MusicConfig.onlineAudios.add(new Audios(audios.get(position).getData(),
+                        MusicConfig.favoriteEffects.add(new Audios(audios.get(position).getData(),
                                 audios.get(position).getTitle(),null,null,
                                 audios.get(position).getDuration()));
-                        MusicConfig.onlineNames.add(audios.get(position).getData());
+                        MusicConfig.favoriteEffectNames.add(audios.get(position).getData());
                         notifyDataSetChanged();
                     }
                 }

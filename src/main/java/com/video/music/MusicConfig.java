@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Process-wide static lists; every caller shares and changes the same instances.
  */
 public class MusicConfig {
-    public static ArrayList<Audios> onlineAudios = new ArrayList<Audios>();
-    public static ArrayList<Audios> localAudios = new ArrayList<Audios>();
-    public static ArrayList<String> onlineNames = new ArrayList<String>();
-    public static ArrayList<String> localNames = new ArrayList<String>();
+    public static ArrayList<Audios> favoriteEffects = new ArrayList<Audios>();
+    public static ArrayList<Audios> favoriteMusic = new ArrayList<Audios>();
+    public static ArrayList<String> favoriteEffectNames = new ArrayList<String>();
+    public static ArrayList<String> favoriteMusicNames = new ArrayList<String>();
 
     /**
      * The online music and effect lists and files are fetched from the address the code names,

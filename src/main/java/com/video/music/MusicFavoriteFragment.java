@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import java.util.ArrayList;
 
 /**
- * Lists the favorites held in MusicConfig.localAudios and previews them through one MediaPlayer.
+ * Lists the favorites held in MusicConfig.favoriteMusic and previews them through one MediaPlayer.
  * Choosing a row returns its path and title to the host activity as the result.
  */
 public class MusicFavoriteFragment extends Fragment implements MusicFavoriteItemAdapter.OnItemClickEvent, MediaPlayer.OnErrorListener {
@@ -223,11 +223,11 @@ public class MusicFavoriteFragment extends Fragment implements MusicFavoriteItem
     public void refreshList() {
         try {
             audioList.clear();
-            if (MusicConfig.localAudios.size() > 0) {
-                for (int i = 0; i < MusicConfig.localAudios.size(); i++) {
+            if (MusicConfig.favoriteMusic.size() > 0) {
+                for (int i = 0; i < MusicConfig.favoriteMusic.size(); i++) {
                     // Each favorite is copied into a new Audios, so the playing flags set in this
                     // fragment never touch the MusicConfig entries.
-                    audioList.add(new Audios(MusicConfig.localAudios.get(i).getData(), MusicConfig.localAudios.get(i).getTitle(), null, null, MusicConfig.localAudios.get(i).getDuration()));
+                    audioList.add(new Audios(MusicConfig.favoriteMusic.get(i).getData(), MusicConfig.favoriteMusic.get(i).getTitle(), null, null, MusicConfig.favoriteMusic.get(i).getDuration()));
                 }
             }
             // audioList is the same instance the adapter was built with, so this only refreshes

@@ -131,11 +131,11 @@ public class MusicFavoriteItemAdapter extends RecyclerView.Adapter<MusicFavorite
             }
 
             // A row counts as favorite when either its file name or its full path is in
-            // localNames. Entries added below store the full path.
-            if (MusicConfig.localNames.size() > 0) {
+            // favoriteMusicNames. Entries added below store the full path.
+            if (MusicConfig.favoriteMusicNames.size() > 0) {
                 String musicDataPath = audios.get(position).getData();
                 String name = FileUtils.getFileName(musicDataPath);
-                if (MusicConfig.localNames.contains(name) || MusicConfig.localNames.contains(musicDataPath)) {
+                if (MusicConfig.favoriteMusicNames.contains(name) || MusicConfig.favoriteMusicNames.contains(musicDataPath)) {
                     if (holder.favoriteView != null) {
                         holder.favoriteView.setImageResource(R.drawable.ic_music_favorite_select);
                     }
@@ -150,20 +150,20 @@ public class MusicFavoriteItemAdapter extends RecyclerView.Adapter<MusicFavorite
                 }
             }
 
-            // Removal uses the same index in localAudios and localNames, so the two lists must
+            // Removal uses the same index in favoriteMusic and favoriteMusicNames, so the two lists must
             // stay index-aligned. Only a removal broadcasts update_music_favorite_state.
             holder.favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MusicConfig.localAudios.size() > 0) {
+                    if (MusicConfig.favoriteMusic.size() > 0) {
                         boolean existFlag = false;
-                        int audiosLength = MusicConfig.localAudios.size();
+                        int audiosLength = MusicConfig.favoriteMusic.size();
                         for (int j = 0; j < audiosLength; j++) {
                             // Favorites are matched by full path.
-                            if (MusicConfig.localAudios.get(j).getData().equals(audios.get(position).getData())) {
+                            if (MusicConfig.favoriteMusic.get(j).getData().equals(audios.get(position).getData())) {
                                 existFlag = true;
-                                MusicConfig.localAudios.remove(j);
-                                MusicConfig.localNames.remove(j);
+                                MusicConfig.favoriteMusic.remove(j);
+                                MusicConfig.favoriteMusicNames.remove(j);
                                 break;
                             }
                         }
@@ -171,13 +171,13 @@ public class MusicFavoriteItemAdapter extends RecyclerView.Adapter<MusicFavorite
                             MusicFavoriteItemAdapter.this.notifyDataSetChanged();
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("update_music_favorite_state"));
                         } else {
-                            MusicConfig.localAudios.add(new Audios(audios.get(position).getData(), audios.get(position).getTitle(), null, null, audios.get(position).getDuration()));
-                            MusicConfig.localNames.add(audios.get(position).getData());
+                            MusicConfig.favoriteMusic.add(new Audios(audios.get(position).getData(), audios.get(position).getTitle(), null, null, audios.get(position).getDuration()));
+                            MusicConfig.favoriteMusicNames.add(audios.get(position).getData());
                             MusicFavoriteItemAdapter.this.notifyDataSetChanged();
                         }
                     } else {
-                        MusicConfig.localAudios.add(new Audios(audios.get(position).getData(), audios.get(position).getTitle(), null, null, audios.get(position).getDuration()));
-                        MusicConfig.localNames.add(audios.get(position).getData());
+                        MusicConfig.favoriteMusic.add(new Audios(audios.get(position).getData(), audios.get(position).getTitle(), null, null, audios.get(position).getDuration()));
+                        MusicConfig.favoriteMusicNames.add(audios.get(position).getData());
                         MusicFavoriteItemAdapter.this.notifyDataSetChanged();
                     }
                 }

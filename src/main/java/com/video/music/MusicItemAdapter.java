@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 /**
  * Lists audio files with play state, favourite toggle, a "use" button and a long-press menu for
- * renaming and deleting. Favourites live in the shared MusicConfig.localAudios and localNames
+ * renaming and deleting. Favourites live in the shared MusicConfig.favoriteMusic and favoriteMusicNames
  * lists, which all rows read and write.
  */
 public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.ViewHolder> {
@@ -121,11 +121,11 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
             } else {
                 viewHolder.useView.setVisibility(View.VISIBLE);
             }
-            // A row is shown as favourite only if its path is in localNames. An empty list shows
+            // A row is shown as favourite only if its path is in favoriteMusicNames. An empty list shows
             // every row as not favourite.
-            if (MusicConfig.localNames.size() > 0) {
+            if (MusicConfig.favoriteMusicNames.size() > 0) {
               String path = audios.get(position).getData();
-              if (MusicConfig.localNames.contains(path)){
+              if (MusicConfig.favoriteMusicNames.contains(path)){
                   if (viewHolder.favoriteView != null) {
                       viewHolder.favoriteView.setImageResource(R.drawable.ic_music_favorite_select);
                   }
@@ -144,18 +144,18 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
             viewHolder.favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MusicConfig.localAudios.size() > 0) {
-                        int size  = MusicConfig.localAudios.size();
+                    if (MusicConfig.favoriteMusic.size() > 0) {
+                        int size  = MusicConfig.favoriteMusic.size();
                         boolean isFirData = false;
                         for (int i = 0; i < size; i ++) {
-                            if (MusicConfig.localAudios.get(i).getData().equals(audios.get(position).getData())) {
-                                MusicConfig.localAudios.remove(i);
-                                // This removes the same index from localNames that matched in
-                                // localAudios, so the toggle relies on both lists staying
-                                // index-aligned: entry i of localNames is the path of entry i of
-                                // localAudios. Any code adding to one list must add to the other
+                            if (MusicConfig.favoriteMusic.get(i).getData().equals(audios.get(position).getData())) {
+                                MusicConfig.favoriteMusic.remove(i);
+                                // This removes the same index from favoriteMusicNames that matched in
+                                // favoriteMusic, so the toggle relies on both lists staying
+                                // index-aligned: entry i of favoriteMusicNames is the path of entry i of
+                                // favoriteMusic. Any code adding to one list must add to the other
                                 // at the same position.
-                                MusicConfig.localNames.remove(i);
+                                MusicConfig.favoriteMusicNames.remove(i);
                                 isFirData = true;
                                 break;
                             }
@@ -166,14 +166,14 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                         } else {
                             // A favourite copy keeps only path, title and duration. The two middle
                             // fields are null.
-                            MusicConfig.localAudios.add(new Audios(audios.get(position).getData(), audios.get(position).getTitle(), null, null, audios.get(position).getDuration()));
-                            MusicConfig.localNames.add(audios.get(position).getData());
+                            MusicConfig.favoriteMusic.add(new Audios(audios.get(position).getData(), audios.get(position).getTitle(), null, null, audios.get(position).getDuration()));
+                            MusicConfig.favoriteMusicNames.add(audios.get(position).getData());
                             notifyDataSetChanged();
                             return;
                         }
                     } else {
-                        MusicConfig.localAudios.add(new Audios(audios.get(position).getData(), audios.get(position).getTitle(), null, null, audios.get(position).getDuration()));
-                        MusicConfig.localNames.add(audios.get(position).getData());
+                        MusicConfig.favoriteMusic.add(new Audios(audios.get(position).getData(), audios.get(position).getTitle(), null, null, audios.get(position).getDuration()));
+                        MusicConfig.favoriteMusicNames.add(audios.get(position).getData());
                         notifyDataSetChanged();
                     }
                 }
@@ -245,15 +245,15 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                                 // Unlike the favourite toggle, the two favourite lists are
                                 // searched separately by path here, so each loses its matching
                                 // entry even if their indexes differ.
-                                for (int w = 0; w < MusicConfig.localAudios.size(); w ++) {
-                                    if (MusicConfig.localAudios.get(w).getData().equals(data)) {
-                                        MusicConfig.localAudios.remove(w);
+                                for (int w = 0; w < MusicConfig.favoriteMusic.size(); w ++) {
+                                    if (MusicConfig.favoriteMusic.get(w).getData().equals(data)) {
+                                        MusicConfig.favoriteMusic.remove(w);
                                         break;
                                     }
                                 }
-                                for (int q = 0; q < MusicConfig.localNames.size(); q ++) {
-                                    if (MusicConfig.localNames.get(q).equals(data)) {
-                                        MusicConfig.localNames.remove(q);
+                                for (int q = 0; q < MusicConfig.favoriteMusicNames.size(); q ++) {
+                                    if (MusicConfig.favoriteMusicNames.get(q).equals(data)) {
+                                        MusicConfig.favoriteMusicNames.remove(q);
                                         break;
                                     }
                                 }
@@ -383,22 +383,22 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                             SaveBitmapUtils.copyAudioFromExternalPrivateToDCIM(activity, privateSavePath, renameStr, "CoolVideoEditor");
                         }
 
-                        for (int a = 0; a < MusicConfig.localAudios.size(); a ++) {
-                            if (MusicConfig.localAudios.get(a).getData().equals(pathUrl)) {
-                                long duration = MusicConfig.localAudios.get(a).getDuration();
-                                MusicConfig.localAudios.remove(a);
+                        for (int a = 0; a < MusicConfig.favoriteMusic.size(); a ++) {
+                            if (MusicConfig.favoriteMusic.get(a).getData().equals(pathUrl)) {
+                                long duration = MusicConfig.favoriteMusic.get(a).getDuration();
+                                MusicConfig.favoriteMusic.remove(a);
                                 // The favourite entry is replaced at the same index, keeping its
-                                // position and the alignment with localNames. The duration is
+                                // position and the alignment with favoriteMusicNames. The duration is
                                 // carried over from the old entry.
-                                MusicConfig.localAudios.add(a, new Audios(publicSavePath, renameStr, null, null, duration));
+                                MusicConfig.favoriteMusic.add(a, new Audios(publicSavePath, renameStr, null, null, duration));
                                 break;
                             }
                         }
 
-                        for (int w = 0; w < MusicConfig.localNames.size(); w ++) {
-                            if (MusicConfig.localNames.get(w).equals(pathUrl)) {
-                                MusicConfig.localNames.remove(w);
-                                MusicConfig.localNames.add(w, publicSavePath);
+                        for (int w = 0; w < MusicConfig.favoriteMusicNames.size(); w ++) {
+                            if (MusicConfig.favoriteMusicNames.get(w).equals(pathUrl)) {
+                                MusicConfig.favoriteMusicNames.remove(w);
+                                MusicConfig.favoriteMusicNames.add(w, publicSavePath);
                                 break;
                             }
                         }
@@ -430,19 +430,19 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemAdapter.View
                         // scanned only if it exists under the new name.
                         audios.remove(position);
 
-                        for (int a = 0; a < MusicConfig.localAudios.size(); a ++) {
-                            if (MusicConfig.localAudios.get(a).getData().equals(pathUrl)) {
-                                long duration = MusicConfig.localAudios.get(a).getDuration();
-                                MusicConfig.localAudios.remove(a);
-                                MusicConfig.localAudios.add(a, new Audios(file.getAbsolutePath(), renameStr, null, null, duration));
+                        for (int a = 0; a < MusicConfig.favoriteMusic.size(); a ++) {
+                            if (MusicConfig.favoriteMusic.get(a).getData().equals(pathUrl)) {
+                                long duration = MusicConfig.favoriteMusic.get(a).getDuration();
+                                MusicConfig.favoriteMusic.remove(a);
+                                MusicConfig.favoriteMusic.add(a, new Audios(file.getAbsolutePath(), renameStr, null, null, duration));
                                 break;
                             }
                         }
 
-                        for (int w = 0; w < MusicConfig.localNames.size(); w ++) {
-                            if (MusicConfig.localNames.get(w).equals(pathUrl)) {
-                                MusicConfig.localNames.remove(w);
-                                MusicConfig.localNames.add(w, file.getAbsolutePath());
+                        for (int w = 0; w < MusicConfig.favoriteMusicNames.size(); w ++) {
+                            if (MusicConfig.favoriteMusicNames.get(w).equals(pathUrl)) {
+                                MusicConfig.favoriteMusicNames.remove(w);
+                                MusicConfig.favoriteMusicNames.add(w, file.getAbsolutePath());
                                 break;
                             }
                         }

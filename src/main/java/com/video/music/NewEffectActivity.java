@@ -390,8 +390,8 @@ public class NewEffectActivity extends AppCompatActivity
                     EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
                     SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getReadableDatabase();
                     Cursor cursor = sqLiteDatabase.query("favorite_table", null, null, null, null, null, null, null);
-                    MusicConfig.onlineAudios.clear();
-                    MusicConfig.onlineNames.clear();
+                    MusicConfig.favoriteEffects.clear();
+                    MusicConfig.favoriteEffectNames.clear();
 
                     // An empty table leaves both in-memory lists empty rather than stale from an
                     // earlier visit.
@@ -404,8 +404,8 @@ public class NewEffectActivity extends AppCompatActivity
                             long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
                             // Only path, title and duration are stored per favorite, so the other
                             // two Audios fields are rebuilt as null.
-                            MusicConfig.onlineAudios.add(new Audios(path, title, null, null, duration));
-                            MusicConfig.onlineNames.add(title);
+                            MusicConfig.favoriteEffects.add(new Audios(path, title, null, null, duration));
+                            MusicConfig.favoriteEffectNames.add(title);
                         }
                     }
 
@@ -601,7 +601,7 @@ public class NewEffectActivity extends AppCompatActivity
 
     /**
      * On every stop, once the saved favorites were read, the favorite table is dropped and rebuilt
-     * from MusicConfig.onlineAudios.
+     * from MusicConfig.favoriteEffects.
      * The in-memory list is therefore the source of truth while this screen is shown, and any row
      * written elsewhere in between is replaced.
      */
@@ -621,7 +621,7 @@ public class NewEffectActivity extends AppCompatActivity
                 }
                 try
                 {
-                    if(MusicConfig.onlineAudios != null && MusicConfig.onlineAudios.size() > 0)
+                    if(MusicConfig.favoriteEffects != null && MusicConfig.favoriteEffects.size() > 0)
                     {
                         EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
                         SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getWritableDatabase();
@@ -630,16 +630,16 @@ public class NewEffectActivity extends AppCompatActivity
                         // conflict by returning -1 rather than throwing, so a repeated path keeps
                         // its first row and the later duplicate is skipped.
                         sqLiteDatabase.execSQL("CREATE TABLE favorite_table (favorite_path varchar(50) primary key, favorite_title varchar(50), favorite_duration integer);");
-                        int size = MusicConfig.onlineAudios.size();
+                        int size = MusicConfig.favoriteEffects.size();
 
                         for(int i = 0; i < size; i++)
                         {
                             ContentValues contentValues = new ContentValues();
                             // The column is filled from getData, which is the path value the load
                             // in initViews passes first to the Audios constructor.
-                            contentValues.put("favorite_path", MusicConfig.onlineAudios.get(i).getData());
-                            contentValues.put("favorite_title", MusicConfig.onlineAudios.get(i).getTitle());
-                            contentValues.put("favorite_duration", MusicConfig.onlineAudios.get(i).getDuration());
+                            contentValues.put("favorite_path", MusicConfig.favoriteEffects.get(i).getData());
+                            contentValues.put("favorite_title", MusicConfig.favoriteEffects.get(i).getTitle());
+                            contentValues.put("favorite_duration", MusicConfig.favoriteEffects.get(i).getDuration());
                             sqLiteDatabase.insert("favorite_table", null, contentValues);
                         }
                     }

@@ -130,17 +130,17 @@ public class NewMusicActivity extends AppCompatActivity {
                             null,
                             null,
                             null);
-                    // The two lists are filled in step, so index i in localNames is the path of
-                    // localAudios entry i, as the adapters compare and remove them.
-                    MusicConfig.localAudios.clear();  // 先清空
-                    MusicConfig.localNames.clear();  // 先清空
+                    // The two lists are filled in step, so index i in favoriteMusicNames is the path of
+                    // favoriteMusic entry i, as the adapters compare and remove them.
+                    MusicConfig.favoriteMusic.clear();  // 先清空
+                    MusicConfig.favoriteMusicNames.clear();  // 先清空
                     if ((cursor != null) && (cursor.getCount() > 0)) {
                         while (cursor.moveToNext()) {
                             String path = cursor.getString(cursor.getColumnIndexOrThrow("favorite_path"));
                             String title = cursor.getString(cursor.getColumnIndexOrThrow("favorite_title"));
                             long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
-                            MusicConfig.localAudios.add(new Audios(path, title, null, null, duration));
-                            MusicConfig.localNames.add(path);
+                            MusicConfig.favoriteMusic.add(new Audios(path, title, null, null, duration));
+                            MusicConfig.favoriteMusicNames.add(path);
                         }
                     }
                     cursor.close();
@@ -700,18 +700,18 @@ public class NewMusicActivity extends AppCompatActivity {
 
                     // The first matching favorite is dropped so the in-memory list no longer holds
                     // the deleted file. onStop rewrites the database from this list.
-                    for (int i = 0; i < MusicConfig.localAudios.size(); i++) {
+                    for (int i = 0; i < MusicConfig.favoriteMusic.size(); i++) {
 
-                        if (MusicConfig.localAudios.get(i).getData().equals(musicPath)) {
-                            MusicConfig.localAudios.remove(i);
+                        if (MusicConfig.favoriteMusic.get(i).getData().equals(musicPath)) {
+                            MusicConfig.favoriteMusic.remove(i);
                             break;
                         }
                     }
 
-                    for (int i = 0; i < MusicConfig.localNames.size(); i++) {
+                    for (int i = 0; i < MusicConfig.favoriteMusicNames.size(); i++) {
 
-                        if (MusicConfig.localNames.get(i).equals(musicPath)) {
-                            MusicConfig.localNames.remove(i);
+                        if (MusicConfig.favoriteMusicNames.get(i).equals(musicPath)) {
+                            MusicConfig.favoriteMusicNames.remove(i);
                             break;
                         }
                     }
@@ -752,7 +752,7 @@ public class NewMusicActivity extends AppCompatActivity {
                     return;
                 }
                 try {
-                    if ((MusicConfig.localAudios != null) && (MusicConfig.localAudios.size() > 0)) {
+                    if ((MusicConfig.favoriteMusic != null) && (MusicConfig.favoriteMusic.size() > 0)) {
 
                         MusicDataBaseHelper dataBaseHelper = MusicDataBaseHelper.getInstance(NewMusicActivity.this);
                         SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
@@ -767,13 +767,13 @@ public class NewMusicActivity extends AppCompatActivity {
                                 ");");
                         // The size is read once. The loop then assumes no other thread shrinks the
                         // shared list while it writes.
-                        int size = MusicConfig.localAudios.size();
+                        int size = MusicConfig.favoriteMusic.size();
                         for (int j = 0; j < size; j++) {
 
                             ContentValues favoriteValues = new ContentValues();
-                            favoriteValues.put("favorite_path", MusicConfig.localAudios.get(j).getData());
-                            favoriteValues.put("favorite_title", MusicConfig.localAudios.get(j).getTitle());
-                            favoriteValues.put("favorite_duration", MusicConfig.localAudios.get(j).getDuration());
+                            favoriteValues.put("favorite_path", MusicConfig.favoriteMusic.get(j).getData());
+                            favoriteValues.put("favorite_title", MusicConfig.favoriteMusic.get(j).getTitle());
+                            favoriteValues.put("favorite_duration", MusicConfig.favoriteMusic.get(j).getDuration());
                             db.insert("favorite_table", null, favoriteValues);
                         }
                     } else {

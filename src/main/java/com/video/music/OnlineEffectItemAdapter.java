@@ -260,12 +260,12 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
 
             }
 
-            // A row is marked as a favourite when its data string is in MusicConfig.onlineNames. The size
+            // A row is marked as a favourite when its data string is in MusicConfig.favoriteEffectNames. The size
             // check only skips the lookup when the list is empty. Both branches fall back to the
             // plain icon.
-            if (MusicConfig.onlineNames.size()>0) {
+            if (MusicConfig.favoriteEffectNames.size()>0) {
                 String data = audioList.get(position).getData();
-                if (MusicConfig.onlineNames.contains(data)) {
+                if (MusicConfig.favoriteEffectNames.contains(data)) {
                     if (holder.favoriteView != null) {
                         holder.favoriteView.setImageResource(R.drawable.ic_music_favorite_select);
                     }
@@ -284,19 +284,19 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
             holder.favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MusicConfig.onlineAudios.size()>0){
-                        int mediaSize = MusicConfig.onlineAudios.size();
+                    if (MusicConfig.favoriteEffects.size()>0){
+                        int mediaSize = MusicConfig.favoriteEffects.size();
                         boolean isGet = false;
                         for (int i = 0; i < mediaSize; i++) {
-                            // MusicConfig.onlineAudios and MusicConfig.onlineNames are parallel lists, so entry i in
+                            // MusicConfig.favoriteEffects and MusicConfig.favoriteEffectNames are parallel lists, so entry i in
                             // one matches entry i in the other. Both are removed at the same index
                             // to keep them aligned. Any code that adds to one list must also add
                             // to the other, as the branches below do.
-                            if ((MusicConfig.onlineAudios.get(i).getData().contains(audioList.get(position).getData()))) {
-                                MusicConfig.onlineAudios.remove(i);
-                                // This index comes from the loop over onlineAudios. It is correct only while
-                                // onlineNames holds the same entries in the same order.
-                                MusicConfig.onlineNames.remove(i);
+                            if ((MusicConfig.favoriteEffects.get(i).getData().contains(audioList.get(position).getData()))) {
+                                MusicConfig.favoriteEffects.remove(i);
+                                // This index comes from the loop over favoriteEffects. It is correct only while
+                                // favoriteEffectNames holds the same entries in the same order.
+                                MusicConfig.favoriteEffectNames.remove(i);
                                 isGet = true;
                                 break;
                             }
@@ -310,8 +310,8 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                                     null,
                                     null,
                                     audioList.get(position).getDuration());
-                            MusicConfig.onlineAudios.add(pathBean);
-                            MusicConfig.onlineNames.add(audioList.get(position).getData());
+                            MusicConfig.favoriteEffects.add(pathBean);
+                            MusicConfig.favoriteEffectNames.add(audioList.get(position).getData());
                             OnlineEffectItemAdapter.this.notifyDataSetChanged();
 
                         }
@@ -322,8 +322,8 @@ public class OnlineEffectItemAdapter extends RecyclerView.Adapter<OnlineEffectIt
                                 null,
                                 null,
                                 audioList.get(position).getDuration());
-                        MusicConfig.onlineAudios.add(pathBean);
-                        MusicConfig.onlineNames.add(audioList.get(position).getData());
+                        MusicConfig.favoriteEffects.add(pathBean);
+                        MusicConfig.favoriteEffectNames.add(audioList.get(position).getData());
                         OnlineEffectItemAdapter.this.notifyDataSetChanged();
                     }
                 }

@@ -171,10 +171,10 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
 
 
             // The favorite icon is filled only when the item's data string is in
-            // MusicConfig.localNames.
-            if (MusicConfig.localNames.size() > 0) {
+            // MusicConfig.favoriteMusicNames.
+            if (MusicConfig.favoriteMusicNames.size() > 0) {
                 String path = audioList.get(position).getData();
-                if (MusicConfig.localNames.contains(path)) {
+                if (MusicConfig.favoriteMusicNames.contains(path)) {
                     if (holder.favoriteView != null)
                         holder.favoriteView.setImageResource(R.drawable.ic_music_favorite_select);
                 } else {
@@ -188,16 +188,16 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
             holder.favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // localAudios and localNames are index-aligned, so removal uses the same index
-                    // in both. localAudios stores the full path ending in the raw data string.
+                    // favoriteMusic and favoriteMusicNames are index-aligned, so removal uses the same index
+                    // in both. favoriteMusic stores the full path ending in the raw data string.
                     // That is why contains() matches the raw data as a suffix.
-                    if (MusicConfig.localAudios.size() > 0) {
+                    if (MusicConfig.favoriteMusic.size() > 0) {
                         boolean isContains = false;
-                        int size = MusicConfig.localAudios.size();
+                        int size = MusicConfig.favoriteMusic.size();
                         for (int i = 0; i < size; i++) {
-                            if (MusicConfig.localAudios.get(i).getData().contains(audioList.get(position).getData())) {
-                                MusicConfig.localAudios.remove(i);
-                                MusicConfig.localNames.remove(i);
+                            if (MusicConfig.favoriteMusic.get(i).getData().contains(audioList.get(position).getData())) {
+                                MusicConfig.favoriteMusic.remove(i);
+                                MusicConfig.favoriteMusicNames.remove(i);
                                 isContains = true;
                                 break;
                             }
@@ -205,15 +205,15 @@ public class OnlineMusicItemAdapter extends RecyclerView.Adapter<OnlineMusicItem
                         if (isContains) {
                             notifyDataSetChanged();
                         } else {
-                            MusicConfig.localAudios.add(new Audios(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator
+                            MusicConfig.favoriteMusic.add(new Audios(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator
                                     + audioList.get(position).getData(), audioList.get(position).getTitle(), null, null, audioList.get(position).getDuration()));
-                            MusicConfig.localNames.add(audioList.get(position).getData());
+                            MusicConfig.favoriteMusicNames.add(audioList.get(position).getData());
                             notifyDataSetChanged();
                         }
                     } else {
-                        MusicConfig.localAudios.add(new Audios(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator
+                        MusicConfig.favoriteMusic.add(new Audios(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "music" + File.separator
                                 + audioList.get(position).getData(), audioList.get(position).getTitle(), null, null, audioList.get(position).getDuration()));
-                        MusicConfig.localNames.add(audioList.get(position).getData());
+                        MusicConfig.favoriteMusicNames.add(audioList.get(position).getData());
                         notifyDataSetChanged();
                     }
                 }

@@ -36,8 +36,8 @@ public class NewMusicActivityTest {
     public void setUp() {
         Ui.setUp();
         HostMedia.install();
-        MusicConfig.localAudios.clear();
-        MusicConfig.localNames.clear();
+        MusicConfig.favoriteMusic.clear();
+        MusicConfig.favoriteMusicNames.clear();
     }
 
     private static RecyclerView listOf(NewMusicActivity activity, Class<? extends Fragment> tab) {
@@ -66,7 +66,7 @@ public class NewMusicActivityTest {
         Ui.waitFor(() -> listOf(music, MusicLocalFragment.class) != null && listOf(music, MusicLocalFragment.class).getChildCount() == 1);
 
         listOf(music, MusicLocalFragment.class).getChildAt(0).findViewById(R.id.tv_favorite).performClick();
-        assertEquals(song.getPath(), MusicConfig.localAudios.get(0).getData());
+        assertEquals(song.getPath(), MusicConfig.favoriteMusic.get(0).getData());
 
         tabs.setCurrentItem(2);
         Ui.waitFor(() -> listOf(music, MusicFavoriteFragment.class).getChildCount() == 1);
@@ -78,11 +78,11 @@ public class NewMusicActivityTest {
         // the favourites are written back when the screen stops, and read when it opens again
         controller.pause().stop();
         Ui.waitFor(() -> song.getPath().equals(favouriteInDatabase(music)));
-        MusicConfig.localAudios.clear();
+        MusicConfig.favoriteMusic.clear();
         Robolectric.buildActivity(NewMusicActivity.class).setup();
-        Ui.waitFor(() -> MusicConfig.localAudios.size() == 1);
-        assertEquals(song.getPath(), MusicConfig.localAudios.get(0).getData());
-        assertEquals(song.getPath(), MusicConfig.localNames.get(0));
+        Ui.waitFor(() -> MusicConfig.favoriteMusic.size() == 1);
+        assertEquals(song.getPath(), MusicConfig.favoriteMusic.get(0).getData());
+        assertEquals(song.getPath(), MusicConfig.favoriteMusicNames.get(0));
     }
 
     private static String favouriteInDatabase(NewMusicActivity activity) {
