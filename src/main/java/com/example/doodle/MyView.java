@@ -148,9 +148,9 @@ public class MyView
   
   private void initScreenSize()
   {
-    DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-    this.screenWidth = localDisplayMetrics.widthPixels;
-    this.screenHeight = localDisplayMetrics.heightPixels;
+    DisplayMetrics metrics = getResources().getDisplayMetrics();
+    this.screenWidth = metrics.widthPixels;
+    this.screenHeight = metrics.heightPixels;
   }
   
   public boolean canUndo()
@@ -160,14 +160,14 @@ public class MyView
   
   private void enableGestureZoom()
   {
-    Settings localSettings = this.gestureView.getController().getSettings();
-    localSettings.setMaxZoom(4.0F);
-    localSettings.setDoubleTapZoom(-1.0F);
-    localSettings.setPanEnabled(true);
-    localSettings.setZoomEnabled(true);
-    localSettings.setDoubleTapEnabled(false);
-    localSettings.setOverscrollDistance(0.0F, 0.0F);
-    localSettings.setOverzoomFactor(2.0F);
+    Settings settings = this.gestureView.getController().getSettings();
+    settings.setMaxZoom(4.0F);
+    settings.setDoubleTapZoom(-1.0F);
+    settings.setPanEnabled(true);
+    settings.setZoomEnabled(true);
+    settings.setDoubleTapEnabled(false);
+    settings.setOverscrollDistance(0.0F, 0.0F);
+    settings.setOverzoomFactor(2.0F);
   }
   
   /**
@@ -854,10 +854,10 @@ public class MyView
   
   public void initGestureZoom()
   {
-    Settings localSettings = this.gestureView.getController().getSettings();
-    localSettings.setPanEnabled(false);
-    localSettings.setZoomEnabled(false);
-    localSettings.setDoubleTapEnabled(false);
+    Settings settings = this.gestureView.getController().getSettings();
+    settings.setPanEnabled(false);
+    settings.setZoomEnabled(false);
+    settings.setDoubleTapEnabled(false);
     this.gestureView.getController().getState().getZoom();
     this.zoomScale = this.gestureView.getController().getState().getZoom();
     this.activity.setBrushScale(this.zoomScale);
@@ -1171,11 +1171,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void loadPattern2()
@@ -1187,11 +1187,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void loadPattern3()
@@ -1203,11 +1203,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void loadPattern4()
@@ -1219,11 +1219,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void loadPattern5()
@@ -1235,11 +1235,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void loadPattern6()
@@ -1251,11 +1251,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void loadPattern7()
@@ -1267,11 +1267,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void loadPattern8()
@@ -1283,11 +1283,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void loadPattern9()
@@ -1299,11 +1299,11 @@ public class MyView
       this.patternBitmap = Bitmap.createScaledBitmap(this.patternBitmap, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {}
+    catch (OutOfMemoryError e) {}
   }
   
   public void hideCursor()
@@ -1416,13 +1416,13 @@ public class MyView
     try
     {
       this.cacheBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-      Canvas localCanvas = new Canvas(this.cacheBitmap);
-      for (PathBean localPathBean : this.pathList)
+      Canvas canvas = new Canvas(this.cacheBitmap);
+      for (PathBean bean : this.pathList)
       {
         // The shared paints are reset to each bean's style before drawing, because applyPathBean
         // sets cap and join but not the path effect. Freehand beans get rounded corners, and shape
         // beans get square caps, miter joins and no corner effect.
-        if (localPathBean.getStyleMode() == 0)
+        if (bean.getStyleMode() == 0)
         {
           this.normalPaint.setStrokeCap(Paint.Cap.ROUND);
           this.normalPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1468,73 +1468,73 @@ public class MyView
           this.patternPaint.setStrokeJoin(Paint.Join.MITER);
           this.patternPaint.setPathEffect(null);
         }
-        if (localPathBean.getMode() == 1)
+        if (bean.getMode() == 1)
         {
-          applyPathBean(this.normalPaint, localPathBean);
-          localCanvas.drawPath(localPathBean.getPath(), this.normalPaint);
+          applyPathBean(this.normalPaint, bean);
+          canvas.drawPath(bean.getPath(), this.normalPaint);
         }
-        if (localPathBean.getMode() == 3)
+        if (bean.getMode() == 3)
         {
-          applyPathBean(this.dashPaint, localPathBean);
+          applyPathBean(this.dashPaint, bean);
           // The dash effect is taken from the bean, since applyPathBean does not copy path effects
           // and the width may have changed since.
-          this.dashPaint.setPathEffect(localPathBean.getPathEffect());
-          localCanvas.drawPath(localPathBean.getPath(), this.dashPaint);
+          this.dashPaint.setPathEffect(bean.getPathEffect());
+          canvas.drawPath(bean.getPath(), this.dashPaint);
         }
-        if (localPathBean.getMode() == 2)
+        if (bean.getMode() == 2)
         {
-          applyPathBean(this.eraserPaint, localPathBean);
-          localCanvas.drawPath(localPathBean.getPath(), this.eraserPaint);
+          applyPathBean(this.eraserPaint, bean);
+          canvas.drawPath(bean.getPath(), this.eraserPaint);
         }
         // Type 4 beans draw outline and fill with the same stored settings. The separate type 1
         // bean stored after them draws the fill again.
-        if (localPathBean.getMode() == 4)
+        if (bean.getMode() == 4)
         {
-          applyPathBean(this.outlinePaint, localPathBean);
-          localCanvas.drawPath(localPathBean.getPath(), this.outlinePaint);
-          applyPathBean(this.normalPaint, localPathBean);
-          localCanvas.drawPath(localPathBean.getPath(), this.normalPaint);
+          applyPathBean(this.outlinePaint, bean);
+          canvas.drawPath(bean.getPath(), this.outlinePaint);
+          applyPathBean(this.normalPaint, bean);
+          canvas.drawPath(bean.getPath(), this.normalPaint);
         }
-        if (localPathBean.getMode() == 6)
+        if (bean.getMode() == 6)
         {
-          applyPathBean(this.glowCorePaint, localPathBean);
-          localCanvas.drawPath(localPathBean.getPath(), this.glowCorePaint);
+          applyPathBean(this.glowCorePaint, bean);
+          canvas.drawPath(bean.getPath(), this.glowCorePaint);
         }
-        if (localPathBean.getMode() == 62)
+        if (bean.getMode() == 62)
         {
-          applyPathBean(this.glowInnerPaint, localPathBean);
-          localCanvas.drawPath(localPathBean.getPath(), this.glowInnerPaint);
+          applyPathBean(this.glowInnerPaint, bean);
+          canvas.drawPath(bean.getPath(), this.glowInnerPaint);
         }
-        if (localPathBean.getMode() == 63)
+        if (bean.getMode() == 63)
         {
-          applyPathBean(this.glowOuterPaint, localPathBean);
-          localCanvas.drawPath(localPathBean.getPath(), this.glowOuterPaint);
+          applyPathBean(this.glowOuterPaint, bean);
+          canvas.drawPath(bean.getPath(), this.glowOuterPaint);
         }
-        if (localPathBean.getMode() == 5)
+        if (bean.getMode() == 5)
         {
-          if (localPathBean.getBitmap() != null)
+          if (bean.getBitmap() != null)
           {
-            applyPathBean(this.patternPaint, localPathBean);
+            applyPathBean(this.patternPaint, bean);
             // Each pattern stroke uses the pattern bitmap it was drawn with. Without one, the
             // current shader on patternPaint is used.
-            this.patternPaint.setShader(new BitmapShader(localPathBean.getBitmap(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            this.patternPaint.setShader(new BitmapShader(bean.getBitmap(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
           }
-          localCanvas.drawPath(localPathBean.getPath(), this.patternPaint);
+          canvas.drawPath(bean.getPath(), this.patternPaint);
         }
-        if (localPathBean.getMode() == 7)
+        if (bean.getMode() == 7)
         {
-          Iterator<SCBean> localIterator = localPathBean.getScBeans().iterator();
+          Iterator<SCBean> stickerIterator = bean.getScBeans().iterator();
           // 9 marks that the first sticker's own start index is still to be taken
           int i = 9;
-          while (localIterator.hasNext())
+          while (stickerIterator.hasNext())
           {
-            SCBean localSCBean = localIterator.next();
+            SCBean sticker = stickerIterator.next();
             if (i == 9) {
-              i = localSCBean.getPageIndex();
+              i = sticker.getPageIndex();
             }
-            Paint localPaint = new Paint();
-            localPaint.setAlpha(localSCBean.getAlpha());
-            localCanvas.drawBitmap((Bitmap)localSCBean.getBitmaps().get(i), localSCBean.getX().floatValue() - localSCBean.getRadius(), localSCBean.getY().floatValue() - localSCBean.getRadius(), localPaint);
+            Paint paint = new Paint();
+            paint.setAlpha(sticker.getAlpha());
+            canvas.drawBitmap((Bitmap)sticker.getBitmaps().get(i), sticker.getX().floatValue() - sticker.getRadius(), sticker.getY().floatValue() - sticker.getRadius(), paint);
             // The sticker index wraps after the last bitmap, so stickers cycle through the eight
             // images in placement order.
             if (i < this.stickerBitmaps.size() - 1)
@@ -1548,8 +1548,8 @@ public class MyView
       }
       invalidate();
     }
-    catch (Exception localException) {}
-    catch (Error localError) {}
+    catch (Exception e) {}
+    catch (Error e) {}
   }
   
   /**
@@ -1557,25 +1557,25 @@ public class MyView
    * source bitmap pixels. The layers are source, cache, the live stroke, then the cursor ring.
    */
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    paramCanvas.translate(this.offsetX, this.offsetY);
-    paramCanvas.scale(this.scale, this.scale);
-    super.onDraw(paramCanvas);
+    canvas.translate(this.offsetX, this.offsetY);
+    canvas.scale(this.scale, this.scale);
+    super.onDraw(canvas);
     if (JudgePackNameUtils.isCutBgPackName(this.activity.getPackageName())) {
-      paramCanvas.drawColor(-15592942);
+      canvas.drawColor(-15592942);
     } else if (JudgePackNameUtils.isVideoEditorPackName(this.activity.getPackageName())) {
-      paramCanvas.drawColor(-14803426);
+      canvas.drawColor(-14803426);
     } else if (JudgePackNameUtils.isNiceVideoEditorPackName(this.activity.getPackageName())) {
-      paramCanvas.drawColor(-15198184);
+      canvas.drawColor(-15198184);
     } else {
-      paramCanvas.drawColor(Color.BLACK);
+      canvas.drawColor(Color.BLACK);
     }
     if (this.sourceBitmap != null)
     {
-      paramCanvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
+      canvas.drawBitmap(this.sourceBitmap, 0.0F, 0.0F, null);
       if (this.cacheBitmap != null) {
-        paramCanvas.drawBitmap(this.cacheBitmap, 0.0F, 0.0F, null);
+        canvas.drawBitmap(this.cacheBitmap, 0.0F, 0.0F, null);
       }
       if ((this.isDrawing) && (this.touchMode == 1))
       {
@@ -1583,12 +1583,12 @@ public class MyView
         {
           if (this.paintStyleMode == 0)
           {
-            paramCanvas.drawPath(this.currentPath, this.normalPaint);
+            canvas.drawPath(this.currentPath, this.normalPaint);
           }
           else if (this.paintStyleMode == 1)
           {
             if (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY)) {
-              paramCanvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.normalPaint);
+              canvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.normalPaint);
             }
           }
           else if (this.paintStyleMode == 2)
@@ -1599,7 +1599,7 @@ public class MyView
               float right = this.startX > this.currentX ? this.startX : this.currentX;
               float top = this.startY > this.currentY ? this.currentY : this.startY;
               float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-              paramCanvas.drawOval(left, top, right, bottom, this.normalPaint);
+              canvas.drawOval(left, top, right, bottom, this.normalPaint);
             }
           }
           else if ((this.paintStyleMode == 3) && (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY)))
@@ -1608,19 +1608,19 @@ public class MyView
             float right = this.startX > this.currentX ? this.startX : this.currentX;
             float top = this.startY > this.currentY ? this.currentY : this.startY;
             float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-            paramCanvas.drawRect(left, top, right, bottom, this.normalPaint);
+            canvas.drawRect(left, top, right, bottom, this.normalPaint);
           }
         }
         if (this.PaintMode == 3)
         {
           if (this.paintStyleMode == 0)
           {
-            paramCanvas.drawPath(this.currentPath, this.dashPaint);
+            canvas.drawPath(this.currentPath, this.dashPaint);
           }
           else if (this.paintStyleMode == 1)
           {
             if (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY)) {
-              paramCanvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.dashPaint);
+              canvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.dashPaint);
             }
           }
           else if (this.paintStyleMode == 2)
@@ -1631,7 +1631,7 @@ public class MyView
               float right = this.startX > this.currentX ? this.startX : this.currentX;
               float top = this.startY > this.currentY ? this.currentY : this.startY;
               float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-              paramCanvas.drawOval(left, top, right, bottom, this.dashPaint);
+              canvas.drawOval(left, top, right, bottom, this.dashPaint);
             }
           }
           else if ((this.paintStyleMode == 3) && (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY)))
@@ -1640,7 +1640,7 @@ public class MyView
             float right = this.startX > this.currentX ? this.startX : this.currentX;
             float top = this.startY > this.currentY ? this.currentY : this.startY;
             float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-            paramCanvas.drawRect(left, top, right, bottom, this.dashPaint);
+            canvas.drawRect(left, top, right, bottom, this.dashPaint);
           }
         }
         // The live eraser stroke is drawn straight into the cache through eraserCanvas, not onto
@@ -1658,15 +1658,15 @@ public class MyView
         {
           if (this.paintStyleMode == 0)
           {
-            paramCanvas.drawPath(this.currentPath, this.outlinePaint);
-            paramCanvas.drawPath(this.currentPath, this.normalPaint);
+            canvas.drawPath(this.currentPath, this.outlinePaint);
+            canvas.drawPath(this.currentPath, this.normalPaint);
           }
           else if (this.paintStyleMode == 1)
           {
             if (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY))
             {
-              paramCanvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.outlinePaint);
-              paramCanvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.normalPaint);
+              canvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.outlinePaint);
+              canvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.normalPaint);
             }
           }
           else if (this.paintStyleMode == 2)
@@ -1677,8 +1677,8 @@ public class MyView
               float right = this.startX > this.currentX ? this.startX : this.currentX;
               float top = this.startY > this.currentY ? this.currentY : this.startY;
               float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-              paramCanvas.drawOval(left, top, right, bottom, this.outlinePaint);
-              paramCanvas.drawOval(left, top, right, bottom, this.normalPaint);
+              canvas.drawOval(left, top, right, bottom, this.outlinePaint);
+              canvas.drawOval(left, top, right, bottom, this.normalPaint);
             }
           }
           else if ((this.paintStyleMode == 3) && (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY)))
@@ -1687,25 +1687,25 @@ public class MyView
             float right = this.startX > this.currentX ? this.startX : this.currentX;
             float top = this.startY > this.currentY ? this.currentY : this.startY;
             float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-            paramCanvas.drawRect(left, top, right, bottom, this.outlinePaint);
-            paramCanvas.drawRect(left, top, right, bottom, this.normalPaint);
+            canvas.drawRect(left, top, right, bottom, this.outlinePaint);
+            canvas.drawRect(left, top, right, bottom, this.normalPaint);
           }
         }
         if (this.PaintMode == 6)
         {
           if (this.paintStyleMode == 0)
           {
-            paramCanvas.drawPath(this.currentPath, this.glowOuterPaint);
-            paramCanvas.drawPath(this.currentPath, this.glowInnerPaint);
-            paramCanvas.drawPath(this.currentPath, this.glowCorePaint);
+            canvas.drawPath(this.currentPath, this.glowOuterPaint);
+            canvas.drawPath(this.currentPath, this.glowInnerPaint);
+            canvas.drawPath(this.currentPath, this.glowCorePaint);
           }
           else if (this.paintStyleMode == 1)
           {
             if (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY))
             {
-              paramCanvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.glowOuterPaint);
-              paramCanvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.glowInnerPaint);
-              paramCanvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.glowCorePaint);
+              canvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.glowOuterPaint);
+              canvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.glowInnerPaint);
+              canvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.glowCorePaint);
             }
           }
           else if (this.paintStyleMode == 2)
@@ -1716,9 +1716,9 @@ public class MyView
               float right = this.startX > this.currentX ? this.startX : this.currentX;
               float top = this.startY > this.currentY ? this.currentY : this.startY;
               float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-              paramCanvas.drawOval(left, top, right, bottom, this.glowOuterPaint);
-              paramCanvas.drawOval(left, top, right, bottom, this.glowInnerPaint);
-              paramCanvas.drawOval(left, top, right, bottom, this.glowCorePaint);
+              canvas.drawOval(left, top, right, bottom, this.glowOuterPaint);
+              canvas.drawOval(left, top, right, bottom, this.glowInnerPaint);
+              canvas.drawOval(left, top, right, bottom, this.glowCorePaint);
             }
           }
           else if ((this.paintStyleMode == 3) && (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY)))
@@ -1727,9 +1727,9 @@ public class MyView
             float right = this.startX > this.currentX ? this.startX : this.currentX;
             float top = this.startY > this.currentY ? this.currentY : this.startY;
             float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-            paramCanvas.drawRect(left, top, right, bottom, this.glowOuterPaint);
-            paramCanvas.drawRect(left, top, right, bottom, this.glowInnerPaint);
-            paramCanvas.drawRect(left, top, right, bottom, this.glowCorePaint);
+            canvas.drawRect(left, top, right, bottom, this.glowOuterPaint);
+            canvas.drawRect(left, top, right, bottom, this.glowInnerPaint);
+            canvas.drawRect(left, top, right, bottom, this.glowCorePaint);
           }
         }
         if (this.PaintMode == 5)
@@ -1739,12 +1739,12 @@ public class MyView
           this.patternPaint.setShader(new BitmapShader(this.patternBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
           if (this.paintStyleMode == 0)
           {
-            paramCanvas.drawPath(this.currentPath, this.patternPaint);
+            canvas.drawPath(this.currentPath, this.patternPaint);
           }
           else if (this.paintStyleMode == 1)
           {
             if (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY)) {
-              paramCanvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.patternPaint);
+              canvas.drawLine(this.startX, this.startY, this.currentX, this.currentY, this.patternPaint);
             }
           }
           else if (this.paintStyleMode == 2)
@@ -1755,7 +1755,7 @@ public class MyView
               float right = this.startX > this.currentX ? this.startX : this.currentX;
               float top = this.startY > this.currentY ? this.currentY : this.startY;
               float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-              paramCanvas.drawOval(left, top, right, bottom, this.patternPaint);
+              canvas.drawOval(left, top, right, bottom, this.patternPaint);
             }
           }
           else if ((this.paintStyleMode == 3) && (isMovedEnough(this.startX, this.startY, this.currentX, this.currentY)))
@@ -1764,7 +1764,7 @@ public class MyView
             float right = this.startX > this.currentX ? this.startX : this.currentX;
             float top = this.startY > this.currentY ? this.currentY : this.startY;
             float bottom = this.startY > this.currentY ? this.startY : this.currentY;
-            paramCanvas.drawRect(left, top, right, bottom, this.patternPaint);
+            canvas.drawRect(left, top, right, bottom, this.patternPaint);
           }
         }
         if (this.PaintMode == 7)
@@ -1779,7 +1779,7 @@ public class MyView
           {
             Float x = xIterator.next();
             Float y = yIterator.next();
-            paramCanvas.drawBitmap(this.stickerBitmaps.get(i), x.floatValue() - this.paintWidth, y.floatValue() - this.paintWidth, this.stickerPaint);
+            canvas.drawBitmap(this.stickerBitmaps.get(i), x.floatValue() - this.paintWidth, y.floatValue() - this.paintWidth, this.stickerPaint);
             if (i < this.stickerBitmaps.size() - 1)
             {
               i += 1;
@@ -1791,7 +1791,7 @@ public class MyView
       }
     }
     if ((this.isDrawing) && (this.touchMode == 1)) {
-      paramCanvas.drawCircle(this.touchX, this.touchY, this.cursorRadius, this.cursorPaint);
+      canvas.drawCircle(this.touchX, this.touchY, this.cursorRadius, this.cursorPaint);
     }
   }
   
@@ -1829,7 +1829,7 @@ public class MyView
       this.activity.setBrushParams(this.offsetX, this.offsetY, this.scale, this.screenWidth, this.screenHeight);
       invalidate();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   /**
