@@ -373,8 +373,8 @@ public class Mp4ComposerEngine {
                 // colorchannelmixer aa scales the alpha of the black layer. A getAlpha() of 0.3
                 // gives aa=0.7, a mostly dark layer, while a getAlpha() of 1 gives aa=0, so the
                 // video shows through unchanged.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -442,9 +442,9 @@ public class Mp4ComposerEngine {
 
                 // Three beans: the same steps as the two-bean branch, producing opacity1 to
                 // opacity3.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -494,10 +494,10 @@ public class Mp4ComposerEngine {
 
                 // Four beans: segments opacity1 to opacity4. Each segment after the first starts
                 // at the previous bean's getEndTime() value.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -551,11 +551,11 @@ public class Mp4ComposerEngine {
 
 
                 // Five beans: segments opacity1 to opacity5, built the same way.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -617,12 +617,12 @@ public class Mp4ComposerEngine {
 
 
                 // Six beans: segments opacity1 to opacity6.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -691,13 +691,13 @@ public class Mp4ComposerEngine {
 
 
                 // Seven beans: segments opacity1 to opacity7.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -773,14 +773,14 @@ public class Mp4ComposerEngine {
 
 
                 // Eight beans: segments opacity1 to opacity8.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -863,15 +863,15 @@ public class Mp4ComposerEngine {
 
 
                 // Nine beans: segments opacity1 to opacity9.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - this.videoBeans.get(8).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -961,16 +961,16 @@ public class Mp4ComposerEngine {
 
 
                 // Ten beans: segments opacity1 to opacity10.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - this.videoBeans.get(9).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -1067,17 +1067,17 @@ public class Mp4ComposerEngine {
 
 
                 // Eleven beans: segments opacity1 to opacity11.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
-                float alpha11 = 1 - (float) this.videoBeans.get(10).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - this.videoBeans.get(9).getAlpha();
+                float alpha11 = 1 - this.videoBeans.get(10).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -1182,18 +1182,18 @@ public class Mp4ComposerEngine {
 
                 // Twelve beans is the largest case handled; it uses every scratch path, opacity1
                 // to opacity12.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
-                float alpha11 = 1 - (float) this.videoBeans.get(10).getAlpha();
-                float alpha12 = 1 - (float) this.videoBeans.get(11).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - this.videoBeans.get(9).getAlpha();
+                float alpha11 = 1 - this.videoBeans.get(10).getAlpha();
+                float alpha12 = 1 - this.videoBeans.get(11).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
