@@ -178,10 +178,10 @@ public class VideoEditExportTest {
         assertEquals(1000, transition.getStartTime());
         assertEquals(3000, transition.getEndTime());
         // the text over its three seconds, and the effect over its own
-        GlFilter text = ((GlFilterList) getField(composer, "effectFilters2")).getPeriods().get(0).getFilter();
+        GlFilter text = ((GlFilterList) getField(composer, "stickerFilters")).getPeriods().get(0).getFilter();
         assertTrue(text instanceof StickerFilter);
         assertEquals(3000L, (long) getField(text, "sequenceTime") - (long) getField(text, "frameTime"));
-        GlFilter effect = ((GlFilterList) getField(composer, "filterList8")).getPeriods().get(0).getFilter();
+        GlFilter effect = ((GlFilterList) getField(composer, "animationFilters")).getPeriods().get(0).getFilter();
         assertEquals("effect", getField(effect, "label"));
         assertEquals(ConfigUtils.sEffectEndTime, (long) getField(effect, "sequenceTime"));
         assertEquals(5, ConfigUtils.sEffectItemPosition);

@@ -884,7 +884,7 @@ public class VideoEditJobsTest {
         assertTrue(edit.getCurrentSticker() instanceof StickerView);
         assertTrue(edit.getCurrentSticker().getParent() != null);
         // with its picture for the export to draw
-        GlFilter foreground = ((GlFilterList) getField(VideoEditTestSupport.export(edit).mp4Composer, "effectFilters2")).getPeriods().get(0).getFilter();
+        GlFilter foreground = ((GlFilterList) getField(VideoEditTestSupport.export(edit).mp4Composer, "stickerFilters")).getPeriods().get(0).getFilter();
         assertEquals(1, ((List<?>) getField(foreground, "bitmapList")).size());
     }
 

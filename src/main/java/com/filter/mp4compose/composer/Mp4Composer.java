@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Collects compose settings through chained setters, each returning this, then encodes videoBeans
  * into outputPath on a pooled worker thread through Mp4ComposerEngine. Call setContainerSize,
- * setFilterList8 and setEffectFilters2 before starting, because startEngine reads all three.
+ * setAnimationFilters and setStickerFilters before starting, because startEngine reads all three.
  */
 public class Mp4Composer{
     /**
@@ -64,7 +64,7 @@ public class Mp4Composer{
     private Mp4ComposerEngine engine;
     private Resolution resolution;
     private Surface inputSurface;
-    private GlFilterList filterList1;
+    private GlFilterList glFilters;
     private GlFilterList endFilters;
     private GlFilterList effectFilters;
     private int targetSize = 1080;
@@ -84,8 +84,8 @@ public class Mp4Composer{
     private GlFilterList beautyFilters;
     private GlFilterList backFilters;
     private GlFilterList colorFilters;
-    private GlFilterList effectFilters2;
-    private GlFilterList filterList8;
+    private GlFilterList stickerFilters;
+    private GlFilterList animationFilters;
     private int layout;
 
     private int ratioMode;
@@ -318,14 +318,14 @@ public class Mp4Composer{
                     overlayPath,
                     overlayBitmap,
                     glFilter,
-                    filterList1,
+                    glFilters,
                     backFilters,
                     beautyFilters,
                     endFilters,
                     colorFilters,
                     effectFilters,
-                    effectFilters2,
-                    filterList8,
+                    stickerFilters,
+                    animationFilters,
                     adjustmentFilters,
                     audioInfos,
                     videoInfos,
@@ -434,8 +434,8 @@ public class Mp4Composer{
     }
 
 
-    public Mp4Composer setEffectFilters2(@NonNull GlFilterList filterList) {
-        this.effectFilters2 = filterList;
+    public Mp4Composer setStickerFilters(@NonNull GlFilterList filterList) {
+        this.stickerFilters = filterList;
         return this;
     }
 
@@ -506,13 +506,13 @@ public class Mp4Composer{
         return this;
     }
     /**
-     * Gives every AnimationFilter in filterList8 the container size, not the encoder size. Throws
-     * if filterList8 was never set.
+     * Gives every AnimationFilter in animationFilters the container size, not the encoder size.
+     * Throws if animationFilters was never set.
      */
     public void applyAnimations() {
-        for (int i = 0; i < filterList8.getPeriods().size(); i++) {
-            if (((GlFilterPeriod) filterList8.getPeriods().get(i)).getFilter() instanceof AnimationFilter)  {
-                AnimationFilter animationFilter = (AnimationFilter) ((GlFilterPeriod) filterList8.getPeriods().get(i)).getFilter();
+        for (int i = 0; i < animationFilters.getPeriods().size(); i++) {
+            if (((GlFilterPeriod) animationFilters.getPeriods().get(i)).getFilter() instanceof AnimationFilter)  {
+                AnimationFilter animationFilter = (AnimationFilter) ((GlFilterPeriod) animationFilters.getPeriods().get(i)).getFilter();
                 animationFilter.setWidth(containerWidth);
                 animationFilter.setHeight(containerHeight);
             }
@@ -530,9 +530,9 @@ public class Mp4Composer{
      * to 1072 turns a top margin of 100 into 99.
      */
     public void applyStickers() {
-        for (int i = 0; i < effectFilters2.getPeriods().size(); i++) {
-            if (((GlFilterPeriod) effectFilters2.getPeriods().get(i)).getFilter() instanceof StickerFilter) {
-                StickerFilter stickerFilter = (StickerFilter) ((GlFilterPeriod) effectFilters2.getPeriods().get(i)).getFilter();
+        for (int i = 0; i < stickerFilters.getPeriods().size(); i++) {
+            if (((GlFilterPeriod) stickerFilters.getPeriods().get(i)).getFilter() instanceof StickerFilter) {
+                StickerFilter stickerFilter = (StickerFilter) ((GlFilterPeriod) stickerFilters.getPeriods().get(i)).getFilter();
                 stickerFilter.setBitmapWidth(containerWidth);
                 stickerFilter.setBitmapHeight(containerHeight);
 
@@ -553,8 +553,8 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setFilterList8(@NonNull GlFilterList filterList) {
-        this.filterList8 = filterList;
+    public Mp4Composer setAnimationFilters(@NonNull GlFilterList filterList) {
+        this.animationFilters = filterList;
         return this;
     }
 
@@ -603,8 +603,8 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setFilterList1(@NonNull GlFilterList filters) {
-        this.filterList1 = filters;
+    public Mp4Composer setGlFilters(@NonNull GlFilterList filters) {
+        this.glFilters = filters;
         return this;
     }
 
