@@ -97,8 +97,8 @@ public class Mp4Composer{
     private Bitmap overlayBitmap;
     private String overlayPath;
     private float volume=1f;
-    private int mode1=0;
-    private int mode2=0;
+    private int speedRangeStartMs=0;
+    private int speedRangeEndMs=0;
     private long timeOffsetUs=0;
     private long seekTimeUs=0;
     private ThreadPoolExecutor executor;
@@ -353,8 +353,8 @@ public class Mp4Composer{
                     ratioValue,
                     volume,
                     scale,
-                    mode1,
-                    mode2,
+                    speedRangeStartMs,
+                    speedRangeEndMs,
                     timeOffsetUs,
                     seekTimeUs,
                     durationUs,
@@ -497,12 +497,12 @@ public class Mp4Composer{
         this.volume = volume;
         return this;
     }
-    public Mp4Composer setMode1(int mode) {
-        this.mode1 = mode;
+    public Mp4Composer setSpeedRangeStart(int startMs) {
+        this.speedRangeStartMs = startMs;
         return this;
     }
-    public Mp4Composer setMode2(int mode) {
-        this.mode2 = mode;
+    public Mp4Composer setSpeedRangeEnd(int endMs) {
+        this.speedRangeEndMs = endMs;
         return this;
     }
     /**
