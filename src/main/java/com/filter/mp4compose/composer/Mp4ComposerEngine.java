@@ -78,7 +78,7 @@ public class Mp4ComposerEngine {
     private GlFilterList filterList2;
     private GlFilterList filterList5;
     private GlFilterList filterList6;
-    private GlFilterList filterList1;
+    private GlFilterList glFilters;
     private GlFilterList filterList7;
     private float playbackSpeed = 1.0F;
     private Bitmap overlayBitmap;
@@ -106,7 +106,7 @@ public class Mp4ComposerEngine {
     private List<AudioInfoBean> audioInfos;
     private KeyFrameData keyFrameData;
 
-    private GlFilterList filterList8;
+    private GlFilterList animationFilters;
     private GlFilter glFilter;
     private boolean is4kOutput = false;
     private float endVolume;
@@ -1313,7 +1313,7 @@ public class Mp4ComposerEngine {
     private static final String TAG = "Mp4ComposerEngine";
 
     private GlFilterList effectFilters;
-    private GlFilterList effectFilters2;
+    private GlFilterList stickerFilters;
     private GlFilterList endFilters;
     private GlFilterList colorFilters;
 
@@ -1347,8 +1347,8 @@ public class Mp4ComposerEngine {
             @Override
             public void run() {
                 try {
-                    videoComposer.setup(context, glFilter,filterList1,backFilters,beautyFilters,endFilters,colorFilters,effectFilters,
-                            effectFilters2, filterList8, adjustmentFilters,resolution, fillMode, fillModeCustomItem, cropEnabled, flipEnabled, frameScale, endVolume, cropX, cropY, cropWidth, workDir,overlayBitmap);
+                    videoComposer.setup(context, glFilter,glFilters,backFilters,beautyFilters,endFilters,colorFilters,effectFilters,
+                            stickerFilters, animationFilters, adjustmentFilters,resolution, fillMode, fillModeCustomItem, cropEnabled, flipEnabled, frameScale, endVolume, cropX, cropY, cropWidth, workDir,overlayBitmap);
                     for (int i = 0; i < videoBeans.size(); i++) {
                         //因为videoComposer会被多次使用，使用之前需要改变下初始值
                         videoComposer.ready = false;
@@ -4347,10 +4347,10 @@ public class Mp4ComposerEngine {
     // Failures during setup or composing clean up the temp files and go on to the caller, without the combine step.
     void compose(Context context, MediaCodec videoEncoder, Surface surface, String outputPath,
                  Vector<VideoBean> videoList, Resolution resolution, String workDir, Bitmap overlayBitmap,
-                 GlFilter mFilter, GlFilterList filterList1,
+                 GlFilter mFilter, GlFilterList glFilters,
                  GlFilterList backFilters, GlFilterList beautyFilters, GlFilterList endFilters,
-                 GlFilterList colorFilters, GlFilterList effectFilters, GlFilterList effectFilters2,
-                 GlFilterList filterList8, GlAdjustmentFilterList adjustmentFilters, List<AudioInfoBean> audioInfos,
+                 GlFilterList colorFilters, GlFilterList effectFilters, GlFilterList stickerFilters,
+                 GlFilterList animationFilters, GlAdjustmentFilterList adjustmentFilters, List<AudioInfoBean> audioInfos,
                  List<VideoInfoBean> videoInfos, int bitrate, int frameRate, boolean flipEnable, FillMode fillMode,
                  FillModeCustomItem fillModeCustomItem, int rotation, boolean flipEnabled, boolean cropEnabled,
                  long outputStartTime, long outputEndTime, float rgbAdd, float volume, float alpha,
@@ -4446,7 +4446,7 @@ public class Mp4ComposerEngine {
 
             this.glFilter = mFilter;
 
-            this.filterList1 = filterList1;
+            this.glFilters = glFilters;
 
             this.backFilters = backFilters;
             this.beautyFilters = beautyFilters;
@@ -4455,9 +4455,9 @@ public class Mp4ComposerEngine {
             this.colorFilters = colorFilters;
 
             this.effectFilters = effectFilters;
-            this.effectFilters2 = effectFilters2;
+            this.stickerFilters = stickerFilters;
 
-            this.filterList8 = filterList8;
+            this.animationFilters = animationFilters;
             this.adjustmentFilters = adjustmentFilters;
             this.adjustmentFilters = adjustmentFilters;
             this.resolution = resolution;
