@@ -88,10 +88,10 @@ public class Mp4ComposerEngine {
     private FillMode fillMode;
     private FillModeCustomItem fillModeCustomItem;
     private float speedRatio = 1.0F;
-    private int cropLeft = 0;
+    private int speedRangeStartMs = 0;
     private VideoComposer videoComposer;
     private AudioComposerFFmpeg audioComposer2;
-    private int audioIndex = 0;
+    private int speedRangeEndMs = 0;
     private boolean flipEnabled;
     private int bitrate = 5000000; // 默认 bitrate
     private MediaExtractor mediaExtractor;
@@ -2643,8 +2643,8 @@ public class Mp4ComposerEngine {
                 // and range speed are never applied together.
                 if (audioChanged.size() > 0) {
                     speedRatio = 1.0F;
-                    cropLeft = 0;
-                    audioIndex = 0;
+                    speedRangeStartMs = 0;
+                    speedRangeEndMs = 0;
                 }
                 if (speedRatio != 1.0F) {
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS");
@@ -2653,20 +2653,18 @@ public class Mp4ComposerEngine {
                     // ms prints as "00:01:15.500". Every -ss and -t string in this method is built
                     // this way.
                     String zeroTime = timeFormat.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                    // cropLeft and audioIndex are used here as the start and end of the sped-up
-                    // range, in milliseconds.
-                    String speedStartTime = timeFormat.format(Integer.valueOf(cropLeft - TimeZone.getDefault().getOffset(0)));
-                    String speedEndTime = timeFormat.format(Integer.valueOf(audioIndex - TimeZone.getDefault().getOffset(0)));
+                    String speedStartTime = timeFormat.format(Integer.valueOf(speedRangeStartMs - TimeZone.getDefault().getOffset(0)));
+                    String speedEndTime = timeFormat.format(Integer.valueOf(speedRangeEndMs - TimeZone.getDefault().getOffset(0)));
                     timeFormat.format(Long.valueOf(durationUs / 1000L - TimeZone.getDefault().getOffset(0)));
-                    String headDuration = timeFormat.format(Long.valueOf(cropLeft - TimeZone.getDefault().getOffset(0)));
-                    String speedDuration = timeFormat.format(Long.valueOf(audioIndex - cropLeft - TimeZone.getDefault().getOffset(0)));
+                    String headDuration = timeFormat.format(Long.valueOf(speedRangeStartMs - TimeZone.getDefault().getOffset(0)));
+                    String speedDuration = timeFormat.format(Long.valueOf(speedRangeEndMs - speedRangeStartMs - TimeZone.getDefault().getOffset(0)));
                     // durationUs / 1000 converts microseconds to milliseconds. Example: 12,500,000
                     // µs gives 12500 ms.
-                    String restDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - cropLeft - TimeZone.getDefault().getOffset(0)));
-                    String tailDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - audioIndex - TimeZone.getDefault().getOffset(0)));
+                    String restDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - speedRangeStartMs - TimeZone.getDefault().getOffset(0)));
+                    String tailDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - speedRangeEndMs - TimeZone.getDefault().getOffset(0)));
 
                     // Cut the clip around the sped-up range and join the parts into tempSpeed
-                    if ((cropLeft != 0 || audioIndex != durationUs / 1000L) && cropLeft != audioIndex) {
+                    if ((speedRangeStartMs != 0 || speedRangeEndMs != durationUs / 1000L) && speedRangeStartMs != speedRangeEndMs) {
                         // Video and pending audio are muxed by stream copy first. -shortest is
                         // added only when the video is not longer than the audio, so the result
                         // never outlasts the video.
@@ -2676,7 +2674,7 @@ public class Mp4ComposerEngine {
                             FFmpeg.execute(" -y -i " + outputPath2 + " -i " + AudioComposerFFmpeg.pendingPath + " -c:v copy  -c:a copy -shortest " + tempMix);
                         }
                         // Range starts at 0: two parts, the sped-up head and the untouched tail.
-                        if (cropLeft == 0 && audioIndex != durationUs / 1000L) {
+                        if (speedRangeStartMs == 0 && speedRangeEndMs != durationUs / 1000L) {
                             // setpts takes the reciprocal of the speed, while atempo takes the
                             // speed itself. Example: speedRatio 2 gives setpts=0.5*PTS and
                             // atempo=2, so picture and sound stay in step.
@@ -2685,7 +2683,7 @@ public class Mp4ComposerEngine {
                             FileUtils.delete(tempConcat);
                             FileIOUtils.writeFileFromString(tempConcat, "file '" + tempSpeed1 + "' \n file '" + tempSpeed2 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + tempSpeed);
-                        } else if (audioIndex != durationUs / 1000L) {
+                        } else if (speedRangeEndMs != durationUs / 1000L) {
                             FFmpeg.execute(" -y  -ss " + zeroTime + " -t " + headDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempSpeed1);
                             FFmpeg.execute(" -y  -ss " + speedStartTime + " -t " + speedDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + 1.0F / speedRatio + "*PTS[v];[0:a]atempo=" + speedRatio + "[a] -map [v] -map [a] " + tempSpeed2);
                             FFmpeg.execute(" -y  -ss " + speedEndTime + " -t " + tailDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempSpeed3);
@@ -4356,15 +4354,15 @@ public class Mp4ComposerEngine {
                  long outputStartTime, long outputEndTime, float rgbAdd, float volume, float alpha,
                  float clearRgbSaturation, int filterId, String videoBeanPath, float scale, float endVolume,
                  List<StickerRenderBean> dataList, int cropX, int cropY, int cropWidth, float speed,
-                 float speedRatio, int cropLeft, int audioIndex, long keyFrameStartUs, long audioTimeOffset,
+                 float speedRatio, int speedRangeStartMs, int speedRangeEndMs, long keyFrameStartUs, long audioTimeOffset,
                  long keyFrameEndUs, KeyFrameData keyFrameData, boolean hasVideo, boolean is4kOutput)
             throws IOException {
         try {
             this.hasVideo = hasVideo;
             this.is4kOutput = is4kOutput;
             this.speedRatio = speedRatio;
-            this.cropLeft = cropLeft;
-            this.audioIndex = audioIndex;
+            this.speedRangeStartMs = speedRangeStartMs;
+            this.speedRangeEndMs = speedRangeEndMs;
             this.keyFrameStartUs = keyFrameStartUs;
             this.audioTimeOffset = audioTimeOffset;
             this.keyFrameEndUs = keyFrameEndUs;
