@@ -92,12 +92,12 @@ public class Mp4ComposerEngine {
     private VideoComposer videoComposer;
     private AudioComposerFFmpeg audioComposer2;
     private int speedRangeEndMs = 0;
-    private boolean flipEnabled;
+    private boolean cropEnabled;
     private int bitrate = 5000000; // 默认 bitrate
     private MediaExtractor mediaExtractor;
     private int frameRate = 30; // 默认值为 30 fps
     private GlFilterList filterList;
-    private boolean cropEnabled;
+    private boolean flipEnabled;
     private int cropX, cropY, cropWidth;
     private String workDir;
     private boolean hasVideo = false;
@@ -1348,7 +1348,7 @@ public class Mp4ComposerEngine {
             public void run() {
                 try {
                     videoComposer.setup(context, glFilter,glFilters,backFilters,beautyFilters,endFilters,colorFilters,effectFilters,
-                            stickerFilters, animationFilters, adjustmentFilters,resolution, fillMode, fillModeCustomItem, cropEnabled, flipEnabled, frameScale, endVolume, cropX, cropY, cropWidth, workDir,overlayBitmap);
+                            stickerFilters, animationFilters, adjustmentFilters,resolution, fillMode, fillModeCustomItem, flipEnabled, cropEnabled, frameScale, endVolume, cropX, cropY, cropWidth, workDir,overlayBitmap);
                     for (int i = 0; i < videoBeans.size(); i++) {
                         //因为videoComposer会被多次使用，使用之前需要改变下初始值
                         videoComposer.ready = false;
@@ -3042,7 +3042,7 @@ public class Mp4ComposerEngine {
                 }
                 // Per-clip audio speed is applied after the main pass, on the finished outputPath.
                 concatClipsWithSpeed(audioChanged, tempConcat);
-                if (cropEnabled) {
+                if (flipEnabled) {
                     // Horizontal mirror, written to a temp file and copied back, because input and
                     // output cannot be the same file.
                     FFmpeg.execute(" -y -i " + outputPath + " -vf hflip  -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempFlip);
@@ -4350,7 +4350,7 @@ public class Mp4ComposerEngine {
                  GlFilterList colorFilters, GlFilterList effectFilters, GlFilterList stickerFilters,
                  GlFilterList animationFilters, GlAdjustmentFilterList adjustmentFilters, List<AudioInfoBean> audioInfos,
                  List<VideoInfoBean> videoInfos, int bitrate, int frameRate, boolean flipEnable, FillMode fillMode,
-                 FillModeCustomItem fillModeCustomItem, int rotation, boolean flipEnabled, boolean cropEnabled,
+                 FillModeCustomItem fillModeCustomItem, int rotation, boolean cropEnabled, boolean flipEnabled,
                  long outputStartTime, long outputEndTime, float rgbAdd, float volume, float alpha,
                  float clearRgbSaturation, int filterId, String videoBeanPath, float scale, float endVolume,
                  List<StickerRenderBean> dataList, int cropX, int cropY, int cropWidth, float speed,
@@ -4462,8 +4462,8 @@ public class Mp4ComposerEngine {
             this.adjustmentFilters = adjustmentFilters;
             this.fillMode = fillMode;
             this.fillModeCustomItem = fillModeCustomItem;
-            this.flipEnabled = flipEnabled;
             this.cropEnabled = cropEnabled;
+            this.flipEnabled = flipEnabled;
             this.fillModeCustomItem = fillModeCustomItem;
             this.frameScale = scale;
             this.endVolume = endVolume;
