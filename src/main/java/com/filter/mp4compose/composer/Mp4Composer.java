@@ -102,8 +102,8 @@ public class Mp4Composer{
     private long timeOffsetUs=0;
     private long seekTimeUs=0;
     private ThreadPoolExecutor executor;
-    private boolean audioEnabled;
-    private boolean videoEnabled;
+    private boolean is2kOutput;
+    private boolean is4kOutput;
     private float scale=1f;
     private boolean keepFile = false;
     private int colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
@@ -359,8 +359,8 @@ public class Mp4Composer{
                     seekTimeUs,
                     durationUs,
                     keyFrameData,
-                    audioEnabled,
-                    videoEnabled);
+                    is2kOutput,
+                    is4kOutput);
         } catch (Exception e) {
             // The first failure only switches colorFormat and recurses. The value then differs
             // from COLOR_FormatSurface, so a second failure reports onError and shuts the executor
@@ -642,13 +642,13 @@ public class Mp4Composer{
         void onFinish();
     }
 
-    public Mp4Composer setAudioEnabled(boolean enabled) {
-        this.audioEnabled = enabled;
+    public Mp4Composer set2kOutput(boolean enabled) {
+        this.is2kOutput = enabled;
         return this;
     }
 
-    public Mp4Composer setVideoEnabled(boolean enabled) {
-        this.videoEnabled = enabled;
+    public Mp4Composer set4kOutput(boolean enabled) {
+        this.is4kOutput = enabled;
         return this;
     }
 

@@ -100,7 +100,7 @@ public class Mp4ComposerEngine {
     private boolean flipEnabled;
     private int cropX, cropY, cropWidth;
     private String workDir;
-    private boolean hasVideo = false;
+    private boolean is2kOutput = false;
     private MediaExtractor mediaExtractor2;
     private float frameScale;
     private List<AudioInfoBean> audioInfos;
@@ -4196,9 +4196,9 @@ public class Mp4ComposerEngine {
                         FileUtils.delete(tempHighquality);
                     }
                 } else {
-                    if (!hasVideo) {
+                    if (!is2kOutput) {
                         if (!is4kOutput) {
-                            // Without hasVideo and without 4K output, a re-encode to 1080 happens
+                            // Without 2K and without 4K output, a re-encode to 1080 happens
                             // only when sIsOverlayBaseIn1080P is set. Otherwise the file is kept
                             // as it is.
                             if (ConfigUtils.sIsOverlayBaseIn1080P) {
@@ -4261,7 +4261,7 @@ public class Mp4ComposerEngine {
                         int originalWidth2 = bitmap.getWidth();
                         int originalHeight2 = bitmap.getHeight();
                         retriever.release();
-                        // hasVideo targets 2560x1440 (or its square or portrait form).
+                        // 2K output targets 2560x1440 (or its square or portrait form).
                         if (!ConfigUtils.sIsOverlayBaseIn1080P) {
                             if (originalWidth2 > originalHeight2) {
                                 new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2560, 1440, bitrate, frameRate, 4, null);
@@ -4355,10 +4355,10 @@ public class Mp4ComposerEngine {
                  float clearRgbSaturation, int filterId, String videoBeanPath, float scale, float endVolume,
                  List<StickerRenderBean> dataList, int cropX, int cropY, int cropWidth, float speed,
                  float speedRatio, int speedRangeStartMs, int speedRangeEndMs, long keyFrameStartUs, long audioTimeOffset,
-                 long keyFrameEndUs, KeyFrameData keyFrameData, boolean hasVideo, boolean is4kOutput)
+                 long keyFrameEndUs, KeyFrameData keyFrameData, boolean is2kOutput, boolean is4kOutput)
             throws IOException {
         try {
-            this.hasVideo = hasVideo;
+            this.is2kOutput = is2kOutput;
             this.is4kOutput = is4kOutput;
             this.speedRatio = speedRatio;
             this.speedRangeStartMs = speedRangeStartMs;
