@@ -99,15 +99,15 @@ public class Mp4Composer{
     private float volume=1f;
     private int speedRangeStartMs=0;
     private int speedRangeEndMs=0;
-    private long timeOffsetUs=0;
-    private long seekTimeUs=0;
+    private long firstKeyFrameTime=0;
+    private long secondKeyFrameTime=0;
     private ThreadPoolExecutor executor;
     private boolean is2kOutput;
     private boolean is4kOutput;
     private float scale=1f;
     private boolean keepFile = false;
     private int colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
-    private long durationUs=0;
+    private long thirdKeyFrameTime=0;
     private KeyFrameData keyFrameData;
     private boolean flipEnabled = false;
 
@@ -355,9 +355,9 @@ public class Mp4Composer{
                     scale,
                     speedRangeStartMs,
                     speedRangeEndMs,
-                    timeOffsetUs,
-                    seekTimeUs,
-                    durationUs,
+                    firstKeyFrameTime,
+                    secondKeyFrameTime,
+                    thirdKeyFrameTime,
                     keyFrameData,
                     is2kOutput,
                     is4kOutput);
@@ -407,8 +407,8 @@ public class Mp4Composer{
         this.beautyFilters = filters;
         return this;
     }
-    public Mp4Composer setSeekTime(Long timeUs) {
-        this.seekTimeUs = timeUs;
+    public Mp4Composer setSecondKeyFrameTime(Long time) {
+        this.secondKeyFrameTime = time;
         return this;
     }
 
@@ -452,8 +452,8 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setDurationUs(Long timeUs) {
-        this.durationUs = timeUs;
+    public Mp4Composer setThirdKeyFrameTime(Long time) {
+        this.thirdKeyFrameTime = time;
         return this;
     }
 
@@ -608,8 +608,8 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setTimeOffset(Long timeUs) {
-        this.timeOffsetUs = timeUs;
+    public Mp4Composer setFirstKeyFrameTime(Long time) {
+        this.firstKeyFrameTime = time;
         return this;
     }
 
