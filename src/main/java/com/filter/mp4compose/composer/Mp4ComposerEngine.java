@@ -2516,9 +2516,9 @@ public class Mp4ComposerEngine {
     private float valueY;
     private String tempPath;
     private boolean composing;
-    private long keyFrameStartUs = 0L;
-    private long audioTimeOffset = 0L;
-    private long keyFrameEndUs = 0L;
+    private long firstKeyFrameTime = 0L;
+    private long secondKeyFrameTime = 0L;
+    private long thirdKeyFrameTime = 0L;
 
     // Runs the FFmpeg post-processing chain on the composed video and writes the result to outputPath.
     private void composeVideo() {
@@ -3123,16 +3123,16 @@ public class Mp4ComposerEngine {
                         String tempKeyFrame2Temp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2Temp.mov";
                         String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2TempFinal.mp4";
                         String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
-                        // Part 1 (0 to keyFrameStartUs) keeps the key frame 1 state. Part 2 (from
-                        // keyFrameStartUs to the end) is animated toward key frame 2.
+                        // Part 1 (0 to firstKeyFrameTime) keeps the key frame 1 state. Part 2 (from
+                        // firstKeyFrameTime to the end) is animated toward key frame 2.
                         String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                        String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                        String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
+                        String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
                         // This difference is treated as milliseconds and divided into seconds for
                         // the ramp. Example: 3000 - 1000 gives 2.0 s. If both are equal it is 0,
                         // and the filter expressions then divide by zero.
-                        float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                        float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                         FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part1);
                         FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part2);
                         MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
@@ -3184,7 +3184,7 @@ public class Mp4ComposerEngine {
                         FileUtils.delete(tempKeyFrame2Final);
                         FileUtils.delete(outputPathAfterKeyFrame1);
                     } else {
-                        // Key frame 1 has no transform: the clip is cut at keyFrameStartUs and
+                        // Key frame 1 has no transform: the clip is cut at firstKeyFrameTime and
                         // only the tail is animated to the absolute key frame 2 values.
                         String tempKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame1.mp4";
                         String tempKeyFrame2 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame2.mp4";
@@ -3194,10 +3194,10 @@ public class Mp4ComposerEngine {
                         String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                         String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                        String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                        String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                        float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                        String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                         FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                         FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -3301,10 +3301,10 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2TempFinal.mp4";
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                            String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part2);
                             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
@@ -3358,10 +3358,10 @@ public class Mp4ComposerEngine {
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                             String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                            String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -3446,10 +3446,10 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2TempFinal.mp4";
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                            String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part2);
                             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
@@ -3510,10 +3510,10 @@ public class Mp4ComposerEngine {
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                             String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                            String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -3563,12 +3563,12 @@ public class Mp4ComposerEngine {
                         String outputPathAfterKeyFrame2 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                         String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                        // Third segment: the split is at audioTimeOffset, and the ramp lasts from
-                        // there until keyFrameEndUs.
-                        String newSs2 = formatter.format(Long.valueOf(audioTimeOffset - TimeZone.getDefault().getOffset(0)));
-                        String newT1 = formatter.format(Long.valueOf(audioTimeOffset - 0L - TimeZone.getDefault().getOffset(0)));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - audioTimeOffset - TimeZone.getDefault().getOffset(0)));
-                        float changeDuration = (keyFrameEndUs - audioTimeOffset) * 1.0F / 1000.0F;
+                        // Third segment: the split is at secondKeyFrameTime, and the ramp lasts from
+                        // there until thirdKeyFrameTime.
+                        String newSs2 = formatter.format(Long.valueOf(secondKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(secondKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - secondKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        float changeDuration = (thirdKeyFrameTime - secondKeyFrameTime) * 1.0F / 1000.0F;
                         FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                         FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -4354,8 +4354,8 @@ public class Mp4ComposerEngine {
                  long outputStartTime, long outputEndTime, float rgbAdd, float volume, float alpha,
                  float clearRgbSaturation, int filterId, String videoBeanPath, float scale, float endVolume,
                  List<StickerRenderBean> dataList, int cropX, int cropY, int cropWidth, float speed,
-                 float speedRatio, int speedRangeStartMs, int speedRangeEndMs, long keyFrameStartUs, long audioTimeOffset,
-                 long keyFrameEndUs, KeyFrameData keyFrameData, boolean is2kOutput, boolean is4kOutput)
+                 float speedRatio, int speedRangeStartMs, int speedRangeEndMs, long firstKeyFrameTime, long secondKeyFrameTime,
+                 long thirdKeyFrameTime, KeyFrameData keyFrameData, boolean is2kOutput, boolean is4kOutput)
             throws IOException {
         try {
             this.is2kOutput = is2kOutput;
@@ -4363,9 +4363,9 @@ public class Mp4ComposerEngine {
             this.speedRatio = speedRatio;
             this.speedRangeStartMs = speedRangeStartMs;
             this.speedRangeEndMs = speedRangeEndMs;
-            this.keyFrameStartUs = keyFrameStartUs;
-            this.audioTimeOffset = audioTimeOffset;
-            this.keyFrameEndUs = keyFrameEndUs;
+            this.firstKeyFrameTime = firstKeyFrameTime;
+            this.secondKeyFrameTime = secondKeyFrameTime;
+            this.thirdKeyFrameTime = thirdKeyFrameTime;
             this.keyFrameData = keyFrameData;
             this.workDir = workDir;
             this.overlayBitmap = overlayBitmap;
