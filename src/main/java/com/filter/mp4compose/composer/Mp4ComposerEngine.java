@@ -80,7 +80,7 @@ public class Mp4ComposerEngine {
     private GlFilterList filterList6;
     private GlFilterList glFilters;
     private GlFilterList filterList7;
-    private float playbackSpeed = 1.0F;
+    private float originVolume = 1.0F;
     private Bitmap overlayBitmap;
     private String outputPath2 = "";
     private Context context;
@@ -173,7 +173,7 @@ public class Mp4ComposerEngine {
         // uses.
         if (hasFfmpegAudio) {
             audioComposer2.concatAudioFiles();
-            audioComposer2.adjustVolume(AudioComposerFFmpeg.mergedOriginAudioPath, playbackSpeed, AudioComposerFFmpeg.volumeOriginAudioPath);
+            audioComposer2.adjustVolume(AudioComposerFFmpeg.mergedOriginAudioPath, originVolume, AudioComposerFFmpeg.volumeOriginAudioPath);
         }
 
         for (int i = 0; i < audioInfos.size(); i++) {
@@ -4353,7 +4353,7 @@ public class Mp4ComposerEngine {
                  FillModeCustomItem fillModeCustomItem, int rotation, boolean cropEnabled, boolean flipEnabled,
                  long outputStartTime, long outputEndTime, float rgbAdd, float volume, float alpha,
                  float clearRgbSaturation, int filterId, String videoBeanPath, float scale, float endVolume,
-                 List<StickerRenderBean> dataList, int cropX, int cropY, int cropWidth, float speed,
+                 List<StickerRenderBean> dataList, int cropX, int cropY, int cropWidth, float originVolume,
                  float speedRatio, int speedRangeStartMs, int speedRangeEndMs, long firstKeyFrameTime, long secondKeyFrameTime,
                  long thirdKeyFrameTime, KeyFrameData keyFrameData, boolean is2kOutput, boolean is4kOutput)
             throws IOException {
@@ -4372,7 +4372,7 @@ public class Mp4ComposerEngine {
             // Static field, shared by every VideoBean, so concurrent compositions would overwrite
             // each other's value.
             VideoBean.sharedPath = videoBeanPath;
-            playbackSpeed = speed;
+            this.originVolume = originVolume;
             this.videoBeans = videoList;
 
             this.audioInfos = audioInfos;
