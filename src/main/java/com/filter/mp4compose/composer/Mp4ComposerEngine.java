@@ -98,18 +98,18 @@ public class Mp4ComposerEngine {
     private int frameRate = 30; // 默认值为 30 fps
     private GlFilterList filterList;
     private boolean flipEnabled;
-    private int cropX, cropY, cropWidth;
-    private String workDir;
+    private int backgroundColor, backgroundMode, ratioMode;
+    private String overlayPath;
     private boolean is2kOutput = false;
     private MediaExtractor mediaExtractor2;
-    private float frameScale;
+    private float aspectRatio;
     private List<AudioInfoBean> audioInfos;
     private KeyFrameData keyFrameData;
 
     private GlFilterList animationFilters;
     private GlFilter glFilter;
     private boolean is4kOutput = false;
-    private float endVolume;
+    private float videoRatio;
     private List<VideoInfoBean> videoInfos;
     private int audioTrackIndex = 0;
     private int videoTrackIndex = 0;
@@ -1348,7 +1348,7 @@ public class Mp4ComposerEngine {
             public void run() {
                 try {
                     videoComposer.setup(context, glFilter,glFilters,backFilters,beautyFilters,endFilters,colorFilters,effectFilters,
-                            stickerFilters, animationFilters, adjustmentFilters,resolution, fillMode, fillModeCustomItem, flipEnabled, cropEnabled, frameScale, endVolume, cropX, cropY, cropWidth, workDir,overlayBitmap);
+                            stickerFilters, animationFilters, adjustmentFilters,resolution, fillMode, fillModeCustomItem, flipEnabled, cropEnabled, aspectRatio, videoRatio, backgroundColor, backgroundMode, ratioMode, overlayPath,overlayBitmap);
                     for (int i = 0; i < videoBeans.size(); i++) {
                         //因为videoComposer会被多次使用，使用之前需要改变下初始值
                         videoComposer.ready = false;
@@ -4344,16 +4344,16 @@ public class Mp4ComposerEngine {
 
     // Failures during setup or composing clean up the temp files and go on to the caller, without the combine step.
     void compose(Context context, MediaCodec videoEncoder, Surface surface, String outputPath,
-                 Vector<VideoBean> videoList, Resolution resolution, String workDir, Bitmap overlayBitmap,
+                 Vector<VideoBean> videoList, Resolution resolution, String overlayPath, Bitmap overlayBitmap,
                  GlFilter mFilter, GlFilterList glFilters,
                  GlFilterList backFilters, GlFilterList beautyFilters, GlFilterList endFilters,
                  GlFilterList colorFilters, GlFilterList effectFilters, GlFilterList stickerFilters,
                  GlFilterList animationFilters, GlAdjustmentFilterList adjustmentFilters, List<AudioInfoBean> audioInfos,
                  List<VideoInfoBean> videoInfos, int bitrate, int frameRate, boolean flipEnable, FillMode fillMode,
                  FillModeCustomItem fillModeCustomItem, int rotation, boolean cropEnabled, boolean flipEnabled,
-                 long outputStartTime, long outputEndTime, float rgbAdd, float volume, float alpha,
-                 float clearRgbSaturation, int filterId, String videoBeanPath, float scale, float endVolume,
-                 List<StickerRenderBean> dataList, int cropX, int cropY, int cropWidth, float originVolume,
+                 long outputStartTime, long outputEndTime, float cropX, float cropY, float cropWidth,
+                 float cropHeight, int filterId, String videoBeanPath, float aspectRatio, float videoRatio,
+                 List<StickerRenderBean> stickerBeans, int backgroundColor, int backgroundMode, int ratioMode, float originVolume,
                  float speedRatio, int speedRangeStartMs, int speedRangeEndMs, long firstKeyFrameTime, long secondKeyFrameTime,
                  long thirdKeyFrameTime, KeyFrameData keyFrameData, boolean is2kOutput, boolean is4kOutput)
             throws IOException {
@@ -4367,7 +4367,7 @@ public class Mp4ComposerEngine {
             this.secondKeyFrameTime = secondKeyFrameTime;
             this.thirdKeyFrameTime = thirdKeyFrameTime;
             this.keyFrameData = keyFrameData;
-            this.workDir = workDir;
+            this.overlayPath = overlayPath;
             this.overlayBitmap = overlayBitmap;
             // Static field, shared by every VideoBean, so concurrent compositions would overwrite
             // each other's value.
@@ -4465,12 +4465,12 @@ public class Mp4ComposerEngine {
             this.cropEnabled = cropEnabled;
             this.flipEnabled = flipEnabled;
             this.fillModeCustomItem = fillModeCustomItem;
-            this.frameScale = scale;
-            this.endVolume = endVolume;
+            this.aspectRatio = aspectRatio;
+            this.videoRatio = videoRatio;
 
-            this.cropX = cropX;
-            this.cropY = cropY;
-            this.cropWidth = cropWidth;
+            this.backgroundColor = backgroundColor;
+            this.backgroundMode = backgroundMode;
+            this.ratioMode = ratioMode;
 
             videoComposer = new VideoComposer(videoEncoder, surface, videoExtractor, videoTrackIndex, muxRender, videoList
                     , rotation);
