@@ -142,7 +142,7 @@ class VideoProgressActivity : AppCompatActivity() {
             .setAlignSize(surfaceWidth, surfaceHeight)
             .setContainerSize(mplayerContainerWidth, mplayerContainerHeight)
             .setStickerBeans(stickerRenderBeanList)
-            .setLayout(videoBackgroundColor)
+            .setBackgroundColor(videoBackgroundColor)
             .setAudioInfos(audioInfoBeanList)
             .setVideoInfos(videoInfoBeanList)
             .setVolume(orgMusicVolume)

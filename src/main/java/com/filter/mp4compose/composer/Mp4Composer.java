@@ -86,10 +86,10 @@ public class Mp4Composer{
     private GlFilterList colorFilters;
     private GlFilterList stickerFilters;
     private GlFilterList animationFilters;
-    private int layout;
+    private int backgroundColor;
 
+    private int backgroundMode;
     private int ratioMode;
-    private int ratioValue;
     private int index;
     private String label;
     private float speed;
@@ -348,9 +348,9 @@ public class Mp4Composer{
                     aspectRatio,
                     speed,
                     stickerBeans,
-                    layout,
+                    backgroundColor,
+                    backgroundMode,
                     ratioMode,
-                    ratioValue,
                     volume,
                     scale,
                     speedRangeStartMs,
@@ -445,9 +445,9 @@ public class Mp4Composer{
     }
 
     /**
-     * Only alignSize is stored here. The layout argument is not stored, so use setLayout for it.
+     * Only alignSize is stored here. The surface width is not used.
      */
-    public Mp4Composer setAlignSize(int layout, int alignSize) {
+    public Mp4Composer setAlignSize(int surfaceWidth, int alignSize) {
         this.alignSize = alignSize;
         return this;
     }
@@ -462,15 +462,15 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setRatio(int mode, int width) {
-        this.ratioMode = mode;
-        this.ratioValue = width;
-        Log.d(TAG,"mVideoRatioMode: " + " = " + ratioValue);
+    public Mp4Composer setRatio(int backgroundMode, int ratioMode) {
+        this.backgroundMode = backgroundMode;
+        this.ratioMode = ratioMode;
+        Log.d(TAG,"mVideoRatioMode: " + " = " + ratioMode);
         return this;
     }
 
-    public Mp4Composer setLayout(int layout) {
-        this.layout = layout;
+    public Mp4Composer setBackgroundColor(int color) {
+        this.backgroundColor = color;
         return this;
     }
 
@@ -569,13 +569,13 @@ public class Mp4Composer{
     }
 
     /**
-     * The bitmap is decoded only if ratioMode is already 2, so call setRatio first. Files (in the
-     * app's storage, or a picture from the gallery) are decoded at full size. Any other path is
+     * The bitmap is decoded only if backgroundMode is already 2, so call setRatio first. Files (in
+     * the app's storage, or a picture from the gallery) are decoded at full size. Any other path is
      * loaded from assets at half size.
      */
     public Mp4Composer setOverlayPath(@NonNull String overlayPath) {
         this.overlayPath = overlayPath;
-        if (ratioMode == 2) {
+        if (backgroundMode == 2) {
             if (overlayPath.contains(appContext.getPackageName()) || new File(overlayPath).isFile()) {
                 overlayBitmap = BitmapFactory.decodeFile(overlayPath);
             } else {
