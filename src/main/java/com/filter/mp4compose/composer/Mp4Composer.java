@@ -92,7 +92,7 @@ public class Mp4Composer{
     private int ratioMode;
     private int index;
     private String label;
-    private float speed;
+    private float videoRatio;
     private List<StickerRenderBean> stickerBeans;
     private Bitmap overlayBitmap;
     private String overlayPath;
@@ -104,7 +104,7 @@ public class Mp4Composer{
     private ThreadPoolExecutor executor;
     private boolean is2kOutput;
     private boolean is4kOutput;
-    private float scale=1f;
+    private float speedRatio=1f;
     private boolean keepFile = false;
     private int colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
     private long thirdKeyFrameTime=0;
@@ -346,13 +346,13 @@ public class Mp4Composer{
                     index,
                     label,
                     aspectRatio,
-                    speed,
+                    videoRatio,
                     stickerBeans,
                     backgroundColor,
                     backgroundMode,
                     ratioMode,
                     volume,
-                    scale,
+                    speedRatio,
                     speedRangeStartMs,
                     speedRangeEndMs,
                     firstKeyFrameTime,
@@ -399,8 +399,8 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setScale(float scale) {
-        this.scale = scale;
+    public Mp4Composer setSpeedRatio(float speedRatio) {
+        this.speedRatio = speedRatio;
         return this;
     }
     public Mp4Composer setBeautyFilters(@NonNull GlFilterList filters) {
@@ -489,8 +489,8 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setSpeed(String taskId, float speed) {
-        this.speed = speed;
+    public Mp4Composer setVideoRatio(String ratioName, float ratio) {
+        this.videoRatio = ratio;
         return this;
     }
     public Mp4Composer setVolume(float volume) {
