@@ -1423,10 +1423,10 @@ public class Mp4ComposerEngine {
     }
 
     // Re-encodes every clip of the output at its own speed, then concatenates the pieces back into the output file.
-    private void concatClipsWithSpeed(ArrayList<Integer> videoHasAudios, String txtPath) {
-        // An empty videoHasAudios skips the whole pass, even when the entries have speeds other
+    private void concatClipsWithSpeed(ArrayList<Integer> speedChangedClips, String txtPath) {
+        // An empty speedChangedClips skips the whole pass, even when the entries have speeds other
         // than 1.
-        if (videoHasAudios.size() > 0) {
+        if (speedChangedClips.size() > 0) {
             // speedconcat.mp4 holds the joined pieces so that outputPath, which every split reads from,
             // is overwritten only after all pieces are built.
             String path = context.getExternalFilesDir(null).getAbsolutePath()
@@ -2624,24 +2624,24 @@ public class Mp4ComposerEngine {
                 }
                 FileUtils.copy(outputPath2, outputPath);
             } else {
-                ArrayList<Integer> speedChanged = new ArrayList<>();
-                ArrayList<Integer> audioChanged = new ArrayList<>();
+                ArrayList<Integer> translucentClips = new ArrayList<>();
+                ArrayList<Integer> speedChangedClips = new ArrayList<>();
                 for (int i = 0; i < videoBeans.size(); i++) {
                     // Indices of clips whose alpha or speed is not 1 are collected.
                     // The two lists drive the overlay-clip step before the main pass and the
                     // concat step after it.
                     if (videoBeans.get(i).getAlpha() != 1.0F) {
-                        speedChanged.add(i);
+                        translucentClips.add(i);
                     }
                     if (videoBeans.get(i).getSpeed() != 1.0F) {
-                        audioChanged.add(i);
+                        speedChangedClips.add(i);
                     }
                 }
-                composeOverlayClips(speedChanged, tempConcat);
+                composeOverlayClips(translucentClips, tempConcat);
                 // When any clip has its own audio speed, the single global speed range is switched
                 // off. speedRatio 1 skips the whole range-speed branch below, so per-clip speed
                 // and range speed are never applied together.
-                if (audioChanged.size() > 0) {
+                if (speedChangedClips.size() > 0) {
                     speedRatio = 1.0F;
                     speedRangeStartMs = 0;
                     speedRangeEndMs = 0;
@@ -3041,7 +3041,7 @@ public class Mp4ComposerEngine {
                     }
                 }
                 // Per-clip audio speed is applied after the main pass, on the finished outputPath.
-                concatClipsWithSpeed(audioChanged, tempConcat);
+                concatClipsWithSpeed(speedChangedClips, tempConcat);
                 if (flipEnabled) {
                     // Horizontal mirror, written to a temp file and copied back, because input and
                     // output cannot be the same file.
