@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Collects compose settings through chained setters, each returning this, then encodes videoBeans
  * into outputPath on a pooled worker thread through Mp4ComposerEngine. Call setContainerSize,
- * setFilterList8 and setEffectFilters2 before starting, because startEngine reads all three.
+ * setAnimationFilters and setStickerFilters before starting, because startEngine reads all three.
  */
 public class Mp4Composer{
     /**
@@ -64,7 +64,7 @@ public class Mp4Composer{
     private Mp4ComposerEngine engine;
     private Resolution resolution;
     private Surface inputSurface;
-    private GlFilterList filterList1;
+    private GlFilterList glFilters;
     private GlFilterList endFilters;
     private GlFilterList effectFilters;
     private int targetSize = 1080;
@@ -84,30 +84,30 @@ public class Mp4Composer{
     private GlFilterList beautyFilters;
     private GlFilterList backFilters;
     private GlFilterList colorFilters;
-    private GlFilterList effectFilters2;
-    private GlFilterList filterList8;
-    private int layout;
+    private GlFilterList stickerFilters;
+    private GlFilterList animationFilters;
+    private int backgroundColor;
 
+    private int backgroundMode;
     private int ratioMode;
-    private int ratioValue;
     private int index;
     private String label;
-    private float speed;
+    private float videoRatio;
     private List<StickerRenderBean> stickerBeans;
     private Bitmap overlayBitmap;
     private String overlayPath;
     private float volume=1f;
-    private int mode1=0;
-    private int mode2=0;
-    private long timeOffsetUs=0;
-    private long seekTimeUs=0;
+    private int speedRangeStartMs=0;
+    private int speedRangeEndMs=0;
+    private long firstKeyFrameTime=0;
+    private long secondKeyFrameTime=0;
     private ThreadPoolExecutor executor;
-    private boolean audioEnabled;
-    private boolean videoEnabled;
-    private float scale=1f;
+    private boolean is2kOutput;
+    private boolean is4kOutput;
+    private float speedRatio=1f;
     private boolean keepFile = false;
     private int colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
-    private long durationUs=0;
+    private long thirdKeyFrameTime=0;
     private KeyFrameData keyFrameData;
     private boolean flipEnabled = false;
 
@@ -318,14 +318,14 @@ public class Mp4Composer{
                     overlayPath,
                     overlayBitmap,
                     glFilter,
-                    filterList1,
+                    glFilters,
                     backFilters,
                     beautyFilters,
                     endFilters,
                     colorFilters,
                     effectFilters,
-                    effectFilters2,
-                    filterList8,
+                    stickerFilters,
+                    animationFilters,
                     adjustmentFilters,
                     audioInfos,
                     videoInfos,
@@ -346,21 +346,21 @@ public class Mp4Composer{
                     index,
                     label,
                     aspectRatio,
-                    speed,
+                    videoRatio,
                     stickerBeans,
-                    layout,
+                    backgroundColor,
+                    backgroundMode,
                     ratioMode,
-                    ratioValue,
                     volume,
-                    scale,
-                    mode1,
-                    mode2,
-                    timeOffsetUs,
-                    seekTimeUs,
-                    durationUs,
+                    speedRatio,
+                    speedRangeStartMs,
+                    speedRangeEndMs,
+                    firstKeyFrameTime,
+                    secondKeyFrameTime,
+                    thirdKeyFrameTime,
                     keyFrameData,
-                    audioEnabled,
-                    videoEnabled);
+                    is2kOutput,
+                    is4kOutput);
         } catch (Exception e) {
             // The first failure only switches colorFormat and recurses. The value then differs
             // from COLOR_FormatSurface, so a second failure reports onError and shuts the executor
@@ -399,16 +399,16 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setScale(float scale) {
-        this.scale = scale;
+    public Mp4Composer setSpeedRatio(float speedRatio) {
+        this.speedRatio = speedRatio;
         return this;
     }
     public Mp4Composer setBeautyFilters(@NonNull GlFilterList filters) {
         this.beautyFilters = filters;
         return this;
     }
-    public Mp4Composer setSeekTime(Long timeUs) {
-        this.seekTimeUs = timeUs;
+    public Mp4Composer setSecondKeyFrameTime(Long time) {
+        this.secondKeyFrameTime = time;
         return this;
     }
 
@@ -434,8 +434,8 @@ public class Mp4Composer{
     }
 
 
-    public Mp4Composer setEffectFilters2(@NonNull GlFilterList filterList) {
-        this.effectFilters2 = filterList;
+    public Mp4Composer setStickerFilters(@NonNull GlFilterList filterList) {
+        this.stickerFilters = filterList;
         return this;
     }
 
@@ -445,15 +445,15 @@ public class Mp4Composer{
     }
 
     /**
-     * Only alignSize is stored here. The layout argument is not stored, so use setLayout for it.
+     * Only alignSize is stored here. The surface width is not used.
      */
-    public Mp4Composer setAlignSize(int layout, int alignSize) {
+    public Mp4Composer setAlignSize(int surfaceWidth, int alignSize) {
         this.alignSize = alignSize;
         return this;
     }
 
-    public Mp4Composer setDurationUs(Long timeUs) {
-        this.durationUs = timeUs;
+    public Mp4Composer setThirdKeyFrameTime(Long time) {
+        this.thirdKeyFrameTime = time;
         return this;
     }
 
@@ -462,15 +462,15 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setRatio(int mode, int width) {
-        this.ratioMode = mode;
-        this.ratioValue = width;
-        Log.d(TAG,"mVideoRatioMode: " + " = " + ratioValue);
+    public Mp4Composer setRatio(int backgroundMode, int ratioMode) {
+        this.backgroundMode = backgroundMode;
+        this.ratioMode = ratioMode;
+        Log.d(TAG,"mVideoRatioMode: " + " = " + ratioMode);
         return this;
     }
 
-    public Mp4Composer setLayout(int layout) {
-        this.layout = layout;
+    public Mp4Composer setBackgroundColor(int color) {
+        this.backgroundColor = color;
         return this;
     }
 
@@ -489,30 +489,30 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setSpeed(String taskId, float speed) {
-        this.speed = speed;
+    public Mp4Composer setVideoRatio(String ratioName, float ratio) {
+        this.videoRatio = ratio;
         return this;
     }
     public Mp4Composer setVolume(float volume) {
         this.volume = volume;
         return this;
     }
-    public Mp4Composer setMode1(int mode) {
-        this.mode1 = mode;
+    public Mp4Composer setSpeedRangeStart(int startMs) {
+        this.speedRangeStartMs = startMs;
         return this;
     }
-    public Mp4Composer setMode2(int mode) {
-        this.mode2 = mode;
+    public Mp4Composer setSpeedRangeEnd(int endMs) {
+        this.speedRangeEndMs = endMs;
         return this;
     }
     /**
-     * Gives every AnimationFilter in filterList8 the container size, not the encoder size. Throws
-     * if filterList8 was never set.
+     * Gives every AnimationFilter in animationFilters the container size, not the encoder size.
+     * Throws if animationFilters was never set.
      */
     public void applyAnimations() {
-        for (int i = 0; i < filterList8.getPeriods().size(); i++) {
-            if (((GlFilterPeriod) filterList8.getPeriods().get(i)).getFilter() instanceof AnimationFilter)  {
-                AnimationFilter animationFilter = (AnimationFilter) ((GlFilterPeriod) filterList8.getPeriods().get(i)).getFilter();
+        for (int i = 0; i < animationFilters.getPeriods().size(); i++) {
+            if (((GlFilterPeriod) animationFilters.getPeriods().get(i)).getFilter() instanceof AnimationFilter)  {
+                AnimationFilter animationFilter = (AnimationFilter) ((GlFilterPeriod) animationFilters.getPeriods().get(i)).getFilter();
                 animationFilter.setWidth(containerWidth);
                 animationFilter.setHeight(containerHeight);
             }
@@ -530,9 +530,9 @@ public class Mp4Composer{
      * to 1072 turns a top margin of 100 into 99.
      */
     public void applyStickers() {
-        for (int i = 0; i < effectFilters2.getPeriods().size(); i++) {
-            if (((GlFilterPeriod) effectFilters2.getPeriods().get(i)).getFilter() instanceof StickerFilter) {
-                StickerFilter stickerFilter = (StickerFilter) ((GlFilterPeriod) effectFilters2.getPeriods().get(i)).getFilter();
+        for (int i = 0; i < stickerFilters.getPeriods().size(); i++) {
+            if (((GlFilterPeriod) stickerFilters.getPeriods().get(i)).getFilter() instanceof StickerFilter) {
+                StickerFilter stickerFilter = (StickerFilter) ((GlFilterPeriod) stickerFilters.getPeriods().get(i)).getFilter();
                 stickerFilter.setBitmapWidth(containerWidth);
                 stickerFilter.setBitmapHeight(containerHeight);
 
@@ -553,8 +553,8 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setFilterList8(@NonNull GlFilterList filterList) {
-        this.filterList8 = filterList;
+    public Mp4Composer setAnimationFilters(@NonNull GlFilterList filterList) {
+        this.animationFilters = filterList;
         return this;
     }
 
@@ -569,13 +569,13 @@ public class Mp4Composer{
     }
 
     /**
-     * The bitmap is decoded only if ratioMode is already 2, so call setRatio first. Files (in the
-     * app's storage, or a picture from the gallery) are decoded at full size. Any other path is
+     * The bitmap is decoded only if backgroundMode is already 2, so call setRatio first. Files (in
+     * the app's storage, or a picture from the gallery) are decoded at full size. Any other path is
      * loaded from assets at half size.
      */
     public Mp4Composer setOverlayPath(@NonNull String overlayPath) {
         this.overlayPath = overlayPath;
-        if (ratioMode == 2) {
+        if (backgroundMode == 2) {
             if (overlayPath.contains(appContext.getPackageName()) || new File(overlayPath).isFile()) {
                 overlayBitmap = BitmapFactory.decodeFile(overlayPath);
             } else {
@@ -603,13 +603,13 @@ public class Mp4Composer{
         return this;
     }
 
-    public Mp4Composer setFilterList1(@NonNull GlFilterList filters) {
-        this.filterList1 = filters;
+    public Mp4Composer setGlFilters(@NonNull GlFilterList filters) {
+        this.glFilters = filters;
         return this;
     }
 
-    public Mp4Composer setTimeOffset(Long timeUs) {
-        this.timeOffsetUs = timeUs;
+    public Mp4Composer setFirstKeyFrameTime(Long time) {
+        this.firstKeyFrameTime = time;
         return this;
     }
 
@@ -642,13 +642,13 @@ public class Mp4Composer{
         void onFinish();
     }
 
-    public Mp4Composer setAudioEnabled(boolean enabled) {
-        this.audioEnabled = enabled;
+    public Mp4Composer set2kOutput(boolean enabled) {
+        this.is2kOutput = enabled;
         return this;
     }
 
-    public Mp4Composer setVideoEnabled(boolean enabled) {
-        this.videoEnabled = enabled;
+    public Mp4Composer set4kOutput(boolean enabled) {
+        this.is4kOutput = enabled;
         return this;
     }
 

@@ -78,9 +78,9 @@ public class Mp4ComposerEngine {
     private GlFilterList filterList2;
     private GlFilterList filterList5;
     private GlFilterList filterList6;
-    private GlFilterList filterList1;
+    private GlFilterList glFilters;
     private GlFilterList filterList7;
-    private float playbackSpeed = 1.0F;
+    private float originVolume = 1.0F;
     private Bitmap overlayBitmap;
     private String outputPath2 = "";
     private Context context;
@@ -88,28 +88,28 @@ public class Mp4ComposerEngine {
     private FillMode fillMode;
     private FillModeCustomItem fillModeCustomItem;
     private float speedRatio = 1.0F;
-    private int cropLeft = 0;
+    private int speedRangeStartMs = 0;
     private VideoComposer videoComposer;
     private AudioComposerFFmpeg audioComposer2;
-    private int audioIndex = 0;
-    private boolean flipEnabled;
+    private int speedRangeEndMs = 0;
+    private boolean cropEnabled;
     private int bitrate = 5000000; // 默认 bitrate
     private MediaExtractor mediaExtractor;
     private int frameRate = 30; // 默认值为 30 fps
     private GlFilterList filterList;
-    private boolean cropEnabled;
-    private int cropX, cropY, cropWidth;
-    private String workDir;
-    private boolean hasVideo = false;
+    private boolean flipEnabled;
+    private int backgroundColor, backgroundMode, ratioMode;
+    private String overlayPath;
+    private boolean is2kOutput = false;
     private MediaExtractor mediaExtractor2;
-    private float frameScale;
+    private float aspectRatio;
     private List<AudioInfoBean> audioInfos;
     private KeyFrameData keyFrameData;
 
-    private GlFilterList filterList8;
+    private GlFilterList animationFilters;
     private GlFilter glFilter;
     private boolean is4kOutput = false;
-    private float endVolume;
+    private float videoRatio;
     private List<VideoInfoBean> videoInfos;
     private int audioTrackIndex = 0;
     private int videoTrackIndex = 0;
@@ -173,7 +173,7 @@ public class Mp4ComposerEngine {
         // uses.
         if (hasFfmpegAudio) {
             audioComposer2.concatAudioFiles();
-            audioComposer2.adjustVolume(AudioComposerFFmpeg.mergedOriginAudioPath, playbackSpeed, AudioComposerFFmpeg.volumeOriginAudioPath);
+            audioComposer2.adjustVolume(AudioComposerFFmpeg.mergedOriginAudioPath, originVolume, AudioComposerFFmpeg.volumeOriginAudioPath);
         }
 
         for (int i = 0; i < audioInfos.size(); i++) {
@@ -373,8 +373,8 @@ public class Mp4ComposerEngine {
                 // colorchannelmixer aa scales the alpha of the black layer. A getAlpha() of 0.3
                 // gives aa=0.7, a mostly dark layer, while a getAlpha() of 1 gives aa=0, so the
                 // video shows through unchanged.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -442,9 +442,9 @@ public class Mp4ComposerEngine {
 
                 // Three beans: the same steps as the two-bean branch, producing opacity1 to
                 // opacity3.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -494,10 +494,10 @@ public class Mp4ComposerEngine {
 
                 // Four beans: segments opacity1 to opacity4. Each segment after the first starts
                 // at the previous bean's getEndTime() value.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -551,11 +551,11 @@ public class Mp4ComposerEngine {
 
 
                 // Five beans: segments opacity1 to opacity5, built the same way.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -617,12 +617,12 @@ public class Mp4ComposerEngine {
 
 
                 // Six beans: segments opacity1 to opacity6.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -691,13 +691,13 @@ public class Mp4ComposerEngine {
 
 
                 // Seven beans: segments opacity1 to opacity7.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -773,14 +773,14 @@ public class Mp4ComposerEngine {
 
 
                 // Eight beans: segments opacity1 to opacity8.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -863,15 +863,15 @@ public class Mp4ComposerEngine {
 
 
                 // Nine beans: segments opacity1 to opacity9.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - this.videoBeans.get(8).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -961,16 +961,16 @@ public class Mp4ComposerEngine {
 
 
                 // Ten beans: segments opacity1 to opacity10.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - this.videoBeans.get(9).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -1067,17 +1067,17 @@ public class Mp4ComposerEngine {
 
 
                 // Eleven beans: segments opacity1 to opacity11.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
-                float alpha11 = 1 - (float) this.videoBeans.get(10).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - this.videoBeans.get(9).getAlpha();
+                float alpha11 = 1 - this.videoBeans.get(10).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -1182,18 +1182,18 @@ public class Mp4ComposerEngine {
 
                 // Twelve beans is the largest case handled; it uses every scratch path, opacity1
                 // to opacity12.
-                float alpha1 = 1 - (float) this.videoBeans.get(0).getAlpha();
-                float alpha2 = 1 - (float) this.videoBeans.get(1).getAlpha();
-                float alpha3 = 1 - (float) this.videoBeans.get(2).getAlpha();
-                float alpha4 = 1 - (float) this.videoBeans.get(3).getAlpha();
-                float alpha5 = 1 - (float) this.videoBeans.get(4).getAlpha();
-                float alpha6 = 1 - (float) this.videoBeans.get(5).getAlpha();
-                float alpha7 = 1 - (float) this.videoBeans.get(6).getAlpha();
-                float alpha8 = 1 - (float) this.videoBeans.get(7).getAlpha();
-                float alpha9 = 1 - (float) this.videoBeans.get(8).getAlpha();
-                float alpha10 = 1 - (float) this.videoBeans.get(9).getAlpha();
-                float alpha11 = 1 - (float) this.videoBeans.get(10).getAlpha();
-                float alpha12 = 1 - (float) this.videoBeans.get(11).getAlpha();
+                float alpha1 = 1 - this.videoBeans.get(0).getAlpha();
+                float alpha2 = 1 - this.videoBeans.get(1).getAlpha();
+                float alpha3 = 1 - this.videoBeans.get(2).getAlpha();
+                float alpha4 = 1 - this.videoBeans.get(3).getAlpha();
+                float alpha5 = 1 - this.videoBeans.get(4).getAlpha();
+                float alpha6 = 1 - this.videoBeans.get(5).getAlpha();
+                float alpha7 = 1 - this.videoBeans.get(6).getAlpha();
+                float alpha8 = 1 - this.videoBeans.get(7).getAlpha();
+                float alpha9 = 1 - this.videoBeans.get(8).getAlpha();
+                float alpha10 = 1 - this.videoBeans.get(9).getAlpha();
+                float alpha11 = 1 - this.videoBeans.get(10).getAlpha();
+                float alpha12 = 1 - this.videoBeans.get(11).getAlpha();
 
 
                 long video1Start = this.videoBeans.get(0).getStartTime();
@@ -1313,7 +1313,7 @@ public class Mp4ComposerEngine {
     private static final String TAG = "Mp4ComposerEngine";
 
     private GlFilterList effectFilters;
-    private GlFilterList effectFilters2;
+    private GlFilterList stickerFilters;
     private GlFilterList endFilters;
     private GlFilterList colorFilters;
 
@@ -1347,8 +1347,8 @@ public class Mp4ComposerEngine {
             @Override
             public void run() {
                 try {
-                    videoComposer.setup(context, glFilter,filterList1,backFilters,beautyFilters,endFilters,colorFilters,effectFilters,
-                            effectFilters2, filterList8, adjustmentFilters,resolution, fillMode, fillModeCustomItem, cropEnabled, flipEnabled, frameScale, endVolume, cropX, cropY, cropWidth, workDir,overlayBitmap);
+                    videoComposer.setup(context, glFilter,glFilters,backFilters,beautyFilters,endFilters,colorFilters,effectFilters,
+                            stickerFilters, animationFilters, adjustmentFilters,resolution, fillMode, fillModeCustomItem, flipEnabled, cropEnabled, aspectRatio, videoRatio, backgroundColor, backgroundMode, ratioMode, overlayPath,overlayBitmap);
                     for (int i = 0; i < videoBeans.size(); i++) {
                         //因为videoComposer会被多次使用，使用之前需要改变下初始值
                         videoComposer.ready = false;
@@ -1423,10 +1423,10 @@ public class Mp4ComposerEngine {
     }
 
     // Re-encodes every clip of the output at its own speed, then concatenates the pieces back into the output file.
-    private void concatClipsWithSpeed(ArrayList<Integer> videoHasAudios, String txtPath) {
-        // An empty videoHasAudios skips the whole pass, even when the entries have speeds other
+    private void concatClipsWithSpeed(ArrayList<Integer> speedChangedClips, String txtPath) {
+        // An empty speedChangedClips skips the whole pass, even when the entries have speeds other
         // than 1.
-        if (videoHasAudios.size() > 0) {
+        if (speedChangedClips.size() > 0) {
             // speedconcat.mp4 holds the joined pieces so that outputPath, which every split reads from,
             // is overwritten only after all pieces are built.
             String path = context.getExternalFilesDir(null).getAbsolutePath()
@@ -2516,9 +2516,9 @@ public class Mp4ComposerEngine {
     private float valueY;
     private String tempPath;
     private boolean composing;
-    private long keyFrameStartUs = 0L;
-    private long audioTimeOffset = 0L;
-    private long keyFrameEndUs = 0L;
+    private long firstKeyFrameTime = 0L;
+    private long secondKeyFrameTime = 0L;
+    private long thirdKeyFrameTime = 0L;
 
     // Runs the FFmpeg post-processing chain on the composed video and writes the result to outputPath.
     private void composeVideo() {
@@ -2624,27 +2624,27 @@ public class Mp4ComposerEngine {
                 }
                 FileUtils.copy(outputPath2, outputPath);
             } else {
-                ArrayList<Integer> speedChanged = new ArrayList<>();
-                ArrayList<Integer> audioChanged = new ArrayList<>();
+                ArrayList<Integer> translucentClips = new ArrayList<>();
+                ArrayList<Integer> speedChangedClips = new ArrayList<>();
                 for (int i = 0; i < videoBeans.size(); i++) {
                     // Indices of clips whose alpha or speed is not 1 are collected.
                     // The two lists drive the overlay-clip step before the main pass and the
                     // concat step after it.
                     if (videoBeans.get(i).getAlpha() != 1.0F) {
-                        speedChanged.add(i);
+                        translucentClips.add(i);
                     }
                     if (videoBeans.get(i).getSpeed() != 1.0F) {
-                        audioChanged.add(i);
+                        speedChangedClips.add(i);
                     }
                 }
-                composeOverlayClips(speedChanged, tempConcat);
+                composeOverlayClips(translucentClips, tempConcat);
                 // When any clip has its own audio speed, the single global speed range is switched
                 // off. speedRatio 1 skips the whole range-speed branch below, so per-clip speed
                 // and range speed are never applied together.
-                if (audioChanged.size() > 0) {
+                if (speedChangedClips.size() > 0) {
                     speedRatio = 1.0F;
-                    cropLeft = 0;
-                    audioIndex = 0;
+                    speedRangeStartMs = 0;
+                    speedRangeEndMs = 0;
                 }
                 if (speedRatio != 1.0F) {
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS");
@@ -2653,20 +2653,18 @@ public class Mp4ComposerEngine {
                     // ms prints as "00:01:15.500". Every -ss and -t string in this method is built
                     // this way.
                     String zeroTime = timeFormat.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                    // cropLeft and audioIndex are used here as the start and end of the sped-up
-                    // range, in milliseconds.
-                    String speedStartTime = timeFormat.format(Integer.valueOf(cropLeft - TimeZone.getDefault().getOffset(0)));
-                    String speedEndTime = timeFormat.format(Integer.valueOf(audioIndex - TimeZone.getDefault().getOffset(0)));
+                    String speedStartTime = timeFormat.format(Integer.valueOf(speedRangeStartMs - TimeZone.getDefault().getOffset(0)));
+                    String speedEndTime = timeFormat.format(Integer.valueOf(speedRangeEndMs - TimeZone.getDefault().getOffset(0)));
                     timeFormat.format(Long.valueOf(durationUs / 1000L - TimeZone.getDefault().getOffset(0)));
-                    String headDuration = timeFormat.format(Long.valueOf(cropLeft - TimeZone.getDefault().getOffset(0)));
-                    String speedDuration = timeFormat.format(Long.valueOf(audioIndex - cropLeft - TimeZone.getDefault().getOffset(0)));
+                    String headDuration = timeFormat.format(Long.valueOf(speedRangeStartMs - TimeZone.getDefault().getOffset(0)));
+                    String speedDuration = timeFormat.format(Long.valueOf(speedRangeEndMs - speedRangeStartMs - TimeZone.getDefault().getOffset(0)));
                     // durationUs / 1000 converts microseconds to milliseconds. Example: 12,500,000
                     // µs gives 12500 ms.
-                    String restDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - cropLeft - TimeZone.getDefault().getOffset(0)));
-                    String tailDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - audioIndex - TimeZone.getDefault().getOffset(0)));
+                    String restDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - speedRangeStartMs - TimeZone.getDefault().getOffset(0)));
+                    String tailDuration = timeFormat.format(Long.valueOf(durationUs / 1000L - speedRangeEndMs - TimeZone.getDefault().getOffset(0)));
 
                     // Cut the clip around the sped-up range and join the parts into tempSpeed
-                    if ((cropLeft != 0 || audioIndex != durationUs / 1000L) && cropLeft != audioIndex) {
+                    if ((speedRangeStartMs != 0 || speedRangeEndMs != durationUs / 1000L) && speedRangeStartMs != speedRangeEndMs) {
                         // Video and pending audio are muxed by stream copy first. -shortest is
                         // added only when the video is not longer than the audio, so the result
                         // never outlasts the video.
@@ -2676,7 +2674,7 @@ public class Mp4ComposerEngine {
                             FFmpeg.execute(" -y -i " + outputPath2 + " -i " + AudioComposerFFmpeg.pendingPath + " -c:v copy  -c:a copy -shortest " + tempMix);
                         }
                         // Range starts at 0: two parts, the sped-up head and the untouched tail.
-                        if (cropLeft == 0 && audioIndex != durationUs / 1000L) {
+                        if (speedRangeStartMs == 0 && speedRangeEndMs != durationUs / 1000L) {
                             // setpts takes the reciprocal of the speed, while atempo takes the
                             // speed itself. Example: speedRatio 2 gives setpts=0.5*PTS and
                             // atempo=2, so picture and sound stay in step.
@@ -2685,7 +2683,7 @@ public class Mp4ComposerEngine {
                             FileUtils.delete(tempConcat);
                             FileIOUtils.writeFileFromString(tempConcat, "file '" + tempSpeed1 + "' \n file '" + tempSpeed2 + "'");
                             FFmpeg.execute(" -f concat -safe 0 -i " + tempConcat + " -c copy " + tempSpeed);
-                        } else if (audioIndex != durationUs / 1000L) {
+                        } else if (speedRangeEndMs != durationUs / 1000L) {
                             FFmpeg.execute(" -y  -ss " + zeroTime + " -t " + headDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempSpeed1);
                             FFmpeg.execute(" -y  -ss " + speedStartTime + " -t " + speedDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " -filter_complex [0:v]setpts=" + 1.0F / speedRatio + "*PTS[v];[0:a]atempo=" + speedRatio + "[a] -map [v] -map [a] " + tempSpeed2);
                             FFmpeg.execute(" -y  -ss " + speedEndTime + " -t " + tailDuration + " -i " + tempMix + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempSpeed3);
@@ -3043,8 +3041,8 @@ public class Mp4ComposerEngine {
                     }
                 }
                 // Per-clip audio speed is applied after the main pass, on the finished outputPath.
-                concatClipsWithSpeed(audioChanged, tempConcat);
-                if (cropEnabled) {
+                concatClipsWithSpeed(speedChangedClips, tempConcat);
+                if (flipEnabled) {
                     // Horizontal mirror, written to a temp file and copied back, because input and
                     // output cannot be the same file.
                     FFmpeg.execute(" -y -i " + outputPath + " -vf hflip  -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempFlip);
@@ -3125,16 +3123,16 @@ public class Mp4ComposerEngine {
                         String tempKeyFrame2Temp = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2Temp.mov";
                         String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2TempFinal.mp4";
                         String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
-                        // Part 1 (0 to keyFrameStartUs) keeps the key frame 1 state. Part 2 (from
-                        // keyFrameStartUs to the end) is animated toward key frame 2.
+                        // Part 1 (0 to firstKeyFrameTime) keeps the key frame 1 state. Part 2 (from
+                        // firstKeyFrameTime to the end) is animated toward key frame 2.
                         String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                        String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                        String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
+                        String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
                         // This difference is treated as milliseconds and divided into seconds for
                         // the ramp. Example: 3000 - 1000 gives 2.0 s. If both are equal it is 0,
                         // and the filter expressions then divide by zero.
-                        float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                        float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                         FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part1);
                         FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part2);
                         MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
@@ -3186,7 +3184,7 @@ public class Mp4ComposerEngine {
                         FileUtils.delete(tempKeyFrame2Final);
                         FileUtils.delete(outputPathAfterKeyFrame1);
                     } else {
-                        // Key frame 1 has no transform: the clip is cut at keyFrameStartUs and
+                        // Key frame 1 has no transform: the clip is cut at firstKeyFrameTime and
                         // only the tail is animated to the absolute key frame 2 values.
                         String tempKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame1.mp4";
                         String tempKeyFrame2 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame2.mp4";
@@ -3196,10 +3194,10 @@ public class Mp4ComposerEngine {
                         String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                         String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                        String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                        String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                        float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                        String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                         FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                         FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -3303,10 +3301,10 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2TempFinal.mp4";
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                            String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part2);
                             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
@@ -3360,10 +3358,10 @@ public class Mp4ComposerEngine {
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                             String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                            String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -3448,10 +3446,10 @@ public class Mp4ComposerEngine {
                             String tempKeyFrame2Final = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrameMatrix2TempFinal.mp4";
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                            String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + tempKeyFrame1Final + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrameMatrix2Part2);
                             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
@@ -3512,10 +3510,10 @@ public class Mp4ComposerEngine {
                             String outputPathAfterKeyFrame1 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                             String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                            String newSs2 = formatter.format(Long.valueOf(keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            String newT1 = formatter.format(Long.valueOf(keyFrameStartUs - 0L - TimeZone.getDefault().getOffset(0)));
-                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - keyFrameStartUs - TimeZone.getDefault().getOffset(0)));
-                            float changeDuration = (audioTimeOffset - keyFrameStartUs) * 1.0F / 1000.0F;
+                            String newSs2 = formatter.format(Long.valueOf(firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            String newT1 = formatter.format(Long.valueOf(firstKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                            String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - firstKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                            float changeDuration = (secondKeyFrameTime - firstKeyFrameTime) * 1.0F / 1000.0F;
                             FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                             FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -3565,12 +3563,12 @@ public class Mp4ComposerEngine {
                         String outputPathAfterKeyFrame2 = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "keyFrame.mp4";
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                         String newSs1 = formatter.format(Integer.valueOf(0 - TimeZone.getDefault().getOffset(0)));
-                        // Third segment: the split is at audioTimeOffset, and the ramp lasts from
-                        // there until keyFrameEndUs.
-                        String newSs2 = formatter.format(Long.valueOf(audioTimeOffset - TimeZone.getDefault().getOffset(0)));
-                        String newT1 = formatter.format(Long.valueOf(audioTimeOffset - 0L - TimeZone.getDefault().getOffset(0)));
-                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - audioTimeOffset - TimeZone.getDefault().getOffset(0)));
-                        float changeDuration = (keyFrameEndUs - audioTimeOffset) * 1.0F / 1000.0F;
+                        // Third segment: the split is at secondKeyFrameTime, and the ramp lasts from
+                        // there until thirdKeyFrameTime.
+                        String newSs2 = formatter.format(Long.valueOf(secondKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        String newT1 = formatter.format(Long.valueOf(secondKeyFrameTime - 0L - TimeZone.getDefault().getOffset(0)));
+                        String newT2 = formatter.format(Long.valueOf(durationUs / 1000000L * 1000L - secondKeyFrameTime - TimeZone.getDefault().getOffset(0)));
+                        float changeDuration = (thirdKeyFrameTime - secondKeyFrameTime) * 1.0F / 1000.0F;
                         FFmpeg.execute(" -y  -ss " + newSs1 + " -t " + newT1 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame1);
                         FFmpeg.execute(" -y  -ss " + newSs2 + " -t " + newT2 + " -i " + outputPath + " -b " + bitrate / 1000 + "k -r " + frameRate + " " + tempKeyFrame2);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -4198,9 +4196,9 @@ public class Mp4ComposerEngine {
                         FileUtils.delete(tempHighquality);
                     }
                 } else {
-                    if (!hasVideo) {
+                    if (!is2kOutput) {
                         if (!is4kOutput) {
-                            // Without hasVideo and without 4K output, a re-encode to 1080 happens
+                            // Without 2K and without 4K output, a re-encode to 1080 happens
                             // only when sIsOverlayBaseIn1080P is set. Otherwise the file is kept
                             // as it is.
                             if (ConfigUtils.sIsOverlayBaseIn1080P) {
@@ -4263,7 +4261,7 @@ public class Mp4ComposerEngine {
                         int originalWidth2 = bitmap.getWidth();
                         int originalHeight2 = bitmap.getHeight();
                         retriever.release();
-                        // hasVideo targets 2560x1440 (or its square or portrait form).
+                        // 2K output targets 2560x1440 (or its square or portrait form).
                         if (!ConfigUtils.sIsOverlayBaseIn1080P) {
                             if (originalWidth2 > originalHeight2) {
                                 new VideoSlimEncoder().convertVideo(outputPath, tempHighquality, 2560, 1440, bitrate, frameRate, 4, null);
@@ -4346,35 +4344,35 @@ public class Mp4ComposerEngine {
 
     // Failures during setup or composing clean up the temp files and go on to the caller, without the combine step.
     void compose(Context context, MediaCodec videoEncoder, Surface surface, String outputPath,
-                 Vector<VideoBean> videoList, Resolution resolution, String workDir, Bitmap overlayBitmap,
-                 GlFilter mFilter, GlFilterList filterList1,
+                 Vector<VideoBean> videoList, Resolution resolution, String overlayPath, Bitmap overlayBitmap,
+                 GlFilter mFilter, GlFilterList glFilters,
                  GlFilterList backFilters, GlFilterList beautyFilters, GlFilterList endFilters,
-                 GlFilterList colorFilters, GlFilterList effectFilters, GlFilterList effectFilters2,
-                 GlFilterList filterList8, GlAdjustmentFilterList adjustmentFilters, List<AudioInfoBean> audioInfos,
+                 GlFilterList colorFilters, GlFilterList effectFilters, GlFilterList stickerFilters,
+                 GlFilterList animationFilters, GlAdjustmentFilterList adjustmentFilters, List<AudioInfoBean> audioInfos,
                  List<VideoInfoBean> videoInfos, int bitrate, int frameRate, boolean flipEnable, FillMode fillMode,
-                 FillModeCustomItem fillModeCustomItem, int rotation, boolean flipEnabled, boolean cropEnabled,
-                 long outputStartTime, long outputEndTime, float rgbAdd, float volume, float alpha,
-                 float clearRgbSaturation, int filterId, String videoBeanPath, float scale, float endVolume,
-                 List<StickerRenderBean> dataList, int cropX, int cropY, int cropWidth, float speed,
-                 float speedRatio, int cropLeft, int audioIndex, long keyFrameStartUs, long audioTimeOffset,
-                 long keyFrameEndUs, KeyFrameData keyFrameData, boolean hasVideo, boolean is4kOutput)
+                 FillModeCustomItem fillModeCustomItem, int rotation, boolean cropEnabled, boolean flipEnabled,
+                 long outputStartTime, long outputEndTime, float cropX, float cropY, float cropWidth,
+                 float cropHeight, int filterId, String videoBeanPath, float aspectRatio, float videoRatio,
+                 List<StickerRenderBean> stickerBeans, int backgroundColor, int backgroundMode, int ratioMode, float originVolume,
+                 float speedRatio, int speedRangeStartMs, int speedRangeEndMs, long firstKeyFrameTime, long secondKeyFrameTime,
+                 long thirdKeyFrameTime, KeyFrameData keyFrameData, boolean is2kOutput, boolean is4kOutput)
             throws IOException {
         try {
-            this.hasVideo = hasVideo;
+            this.is2kOutput = is2kOutput;
             this.is4kOutput = is4kOutput;
             this.speedRatio = speedRatio;
-            this.cropLeft = cropLeft;
-            this.audioIndex = audioIndex;
-            this.keyFrameStartUs = keyFrameStartUs;
-            this.audioTimeOffset = audioTimeOffset;
-            this.keyFrameEndUs = keyFrameEndUs;
+            this.speedRangeStartMs = speedRangeStartMs;
+            this.speedRangeEndMs = speedRangeEndMs;
+            this.firstKeyFrameTime = firstKeyFrameTime;
+            this.secondKeyFrameTime = secondKeyFrameTime;
+            this.thirdKeyFrameTime = thirdKeyFrameTime;
             this.keyFrameData = keyFrameData;
-            this.workDir = workDir;
+            this.overlayPath = overlayPath;
             this.overlayBitmap = overlayBitmap;
             // Static field, shared by every VideoBean, so concurrent compositions would overwrite
             // each other's value.
             VideoBean.sharedPath = videoBeanPath;
-            playbackSpeed = speed;
+            this.originVolume = originVolume;
             this.videoBeans = videoList;
 
             this.audioInfos = audioInfos;
@@ -4446,7 +4444,7 @@ public class Mp4ComposerEngine {
 
             this.glFilter = mFilter;
 
-            this.filterList1 = filterList1;
+            this.glFilters = glFilters;
 
             this.backFilters = backFilters;
             this.beautyFilters = beautyFilters;
@@ -4455,24 +4453,24 @@ public class Mp4ComposerEngine {
             this.colorFilters = colorFilters;
 
             this.effectFilters = effectFilters;
-            this.effectFilters2 = effectFilters2;
+            this.stickerFilters = stickerFilters;
 
-            this.filterList8 = filterList8;
+            this.animationFilters = animationFilters;
             this.adjustmentFilters = adjustmentFilters;
             this.adjustmentFilters = adjustmentFilters;
             this.resolution = resolution;
             this.adjustmentFilters = adjustmentFilters;
             this.fillMode = fillMode;
             this.fillModeCustomItem = fillModeCustomItem;
-            this.flipEnabled = flipEnabled;
             this.cropEnabled = cropEnabled;
+            this.flipEnabled = flipEnabled;
             this.fillModeCustomItem = fillModeCustomItem;
-            this.frameScale = scale;
-            this.endVolume = endVolume;
+            this.aspectRatio = aspectRatio;
+            this.videoRatio = videoRatio;
 
-            this.cropX = cropX;
-            this.cropY = cropY;
-            this.cropWidth = cropWidth;
+            this.backgroundColor = backgroundColor;
+            this.backgroundMode = backgroundMode;
+            this.ratioMode = ratioMode;
 
             videoComposer = new VideoComposer(videoEncoder, surface, videoExtractor, videoTrackIndex, muxRender, videoList
                     , rotation);
