@@ -556,7 +556,7 @@ public class AdMobBean extends AdBean implements LifecycleObserver, Application.
         if (!ADS_ENABLED) {
             return;
         }
-        if (AdManagerHelper.showEnabled) {
+        if (!AdManagerHelper.showEnabled) {
             return;
         }
         if (checkAppOpen()) {

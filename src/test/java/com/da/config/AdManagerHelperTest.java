@@ -40,11 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +168,43 @@ public class AdManagerHelperTest {
         nativeView.binding.logoImage.performClick();
         assertEquals(View.GONE, nativeView.getVisibility());
         assertTrue(closed.get());
+    }
+
+    @Test
+    public void appOpenWithoutAnAdAsksAgainWhenTheAppComesBack() throws Exception {
+        DaMixggRequestHelper.configUrl = "https://config.example/ad_config?ads=admob.app_open";
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Field allAds = AdManagerHelper.class.getDeclaredField("allAds");
+        allAds.setAccessible(true);
+        AtomicReference<AdMobBean> appOpen = new AtomicReference<>();
+        // A screen asking for an interstitial has the module load the config's ads.
+        waitFor(() -> {
+            AdUtil.showInterstitialAd(home, "home");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (Object bean : (List<?>) getField(allAds)) {
+                if (bean instanceof AdMobBean && "app_open".equals(((AdMobBean) bean).adType) && "fail".equals(((AdMobBean) bean).loadState)) {
+                    appOpen.set((AdMobBean) bean);
+                }
+            }
+            return appOpen.get() != null;
+        });
+        context.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE).edit().putInt("each_ad_req_interval_d30s", 0).commit();
+        int noFill = AdManagerHelper.getCounter(context, "daily_req_ad_no_filled");
+
+        // The process comes to the foreground with no app-open ad ready: one is asked for again.
+        appOpen.get().onStart();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return AdManagerHelper.getCounter(context, "daily_req_ad_no_filled") > noFill;
+        });
+    }
+
+    private Object getField(Field field) {
+        try {
+            return field.get(AdManagerHelper.getInstance(context));
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
