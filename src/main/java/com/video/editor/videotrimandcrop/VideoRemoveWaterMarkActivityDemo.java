@@ -91,6 +91,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
      */
     private static boolean isFirstLoad = true;
     private volatile long durationMs;
+    private volatile boolean durationProbed;
     private boolean isLoadFailed = false;
     private boolean isLoading = false;
     private boolean ended;
@@ -398,6 +399,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                         bitrate = 2 * Long.valueOf(mediaInformation.getBitrate());
                     } catch (Exception e) {
                     }
+                    durationProbed = true;
                 }
             }).start();
         } else {
@@ -2715,8 +2717,8 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // wait until the video duration has been set elsewhere
-                        while (durationMs <= 1000L) {
+                        // wait until the probe in setUpActivity has finished
+                        while (!durationProbed) {
 
                         }
                         VideoRemoveWaterMarkActivityDemo.this.runOnUiThread(new Runnable() {
@@ -2727,6 +2729,8 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                                 try {
                                     loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
+                                    // A failed probe leaves no duration and takes the failure path
+                                    if (durationMs <= 0) throw new IllegalStateException();
                                     contentLayout.setVisibility(View.VISIBLE);
                                     currentTimeText.setVisibility(View.VISIBLE);
                                     addButton.setVisibility(View.VISIBLE);

@@ -94,6 +94,24 @@ public class VideoRemoveWaterMarkActivityTest {
         assertTrue(box + " in " + frame, box.top >= 0 && box.bottom <= frame);
     }
 
+    /** A clip of one second loads like any other; one that can't be probed says so. */
+    @Test
+    public void aOneSecondClipLoadsAndAnUnreadableOneFails() throws Exception {
+        VideoRemoveWaterMarkActivityDemo screen = open(HostMedia.video(HostMedia.storage("DCIM/Camera/wink.mp4"), 1, false));
+        idleUntil(() -> screen.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        controller.destroy();
+
+        // a listed video whose file was damaged since
+        File broken = HostMedia.video(HostMedia.storage("DCIM/Camera/broken.mp4"), 2, false);
+        HostMedia.add(broken);
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        controller = Robolectric.buildActivity(VideoRemoveWaterMarkActivityDemo.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoRemoveWaterMarkActivityDemo.class).putExtra("input_file_path", broken.getPath()));
+        VideoRemoveWaterMarkActivityDemo failed = controller.setup().visible().get();
+        idleUntil(() -> failed.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, failed.findViewById(R.id.btn_add).getVisibility());
+    }
+
     /** The screen on the video, as the home screen opens it; endScreen ends it. */
     private VideoRemoveWaterMarkActivityDemo open(File source) {
         HostMedia.add(source);
