@@ -635,13 +635,14 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             animalTab.setTextColor(getResources().getColor(R.color.white_text_color));
             brushTab.setTextColor(getResources().getColor(R.color.white_text_color));
             // The category counts as present when its thumb folder lists at least one file.
-            // Otherwise its archive is downloaded and the list is filled in the download callback.
+            // Otherwise its archive is downloaded, unless the page change above has just started
+            // that download, and the list is filled in the download callback.
             List<File> frameList = FileUtils.listFilesInDir(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Frame");
             if(frameList.size()>0){
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Frame");
                selectedPosition = 0;
                frameAdapter.notifyDataSetChanged();
-            }else{
+            }else if(!progressDialog.isShowing()){
                progressDialog.show();
                progressDialog.setProgress(0);
                downloadThumbZip("https://assets.example/posterMake/material/news_preview/F_Frame.zip");
@@ -664,7 +665,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Model");
                selectedPosition = 0;
                frameAdapter.notifyDataSetChanged();
-            }else{
+            }else if(!progressDialog.isShowing()){
                progressDialog.show();
                progressDialog.setProgress(0);
                downloadThumbZip("https://assets.example/posterMake/material/news_preview/F_Model.zip");
@@ -687,7 +688,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Polaroid");
                selectedPosition = 0;
                frameAdapter.notifyDataSetChanged();
-            }else{
+            }else if(!progressDialog.isShowing()){
                progressDialog.show();
                progressDialog.setProgress(0);
                downloadThumbZip("https://assets.example/posterMake/material/news_preview/F_Polaroid.zip");
@@ -710,7 +711,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Love");
                selectedPosition = 0;
                frameAdapter.notifyDataSetChanged();
-            }else{
+            }else if(!progressDialog.isShowing()){
                progressDialog.show();
                progressDialog.setProgress(0);
                downloadThumbZip("https://assets.example/posterMake/material/news_preview/F_Love.zip");
@@ -733,7 +734,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Animal");
                selectedPosition = 0;
                frameAdapter.notifyDataSetChanged();
-            }else{
+            }else if(!progressDialog.isShowing()){
                progressDialog.show();
                progressDialog.setProgress(0);
                downloadThumbZip("https://assets.example/posterMake/material/news_preview/F_Animal.zip");
@@ -756,7 +757,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                loadFrameList(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "thumb" + File.separator + "Brush");
                selectedPosition = 0;
                frameAdapter.notifyDataSetChanged();
-            }else{
+            }else if(!progressDialog.isShowing()){
                progressDialog.show();
                progressDialog.setProgress(0);
                downloadThumbZip("https://assets.example/posterMake/material/news_preview/F_Brush.zip");
@@ -777,12 +778,11 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          }
       });
 
-      // onPageScrolled fires many times during a single swipe. Each call reloads the list, and,
-      // while the folder is still empty, each call shows the dialog and starts another download of
-      // the same archive.
+      // onPageSelected fires once for each page the user moves to, and synchronously inside
+      // setCurrentItem, so the tab handlers above skip a download that it has already started.
       framePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          @Override
-         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+         public void onPageSelected(int position) {
 
             if(position==0){
                frameTab.setTextColor(getResources().getColor(R.color.nice_accent_color));
@@ -897,7 +897,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
          }
 
          @Override
-         public void onPageSelected(int position) {
+         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
          }
 
@@ -958,7 +958,7 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
       framePager = (ViewPager) findViewById(R.id.frame_list);
       frameAdapter = new FrameListAdapter();
-      // Only page 0 gets an adapter up front. The other pages get it when they are scrolled to.
+      // Only page 0 gets an adapter up front. The other pages get it when they are selected.
       RecyclerView recycler = pageRecyclerViews.get(0);
       recycler.setLayoutManager(new StaggeredGridLayoutManager(4,StaggeredGridLayoutManager.VERTICAL));
       recycler.setAdapter(frameAdapter);

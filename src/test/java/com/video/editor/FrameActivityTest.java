@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sun.net.httpserver.HttpServer;
 import com.video.editor.server.MaterialServer;
 import com.video.editor.testing.HostMedia;
 
@@ -26,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import nice.video.editor.R;
 
@@ -71,6 +76,43 @@ public class FrameActivityTest {
             assertTrue(Integer.toHexString(inside), Color.alpha(inside) == 255 && inside != ring.getPixel(4, edge));
         } finally {
             server.stop();
+        }
+    }
+
+    /** Swiping, then tapping, to categories whose thumbnails are not here asks once for each archive. */
+    @Test
+    public void asksOnceForEachCategoryNotHereYet() throws Exception {
+        File video = HostMedia.video(HostMedia.storage("DCIM/Camera/walk.mp4"), 2, false);
+        HostMedia.add(video);
+        File picture = HostMedia.image(HostMedia.storage("Pictures/dog.png"), 300, 200);
+        // a server that has none of the archives, so every category stays empty
+        Map<String, Integer> asked = new ConcurrentSkipListMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.merge(new File(exchange.getRequestURI().getPath()).getName(), 1, Integer::sum);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("video.editor.materials.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            FrameActivity.setVideoPath(video.getPath());
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)
+                    .putExtra("frame_file_path", picture.getPath());
+            FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, start).setup().visible().get();
+            ViewPager pages = frame.findViewById(R.id.frame_list);
+            // a swipe from Frame to Model, step by step
+            pages.beginFakeDrag();
+            for (int i = 0; i < 12; i++) {
+                pages.fakeDragBy(-pages.getWidth() / 16f);
+            }
+            pages.endFakeDrag();
+            frame.findViewById(R.id.love_item).performClick();
+            idleFor(1000);
+            assertEquals("{F_Frame.zip=1, F_Love.zip=1, F_Model.zip=1}", asked.toString());
+        } finally {
+            System.clearProperty("video.editor.materials.server");
+            server.stop(0);
         }
     }
 
