@@ -12,11 +12,10 @@ public class VideoTimeUtil {
      * and the offset inside that segment, stored in ConfigUtils.
      */
     public static void locateVideoPoint(Vector<VideoBean> mVideoPathList, long sCurrentVideoPointTime) {
-        // Only lists with two to twelve segments go through the branches below. A list of one
-        // segment, or an empty list, falls to the else at the end, which stores the time
-        // unchanged. For a list of thirteen or more segments, no branch matches and ConfigUtils
-        // keeps whatever values it held before the call. A null list throws a NullPointerException
-        // here.
+        // Lists with two to twelve segments go through the branches below, one per size, and
+        // longer lists through the loop after them. A list of one segment, or an empty list,
+        // falls to the else at the end, which stores the time unchanged. A null list throws a
+        // NullPointerException here.
         if (mVideoPathList.size() > 1) {
             // Every size branch below uses the same rule. The segment boundaries are running sums
             // of getDuration() in list order, so the order of the Vector decides which segment a
@@ -336,8 +335,8 @@ public class VideoTimeUtil {
                 }
             }
             else if (mVideoPathList.size() == 12) {
-                // Twelve segments is the largest size handled. Any larger list skips every branch
-                // in this method.
+                // Twelve segments is the largest size with its own branch. Longer lists go through
+                // the loop below.
                 if (sCurrentVideoPointTime <= mVideoPathList.get(0).getDuration()) {
                     ConfigUtils.sCurrentVideoPointIndex = 0;
                     ConfigUtils.sCurrentVideoPointTime = sCurrentVideoPointTime;
@@ -388,6 +387,19 @@ public class VideoTimeUtil {
                     // 11000 and at most 12000, so the index is 11 and the offset is 11500 - 11000
                     // = 500.
                     ConfigUtils.sCurrentVideoPointTime = sCurrentVideoPointTime - mVideoPathList.get(0).getDuration() - mVideoPathList.get(1).getDuration() - mVideoPathList.get(2).getDuration() - mVideoPathList.get(3).getDuration() - mVideoPathList.get(4).getDuration() - mVideoPathList.get(5).getDuration() - mVideoPathList.get(6).getDuration() - mVideoPathList.get(7).getDuration() - mVideoPathList.get(8).getDuration() - mVideoPathList.get(9).getDuration() - mVideoPathList.get(10).getDuration();
+                }
+            }
+            else {
+                // Thirteen or more segments: the same rule, with the running sum of the earlier
+                // segments' durations kept as the loop goes.
+                long segmentStart = 0;
+                for (int i = 0; i < mVideoPathList.size(); i++) {
+                    if (sCurrentVideoPointTime <= segmentStart + mVideoPathList.get(i).getDuration()) {
+                        ConfigUtils.sCurrentVideoPointIndex = i;
+                        ConfigUtils.sCurrentVideoPointTime = sCurrentVideoPointTime - segmentStart;
+                        break;
+                    }
+                    segmentStart += mVideoPathList.get(i).getDuration();
                 }
             }
         }
