@@ -92,11 +92,11 @@ public class ScaleFragment extends Fragment {
                                 // is swallowed and nothing is restored.
                                 playerView.textureView.setScaleX(DraftConfig.videoScale);
                                 playerView.textureView.setScaleY(DraftConfig.videoScale);
-                                playerView.textureView.setTranslationX(DraftConfig.rotation);
-                                playerView.textureView.setTranslationY(DraftConfig.offsetX);
+                                playerView.textureView.setTranslationX(DraftConfig.offsetX);
+                                playerView.textureView.setTranslationY(DraftConfig.offsetY);
                                 ConfigUtils.sTemplateFilterScale = DraftConfig.videoScale;
-                                ConfigUtils.sTemplateFilterTransX = DraftConfig.rotation;
-                                ConfigUtils.sTemplateFilterTransY = DraftConfig.offsetX;
+                                ConfigUtils.sTemplateFilterTransX = DraftConfig.offsetX;
+                                ConfigUtils.sTemplateFilterTransY = DraftConfig.offsetY;
                             } catch (Exception e) {
 
                             }

@@ -577,8 +577,8 @@ public class DraftConfig {
     public static String coverPath = "";
 
     public static float videoScale = 1.0f;
-    public static float rotation = 0;
     public static float offsetX = 0;
+    public static float offsetY = 0;
 
     public static long startTime = 0;
     public static long endTime = 0;
