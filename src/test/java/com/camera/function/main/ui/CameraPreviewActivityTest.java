@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.sticker.StickerItem;
 import com.camera.function.main.sticker.StickerView;
+import com.camera.function.main.ui.module.LineView;
 import com.camera.s9.camera.R;
 
 import org.junit.Before;
@@ -299,5 +301,17 @@ public class CameraPreviewActivityTest {
         assertEquals(savedFolder(), video.getParentFile());
         assertTrue(video.getName().startsWith("VID_") && video.exists());
         assertTrue(activity.findViewById(R.id.ib_switch_video).isEnabled());
+    }
+
+    /** A new size moves the band's limits with it: lines below the old height are drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTiltLineFollowsANewSize() {
+        LineView line = new LineView(RuntimeEnvironment.getApplication(), 100, 200);
+        line.resetBitmap(300, 400);
+        line.drawDashLines(350, 40);
+        Bitmap band = ((BitmapDrawable) line.getDrawable()).getBitmap();
+        assertTrue(Color.alpha(band.getPixel(30, 330)) > 0);
+        assertTrue(Color.alpha(band.getPixel(290, 330)) > 0);
     }
 }

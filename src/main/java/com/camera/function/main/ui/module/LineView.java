@@ -235,6 +235,8 @@ public class LineView extends AppCompatImageView {
         if (canvas != null) {
             canvas = null;
         }
+        bitmapWidth = width;
+        bitmapHeight = height;
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         canvas = new Canvas(bitmap);
     }
