@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -313,5 +315,36 @@ public class CameraPreviewActivityTest {
         Bitmap band = ((BitmapDrawable) line.getDrawable()).getBitmap();
         assertTrue(Color.alpha(band.getPixel(30, 330)) > 0);
         assertTrue(Color.alpha(band.getPixel(290, 330)) > 0);
+    }
+
+    /** The tilt line's view gives up its picture when it leaves the window and draws again when back. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTiltLineDrawsAgainAfterItsViewComesBack() {
+        CameraPreviewActivity activity = openCamera();
+        activity.findViewById(R.id.ib_more).performClick();
+        RecyclerView more = activity.findViewById(R.id.rv_more);
+        // round, line, then off
+        clickItem(more, 8);
+        clickItem(more, 8);
+        clickItem(more, 8);
+        ViewGroup preview = activity.findViewById(R.id.preview);
+        LineView line = null;
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            if (preview.getChildAt(i) instanceof LineView) {
+                line = (LineView) preview.getChildAt(i);
+            }
+        }
+        preview.removeView(line);
+        preview.addView(line);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        clickItem(more, 8);
+        clickItem(more, 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isTiltLineShift());
+        Bitmap band = ((BitmapDrawable) line.getDrawable()).getBitmap();
+        assertFalse(band.isRecycled());
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -48,8 +48,8 @@ public class LineView extends AppCompatImageView {
     }
 
     /**
-     * Only this constructor creates the bitmap, its canvas and the paints. The draw methods use
-     * them without null checks.
+     * Only this constructor creates the bitmap, its canvas and the paints. The draw methods make
+     * the bitmap again after a detach, and use the canvas and paints without null checks.
      */
     public LineView(Context context, int width, int height) {
         this(context, (AttributeSet) null);
@@ -147,6 +147,9 @@ public class LineView extends AppCompatImageView {
     }
 
     public void drawDashLines(float cx, float range) {
+        if (bitmap == null) {
+            resetBitmap(bitmapWidth, bitmapHeight);
+        }
         canvas.save();
         if (bound != null) {
             // Runs once, moving the bound so its center matches the canvas clip center. setBound
@@ -188,6 +191,9 @@ public class LineView extends AppCompatImageView {
     }
 
     public void drawSelection(float cx, float cy, float range) {
+        if (bitmap == null) {
+            resetBitmap(bitmapWidth, bitmapHeight);
+        }
         canvas.save();
         if (bound != null) {
             if (needsCentering) {
@@ -249,7 +255,9 @@ public class LineView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (bitmap != null && !bitmap.isRecycled()) {
-            // After detach the bitmap is null, so the draw methods no longer hand it to the view.
+            // The view lets go of the bitmap too, and the next draw makes a new one of the same
+            // size.
+            setImageDrawable(null);
             bitmap.recycle();
             bitmap = null;
         }
