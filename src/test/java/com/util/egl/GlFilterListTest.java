@@ -54,6 +54,16 @@ public class GlFilterListTest {
         assertEquals(Collections.emptyList(), list.getFilters(1500));
     }
 
+    /** Moving effects keep their time past six seconds: it does not start again from zero. */
+    @Test
+    public void movingEffectsKeepTheirTimePastSixSeconds() {
+        for (String type : new String[]{"SNOWY2"}) {
+            GlFilter effect = filter(type);
+            effect.setTime(6500);
+            assertEquals(type, shaderTime(6500), effect.time, 1e-5f);
+        }
+    }
+
     @Test
     public void effectsCountTimeFromTheStartOfTheirPeriod() {
         GlFxFilterList effects = new GlFxFilterList();
