@@ -70,8 +70,7 @@ public class GlSnowy4Filter extends GlFilter {
 
     @Override
     public void setTime(long time) {
-        long mtime = time % 6000;
-        float f = (float) mtime / 600;
+        float f = (float) time / 600;
         f = (2.0f * 3.14159f * f) * 0.05f;
         Log.d("234", "setTime: f = " + f);
         Log.d("234", "setTime: time = " + time);
