@@ -57,7 +57,7 @@ public class GlFilterListTest {
     /** Moving effects keep their time past six seconds: it does not start again from zero. */
     @Test
     public void movingEffectsKeepTheirTimePastSixSeconds() {
-        for (String type : new String[]{"SNOWY2", "SNOWY", "SNOWY4"}) {
+        for (String type : new String[]{"SNOWY2", "SNOWY", "SNOWY4", "CIRCLES1"}) {
             GlFilter effect = filter(type);
             effect.setTime(6500);
             assertEquals(type, shaderTime(6500), effect.time, 1e-5f);

@@ -99,11 +99,10 @@ public class GlCircle1Filter extends GlFilter {
 
     @Override
     public void setTime(long microsecond) {
-        // Same mapping as the bad-TV filter: iTime lies in [0, π) and restarts every 6000. The
-        // shader then subtracts 15, so its time runs from -15 to about -11.86. For example 3000 →
-        // 1.5708 → -13.43, which shifts the first layer by -50 * -13.43 ≈ 671.5 units. At each
-        // wrap the layers jump back.
-        float f = (microsecond % 6000) / 600.0f * 2.0f * 3.14159f * 0.05f;
+        // Same mapping as the base filter: 6000 gives about π, and iTime keeps rising. The shader
+        // then subtracts 15, so its time starts at -15. For example 3000 → 1.5708 → -13.43, which
+        // shifts the first layer by -50 * -13.43 ≈ 671.5 units.
+        float f = microsecond / 600.0f * 2.0f * 3.14159f * 0.05f;
         // Runs once per frame, so these two lines log twice per frame.
         Log.d("234", "setTime: f = "+f);
         Log.d("234", "setTime: time = "+microsecond);
