@@ -2023,6 +2023,18 @@ public class GLRender implements GLSurfaceView.Renderer, IFaceDetector.FaceDetec
             IntBuffer pixelBuf = IntBuffer.allocate(width * height);
             GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuf);
             int[] pixels = pixelBuf.array();
+            // the pixels are read: the picture's texture, framebuffers and programs go, before a
+            // retry below makes its own
+            toneFbo.unbind();
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            beautyFbo.destroy();
+            colorFbo.destroy();
+            vignetteFbo.destroy();
+            toneFbo.destroy();
+            beautyFilter.destroy();
+            colorFilter.destroy();
+            vignetteFilter.destroy();
+            toneFilter.destroy();
             // nothing was rendered: retry with the picture scaled to a supported picture size
             if (pixels[0] == 0 && pixels[pixels.length - 1] == 0 && pixels[pixels.length / 2] == 0) {
                 double longSide;
