@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,7 @@ import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.sticker.StickerItem;
 import com.camera.function.main.sticker.StickerView;
+import com.camera.function.main.ui.module.LineView;
 import com.camera.s9.camera.R;
 
 import org.junit.Before;
@@ -299,5 +303,48 @@ public class CameraPreviewActivityTest {
         assertEquals(savedFolder(), video.getParentFile());
         assertTrue(video.getName().startsWith("VID_") && video.exists());
         assertTrue(activity.findViewById(R.id.ib_switch_video).isEnabled());
+    }
+
+    /** A new size moves the band's limits with it: lines below the old height are drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTiltLineFollowsANewSize() {
+        LineView line = new LineView(RuntimeEnvironment.getApplication(), 100, 200);
+        line.resetBitmap(300, 400);
+        line.drawDashLines(350, 40);
+        Bitmap band = ((BitmapDrawable) line.getDrawable()).getBitmap();
+        assertTrue(Color.alpha(band.getPixel(30, 330)) > 0);
+        assertTrue(Color.alpha(band.getPixel(290, 330)) > 0);
+    }
+
+    /** The tilt line's view gives up its picture when it leaves the window and draws again when back. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTiltLineDrawsAgainAfterItsViewComesBack() {
+        CameraPreviewActivity activity = openCamera();
+        activity.findViewById(R.id.ib_more).performClick();
+        RecyclerView more = activity.findViewById(R.id.rv_more);
+        // round, line, then off
+        clickItem(more, 8);
+        clickItem(more, 8);
+        clickItem(more, 8);
+        ViewGroup preview = activity.findViewById(R.id.preview);
+        LineView line = null;
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            if (preview.getChildAt(i) instanceof LineView) {
+                line = (LineView) preview.getChildAt(i);
+            }
+        }
+        preview.removeView(line);
+        preview.addView(line);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        clickItem(more, 8);
+        clickItem(more, 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isTiltLineShift());
+        Bitmap band = ((BitmapDrawable) line.getDrawable()).getBitmap();
+        assertFalse(band.isRecycled());
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
