@@ -66,6 +66,7 @@ import com.video.editor.view.FxFilterProgressRecyclerView;
 import com.video.editor.view.GlPlayerView;
 import com.video.editor.view.ProgressRecyclerView;
 import com.video.editor.view.StickerView;
+import com.video.editor.view.VideoSpeedRangeBar;
 import com.video.editor.fragment.AdjustmentFragment;
 import com.video.editor.fragment.StickerAnimationFragment;
 import com.video.editor.fragment.StickerEditFragment;
@@ -723,6 +724,37 @@ public class VideoEditJobsTest {
         edit.getPlayer().setPlayWhenReady(true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(1000, edit.getPlayer().getCurrentPosition(), 100);
+    }
+
+    /**
+     * Taps the strip's range and lifts at once, lets the long-press time pass, then puts a finger
+     * on the play mark (the hit rectangle named mark) and moves it 30 px toward the range's
+     * middle: how far the mark (the field named at) follows before the finger lifts.
+     */
+    private static int markFollowsAfterAQuickTap(RecyclerView strip, String mark, String at) {
+        Rect range = new Rect((Rect) getField(strip, "scrollPanelRect"));
+        drag(strip, range.centerX(), range.centerX(), range.centerY());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Rect on = new Rect((Rect) getField(strip, mark));
+        int dx = on.centerX() < range.centerX() ? 30 : -30;
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, on.centerX(), on.centerY(), 0));
+        int from = getField(strip, at);
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, on.centerX() + dx, on.centerY(), 0));
+        int followed = Math.abs((int) getField(strip, at) - from);
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, on.centerX() + dx, on.centerY(), 0));
+        return followed;
+    }
+
+    @Test
+    public void speedStripMarkFollowsAFingerAfterAQuickTapOnTheRange() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        click(edit, R.id.tv_speed_text);
+        VideoSpeedRangeBar strip = getField(edit.getCurrentPanel(), "rangeBar");
+        // the mark inside the range, where playback at 1 s of the 4 s edit puts it
+        strip.setCurrentTime(1000);
+        idleFor(100);
+        assertEquals(30, markFollowsAfterAQuickTap(strip, "progressRect", "progressLeft"));
     }
 
     @Test
