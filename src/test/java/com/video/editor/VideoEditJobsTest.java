@@ -758,6 +758,18 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    public void musicStripMarkFollowsAFingerAfterAQuickTapOnTheRange() {
+        File song = HostMedia.audio(HostMedia.storage("Music/song.mp3"), 3);
+        HostMedia.add(song);
+        VideoEditActivity edit = open(4);
+        click(edit, R.id.tv_music_text);
+        edit.getAudioManagerFragment().addMusicFromPath(song.getPath());
+        click(edit, R.id.music_trim);
+        RecyclerView strip = getField(edit.getCurrentPanel(), "trimRangeBar");
+        assertEquals(30, markFollowsAfterAQuickTap(strip, "middleHandleRect", "middlePosition"));
+    }
+
+    @Test
     public void speedCancelKeepsWhatWasConfirmed() {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
         float step = 12 * edit.getResources().getDisplayMetrics().density;
