@@ -67,7 +67,7 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
             "https://stickers.example/video_editor/dynamic_sticker/static4.zip",
     };
 
-    private List<StickerInfo> stickerInfos = new ArrayList<>();
+    private HashMap<Integer, StickerInfo> stickerInfos = new HashMap<>();
 
     private RequestOptions requestOptions = new RequestOptions();
 
@@ -118,9 +118,9 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                         break;
                     }
                 }
-                // This entry is added only on a row's first bind. The static branch below adds a
-                // new entry on every bind.
-                stickerInfos.add(stickerInfo);
+                // This entry is stored under the row's position only on its first bind. The
+                // static branch below replaces its row's entry on every bind.
+                stickerInfos.put(position, stickerInfo);
             }
             holder.image.setImageDrawable(drawable);
             if(!drawable.isRunning()){
@@ -144,7 +144,7 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
             stickerInfo.getPaths().add(stickerPaths.get(position));
             stickerInfo.getBitmaps().add(bitmap);
             stickerInfo.setFrameCount(1);
-            stickerInfos.add(stickerInfo);
+            stickerInfos.put(position, stickerInfo);
             bitmaps.add(bitmap);
             holder.image.setImageBitmap(bitmap);
         }
