@@ -20,6 +20,11 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     // 是否需要反转
     private boolean reverse;
 
+    public SpacesItemDecoration(int spanCount, HashMap<String, Integer> spaceSizes, boolean reverse) {
+        this.spanCount = spanCount;
+        this.spaceSizes = spaceSizes;
+        this.reverse = reverse;
+    }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
