@@ -36,6 +36,7 @@ import com.video.editor.ext.Config_extKt;
 import com.video.editor.fragment.BubbleTextFragment;
 import com.video.editor.fragment.FilterEditFragment;
 import com.video.editor.fragment.FilterFragment;
+import com.video.editor.fragment.MultitrackEditFragment;
 import com.video.editor.fragment.StickerAnimationFragment;
 import com.video.editor.fragment.StickerEditFragment;
 import com.video.editor.fragment.StickerFragment;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -122,6 +124,25 @@ public class VideoEditPanelsTest {
         edit.showPanel(edit.getMultitrackEditFragment());
         idleFor(500);
         assertEquals(5 + 7, ((RecyclerView) edit.getCurrentPanel().requireView().findViewById(R.id.rv_multi_track)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void multitrackStripStopsTheExtractionsItReplaces() throws Exception {
+        // a minute of video: its strip's frames take the extraction some seconds
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false)).setup();
+        idleFor(500);
+        MultitrackEditFragment track = editor.get().getMultitrackEditFragment();
+        editor.get().showPanel(track);
+        idleFor(500);
+        Thread first = getField(track, "mExtractFrameWorkThread");
+        // a new clip count rebuilds the strip: the extraction it replaces ends, the last one with the editor
+        track.updateVideoCount(1);
+        Thread second = getField(track, "mExtractFrameWorkThread");
+        first.join(1000);
+        assertFalse(first.isAlive());
+        editor.pause().stop().destroy();
+        second.join(1000);
+        assertFalse(second.isAlive());
     }
 
     @Test

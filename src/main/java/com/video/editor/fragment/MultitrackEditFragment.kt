@@ -54,6 +54,7 @@ class MultitrackEditFragment : Fragment(),
     var needsRefresh: Boolean = false
     val viewCache = mutableMapOf<Int, View>()
     private lateinit var mExtractFrameWorkThread: ExtractFrameWorkThread
+    private var extractGeneration = 0
     /**
      * Handler() binds to the looper of the thread that constructs the fragment. Message 0 carries
      * a VideoEditInfo in obj and its item index in arg1.
@@ -264,8 +265,8 @@ class MultitrackEditFragment : Fragment(),
     fun refreshTrackData(selectionMode: Boolean) {
         mProgressRvAdapter.setSelectionMode(selectionMode)
         // Old frame info is dropped before a new extraction thread starts, so results for the
-        // previous list are not shown. Each call starts a fresh thread and replaces
-        // mExtractFrameWorkThread.
+        // previous list are not shown. Each call stops the previous thread, starts a fresh one
+        // and replaces mExtractFrameWorkThread; frames the old one still sends are ignored.
         mProgressRvAdapter.clearEditInfos()
         mProgressRvAdapter.setItemWidths(buildRangeWidthList())
         val countTotalRanges = countTotalRanges()
@@ -273,11 +274,18 @@ class MultitrackEditFragment : Fragment(),
         mVideoThumbSpacingItemDecoration.setItemCount(countTotalRanges)
         val path = Environment.getExternalStorageDirectory().absolutePath + File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
         val vector = VideoEditActivity.videoBeanList
+        if (this::mExtractFrameWorkThread.isInitialized) mExtractFrameWorkThread.interrupt()
+        val generation = ++extractGeneration
+        val frameHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (generation == extractGeneration) mUIHandler.handleMessage(msg)
+            }
+        }
         ExtractFrameWorkThread(
             this.mContext,
             50,
             50,
-            mUIHandler,
+            frameHandler,
             vector,
             path,
             0L
@@ -312,6 +320,8 @@ class MultitrackEditFragment : Fragment(),
 
     override fun onDestroy() {
         super.onDestroy()
+        extractGeneration++
+        if (this::mExtractFrameWorkThread.isInitialized) mExtractFrameWorkThread.interrupt()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

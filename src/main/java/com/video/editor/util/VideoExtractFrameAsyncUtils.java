@@ -95,7 +95,7 @@ public class VideoExtractFrameAsyncUtils  {
     }
 
     public synchronized void extractThumbnails(Context context, Vector<VideoBean> videoBean, String sourcePath, long startTime) {
-        for (int i = 0; i < videoBean.size(); i++) {
+        for (int i = 0; i < videoBean.size() && !Thread.currentThread().isInterrupted(); i++) {
             if (!videoBean.get(i).getVideoEnabled()) {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
@@ -126,7 +126,7 @@ public class VideoExtractFrameAsyncUtils  {
                 long duration = videoBean.get(i).getStartTime();
                 long startMs = videoBean.get(i).getStartTime();
                 for (int j = 0; j < framePerVideo; j++) {
-                    if (!stopped) {
+                    if (!stopped && !Thread.currentThread().isInterrupted()) {
                         // Each slot shows the frame where it starts in the clip's kept part of its
                         // file. For example, 4 slots of 333 read from start+0 through start+999.
                         long time = startMs + j * frameIntervalMs;
