@@ -43,6 +43,7 @@ import com.video.editor.fragment.StickerFragment;
 
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
+import com.video.editor.util.ExtractFrameWorkThread;
 import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.EffectView;
 import com.video.editor.view.FilterProgressRecyclerView;
@@ -143,6 +144,32 @@ public class VideoEditPanelsTest {
         editor.pause().stop().destroy();
         second.join(1000);
         assertFalse(second.isAlive());
+    }
+
+    /** The panels whose strips extract their frames, each opened on a minute of video, then the editor closed. */
+    @Test
+    public void panelStripsEndTheirExtractionsWithTheEditor() throws Exception {
+        int[] menus = {R.id.tv_sticker_text};
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false)).setup();
+        idleFor(500);
+        List<Thread> extractions = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        int earlier = extractions.size();
+        for (int menu : menus) {
+            click(editor.get(), menu);
+            idleFor(500);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof ExtractFrameWorkThread && !extractions.contains(thread)) {
+                    extractions.add(thread);
+                }
+            }
+            editor.get().hidePanel();
+        }
+        assertEquals(menus.length, extractions.size() - earlier);
+        editor.pause().stop().destroy();
+        for (Thread thread : extractions.subList(earlier, extractions.size())) {
+            thread.join(1000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test

@@ -97,10 +97,11 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
      */
     private var mPendingRestore = true
     private lateinit var mExtractFrameWorkThread: ExtractFrameWorkThread
+    private var extractGeneration = 0
     /**
      * Only messages with what == 0 are handled. obj must be a VideoEditInfo and arg1 is passed
-     * along with it to the adapter; other messages are ignored. ExtractFrameWorkThread receives
-     * this handler in loadThumbnails.
+     * along with it to the adapter; other messages are ignored. The ExtractFrameWorkThread started
+     * in loadThumbnails sends its frames here while it is the newest.
      */
     private val mUIHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -647,6 +648,8 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
 
     override fun onDestroy() {
         super.onDestroy()
+        extractGeneration++
+        if (this::mExtractFrameWorkThread.isInitialized) mExtractFrameWorkThread.interrupt()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -713,7 +716,8 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
     /**
      * Order matters here. Item widths are set before items are reset, the decoration count is kept
      * equal to the adapter count, and the range width is read from the adapter only after the
-     * widths are in place.
+     * widths are in place. The previous extraction is stopped, and frames it still sends are
+     * ignored.
      */
     private fun loadThumbnails(isEdit: Boolean) {
         mProgressRvAdapter.setAnimating(isEdit)
@@ -725,9 +729,16 @@ class StickerEditFragment : Fragment(), View.OnClickListener, ProgressRecyclerVi
 
         val destPath = Environment.getExternalStorageDirectory().absolutePath +
                 File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
+        if (this::mExtractFrameWorkThread.isInitialized) mExtractFrameWorkThread.interrupt()
+        val generation = ++extractGeneration
+        val frameHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (generation == extractGeneration) mUIHandler.handleMessage(msg)
+            }
+        }
         mExtractFrameWorkThread = ExtractFrameWorkThread(
             mContext, 50, 50,
-            mUIHandler, VideoEditActivity.getVideoBeanList(), destPath, 0
+            frameHandler, VideoEditActivity.getVideoBeanList(), destPath, 0
         )
         try {
             mExtractFrameWorkThread.start()
