@@ -70,6 +70,7 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
 
     private var filterInfoList: ArrayList<FilterInfo> = arrayListOf()
     private var extractThread: ExtractFrameWorkThread? = null
+    private var extractGeneration = 0
 
     private var restorePosition = true
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -85,8 +86,8 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
     }
 
     /**
-     * Clears frames and resets widths and counts before starting a new extraction thread, so
-     * thumbnails from an earlier thread are not mixed in.
+     * Clears frames and resets widths and counts, and stops the earlier extraction thread, before
+     * starting a new one, so thumbnails from an earlier thread are not mixed in.
      */
     private fun reloadProgress(restore: Boolean) {
         progressAdapter.setAnimating(restore)
@@ -99,9 +100,17 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
         val picPath = Environment.getExternalStorageDirectory().absolutePath +
             File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
 
-        // Thumbnails are 50 by 50 and are sent to uiHandler with what 0, the frame index in arg1.
+        // Thumbnails are 50 by 50 and are passed on to uiHandler with what 0, the frame index in
+        // arg1, while this thread is the newest.
+        extractThread?.interrupt()
+        val generation = ++extractGeneration
+        val frameHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (generation == extractGeneration) uiHandler.handleMessage(msg)
+            }
+        }
         extractThread = ExtractFrameWorkThread(
-            context, 50, 50, uiHandler,
+            context, 50, 50, frameHandler,
             VideoEditActivity.getVideoBeanList(), picPath, 0L
         )
         try {
@@ -273,6 +282,8 @@ class FilterEditFragment : Fragment(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        extractGeneration++
+        extractThread?.interrupt()
         FilterProgressRecyclerView.bubbleRangeInitialized = false
         // Reset before unregistering so a new instance of this fragment starts with bubble ranges
         // uninitialised; the flag is shared by all instances.
