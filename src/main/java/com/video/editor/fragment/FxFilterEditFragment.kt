@@ -67,6 +67,7 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
     private lateinit var controlView: CustomPlayerControlView
 
     private var mExtractFrameWorkThread: ExtractFrameWorkThread? = null
+    private var extractGeneration = 0
 
 
     private var mListener: FxFilterEditListener? = null
@@ -96,7 +97,8 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
 
     /**
      * Rebuilds the strip in a fixed order: the adapter is cleared and given its widths and count
-     * before frame extraction starts, so frames the thread sends back have slots to land in.
+     * before frame extraction starts, so frames the thread sends back have slots to land in. The
+     * previous extraction is stopped, and frames it still sends are ignored.
      */
     private fun setupThumbnailStrip(fromInitialSetup: Boolean) {
         mProgressRvAdapter.setAnimating(fromInitialSetup)
@@ -112,11 +114,18 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
         // 开始抽帧
         val pathDirectory =  Environment.getExternalStorageDirectory().absolutePath +
                 File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
+        mExtractFrameWorkThread?.interrupt()
+        val generation = ++extractGeneration
+        val frameHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (generation == extractGeneration) mUIHandler.handleMessage(msg)
+            }
+        }
         mExtractFrameWorkThread = ExtractFrameWorkThread(
             mContext,
             50,
             50,
-            mUIHandler,
+            frameHandler,
             VideoEditActivity.getVideoBeanList(),
             pathDirectory,
             0
@@ -380,6 +389,8 @@ class FxFilterEditFragment  : Fragment(), View.OnClickListener, FxFilterProgress
 
     override fun onDestroy() {
         super.onDestroy()
+        extractGeneration++
+        mExtractFrameWorkThread?.interrupt()
         // Resets a flag shared across instances, so the next fragment sets up its bubble range
         // again.
         FxFilterProgressRecyclerView.firstBubbleAdded = false
