@@ -54,8 +54,9 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
 
     /**
      * Rebuilds the thumbnail strip from scratch: clears old frames, sizes one slot per step of
-     * video, then starts a new extraction thread whose frames arrive through uiHandler. Range
-     * width and duration are pushed again because the item count may have changed.
+     * video, stops the previous extraction thread, then starts a new one whose frames arrive
+     * through uiHandler. Range width and duration are pushed again because the item count may
+     * have changed.
      */
     private fun applyPlaybackState(isPlaying: Boolean) {
         progressRvAdapter.setAnimating(isPlaying)
@@ -67,8 +68,15 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
         val tempPath =
             Environment.getExternalStorageDirectory().absolutePath + File.separator + "DCIM" + File.separator + "CoolVideoEditor" + File.separator + "tempPics"
         // Each call creates and starts a new thread; a start failure is ignored and the strip
-        // stays empty.
-        extractFrameThread = ExtractFrameWorkThread(mContext, 50, 50, uiHandler,  VideoEditActivity.videoBeanList, tempPath, 0)
+        // stays empty. Frames the stopped thread still sends are ignored.
+        if (this::extractFrameThread.isInitialized) extractFrameThread.interrupt()
+        val generation = ++extractGeneration
+        val frameHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (generation == extractGeneration) uiHandler.handleMessage(msg)
+            }
+        }
+        extractFrameThread = ExtractFrameWorkThread(mContext, 50, 50, frameHandler,  VideoEditActivity.videoBeanList, tempPath, 0)
         try {
             extractFrameThread.start()
         } catch (e: Exception) {
@@ -81,6 +89,7 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
 
     private var resumeNeeded = true
     private lateinit var extractFrameThread: ExtractFrameWorkThread
+    private var extractGeneration = 0
 
     /**
      * Only what == 0 carries a frame: obj is a VideoEditInfo and arg1 its slot index. Any other
@@ -255,6 +264,8 @@ class ArtFilterEditFragment : Fragment(),View.OnClickListener,IProgressRecyclerV
 
     override fun onDestroy() {
         super.onDestroy()
+        extractGeneration++
+        if (this::extractFrameThread.isInitialized) extractFrameThread.interrupt()
         // Resets a flag shared across instances so the next editor screen sets the bubble range up
         // again.
         ArtFilterProgressRecyclerView.sFirstBubbleAdded = false
