@@ -114,6 +114,7 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
     lateinit var finalOutputFilePath: String
 
     private lateinit var extractFrameThread: ExtractFrameWorkThread
+    private var extractGeneration = 0
 
     lateinit var removeBgImageFiles: List<String>
 
@@ -857,11 +858,19 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
         progressRvAdapter.setVideoList(VideoEditActivity.videoBeanList)
         thumbSpacingDecoration.setItemCount(getThumbBmCount())
         val tempPath = "${Environment.getExternalStorageDirectory().absolutePath}${File.separator}DCIM${File.separator}CoolVideoEditor${File.separator}tempPics"
+        // The previous extraction is stopped, and frames it still sends are ignored.
+        if (this::extractFrameThread.isInitialized) extractFrameThread.interrupt()
+        val generation = ++extractGeneration
+        val frameHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (generation == extractGeneration) uiHandler.handleMessage(msg)
+            }
+        }
         extractFrameThread = ExtractFrameWorkThread(
             context,
             50,
             50,
-            uiHandler,
+            frameHandler,
             VideoEditActivity.videoBeanList,
             tempPath,
             0L
@@ -1231,6 +1240,8 @@ class RemoveBgFragment : Fragment(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        extractGeneration++
+        if (this::extractFrameThread.isInitialized) extractFrameThread.interrupt()
         try {
             // The saved output is deleted when the fragment is destroyed, and the media store is
             // updated for that path.
