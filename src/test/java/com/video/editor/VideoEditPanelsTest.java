@@ -36,12 +36,14 @@ import com.video.editor.ext.Config_extKt;
 import com.video.editor.fragment.BubbleTextFragment;
 import com.video.editor.fragment.FilterEditFragment;
 import com.video.editor.fragment.FilterFragment;
+import com.video.editor.fragment.MultitrackEditFragment;
 import com.video.editor.fragment.StickerAnimationFragment;
 import com.video.editor.fragment.StickerEditFragment;
 import com.video.editor.fragment.StickerFragment;
 
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
+import com.video.editor.util.ExtractFrameWorkThread;
 import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.EffectView;
 import com.video.editor.view.FilterProgressRecyclerView;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -122,6 +125,51 @@ public class VideoEditPanelsTest {
         edit.showPanel(edit.getMultitrackEditFragment());
         idleFor(500);
         assertEquals(5 + 7, ((RecyclerView) edit.getCurrentPanel().requireView().findViewById(R.id.rv_multi_track)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void multitrackStripStopsTheExtractionsItReplaces() throws Exception {
+        // a minute of video: its strip's frames take the extraction some seconds
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false)).setup();
+        idleFor(500);
+        MultitrackEditFragment track = editor.get().getMultitrackEditFragment();
+        editor.get().showPanel(track);
+        idleFor(500);
+        Thread first = getField(track, "mExtractFrameWorkThread");
+        // a new clip count rebuilds the strip: the extraction it replaces ends, the last one with the editor
+        track.updateVideoCount(1);
+        Thread second = getField(track, "mExtractFrameWorkThread");
+        first.join(1000);
+        assertFalse(first.isAlive());
+        editor.pause().stop().destroy();
+        second.join(1000);
+        assertFalse(second.isAlive());
+    }
+
+    /** The panels whose strips extract their frames, each opened on a minute of video, then the editor closed. */
+    @Test
+    public void panelStripsEndTheirExtractionsWithTheEditor() throws Exception {
+        int[] menus = {R.id.tv_sticker_text, R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_remove_bg_text};
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false)).setup();
+        idleFor(500);
+        List<Thread> extractions = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        int earlier = extractions.size();
+        for (int menu : menus) {
+            click(editor.get(), menu);
+            idleFor(500);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof ExtractFrameWorkThread && !extractions.contains(thread)) {
+                    extractions.add(thread);
+                }
+            }
+            editor.get().hidePanel();
+        }
+        assertEquals(menus.length, extractions.size() - earlier);
+        editor.pause().stop().destroy();
+        for (Thread thread : extractions.subList(earlier, extractions.size())) {
+            thread.join(1000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test
