@@ -11,6 +11,7 @@ import static com.video.editor.VideoEditTestSupport.click;
 import static com.video.editor.VideoEditTestSupport.fingerTap;
 import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
@@ -391,6 +392,10 @@ public class VideoEditPanelsTest {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
         click(edit, R.id.tv_sticker_text);
         click(edit, R.id.rl_addtext);
+        // the text panel opens on its font list 150 ms (of the looper's clock) after it shows,
+        // which idleFor's wall time may not reach on a slower machine: a tab tapped before that
+        // would be hidden again
+        idleUntil(() -> edit.findViewById(R.id.fontlist_layout).isShown() && !edit.findViewById(R.id.textcolor_layout).isShown());
         ((EditText) edit.findViewById(R.id.ed_content)).setText("Hi");
         click(edit, R.id.text_color);
         click(edit, tab);
