@@ -150,7 +150,8 @@ public class VideoEditPanelsTest {
     /** The panels whose strips extract their frames, each opened on a minute of video, then the editor closed. */
     @Test
     public void panelStripsEndTheirExtractionsWithTheEditor() throws Exception {
-        int[] menus = {R.id.tv_sticker_text, R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_remove_bg_text};
+        int[] menus = {R.id.tv_sticker_text, R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_remove_bg_text,
+                R.id.tv_overlay_text};
         ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false)).setup();
         idleFor(500);
         List<Thread> extractions = new ArrayList<>(Thread.getAllStackTraces().keySet());

@@ -49,6 +49,7 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
     private var currentVideo: VideoInfo? = null
     private var mainView: View? = null
     private var firstShow = true
+    private var extractThread: ExtractFrameWorkThread? = null
 
     private val uiHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -126,7 +127,7 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
         mVideoProgressView.setmDuration(VideoBean.totalDuration)
         val picPath = requireContext().getExternalFilesDir(null)!!.absolutePath + File.separator + "tempPics"
         try {
-            ExtractFrameWorkThread(requireContext(), 50, 50, uiHandler, VideoEditActivity.getVideoBeanList(), picPath, 0L).start()
+            extractThread = ExtractFrameWorkThread(requireContext(), 50, 50, uiHandler, VideoEditActivity.getVideoBeanList(), picPath, 0L).also { it.start() }
         } catch (e: Exception) {
         }
     }
@@ -302,6 +303,7 @@ class VideoManagerFragment : Fragment(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        extractThread?.interrupt()
         uiHandler.removeCallbacksAndMessages(null)
     }
 }
