@@ -45,6 +45,7 @@ import com.video.editor.fragment.StickerFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
 import com.video.editor.util.ExtractFrameWorkThread;
+import com.video.editor.util.ExtractFrameWorkThreadForAudio;
 import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.EffectView;
 import com.video.editor.view.FilterProgressRecyclerView;
@@ -151,7 +152,7 @@ public class VideoEditPanelsTest {
     @Test
     public void panelStripsEndTheirExtractionsWithTheEditor() throws Exception {
         int[] menus = {R.id.tv_sticker_text, R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_remove_bg_text,
-                R.id.tv_overlay_text};
+                R.id.tv_music_text, R.id.tv_overlay_text};
         ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false)).setup();
         idleFor(500);
         List<Thread> extractions = new ArrayList<>(Thread.getAllStackTraces().keySet());
@@ -160,7 +161,7 @@ public class VideoEditPanelsTest {
             click(editor.get(), menu);
             idleFor(500);
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof ExtractFrameWorkThread && !extractions.contains(thread)) {
+                if ((thread instanceof ExtractFrameWorkThread || thread instanceof ExtractFrameWorkThreadForAudio) && !extractions.contains(thread)) {
                     extractions.add(thread);
                 }
             }

@@ -52,6 +52,7 @@ class AudioManagerFragment : Fragment(), View.OnClickListener,
     private var currentAudio: AudioInfo? = null
     private var mainView: View? = null
     private var firstShow = true
+    private var extractThread: ExtractFrameWorkThreadForAudio? = null
     private var recordFragment: AudioRecordFragment? = null
 
     private val uiHandler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -141,8 +142,8 @@ class AudioManagerFragment : Fragment(), View.OnClickListener,
         mAudioProgressView.setmDuration(VideoBean.totalDuration)
         val picPath = requireContext().getExternalFilesDir(null)!!.absolutePath + File.separator + "tempPics"
         try {
-            ExtractFrameWorkThreadForAudio(requireContext(), 50, 50, uiHandler,
-                VideoEditActivity.getVideoBeanList(), picPath, 0L).start()
+            extractThread = ExtractFrameWorkThreadForAudio(requireContext(), 50, 50, uiHandler,
+                VideoEditActivity.getVideoBeanList(), picPath, 0L).also { it.start() }
         } catch (e: Exception) {
         }
     }
@@ -330,6 +331,7 @@ class AudioManagerFragment : Fragment(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        extractThread?.interrupt()
         uiHandler.removeCallbacksAndMessages(null)
     }
 }
