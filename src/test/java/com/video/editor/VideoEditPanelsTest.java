@@ -12,6 +12,7 @@ import static com.video.editor.VideoEditTestSupport.fingerTap;
 import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
@@ -152,13 +153,18 @@ public class VideoEditPanelsTest {
     @Test
     public void panelStripsEndTheirExtractionsWithTheEditor() throws Exception {
         int[] menus = {R.id.tv_sticker_text, R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_remove_bg_text,
-                R.id.tv_music_text, R.id.tv_overlay_text};
+                R.id.tv_music_text, R.id.tv_overlay_text, 0};
         ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false)).setup();
         idleFor(500);
         List<Thread> extractions = new ArrayList<>(Thread.getAllStackTraces().keySet());
         int earlier = extractions.size();
         for (int menu : menus) {
-            click(editor.get(), menu);
+            if (menu == 0) {
+                // the blend panel, which a tap on a blend bubble opens
+                editor.get().showPanel(callInstanceMethod(editor.get(), "getBlendEditFragment"));
+            } else {
+                click(editor.get(), menu);
+            }
             idleFor(500);
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if ((thread instanceof ExtractFrameWorkThread || thread instanceof ExtractFrameWorkThreadForAudio) && !extractions.contains(thread)) {

@@ -45,6 +45,7 @@ class BlendEditFragment : Fragment(), ProgressRecyclerView.IProgressRecyclerView
     private var viewList: ArrayList<BaseImageView> = ArrayList()
     private var mainView: View? = null
     private var firstShow = true
+    private var extractThread: ExtractFrameWorkThread? = null
 
     private val uiHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -117,7 +118,7 @@ class BlendEditFragment : Fragment(), ProgressRecyclerView.IProgressRecyclerView
         mProgressRecyclerView.setmDuration(VideoBean.totalDuration)
         val picPath = requireContext().getExternalFilesDir(null)!!.absolutePath + File.separator + "tempPics"
         try {
-            ExtractFrameWorkThread(requireContext(), 50, 50, uiHandler, VideoEditActivity.getVideoBeanList(), picPath, 0L).start()
+            extractThread = ExtractFrameWorkThread(requireContext(), 50, 50, uiHandler, VideoEditActivity.getVideoBeanList(), picPath, 0L).also { it.start() }
         } catch (e: Exception) {
         }
     }
@@ -177,6 +178,7 @@ class BlendEditFragment : Fragment(), ProgressRecyclerView.IProgressRecyclerView
 
     override fun onDestroy() {
         super.onDestroy()
+        extractThread?.interrupt()
         uiHandler.removeCallbacksAndMessages(null)
     }
 }
