@@ -2609,6 +2609,9 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
         super.onDestroy();
         try {
             needsInit = true;
+            if (frameExtractThread != null) {
+                frameExtractThread.interrupt();
+            }
             releasePlayer();
             videoUri = null;
             // Drops pending what 0 messages so no progress update runs after destruction.

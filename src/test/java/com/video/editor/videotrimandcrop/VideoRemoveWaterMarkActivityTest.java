@@ -4,7 +4,9 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,10 +46,10 @@ public class VideoRemoveWaterMarkActivityTest {
         Utils.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Ends the screen, its player and its one-time set-up flag, so the next test's screen sets up anew. */
+    /** Ends the screen, its player and its one-time set-up flag, so the next test's screen sets up anew (unless the test closed it). */
     @After
     public void endScreen() {
-        controller.destroy();
+        if (!controller.get().isDestroyed()) controller.destroy();
     }
 
     @Test
@@ -110,6 +112,17 @@ public class VideoRemoveWaterMarkActivityTest {
         VideoRemoveWaterMarkActivityDemo failed = controller.setup().visible().get();
         idleUntil(() -> failed.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(View.GONE, failed.findViewById(R.id.btn_add).getVisibility());
+    }
+
+    /** Closing the screen while its strip still extracts a minute of video's frames ends the extraction. */
+    @Test
+    public void closingEndsTheStripsExtraction() throws Exception {
+        VideoRemoveWaterMarkActivityDemo screen = open(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false));
+        idleUntil(() -> screen.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        Thread extraction = getField(screen, "frameExtractThread");
+        controller.destroy();
+        extraction.join(1000);
+        assertFalse(extraction.isAlive());
     }
 
     /** The screen on the video, as the home screen opens it; endScreen ends it. */
