@@ -12,6 +12,7 @@ import static com.video.editor.VideoEditTestSupport.fingerTap;
 import static com.video.editor.VideoEditTestSupport.tap;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
@@ -45,6 +46,7 @@ import com.video.editor.fragment.StickerFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
 import com.video.editor.util.ExtractFrameWorkThread;
+import com.video.editor.util.ExtractFrameWorkThreadForAudio;
 import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.EffectView;
 import com.video.editor.view.FilterProgressRecyclerView;
@@ -150,16 +152,22 @@ public class VideoEditPanelsTest {
     /** The panels whose strips extract their frames, each opened on a minute of video, then the editor closed. */
     @Test
     public void panelStripsEndTheirExtractionsWithTheEditor() throws Exception {
-        int[] menus = {R.id.tv_sticker_text, R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_remove_bg_text};
+        int[] menus = {R.id.tv_sticker_text, R.id.tv_filter_text, R.id.tv_fx_text, R.id.tv_art_fx_text, R.id.tv_remove_bg_text,
+                R.id.tv_music_text, R.id.tv_overlay_text, 0};
         ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.video(HostMedia.storage("DCIM/Camera/long.mp4"), 60, false)).setup();
         idleFor(500);
         List<Thread> extractions = new ArrayList<>(Thread.getAllStackTraces().keySet());
         int earlier = extractions.size();
         for (int menu : menus) {
-            click(editor.get(), menu);
+            if (menu == 0) {
+                // the blend panel, which a tap on a blend bubble opens
+                editor.get().showPanel(callInstanceMethod(editor.get(), "getBlendEditFragment"));
+            } else {
+                click(editor.get(), menu);
+            }
             idleFor(500);
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof ExtractFrameWorkThread && !extractions.contains(thread)) {
+                if ((thread instanceof ExtractFrameWorkThread || thread instanceof ExtractFrameWorkThreadForAudio) && !extractions.contains(thread)) {
                     extractions.add(thread);
                 }
             }
