@@ -41,15 +41,9 @@ public class FrameActivityTest {
 
     @Test
     public void putsThePictureInADownloadedFrameAndSavesIt() throws Exception {
-        File video = HostMedia.video(HostMedia.storage("DCIM/Camera/walk.mp4"), 2, false);
-        HostMedia.add(video);
-        File picture = HostMedia.image(HostMedia.storage("Pictures/dog.png"), 300, 200);
         MaterialServer server = MaterialServer.start(RuntimeEnvironment.getApplication());
         try {
-            FrameActivity.setVideoPath(video.getPath());
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)
-                    .putExtra("frame_file_path", picture.getPath());
-            FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, start).setup().visible().get();
+            FrameActivity frame = open();
             // the "Frame" category's thumbnails are downloaded and listed after the "none" cell
             ViewPager pages = frame.findViewById(R.id.frame_list);
             idleUntil(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 1);
@@ -82,9 +76,6 @@ public class FrameActivityTest {
     /** Swiping, then tapping, to categories whose thumbnails are not here asks once for each archive. */
     @Test
     public void asksOnceForEachCategoryNotHereYet() throws Exception {
-        File video = HostMedia.video(HostMedia.storage("DCIM/Camera/walk.mp4"), 2, false);
-        HostMedia.add(video);
-        File picture = HostMedia.image(HostMedia.storage("Pictures/dog.png"), 300, 200);
         // a server that has none of the archives, so every category stays empty
         Map<String, Integer> asked = new ConcurrentSkipListMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -96,10 +87,7 @@ public class FrameActivityTest {
         server.start();
         System.setProperty("video.editor.materials.server", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
-            FrameActivity.setVideoPath(video.getPath());
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)
-                    .putExtra("frame_file_path", picture.getPath());
-            FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, start).setup().visible().get();
+            FrameActivity frame = open();
             ViewPager pages = frame.findViewById(R.id.frame_list);
             // a swipe from Frame to Model, step by step
             pages.beginFakeDrag();
@@ -119,5 +107,16 @@ public class FrameActivityTest {
     private static Bitmap decode(File file) throws Exception {
         byte[] png = Files.readAllBytes(file.toPath());
         return BitmapFactory.decodeByteArray(png, 0, png.length);
+    }
+
+    /** The frame screen as the editor opens it, on a clip and a picture from the phone. */
+    private static FrameActivity open() throws Exception {
+        File video = HostMedia.video(HostMedia.storage("DCIM/Camera/walk.mp4"), 2, false);
+        HostMedia.add(video);
+        File picture = HostMedia.image(HostMedia.storage("Pictures/dog.png"), 300, 200);
+        FrameActivity.setVideoPath(video.getPath());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class)
+                .putExtra("frame_file_path", picture.getPath());
+        return Robolectric.buildActivity(FrameActivity.class, start).setup().visible().get();
     }
 }
