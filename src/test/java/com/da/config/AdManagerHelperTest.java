@@ -38,9 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,14 +174,12 @@ public class AdManagerHelperTest {
     public void appOpenWithoutAnAdAsksAgainWhenTheAppComesBack() throws Exception {
         DaMixggRequestHelper.configUrl = "https://config.example/ad_config?ads=admob.app_open";
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Field allAds = AdManagerHelper.class.getDeclaredField("allAds");
-        allAds.setAccessible(true);
         AtomicReference<AdMobBean> appOpen = new AtomicReference<>();
         // A screen asking for an interstitial has the module load the config's ads.
         waitFor(() -> {
             AdUtil.showInterstitialAd(home, "home");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            for (Object bean : (List<?>) getField(allAds)) {
+            for (Object bean : (List<?>) ReflectionHelpers.getField(AdManagerHelper.getInstance(context), "allAds")) {
                 if (bean instanceof AdMobBean && "app_open".equals(((AdMobBean) bean).adType) && "fail".equals(((AdMobBean) bean).loadState)) {
                     appOpen.set((AdMobBean) bean);
                 }
@@ -197,14 +195,6 @@ public class AdManagerHelperTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return AdManagerHelper.getCounter(context, "daily_req_ad_no_filled") > noFill;
         });
-    }
-
-    private Object getField(Field field) {
-        try {
-            return field.get(AdManagerHelper.getInstance(context));
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
