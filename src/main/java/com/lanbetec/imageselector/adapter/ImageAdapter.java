@@ -173,6 +173,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     private OnImageSelectListener listener;
 
+    public void setOnImageSelectListener(OnImageSelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnImageSelectListener {
 
         void onImageSelected(Image image, boolean isSelected, int maxSize);
