@@ -923,7 +923,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
     /**
      * Decodes the frame nearest a sync point to time, given in ms, so the result can differ from
-     * the paused frame. The dialog opens at once, and the file is written 200 ms later;
+     * the paused frame. The file is written 200 ms later and the dialog then opens on it;
      * OutOfMemoryError is swallowed along with exceptions.
      */
     public void captureFrame(String path, long time) {
@@ -935,13 +935,13 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                 final Bitmap bitmap = media.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);//us
                 media.release();
                 if (bitmap != null) {
-                    showShootDialog(bitmap);
-                    // The save is posted after the dialog is shown. A button pressed within the
-                    // first 200 ms acts on the previous savedImagePath, or on null.
+                    // The dialog is shown only once the frame is saved, so its buttons and its
+                    // dismiss act on this capture's file.
                     getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             saveBitmap(bitmap);
+                            showShootDialog(bitmap);
                         }
                     }, 200);
                 }
@@ -951,11 +951,11 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                 final Bitmap bitmap = media.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);//us
                 media.release();
                 if (bitmap != null) {
-                    showShootDialog(bitmap);
                     getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             saveBitmap(bitmap);
+                            showShootDialog(bitmap);
                         }
                     }, 200);
                 }
