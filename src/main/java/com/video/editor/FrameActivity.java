@@ -245,14 +245,17 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             FileOutputStream fos = null;
             try {
                is = response.body().byteStream();
+               // An error status brings the server's error page, not the archive.
+               if (!response.isSuccessful()) {
+                  throw new IOException("HTTP " + response.code());
+               }
                // contentLength() is -1 when the server sends no length, and then the progress
                // values below come out negative. A zero length makes the float division infinite,
                // which the int cast clamps to Integer.MAX_VALUE.
                final long total = response.body().contentLength();
                long sum = 0;
                // getExternalFilesDir(null) can return null when external storage is unavailable.
-               // The resulting exception is swallowed by the catch below, and the dialog stays
-               // open.
+               // The resulting exception is caught below, which closes the dialog.
                File dir = new File(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame");
                if (!dir.exists()) {
                   dir.mkdirs();
@@ -323,6 +326,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                            }
                         }, 200);
                      } catch (IOException e) {
+                        progressDialog.dismiss();
+                        progressDialog.setProgress(0);
                      }
 
                   }
@@ -333,6 +338,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                // This return sits inside try, so the finally block still closes both streams.
                return;
             } catch (Exception e) {
+               progressDialog.dismiss();
+               progressDialog.setProgress(0);
             } finally {
                // Either stream may still be null if the failure happened before it was opened. The
                // empty catches absorb the resulting exception.
@@ -371,6 +378,10 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
             FileOutputStream fos = null;
             try {
                is = response.body().byteStream();
+               // An error status brings the server's error page, not the archive.
+               if (!response.isSuccessful()) {
+                  throw new IOException("HTTP " + response.code());
+               }
                final long total = response.body().contentLength();
                long sum = 0;
                File dir = new File(getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame");
@@ -427,6 +438,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         frameAdapter.notifyDataSetChanged();
 
                      } catch (IOException e) {
+                        progressDialog.dismiss();
+                        progressDialog.setProgress(0);
                      }
                   }
                }, 200);
@@ -434,6 +447,8 @@ public class FrameActivity extends AppCompatActivity implements SurfaceHolder.Ca
                // closes the streams the same way.
                fos.flush();
             } catch (Exception e) {
+               progressDialog.dismiss();
+               progressDialog.setProgress(0);
             } finally {
                try {
                   is.close();

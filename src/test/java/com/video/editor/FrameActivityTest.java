@@ -3,9 +3,11 @@ package com.video.editor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -98,6 +101,54 @@ public class FrameActivityTest {
             frame.findViewById(R.id.love_item).performClick();
             idleFor(1000);
             assertEquals("{F_Frame.zip=1, F_Love.zip=1, F_Model.zip=1}", asked.toString());
+        } finally {
+            System.clearProperty("video.editor.materials.server");
+            server.stop(0);
+        }
+    }
+
+    /** A download that breaks off, an error status or an archive that will not unpack closes the progress dialog. */
+    @Test
+    public void closesTheDialogWhenADownloadFails() throws Exception {
+        Map<String, Integer> asked = new ConcurrentSkipListMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String name = new File(exchange.getRequestURI().getPath()).getName();
+            asked.merge(name, 1, Integer::sum);
+            byte[] body = "not an archive".getBytes();
+            // the Frame category's thumbnails and frame 2 break off after a few bytes
+            boolean cut = name.equals("F_Frame.zip") || name.equals("2.zip");
+            exchange.sendResponseHeaders(name.equals("F_Model.zip") ? 500 : 200, cut ? 4096 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("video.editor.materials.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            FrameActivity frame = open();
+            Dialog dialog = ReflectionHelpers.getField(frame, "progressDialog");
+            idleUntil(() -> asked.containsKey("F_Frame.zip"));
+            idleFor(1000);
+            assertFalse(dialog.isShowing());
+            frame.findViewById(R.id.model_item).performClick();
+            idleUntil(() -> asked.containsKey("F_Model.zip"));
+            idleFor(1000);
+            assertFalse(dialog.isShowing());
+            // with the Frame thumbnails here, frame 1's archive is no zip and frame 2's breaks off
+            File thumbs = new File(frame.getExternalFilesDir(null), "frame/thumb/Frame");
+            HostMedia.image(new File(thumbs, "1.png"), 50, 50);
+            HostMedia.image(new File(thumbs, "2.png"), 50, 50);
+            frame.findViewById(R.id.frame_item).performClick();
+            RecyclerView cells = (RecyclerView) ((ViewPager) frame.findViewById(R.id.frame_list)).getChildAt(0);
+            for (int cell = 1; cell <= 2; cell++) {
+                idleUntil(() -> cells.getChildCount() > 2);
+                cells.getChildAt(cell).findViewById(R.id.item_layout).performClick();
+                String zip = cell + ".zip";
+                idleUntil(() -> asked.containsKey(zip));
+                idleFor(1000);
+                assertFalse(zip, dialog.isShowing());
+            }
         } finally {
             System.clearProperty("video.editor.materials.server");
             server.stop(0);
