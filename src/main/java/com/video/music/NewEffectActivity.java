@@ -385,35 +385,40 @@ public class NewEffectActivity extends AppCompatActivity
             @Override
             public void run()
             {
-                try
+                // Shares the lock of the rebuild in onStop: a screen recreated on rotation reads the
+                // table only after the stopped one has rewritten it, not while it is dropped.
+                synchronized(MusicConfig.favoriteEffects)
                 {
-                    EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
-                    SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getReadableDatabase();
-                    Cursor cursor = sqLiteDatabase.query("favorite_table", null, null, null, null, null, null, null);
-                    MusicConfig.favoriteEffects.clear();
-                    MusicConfig.favoriteEffectNames.clear();
-
-                    // An empty table leaves both in-memory lists empty rather than stale from an
-                    // earlier visit.
-                    if(cursor != null && cursor.getCount() > 0)
+                    try
                     {
-                        while(cursor.moveToNext())
-                        {
-                            String path = cursor.getString(cursor.getColumnIndexOrThrow("favorite_path"));
-                            String title = cursor.getString(cursor.getColumnIndexOrThrow("favorite_title"));
-                            long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
-                            // Only path, title and duration are stored per favorite, so the other
-                            // two Audios fields are rebuilt as null.
-                            MusicConfig.favoriteEffects.add(new Audios(path, title, null, null, duration));
-                            MusicConfig.favoriteEffectNames.add(title);
-                        }
-                    }
+                        EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
+                        SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getReadableDatabase();
+                        Cursor cursor = sqLiteDatabase.query("favorite_table", null, null, null, null, null, null, null);
+                        MusicConfig.favoriteEffects.clear();
+                        MusicConfig.favoriteEffectNames.clear();
 
-                    cursor.close();
-                    favoritesLoaded = true;
-                }
-                catch(Exception e)
-                {
+                        // An empty table leaves both in-memory lists empty rather than stale from an
+                        // earlier visit.
+                        if(cursor != null && cursor.getCount() > 0)
+                        {
+                            while(cursor.moveToNext())
+                            {
+                                String path = cursor.getString(cursor.getColumnIndexOrThrow("favorite_path"));
+                                String title = cursor.getString(cursor.getColumnIndexOrThrow("favorite_title"));
+                                long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
+                                // Only path, title and duration are stored per favorite, so the other
+                                // two Audios fields are rebuilt as null.
+                                MusicConfig.favoriteEffects.add(new Audios(path, title, null, null, duration));
+                                MusicConfig.favoriteEffectNames.add(title);
+                            }
+                        }
+
+                        cursor.close();
+                        favoritesLoaded = true;
+                    }
+                    catch(Exception e)
+                    {
+                    }
                 }
            }
         }).start();
@@ -619,42 +624,45 @@ public class NewEffectActivity extends AppCompatActivity
                 {
                     return;
                 }
-                try
+                synchronized(MusicConfig.favoriteEffects)
                 {
-                    if(MusicConfig.favoriteEffects != null && MusicConfig.favoriteEffects.size() > 0)
+                    try
                     {
-                        EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
-                        SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getWritableDatabase();
-                        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favorite_table");
-                        // favorite_path is the primary key. SQLiteDatabase.insert reports a
-                        // conflict by returning -1 rather than throwing, so a repeated path keeps
-                        // its first row and the later duplicate is skipped.
-                        sqLiteDatabase.execSQL("CREATE TABLE favorite_table (favorite_path varchar(50) primary key, favorite_title varchar(50), favorite_duration integer);");
-                        int size = MusicConfig.favoriteEffects.size();
-
-                        for(int i = 0; i < size; i++)
+                        if(MusicConfig.favoriteEffects != null && MusicConfig.favoriteEffects.size() > 0)
                         {
-                            ContentValues contentValues = new ContentValues();
-                            // The column is filled from getData, which is the path value the load
-                            // in initViews passes first to the Audios constructor.
-                            contentValues.put("favorite_path", MusicConfig.favoriteEffects.get(i).getData());
-                            contentValues.put("favorite_title", MusicConfig.favoriteEffects.get(i).getTitle());
-                            contentValues.put("favorite_duration", MusicConfig.favoriteEffects.get(i).getDuration());
-                            sqLiteDatabase.insert("favorite_table", null, contentValues);
+                            EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
+                            SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getWritableDatabase();
+                            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favorite_table");
+                            // favorite_path is the primary key. SQLiteDatabase.insert reports a
+                            // conflict by returning -1 rather than throwing, so a repeated path keeps
+                            // its first row and the later duplicate is skipped.
+                            sqLiteDatabase.execSQL("CREATE TABLE favorite_table (favorite_path varchar(50) primary key, favorite_title varchar(50), favorite_duration integer);");
+                            int size = MusicConfig.favoriteEffects.size();
+
+                            for(int i = 0; i < size; i++)
+                            {
+                                ContentValues contentValues = new ContentValues();
+                                // The column is filled from getData, which is the path value the load
+                                // in initViews passes first to the Audios constructor.
+                                contentValues.put("favorite_path", MusicConfig.favoriteEffects.get(i).getData());
+                                contentValues.put("favorite_title", MusicConfig.favoriteEffects.get(i).getTitle());
+                                contentValues.put("favorite_duration", MusicConfig.favoriteEffects.get(i).getDuration());
+                                sqLiteDatabase.insert("favorite_table", null, contentValues);
+                            }
+                        }
+                        else
+                        {
+                            // An empty or null list still recreates the table empty, so removing the
+                            // last favorite is persisted.
+                            EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
+                            SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getWritableDatabase();
+                            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favorite_table");
+                            sqLiteDatabase.execSQL("CREATE TABLE favorite_table (favorite_path varchar(50) primary key, favorite_title varchar(50), favorite_duration integer);");
                         }
                     }
-                    else
+                    catch(Exception e)
                     {
-                        // An empty or null list still recreates the table empty, so removing the
-                        // last favorite is persisted.
-                        EffectDataBaseHelper effectDataBaseHelper = EffectDataBaseHelper.getInstance(NewEffectActivity.this);
-                        SQLiteDatabase sqLiteDatabase = effectDataBaseHelper.getWritableDatabase();
-                        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favorite_table");
-                        sqLiteDatabase.execSQL("CREATE TABLE favorite_table (favorite_path varchar(50) primary key, favorite_title varchar(50), favorite_duration integer);");
                     }
-                }
-                catch(Exception e)
-                {
                 }
             }
         }).start();

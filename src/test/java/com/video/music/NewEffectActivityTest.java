@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -20,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,5 +106,26 @@ public class NewEffectActivityTest {
         category.pause().stop().destroy();
         effects.pause().stop().destroy();
         assertTrue(category.get().isDestroyed() && effects.get().isDestroyed());
+    }
+
+    @Test
+    public void theSavedFavoritesOutliveTurningTheScreen() {
+        SQLiteDatabase db = EffectDataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.delete("favorite_table", null, null);
+        for (int i = 0; i < 300; i++) {
+            ContentValues row = new ContentValues();
+            row.put("favorite_path", "/music/effect_" + i + ".wav");
+            row.put("favorite_title", "effect_" + i + ".wav");
+            row.put("favorite_duration", 1000);
+            db.insert("favorite_table", null, row);
+        }
+        // each turn stops the screen and creates it again at once, as turning the phone does; the
+        // new screen reads back all the favorites that the stopped one writes
+        for (int turn = 0; turn < 5; turn++) {
+            ActivityController<NewEffectActivity> effects = Robolectric.buildActivity(NewEffectActivity.class).setup();
+            Ui.waitFor(() -> ReflectionHelpers.<Boolean>getField(effects.get(), "favoritesLoaded"));
+            assertEquals(300, MusicConfig.favoriteEffects.size());
+            effects.pause().stop().destroy();
+        }
     }
 }
