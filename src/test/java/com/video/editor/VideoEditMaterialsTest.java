@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.util.FrameUtils;
 import com.util.MaterialUtils;
 import com.video.editor.fragment.AnimationEditFragment;
 import com.video.editor.fragment.AnimationFragment;
+import com.video.editor.fragment.AnimationPagerFragment;
 import com.video.editor.fragment.NetAnimationPagerFragment;
 import com.video.editor.fragment.NetStickerPagerFragment;
 import com.video.editor.lottie.LottieAnimationView;
@@ -199,6 +201,26 @@ public class VideoEditMaterialsTest {
         edit.export();
         assertTrue(VideoEditActivity.getAnimationInfoList().isEmpty());
         assertTrue(FrameUtils.frameBitmaps.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void builtInAnimationPagesShowTheirPacks() {
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addanimate);
+        // the in/out page lists the anim_out packs first: the exits
+        View first = builtInPage(edit, 0).getChildAt(0);
+        assertEquals("Exit-1", ((TextView) first.findViewById(R.id.iv_animation_text)).getText().toString());
+    }
+
+    /** The grid of the animation panel's built-in page. */
+    private static RecyclerView builtInPage(VideoEditActivity edit, int page) {
+        for (Fragment fragment : edit.getSupportFragmentManager().findFragmentByTag("AnimationFragment").getChildFragmentManager().getFragments()) {
+            if (fragment instanceof AnimationPagerFragment && fragment.getTag().endsWith(":" + page)) {
+                return fragment.requireView().findViewById(R.id.rv_animation);
+            }
+        }
+        throw new AssertionError("no page " + page);
     }
 
     /** Picks the first pack on the animation panel's page, and waits for it on the player. */

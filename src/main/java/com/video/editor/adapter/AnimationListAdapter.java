@@ -131,10 +131,10 @@ public class AnimationListAdapter extends RecyclerView.Adapter<AnimationListAdap
     };
 
     protected String[] inOutNames = {
-            "Entry-1", "Entry-2", "Entry-3", "Entry-4", "Entry-5", "Entry-6", "Entry-7", "Entry-8", "Entry-9",
-            "Entry-10", "Entry-11", "Entry-12",
             "Exit-1", "Exit-2", "Exit-3", "Exit-4", "Exit-5", "Exit-6", "Exit-7", "Exit-8", "Exit-9", "Exit-10",
-            "Exit-11", "Exit-12"
+            "Exit-11", "Exit-12",
+            "Entry-1", "Entry-2", "Entry-3", "Entry-4", "Entry-5", "Entry-6", "Entry-7", "Entry-8", "Entry-9",
+            "Entry-10", "Entry-11", "Entry-12"
     };
 
     protected String[] transNames = {
