@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.utils.ConfigUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.filter.more.bean.StickerFilterInfoBean;
 import com.util.CountDownUtils;
 import com.util.FrameUtils;
@@ -205,12 +206,16 @@ public class VideoEditMaterialsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h800dp")
-    public void builtInAnimationPagesShowTheirPacks() {
+    public void builtInAnimationPagesShowTheirPacksAlsoWhenRecreated() {
         click(edit, R.id.tv_sticker_text);
         click(edit, R.id.rl_addanimate);
         // the in/out page lists the anim_out packs first: the exits
         View first = builtInPage(edit, 0).getChildAt(0);
         assertEquals("Exit-1", ((TextView) first.findViewById(R.id.iv_animation_text)).getText().toString());
+        // the system recreates the editor (a rotation): the Transition page keeps its 12 packs
+        edit.recreate();
+        idleFor(300);
+        assertEquals(12, builtInPage((VideoEditActivity) ActivityUtils.getTopActivity(), 1).getAdapter().getItemCount());
     }
 
     /** The grid of the animation panel's built-in page. */

@@ -47,7 +47,7 @@ public class AnimationPagerFragment extends Fragment {
     private AnimationListAdapter adapter;
 
     /**
-     * Stays 0 when the fragment is built through the no-argument constructor.
+     * Stays 0 when the fragment is built through the no-argument constructor without arguments.
      */
     private int pageType = 0;
 
@@ -55,7 +55,11 @@ public class AnimationPagerFragment extends Fragment {
      * Creates a page that shows items of the given type.
      */
     public static AnimationPagerFragment newInstance(int pageType) {
-        return new AnimationPagerFragment(pageType);
+        AnimationPagerFragment fragment = new AnimationPagerFragment(pageType);
+        Bundle args = new Bundle();
+        args.putInt("pageType", pageType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void setupAdapter() {
@@ -92,8 +96,8 @@ public class AnimationPagerFragment extends Fragment {
     }
 
     /**
-     * pageType is kept only in a field, not in arguments, so an instance the system recreates
-     * through the no-argument constructor shows type 0.
+     * The system recreates the fragment through the no-argument constructor, so pageType falls
+     * back to 0 unless newInstance stored it in the arguments.
      */
     @SuppressLint("ValidFragment")
     public AnimationPagerFragment(int pageType) {
@@ -118,7 +122,9 @@ public class AnimationPagerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            pageType = getArguments().getInt("pageType", pageType);
+        }
     }
 
     @Override
