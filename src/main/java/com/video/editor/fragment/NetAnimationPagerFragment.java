@@ -84,7 +84,11 @@ public class NetAnimationPagerFragment extends Fragment implements View.OnClickL
     };
 
     public static NetAnimationPagerFragment newInstance(int type) {
-        return new NetAnimationPagerFragment(type);
+        NetAnimationPagerFragment fragment = new NetAnimationPagerFragment(type);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public NetAnimationPagerFragment() {
@@ -93,7 +97,7 @@ public class NetAnimationPagerFragment extends Fragment implements View.OnClickL
 
     /**
      * When the system re-creates the fragment it uses the empty constructor, so type falls back to
-     * 3.
+     * 3 unless newInstance stored it in the arguments.
      */
     @SuppressLint("ValidFragment")
     public NetAnimationPagerFragment(int type) {
@@ -352,6 +356,9 @@ public class NetAnimationPagerFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
     @Override
