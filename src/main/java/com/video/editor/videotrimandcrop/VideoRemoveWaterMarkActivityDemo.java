@@ -2902,12 +2902,11 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
         }catch (Exception ex){
             try{
                frameFailed = false;
-               // On API 29+ the FFmpeg fallback reads its input from durationText, not from path;
-               // the other branch passes path.
+               // Both branches pass path; on API 29+ the private copy may not be made yet.
                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                    // Grabs one frame two seconds in and writes it to framePath as an image; -y
                    // lets it overwrite an earlier grab at that path.
-                   int rc = FFmpeg.execute(" -y -i " + durationText + " -f image2 -ss 00:00:02 -vframes 1 " + framePath);
+                   int rc = FFmpeg.execute(" -y -i " + path + " -f image2 -ss 00:00:02 -vframes 1 " + framePath);
                    if (rc == RETURN_CODE_SUCCESS) {
                        Log.i("ghost", "Command execution completed successfully.");
                    } else if (rc == RETURN_CODE_CANCEL) {
@@ -2931,7 +2930,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                Bitmap bitmap = BitmapFactory.decodeFile(framePath);
                // The view gets a mutable copy, so the returned bitmap and the displayed one are
                // separate objects.
-               frameView.setImageBitmap(bitmap.copy(bitmap.getConfig(), true ));
+               refreshButton.setImageBitmap(bitmap.copy(bitmap.getConfig(), true ));
 
                FileUtils.delete(framePath);
                return bitmap;
@@ -2998,7 +2997,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 releasePlayer();
                 playButton.setImageResource(nice.video.editor.R.drawable.play);
                 bottomLayout.setVisibility(View.VISIBLE);
-                frameView.setVisibility(View.VISIBLE);
+                refreshButton.setVisibility(View.VISIBLE);
                 if(!isLoading){
                     ToastDialogUtils.showToast(VideoRemoveWaterMarkActivityDemo.this, ActivityUtils.getTopActivity().getWindow().getDecorView(), "Play Error!", ToastDialogUtils.Toast_LENGTH);
                 }

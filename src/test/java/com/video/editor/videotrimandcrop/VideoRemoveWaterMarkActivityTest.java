@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.Utils;
 import com.video.editor.testing.HostMedia;
 
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,10 +44,11 @@ public class VideoRemoveWaterMarkActivityTest {
 
     private ActivityController<VideoRemoveWaterMarkActivityDemo> controller;
 
-    /** utilcode measures this test's screen, as the app's start has it do. */
+    /** utilcode measures this test's screen, as the app's start has it do; the screen opens as the first in the app's run (which adds the first region). */
     @Before
     public void measureThisScreen() {
         Utils.init(RuntimeEnvironment.getApplication());
+        setStaticField(VideoRemoveWaterMarkActivityDemo.class, "isFirstLoad", true);
     }
 
     /** Ends the screen, its player and its one-time set-up flag, so the next test's screen sets up anew (unless the test closed it). */
@@ -94,6 +99,16 @@ public class VideoRemoveWaterMarkActivityTest {
         RectF box = ((WaterMarkImageView1) screen.findViewById(R.id.crop_panel_1)).getCropRect();
         int frame = screen.findViewById(R.id.video_frame).getHeight();
         assertTrue(box + " in " + frame, box.top >= 0 && box.bottom <= frame);
+    }
+
+    /** When the phone's retriever gives no first frame, the one ffmpeg grabs sets the video's place: a wide video takes the width. */
+    @Test
+    public void aFrameGrabbedByFfmpegSetsTheVideosPlace() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/wide.mp4"), 3, false);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), HostMedia.add(source)),
+                new IllegalArgumentException("setDataSource failed"));
+        VideoRemoveWaterMarkActivityDemo screen = open(source);
+        assertEquals(ScreenUtils.getScreenWidth(), screen.findViewById(R.id.surface_view).getLayoutParams().width);
     }
 
     /** A clip of one second loads like any other; one that can't be probed says so. */
