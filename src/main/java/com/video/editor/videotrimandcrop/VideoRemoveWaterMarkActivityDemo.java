@@ -2672,7 +2672,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
         player.setVideoSurface(surfaceView.getHolder().getSurface());
         player.seekTo(0L);
         player.setPlayWhenReady(false);
-        isPlaying = true;
+        isPlaying = false;
         ended = false;
     }
 
@@ -2688,7 +2688,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
                 player.setPlayWhenReady(false);   //重新播放关掉播放
             }
 
-            isPlaying = true;
+            isPlaying = false;
             ended = false;
             if (playButton != null) {
                 this.playButton.setImageResource(R.drawable.play);
@@ -2697,6 +2697,7 @@ public class VideoRemoveWaterMarkActivityDemo extends AppCompatActivity implemen
             if (player != null) {
                 player.setPlayWhenReady(false);
             }
+            isPlaying = false;
 
             if (playButton != null) {
                 this.playButton.setImageResource(R.drawable.play);

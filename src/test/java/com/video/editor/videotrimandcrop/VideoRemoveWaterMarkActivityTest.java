@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.Utils;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.video.editor.testing.HostMedia;
 
 import org.junit.After;
@@ -127,6 +128,18 @@ public class VideoRemoveWaterMarkActivityTest {
         VideoRemoveWaterMarkActivityDemo failed = controller.setup().visible().get();
         idleUntil(() -> failed.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(View.GONE, failed.findViewById(R.id.btn_add).getVisibility());
+    }
+
+    /** The first tap on play plays, on opening the screen and on coming back to it from playing. */
+    @Test
+    public void theFirstTapOnPlayPlays() {
+        VideoRemoveWaterMarkActivityDemo screen = open(HostMedia.video(HostMedia.storage("DCIM/Camera/play.mp4"), 2, false));
+        idleUntil(() -> screen.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btn_play).performClick();
+        assertTrue(((SimpleExoPlayer) getField(screen, "player")).getPlayWhenReady());
+        controller.pause().stop().restart().resume();
+        screen.findViewById(R.id.btn_play).performClick();
+        assertTrue(((SimpleExoPlayer) getField(screen, "player")).getPlayWhenReady());
     }
 
     /** Closing the screen while its strip still extracts a minute of video's frames ends the extraction. */
