@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +17,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.Utils;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.video.editor.testing.HostMedia;
 
 import org.junit.After;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,10 +45,11 @@ public class VideoRemoveWaterMarkActivityTest {
 
     private ActivityController<VideoRemoveWaterMarkActivityDemo> controller;
 
-    /** utilcode measures this test's screen, as the app's start has it do. */
+    /** utilcode measures this test's screen, as the app's start has it do; the screen opens as the first in the app's run (which adds the first region). */
     @Before
     public void measureThisScreen() {
         Utils.init(RuntimeEnvironment.getApplication());
+        setStaticField(VideoRemoveWaterMarkActivityDemo.class, "isFirstLoad", true);
     }
 
     /** Ends the screen, its player and its one-time set-up flag, so the next test's screen sets up anew (unless the test closed it). */
@@ -96,6 +102,16 @@ public class VideoRemoveWaterMarkActivityTest {
         assertTrue(box + " in " + frame, box.top >= 0 && box.bottom <= frame);
     }
 
+    /** When the phone's retriever gives no first frame, the one ffmpeg grabs sets the video's place: a wide video takes the width. */
+    @Test
+    public void aFrameGrabbedByFfmpegSetsTheVideosPlace() {
+        File source = HostMedia.video(HostMedia.storage("DCIM/Camera/wide.mp4"), 3, false);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), HostMedia.add(source)),
+                new IllegalArgumentException("setDataSource failed"));
+        VideoRemoveWaterMarkActivityDemo screen = open(source);
+        assertEquals(ScreenUtils.getScreenWidth(), screen.findViewById(R.id.surface_view).getLayoutParams().width);
+    }
+
     /** A clip of one second loads like any other; one that can't be probed says so. */
     @Test
     public void aOneSecondClipLoadsAndAnUnreadableOneFails() throws Exception {
@@ -112,6 +128,18 @@ public class VideoRemoveWaterMarkActivityTest {
         VideoRemoveWaterMarkActivityDemo failed = controller.setup().visible().get();
         idleUntil(() -> failed.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(View.GONE, failed.findViewById(R.id.btn_add).getVisibility());
+    }
+
+    /** The first tap on play plays, on opening the screen and on coming back to it from playing. */
+    @Test
+    public void theFirstTapOnPlayPlays() {
+        VideoRemoveWaterMarkActivityDemo screen = open(HostMedia.video(HostMedia.storage("DCIM/Camera/play.mp4"), 2, false));
+        idleUntil(() -> screen.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btn_play).performClick();
+        assertTrue(((SimpleExoPlayer) getField(screen, "player")).getPlayWhenReady());
+        controller.pause().stop().restart().resume();
+        screen.findViewById(R.id.btn_play).performClick();
+        assertTrue(((SimpleExoPlayer) getField(screen, "player")).getPlayWhenReady());
     }
 
     /** Closing the screen while its strip still extracts a minute of video's frames ends the extraction. */
