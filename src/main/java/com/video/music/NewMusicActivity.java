@@ -119,33 +119,37 @@ public class NewMusicActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    MusicDataBaseHelper dataBaseHelper = MusicDataBaseHelper.getInstance(NewMusicActivity.this);
-                    SQLiteDatabase db = dataBaseHelper.getReadableDatabase();
-                    Cursor cursor = db.query("favorite_table",
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null);
-                    // The two lists are filled in step, so index i in favoriteMusicNames is the path of
-                    // favoriteMusic entry i, as the adapters compare and remove them.
-                    MusicConfig.favoriteMusic.clear();  // 先清空
-                    MusicConfig.favoriteMusicNames.clear();  // 先清空
-                    if ((cursor != null) && (cursor.getCount() > 0)) {
-                        while (cursor.moveToNext()) {
-                            String path = cursor.getString(cursor.getColumnIndexOrThrow("favorite_path"));
-                            String title = cursor.getString(cursor.getColumnIndexOrThrow("favorite_title"));
-                            long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
-                            MusicConfig.favoriteMusic.add(new Audios(path, title, null, null, duration));
-                            MusicConfig.favoriteMusicNames.add(path);
+                // Shares the lock of the rebuild in onStop: a screen recreated on rotation reads the
+                // table only after the stopped one has rewritten it, not while it is dropped.
+                synchronized (MusicConfig.favoriteMusic) {
+                    try {
+                        MusicDataBaseHelper dataBaseHelper = MusicDataBaseHelper.getInstance(NewMusicActivity.this);
+                        SQLiteDatabase db = dataBaseHelper.getReadableDatabase();
+                        Cursor cursor = db.query("favorite_table",
+                                null,
+                                null,
+                                null,
+                                null,
+                                null,
+                                null,
+                                null);
+                        // The two lists are filled in step, so index i in favoriteMusicNames is the path of
+                        // favoriteMusic entry i, as the adapters compare and remove them.
+                        MusicConfig.favoriteMusic.clear();  // 先清空
+                        MusicConfig.favoriteMusicNames.clear();  // 先清空
+                        if ((cursor != null) && (cursor.getCount() > 0)) {
+                            while (cursor.moveToNext()) {
+                                String path = cursor.getString(cursor.getColumnIndexOrThrow("favorite_path"));
+                                String title = cursor.getString(cursor.getColumnIndexOrThrow("favorite_title"));
+                                long duration = cursor.getLong(cursor.getColumnIndexOrThrow("favorite_duration"));
+                                MusicConfig.favoriteMusic.add(new Audios(path, title, null, null, duration));
+                                MusicConfig.favoriteMusicNames.add(path);
+                            }
                         }
+                        cursor.close();
+                        favoritesLoaded = true;
+                    } catch (Exception e) {
                     }
-                    cursor.close();
-                    favoritesLoaded = true;
-                } catch (Exception e) {
                 }
             }
         }).start();
@@ -751,46 +755,48 @@ public class NewMusicActivity extends AppCompatActivity {
                 if (!favoritesLoaded) {
                     return;
                 }
-                try {
-                    if ((MusicConfig.favoriteMusic != null) && (MusicConfig.favoriteMusic.size() > 0)) {
+                synchronized (MusicConfig.favoriteMusic) {
+                    try {
+                        if ((MusicConfig.favoriteMusic != null) && (MusicConfig.favoriteMusic.size() > 0)) {
 
-                        MusicDataBaseHelper dataBaseHelper = MusicDataBaseHelper.getInstance(NewMusicActivity.this);
-                        SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
+                            MusicDataBaseHelper dataBaseHelper = MusicDataBaseHelper.getInstance(NewMusicActivity.this);
+                            SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
 
-                        // 删除表
-                        db.execSQL("DROP TABLE IF EXISTS favorite_table");
-                        // 重新创建表
-                        db.execSQL("CREATE TABLE favorite_table " +
-                                "(favorite_path varchar(50) primary key, " +
-                                "favorite_title varchar(50), " +
-                                "favorite_duration integer" +
-                                ");");
-                        // The size is read once. The loop then assumes no other thread shrinks the
-                        // shared list while it writes.
-                        int size = MusicConfig.favoriteMusic.size();
-                        for (int j = 0; j < size; j++) {
+                            // 删除表
+                            db.execSQL("DROP TABLE IF EXISTS favorite_table");
+                            // 重新创建表
+                            db.execSQL("CREATE TABLE favorite_table " +
+                                    "(favorite_path varchar(50) primary key, " +
+                                    "favorite_title varchar(50), " +
+                                    "favorite_duration integer" +
+                                    ");");
+                            // The size is read once. The loop then assumes no other thread shrinks the
+                            // shared list while it writes.
+                            int size = MusicConfig.favoriteMusic.size();
+                            for (int j = 0; j < size; j++) {
 
-                            ContentValues favoriteValues = new ContentValues();
-                            favoriteValues.put("favorite_path", MusicConfig.favoriteMusic.get(j).getData());
-                            favoriteValues.put("favorite_title", MusicConfig.favoriteMusic.get(j).getTitle());
-                            favoriteValues.put("favorite_duration", MusicConfig.favoriteMusic.get(j).getDuration());
-                            db.insert("favorite_table", null, favoriteValues);
+                                ContentValues favoriteValues = new ContentValues();
+                                favoriteValues.put("favorite_path", MusicConfig.favoriteMusic.get(j).getData());
+                                favoriteValues.put("favorite_title", MusicConfig.favoriteMusic.get(j).getTitle());
+                                favoriteValues.put("favorite_duration", MusicConfig.favoriteMusic.get(j).getDuration());
+                                db.insert("favorite_table", null, favoriteValues);
+                            }
+                        } else {
+
+                            MusicDataBaseHelper dataBaseHelper = MusicDataBaseHelper.getInstance(NewMusicActivity.this);
+                            SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
+
+                            // 删除表
+                            db.execSQL("DROP TABLE IF EXISTS favorite_table");
+                            // 重新创建表
+                            db.execSQL("CREATE TABLE favorite_table " +
+                                    "(favorite_path varchar(50) primary key, " +
+                                    "favorite_title varchar(50), " +
+                                    "favorite_duration integer" +
+                                    ");");
                         }
-                    } else {
-
-                        MusicDataBaseHelper dataBaseHelper = MusicDataBaseHelper.getInstance(NewMusicActivity.this);
-                        SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
-
-                        // 删除表
-                        db.execSQL("DROP TABLE IF EXISTS favorite_table");
-                        // 重新创建表
-                        db.execSQL("CREATE TABLE favorite_table " +
-                                "(favorite_path varchar(50) primary key, " +
-                                "favorite_title varchar(50), " +
-                                "favorite_duration integer" +
-                                ");");
+                    } catch (Exception e) {
                     }
-                } catch (Exception e) {
                 }
             }
         }).start();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -85,8 +89,8 @@ public class NewMusicActivityTest {
         assertEquals(song.getPath(), MusicConfig.favoriteMusicNames.get(0));
     }
 
-    private static String favouriteInDatabase(NewMusicActivity activity) {
-        try (android.database.Cursor cursor = MusicDataBaseHelper.getInstance(activity).getReadableDatabase()
+    private static String favouriteInDatabase(android.content.Context context) {
+        try (android.database.Cursor cursor = MusicDataBaseHelper.getInstance(context).getReadableDatabase()
                 .query("favorite_table", new String[]{"favorite_path"}, null, null, null, null, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } catch (RuntimeException e) {
@@ -159,5 +163,30 @@ public class NewMusicActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theSavedFavouritesOutliveTurningTheScreen() {
+        SQLiteDatabase db = MusicDataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.delete("favorite_table", null, null);
+        for (int i = 0; i < 300; i++) {
+            ContentValues row = new ContentValues();
+            row.put("favorite_path", "/music/song_" + i + ".mp3");
+            row.put("favorite_title", "song_" + i);
+            row.put("favorite_duration", 1000);
+            db.insert("favorite_table", null, row);
+        }
+        // each turn stops the screen and creates it again at once, as turning the phone does; the
+        // new screen reads back all the favourites that the stopped one writes
+        for (int turn = 0; turn < 5; turn++) {
+            ActivityController<NewMusicActivity> music = Robolectric.buildActivity(NewMusicActivity.class).setup();
+            Ui.waitFor(() -> ReflectionHelpers.<Boolean>getField(music.get(), "favoritesLoaded"));
+            assertEquals(300, MusicConfig.favoriteMusic.size());
+            if (turn == 4) {
+                MusicConfig.favoriteMusic.clear(); // the last screen closes with none, emptying the table for the other cases
+            }
+            music.pause().stop().destroy();
+        }
+        Ui.waitFor(() -> favouriteInDatabase(RuntimeEnvironment.getApplication()) == null);
     }
 }
