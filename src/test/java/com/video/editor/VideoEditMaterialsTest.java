@@ -29,6 +29,7 @@ import com.filter.more.bean.StickerFilterInfoBean;
 import com.util.CountDownUtils;
 import com.util.FrameUtils;
 import com.util.MaterialUtils;
+import com.video.editor.adapter.NetStickerListAdapter;
 import com.video.editor.fragment.AnimationEditFragment;
 import com.video.editor.fragment.AnimationFragment;
 import com.video.editor.fragment.NetAnimationPagerFragment;
@@ -82,17 +83,44 @@ public class VideoEditMaterialsTest {
 
     @Test
     public void networkStickerPageDownloadsItsStickers() {
-        edit.findViewById(R.id.tv_sticker_text).performClick();
-        idleFor(300);
-        edit.findViewById(R.id.rl_addsticker).performClick();
-        idleFor(300);
-        ((ViewPager) edit.findViewById(R.id.vp)).setCurrentItem(8, false);
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addsticker);
+        downloadStickers(8);
+        assertTrue(new File(NetStickerPagerFragment.stickerUnzipDir, "arrow/1.png").isFile());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // frames decoded with their pixels
+    public void gifStickerTakesItsFramesInTheirOrder() {
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addsticker);
+        RecyclerView gif2 = downloadStickers(10);
+        // the set's first gif animated: 15 frames, each as red as the one before or redder
+        File gif = new File(NetStickerPagerFragment.stickerUnzipDir, "gif2/1.gif");
+        HostMedia.ffmpeg("-f", "lavfi", "-i", "color=s=60x60:r=10:d=1.5,geq=r='floor(N/2)*36':g=0:b=0", gif.getPath());
+        List<Bitmap> frames = tapSticker(gif2, gif);
+        assertEquals(15, frames.size());
+        for (int i = 1; i < frames.size(); i++) {
+            assertTrue(Color.red(frames.get(i - 1).getPixel(30, 30)) <= Color.red(frames.get(i).getPixel(30, 30)));
+        }
+    }
+
+    /** The open sticker panel's network page at the tab, its set downloaded. */
+    private RecyclerView downloadStickers(int tab) {
+        ((ViewPager) edit.findViewById(R.id.vp)).setCurrentItem(tab, false);
         idleFor(300);
         Fragment page = shown(NetStickerPagerFragment.class);
         fingerTap(page.requireView().findViewById(R.id.tv_download));
         RecyclerView grid = page.requireView().findViewById(R.id.rv_net_sticker);
-        idleUntil(() -> grid.getAdapter().getItemCount() == 4);
-        assertTrue(new File(NetStickerPagerFragment.stickerUnzipDir, "arrow/1.png").isFile());
+        idleUntil(() -> grid.getAdapter().getItemCount() == 4 && grid.getChildCount() == 4);
+        return grid;
+    }
+
+    /** Taps the grid's sticker of the file; gives the frames that the tap decoded. */
+    private static List<Bitmap> tapSticker(RecyclerView grid, File sticker) {
+        List<String> paths = ReflectionHelpers.getField(grid.getAdapter(), "stickerPaths");
+        grid.findViewHolderForAdapterPosition(paths.indexOf(sticker.getPath())).itemView.performClick();
+        return ((NetStickerListAdapter) grid.getAdapter()).bitmaps;
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.video.editor.util.DisplayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -210,7 +211,10 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                             List<File> fileList = FileUtils.listFilesInDir(fileGif);
                             StickerInfo stickerInfo = new StickerInfo();
                             // Unlike the dynamic branch, every file in the folder is taken as a
-                            // frame, in the order listFiles returns them.
+                            // frame, sorted numerically by name, since listFilesInDir does not
+                            // guarantee any order.
+                            Collections.sort(fileList, (a, b) -> a.getName().length() != b.getName().length()
+                                    ? a.getName().length() - b.getName().length() : a.getName().compareTo(b.getName()));
                             for(int i = 0;i<fileList.size();i++){
                                 try {
                                     Bitmap bitmap = BitmapUtils.scaleBitmapToFit(BitmapFactory.decodeFile(fileList.get(i).getAbsolutePath()), DisplayUtil.dpToPx(70), true);
