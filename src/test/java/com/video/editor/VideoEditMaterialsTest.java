@@ -103,6 +103,9 @@ public class VideoEditMaterialsTest {
         for (int i = 1; i < frames.size(); i++) {
             assertTrue(Color.red(frames.get(i - 1).getPixel(30, 30)) <= Color.red(frames.get(i).getPixel(30, 30)));
         }
+        // the next set's gif of the same name, one frame, is not taken for the first
+        RecyclerView gif3 = downloadStickers(11);
+        assertEquals(1, tapSticker(gif3, new File(NetStickerPagerFragment.stickerUnzipDir, "gif3/1.gif")).size());
     }
 
     /** The open sticker panel's network page at the tab, its set downloaded. */

@@ -195,10 +195,10 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                             }
                             FileUtils.copy(stickerPaths.get(position), gifPath);
                             String parentFile = FileUtils.getDirName(gifPath);
-                            String filename = FileUtils.getFileName(stickerPaths.get(position));
-                            // The frame folder is named after the source file. If the folder
-                            // already exists, extraction is skipped and its files are reused as
-                            // they are.
+                            String filename = new File(stickerPaths.get(position)).getParentFile().getName() + File.separator + FileUtils.getFileName(stickerPaths.get(position));
+                            // The frame folder is named after the source's set and file, as sets
+                            // may hold files of the same name. If the folder already exists,
+                            // extraction is skipped and its files are reused as they are.
                             File fileGif = new File(parentFile + filename);
                             if (!fileGif.exists()) {
                                 fileGif.mkdirs();
