@@ -73,6 +73,10 @@ public class StickerGroupTapAdapter extends RecyclerView.Adapter<StickerGroupTap
         }
     }
 
+    public void setItemClickListener(OnStickerGroupTapItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public interface OnStickerGroupTapItemClickListener {
         void onItemClick(int position);
     }
