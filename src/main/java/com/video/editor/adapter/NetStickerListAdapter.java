@@ -36,6 +36,7 @@ import com.video.editor.util.DisplayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -194,10 +195,10 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                             }
                             FileUtils.copy(stickerPaths.get(position), gifPath);
                             String parentFile = FileUtils.getDirName(gifPath);
-                            String filename = FileUtils.getFileName(stickerPaths.get(position));
-                            // The frame folder is named after the source file. If the folder
-                            // already exists, extraction is skipped and its files are reused as
-                            // they are.
+                            String filename = new File(stickerPaths.get(position)).getParentFile().getName() + File.separator + FileUtils.getFileName(stickerPaths.get(position));
+                            // The frame folder is named after the source's set and file, as sets
+                            // may hold files of the same name. If the folder already exists,
+                            // extraction is skipped and its files are reused as they are.
                             File fileGif = new File(parentFile + filename);
                             if (!fileGif.exists()) {
                                 fileGif.mkdirs();
@@ -210,7 +211,10 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                             List<File> fileList = FileUtils.listFilesInDir(fileGif);
                             StickerInfo stickerInfo = new StickerInfo();
                             // Unlike the dynamic branch, every file in the folder is taken as a
-                            // frame, in the order listFiles returns them.
+                            // frame, sorted numerically by name, since listFilesInDir does not
+                            // guarantee any order.
+                            Collections.sort(fileList, (a, b) -> a.getName().length() != b.getName().length()
+                                    ? a.getName().length() - b.getName().length() : a.getName().compareTo(b.getName()));
                             for(int i = 0;i<fileList.size();i++){
                                 try {
                                     Bitmap bitmap = BitmapUtils.scaleBitmapToFit(BitmapFactory.decodeFile(fileList.get(i).getAbsolutePath()), DisplayUtil.dpToPx(70), true);
