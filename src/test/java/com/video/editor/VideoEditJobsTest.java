@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.swipeHandle;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static com.video.editor.VideoEditTestSupport.click;
@@ -72,6 +73,7 @@ import com.video.editor.fragment.StickerAnimationFragment;
 import com.video.editor.fragment.StickerEditFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.view.BaseImageView;
+import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.bubbleseekbar.BubbleSeekBar;
 
 import org.junit.After;
@@ -755,6 +757,16 @@ public class VideoEditJobsTest {
         strip.setCurrentTime(1000);
         idleFor(100);
         assertEquals(30, markFollowsAfterAQuickTap(strip, "progressRect", "progressLeft"));
+    }
+
+    @Test
+    public void speedStripRangeStartsWhereTheHandleIsLifted() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        click(edit, R.id.tv_speed_text);
+        VideoSpeedRangeBar strip = getField(edit.getCurrentPanel(), "rangeBar");
+        // the left handle of the 4 s edit swiped 60 px in one move
+        swipeHandle(strip, "leftHandleRect", 60);
+        assertEquals(60 * 4000 / (int) getField(strip, "rangeWidth"), CustomPlayerControlView.speedStartPosition, 1);
     }
 
     @Test

@@ -394,16 +394,11 @@ public class VideoSpeedRangeBar extends RecyclerView {
     }
 
     /**
-     * The listener gets the time of the position before this move is applied, so it lags one event
-     * behind.
+     * The listener gets the time of the position after this move is applied.
      */
     private void moveLeftHandle(MotionEvent e) {
         this.removeCallbacks(this.scrollRightRunnable);
         this.removeCallbacks(this.scrollLeftRunnable);
-        if (this.rangeBarListener != null) {
-            this.rangeBarListener.onLeftHandleChanged(this.positionToTime(this.scrollPanelLeft));
-        }
-
         float distanceX = e.getX() - this.touchDownX;
         this.scrollPanelLeft = this.scrollPanelLeftAtDown + (int) distanceX;
         // Clamps the left edge to the head position when dragging left.
@@ -418,6 +413,10 @@ public class VideoSpeedRangeBar extends RecyclerView {
             this.scrollPanelLeft = this.rightHandleView.getLeft();
         }
 
+        if (this.rangeBarListener != null) {
+            this.rangeBarListener.onLeftHandleChanged(this.positionToTime(this.scrollPanelLeft));
+        }
+
         ViewGroup.LayoutParams scrollViewLp = this.scrollPanelView.getLayoutParams();
         int scrollViewWidth = this.scrollPanelRight - this.scrollPanelLeft;
         Log.d(this.tag, "onLeftHandleMove: scrollViewWidth = " + scrollViewWidth);
@@ -430,15 +429,11 @@ public class VideoSpeedRangeBar extends RecyclerView {
     }
 
     /**
-     * Mirror of moveLeftHandle. The listener again receives the time before the move.
+     * Mirror of moveLeftHandle. The listener again receives the time after the move.
      */
     private void moveRightHandle(MotionEvent e) {
         this.removeCallbacks(this.scrollRightRunnable);
         this.removeCallbacks(this.scrollLeftRunnable);
-        if (this.rangeBarListener != null) {
-            this.rangeBarListener.onRightHandleChanged(this.positionToTime(this.scrollPanelRight));
-        }
-
         float distanceX = e.getX() - this.touchDownX;
         this.scrollPanelRight = this.scrollPanelRightAtDown + (int) distanceX;
         Log.d(this.tag, "onRightHandleMove: mScrollPanelRight = " + this.scrollPanelRight);
@@ -451,6 +446,10 @@ public class VideoSpeedRangeBar extends RecyclerView {
 
         if (this.scrollPanelRight - this.scrollPanelLeft <= 0 && distanceX < 0.0F) {
             this.scrollPanelRight = this.leftHandleView.getRight();
+        }
+
+        if (this.rangeBarListener != null) {
+            this.rangeBarListener.onRightHandleChanged(this.positionToTime(this.scrollPanelRight));
         }
 
         ViewGroup.LayoutParams scrollViewLp = this.scrollPanelView.getLayoutParams();
@@ -468,10 +467,6 @@ public class VideoSpeedRangeBar extends RecyclerView {
      */
     private void moveProgress(MotionEvent e) {
         this.isProgressDragging = true;
-        if (this.rangeBarListener != null) {
-            this.rangeBarListener.onProgressMoved(this.positionToTime(this.progressLeft));
-        }
-
         float distanceX = e.getX() - this.touchDownX;
         this.progressLeft = this.progressLeftAtDown + (int) distanceX;
         // Keeps progress within the panel. The clamp on each side applies only while moving toward
@@ -483,6 +478,10 @@ public class VideoSpeedRangeBar extends RecyclerView {
 
         if (this.progressLeft < this.scrollPanelLeft && distanceX < 0.0F) {
             this.progressLeft = this.scrollPanelLeft;
+        }
+
+        if (this.rangeBarListener != null) {
+            this.rangeBarListener.onProgressMoved(this.positionToTime(this.progressLeft));
         }
 
         this.requestLayout();

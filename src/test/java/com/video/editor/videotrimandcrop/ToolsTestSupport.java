@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.video.editor.bean.VideoEditInfo;
 import com.video.editor.testing.HostMedia;
@@ -69,6 +73,15 @@ public final class ToolsTestSupport {
         HostMedia.Info info = HostMedia.probe(new File(path));
         assertNotNull("no media at " + path, info);
         return info;
+    }
+
+    /** A finger put down on the bar's handle (the hit rectangle it keeps under that name), moved once by dx and lifted. */
+    public static void swipeHandle(View bar, String handle, int dx) {
+        Rect at = new Rect((Rect) ReflectionHelpers.getField(bar, handle));
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at.centerX() + dx, at.centerY(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at.centerX() + dx, at.centerY(), 0));
     }
 
     /** The eight frames of a tool's trim strip (its adapter in the field {@code adapter}) once all came. */
