@@ -197,15 +197,11 @@ public class VideoTrimRangeBar extends RecyclerView {
 
 
     /**
-     * Reports the start time using the edge position from before this move, so the listener always
-     * lags one event behind.
+     * Reports the start time at the edge position that this move gives.
      */
     private void moveLeftHandle(MotionEvent ev) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onLeftHandleMoved(positionToTime(scrollPanelLeft));
-        }
         //滑块拖动
         float moveX = ev.getX() - downX;
         //左侧滑块位置
@@ -224,6 +220,10 @@ public class VideoTrimRangeBar extends RecyclerView {
         }
 
 
+        if (listener != null) {
+            listener.onLeftHandleMoved(positionToTime(scrollPanelLeft));
+        }
+
         // The panel's width must track the edges, or onLayout and onMeasure would size it from a
         // stale value.
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
@@ -238,15 +238,12 @@ public class VideoTrimRangeBar extends RecyclerView {
     }
 
     /**
-     * Mirrors moveLeftHandle: it reports the previous right edge, then clamps between
-     * getEndPosition() and the left handle.
+     * Mirrors moveLeftHandle: it clamps between getEndPosition() and the left handle, then reports
+     * the right edge.
      */
     private void moveRightHandle(MotionEvent ev) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onRightHandleMoved(positionToTime(scrollPanelRight));
-        }
         //滑块拖动
         float moveX = ev.getX() - downX;
 
@@ -260,6 +257,10 @@ public class VideoTrimRangeBar extends RecyclerView {
         }
         if (scrollPanelRight - scrollPanelLeft <= 0 && moveX < 0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+
+        if (listener != null) {
+            listener.onRightHandleMoved(positionToTime(scrollPanelRight));
         }
 
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
@@ -295,9 +296,6 @@ public class VideoTrimRangeBar extends RecyclerView {
      */
     private void moveProgressHandle(MotionEvent ev) {
         touching = true;
-        if (listener != null) {
-            listener.onProgressMoved(positionToTime(progressPosition));
-        }
         //滑块拖动
         float moveX = ev.getX() - downX;
         //进度条位置
@@ -311,6 +309,9 @@ public class VideoTrimRangeBar extends RecyclerView {
 
         if (progressPosition < scrollPanelLeft && moveX < 0) {
             progressPosition = scrollPanelLeft;
+        }
+        if (listener != null) {
+            listener.onProgressMoved(positionToTime(progressPosition));
         }
         requestLayout();
         invalidate();

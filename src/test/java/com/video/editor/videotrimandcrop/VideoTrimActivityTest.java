@@ -5,9 +5,11 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +40,11 @@ public class VideoTrimActivityTest {
         Intent start = new Intent(context, VideoTrimActivity.class).putExtra("input_file_path", source.getPath());
         VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, start).setup().get();
         idleFor(1500);
+
+        // the left handle swiped 80 px in one move: the range starts where it is lifted
+        View bar = trim.findViewById(R.id.trim_rangebar);
+        ToolsTestSupport.swipeHandle(bar, "leftHandleRect", 80);
+        assertEquals(80 * (long) getField(trim, "videoDurationMs") / (int) getField(bar, "rangeWidth"), (long) getField(trim, "trimStartMs"), 1);
 
         // what the range bar reports while its handles are dragged
         trim.onLeftHandleMoved(1000);
