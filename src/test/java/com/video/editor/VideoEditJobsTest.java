@@ -771,14 +771,27 @@ public class VideoEditJobsTest {
 
     @Test
     public void musicStripMarkFollowsAFingerAfterAQuickTapOnTheRange() {
+        RecyclerView strip = getField(openMusicTrim().getCurrentPanel(), "trimRangeBar");
+        assertEquals(30, markFollowsAfterAQuickTap(strip, "middleHandleRect", "middlePosition"));
+    }
+
+    @Test
+    public void musicTrimStartsWhereTheHandleIsLifted() {
+        Fragment panel = openMusicTrim().getCurrentPanel();
+        RecyclerView strip = getField(panel, "trimRangeBar");
+        swipeHandle(strip, "leftHandleRect", 60);
+        assertEquals(60 * (long) getField(strip, "duration") / (int) getField(strip, "rangeWidth"), (long) getField(panel, "startTime"), 1);
+    }
+
+    /** The 4 s edit with a 3 s song on it, the song's Trim panel shown. */
+    private static VideoEditActivity openMusicTrim() {
         File song = HostMedia.audio(HostMedia.storage("Music/song.mp3"), 3);
         HostMedia.add(song);
         VideoEditActivity edit = open(4);
         click(edit, R.id.tv_music_text);
         edit.getAudioManagerFragment().addMusicFromPath(song.getPath());
         click(edit, R.id.music_trim);
-        RecyclerView strip = getField(edit.getCurrentPanel(), "trimRangeBar");
-        assertEquals(30, markFollowsAfterAQuickTap(strip, "middleHandleRect", "middlePosition"));
+        return edit;
     }
 
     @Test

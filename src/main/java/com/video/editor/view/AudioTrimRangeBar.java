@@ -249,10 +249,6 @@ public class AudioTrimRangeBar extends RecyclerView {
         // This flag blocks setPlayPosition from moving the marker while the finger holds it.
         // ACTION_UP clears it.
         draggingMiddle = true;
-        if (listener != null) {
-            // The listener gets the time at the position before this event's offset is applied.
-            listener.onMiddleHandleChanged(positionToTime(middlePosition));
-        }
 
         // The offset is measured from the down point, not from the previous move, so the new
         // position is the value at down plus the whole drag.
@@ -269,6 +265,10 @@ public class AudioTrimRangeBar extends RecyclerView {
         if (middlePosition < scrollPanelLeft && offsetX < 0) {
             middlePosition = scrollPanelLeft;
         }
+        if (listener != null) {
+            // The listener gets the time at the position after this event's offset is applied.
+            listener.onMiddleHandleChanged(positionToTime(middlePosition));
+        }
         requestLayout();
         invalidate();
     }
@@ -276,10 +276,6 @@ public class AudioTrimRangeBar extends RecyclerView {
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            // Reports the edge as it was before this move.
-            listener.onRightHandleChanged(positionToTime(scrollPanelRight));
-        }
         float offsetX = event.getX() - downX;
         scrollPanelRight = scrollRightOnDown + (int) offsetX;
         Log.d(tag, "onRightHandleMove: mScrollPanelRight = " + scrollPanelRight);
@@ -295,6 +291,10 @@ public class AudioTrimRangeBar extends RecyclerView {
             // becomes 0.
             scrollPanelRight = leftHandleView.getRight();
         }
+        if (listener != null) {
+            // Reports the edge as this move leaves it.
+            listener.onRightHandleChanged(positionToTime(scrollPanelRight));
+        }
         // The panel width is written into LayoutParams so the next measure uses the new edges.
         ViewGroup.LayoutParams layoutParams = scrollPanelView.getLayoutParams();
         int w = scrollPanelRight - scrollPanelLeft;
@@ -309,10 +309,6 @@ public class AudioTrimRangeBar extends RecyclerView {
     private void moveLeftHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            // Reports the edge as it was before this move.
-            listener.onLeftHandleChanged(positionToTime(scrollPanelLeft));
-        }
         float offsetX = event.getX() - downX;
         scrollPanelLeft = scrollLeftOnDown + (int) offsetX;
 
@@ -325,6 +321,11 @@ public class AudioTrimRangeBar extends RecyclerView {
             // A collapse while moving right snaps to the right handle's left side, which onLayout
             // puts at scrollPanelRight.
             scrollPanelLeft = rightHandleView.getLeft();
+        }
+
+        if (listener != null) {
+            // Reports the edge as this move leaves it.
+            listener.onLeftHandleChanged(positionToTime(scrollPanelLeft));
         }
 
         ViewGroup.LayoutParams layoutParams = scrollPanelView.getLayoutParams();
