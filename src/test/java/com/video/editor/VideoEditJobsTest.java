@@ -283,6 +283,19 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    public void splitGoesWhereTheLineIsLifted() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        edit.selectVideoAt(0);
+        click(edit, R.id.tv_split_text);
+        RecyclerView split = edit.getCurrentPanel().requireView().findViewById(R.id.split_rangebar);
+        // the line swiped 60 px in one move along the first 2 s clip, and the split confirmed
+        swipeHandle(split, "splitViewRect", 60);
+        long at = 60 * (long) getField(split, "duration") / (int) getField(split, "rangeWidth");
+        click(edit, R.id.iv_trim_confirm);
+        assertEquals(at, VideoEditActivity.getVideoBeanList().get(1).getStartTime(), 1);
+    }
+
+    @Test
     public void aSplitClipKeepsItsTransitionBeforeTheNextClip() {
         VideoEditActivity edit = VideoEditTestSupport.openTwo();
         VideoEditTestSupport.openTransitions(edit);

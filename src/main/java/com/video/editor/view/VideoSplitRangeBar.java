@@ -377,11 +377,6 @@ public class VideoSplitRangeBar extends RecyclerView {
      */
     private void dragSplitView(MotionEvent event) {
         dragging = true;
-        // The listener gets the time for the position left by the previous move, before this
-        // event's delta is applied.
-        if(splitRangeListener != null){
-            splitRangeListener.onSplitTimeChanged(caculateTimeAtCertainPx(splitViewPosition));
-        }
 
         ddx = event.getX() - downX;
 
@@ -401,6 +396,11 @@ public class VideoSplitRangeBar extends RecyclerView {
             splitViewPosition = getHeadPosition();
         }
 
+
+        // The listener gets the time for the position that this event's delta gives.
+        if(splitRangeListener != null){
+            splitRangeListener.onSplitTimeChanged(caculateTimeAtCertainPx(splitViewPosition));
+        }
 
         this.requestLayout();
         this.invalidate();
