@@ -47,6 +47,7 @@ import com.video.editor.testing.HostMedia;
 import com.video.editor.util.DraftConfig;
 import com.video.editor.util.ExtractFrameWorkThread;
 import com.video.editor.util.ExtractFrameWorkThreadForAudio;
+import com.video.editor.videotrimandcrop.ToolsTestSupport;
 import com.video.editor.view.ArtFilterProgressRecyclerView;
 import com.video.editor.view.EffectView;
 import com.video.editor.view.FilterProgressRecyclerView;
@@ -319,6 +320,17 @@ public class VideoEditPanelsTest {
             assertTrue(timeline.computeHorizontalScrollOffset() > 0);
             edit.hidePanel();
         }
+    }
+
+    @Test
+    public void effectPickerMarkSeeksWhereItIsLifted() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        click(edit, R.id.tv_fx_text);
+        View bar = edit.getCurrentPanel().requireView().findViewById(R.id.rv_indicator);
+        // the play mark swiped 60 px in one move
+        ToolsTestSupport.swipeHandle(bar, "splitRect", 60);
+        idleFor(100);
+        assertEquals(60 * (long) getField(bar, "duration") / (int) getField(bar, "rangeWidth"), edit.getPlayer().getCurrentPosition(), 30);
     }
 
     /**

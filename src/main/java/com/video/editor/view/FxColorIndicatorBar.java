@@ -253,13 +253,11 @@ public class FxColorIndicatorBar extends RecyclerView {
 
     /**
      * Moves the progress marker by the drag offset from ACTION_DOWN, not from the last move, so
-     * rounding does not accumulate. The listener gets the time of the position before this move is
+     * rounding does not accumulate. The listener gets the time of the position after this move is
      * applied.
      */
     private void onProgressMove(MotionEvent event) {
         dragging = true;
-        if (this.listener != null)
-            this.listener.onProgressMoved(positionToTime(this.progressPosition));
         float deltaX = event.getX() - this.downX;
         this.progressPosition = this.savedProgressPosition + (int) deltaX;
         // Clamps to the panel edges only when moving toward that edge, so a marker already outside
@@ -270,6 +268,8 @@ public class FxColorIndicatorBar extends RecyclerView {
         }
         if ((this.progressPosition < this.scrollPanelLeft) && (deltaX < 0.0F))
             this.progressPosition = this.scrollPanelLeft;
+        if (this.listener != null)
+            this.listener.onProgressMoved(positionToTime(this.progressPosition));
         requestLayout();
         invalidate();
     }
@@ -281,8 +281,6 @@ public class FxColorIndicatorBar extends RecyclerView {
     private void onLeftHandleMove(MotionEvent event) {
         removeCallbacks(this.scrollRightRunnable);
         removeCallbacks(this.scrollLeftRunnable);
-        if (this.listener != null)
-            this.listener.onTrimStartChanged(positionToTime(this.scrollPanelLeft));
         float deltaX = event.getX() - this.downX;
         this.scrollPanelLeft = this.savedScrollPanelLeft + (int) deltaX;
         if ((this.scrollPanelLeft <= getHeadPosition()) && (deltaX < 0.0F)) {
@@ -293,6 +291,8 @@ public class FxColorIndicatorBar extends RecyclerView {
         // right handle's laid-out left, which keeps left from passing right.
         if ((this.scrollPanelRight - this.scrollPanelLeft <= 0) && (deltaX > 0.0F))
             this.scrollPanelLeft = this.rightHandleView.getLeft();
+        if (this.listener != null)
+            this.listener.onTrimStartChanged(positionToTime(this.scrollPanelLeft));
         // Panel width must be refreshed here as well as in onMeasure; measuring uses the stored
         // layout params width.
         ViewGroup.LayoutParams layoutParams = this.scrollPanelView.getLayoutParams();
@@ -309,8 +309,6 @@ public class FxColorIndicatorBar extends RecyclerView {
     private void onRightHandleMove(MotionEvent event) {
         removeCallbacks(this.scrollRightRunnable);
         removeCallbacks(this.scrollLeftRunnable);
-        if (this.listener != null)
-            this.listener.onTrimEndChanged(positionToTime(this.scrollPanelRight));
         float deltaX = event.getX() - this.downX;
         this.scrollPanelRight = this.savedScrollPanelRight + (int) deltaX;
         Log.d(this.logTag, "onRightHandleMove: mScrollPanelRight = " + this.scrollPanelRight);
@@ -325,6 +323,8 @@ public class FxColorIndicatorBar extends RecyclerView {
         // handle's right.
         if ((this.scrollPanelRight - this.scrollPanelLeft <= 0) && (deltaX < 0.0F))
             this.scrollPanelRight = this.leftHandleView.getRight();
+        if (this.listener != null)
+            this.listener.onTrimEndChanged(positionToTime(this.scrollPanelRight));
         ViewGroup.LayoutParams layoutParams = this.scrollPanelView.getLayoutParams();
         int width = this.scrollPanelRight - this.scrollPanelLeft;
         Log.d(this.logTag, "onRightHandleMove: scrollViewWidth = " + width);
