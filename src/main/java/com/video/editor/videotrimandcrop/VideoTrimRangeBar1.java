@@ -484,16 +484,16 @@ public class VideoTrimRangeBar1 extends RecyclerView {
         if (canTouchMove) {
             removeCallbacks(scrollRightRunnable);
             removeCallbacks(scrollLeftRunnable);
-            if (listener != null) {
-                listener.onRange1Changed(xToTime(scrollPanelLeft));
-                listener.onTrimEnd1Moved(xToTime(scrollPanelRight));
-            }
             int distance = (int) (e.getX() - downX);
             // Clamp the shared displacement so neither edge leaves the timeline.
             distance = Math.max(distance, getHeadPosition() - scrollPanelLeftAtDown);
             distance = Math.min(distance, getEndPosition() - scrollPanelRightAtDown);
             scrollPanelLeft = scrollPanelLeftAtDown + distance;
             scrollPanelRight = scrollPanelRightAtDown + distance;
+            if (listener != null) {
+                listener.onRange1Changed(xToTime(scrollPanelLeft));
+                listener.onTrimEnd1Moved(xToTime(scrollPanelRight));
+            }
             requestLayout();
             invalidate();
         }
@@ -503,11 +503,6 @@ public class VideoTrimRangeBar1 extends RecyclerView {
     private void moveLeftHandle(MotionEvent e) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        // Reports the time at the edge's position before this event's displacement is applied.
-        if (listener != null) {
-
-            listener.onRange1Changed(xToTime(scrollPanelLeft));
-        }
 
         float distance = e.getX() - downX;
         scrollPanelLeft = scrollPanelLeftAtDown + (int) distance;
@@ -520,6 +515,12 @@ public class VideoTrimRangeBar1 extends RecyclerView {
         // scrollPanelRight, so the width becomes zero rather than negative.
         if (scrollPanelRight - scrollPanelLeft <= 0 && distance > 0) {
             scrollPanelLeft = rightHandle.getLeft();
+        }
+
+        // Reports the time at the edge's position after this event's displacement is applied.
+        if (listener != null) {
+
+            listener.onRange1Changed(xToTime(scrollPanelLeft));
         }
 
         ViewGroup.LayoutParams scrollPanelLP = scrollPanel.getLayoutParams();
@@ -536,11 +537,6 @@ public class VideoTrimRangeBar1 extends RecyclerView {
     private void moveRightHandle(MotionEvent e) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        // Reports the time at the edge's position before this event's displacement is applied.
-        if (listener != null) {
-
-            listener.onTrimEnd1Moved(xToTime(scrollPanelRight));
-        }
 
         float distance = e.getX() - downX;
         scrollPanelRight = scrollPanelRightAtDown + (int) distance;
@@ -555,6 +551,11 @@ public class VideoTrimRangeBar1 extends RecyclerView {
         // scrollPanelLeft.
         if (scrollPanelRight - scrollPanelLeft <= 0 && distance < 0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+        // Reports the time at the edge's position after this event's displacement is applied.
+        if (listener != null) {
+
+            listener.onTrimEnd1Moved(xToTime(scrollPanelRight));
         }
         ViewGroup.LayoutParams scrollPanelLP = scrollPanel.getLayoutParams();
         int scrollViewWidth = scrollPanelRight - scrollPanelLeft;

@@ -229,11 +229,6 @@ public class VideoTrimRangeBar10 extends RecyclerView {
     private void moveLeftHandle(MotionEvent e) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            // The time is reported from the panel position before this move event is applied, so
-            // the listener lags one event behind the finger.
-            listener.onStartTimeChanged(positionToTime(scrollPanelLeft));
-        }
         //获得初始触点与X轴的坐标，单位px，
         float dX = e.getX() - downX;
 
@@ -251,6 +246,11 @@ public class VideoTrimRangeBar10 extends RecyclerView {
         // value is its last layout position, which equals scrollPanelRight after layout.
         if (scrollPanelRight - scrollPanelLeft <= 0 && dX > 0) {
             scrollPanelLeft = rightHandle.getLeft();
+        }
+
+        if (listener != null) {
+            // The time is reported from the panel position after this move event is applied.
+            listener.onStartTimeChanged(positionToTime(scrollPanelLeft));
         }
 
         //获得trim控件布局参数
@@ -271,11 +271,6 @@ public class VideoTrimRangeBar10 extends RecyclerView {
     private void moveRightHandle(MotionEvent e) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            // As on the left side, the end time is reported from the position before this event's
-            // update.
-            listener.onEndTimeChanged(positionToTime(scrollPanelRight));
-        }
         //获得初始触点与右手柄坐标d单位：px
         float dX = e.getX() - downX;
         scrollPanelRight = downPanelRight + (int) dX;
@@ -289,6 +284,11 @@ public class VideoTrimRangeBar10 extends RecyclerView {
         // scrollPanelLeft after layout.
         if (scrollPanelRight - scrollPanelLeft<= 0&& dX<0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+        if (listener != null) {
+            // As on the left side, the end time is reported from the position after this event's
+            // update.
+            listener.onEndTimeChanged(positionToTime(scrollPanelRight));
         }
         //获得trim控件布局参数
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();

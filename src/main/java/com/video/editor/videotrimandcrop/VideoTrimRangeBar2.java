@@ -368,16 +368,12 @@ public class VideoTrimRangeBar2 extends RecyclerView {
     }
 
     /**
-     * Notifies the listener with the time at the previous left position, before the new position
-     * is applied. The reported value therefore lags one move event behind the drag.
+     * Notifies the listener with the time at the new left position, once it is applied.
      */
     private void moveLeftHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
 
-        if (listener != null) {
-            listener.onLeftHandleChanged3(positionToTime(scrollPanelLeft));
-        }
         float touchDownDistance = event.getX() - touchDownX;
         // The new position is measured from where the panel was at ACTION_DOWN, not from the last
         // move, so rounding does not pile up over many moves.
@@ -398,6 +394,10 @@ public class VideoTrimRangeBar2 extends RecyclerView {
             }
         }
 
+        if (listener != null) {
+            listener.onLeftHandleChanged3(positionToTime(scrollPanelLeft));
+        }
+
         ViewGroup.LayoutParams lp = scrollPanel.getLayoutParams();
         int scrollViewWidth = scrollPanelRight - scrollPanelLeft;
         Log.d(tag,"onLeftHandleMove: scrollViewWidth = " + scrollViewWidth);
@@ -411,16 +411,13 @@ public class VideoTrimRangeBar2 extends RecyclerView {
     }
 
     /**
-     * Mirror of moveLeftHandle. It reports the previous right position and then clamps between the
-     * end position and the left handle.
+     * Mirror of moveLeftHandle. It clamps between the end position and the left handle and then
+     * reports the new right position.
      */
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
 
-        if (listener != null) {
-            listener.onRightHandleChanged3(positionToTime(scrollPanelRight));
-        }
         float touchDownDistance = event.getX() - touchDownX;
         scrollPanelRight = scrollPanelRightOnDown + (int) touchDownDistance;
         Log.d(tag, "onRightHandleMove: mScrollPanelRight = " + scrollPanelRight);
@@ -437,6 +434,10 @@ public class VideoTrimRangeBar2 extends RecyclerView {
             if (touchDownDistance < 0) {
                 scrollPanelRight = leftHandle.getRight();
             }
+        }
+
+        if (listener != null) {
+            listener.onRightHandleChanged3(positionToTime(scrollPanelRight));
         }
 
         ViewGroup.LayoutParams lp = scrollPanel.getLayoutParams();

@@ -211,11 +211,6 @@ public class VideoTrimRangeBar3 extends RecyclerView {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
 
-        if (listener != null) {
-            // The listener receives the time of the left edge before this event's movement is
-            // applied, so it lags the drag by one event.
-            listener.onLeftTimeChanged4(positionToTime(scrollPanelLeft));
-        }
         float offset = event.getX() - downX;
         // The new edge is computed from the edge saved at ACTION_DOWN plus the total finger
         // offset, not from the previous move. Repeated moves therefore never accumulate rounding
@@ -231,6 +226,12 @@ public class VideoTrimRangeBar3 extends RecyclerView {
         // handle's left. That value comes from the last layout pass.
         if (scrollPanelRight - scrollPanelLeft <= 0 && offset > 0) {
             scrollPanelLeft = rightHandle.getLeft();
+        }
+
+        if (listener != null) {
+            // The listener receives the time of the left edge after this event's movement is
+            // applied.
+            listener.onLeftTimeChanged4(positionToTime(scrollPanelLeft));
         }
 
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
@@ -256,11 +257,6 @@ public class VideoTrimRangeBar3 extends RecyclerView {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
 
-        if (listener != null) {
-            // The listener receives the time of the right edge before this event's movement is
-            // applied, so it lags the drag by one event.
-            listener.onRightTimeChanged4(positionToTime(scrollPanelRight));
-        }
         float offset = event.getX() - downX;
         scrollPanelRight = panelRightAtDown + (int) offset;
         Log.d(tag, "onRightHandleMove: mScrollPanelRight = " + scrollPanelRight);
@@ -274,6 +270,12 @@ public class VideoTrimRangeBar3 extends RecyclerView {
         // handle's right from the last layout.
         if (scrollPanelRight - scrollPanelLeft <= 0 && offset < 0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+
+        if (listener != null) {
+            // The listener receives the time of the right edge after this event's movement is
+            // applied.
+            listener.onRightTimeChanged4(positionToTime(scrollPanelRight));
         }
 
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();

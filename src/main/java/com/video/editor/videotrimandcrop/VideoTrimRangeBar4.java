@@ -521,15 +521,12 @@ public class VideoTrimRangeBar4 extends RecyclerView {
 
 
     /**
-     * Called once for each move event. The listener is told the left time before scrollPanelLeft
-     * is updated, so each report is one move event behind the finger.
+     * Called once for each move event. The listener is told the left time after scrollPanelLeft
+     * is updated.
      */
     private void moveLeftHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onLeftTimeChanged3(positionToTime(scrollPanelLeft));
-        }
         float xDistance = event.getX() - downX;
         // Offsets are measured from the down position, not from the previous move, so a dropped
         // event cannot make the handle drift away from the finger.
@@ -544,6 +541,9 @@ public class VideoTrimRangeBar4 extends RecyclerView {
         // laid-out left edge. That value comes from the last layout pass.
         if (scrollPanelRight - scrollPanelLeft <= 0 && xDistance > 0) {
             scrollPanelLeft = rightHandle.getLeft();
+        }
+        if (listener != null) {
+            listener.onLeftTimeChanged3(positionToTime(scrollPanelLeft));
         }
         ViewGroup.LayoutParams scrollPanelLayoutParams = scrollPanel.getLayoutParams();
         int scrollPanelWidth = scrollPanelRight - scrollPanelLeft;
@@ -560,15 +560,12 @@ public class VideoTrimRangeBar4 extends RecyclerView {
 
 
     /**
-     * Mirror of moveLeftHandle. The right time is reported before scrollPanelRight moves, and the
+     * Mirror of moveLeftHandle. The right time is reported after scrollPanelRight moves, and the
      * handle is clamped to getEndPosition.
      */
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onRightTimeChanged3(positionToTime(scrollPanelRight));
-        }
         float xDistance = event.getX() - downX;
         scrollPanelRight = scrollPanelRightAtDown + (int) xDistance;
         Log.d(tag, "onRightHandleMove: mScrollPanelRight = " + scrollPanelRight);
@@ -582,6 +579,9 @@ public class VideoTrimRangeBar4 extends RecyclerView {
         // edge, which equals scrollPanelLeft after layout.
         if (scrollPanelRight - scrollPanelLeft <= 0 && xDistance < 0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+        if (listener != null) {
+            listener.onRightTimeChanged3(positionToTime(scrollPanelRight));
         }
         ViewGroup.LayoutParams scrollPanelLayoutParams = scrollPanel.getLayoutParams();
         int scrollPanelWidth = scrollPanelRight - scrollPanelLeft;

@@ -538,16 +538,11 @@ public class VideoTrimRangeBar5 extends RecyclerView {
     }
 
     /**
-     * The listener receives the time of panelLeft before this move updates it, so it lags one
-     * event behind.
+     * The listener receives the time of panelLeft after this move updates it.
      */
     private void onLeftHandleMove(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-
-        if (listener != null) {
-            listener.onLeftHandleChanged2(positionToTime(panelLeft));
-        }
 
         float distance = event.getX() - downX;
 
@@ -565,6 +560,10 @@ public class VideoTrimRangeBar5 extends RecyclerView {
             panelLeft = rightHandle.getLeft();
         }
 
+        if (listener != null) {
+            listener.onLeftHandleChanged2(positionToTime(panelLeft));
+        }
+
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
         int scrollViewWidth = panelRight - panelLeft;
         Log.d(TAG, "onLeftHandleMove: scrollViewWidth = " + scrollViewWidth);
@@ -577,16 +576,13 @@ public class VideoTrimRangeBar5 extends RecyclerView {
     }
 
     /**
-     * Mirrors onLeftHandleMove: the listener gets the time before the update, the edge clamps at
+     * Mirrors onLeftHandleMove: the listener gets the time after the update, the edge clamps at
      * getEndPosition(), and on a cross it snaps to the left handle's right edge, which is
      * panelLeft.
      */
     private void onRightHandleMove(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onRightHandleChanged2(positionToTime(panelRight));
-        }
 
         float distance = event.getX() - downX;
         panelRight = panelRightAtDown + (int) (distance);
@@ -600,6 +596,10 @@ public class VideoTrimRangeBar5 extends RecyclerView {
 
         if (panelRight - panelLeft <= 0 && distance < 0) {
             panelRight = leftHandle.getRight();
+        }
+
+        if (listener != null) {
+            listener.onRightHandleChanged2(positionToTime(panelRight));
         }
 
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();

@@ -113,11 +113,6 @@ public class VideoTrimRangeBar6 extends RecyclerView {
     private void onLeftHandleMove(MotionEvent event) {
         removeCallbacks(autoScrollRightTask);
         removeCallbacks(autoScrollLeftTask);
-        if (listener != null) {
-            // The time reported here comes from the position before this move event is applied, so
-            // it lags one event behind.
-            listener.onLeftTimeChanged2(positionToTime(scrollPanelLeft));
-        }
 
         float xd = event.getX() - touchDownX;
         scrollPanelLeft = scrollPanelLeftOnDown + (int) xd;
@@ -132,6 +127,11 @@ public class VideoTrimRangeBar6 extends RecyclerView {
         // left side. This keeps the panel width from going negative.
         if (scrollPanelRight - scrollPanelLeft <= 0 && xd > 0) {
             scrollPanelLeft = rightHandle.getLeft();
+        }
+
+        if (listener != null) {
+            // The time reported here comes from the position after this move event is applied.
+            listener.onLeftTimeChanged2(positionToTime(scrollPanelLeft));
         }
 
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
@@ -150,11 +150,6 @@ public class VideoTrimRangeBar6 extends RecyclerView {
         removeCallbacks(autoScrollRightTask);
         removeCallbacks(autoScrollLeftTask);
 
-        if (listener != null) {
-            // As on the left side, the reported time uses the position from before this event's
-            // delta is applied.
-            listener.onRightTimeChanged2(positionToTime(scrollPanelRight));
-        }
         float xd = event.getX() - touchDownX;
         scrollPanelRight = scrollPanelRightOnDown + (int) xd;
         Log.d(tag, "onRightHandleMove: mScrollPanelRight = " + scrollPanelRight);
@@ -172,6 +167,12 @@ public class VideoTrimRangeBar6 extends RecyclerView {
             scrollPanelRight = leftHandle.getRight();
         }
 
+
+        if (listener != null) {
+            // As on the left side, the reported time uses the position after this event's delta
+            // is applied.
+            listener.onRightTimeChanged2(positionToTime(scrollPanelRight));
+        }
 
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
         int scrollViewWidth = scrollPanelRight - scrollPanelLeft;

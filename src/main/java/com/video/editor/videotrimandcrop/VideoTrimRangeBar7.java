@@ -517,12 +517,6 @@ public class VideoTrimRangeBar7 extends RecyclerView {
     private void moveLeftHandle(MotionEvent e) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            // The reported time comes from the position before this move is applied, so each
-            // callback lags one event behind the finger.
-            int timeStart = positionToTime(scrollPanelLeft);
-            listener.onLeftTimeChanged(timeStart);
-        }
         float curX = e.getX();
         float moveX = curX - downX;
         // The position is rebuilt from the down-time start plus the total drag delta rather than
@@ -538,6 +532,11 @@ public class VideoTrimRangeBar7 extends RecyclerView {
         // scrollPanelRight from the last layout, so the width becomes 0 rather than negative.
         if (scrollViewWith <= 0 && moveX > 0) {
             scrollPanelLeft = rightHandle.getLeft();
+        }
+        if (listener != null) {
+            // The reported time comes from the position after this move is applied.
+            int timeStart = positionToTime(scrollPanelLeft);
+            listener.onLeftTimeChanged(timeStart);
         }
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
         scrollViewWith = scrollPanelRight - scrollPanelLeft;
@@ -556,10 +555,6 @@ public class VideoTrimRangeBar7 extends RecyclerView {
     private void moveRightHandle(MotionEvent e) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            int timeEnd = positionToTime(scrollPanelRight);
-            listener.onRightTimeChanged(timeEnd);
-        }
         float curX = e.getX();
         float moveX = curX - downX;
         scrollPanelRight = scrollPanelRightStart + (int) moveX;
@@ -575,6 +570,10 @@ public class VideoTrimRangeBar7 extends RecyclerView {
         int clipWidth = scrollPanelRight - scrollPanelLeft;
         if (clipWidth <= 0 && moveX < 0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+        if (listener != null) {
+            int timeEnd = positionToTime(scrollPanelRight);
+            listener.onRightTimeChanged(timeEnd);
         }
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
 

@@ -533,8 +533,6 @@ public class VideoTrimRangeBar8 extends RecyclerView {
     private void moveLeftHandle(MotionEvent e) {
         removeCallbacks(autoScrollRight);
         removeCallbacks(autoScrollLeft);
-        if (listener != null)
-            listener.onLeftHandleChanged(pixelToTime(scrollPanelLeft));
 
         float moveX = e.getX() - downX;
         // The offset is measured from the down position, not from the last event, so rounding does
@@ -551,6 +549,8 @@ public class VideoTrimRangeBar8 extends RecyclerView {
         if (scrollPanelRight - scrollPanelLeft <= 0 && moveX > 0) {
             scrollPanelLeft = (rightHandle.getLeft());
         }
+        if (listener != null)
+            listener.onLeftHandleChanged(pixelToTime(scrollPanelLeft));
         ViewGroup.LayoutParams params = scrollPanel.getLayoutParams();
         int scrollViewWidth = (scrollPanelRight - scrollPanelLeft);
         Log.d(logTag, "onLeftHandleMove: scrollViewWidth = "+scrollViewWidth);
@@ -566,8 +566,6 @@ public class VideoTrimRangeBar8 extends RecyclerView {
     private void moveRightHandle(MotionEvent e) {
         removeCallbacks(autoScrollRight);
         removeCallbacks(autoScrollLeft);
-        if (listener != null)
-            listener.onRightHandleChanged(pixelToTime(scrollPanelRight));
 
         float moveX = e.getX() - downX;
         scrollPanelRight =  downScrollRight + (int)moveX;
@@ -584,6 +582,8 @@ public class VideoTrimRangeBar8 extends RecyclerView {
         if (scrollPanelRight - scrollPanelLeft <= 0 && moveX < 0) {
             scrollPanelRight = (leftHandle.getRight());
         }
+        if (listener != null)
+            listener.onRightHandleChanged(pixelToTime(scrollPanelRight));
         ViewGroup.LayoutParams params = scrollPanel.getLayoutParams();
         int scrollViewWidth = (scrollPanelRight - scrollPanelLeft);
         Log.d(logTag, "onRightHandleMove: scrollViewWidth = "+scrollViewWidth);

@@ -213,15 +213,12 @@ public class VideoTrimRangeBar9 extends RecyclerView {
 
     /**
      * The offset is measured from the down position rather than from the last event, so rounding
-     * does not build up. The listener receives the time of the left edge as it stood before this
-     * event is applied.
+     * does not build up. The listener receives the time of the left edge once this event is
+     * applied.
      */
     private void moveLeftHandle(MotionEvent ev) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onLeftHandleMove(pixelToTime(scrollPanelLeft));
-        }
         float x = ev.getX();
         float offsetX = x - touchDownX;
         int newLeft = scrollPanelLeftOnDown + (int) offsetX;
@@ -238,6 +235,9 @@ public class VideoTrimRangeBar9 extends RecyclerView {
             newLeft = rightHandle.getLeft();
             scrollPanelLeft = rightHandle.getLeft();
         }
+        if (listener != null) {
+            listener.onLeftHandleMove(pixelToTime(scrollPanelLeft));
+        }
         ViewGroup.LayoutParams lp = scrollPanel.getLayoutParams();
         int scrollViewWidth = scrollPanelRight - scrollPanelLeft;
         Log.d(tag, "onLeftHandleMove: scrollViewWidth = " + scrollViewWidth);
@@ -252,14 +252,11 @@ public class VideoTrimRangeBar9 extends RecyclerView {
 
     /**
      * Mirror of moveLeftHandle. The right edge is limited to the head plus rangeWidth, and the
-     * listener gets the edge's time from before this event.
+     * listener gets the edge's time once this event is applied.
      */
     private void moveRightHandle(MotionEvent ev) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onRightHandleMove(pixelToTime(scrollPanelRight));
-        }
         float x = ev.getX();
         float offsetX = x - touchDownX;
         int newRight = scrollPanelRightOnDown + (int) offsetX;
@@ -277,6 +274,9 @@ public class VideoTrimRangeBar9 extends RecyclerView {
         if ((scrollPanelRight - scrollPanelLeft) <= 0 && offsetX < 0) {
             newRight = leftHandle.getRight();
             scrollPanelRight = leftHandle.getRight();
+        }
+        if (listener != null) {
+            listener.onRightHandleMove(pixelToTime(scrollPanelRight));
         }
         ViewGroup.LayoutParams lp = scrollPanel.getLayoutParams();
         int scrollViewWidth = scrollPanelRight - scrollPanelLeft;

@@ -5,6 +5,7 @@ import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.nextStarted;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.output;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,6 +34,12 @@ public class VideoTrimAndMergeActivityTest {
                 .putExtra("input_file_path", source.getPath());
         VideoTrimAndMergeActivity merge = Robolectric.buildActivity(VideoTrimAndMergeActivity.class, start).setup().get();
         idleFor(1500);
+
+        // clip 1's left handle swiped 80 px in one move: its range starts where it is lifted
+        VideoTrimRangeBar1 bar = merge.findViewById(R.id.trim_rangebar_1);
+        ToolsTestSupport.swipeHandle(bar, "leftHandleRect", 80);
+        assertEquals(80 * bar.getmDuration() / (int) getField(bar, "rangeWidth"), (long) getField(merge, "range1Start"), 1);
+        merge.onRange1Changed(0);
 
         merge.findViewById(R.id.btn_add).performClick();
         assertEquals(View.VISIBLE, merge.findViewById(R.id.video_trim_layout2).getVisibility());
