@@ -251,15 +251,11 @@ public class MusicCropRangeBar extends RecyclerView {
    }
 
    /**
-    * The listener gets the time of the left edge as it was before this move event is applied, so
-    * it trails the finger by one event.
+    * The listener gets the time of the left edge as it is after this move event is applied.
     */
    private void dragLeftEdge(MotionEvent event) {
       this.removeCallbacks(this.scrollRightRunnable);
       this.removeCallbacks(this.scrollLeftRunnable);
-      if (this.listener != null) {
-         this.listener.onLeftChanged(this.pixelToTime(this.scrollPanelLeft));
-      }
 
       float deltaX = event.getX() - this.downX;
       // Offset is measured from the touch-down position, not the previous event, so rounding does
@@ -278,6 +274,10 @@ public class MusicCropRangeBar extends RecyclerView {
          this.scrollPanelLeft = this.rightHandle.getLeft();
       }
 
+      if (this.listener != null) {
+         this.listener.onLeftChanged(this.pixelToTime(this.scrollPanelLeft));
+      }
+
       // The panel width is pushed into its layout params so the next measure pass sizes it to
       // match the new edges.
       ViewGroup.LayoutParams params = this.scrollPanel.getLayoutParams();
@@ -291,9 +291,6 @@ public class MusicCropRangeBar extends RecyclerView {
    private void dragRightEdge(MotionEvent event) {
       this.removeCallbacks(this.scrollRightRunnable);
       this.removeCallbacks(this.scrollLeftRunnable);
-      if (this.listener != null) {
-         this.listener.onRightChanged(this.pixelToTime(this.scrollPanelRight));
-      }
 
       float deltaX = event.getX() - this.downX;
       // Mirror of dragLeftEdge: clamps to getEndPosition while moving right, and snaps to the left
@@ -306,6 +303,10 @@ public class MusicCropRangeBar extends RecyclerView {
 
       if (this.scrollPanelRight - this.scrollPanelLeft <= 0 && deltaX < 0.0F) {
          this.scrollPanelRight = this.leftHandle.getRight();
+      }
+
+      if (this.listener != null) {
+         this.listener.onRightChanged(this.pixelToTime(this.scrollPanelRight));
       }
 
       ViewGroup.LayoutParams params = this.scrollPanel.getLayoutParams();
@@ -324,10 +325,6 @@ public class MusicCropRangeBar extends RecyclerView {
       if (this.canTouchMove) {
          this.removeCallbacks(this.scrollRightRunnable);
          this.removeCallbacks(this.scrollLeftRunnable);
-         if (this.listener != null) {
-            this.listener.onLeftChanged(this.pixelToTime(this.scrollPanelLeft));
-            this.listener.onRightChanged(this.pixelToTime(this.scrollPanelRight));
-         }
 
          int deltaX = (int) (event.getX() - this.downX);
          // The shared delta is limited so neither edge passes its bound and the width is kept.
@@ -339,6 +336,10 @@ public class MusicCropRangeBar extends RecyclerView {
 
          this.scrollPanelLeft = this.startPanelLeft + deltaX;
          this.scrollPanelRight = this.startPanelRight + deltaX;
+         if (this.listener != null) {
+            this.listener.onLeftChanged(this.pixelToTime(this.scrollPanelLeft));
+            this.listener.onRightChanged(this.pixelToTime(this.scrollPanelRight));
+         }
          ViewGroup.LayoutParams params = this.scrollPanel.getLayoutParams();
          params.width = this.scrollPanelRight - this.scrollPanelLeft;
          this.scrollPanel.setLayoutParams(params);
@@ -351,13 +352,10 @@ public class MusicCropRangeBar extends RecyclerView {
 
    /**
     * Sets isDraggingProgress so updatePlayhead stops moving the playhead until ACTION_UP. Like the
-    * edge drags, the listener gets the position from before this event.
+    * edge drags, the listener gets the position after this event.
     */
    private void dragProgress(MotionEvent event) {
       this.isDraggingProgress = true;
-      if (this.listener != null) {
-         this.listener.onProgressChanged2(this.pixelToTime(this.progressPosition));
-      }
 
       float deltaX = event.getX() - this.downX;
       this.progressPosition = this.startProgressPosition + (int) deltaX;
@@ -369,6 +367,10 @@ public class MusicCropRangeBar extends RecyclerView {
 
       if (this.progressPosition < this.scrollPanelLeft && deltaX < 0.0F) {
          this.progressPosition = this.scrollPanelLeft;
+      }
+
+      if (this.listener != null) {
+         this.listener.onProgressChanged2(this.pixelToTime(this.progressPosition));
       }
 
       this.requestLayout();

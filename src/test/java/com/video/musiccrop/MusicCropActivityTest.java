@@ -1,6 +1,7 @@
 package com.video.musiccrop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.base.common.utils.LongToTimeUtils;
 import com.video.editor.testing.HostMedia;
+import com.video.editor.videotrimandcrop.ToolsTestSupport;
 import com.video.music.Ui;
 
 import org.junit.Before;
@@ -91,6 +95,13 @@ public class MusicCropActivityTest {
         Ui.waitFor(ownCrop::isFinishing);
 
         assertEquals(3000, Ui.durationMs(new File(ownCrop.getExternalFilesDir(null), "crop/output.wav")), 300);
+    }
+
+    @Test
+    public void theEndShownIsWhereTheHandleIsLifted() {
+        // the right handle swiped 100 px back in one move
+        ToolsTestSupport.swipeHandle(rangeBar, "rightHandleHitRect", -100);
+        assertEquals(LongToTimeUtils.timeParse(getField(activity, "trimEnd")), ((TextView) activity.findViewById(R.id.trim_end_time)).getText().toString());
     }
 
     @Test
