@@ -219,10 +219,6 @@ public class MusicCropRangeBar1 extends RecyclerView {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
 
-        if (listener != null) {
-            // Reports the handle time from before this move is applied.
-            listener.onLeftHandleChanged(positionToTime(panelLeft));
-        }
         float tempPanelLeft = event.getX() - downX;
         //adjust panelLeft to new location
         panelLeft = startPanelLeft + (int) tempPanelLeft;
@@ -238,6 +234,10 @@ public class MusicCropRangeBar1 extends RecyclerView {
         if (panelRight - panelLeft <= 0 && tempPanelLeft > 0) {
             panelLeft = rightHandle.getLeft();
         }
+        if (listener != null) {
+            // Reports the handle time once this move is applied.
+            listener.onLeftHandleChanged(positionToTime(panelLeft));
+        }
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
         layoutParams.width = panelRight - panelLeft;
         MusicCropRangeBar1.this.scrollPanel.setLayoutParams(layoutParams);
@@ -251,9 +251,6 @@ public class MusicCropRangeBar1 extends RecyclerView {
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onRightHandleChanged(positionToTime(panelRight));
-        }
         float tempPanelRight = event.getX() - downX;
         //adjust panelRight to new location
         panelRight = startPanelRight + (int) tempPanelRight;
@@ -269,6 +266,9 @@ public class MusicCropRangeBar1 extends RecyclerView {
             // leftHandle.getRight() equals panelLeft from the last layout, so the panel width
             // collapses to zero.
             panelRight = leftHandle.getRight();
+        }
+        if (listener != null) {
+            listener.onRightHandleChanged(positionToTime(panelRight));
         }
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
         layoutParams.width = panelRight - panelLeft;

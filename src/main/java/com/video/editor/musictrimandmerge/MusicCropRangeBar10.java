@@ -192,9 +192,6 @@ public class MusicCropRangeBar10 extends RecyclerView {
 
         removeCallbacks(autoScrollRightRunnable);
         removeCallbacks(autoScrollLeftRunnable);
-        if (listener != null) {
-            listener.onStartTimeChanging(positionToTime(scrollPanelLeft));
-        }
         float touchMoveDistance = event.getX() - touchDownX;
         // The offset is measured from where the edge was at ACTION_DOWN, not from the previous
         // move, so small per-event rounding doesn't build up.
@@ -212,6 +209,9 @@ public class MusicCropRangeBar10 extends RecyclerView {
         if ((scrollPanelRight - scrollPanelLeft) <= 0 && touchMoveDistance > 0) {
             scrollPanelLeft = rightHandle.getLeft();
         }
+        if (listener != null) {
+            listener.onStartTimeChanging(positionToTime(scrollPanelLeft));
+        }
         ViewGroup.LayoutParams panelLayoutParams = scrollPanel.getLayoutParams();
         panelLayoutParams.width = scrollPanelRight - scrollPanelLeft;
         scrollPanel.setLayoutParams(panelLayoutParams);
@@ -223,9 +223,6 @@ public class MusicCropRangeBar10 extends RecyclerView {
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(autoScrollRightRunnable);
         removeCallbacks(autoScrollLeftRunnable);
-        if (listener != null) {
-            listener.onEndTimeChanging(positionToTime(scrollPanelRight));
-        }
         float touchMoveDistance = event.getX() - touchDownX;
         scrollPanelRight = downRight + (int) touchMoveDistance;
         // Mirror of the left-handle clamp: while dragging right, the end edge is held at
@@ -238,6 +235,9 @@ public class MusicCropRangeBar10 extends RecyclerView {
         // laid-out right, which is the current scrollPanelLeft.
         if ((scrollPanelRight - scrollPanelLeft) <= 0 && touchMoveDistance < 0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+        if (listener != null) {
+            listener.onEndTimeChanging(positionToTime(scrollPanelRight));
         }
         ViewGroup.LayoutParams panelLayoutParams = scrollPanel.getLayoutParams();
         panelLayoutParams.width = scrollPanelRight - scrollPanelLeft;

@@ -195,15 +195,12 @@ public class MusicCropRangeBar2 extends RecyclerView {
     /**
      * Moves only the left edge, by the finger's offset from ACTION_DOWN rather than by the step
      * since the last event, so rounding does not build up. The listener receives the left edge as
-     * it was before this event's update.
+     * it is after this event's update.
      */
     private void moveLeftHandle(MotionEvent event) {
         // Stops any auto-scroll while a handle is being dragged.
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onLeftHandleMove(pixelToTime(scrollPanelLeft));
-        }
         float diff = (event.getX() - touchStartX);
         int distance = (int) diff;
         scrollPanelLeft = leftAtTouchDown + distance;
@@ -217,6 +214,10 @@ public class MusicCropRangeBar2 extends RecyclerView {
         // laid-out left, which is the right edge from the previous layout.
         if ((scrollPanelRight - scrollPanelLeft) <= 0 && diff > 0) {
             scrollPanelLeft = rightHandle.getLeft();
+        }
+
+        if (listener != null) {
+            listener.onLeftHandleMove(pixelToTime(scrollPanelLeft));
         }
 
         // The panel width must follow the edges here too. onMeasure also sets it, but only on the
@@ -236,9 +237,6 @@ public class MusicCropRangeBar2 extends RecyclerView {
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onRightHandleMove(pixelToTime(scrollPanelRight));
-        }
         float diff = (event.getX() - touchStartX);
         int distance = (int) diff;
         scrollPanelRight = rightAtTouchDown + distance;
@@ -248,6 +246,10 @@ public class MusicCropRangeBar2 extends RecyclerView {
         }
         if ((scrollPanelRight - scrollPanelLeft) <= 0 && diff < 0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+
+        if (listener != null) {
+            listener.onRightHandleMove(pixelToTime(scrollPanelRight));
         }
 
         ViewGroup.LayoutParams progressLayoutParams = scrollPanel.getLayoutParams();

@@ -197,9 +197,6 @@ public class MusicCropRangeBar4 extends RecyclerView {
         // it.
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onStartTimeChanging2(positionToTime(panelLeft));
-        }
 
         // The offset is measured from the ACTION_DOWN point and added to the edge saved then, so
         // repeated moves do not accumulate rounding.
@@ -217,6 +214,10 @@ public class MusicCropRangeBar4 extends RecyclerView {
             panelLeft = rightHandle.getLeft();
         }
 
+        if (listener != null) {
+            listener.onStartTimeChanging2(positionToTime(panelLeft));
+        }
+
         // The panel width is written here as well as in onMeasure, so the new size takes effect on
         // the next layout pass.
         ViewGroup.LayoutParams lp = scrollPanel.getLayoutParams();
@@ -231,9 +232,6 @@ public class MusicCropRangeBar4 extends RecyclerView {
     private void moveRightHandle(MotionEvent e) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onEndTimeChanging2(positionToTime(panelRight));
-        }
 
         float dx = e.getX() - touchDownX;
         panelRight = panelRightAtDown + (int) dx;
@@ -247,6 +245,10 @@ public class MusicCropRangeBar4 extends RecyclerView {
         // crossing it.
         if ((panelRight - panelLeft) <= 0 && dx < 0) {
             panelRight = leftHandle.getRight();
+        }
+
+        if (listener != null) {
+            listener.onEndTimeChanging2(positionToTime(panelRight));
         }
 
         ViewGroup.LayoutParams lp = scrollPanel.getLayoutParams();
@@ -266,15 +268,16 @@ public class MusicCropRangeBar4 extends RecyclerView {
         if (canTouchMove) {
             removeCallbacks(scrollRightRunnable);
             removeCallbacks(scrollLeftRunnable);
-            if (listener != null) {
-                listener.onStartTimeChanging2(positionToTime(panelLeft));
-                listener.onEndTimeChanging2(positionToTime(panelRight));
-            }
             int dx = (int) (e.getX() - touchDownX);
             dx = Math.max(dx, getHeadPosition() - panelLeftAtDown);
             dx = Math.min(dx, getEndPosition() - panelRightAtDown);
             panelLeft = panelLeftAtDown + dx;
             panelRight = panelRightAtDown + dx;
+
+            if (listener != null) {
+                listener.onStartTimeChanging2(positionToTime(panelLeft));
+                listener.onEndTimeChanging2(positionToTime(panelRight));
+            }
 
             ViewGroup.LayoutParams lp = scrollPanel.getLayoutParams();
             lp.width = panelRight - panelLeft;

@@ -204,11 +204,6 @@ public class MusicCropRangeBar5 extends RecyclerView {
         // before the handle follows the touch.
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            // The listener gets the time of the left edge before this move is applied, so it runs
-            // one event behind the finger.
-            listener.onLeftHandleMoved4(pixelToTime(scrollPanelLeft));
-        }
         float curX = event.getX() - touchDownX;
         // The offset is measured from the ACTION_DOWN position, not from the previous event, so
         // rounding does not build up over many moves.
@@ -224,6 +219,10 @@ public class MusicCropRangeBar5 extends RecyclerView {
             scrollPanelLeft = rightHandle.getLeft();
         }
         int panelWidth = scrollPanelRight - scrollPanelLeft;
+        if (listener != null) {
+            // The listener gets the time of the left edge after this move is applied.
+            listener.onLeftHandleMoved4(pixelToTime(scrollPanelLeft));
+        }
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
         layoutParams.width = panelWidth;
         scrollPanel.setLayoutParams(layoutParams);
@@ -237,10 +236,6 @@ public class MusicCropRangeBar5 extends RecyclerView {
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        // The listener gets the right-edge time from before this move, just as in moveLeftHandle.
-        if (listener != null) {
-            listener.onRightHandleMoved4(pixelToTime(scrollPanelRight));
-        }
         float curX = event.getX() - touchDownX;
         scrollPanelRight = downScrollPanelRight + (int) curX;
         // Dragging right past getEndPosition() pins the edge at the end position.
@@ -254,6 +249,10 @@ public class MusicCropRangeBar5 extends RecyclerView {
             scrollPanelRight = leftHandle.getRight();
         }
         int panelWidth = scrollPanelRight - scrollPanelLeft;
+        // The listener gets the right-edge time after this move, just as in moveLeftHandle.
+        if (listener != null) {
+            listener.onRightHandleMoved4(pixelToTime(scrollPanelRight));
+        }
         ViewGroup.LayoutParams layoutParams = scrollPanel.getLayoutParams();
         layoutParams.width = panelWidth;
         scrollPanel.setLayoutParams(layoutParams);

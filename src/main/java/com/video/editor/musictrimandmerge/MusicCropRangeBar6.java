@@ -218,10 +218,6 @@ public class MusicCropRangeBar6 extends RecyclerView {
         // Stops any auto-scroll while a handle is dragged by hand.
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            //左侧手柄移动
-            listener.onLeftHandleMoved3(pixelToTime(scrollPanelLeft));
-        }
         float offset = event.getX() - downX; // 点击到现在滑动的距离.
         scrollPanelLeft = savedLeft + (int) offset;
         //小于 startTime 停止移动.
@@ -233,6 +229,10 @@ public class MusicCropRangeBar6 extends RecyclerView {
         // layout places at scrollPanelRight.
         if (scrollPanelRight - scrollPanelLeft <= 0 && offset > 0) {
             scrollPanelLeft = rightHandle.getLeft();
+        }
+        if (listener != null) {
+            //左侧手柄移动
+            listener.onLeftHandleMoved3(pixelToTime(scrollPanelLeft));
         }
         ViewGroup.LayoutParams scrollParams = scrollPanel.getLayoutParams();
         scrollParams.width = scrollPanelRight - scrollPanelLeft;
@@ -248,9 +248,6 @@ public class MusicCropRangeBar6 extends RecyclerView {
     private void moveRightHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            listener.onRightHandleMoved3(pixelToTime(scrollPanelRight));
-        }
         float offset = event.getX() - downX; // 点击到现在滑动的距离.
         scrollPanelRight = savedRight + (int) offset;
         //超过 stopTime 停止移动.
@@ -263,6 +260,9 @@ public class MusicCropRangeBar6 extends RecyclerView {
         // is scrollPanelLeft after layout.
         if (scrollPanelRight - scrollPanelLeft <= 0 && offset < 0) {
             scrollPanelRight = leftHandle.getRight();
+        }
+        if (listener != null) {
+            listener.onRightHandleMoved3(pixelToTime(scrollPanelRight));
         }
         ViewGroup.LayoutParams scrollParams = scrollPanel.getLayoutParams();
         scrollParams.width = scrollPanelRight - scrollPanelLeft;

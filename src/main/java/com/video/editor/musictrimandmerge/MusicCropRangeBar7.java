@@ -249,15 +249,11 @@ public class MusicCropRangeBar7 extends RecyclerView {
     /**
      * Drags the left edge by the finger's offset from ACTION_DOWN, not by the per-event delta.
      * This way rounding does not accumulate. The listener receives the start time computed from
-     * the edge before this event is applied.
+     * the edge after this event is applied.
      */
     private void moveLeftHandle(MotionEvent event) {
         removeCallbacks(this.scrollRightRunnable);
         removeCallbacks(this.scrollLeftRunnable);
-
-        if (this.listener != null) {
-            this.listener.onStartChanged(positionToTime(this.scrollPanelLeft));
-        }
 
         float offset = event.getX() - this.touchDownX;
         this.scrollPanelLeft = (this.downLeft + (int) offset);
@@ -272,6 +268,10 @@ public class MusicCropRangeBar7 extends RecyclerView {
         // handle's current left.
         if (this.scrollPanelRight - this.scrollPanelLeft <= 0 && offset > 0.0F) {
             this.scrollPanelLeft = this.rightHandle.getLeft();
+        }
+
+        if (this.listener != null) {
+            this.listener.onStartChanged(positionToTime(this.scrollPanelLeft));
         }
 
         ViewGroup.LayoutParams layoutParams = this.scrollPanel.getLayoutParams();
@@ -291,10 +291,6 @@ public class MusicCropRangeBar7 extends RecyclerView {
         removeCallbacks(this.scrollRightRunnable);
         removeCallbacks(this.scrollLeftRunnable);
 
-        if (listener != null) {
-            listener.onEndChanged(positionToTime(this.scrollPanelRight));
-        }
-
         float offset = event.getX() - this.touchDownX;
         this.scrollPanelRight = (this.downRight + (int) offset);
         if ((this.scrollPanelRight >= getEndPosition()) && (offset > 0.0F)) {
@@ -305,6 +301,10 @@ public class MusicCropRangeBar7 extends RecyclerView {
         // handle's right.
         if (this.scrollPanelRight - this.scrollPanelLeft <= 0 && offset < 0.0F) {
             this.scrollPanelRight = this.leftHandle.getRight();
+        }
+
+        if (listener != null) {
+            listener.onEndChanged(positionToTime(this.scrollPanelRight));
         }
 
         ViewGroup.LayoutParams layoutParams = this.scrollPanel.getLayoutParams();

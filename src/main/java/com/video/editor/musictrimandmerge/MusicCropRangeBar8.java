@@ -292,11 +292,6 @@ public class MusicCropRangeBar8 extends RecyclerView {
     private void dragLeftHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            // The listener receives the time for the left edge as it stood before this event,
-            // because the new position is computed below.
-            listener.onLeftHandleMoved2(positionToTime(scrollPanelLeft));
-        }
         float distance = event.getX() - downX;
         // The position is measured from where the handle was at ACTION_DOWN, not from the previous
         // move, so rounding does not build up over many events.
@@ -316,6 +311,10 @@ public class MusicCropRangeBar8 extends RecyclerView {
                 scrollPanelLeft = rightHandle.getLeft();
             }
         }
+        if (listener != null) {
+            // The listener receives the time for the left edge as this event leaves it.
+            listener.onLeftHandleMoved2(positionToTime(scrollPanelLeft));
+        }
         ViewGroup.LayoutParams params = scrollPanel.getLayoutParams();
         params.width = scrollPanelRight - scrollPanelLeft;
         scrollPanel.setLayoutParams(params);
@@ -328,11 +327,6 @@ public class MusicCropRangeBar8 extends RecyclerView {
     private void dragRightHandle(MotionEvent event) {
         removeCallbacks(scrollRightRunnable);
         removeCallbacks(scrollLeftRunnable);
-        if (listener != null) {
-            // As with the left handle, this reports the right edge's time from before this event's
-            // update.
-            listener.onRightHandleMoved2(positionToTime(scrollPanelRight));
-        }
         float distance = event.getX() - downX;
         scrollPanelRight = startRight + (int) distance;
         // The right edge stops at the end position, which is the head offset plus rangeWidth, but
@@ -349,6 +343,11 @@ public class MusicCropRangeBar8 extends RecyclerView {
             if (distance < 0) {
                 scrollPanelRight = leftHandle.getRight();
             }
+        }
+        if (listener != null) {
+            // As with the left handle, this reports the right edge's time after this event's
+            // update.
+            listener.onRightHandleMoved2(positionToTime(scrollPanelRight));
         }
         ViewGroup.LayoutParams params = scrollPanel.getLayoutParams();
         params.width = scrollPanelRight - scrollPanelLeft;

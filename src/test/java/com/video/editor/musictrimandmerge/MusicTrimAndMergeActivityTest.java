@@ -1,6 +1,7 @@
 package com.video.editor.musictrimandmerge;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.base.common.ShareMusicActivity;
 import com.video.editor.testing.HostMedia;
+import com.video.editor.videotrimandcrop.ToolsTestSupport;
 import com.video.music.Ui;
 
 import org.junit.Before;
@@ -71,6 +73,16 @@ public class MusicTrimAndMergeActivityTest {
         File merged = HostMedia.storage("Music/CoolVideoEditor/merged.mp3");
         assertEquals(merged.getPath(), share.getStringExtra("share_music_input_path"));
         assertEquals(5000, Ui.durationMs(merged), 300);
+    }
+
+    @Test
+    public void aPieceEndsWhereItsHandleIsLifted() {
+        MusicCropRangeBar1 first = activity.findViewById(R.id.trim_rangebar_1);
+        Ui.waitFor(() -> first.rightHandleHitRect.width() > 0);
+        // the right handle swiped 100 px back in one move
+        ToolsTestSupport.swipeHandle(first, "rightHandleHitRect", -100);
+        long duration = getField(first, "duration");
+        assertEquals(duration - 100 * duration / (int) getField(first, "rangeWidth"), (long) getField(activity, "bar1EndMs"), 1);
     }
 
     @Test
