@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleFor;
 import static com.video.editor.videotrimandcrop.ToolsTestSupport.idleUntil;
+import static com.video.editor.videotrimandcrop.ToolsTestSupport.swipeHandle;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static com.video.editor.VideoEditTestSupport.click;
@@ -72,6 +73,7 @@ import com.video.editor.fragment.StickerAnimationFragment;
 import com.video.editor.fragment.StickerEditFragment;
 import com.video.editor.testing.HostMedia;
 import com.video.editor.view.BaseImageView;
+import com.video.editor.view.CustomPlayerControlView;
 import com.video.editor.view.bubbleseekbar.BubbleSeekBar;
 
 import org.junit.After;
@@ -278,6 +280,19 @@ public class VideoEditJobsTest {
         Intent progress = shadowOf(edit).getNextStartedActivity();
         assertEquals(4000, progress.getLongExtra("videoSpeedRangeRight", 0));
         shadowOf(edit).receiveResult(progress, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void splitGoesWhereTheLineIsLifted() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        edit.selectVideoAt(0);
+        click(edit, R.id.tv_split_text);
+        RecyclerView split = edit.getCurrentPanel().requireView().findViewById(R.id.split_rangebar);
+        // the line swiped 60 px in one move along the first 2 s clip, and the split confirmed
+        swipeHandle(split, "splitViewRect", 60);
+        long at = 60 * (long) getField(split, "duration") / (int) getField(split, "rangeWidth");
+        click(edit, R.id.iv_trim_confirm);
+        assertEquals(at, VideoEditActivity.getVideoBeanList().get(1).getStartTime(), 1);
     }
 
     @Test
@@ -758,15 +773,38 @@ public class VideoEditJobsTest {
     }
 
     @Test
+    public void speedStripRangeStartsWhereTheHandleIsLifted() {
+        VideoEditActivity edit = VideoEditTestSupport.openTwo();
+        click(edit, R.id.tv_speed_text);
+        VideoSpeedRangeBar strip = getField(edit.getCurrentPanel(), "rangeBar");
+        // the left handle of the 4 s edit swiped 60 px in one move
+        swipeHandle(strip, "leftHandleRect", 60);
+        assertEquals(60 * 4000 / (int) getField(strip, "rangeWidth"), CustomPlayerControlView.speedStartPosition, 1);
+    }
+
+    @Test
     public void musicStripMarkFollowsAFingerAfterAQuickTapOnTheRange() {
+        RecyclerView strip = getField(openMusicTrim().getCurrentPanel(), "trimRangeBar");
+        assertEquals(30, markFollowsAfterAQuickTap(strip, "middleHandleRect", "middlePosition"));
+    }
+
+    @Test
+    public void musicTrimStartsWhereTheHandleIsLifted() {
+        Fragment panel = openMusicTrim().getCurrentPanel();
+        RecyclerView strip = getField(panel, "trimRangeBar");
+        swipeHandle(strip, "leftHandleRect", 60);
+        assertEquals(60 * (long) getField(strip, "duration") / (int) getField(strip, "rangeWidth"), (long) getField(panel, "startTime"), 1);
+    }
+
+    /** The 4 s edit with a 3 s song on it, the song's Trim panel shown. */
+    private static VideoEditActivity openMusicTrim() {
         File song = HostMedia.audio(HostMedia.storage("Music/song.mp3"), 3);
         HostMedia.add(song);
         VideoEditActivity edit = open(4);
         click(edit, R.id.tv_music_text);
         edit.getAudioManagerFragment().addMusicFromPath(song.getPath());
         click(edit, R.id.music_trim);
-        RecyclerView strip = getField(edit.getCurrentPanel(), "trimRangeBar");
-        assertEquals(30, markFollowsAfterAQuickTap(strip, "middleHandleRect", "middlePosition"));
+        return edit;
     }
 
     @Test
