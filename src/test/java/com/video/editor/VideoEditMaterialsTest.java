@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.utils.ConfigUtils;
-import com.blankj.utilcode.util.ActivityUtils;
 import com.filter.more.bean.StickerFilterInfoBean;
 import com.util.CountDownUtils;
 import com.util.FrameUtils;
@@ -51,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -238,15 +238,17 @@ public class VideoEditMaterialsTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void builtInAnimationPagesShowTheirPacksAlsoWhenRecreated() {
-        click(edit, R.id.tv_sticker_text);
-        click(edit, R.id.rl_addanimate);
+        ActivityController<VideoEditActivity> editor = VideoEditTestSupport.editor(HostMedia.storage("DCIM/Camera/a.mp4")).setup();
+        idleFor(500);
+        click(editor.get(), R.id.tv_sticker_text);
+        click(editor.get(), R.id.rl_addanimate);
         // the in/out page lists the anim_out packs first: the exits
-        View first = builtInPage(edit, 0).getChildAt(0);
+        View first = builtInPage(editor.get(), 0).getChildAt(0);
         assertEquals("Exit-1", ((TextView) first.findViewById(R.id.iv_animation_text)).getText().toString());
         // the system recreates the editor (a rotation): the Transition page keeps its 12 packs
-        edit.recreate();
+        editor.recreate();
         idleFor(300);
-        assertEquals(12, builtInPage((VideoEditActivity) ActivityUtils.getTopActivity(), 1).getAdapter().getItemCount());
+        assertEquals(12, builtInPage(editor.get(), 1).getAdapter().getItemCount());
     }
 
     /** The grid of the animation panel's built-in page. */
