@@ -47,7 +47,7 @@ public class AnimationPagerFragment extends Fragment {
     private AnimationListAdapter adapter;
 
     /**
-     * Stays 0 when the fragment is built through the no-argument constructor without arguments.
+     * Stays 0 when the system builds the fragment without the arguments that newInstance gives.
      */
     private int pageType = 0;
 
