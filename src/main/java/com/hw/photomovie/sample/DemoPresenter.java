@@ -296,13 +296,13 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, MovieTrans
                             segment.release();
                         }
                         segments = movie;
+                        stopPlaying();
                         duration = 0;
                         for (MovieSegment<GLMovieRenderer.Painter> segment : movie) {
                             duration += segment.getDuration();
                         }
                         setSegmentsOnScreen(movie);
                         pausedAt = 0;
-                        stopPlaying();
                         startPlaying();
                     }
                 });

@@ -218,6 +218,66 @@ public class DemoActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A movie made anew while it plays, here with another transition, plays from its first photo. */
+    @Test
+    public void aNewTransitionPlaysTheMovieFromItsStart() throws Exception {
+        ArrayList<String> photos = new ArrayList<>(List.of(
+                HostMedia.image(HostMedia.storage("DCIM/movie_1.jpg"), 320, 240).getAbsolutePath(),
+                HostMedia.image(HostMedia.storage("DCIM/movie_2.png"), 200, 300).getAbsolutePath(),
+                HostMedia.image(HostMedia.storage("DCIM/movie_3.jpg"), 160, 160).getAbsolutePath()));
+        DemoActivity activity = Robolectric.buildActivity(DemoActivity.class,
+                new Intent().putStringArrayListExtra("photo_pathList", photos)).setup().visible().get();
+        GLTextureView glView = activity.findViewById(R.id.gl_texture);
+        glView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 400);
+        waitUntil(glView, () -> sizes(uploads).contains("320x240"));
+
+        // LeftRight shows the first photo for 2 s, then brings in the second in 1 s
+        idle(glView, 3500);
+        uploads.clear();
+        activity.findViewById(R.id.rl_transfer).performClick();
+        idle(glView, 0);
+        RecyclerView transfers = activity.findViewById(R.id.movie_menu_transfer).findViewById(R.id.recyclerview);
+        transfers.getChildAt(1).performClick();
+        waitUntil(glView, () -> !uploads.isEmpty());
+        assertEquals("320x240", sizes(uploads).get(0));
+    }
+
+    /** Every photo taken out while the movie plays leaves an empty screen, which a new photo fills. */
+    @Test
+    public void removingEveryPhotoStopsTheMovieUntilOneIsAdded() throws Exception {
+        String first = HostMedia.image(HostMedia.storage("DCIM/movie_1.jpg"), 320, 240).getAbsolutePath();
+        String second = HostMedia.image(HostMedia.storage("DCIM/movie_2.png"), 200, 300).getAbsolutePath();
+        DemoActivity activity = Robolectric.buildActivity(DemoActivity.class,
+                new Intent().putStringArrayListExtra("photo_pathList", new ArrayList<>(List.of(first, second)))).setup().visible().get();
+        GLTextureView glView = activity.findViewById(R.id.gl_texture);
+        glView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 400);
+        waitUntil(glView, () -> sizes(uploads).contains("320x240"));
+
+        activity.findViewById(R.id.rl_photo).performClick();
+        idle(glView, 500);
+        View menu = activity.findViewById(R.id.movie_menu_photo);
+        RecyclerView list = menu.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 2; i++) {
+            list.getChildAt(0).findViewById(R.id.shoot_delete).performClick();
+            idle(glView, 100);
+        }
+        menu.findViewById(R.id.ib_photo_commit).performClick();
+        int[] seen = {-1};
+        waitUntil(glView, () -> seen[0] == (seen[0] = quads));
+        idle(glView, 1000);
+        assertEquals(seen[0], quads);
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.rl_photo).performClick();
+        idle(glView, 500);
+        activity.onActivityResult(1003, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(second))));
+        idle(glView, 0);
+        uploads.clear();
+        menu.findViewById(R.id.ib_photo_commit).performClick();
+        waitUntil(glView, () -> sizes(uploads).contains("200x300"));
+    }
+
     /** A menu sees through its own background only: the share page keeps its solid one. */
     @Test
     public void aMenuLeavesTheSharePageSolid() throws Exception {
