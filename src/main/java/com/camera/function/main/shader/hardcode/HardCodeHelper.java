@@ -20,7 +20,7 @@ public class HardCodeHelper {
 
 
     static {
-        LoggerFactory.init();
+        LoggerFactory.createLogger();
     }
 
     //------for local effects no need to download-----------
