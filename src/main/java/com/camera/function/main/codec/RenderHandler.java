@@ -120,7 +120,9 @@ public class RenderHandler implements Runnable {
             } else {
                 synchronized (sync) {
                     try {
-                        sync.wait();
+                        if (!requestRelease && !requestSetEglContext && requestDraw == 0) {
+                            sync.wait();
+                        }
                     } catch (final InterruptedException e) {
                         break;
                     }
