@@ -111,6 +111,19 @@ public class VideoEditMaterialsTest {
         assertEquals(1, tapSticker(gif3, new File(NetStickerPagerFragment.stickerUnzipDir, "gif3/1.gif")).size());
     }
 
+    @Test
+    public void staticStickersAreDecodedOnceHoweverOftenTheirRowsAreShown() {
+        click(edit, R.id.tv_sticker_text);
+        click(edit, R.id.rl_addsticker);
+        RecyclerView static3 = downloadStickers(14);
+        // each tap adds the sticker and shows every row of the grid again
+        for (int i = 1; i <= 3; i++) {
+            tapSticker(static3, new File(NetStickerPagerFragment.stickerUnzipDir, "static3/" + i + ".png"));
+            idleFor(300);
+        }
+        assertEquals(4, ((NetStickerListAdapter) static3.getAdapter()).bitmaps.size());
+    }
+
     /** The open sticker panel's network page at the tab, its set downloaded. */
     private RecyclerView downloadStickers(int tab) {
         ((ViewPager) edit.findViewById(R.id.vp)).setCurrentItem(tab, false);

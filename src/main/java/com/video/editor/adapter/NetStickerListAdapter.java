@@ -119,8 +119,8 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
                         break;
                     }
                 }
-                // This entry is stored under the row's position only on its first bind. The
-                // static branch below replaces its row's entry on every bind.
+                // This entry is stored under the row's position only on its first bind, as a
+                // static sticker's is below.
                 stickerInfos.put(position, stickerInfo);
             }
             holder.image.setImageDrawable(drawable);
@@ -137,9 +137,12 @@ public class NetStickerListAdapter extends RecyclerView.Adapter<NetStickerListAd
             RequestBuilder<Drawable> requestBuilder = requestManager.load(stickerPaths.get(position));
             requestBuilder.thumbnail(0.1f);
             requestBuilder.into(holder.image);
+        }else if(stickerInfos.get(position)!=null){
+            // A static sticker's later binds show the entry stored on its first bind.
+            holder.image.setImageBitmap(stickerInfos.get(position).getBitmaps().get(0));
         }else{
-            // Static stickers are decoded again on every bind, and each decoded bitmap is also
-            // kept in bitmaps.
+            // A static sticker is decoded on its row's first bind, and its bitmap is also kept in
+            // bitmaps.
             Bitmap bitmap = BitmapFactory.decodeFile(stickerPaths.get(position));
             StickerInfo stickerInfo = new StickerInfo();
             stickerInfo.getPaths().add(stickerPaths.get(position));
