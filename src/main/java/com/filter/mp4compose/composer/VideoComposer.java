@@ -891,7 +891,8 @@ class VideoComposer {
 
     /**
      * Dequeues at most one encoder output. The first format change registers the track with the
-     * muxer, and the first real buffer starts the muxer. Exceptions are swallowed.
+     * muxer, and the first real buffer starts the muxer. A failure goes on to the caller, which
+     * ends the composition with it.
      */
     public void drainEncoder(final long decoderOutputPtsUs) {
         final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -926,7 +927,7 @@ class VideoComposer {
                 case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                     if (outputFormat != null) {
                         // The muxer track can be set only once, so a second format change is
-                        // fatal. That exception is swallowed by the catch below.
+                        // fatal.
                         throw new RuntimeException("Video output format changed twice.");
                     }
                     outputFormat = encoder.getOutputFormat();
@@ -964,7 +965,9 @@ class VideoComposer {
                 encoder.releaseOutputBuffer(result, false);
             }
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
 
     }
 

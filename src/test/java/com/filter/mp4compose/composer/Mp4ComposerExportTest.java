@@ -1,9 +1,12 @@
 package com.filter.mp4compose.composer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.media.MediaCodec;
+import android.media.MediaMuxer;
 
 import com.bean.AudioInfoBean;
 import com.bean.VideoBean;
@@ -25,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -45,19 +51,7 @@ public class Mp4ComposerExportTest {
         Context context = RuntimeEnvironment.getApplication();
         DeviceEncoder.installCodecs();
         FrameBufferObjectOutputSurface.frameWaitMs = 5;
-        File clip = HostMedia.video(new File(context.getExternalFilesDir(null), "clip.mp4"), 2, true);
-        HostMedia.add(clip);
-
-        VideoBean bean = new VideoBean();
-        bean.setSourcePath(clip.getPath());
-        bean.setDuration(2000);
-        bean.setStartTime(0);
-        bean.setEndTime(2000);
-        bean.setTrimStart(0);
-        bean.setTrimEnd(2000);
-        bean.setSpeed(1f);
-        Vector<VideoBean> beans = new Vector<>();
-        beans.add(bean);
+        Vector<VideoBean> beans = twoSecondClip(context, true);
 
         GlFilterList filters = new GlFilterList();
         GlFilter sepia = FilterType.createGlFilter("SEPIA", "", context);
@@ -86,17 +80,9 @@ public class Mp4ComposerExportTest {
         Context context = RuntimeEnvironment.getApplication();
         DeviceEncoder.installCodecs();
         FrameBufferObjectOutputSurface.frameWaitMs = 5;
-        File clip = HostMedia.video(new File(context.getExternalFilesDir(null), "clip.mp4"), 2, false);
+        Vector<VideoBean> beans = twoSecondClip(context, false);
         File song = HostMedia.audio(HostMedia.storage("Music/song.mp3"), 2);
-        HostMedia.addAll(clip, song);
-        VideoBean bean = new VideoBean();
-        bean.setSourcePath(clip.getPath());
-        bean.setDuration(2000);
-        bean.setEndTime(2000);
-        bean.setTrimEnd(2000);
-        bean.setSpeed(1f);
-        Vector<VideoBean> beans = new Vector<>();
-        beans.add(bean);
+        HostMedia.add(song);
         // the silent clip's music, turned down to a tenth
         AudioInfoBean music = new AudioInfoBean();
         music.setPath(song.getPath());
@@ -116,6 +102,49 @@ public class Mp4ComposerExportTest {
         for (int i = 0; i + 1 < sound.length; i += 2) peak = Math.max(peak, Math.abs((short) (sound[i + 1] << 8 | sound[i] & 0xff)));
         assertTrue(peak > 50);
         assertTrue(peak < 1000);
+    }
+
+    @Test
+    @Config(shadows = FullStorageMuxer.class)
+    public void aVideoThatCannotBeWrittenIsReportedAsFailed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DeviceEncoder.installCodecs();
+        FrameBufferObjectOutputSurface.frameWaitMs = 5;
+        Vector<VideoBean> beans = twoSecondClip(context, true);
+
+        // the muxer takes none of the encoded frames: the export ends in onError, not onFinish
+        Exception failure = assertThrows(IllegalStateException.class,
+                () -> compose(context, beans, new GlFilterList(), new GlTransitionFilterList(), new ArrayList<AudioInfoBean>()));
+        assertEquals("No space left on device", rootCause(failure).getMessage());
+    }
+
+    /** A two-second clip made by ffmpeg (with sound or silent), in the media store, as the one bean to export. */
+    private static Vector<VideoBean> twoSecondClip(Context context, boolean withSound) throws Exception {
+        File clip = HostMedia.video(new File(context.getExternalFilesDir(null), "clip.mp4"), 2, withSound);
+        HostMedia.add(clip);
+        VideoBean bean = new VideoBean();
+        bean.setSourcePath(clip.getPath());
+        bean.setDuration(2000);
+        bean.setEndTime(2000);
+        bean.setTrimEnd(2000);
+        bean.setSpeed(1f);
+        Vector<VideoBean> beans = new Vector<>();
+        beans.add(bean);
+        return beans;
+    }
+
+    private static Throwable rootCause(Throwable e) {
+        return e.getCause() == null ? e : rootCause(e.getCause());
+    }
+
+    /** The phone's muxer on a full storage: every sample it is given fails to be written. */
+    @Implements(MediaMuxer.class)
+    public static class FullStorageMuxer extends DeviceEncoder.Muxer {
+        @Override
+        @Implementation
+        protected void writeSampleData(int trackIndex, ByteBuffer data, MediaCodec.BufferInfo info) {
+            throw new IllegalStateException("No space left on device");
+        }
     }
 
     /** Composes the clips to export.mp4 with the given filters, transitions and music, and waits for the end. */
